@@ -1,0 +1,65 @@
+package com.dranerel.android.template.home.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.dranerel.android.R;
+import com.dranerel.android.template.home.fragment.ModuleView;
+import com.dranerel.framework.base.activity.ApActivity;
+import com.dranerel.framework.util.Logger;
+
+/**
+ * Same as ExemptionActivity, except the ModuleView argument is 2 and the default title differs.
+ */
+public class OverseasActivity extends ApActivity {
+
+    public static final String EXTRA_TITLE = "EXTRA_TITLE";
+    private FrameLayout containView;
+    private ModuleView moduleView;
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.ap_activity);
+
+        initServiceConnection();
+        findViewById(R.id.backBtn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        String title = getIntent().getStringExtra(EXTRA_TITLE);
+        Logger.log("OverseasActivity title:" + title);
+        // hasExtra is checked rather than null, so an extra that is present but null gives a null
+        // title instead of the default.
+        if (getIntent().hasExtra(EXTRA_TITLE)) {
+
+            setTitle2(getIntent().getStringExtra(EXTRA_TITLE));
+        } else {
+            setTitle2(getString(R.string.product_search_scope_oversea));
+        }
+    }
+
+    private void initServiceConnection() {
+        containView = (FrameLayout) findViewById(R.id.containView);
+        moduleView = new ModuleView(context, 2);
+        containView.addView(moduleView);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Paired with pause and stop in onPause, so the module view only runs while this screen is
+        // visible.
+        moduleView.resume();
+        moduleView.start();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        moduleView.pause();
+        moduleView.stop();
+    }
+}

@@ -1,0 +1,82 @@
+package com.dranerel.distribution.home.widget;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * 定时发送消息的Handler基础类
+ *
+ */
+public class TimeoutHandler extends Handler {
+    /**
+     * The only message this handler handles.
+     */
+    public static final int MSG_TICK = 0x00;
+    private WeakReference<Activity> mActivityRef; //上下文引用
+    private boolean mStared = false;
+    /**
+     * Static, so all instances share it, and the most recent constructor sets it.
+     */
+    public static int mDelayMillis = 0;
+
+    private TimeoutListener mListener;
+
+    public TimeoutHandler(final Activity activity) {
+        super();
+        mActivityRef = new WeakReference<Activity>(activity);
+        mDelayMillis = 1000; //定时单位，默认1秒
+    }
+
+    public TimeoutHandler(final Activity activity, int millis) {
+        super();
+        mActivityRef = new WeakReference<Activity>(activity);
+        mDelayMillis = millis; //定时单位，millis 毫秒
+    }
+
+    /**
+     * Pending ticks are cleared first so only one is ever queued. The first call fires at once and
+     * later calls wait mDelayMillis. Each tick fires once, so repeating needs another start().
+     */
+    public void start() {
+        stop();
+        if (mStared){
+            this.sendEmptyMessageDelayed(MSG_TICK, mDelayMillis);
+        }else{
+            this.sendEmptyMessage(MSG_TICK);
+            mStared = true;
+        }
+    }
+
+    public void stop() {
+        removeMessages(MSG_TICK);
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // A weak reference, so the handler does not keep the activity alive. Once it is collected,
+        // ticks stop.
+        final Activity activity = mActivityRef.get();
+        if (activity == null) {
+            stop();
+        } else {
+            switch (msg.what) {
+                case MSG_TICK:
+                    if (mListener != null){
+                        mListener.onTimeout();
+                    }
+                    break;
+            }
+        }
+    }
+
+    public void setListener(TimeoutListener listener){
+        mListener = listener;
+    }
+
+    public interface TimeoutListener {
+        public void onTimeout();
+    }
+}

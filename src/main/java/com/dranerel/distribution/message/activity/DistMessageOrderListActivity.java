@@ -1,0 +1,166 @@
+package com.dranerel.distribution.message.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.dranerel.distribution.AppResources.AppStrings;
+import com.dranerel.distribution.AppResources.DistResId;
+import com.dranerel.distribution.AppResources.DistResLayout;
+import com.dranerel.distribution.bean.DistBeanMessageOrder;
+import com.dranerel.distribution.message.adapter.OrderMessageAdapter;
+import com.dranerel.framework.base.activity.ApActivity;
+import com.dranerel.framework.api.service.DistMessageApi;
+import com.dranerel.framework.utils.LogUtil;
+import com.dranerel.framework.widget.loadmore.GridViewWithHeaderAndFooter;
+import com.dranerel.framework.widget.loadmore.LoadMoreContainer;
+import com.dranerel.framework.widget.loadmore.LoadMoreGridViewContainer;
+import com.dranerel.framework.widget.loadmore.LoadMoreHandler;
+import com.dranerel.framework.widget.ptr_handler.HeaderFactory;
+import com.dranerel.framework.widget.ptr_handler.PtrHeaderView;
+import com.dranerel.framework.widget.view.ToastUtil2;
+
+import de.greenrobot.event.EventBus;
+
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+
+/**
+ * Paged order notices in a grid. Responses arrive as DistBeanMessageOrder events and are handled
+ * in onEvent.
+ */
+public class DistMessageOrderListActivity extends ApActivity implements AdapterView.OnItemClickListener {
+    private TextView titleTv;
+    private GridViewWithHeaderAndFooter gridView;
+    private LoadMoreGridViewContainer loadMoreContainer;
+    private OrderMessageAdapter adapter;
+    private RelativeLayout noDataView;
+    private int pageStart = 0;
+
+    private static final int PAGE_SIZE = 10;
+    private PtrClassicFrameLayout ptrFrame;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(DistResLayout.dist_message_order_list_activity);
+        // Registered here and unregistered in onDestroy, so responses stop reaching a finished
+        // screen.
+        EventBus.getDefault().register(this);
+        initServiceConnection();
+        findViewById(DistResId.backBtn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    private void initServiceConnection() {
+        titleTv = (TextView) findViewById(DistResId.titleTV);
+        titleTv.setText(getString(AppStrings.dist_text_order_notice));
+        noDataView = (RelativeLayout) findViewById(DistResId.noDataView);
+        // The refresh handler uses adapter and gridView, which unbindFloatingService creates. Both
+        // calls run before the delayed task set up below.
+        bindFloatingService();
+        unbindFloatingService();
+    }
+
+    private void bindFloatingService() {
+        ptrFrame = (PtrClassicFrameLayout) findViewById(DistResId.ptrFrameView);
+        final PtrHeaderView header = HeaderFactory.createHeader(context, ptrFrame);
+        ptrFrame.setPtrHandler(new PtrHandler() {
+            @Override
+            public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
+                // Rows are cleared before the reload, so a refresh never mixes old and new pages.
+                adapter.clear();
+                reloadData();
+            }
+
+            @Override
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, gridView, header);
+            }
+        });
+        ptrFrame.a(true);
+        ptrFrame.setHeaderView(header.getView());
+        ptrFrame.a(header.getPtrUIHandler());
+        ptrFrame.setPullToRefresh(true);
+        ptrFrame.setKeepHeaderWhenRefresh(true);
+        // Runs 100 ms later, after onCreate has finished setting up the views.
+        ptrFrame.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                ptrFrame.h();
+
+            }
+        }, 100);
+    }
+
+    private void unbindFloatingService() {
+        gridView = (GridViewWithHeaderAndFooter) findViewById(DistResId.productGV);
+        adapter = new OrderMessageAdapter(context, DistResLayout.dist_message_order_item);
+
+        loadMoreContainer = (LoadMoreGridViewContainer) findViewById(DistResId.loadmoreContainer);
+        loadMoreContainer.useDefaultFooter();
+        loadMoreContainer.setShowLoadingForFirstPage(true);
+        loadMoreContainer.setLoadMoreHandler(new LoadMoreHandler() {
+            @Override
+            public void onLoadMore(LoadMoreContainer loadMoreContainer) {
+                // Requests the page starting at the offset from the last non-empty response.
+                DistMessageApi.initService().getOrderMessages(pageStart);
+            }
+        });
+        gridView.setAdapter(adapter);
+        // The listener is registered, but its handler does nothing. Source navigation is handled
+        // inside OrderMessageAdapter instead.
+        gridView.setOnItemClickListener(this);
+    }
+
+    /**
+     * Handles both refresh and load-more responses. It is synchronized on the activity.
+     */
+    public synchronized void onEvent(DistBeanMessageOrder ent) {
+        if (ptrFrame != null) {
+            ptrFrame.g();
+        }
+        if (ent.isSuccessCode()) {
+            adapter.setData(ent.data.list);
+            // An empty or null page ends loading more and keeps pageStart. A non-empty page stores
+            // the server's startNum as the next offset.
+            if (ent.data.list == null || ent.data.list.size() == 0) {
+                loadMoreContainer.loadMoreFinished(false, true);
+            } else {
+                pageStart = ent.data.startNum;
+                loadMoreContainer.loadMoreFinished(false, false);
+            }
+        } else {
+            // On failure only a toast is shown. The rows and pageStart keep their previous state.
+            ToastUtil2.show(context, getString(AppStrings.text_network_error));
+        }
+        LogUtil.debug("mDistMessageListAdapter.getCount() = " + adapter.getCount());
+        // The no-data view follows the adapter count, so it also shows after a failed first load.
+        noDataView.setVisibility(adapter.getCount() > 0 ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Item clicks are ignored.
+    }
+
+    private void reloadData() {
+        // Resets to offset 0 so the next load-more continues from the fresh first page.
+        pageStart = 0;
+        DistMessageApi.initService().getOrderMessages(pageStart);
+    }
+}

@@ -1,0 +1,151 @@
+package com.dranerel.distribution.share.items;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dranerel.distribution.R;
+import com.dranerel.framework.bean.ShareItem;
+import com.dranerel.framework.util.Logger;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 分享项的分页适配器，每页最多显示四项
+ */
+public class ShareGridPagerAdapter extends PagerAdapter implements View.OnClickListener {
+    private Context context = null;
+    private OnShareItemClickListener itemClickListener = null;
+    private int currentPosition = 0;
+
+    private List<ShareItem> shareItems = null;
+
+    public ShareGridPagerAdapter(Context ctx) {
+        this.context = ctx;
+        shareItems = new ArrayList<ShareItem>();
+    }
+
+    /**
+     * Appends after any items already held. Pages are cut from the combined list in order, so the
+     * order of calls decides which item lands on which page.
+     */
+    public void addItems(List<ShareItem> items) {
+        shareItems.addAll(items);
+    }
+
+    @Override
+    public int getCount() {
+        if (shareItems != null && !shareItems.isEmpty()) {
+            // The page count is the item count divided by four, rounded up: 9 items give 3 pages,
+            // 8 items give 2.
+            return shareItems.size() % 4 == 0 ? shareItems.size() / 4 : shareItems.size() / 4 + 1;
+        } else {
+            // An empty list gives no pages, so instantiateItem is never asked to read from it.
+            return 0;
+        }
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        // The page key returned by instantiateItem is the inflated view itself.
+        return view == object;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        View view = View.inflate(context, R.layout.share_item, null);
+        Logger.log("position:" + position);
+        // Page 0 reads items 0 to 3, so it needs at least four items.
+        if (position == 0) {
+            currentPosition = position;
+            ((ImageView) view.findViewById(R.id.shareItemIV1)).setImageResource(shareItems.get(position).icon);
+            ((TextView) view.findViewById(R.id.shareItemTV1)).setText(shareItems.get(position).title);
+            ((ImageView) view.findViewById(R.id.shareItemIV2)).setImageResource(shareItems.get(position + 1).icon);
+            ((TextView) view.findViewById(R.id.shareItemTV2)).setText(shareItems.get(position + 1).title);
+            ((ImageView) view.findViewById(R.id.shareItemIV3)).setImageResource(shareItems.get(position + 2).icon);
+            ((TextView) view.findViewById(R.id.shareItemTV3)).setText(shareItems.get(position + 2).title);
+            ((ImageView) view.findViewById(R.id.shareItemIV4)).setImageResource(shareItems.get(position + 3).icon);
+            ((TextView) view.findViewById(R.id.shareItemTV4)).setText(shareItems.get(position + 3).title);
+            // The warning icon shows only on page 0, and only when the first item's tag is
+            // "rebatecodewall".
+            view.findViewById(R.id.shareItemWarnIV).setVisibility("rebatecodewall".equals(shareItems.get(position).tag) ? View.VISIBLE : View.GONE);
+        } else if (position == 2) {
+            // Page 2 fills only the first slot, using the last item in the list.
+            currentPosition = position;
+            ((ImageView) view.findViewById(R.id.shareItemIV1)).setImageResource(shareItems.get(shareItems.size() - 1).icon);
+            ((TextView) view.findViewById(R.id.shareItemTV1)).setText(shareItems.get(shareItems.size() - 1).title);
+        } else if (position == 1) {
+            currentPosition = position;
+            // Page 1 always starts at item 4 and reads through item 7, so it needs at least eight
+            // items.
+            int tempPosition = 4;
+            ((ImageView) view.findViewById(R.id.shareItemIV1)).setImageResource(shareItems.get(tempPosition).icon);
+            ((TextView) view.findViewById(R.id.shareItemTV1)).setText(shareItems.get(tempPosition).title);
+            ((ImageView) view.findViewById(R.id.shareItemIV2)).setImageResource(shareItems.get(tempPosition + 1).icon);
+            ((TextView) view.findViewById(R.id.shareItemTV2)).setText(shareItems.get(tempPosition + 1).title);
+            ((ImageView) view.findViewById(R.id.shareItemIV3)).setImageResource(shareItems.get(tempPosition + 2).icon);
+            ((TextView) view.findViewById(R.id.shareItemTV3)).setText(shareItems.get(tempPosition + 2).title);
+            ((ImageView) view.findViewById(R.id.shareItemIV4)).setImageResource(shareItems.get(tempPosition + 3).icon);
+            ((TextView) view.findViewById(R.id.shareItemTV4)).setText(shareItems.get(tempPosition + 3).title);
+        }
+
+        // Every page wires all four slots, including slots no branch above filled. Any position
+        // other than 0 to 2 gets no item data.
+        view.findViewById(R.id.shareItemLL1).setOnClickListener(this);
+        view.findViewById(R.id.shareItemLL2).setOnClickListener(this);
+        view.findViewById(R.id.shareItemLL3).setOnClickListener(this);
+        view.findViewById(R.id.shareItemLL4).setOnClickListener(this);
+
+        container.addView(view);
+        return view;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        // Removes the same view that instantiateItem added to the container.
+        container.removeView((View) object);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.shareItemLL1) {
+            if (itemClickListener != null) {
+                // The reported index is the slot number 1 to 4 within a page, not a list index.
+                // The page that was tapped is not passed on.
+                int index = 1;
+                itemClickListener.onItemClick(index);
+            }
+        } else if (v.getId() == R.id.shareItemLL2) {
+            if (itemClickListener != null) {
+                int index = 2;
+                itemClickListener.onItemClick(index);
+            }
+        } else if (v.getId() == R.id.shareItemLL3) {
+            if (itemClickListener != null) {
+                int index = 3;
+                itemClickListener.onItemClick(index);
+            }
+        } else if (v.getId() == R.id.shareItemLL4) {
+            if (itemClickListener != null) {
+                int index = 4;
+                itemClickListener.onItemClick(index);
+            }
+        }
+    }
+
+    /**
+     * onItemClick receives the tapped slot number, 1 to 4, which is the same on every page.
+     */
+    public interface OnShareItemClickListener {
+        public void onItemClick(int currentItem);
+    }
+
+    public void setItemClickListener(OnShareItemClickListener onShareItemClick) {
+        this.itemClickListener = onShareItemClick;
+    }
+
+}

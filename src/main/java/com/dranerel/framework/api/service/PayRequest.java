@@ -1,0 +1,81 @@
+package com.dranerel.framework.api.service;
+
+import com.dranerel.android.template.api.PayApi;
+import com.dranerel.android.template.bean.BeanPayInfo;
+import com.dranerel.android.template.bean.BeanPayResult;
+import com.dranerel.android.template.bean.BeanPayTypes;
+import com.dranerel.android.template.bean.BeanPreOrderInfo;
+import com.dranerel.android.wxapi.bean.BeanAliPay;
+import com.dranerel.android.wxapi.bean.BeanWXPay;
+import com.dranerel.framework.net.ApiCallback;
+
+import retrofit2.Call;
+
+/**
+ * 支付相关接口
+ */
+public final class PayRequest extends VersionedService<PayApi> {
+
+    private static PayRequest instance;
+
+    /**
+     * Synchronized so that concurrent first calls cannot create two instances.
+     */
+    public static synchronized PayRequest getInstance() {
+        if (instance == null) {
+            instance = new PayRequest();
+        }
+        return instance;
+    }
+
+    public Call<BeanPayResult> getPayResult(String onlinepayNumber) {
+        Call<BeanPayResult> buff = getService().a(onlinepayNumber);
+        // Like every method here, the Call is enqueued before it is returned. Enqueuing or
+        // executing it again throws IllegalStateException, so a retry needs clone().
+        buff.enqueue(new ApiCallback(BeanPayResult.class, false));
+        return buff;
+    }
+
+    public Call<BeanPayInfo> getPayInfo(String params) {
+        Call<BeanPayInfo> buff = getService().b(params);
+        buff.enqueue(new ApiCallback(BeanPayInfo.class, false));
+        return buff;
+    }
+
+    public Call<BeanPayTypes> getPayTypes(String orderinfo) {
+        Call<BeanPayTypes> buff = getService().c(orderinfo);
+        buff.enqueue(new ApiCallback(BeanPayTypes.class, false));
+        return buff;
+    }
+
+    public Call<BeanAliPay> getAliPay(String onlinepayNumber) {
+        Call<BeanAliPay> buff = getService().d(onlinepayNumber);
+        buff.enqueue(new ApiCallback(BeanAliPay.class, false));
+        return buff;
+    }
+
+    public Call<BeanWXPay> getWxPay(String onlinepayNumber) {
+        Call<BeanWXPay> buff = getService().e(onlinepayNumber);
+        buff.enqueue(new ApiCallback(BeanWXPay.class, false));
+        return buff;
+    }
+
+
+    public Call<BeanAliPay> payOrder(String onlinepayNumber, String payType, String terminal) {
+        // The reply is parsed as BeanAliPay for every payType value.
+        Call<BeanAliPay> buff = getService().a(onlinepayNumber, payType, terminal);
+        buff.enqueue(new ApiCallback(BeanAliPay.class, false));
+        return buff;
+    }
+
+    //获取待提交的已结算订单信息
+    public Call<BeanPreOrderInfo> getPreOrderInfo(String couponCode, long aid, String params, String groupId, String groupOpenId){
+        // couponCode, params, groupId and groupOpenId are all Strings, so reordering them still
+        // compiles but sends values to the wrong parameters.
+        Call<BeanPreOrderInfo> buff = getService().a( couponCode,  aid,  params,  groupId,  groupOpenId);
+        buff.enqueue(new ApiCallback(BeanPreOrderInfo.class, false));
+        return buff;
+    }
+
+
+}

@@ -1,0 +1,144 @@
+package com.dranerel.framework.util;
+
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
+
+import com.dranerel.framework.constants.AppConstants;
+import com.dranerel.framework.report.manager.Report;
+import com.dranerel.framework.report.util.NetworkUtil;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+
+public class CookieHelper {
+
+    private static String getHost2(String url) {
+        URL url2 = null;
+        String host = null;
+        try {
+            url2 = new URL(url);
+            host = url2.getHost();
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        }
+        // 取不到host时使用分享地址的host
+        if (TextUtils.isEmpty(host)) {
+            host = getHost2(AppConstants.BASE_URL_SHARE);
+        }
+        return host;
+    }
+
+    /**
+     * 把上报相关的cookie同步到WebView
+     *
+     * @param context
+     */
+    public static void syncWebCookies(Context context, String ptag, String url) {
+        if (TextUtils.isEmpty(url) || (!url.startsWith("http://") && !url.startsWith("https://"))) {
+            return;
+        }
+        CookieManager cookieManager = CookieManager.getInstance();
+        cookieManager.setAcceptCookie(true);
+        // Existing cookies must be read before the next call, because that call wipes all cookies
+        // for every host. Only this host's cookies are written back.
+        Map<String, String> cookies = parseCookies(cookieManager, url);
+        if (Build.VERSION.SDK_INT >= 21) {
+            cookieManager.removeAllCookies(null);
+        } else {
+            cookieManager.removeAllCookie();
+        }
+        // 覆盖原值
+        cookies.put("refer", Report.getInstance().getRefer());
+        if (!TextUtils.isEmpty(ptag)) {
+            // %S upper-cases its argument. With an empty first argument, the value is "OT.-IN."
+            // followed by the upper-cased formatted ptag.
+            String str = String.format("OT.%1$S-IN.%2$S", "", NetworkUtil.formatPtag(ptag));
+            cookies.put("pprd", str);
+        } else {
+            cookies.put("pprd", Report.getInstance().pprd);
+        }
+        cookies.put("USER_UIN", AppPrefs.getUin());
+        cookies.put("session", Report.getInstance().getSession().toString());
+        cookies.put("uuid", DeviceInfo.getSerial());
+        writeCookies(cookieManager, cookies, getHost2(url));
+        Logger.d("----------------->>>cookieManager report:" + cookieManager.getCookie(getHost2(url)));
+        // From API 21, flush persists cookies. Earlier versions need CookieSyncManager, and
+        // createInstance must run before getInstance.
+        if (Build.VERSION.SDK_INT >= 21) {
+            cookieManager.flush();
+        } else {
+            CookieSyncManager.createInstance(context);
+            CookieSyncManager.getInstance().sync();
+        }
+    }
+
+    /**
+     * 更新Cookie信息
+     */
+    public static void syncTerminalCookies(Context context, String url) {
+        // Unlike syncWebCookies, there is no empty check here, so url must not be null.
+        if (!url.startsWith("http://") && !url.startsWith("https://")) {
+            return;
+        }
+        CookieManager cookieManager = CookieManager.getInstance();
+        cookieManager.setAcceptCookie(true);
+        Map<String, String> cookies = parseCookies(cookieManager, url);
+        if (Build.VERSION.SDK_INT >= 21) {
+            cookieManager.removeAllCookies(null);
+        } else {
+            cookieManager.removeAllCookie();
+        }
+        // The value has the form "android,<os version>,<app version>".
+        cookies.put("DRANEREL_TERMINAL", new StringBuffer().append("android,")
+                .append(AppInfo.getOsVersion(context))
+                .append(",").append(AppInfo.getAppVersion(context)).toString());
+        cookies.put("sid", AppPrefs.getSid());
+        writeCookies(cookieManager, cookies, getHost2(url));
+        Logger.d("----------------->>>cookieManager:" + cookieManager.getCookie(getHost2(url)));
+        if (Build.VERSION.SDK_INT >= 21) {
+            cookieManager.flush();
+        } else {
+            CookieSyncManager.createInstance(context);
+            CookieSyncManager.getInstance().sync();
+        }
+    }
+
+    public static String getCookie2(String url) {
+        CookieManager cookieManager = CookieManager.getInstance();
+        String cookieStr = cookieManager.getCookie(getHost2(url));
+        return cookieStr;
+    }
+
+    public static Map<String, String> parseCookies(CookieManager cookieManager, String url) {
+        String cookie = cookieManager.getCookie(getHost2(url));
+        Map<String, String> cookies = null;
+        if (TextUtils.isEmpty(cookie)) {
+            cookies = new HashMap<String, String>();
+        } else {
+            // Each pair is split on "="; pairs with no value are skipped, and only the text before
+            // a second "=" is kept as the value.
+            String[] cos = cookie.split(";");
+            cookies = new HashMap<String, String>();
+            for (String c : cos) {
+                String[] c2 = c.split("=");
+                if (c2.length > 1) {
+                    cookies.put(c2[0].trim(), c2[1]);
+                }
+            }
+        }
+        return cookies;
+    }
+
+    private static void writeCookies(CookieManager cookieManager, Map<String, String> cookie, String url) {
+        for (Map.Entry<String, String> entry : cookie.entrySet()) {
+            // Each entry is written as "name=value" against the host only, not the full url.
+            cookieManager.setCookie(url, new StringBuffer().append(entry.getKey()).append("=").append(entry.getValue()).toString());
+        }
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.dranerel.framework.widget.sortlistview;
+
+import java.util.Comparator;
+
+/**
+ * Entries whose sortLetters is "@" come before all others and "#" after all others; the rest are
+ * ordered by String.compareTo. sortLetters must not be null.
+ */
+public class SortComparator implements Comparator {
+    public SortComparator() {
+    }
+
+    @Override
+    public int compare(Object o, Object o1) {
+        SortModel o21 = (SortModel) o;
+        SortModel o22 = (SortModel) o1;
+        return this.compareSortModels(o21, o22);
+    }
+
+    public int compareSortModels(SortModel o1, SortModel o2) {
+        return !o1.getSortLetters().equals("@") && !o2.getSortLetters().equals("#") ? (!o1.getSortLetters().equals("#") && !o2.getSortLetters().equals("@") ? o1.getSortLetters().compareTo(o2.getSortLetters()) : 1) : -1;
+    }
+}

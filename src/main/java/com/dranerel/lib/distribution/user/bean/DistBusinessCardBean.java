@@ -1,0 +1,22 @@
+package com.dranerel.lib.distribution.user.bean;
+
+import com.dranerel.lib.a.a.a_2;
+
+public class DistBusinessCardBean extends a_2
+{
+	public DistBusinessCardInof obj;
+
+	public static class DistBusinessCardInof
+	{
+		public String	nickname;
+		public String	g_chan;
+		public String	headimgurl;
+		/**
+		 * rate is a String, so parse it before using it as a number.
+		 */
+		public String	rate;
+		public String	rule;
+		public String	tips;
+
+	}
+}

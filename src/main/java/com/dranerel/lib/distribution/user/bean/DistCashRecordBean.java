@@ -1,0 +1,28 @@
+package com.dranerel.lib.distribution.user.bean;
+
+import com.dranerel.lib.a.a.a_2;
+
+import java.util.List;
+
+public class DistCashRecordBean extends a_2 {
+    public DistInviteFriendRecordInfo obj;
+
+    /**
+     * This is a separate type from DistInviteFriendRecordBean.DistInviteFriendRecordInfo despite
+     * the same simple name; qualify one if both are imported.
+     */
+    public static class DistInviteFriendRecordInfo {
+        public int totalNum;
+        public int pageSize;
+        public int pageNo;
+        public List<CashInfo> list;
+    }
+
+    public static class CashInfo {
+        public String cash;
+        public String cashtime;
+        public String cashtips;
+        //状态描述
+        public String statusname;
+    }
+}

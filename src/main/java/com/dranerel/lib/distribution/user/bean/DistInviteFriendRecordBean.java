@@ -1,0 +1,27 @@
+package com.dranerel.lib.distribution.user.bean;
+
+import com.dranerel.lib.a.a.a_2;
+
+import java.util.List;
+
+public class DistInviteFriendRecordBean extends a_2 {
+    public DistInviteFriendRecordInfo obj;
+
+    /**
+     * This has the same simple name as DistCashRecordBean.DistInviteFriendRecordInfo but is a
+     * separate type.
+     */
+    public static class DistInviteFriendRecordInfo {
+        public int totalNum;
+        public int pageSize;
+        public int pageNo;
+        public List<FriendInfo> list;
+    }
+
+    public static class FriendInfo {
+        public String phone;
+        public String regTime;
+        public String commission;
+        public String nickname;
+    }
+}

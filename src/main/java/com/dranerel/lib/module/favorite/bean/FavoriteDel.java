@@ -1,0 +1,14 @@
+package com.dranerel.lib.module.favorite.bean;
+
+import com.dranerel.lib.a.a.a_2;
+
+public class FavoriteDel extends a_2{
+    public IsDel obj;
+
+    /**
+     * The flag has package access, so only code in this package can read it.
+     */
+    public class IsDel {
+        boolean delFavorite;
+    }
+}

@@ -1,0 +1,18 @@
+package com.dranerel.lib.module.home.bean;
+
+import com.dranerel.lib.a.a.a_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class AppJson extends a_2 {
+
+	public int type;
+	public String obj;
+	/**
+	 * Starts as an empty map, so callers can put entries without a null check unless it is
+	 * reassigned.
+	 */
+	public Map<String, String> extra = new HashMap<>();
+
+}

@@ -1,0 +1,31 @@
+package com.dranerel.lib.module.order.bean;
+
+import com.dranerel.lib.a.a.a_2;
+
+import java.util.ArrayList;
+
+/**
+ * 查询物流
+ */
+public class OrderQueryLogistics extends a_2 {
+
+    public OrderLogistics obj;
+
+    public static class OrderLogistics {
+        public String num;
+        public String type;
+        public ArrayList<LogisticsInfo> list;
+    }
+
+    /**
+     * One tracking step. time and ftime stay unparsed strings.
+     */
+    public static class LogisticsInfo {
+        public String areaCode;
+        public String areaName;
+        public String context;
+        public String ftime;
+        public String status;
+        public String time;
+    }
+}

@@ -1,0 +1,15 @@
+package com.dranerel.lib.module.order.bean;
+
+import com.dranerel.lib.a.a.a_2;
+
+public class PayTypeBean extends a_2 {
+
+    public PayTypeInfo obj;
+
+    public static class PayTypeInfo {
+        /**
+         * A text code, not an int, so compare it with "1", "2" or "3".
+         */
+        public String openpaytype;// 1 支付宝 2 微信 3 快钱
+    }
+}

@@ -1,0 +1,23 @@
+package com.dranerel.lib.module.user.bean;
+
+import com.dranerel.lib.a.a.a_2;
+
+import java.util.ArrayList;
+
+/**
+ * obj is an ArrayList and is null, not empty, until assigned.
+ */
+public class MessageCentreBean extends a_2 {
+    public ArrayList<MessageItem> obj;
+
+    /**
+     * notify_type is a String here, while LogisticsListBean.NotifyMessage holds it as an int.
+     */
+    public static class MessageItem {
+        public String notify_type;
+        public int notify_num;
+        public String notify_time;
+        public String title;
+        public String content;
+    }
+}

@@ -1,0 +1,26 @@
+package com.dranerel.lib.module.user.bean;
+
+import com.dranerel.lib.a.a.a_2;
+
+import java.util.ArrayList;
+
+public class UserPointExCoupon extends a_2{
+
+    public Coupon obj;
+
+    /**
+     * Holds only totalNum and the list; unlike the other list beans, it has no paging fields.
+     */
+    public static class Coupon{
+        public int totalNum;
+        public ArrayList<CouponInfo> list;
+    }
+
+    public static class CouponInfo {
+        public String title;
+        public String timeLimit;
+        public String demand;
+        public int type;
+    }
+
+}
