@@ -1,0 +1,25 @@
+// Stand-in for the Udesk SDK's udesk.core.model.MessageInfo (not served on Maven Central): a plain
+// bean for one chat message, with the fields the app reads.
+package udesk.core.model;
+
+public class MessageInfo {
+
+    private String msgContent;
+    private String createdTime;
+
+    public String getMsgContent() {
+        return msgContent;
+    }
+
+    public void setMsgContent(String msgContent) {
+        this.msgContent = msgContent;
+    }
+
+    public String getCreatedTime() {
+        return createdTime;
+    }
+
+    public void setCreatedTime(String createdTime) {
+        this.createdTime = createdTime;
+    }
+}
