@@ -204,7 +204,7 @@ public final class BackendServer {
                     : n.endsWith(".png") ? "image/png" : n.endsWith(".jpg") || n.endsWith(".jpeg") ? "image/jpeg" : "application/octet-stream");
         });
         // the image code (captcha) for an imageCodeId: its digits drawn in a PNG
-        get("b2c-user/api/imageCode/getImage", false, r -> {
+        get("b2c-user/api/imageCode/getImageCode", false, r -> {
             String code = shop.imageCodes.get(r.need("imageCodeId"));
             if (code == null) throw new Fail(20001, "验证码已失效");
             return new Raw(captcha(code), "image/png");

@@ -53,13 +53,13 @@ public class AppJsonParser {
                     com.alibaba.fastjson.JSONObject jsonObj = JSON.parseObject(appJson.obj);
                     Set<String> keySet = jsonObj.keySet();
                     for (String key : keySet) {
-                        appJson.extra.put(key, jsonObj.x(key));
+                        appJson.extra.put(key, jsonObj.getString(key));
                     }
                 } else {
                     com.alibaba.fastjson.JSONObject jsonObj = JSON.parseObject(appJsonStr);
                     Set<String> keySet = jsonObj.keySet();
                     for (String key : keySet) {
-                        appJson.extra.put(key, jsonObj.x(key));
+                        appJson.extra.put(key, jsonObj.getString(key));
                     }
                 }
 

@@ -50,8 +50,8 @@ public class DownloadService extends IntentService {
         builder = new NotificationCompat.Builder(this);
         String appName = getString(AppResources.String.app_name);
         int icon = getApplicationInfo().icon;
-        builder.a(appName)
-                .a(icon);
+        builder.setContentTitle(appName)
+                .setSmallIcon(icon);
 
         String urlStr = intent.getStringExtra(URL_EXTRA);
         apkName = intent.getStringExtra(APK_NAME_EXTRA);
@@ -109,7 +109,7 @@ public class DownloadService extends IntentService {
                 showProgressSpeed = progress;
             }
             showProgress(100, totall);
-            builder.b(getString(AppResources.String.download_success)).setProgress(0, 0, false);
+            builder.setContentText(getString(AppResources.String.download_success)).setProgress(0, 0, false);
             Intent installAPKIntent = new Intent(Intent.ACTION_VIEW);
 
             String chmod = "chmod";
@@ -120,8 +120,8 @@ public class DownloadService extends IntentService {
 
             installAPKIntent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, installAPKIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            builder.a(pendingIntent);
-            Notification build = builder.c();
+            builder.setContentIntent(pendingIntent);
+            Notification build = builder.build();
             build.flags = Notification.FLAG_AUTO_CANCEL;
             notificationManager.notify(0, build);
             installApk(apk);
@@ -153,10 +153,10 @@ public class DownloadService extends IntentService {
     }
 
     private void showProgress(int progress, long totall) {
-        builder.b(getString(AppResources.String.download_progress, progress)).setProgress(100, progress, false);
+        builder.setContentText(getString(AppResources.String.download_progress, progress)).setProgress(100, progress, false);
         PendingIntent pendingintent = PendingIntent.getActivity(this, 0, new Intent(), PendingIntent.FLAG_CANCEL_CURRENT);
-        builder.a(pendingintent);
-        notificationManager.notify(0, builder.c());
+        builder.setContentIntent(pendingintent);
+        notificationManager.notify(0, builder.build());
         UpdateCont up = new UpdateCont();
         up.setGress(progress);
         up.setTotall(totall);

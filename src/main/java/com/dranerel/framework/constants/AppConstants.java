@@ -57,9 +57,9 @@ public class AppConstants implements ServerConstants {
     private static String PATH_INVITE_FRIEND_NEW = "/invitation.html?appJson={type:600}#!/inviter";
     /** 邀请好友 */
     public static String URL_INVITE_FRIEND_NEW = getURL(PATH_INVITE_FRIEND_NEW);
-    private static String PATH_GROUP_BUYING = "/groupon.html#!/mygroupon";
+    private static String PATH_INVITE_GROUP_BUYING = "/groupon.html#!/mygroupon";
     /** 邀请好友（拼团） **/
-    public static String URL_INVITE_GROUP_BUYING = getURL(PATH_GROUP_BUYING);
+    public static String URL_INVITE_GROUP_BUYING = getURL(PATH_INVITE_GROUP_BUYING);
     private static String PATH_INTEGRAL_HELP = "/user-level.html?appJson={type:600}#!/explain-bean";
     /** 我的积分说明 */
     public static String URL_INTEGRAL_HELP = getURL(PATH_INTEGRAL_HELP);
@@ -125,7 +125,7 @@ public class AppConstants implements ServerConstants {
     private static String PATH_DIST_EDIT_PREVIEW = "/sharepage.html";
     /** 编辑分享推荐页 */
     public static String URL_DIST_EDIT_PREVIEW = getURL(PATH_DIST_EDIT_PREVIEW);
-    private static String PATH_DIST_EDIT_SHARE = "sharepage.jsp";
+    private static String PATH_DIST_EDIT_SHARE = "/sharepage.jsp";
     /** 编辑分享推荐页查看 */
     public static String URL_DIST_EDIT_SHARE = getURL(PATH_DIST_EDIT_SHARE);
     private static String PATH_DIST_SHARE_BUSINESS_CARD = "/rebate/share_homepage.html";
@@ -184,7 +184,7 @@ public class AppConstants implements ServerConstants {
     public static String URL_PRODUCT_DETAILS = getURL(PATH_PRODUCT_DETAILS);
 
     private static String PATH_PRECARD = "/all-service.html#!/precard-service";
-    public static String URL_PRECARD = getURL(PATH_SERVICEURL);
+    public static String URL_PRECARD = getURL(PATH_PRECARD);
 
     public static void init() {
         UrlHelper.configureHosts();

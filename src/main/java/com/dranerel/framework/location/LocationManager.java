@@ -29,11 +29,11 @@ public class LocationManager {
     }
 
     public void start() {
-        client.i();
+        client.start();
     }
 
     public void stop() {
-        client.h();
+        client.stop();
     }
 
     public LocationClient client = null;
@@ -51,14 +51,14 @@ public class LocationManager {
         option.setLocationMode(LocationClientOption.LocationMode.Battery_Saving);// 设置定位模式为省电模式
         option.setCoorType("bd09ll");// 返回百度经纬度坐标
         option.setScanSpan(1000);// 定位请求间隔1000毫秒
-        option.a(true);
-        option.b(true);
-        option.c(true);
-        option.e(true);
-        option.g(true);
-        option.j(false);
-        option.i(false);
-        option.k(false);
+        option.setIsNeedAddress(true);
+        option.setOpenGps(true);
+        option.setLocationNotify(true);
+        option.setIsNeedLocationDescribe(true);
+        option.setIsNeedLocationPoiList(true);
+        option.setIgnoreKillProcess(false);
+        option.SetIgnoreCacheException(false);
+        option.setEnableSimulateGps(false);
 
         /** 配置百度定位参数  */
         client.setLocOption(option);
@@ -86,9 +86,9 @@ public class LocationManager {
         public String county;
 
         public AddressInfo(Address address) {
-            province = address.c;
-            city = address.d;
-            county = address.f;
+            province = address.province;
+            city = address.city;
+            county = address.district;
         }
 
         @Override

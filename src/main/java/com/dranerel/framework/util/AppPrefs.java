@@ -85,6 +85,39 @@ public class AppPrefs {
         return PublicCache.getInstance().getBoolean2(KEY_IS_LOGINED, false);
     }
 
+    // Other names callers use for getUin, isLogined, isRebate and setSearchHistory.
+    public static String getUserId() {
+        return getUin();
+    }
+
+    public static String getReportInfo() {
+        return getUin();
+    }
+
+    public static String getReportParam() {
+        return getUin();
+    }
+
+    public static String getReportParams() {
+        return getUin();
+    }
+
+    public static boolean isLogin() {
+        return isLogined();
+    }
+
+    public static boolean isLoggedIn() {
+        return isLogined();
+    }
+
+    public static boolean isDistributor() {
+        return isRebate();
+    }
+
+    public static void saveSearchHistory(String str) {
+        setSearchHistory(str);
+    }
+
     public static void setLogined(boolean isLogined) {
         PublicCache.getInstance().putBoolean2(KEY_IS_LOGINED, isLogined);
     }

@@ -64,7 +64,7 @@ public class DatePickerHelper {
           .setPositiveText(AppResources.String.confirm).setNegativeText(AppResources.String.cancel).build();
         confirmDialog.setOnDialogClickListener(new ConfirmDialog.DialogClickListener() {
           @Override
-          public void onClick(int tag, int which, Dialog dialog) {
+          public void onDialogClick(int tag, int which, Dialog dialog) {
             // Only which == -1 applies the date; any other value leaves the field and picker open.
             if (which == -1) {
               SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");

@@ -39,6 +39,11 @@ public class NetworkUtil {
     return TelephonyManager.SIM_STATE_ABSENT == telmgr.getSimState();
   }
 
+  /** Same as isSimAbsent; callers use both names. */
+  public static boolean isNoSimCard(Context context) {
+    return isSimAbsent(context);
+  }
+
 
   /**
    * 运营商信息
@@ -63,6 +68,11 @@ public class NetworkUtil {
       operator = "";
     }
     return operator;
+  }
+
+  /** Same as getSimOperatorName; callers use both names. */
+  public static String getSimOperator(Context context) {
+    return getSimOperatorName(context);
   }
 
 }

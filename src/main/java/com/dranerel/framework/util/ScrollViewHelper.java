@@ -98,7 +98,7 @@ public class ScrollViewHelper {
                 Logger.d("mess", "WebView click..............+1");
             } else if (canScrollView instanceof RecyclerView) {
                 RecyclerView recyclerView = (RecyclerView) canScrollView;
-                recyclerView.b(0);
+                recyclerView.smoothScrollToPosition(0);
                 Logger.d("mess", "RecyclerView click..............");
             } else if (canScrollView instanceof PullToNextLayout) {
                 PullToNextLayout pullToNextLayout = (PullToNextLayout) canScrollView;

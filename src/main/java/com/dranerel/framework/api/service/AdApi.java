@@ -21,6 +21,11 @@ public final class AdApi extends VersionedService<com.dranerel.android.template.
     return instance;
   }
 
+  /** Same as getInstance(); callers use both names. */
+  public static AdApi initService() {
+    return getInstance();
+  }
+
 
   /**
    * Despite the get prefix, this sends alias to saveToken and returns that call.

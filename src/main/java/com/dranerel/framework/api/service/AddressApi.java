@@ -34,6 +34,11 @@ public final class AddressApi extends VersionedService<com.dranerel.android.temp
     return instance;
   }
 
+  /** Same as getInstance(); callers use both names. */
+  public static AddressApi initService() {
+    return getInstance();
+  }
+
   public Call<BeanAddrInfo> getDefaultAddr() {
     Call<BeanAddrInfo> call = getService().getDefaultAddress();
     call.enqueue(new ApiCallback(BeanAddrInfo.class, false));

@@ -24,6 +24,11 @@ public final class CartApi extends VersionedService<com.dranerel.android.templat
     return instance;
   }
 
+  /** Same as getInstance(); callers use both names. */
+  public static CartApi initService() {
+    return getInstance();
+  }
+
   /**
    * num is a String here, unlike addToCart's int, and no parsing or range check is done.
    */

@@ -23,6 +23,11 @@ public final class DistEditApi extends VersionedService<DistEditService> {
     return instance;
   }
 
+  /** Same as getInstance(); callers use both names. */
+  public static DistEditApi initService() {
+    return getInstance();
+  }
+
   public Call<DistBeanEssayDetail> getEssayDetail2(String eid) {
     Call<DistBeanEssayDetail> call = getService().getEssayDetail(eid);
     call.enqueue(new ApiCallback(DistBeanEssayDetail.class, false));
@@ -47,6 +52,19 @@ public final class DistEditApi extends VersionedService<DistEditService> {
     Call<DistBeanAddEssay> call = getService().alterEssay(eid, plist, title, titleImg, content, canQuote, status);
     call.enqueue(new ApiCallback(DistBeanAddEssay.class, false));
     return call;
+  }
+
+  // getEssayDetail, addEssay and updateEssay: the names the edit screen uses for the three above.
+  public Call<DistBeanEssayDetail> getEssayDetail(String eid) {
+    return getEssayDetail2(eid);
+  }
+
+  public Call<DistBeanAddEssay> addEssay(String plist, String title, String titleImg, String content, String canQuote, String status) {
+    return releaseEssay2(plist, title, titleImg, content, canQuote, status);
+  }
+
+  public Call<DistBeanAddEssay> updateEssay(String eid, String plist, String title, String titleImg, String content, String canQuote, String status) {
+    return alterEssay2(eid, plist, title, titleImg, content, canQuote, status);
   }
 
   /**

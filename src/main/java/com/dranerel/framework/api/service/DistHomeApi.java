@@ -26,6 +26,11 @@ public final class DistHomeApi extends VersionedService<DistMainService> {
     return instance;
   }
 
+  /** Same as getInstance(); callers use both names. */
+  public static DistHomeApi initService() {
+    return getInstance();
+  }
+
   public Call<DistBeanHomeCategoryList> getHomeCategoryList() {
     Call<DistBeanHomeCategoryList> call = getService().getHomeCategoryList();
     call.enqueue(new ApiCallback(DistBeanHomeCategoryList.class, false));

@@ -16,6 +16,11 @@ public final class DistImageApi extends VersionedService<DistImageService> {
     return instance;
   }
 
+  /** Same as getInstance(); callers use both names. */
+  public static DistImageApi initService() {
+    return getInstance();
+  }
+
   /**
    * imgFile is sent as a string exactly as given, and no file is read here.
    */

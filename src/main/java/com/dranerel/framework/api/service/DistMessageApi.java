@@ -22,10 +22,15 @@ public final class DistMessageApi extends VersionedService<DistMessageService> {
     return instance;
   }
 
+  /** Same as getInstance(); callers use both names. */
+  public static DistMessageApi initService() {
+    return getInstance();
+  }
+
   /**
    * The overview takes no paging, while the three lists below each page from startNum.
    */
-  public Call<DistBeanMessageCenter> getMessageCenter() {
+  public Call<DistBeanMessageCenter> queryMessageCenter() {
     Call<DistBeanMessageCenter> call = getService().showMessageCenter();
     call.enqueue(new ApiCallback(DistBeanMessageCenter.class, false));
     return call;

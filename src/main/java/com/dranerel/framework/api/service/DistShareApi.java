@@ -24,6 +24,11 @@ public final class DistShareApi extends VersionedService<DistHaveShareService> {
     return instance;
   }
 
+  /** Same as getInstance(); callers use both names. */
+  public static DistShareApi initService() {
+    return getInstance();
+  }
+
   /**
    * All four values go to the server unchecked.
    */

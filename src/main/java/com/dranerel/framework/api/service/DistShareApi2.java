@@ -30,6 +30,11 @@ public final class DistShareApi2 extends VersionedService<DistShareService> {
         return instance;
     }
 
+    /** Same as initService(); callers use both names. */
+    public static DistShareApi2 getInstance() {
+        return initService();
+    }
+
     /**
      * Enqueued before return; the returned Call can be cancelled but not executed or enqueued
      * again.
@@ -93,6 +98,11 @@ public final class DistShareApi2 extends VersionedService<DistShareService> {
         Call<BaseResponse> call = this.getService().reportShare(type, content, channel);
         call.enqueue(new ApiCallback(BaseResponse.class, false));
         return call;
+    }
+
+    /** Same as reportShare2; callers use both names. */
+    public Call<BaseResponse> postShareReport(int type, String content, int channel) {
+        return reportShare2(type, content, channel);
     }
 
 

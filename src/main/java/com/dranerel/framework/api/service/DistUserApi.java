@@ -63,7 +63,7 @@ public final class DistUserApi extends VersionedService<DistUserService> {
         return call;
     }
 
-    public Call<DistBeanUserCenter> getDistUserCenter2() {
+    public Call<DistBeanUserCenter> queryUserCenter() {
         Call<DistBeanUserCenter> call = this.getService().getDistUserCenter();
         call.enqueue(new ApiCallback(DistBeanUserCenter.class, false));
         return call;

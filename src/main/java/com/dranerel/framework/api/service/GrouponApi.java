@@ -26,6 +26,11 @@ public final class GrouponApi extends VersionedService<com.dranerel.android.temp
         return instance;
     }
 
+    /** Same as initService(); callers use both names. */
+    public static GrouponApi getInstance() {
+        return initService();
+    }
+
     /**
      * Only the start offset is sent; the returned Call is already enqueued.
      */

@@ -36,6 +36,11 @@ public final class HomeApi extends VersionedService<com.dranerel.android.templat
         return instance;
     }
 
+    /** Same as initService(); callers use both names. */
+    public static HomeApi getInstance() {
+        return initService();
+    }
+
     /**
      * Each method enqueues before returning; the returned Call is for cancelling, since Retrofit
      * rejects a second execute or enqueue on it.

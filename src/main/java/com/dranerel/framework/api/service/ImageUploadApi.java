@@ -21,6 +21,11 @@ public final class ImageUploadApi extends VersionedService<com.dranerel.android.
         return instance;
     }
 
+    /** Same as initService(); callers use both names. */
+    public static ImageUploadApi getInstance() {
+        return initService();
+    }
+
 
     /**
      * imgFile reaches the service as a String, not as a file handle.

@@ -42,13 +42,13 @@ public final class OrderRequest extends VersionedService<OrderApi> {
         return instance;
     }
 
+    /** Same as getInstance(); callers use both names. */
+    public static OrderRequest initService() {
+        return getInstance();
+    }
+
     public Call<BeanOrderList> getOrderList(String status, int startNum) {
-        // The overloads of a on the service are told apart only by argument count and types:
-        // (String, int) here, (String) in getOrderDetail, (String, String, String) in payOrder,
-        // (String, int, int) in getOrderListPaged and (String, String) in getLottery. Changing a
-        // parameter's type or count can bind the call to another overload without any compile
-        // error.
-        Call<BeanOrderList> buff = getService().a(status, startNum);
+        Call<BeanOrderList> buff = getService().getOrderList(status, startNum);
         // Every method here enqueues its Call before returning it, so the Call handed back has
         // already been executed. A second enqueue or execute on it makes Retrofit throw
         // IllegalStateException. Callers may cancel it or check its state, and a retry needs
@@ -58,49 +58,49 @@ public final class OrderRequest extends VersionedService<OrderApi> {
     }
 
     public Call<BeanOrderDetail> getOrderDetail(String orderNumber) {
-        Call<BeanOrderDetail> buff = getService().a(orderNumber);
+        Call<BeanOrderDetail> buff = getService().getOrderDetail(orderNumber);
         buff.enqueue(new ApiCallback(BeanOrderDetail.class, false));
         return buff;
     }
 
     public Call<BeanOrderLogisticsInfo> getLogisticsInfo(String omsPackageCode) {
-        Call<BeanOrderLogisticsInfo> buff = getService().b(omsPackageCode);
+        Call<BeanOrderLogisticsInfo> buff = getService().getOrderLogistics(omsPackageCode);
         buff.enqueue(new ApiCallback(BeanOrderLogisticsInfo.class, false));
         return buff;
     }
 
     public Call<BeanOrderGoPay> getGoPay(String orderNumber) {
-        Call<BeanOrderGoPay> buff = getService().c(orderNumber);
+        Call<BeanOrderGoPay> buff = getService().goPay(orderNumber);
         buff.enqueue(new ApiCallback(BeanOrderGoPay.class, false));
         return buff;
     }
 
     public Call<BeanOrderClose> closeOrder(String orderNumber) {
-        Call<BeanOrderClose> buff = getService().d(orderNumber);
+        Call<BeanOrderClose> buff = getService().closeOrder(orderNumber);
         buff.enqueue(new ApiCallback(BeanOrderClose.class, false));
         return buff;
     }
 
     public Call<BeanOrderCancel> cancelOrder(String orderNumber) {
-        Call<BeanOrderCancel> buff = getService().e(orderNumber);
+        Call<BeanOrderCancel> buff = getService().cancelOrder(orderNumber);
         buff.enqueue(new ApiCallback(BeanOrderCancel.class, false));
         return buff;
     }
 
     public Call<BeanOrderPayType> getPayType(String onlinepayNumber) {
-        Call<BeanOrderPayType> buff = getService().f(onlinepayNumber);
+        Call<BeanOrderPayType> buff = getService().getPayTypes(onlinepayNumber);
         buff.enqueue(new ApiCallback(BeanOrderPayType.class, false));
         return buff;
     }
 
     public Call<BeanOrderPaySuccessShareCoupon> getPaySuccessShareCoupon(String orderId) {
-        Call<BeanOrderPaySuccessShareCoupon> buff = getService().g(orderId);
+        Call<BeanOrderPaySuccessShareCoupon> buff = getService().getPayShareCoupons(orderId);
         buff.enqueue(new ApiCallback(BeanOrderPaySuccessShareCoupon.class, false));
         return buff;
     }
 
     public Call<BeanOrderConfirmReceive> confirmReceive(String packageCode) {
-        Call<BeanOrderConfirmReceive> buff = getService().h(packageCode);
+        Call<BeanOrderConfirmReceive> buff = getService().confirmReceive(packageCode);
         buff.enqueue(new ApiCallback(BeanOrderConfirmReceive.class, false));
         return buff;
     }
@@ -111,7 +111,7 @@ public final class OrderRequest extends VersionedService<OrderApi> {
      * @param onlinepayNumber 支付编号
      */
     public Call<BeanShareCoupon> getShareCoupon(String onlinepayNumber) {
-        Call<BeanShareCoupon> buff = getService().i(onlinepayNumber);
+        Call<BeanShareCoupon> buff = getService().getShareCoupons(onlinepayNumber);
         buff.enqueue(new ApiCallback(BeanShareCoupon.class, false));
         return buff;
     }
@@ -122,7 +122,7 @@ public final class OrderRequest extends VersionedService<OrderApi> {
      * @param onlinepayNumber 支付编号
      */
     public Call<BeanAliPay> getAliPay(String onlinepayNumber) {
-        Call<BeanAliPay> buff = getService().j(onlinepayNumber);
+        Call<BeanAliPay> buff = getService().getAliPaySign(onlinepayNumber);
         buff.enqueue(new ApiCallback(BeanAliPay.class, false));
         return buff;
     }
@@ -133,7 +133,7 @@ public final class OrderRequest extends VersionedService<OrderApi> {
      * @param onlinepayNumber 支付编号
      */
     public Call<BeanWXPay> getWxPay(String onlinepayNumber) {
-        Call<BeanWXPay> buff = getService().k(onlinepayNumber);
+        Call<BeanWXPay> buff = getService().getWxPaySign(onlinepayNumber);
         buff.enqueue(new ApiCallback(BeanWXPay.class, false));
         return buff;
     }
@@ -144,7 +144,7 @@ public final class OrderRequest extends VersionedService<OrderApi> {
      * @param onlinepayNumber 支付编号
      */
     public Call<BeanBalance> getBalance(String onlinepayNumber) {
-        Call<BeanBalance> buff = getService().l(onlinepayNumber);
+        Call<BeanBalance> buff = getService().balancePay(onlinepayNumber);
         buff.enqueue(new ApiCallback(BeanBalance.class, false));
         return buff;
     }
@@ -157,7 +157,7 @@ public final class OrderRequest extends VersionedService<OrderApi> {
      * @param terminal        终端
      */
     public Call<BeanAliPay> payOrder(String onlinepayNumber, String payType, String terminal) {
-        Call<BeanAliPay> buff = getService().a(onlinepayNumber, payType, terminal);
+        Call<BeanAliPay> buff = getService().getPaySign(onlinepayNumber, payType, terminal);
         // The reply is always parsed as BeanAliPay, whatever payType is passed.
         buff.enqueue(new ApiCallback(BeanAliPay.class, false));
         return buff;
@@ -165,37 +165,34 @@ public final class OrderRequest extends VersionedService<OrderApi> {
 
 
     public Call<BeanOrderList> getOrderListPaged(String status, int startNum,int pageSize) {
-        // Differs from getOrderList only by pageSize, which selects the three-argument overload of
-        // a.
-        Call<BeanOrderList> buff = getService().a(status, startNum,pageSize);
+        // Differs from getOrderList by pageSize, and goes through getOldOrderList.
+        Call<BeanOrderList> buff = getService().getOldOrderList(status, startNum,pageSize);
         buff.enqueue(new ApiCallback(BeanOrderList.class, false));
         return buff;
     }
     public Call<BeanOrderOldConfirmReceive> confirmOldReceive(String orderNo){
-        Call<BeanOrderOldConfirmReceive> buff = getService().m(orderNo);
+        Call<BeanOrderOldConfirmReceive> buff = getService().closeOldOrder(orderNo);
         buff.enqueue(new ApiCallback(BeanOrderOldConfirmReceive.class, false));
         return buff;
     }
 
-    public Call<BeanOrderDetail> getOrderDetailV2(String orderNumber) {
-        // Parsed into the same BeanOrderDetail as getOrderDetail but reached through n, so changes
-        // to that class affect both methods.
-        Call<BeanOrderDetail> buff = getService().n(orderNumber);
+    public Call<BeanOrderDetail> getOldOrderDetail(String orderNumber) {
+        // Parsed into the same BeanOrderDetail as getOrderDetail but reached through
+        // getOldOrderDetail, so changes to that class affect both methods.
+        Call<BeanOrderDetail> buff = getService().getOldOrderDetail(orderNumber);
         buff.enqueue(new ApiCallback(BeanOrderDetail.class, false));
         return buff;
     }
 
     public Call<BeanOrderDetailAfterSale> getAfterSaleDetail(String orderNo,String itemCode,String omsPackageCode) {
-        // Three-String b. getLogisticsInfo uses the one-String b, and only the argument list picks
-        // between them.
-        Call<BeanOrderDetailAfterSale> buff = getService().b(orderNo,itemCode,omsPackageCode);
+        Call<BeanOrderDetailAfterSale> buff = getService().getAfterSaleDetail(orderNo,itemCode,omsPackageCode);
         buff.enqueue(new ApiCallback(BeanOrderDetailAfterSale.class, false));
         return buff;
     }
-    public Call<BeanOrderDetailAfterSale> getAfterSaleDetailWithExtra(String orderNo,String itemCode,String omsPackageCode,Object extra) {
+    public Call<BeanOrderDetailAfterSale> getAfterSale(String orderNo,String itemCode,String omsPackageCode,Object extra) {
         // Sends the same request as getAfterSaleDetail. The only difference is that extra goes to
         // the ApiCallback along with the result class.
-        Call<BeanOrderDetailAfterSale> buff = getService().b(orderNo,itemCode,omsPackageCode);
+        Call<BeanOrderDetailAfterSale> buff = getService().getAfterSaleDetail(orderNo,itemCode,omsPackageCode);
         buff.enqueue(new ApiCallback(BeanOrderDetailAfterSale.class,false,extra));
         return buff;
     }
@@ -205,7 +202,7 @@ public final class OrderRequest extends VersionedService<OrderApi> {
      */
     public Call<BeanLottery> getLottery(String channel, String orderNo){
         // channel and orderNo are both Strings, so swapping them compiles silently.
-        Call<BeanLottery> buff = getService().a(channel,orderNo);
+        Call<BeanLottery> buff = getService().scrapeLottery(channel,orderNo);
         buff.enqueue(new ApiCallback(BeanLottery.class, false));
         return buff;
     }
@@ -215,7 +212,7 @@ public final class OrderRequest extends VersionedService<OrderApi> {
     public Call<BeanLotterySuc> getLotterySuccess(String prizeId, String channel, String orderNo){
         // prizeId, channel and orderNo are all Strings, so passing them in another order still
         // compiles but sends each value in the wrong slot.
-        Call<BeanLotterySuc> buff = getService().c(prizeId,channel,orderNo);
+        Call<BeanLotterySuc> buff = getService().takeScrapePrize(prizeId,channel,orderNo);
         buff.enqueue(new ApiCallback(BeanLotterySuc.class, false));
         return buff;
     }

@@ -28,8 +28,13 @@ public final class PayRequest extends VersionedService<PayApi> {
         return instance;
     }
 
+    /** Same as getInstance(); callers use both names. */
+    public static PayRequest initService() {
+        return getInstance();
+    }
+
     public Call<BeanPayResult> getPayResult(String onlinepayNumber) {
-        Call<BeanPayResult> buff = getService().a(onlinepayNumber);
+        Call<BeanPayResult> buff = getService().getPayResults(onlinepayNumber);
         // Like every method here, the Call is enqueued before it is returned. Enqueuing or
         // executing it again throws IllegalStateException, so a retry needs clone().
         buff.enqueue(new ApiCallback(BeanPayResult.class, false));
@@ -37,25 +42,25 @@ public final class PayRequest extends VersionedService<PayApi> {
     }
 
     public Call<BeanPayInfo> getPayInfo(String params) {
-        Call<BeanPayInfo> buff = getService().b(params);
+        Call<BeanPayInfo> buff = getService().saveOrder(params);
         buff.enqueue(new ApiCallback(BeanPayInfo.class, false));
         return buff;
     }
 
     public Call<BeanPayTypes> getPayTypes(String orderinfo) {
-        Call<BeanPayTypes> buff = getService().c(orderinfo);
+        Call<BeanPayTypes> buff = getService().getPayTypes(orderinfo);
         buff.enqueue(new ApiCallback(BeanPayTypes.class, false));
         return buff;
     }
 
     public Call<BeanAliPay> getAliPay(String onlinepayNumber) {
-        Call<BeanAliPay> buff = getService().d(onlinepayNumber);
+        Call<BeanAliPay> buff = getService().getAliPaySign(onlinepayNumber);
         buff.enqueue(new ApiCallback(BeanAliPay.class, false));
         return buff;
     }
 
     public Call<BeanWXPay> getWxPay(String onlinepayNumber) {
-        Call<BeanWXPay> buff = getService().e(onlinepayNumber);
+        Call<BeanWXPay> buff = getService().getWxPaySign(onlinepayNumber);
         buff.enqueue(new ApiCallback(BeanWXPay.class, false));
         return buff;
     }
@@ -63,7 +68,7 @@ public final class PayRequest extends VersionedService<PayApi> {
 
     public Call<BeanAliPay> payOrder(String onlinepayNumber, String payType, String terminal) {
         // The reply is parsed as BeanAliPay for every payType value.
-        Call<BeanAliPay> buff = getService().a(onlinepayNumber, payType, terminal);
+        Call<BeanAliPay> buff = getService().getPaySign(onlinepayNumber, payType, terminal);
         buff.enqueue(new ApiCallback(BeanAliPay.class, false));
         return buff;
     }
@@ -72,7 +77,7 @@ public final class PayRequest extends VersionedService<PayApi> {
     public Call<BeanPreOrderInfo> getPreOrderInfo(String couponCode, long aid, String params, String groupId, String groupOpenId){
         // couponCode, params, groupId and groupOpenId are all Strings, so reordering them still
         // compiles but sends values to the wrong parameters.
-        Call<BeanPreOrderInfo> buff = getService().a( couponCode,  aid,  params,  groupId,  groupOpenId);
+        Call<BeanPreOrderInfo> buff = getService().getPreOrderInfo( couponCode,  aid,  params,  groupId,  groupOpenId);
         buff.enqueue(new ApiCallback(BeanPreOrderInfo.class, false));
         return buff;
     }

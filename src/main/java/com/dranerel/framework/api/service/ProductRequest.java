@@ -42,8 +42,13 @@ public final class ProductRequest extends VersionedService<ProductApi> {
         return instance;
     }
 
+    /** Same as getInstance(); callers use both names. */
+    public static ProductRequest initService() {
+        return getInstance();
+    }
+
     public Call<BeanProductDetail> getProductDetail(String itemCode) {
-        Call<BeanProductDetail> buff = getService().a(itemCode);
+        Call<BeanProductDetail> buff = getService().getProductDetail(itemCode);
         // Every request here is enqueued before its Call is returned. The caller may cancel it,
         // but enqueuing or executing it again throws IllegalStateException, so a retry needs
         // clone().
@@ -52,13 +57,13 @@ public final class ProductRequest extends VersionedService<ProductApi> {
     }
 
     public Call<BeanMoreStandard> getMoreStandard(String itemCode) {
-        Call<BeanMoreStandard> buff = getService().b(itemCode);
+        Call<BeanMoreStandard> buff = getService().getMoreStandard(itemCode);
         buff.enqueue(new ApiCallback(BeanMoreStandard.class, false));
         return buff;
     }
 
     public Call<BeanMoreStandard> getMoreStandardWithExtra(String itemCode,Object extra) {
-        Call<BeanMoreStandard> buff = getService().b(itemCode);
+        Call<BeanMoreStandard> buff = getService().getMoreStandard(itemCode);
         // Same request as getMoreStandard. Only the callback differs, because it also receives
         // extra. Every WithExtra method in this class follows that pattern.
         buff.enqueue(new ApiCallback(BeanMoreStandard.class,false,extra));
@@ -66,7 +71,7 @@ public final class ProductRequest extends VersionedService<ProductApi> {
     }
 
     public Call<BeanProductGraphicDetail> getGraphicDetail(String itemCode) {
-        Call<BeanProductGraphicDetail> buff = getService().c(itemCode);
+        Call<BeanProductGraphicDetail> buff = getService().getGraphicDetail(itemCode);
         buff.enqueue(new ApiCallback(BeanProductGraphicDetail.class, false));
         return buff;
     }
@@ -75,10 +80,7 @@ public final class ProductRequest extends VersionedService<ProductApi> {
      * 获取购物车页面
      */
     public Call<BeanCartPage> getCartPage() {
-        // The no-argument a, b, c, d, e and f are overloads separate from the one-argument
-        // versions used elsewhere in this class, and only the argument list decides which one
-        // runs.
-        Call<BeanCartPage> buff = getService().a();
+        Call<BeanCartPage> buff = getService().getCartPage();
         buff.enqueue(new ApiCallback(BeanCartPage.class, false));
         return buff;
     }
@@ -87,9 +89,7 @@ public final class ProductRequest extends VersionedService<ProductApi> {
      * 获取预提交订单信息
      */
     public Call<BeanPreOrderInfo> getPreOrderInfoByAid(long aid, String params) {
-        // Because aid is a long, this overload stays apart from judgeGroup's a(String, String) and
-        // getProductList's a(String, int).
-        Call<BeanPreOrderInfo> buff = getService().a(aid,params);
+        Call<BeanPreOrderInfo> buff = getService().getFeePage(aid,params);
         buff.enqueue(new ApiCallback(BeanPreOrderInfo.class, false));
         return buff;
     }
@@ -98,7 +98,7 @@ public final class ProductRequest extends VersionedService<ProductApi> {
      * 获取商品大分类
      */
     public Call<BeanProductBigSortList> getBigSortList() {
-        Call<BeanProductBigSortList> buff = getService().b();
+        Call<BeanProductBigSortList> buff = getService().getBigSortList();
         buff.enqueue(new ApiCallback(BeanProductBigSortList.class, false));
         return buff;
     }
@@ -107,12 +107,12 @@ public final class ProductRequest extends VersionedService<ProductApi> {
      * 通过大分类ID获取商品小分类列表
      */
     public Call<BeanProductSmallSortList> getSmallSortList(String pramCategId) {
-        Call<BeanProductSmallSortList> buff = getService().d(pramCategId);
+        Call<BeanProductSmallSortList> buff = getService().getSmallSortList(pramCategId);
         buff.enqueue(new ApiCallback(BeanProductSmallSortList.class, false));
         return buff;
     }
     public Call<BeanProductSmallSortList> getSmallSortListWithExtra(String pramCategId,Object extra) {
-        Call<BeanProductSmallSortList> buff = getService().d(pramCategId);
+        Call<BeanProductSmallSortList> buff = getService().getSmallSortList(pramCategId);
         buff.enqueue(new ApiCallback(BeanProductSmallSortList.class,false,extra));
         return buff;
     }
@@ -121,7 +121,7 @@ public final class ProductRequest extends VersionedService<ProductApi> {
      * 获取大分类的分类品牌
      */
     public Call<BeanCategoryBrand> getCategoryBrand() {
-        Call<BeanCategoryBrand> buff = getService().c();
+        Call<BeanCategoryBrand> buff = getService().getAllShowBrands();
         buff.enqueue(new ApiCallback(BeanCategoryBrand.class, false));
         return buff;
     }
@@ -130,7 +130,7 @@ public final class ProductRequest extends VersionedService<ProductApi> {
      * 获取所有商品品牌列表
      */
     public Call<BeanAllSortBrand> getAllSortBrand() {
-        Call<BeanAllSortBrand> buff = getService().d();
+        Call<BeanAllSortBrand> buff = getService().getAllBrands();
         buff.enqueue(new ApiCallback(BeanAllSortBrand.class, false));
         return buff;
     }
@@ -139,7 +139,7 @@ public final class ProductRequest extends VersionedService<ProductApi> {
      * 刷新购物车数量
      */
     public Call<BeanCartCount> getCartCount() {
-        Call<BeanCartCount> buff = getService().e();
+        Call<BeanCartCount> buff = getService().getCartCount();
         buff.enqueue(new ApiCallback(BeanCartCount.class, false));
         return buff;
     }
@@ -151,7 +151,7 @@ public final class ProductRequest extends VersionedService<ProductApi> {
         // Five arguments select this a, while six select the category search. startNum and
         // pageSzie are both ints, and sortType, scope and qryText are all Strings, so a swap
         // inside either group compiles silently.
-        Call<BeanProductSearchItemList> buff = getService().a(sortType, scope, startNum, pageSzie, qryText);
+        Call<BeanProductSearchItemList> buff = getService().searchItemList(sortType, scope, startNum, pageSzie, qryText);
         buff.enqueue(new ApiCallback(BeanProductSearchItemList.class, false));
         return buff;
     }
@@ -162,7 +162,7 @@ public final class ProductRequest extends VersionedService<ProductApi> {
     public Call<BeanProductSearchItemList> searchProductsByCategory(String sortType, String scope, int startNum, int pageSzie, String categId, String secondCategId) {
         // categId and secondCategId follow the two ints. All four String arguments can be swapped
         // without a compile error.
-        Call<BeanProductSearchItemList> buff = getService().a(sortType, scope, startNum, pageSzie, categId, secondCategId);
+        Call<BeanProductSearchItemList> buff = getService().getItemList(sortType, scope, startNum, pageSzie, categId, secondCategId);
         buff.enqueue(new ApiCallback(BeanProductSearchItemList.class, false));
         return buff;
     }
@@ -171,15 +171,13 @@ public final class ProductRequest extends VersionedService<ProductApi> {
      * 搜索热词
      */
     public Call<BeanProductSearchHotSearch> getHotSearch(int type) {
-        // Here a takes an int, while getProductDetail passes a String to a. The argument type
-        // alone picks the overload.
-        Call<BeanProductSearchHotSearch> buff = getService().a(type);
+        Call<BeanProductSearchHotSearch> buff = getService().getHotSearch(type);
         buff.enqueue(new ApiCallback(BeanProductSearchHotSearch.class, false));
         return buff;
     }
 
     public Call<BeanProductSearchHotSearch> getHotSearchWithExtra(int type,Object extra) {
-        Call<BeanProductSearchHotSearch> buff = getService().a(type);
+        Call<BeanProductSearchHotSearch> buff = getService().getHotSearch(type);
         buff.enqueue(new ApiCallback(BeanProductSearchHotSearch.class,false,extra));
         return buff;
     }
@@ -188,18 +186,18 @@ public final class ProductRequest extends VersionedService<ProductApi> {
      * 搜索关联词
      */
     public Call<BeanProductSearchLinkWord> getSearchLinkWord(String searchKey) {
-        Call<BeanProductSearchLinkWord> buff = getService().e(searchKey);
+        Call<BeanProductSearchLinkWord> buff = getService().getLinkWords(searchKey);
         buff.enqueue(new ApiCallback(BeanProductSearchLinkWord.class, false));
         return buff;
     }
 
     public Call<BeanBrandInfo> getBrandInfo(String brandId) {
-        Call<BeanBrandInfo> buff = getService().f(brandId);
+        Call<BeanBrandInfo> buff = getService().getBrandInfo(brandId);
         buff.enqueue(new ApiCallback(BeanBrandInfo.class, false));
         return buff;
     }
     public Call<BeanBrandInfo> getBrandInfoWithExtra(String brandId,Object extra) {
-        Call<BeanBrandInfo> buff = getService().f(brandId);
+        Call<BeanBrandInfo> buff = getService().getBrandInfo(brandId);
         buff.enqueue(new ApiCallback(BeanBrandInfo.class,false,extra));
         return buff;
     }
@@ -211,7 +209,7 @@ public final class ProductRequest extends VersionedService<ProductApi> {
      * @param pageSize    查询数据条数
      */
     public Call<BeanProductList> getProductList(String channelCode, int pageSize) {
-        Call<BeanProductList> buff = getService().a(channelCode, pageSize);
+        Call<BeanProductList> buff = getService().getChannelProductList(channelCode, pageSize);
         buff.enqueue(new ApiCallback(BeanProductList.class, false));
         return buff;
     }
@@ -226,25 +224,25 @@ public final class ProductRequest extends VersionedService<ProductApi> {
     public Call<BeanProductRecommend> getRecommendProducts(int start,String itemcode,int pagesize) {
         // start and pagesize are both ints, so mixing them up still compiles and shifts the
         // paging.
-        Call<BeanProductRecommend> buff = getService().a(start, itemcode, pagesize);
+        Call<BeanProductRecommend> buff = getService().getProductRecommend(start, itemcode, pagesize);
         buff.enqueue(new ApiCallback(BeanProductRecommend.class, false));
         return buff;
     }
     public Call<BeanProductRecommend> getRecommendProductsWithExtra(int start, String itemcode, int pagesize,Object extra) {
-        Call<BeanProductRecommend> buff = getService().a(start, itemcode, pagesize);
+        Call<BeanProductRecommend> buff = getService().getProductRecommend(start, itemcode, pagesize);
         buff.enqueue(new ApiCallback(BeanProductRecommend.class,false,extra));
         return buff;
     }
 
     //获取拼团基本信息
     public Call<BeanGroupDetail> getGroupDetail(String groupId){
-        Call<BeanGroupDetail> buff = getService().g(groupId);
+        Call<BeanGroupDetail> buff = getService().getGroupDetail(groupId);
         buff.enqueue(new ApiCallback(BeanGroupDetail.class, false));
         return buff;
     }
     //获取其他拼团
     public Call<BeanOtherGroupon> getOtherGroupon(String groupOpenId){
-        Call<BeanOtherGroupon> buff = getService().h(groupOpenId);
+        Call<BeanOtherGroupon> buff = getService().getOtherGroupons(groupOpenId);
         buff.enqueue(new ApiCallback(BeanOtherGroupon.class, false));
         return buff;
     }
@@ -252,13 +250,13 @@ public final class ProductRequest extends VersionedService<ProductApi> {
     public Call<BeanJudgeGroup> judgeGroup(String groupId, String groupOpenId){
         // groupId and groupOpenId are both Strings. Passing them in the wrong order compiles and
         // sends the wrong ids.
-        Call<BeanJudgeGroup> buff = getService().a(groupId, groupOpenId);
+        Call<BeanJudgeGroup> buff = getService().judgeGroup(groupId, groupOpenId);
         buff.enqueue(new ApiCallback(BeanJudgeGroup.class, false));
         return buff;
     }
     //根据商品code获取促销信息
     public Call<PromotionBeanData> getPromotion(String itemCode){
-        Call<PromotionBeanData> buff = getService().i(itemCode);
+        Call<PromotionBeanData> buff = getService().getPromotionProduct(itemCode);
         buff.enqueue(new ApiCallback(PromotionBeanData.class, false));
         return buff;
     }
@@ -266,59 +264,56 @@ public final class ProductRequest extends VersionedService<ProductApi> {
 
     //搜索商品
     public Call<BeanProductSearchItemList> searchProductsV2(String sortType, String scope, int startNum, int pageSzie, String qryText) {
-        // Same arguments as searchProducts but through b, parsed into the same
+        // Same arguments as searchProducts but through searchResellerItemList, parsed into the same
         // BeanProductSearchItemList, so changes to that class affect both.
-        Call<BeanProductSearchItemList> buff = getService().b(sortType, scope, startNum, pageSzie, qryText);
+        Call<BeanProductSearchItemList> buff = getService().searchResellerItemList(sortType, scope, startNum, pageSzie, qryText);
         buff.enqueue(new ApiCallback(BeanProductSearchItemList.class, false));
         return buff;
     }
     //按分类搜索商品
     public Call<BeanProductSearchItemList> searchProductsByCategoryV2(String sortType, String scope, int startNum, int pageSzie, String categId, String secondCategId) {
-        // Same arguments as searchProductsByCategory but through the six-argument b.
-        Call<BeanProductSearchItemList> buff = getService().b(sortType, scope, startNum, pageSzie, categId, secondCategId);
+        // Same arguments as searchProductsByCategory but through getResellerItemList.
+        Call<BeanProductSearchItemList> buff = getService().getResellerItemList(sortType, scope, startNum, pageSzie, categId, secondCategId);
         buff.enqueue(new ApiCallback(BeanProductSearchItemList.class, false));
         return buff;
     }
 
     //通过大分类ID获取商品小分类列表
     public Call<BeanProductSmallSortList> getSmallSortListAlt(String pramCategId) {
-        // Same result class as getSmallSortList but through j rather than d.
-        Call<BeanProductSmallSortList> buff = getService().j(pramCategId);
+        // Same result class as getSmallSortList but through getResellerSmallSortList.
+        Call<BeanProductSmallSortList> buff = getService().getResellerSmallSortList(pramCategId);
         buff.enqueue(new ApiCallback(BeanProductSmallSortList.class, false));
         return buff;
     }
     public Call<BeanProductSmallSortList> getSmallSortListAltWithExtra(String pramCategId,Object extra) {
-        Call<BeanProductSmallSortList> buff = getService().j(pramCategId);
+        Call<BeanProductSmallSortList> buff = getService().getResellerSmallSortList(pramCategId);
         buff.enqueue(new ApiCallback(BeanProductSmallSortList.class,false,extra));
         return buff;
     }
     //获取商品大分类新接口
     public Call<BeanProductBigSortList> getBigSortListAlt() {
-        // The no-argument f is distinct from f(String) used by getBrandInfo.
-        Call<BeanProductBigSortList> buff = getService().f();
+        Call<BeanProductBigSortList> buff = getService().getResellerBigSortList();
         buff.enqueue(new ApiCallback(BeanProductBigSortList.class, false));
         return buff;
     }
 
     /**搜索热词新接口*/
     public Call<BeanProductSearchHotSearch> getHotSearchAlt(int type) {
-        // b(int) here sits beside b(String) in getMoreStandard and the no-argument b in
-        // getBigSortList, and the argument type alone selects among them.
-        Call<BeanProductSearchHotSearch> buff = getService().b(type);
+        Call<BeanProductSearchHotSearch> buff = getService().getResellerHotSearch(type);
         buff.enqueue(new ApiCallback(BeanProductSearchHotSearch.class, false));
         return buff;
     }
 
     public Call<BeanProductSearchHotSearch> getHotSearchAltWithExtra(int type,Object extra) {
-        Call<BeanProductSearchHotSearch> buff = getService().b(type);
+        Call<BeanProductSearchHotSearch> buff = getService().getResellerHotSearch(type);
         buff.enqueue(new ApiCallback(BeanProductSearchHotSearch.class,false,extra));
         return buff;
     }
     /**搜索关联词新接口*/
     public Call<BeanProductSearchLinkWord> getSearchLinkWordAlt(String key) {
-        // Goes through k rather than e, yet parses into the same BeanProductSearchLinkWord as
+        // Goes through getResellerLinkWords, yet parses into the same BeanProductSearchLinkWord as
         // getSearchLinkWord.
-        Call<BeanProductSearchLinkWord> buff = getService().k(key);
+        Call<BeanProductSearchLinkWord> buff = getService().getResellerLinkWords(key);
         buff.enqueue(new ApiCallback(BeanProductSearchLinkWord.class, false));
         return buff;
     }

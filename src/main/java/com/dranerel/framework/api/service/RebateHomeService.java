@@ -29,6 +29,11 @@ public final class RebateHomeService extends VersionedService<RebateHomeApi> {
         return instance;
     }
 
+    /** Same as initService(); callers use both names. */
+    public static RebateHomeService getInstance() {
+        return initService();
+    }
+
     /**
      * 获取返利首页信息。
      *
@@ -60,14 +65,14 @@ public final class RebateHomeService extends VersionedService<RebateHomeApi> {
      * The response arrives through ApiCallback, not through the returned Call.
      */
     public Call<BeanMainRebateInfo> getMainRebateInfo() {
-        Call<BeanMainRebateInfo> responsedCall = getService().getMainRebateInfo();
+        Call<BeanMainRebateInfo> responsedCall = getService().getRebateInfo();
         responsedCall.enqueue(new ApiCallback<BeanMainRebateInfo>(BeanMainRebateInfo.class, false));
 
         return responsedCall;
     }
 
     public Call<MaterialDataBean> getMaterialData() {
-        Call<MaterialDataBean> responsedCall = getService().getMaterialData();
+        Call<MaterialDataBean> responsedCall = getService().getPosterRecommend();
         responsedCall.enqueue(new ApiCallback<MaterialDataBean>(MaterialDataBean.class, false));
 
         return responsedCall;
@@ -78,14 +83,14 @@ public final class RebateHomeService extends VersionedService<RebateHomeApi> {
      * the callback along with the response.
      */
     public Call<MaterialDataBean> getMaterialDataWithExtra(Object extra) {
-        Call<MaterialDataBean> responsedCall = getService().getMaterialData();
+        Call<MaterialDataBean> responsedCall = getService().getPosterRecommend();
         responsedCall.enqueue(new ApiCallback<MaterialDataBean>(MaterialDataBean.class, false, extra));
 
         return responsedCall;
     }
 
     public Call<MaterialDataBean> getMaterialDataByType(String type) {
-        Call<MaterialDataBean> responsedCall = getService().getMaterialDataByType(type);
+        Call<MaterialDataBean> responsedCall = getService().getPoster(type);
         responsedCall.enqueue(new ApiCallback<MaterialDataBean>(MaterialDataBean.class, false));
 
         return responsedCall;
@@ -95,7 +100,7 @@ public final class RebateHomeService extends VersionedService<RebateHomeApi> {
      * Like getMaterialDataByType, but extra is passed on to the callback.
      */
     public Call<MaterialDataBean> getMaterialDataByTypeWithExtra(String type, Object extra) {
-        Call<MaterialDataBean> responsedCall = getService().getMaterialDataByType(type);
+        Call<MaterialDataBean> responsedCall = getService().getPoster(type);
         responsedCall.enqueue(new ApiCallback<MaterialDataBean>(MaterialDataBean.class, false, extra));
 
         return responsedCall;
@@ -105,7 +110,7 @@ public final class RebateHomeService extends VersionedService<RebateHomeApi> {
      * 获取该活动下的产品。
      */
     public Call<BeanRebateHomeProductList> getRebateHomeProducts(String activityId, int startNum, String isRebate) {
-        Call<BeanRebateHomeProductList> responsedCall = getService().getRebateHomeProducts(activityId, startNum, isRebate);
+        Call<BeanRebateHomeProductList> responsedCall = getService().getRebateProductList(activityId, startNum, isRebate);
         responsedCall.enqueue(new ApiCallback<BeanRebateHomeProductList>(BeanRebateHomeProductList.class, false));
 
         return responsedCall;
@@ -116,7 +121,7 @@ public final class RebateHomeService extends VersionedService<RebateHomeApi> {
      * and is not part of the request.
      */
     public Call<BeanRebateHomeProductList> getRebateHomeProductsWithExtra(String activityId, int startNum, String isRebate, Object extra) {
-        Call<BeanRebateHomeProductList> responsedCall = getService().getRebateHomeProducts(activityId, startNum, isRebate);
+        Call<BeanRebateHomeProductList> responsedCall = getService().getRebateProductList(activityId, startNum, isRebate);
         responsedCall.enqueue(new ApiCallback<BeanRebateHomeProductList>(BeanRebateHomeProductList.class, false, extra));
 
         return responsedCall;

@@ -34,7 +34,7 @@ public final class SvipPayService extends VersionedService<SvipApi> {
     public Call<BeanSvipPurchaseRecord> getSvipPurchaseRecords(int startNum, int pageSize) {
         // startNum and pageSize are passed through unchanged. The Call is enqueued before it is
         // returned, so running it again would fail.
-        Call<BeanSvipPurchaseRecord> responseCall = this.getService().getSvipPurchaseRecords(startNum, pageSize);
+        Call<BeanSvipPurchaseRecord> responseCall = this.getService().getBuyRecords(startNum, pageSize);
         responseCall.enqueue(new ApiCallback<BeanSvipPurchaseRecord>(BeanSvipPurchaseRecord.class, false));
 
         return responseCall;
@@ -45,7 +45,7 @@ public final class SvipPayService extends VersionedService<SvipApi> {
      */
     public Call<BeanAliPay> getAliPayInfo(String payNo, String payType, String terminal, String businessType) {
         // getWXPayInfo below takes the same four arguments and differs only in the result type.
-        Call<BeanAliPay> responseCall = this.getService().getAliPayInfo(payNo, payType, terminal, businessType);
+        Call<BeanAliPay> responseCall = this.getService().getPaySign(payNo, payType, terminal, businessType);
         responseCall.enqueue(new ApiCallback<BeanAliPay>(BeanAliPay.class, false));
 
         return responseCall;
@@ -55,14 +55,14 @@ public final class SvipPayService extends VersionedService<SvipApi> {
      * 获取微信支付信息。
      */
     public Call<BeanWXPay> getWXPayInfo(String payNo, String payType, String terminal, String businessType) {
-        Call<BeanWXPay> responseCall = this.getService().getWXPayInfo(payNo, payType, terminal, businessType);
+        Call<BeanWXPay> responseCall = this.getService().getWxPaySign(payNo, payType, terminal, businessType);
         responseCall.enqueue(new ApiCallback<BeanWXPay>(BeanWXPay.class, false));
 
         return responseCall;
     }
 
     public Call<SvipPayOrderBean> getSvipPayOrder(String payNo, String businessType) {
-        Call<SvipPayOrderBean> responseCall = this.getService().getSvipPayOrder(payNo, businessType);
+        Call<SvipPayOrderBean> responseCall = this.getService().getPayOrder(payNo, businessType);
         responseCall.enqueue(new ApiCallback<SvipPayOrderBean>(SvipPayOrderBean.class, false));
 
         return responseCall;

@@ -70,6 +70,11 @@ public final class UserApiClient extends VersionedService<UserService> {
         return instance;
     }
 
+    /** Same as initService(); callers use both names. */
+    public static UserApiClient getInstance() {
+        return initService();
+    }
+
     /**
      * Every request method here follows one contract: it builds the Retrofit Call, enqueues it at
      * once with an ApiCallback for the response bean class, and returns the Call, which is already
@@ -496,6 +501,11 @@ public final class UserApiClient extends VersionedService<UserService> {
         Call<BeanResult> call = getService().getPayPassword();
         call.enqueue(new ApiCallback<BeanResult>(BeanResult.class, false));
         return call;
+    }
+
+    /** Same as readMessages (whether a pay password is set); callers use both names. */
+    public Call<BeanResult> queryPayPwdStatus() {
+        return readMessages();
     }
 
     /**

@@ -17,7 +17,6 @@ import com.dranerel.framework.constants.AppConstants;
 import com.dranerel.framework.appjson.AppJsonParser;
 import com.dranerel.framework.report.util.NetworkUtil;
 import com.dranerel.framework.util.AppPrefs;
-import com.dranerel.framework.util.ConnectivityUtil;
 import com.dranerel.framework.util.CookieHelper;
 import com.dranerel.framework.util.EventBusUtil;
 import com.dranerel.framework.util.Logger;
@@ -170,7 +169,7 @@ public abstract class BaseWebActivity extends ApActivity implements View.OnClick
             @Override
             public void onReload() {
                 // When offline, the error is shown after 200 ms and no reload is attempted.
-                if (!ConnectivityUtil.isNetworkAvailable(context)) {
+                if (!com.dranerel.framework.util.NetworkUtil.isNetworkAvailable(context)) {
                     emptyView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -188,7 +187,7 @@ public abstract class BaseWebActivity extends ApActivity implements View.OnClick
         });
 
         // An offline start shows the error immediately, even though loadUrl was already called.
-        if (!ConnectivityUtil.isNetworkAvailable(context)) {
+        if (!com.dranerel.framework.util.NetworkUtil.isNetworkAvailable(context)) {
             emptyView.showError("", 0);
         }
     }

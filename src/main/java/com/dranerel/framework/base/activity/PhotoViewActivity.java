@@ -67,7 +67,7 @@ public class PhotoViewActivity extends ApActivity implements ViewPager.OnPageCha
         // The adapter is set before setCurrentItem so the item can be selected.
         viewPager.setAdapter(new PhotoPagerAdapter());
         indicatorView.setIndicatorCount(photos.size());
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         viewPager.setCurrentItem(currentPosition);
     }
 

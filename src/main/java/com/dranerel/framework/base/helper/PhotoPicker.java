@@ -8,7 +8,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.ae;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.dranerel.framework.AppResources;
@@ -44,7 +44,7 @@ public class PhotoPicker {
     /**
      * 弹出一个对话框，供用户选择
      */
-    public void showDialog(ae fm) {
+    public void showDialog(FragmentManager fm) {
         dialog = new SelectPhotoDialog();
         dialog.setOnClickListener(new View.OnClickListener() {
             @Override

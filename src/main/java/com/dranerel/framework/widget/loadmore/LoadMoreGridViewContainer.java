@@ -18,17 +18,17 @@ public class LoadMoreGridViewContainer extends LoadMoreContainerBase {
     }
 
     @Override
-    protected void addHeaderView(View view) {
-        gridView.addHeaderView(view);
+    protected void addFooterView(View view) {
+        gridView.addFooterView(view);
     }
 
     @Override
-    protected void removeHeaderView(View view) {
-        gridView.removeHeaderView(view);
+    protected void removeFooterView(View view) {
+        gridView.removeFooterView(view);
     }
 
     /**
-     * Rebinds gridView from the first child on each call. addHeaderView and removeHeaderView need
+     * Rebinds gridView from the first child on each call. addFooterView and removeFooterView need
      * this to have run first, or gridView is null.
      */
     @Override

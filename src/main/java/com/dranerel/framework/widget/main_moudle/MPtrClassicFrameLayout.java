@@ -33,8 +33,8 @@ public class MPtrClassicFrameLayout extends PtrFrameLayout {
     }
 
     @Override
-    public void a(boolean disable) {
-        super.a(disable);
+    public void disableWhenHorizontalMove(boolean disable) {
+        super.disableWhenHorizontalMove(disable);
         this.disabled = disable;
         if (this.disabled) {
             // slop used by dispatchTouchEvent to decide the drag direction
@@ -93,7 +93,7 @@ public class MPtrClassicFrameLayout extends PtrFrameLayout {
                 }
             }
             if (intercepted)
-                return a(ev);
+                return dispatchTouchEventSupper(ev);
             else
                 return super.dispatchTouchEvent(ev);
         }

@@ -65,7 +65,7 @@ public class MainViewMoudle extends MPtrClassicFrameLayout {
         recyclerView.setLayoutManager(gm);
         // Fixed size assumes adapter changes never resize the RecyclerView itself.
         recyclerView.setHasFixedSize(true);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -85,7 +85,7 @@ public class MainViewMoudle extends MPtrClassicFrameLayout {
     }
 
     private void initPtr() {
-        PtrHeaderView header = HeaderFactory.create(getContext(), this);
+        PtrHeaderView header = HeaderFactory.createHeader(getContext(), this);
 
         setPtrHandler(new PtrHandler() {
 
@@ -99,21 +99,21 @@ public class MainViewMoudle extends MPtrClassicFrameLayout {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // Refresh is allowed based on recyclerView, not on the content view passed in.
-                return PtrDefaultHandler.b(frame, recyclerView, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, recyclerView, header);
             }
         });
         // Turns on the direction-locking touch handling in MPtrClassicFrameLayout before the
         // header and its UI handler are attached.
-        a(true);
+        disableWhenHorizontalMove(true);
         setHeaderView(header.getView());
-        a(header.getPtrUIHandler());
+        addPtrUIHandler(header.getPtrUIHandler());
         setPullToRefresh(false);
         setKeepHeaderWhenRefresh(true);
         // Deferred 100 ms through the view's message queue instead of running during construction.
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                h();
+                autoRefresh();
             }
         }, 100);
     }
@@ -142,7 +142,7 @@ public class MainViewMoudle extends MPtrClassicFrameLayout {
 
     public void scrollToTop() {
         if (recyclerView != null)
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
     }
 
     public void setHasMore(boolean has) {

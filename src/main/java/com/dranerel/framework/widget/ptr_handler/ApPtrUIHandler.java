@@ -18,13 +18,14 @@ import android.widget.LinearLayout;
 import com.dranerel.framework.AppResources;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.d;
+import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 /**
  * Pull header that draws an arc growing with the indicator value and then, in status 3 or 4, a
  * filled circle with the loading view shown.
  */
-public class ApPtrUIHandler extends LinearLayout implements PtrHeaderView, d {
+public class ApPtrUIHandler extends LinearLayout implements PtrHeaderView, PtrUIHandler {
 
 	private static final int BACKGROUND_COLOR = AppResources.Color.dranerel_c10;
 	private static final float CIRCLE_SIZE_DP = 35.0F;
@@ -96,7 +97,7 @@ public class ApPtrUIHandler extends LinearLayout implements PtrHeaderView, d {
 		setWillNotDraw(false);
 
 		// This is inflated without a parent, so the layout's root params are dropped and replaced
-		// by MATCH_PARENT on both axes below. It stays hidden until c sets status 3.
+		// by MATCH_PARENT on both axes below. It stays hidden until onUIRefreshBegin sets status 3.
 		this.loadingView = LayoutInflater.from(this.getContext()).inflate(
 				AppResources.Layout.layout_ap_handler, null);
 		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -1);
@@ -138,9 +139,9 @@ public class ApPtrUIHandler extends LinearLayout implements PtrHeaderView, d {
 			paint.setStrokeWidth(strokeWidth);
 			paint.setStrokeCap(Paint.Cap.ROUND);
 			// The arc starts at the top (270°). Its sweep is clamped to 0–360: with h 140 and
-			// arcRange 34.5 it stays 0 until indicator.l() passes 105.5 and is full at 140.
+			// arcRange 34.5 it stays 0 until indicator.getCurrentPosY() passes 105.5 and is full at 140.
 			canvas.drawArc(arcBounds, 270f,
-					Math.min(360f, Math.max(indicator.l() - viewHeight + arcRange, 0f) / arcRange * 360f), false,
+					Math.min(360f, Math.max(indicator.getCurrentPosY() - viewHeight + arcRange, 0f) / arcRange * 360f), false,
 					paint);
 		} else {
 			paint.setColor(FILL_COLOR);
@@ -150,7 +151,7 @@ public class ApPtrUIHandler extends LinearLayout implements PtrHeaderView, d {
 	}
 
 	@Override
-	public void a(PtrFrameLayout ptrFrameLayout) {
+	public void onUIReset(PtrFrameLayout ptrFrameLayout) {
 		status = 1;
 		loadingView.setVisibility(View.GONE);
 		Drawable animationDrawable = loadingImage.getDrawable();
@@ -160,13 +161,13 @@ public class ApPtrUIHandler extends LinearLayout implements PtrHeaderView, d {
 	}
 
 	@Override
-	public void b(PtrFrameLayout ptrFrameLayout) {
+	public void onUIRefreshPrepare(PtrFrameLayout ptrFrameLayout) {
 		status = 2;
 		loadingView.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void c(PtrFrameLayout ptrFrameLayout) {
+	public void onUIRefreshBegin(PtrFrameLayout ptrFrameLayout) {
 		status = 3;
 		loadingView.setVisibility(View.VISIBLE);
 		Drawable animationDrawable = loadingImage.getDrawable();
@@ -175,14 +176,14 @@ public class ApPtrUIHandler extends LinearLayout implements PtrHeaderView, d {
 	}
 
 	@Override
-	public void d(PtrFrameLayout ptrFrameLayout) {
+	public void onUIRefreshComplete(PtrFrameLayout ptrFrameLayout) {
 		// Only the status changes here; the loading view keeps whatever visibility it had.
 		status = 4;
 	}
 
 	@Override
-	public void a(PtrFrameLayout ptrFrameLayout, boolean isUnderTouch,
-			byte status, in.srain.cube.views.ptr.a.a ptrIndicator) {
+	public void onUIPositionChange(PtrFrameLayout ptrFrameLayout, boolean isUnderTouch,
+			byte status, PtrIndicator ptrIndicator) {
 
 		// Bounds are inset by half the stroke so the stroked arc stays inside the circle of the
 		// given radius. Until this runs, arcBounds is all zeros and the arc draws nothing visible.
@@ -199,7 +200,7 @@ public class ApPtrUIHandler extends LinearLayout implements PtrHeaderView, d {
 	}
 
 	@Override
-	public d getPtrUIHandler() {
+	public PtrUIHandler getPtrUIHandler() {
 		return this;
 	}
 }

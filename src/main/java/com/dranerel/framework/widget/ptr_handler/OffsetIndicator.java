@@ -1,9 +1,9 @@
 package com.dranerel.framework.widget.ptr_handler;
 
 /**
- * Reports one fixed offset from both a() and b(); it changes only through setCurrentOffset.
+ * Reports one fixed offset from both getOffsetToKeepHeaderWhileLoading() and getOffsetToRefresh(); it changes only through setCurrentOffset.
  */
-public  class OffsetIndicator extends in.srain.cube.views.ptr.a.a {
+public  class OffsetIndicator extends in.srain.cube.views.ptr.indicator.PtrIndicator {
 
 	private float scaleFactor;
 	private int currentOffset;
@@ -17,12 +17,12 @@ public  class OffsetIndicator extends in.srain.cube.views.ptr.a.a {
 	}
 
 	@Override
-	public int a() {
-		return b();
+	public int getOffsetToKeepHeaderWhileLoading() {
+		return getOffsetToRefresh();
 	}
 
 	@Override
-	public int b() {
+	public int getOffsetToRefresh() {
 		return currentOffset;
 	}
 }

@@ -2,7 +2,7 @@ package com.dranerel.framework.widget.ptr_handler;
 
 import android.view.View;
 
-import in.srain.cube.views.ptr.d;
+import in.srain.cube.views.ptr.PtrUIHandler;
 
 /**
  * Pairs the header view with the handler registered for it; ApPtrUIHandler returns itself from
@@ -11,5 +11,5 @@ import in.srain.cube.views.ptr.d;
 public interface PtrHeaderView {
 	public View getView();
 
-	public d getPtrUIHandler();
+	public PtrUIHandler getPtrUIHandler();
 }

@@ -50,21 +50,21 @@ public class SpreadView extends ApView {
 
     private void initView() {
         ptrFrameLayout = (ApPtrFrameLayout) findViewById(AppResources.Id.ptrFrameView);
-        ptrFrameLayout.a(true);
+        ptrFrameLayout.disableWhenHorizontalMove(true);
         loadingView = (TextView) findViewById(AppResources.Id.loadingTV);
         recyclerView = (RecyclerView) findViewById(AppResources.Id.recycleView);
         scrollListener = new LoadMoreScrollListener();
         PtrHeaderView header = HeaderFactory.createHeader(context, ptrFrameLayout);
-        ptrFrameLayout.a(true);
+        ptrFrameLayout.disableWhenHorizontalMove(true);
         ptrFrameLayout.setHeaderView(header.getView());
-        ptrFrameLayout.a(header.getPtrUIHandler());
+        ptrFrameLayout.addPtrUIHandler(header.getPtrUIHandler());
         ptrFrameLayout.setPullToRefresh(false);
         ptrFrameLayout.setKeepHeaderWhenRefresh(true);
         // Runs 100 ms after construction; it makes the same call as autoRefresh().
         ptrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrameLayout.h();
+                ptrFrameLayout.autoRefresh();
             }
         }, 100);
     }
@@ -108,15 +108,15 @@ public class SpreadView extends ApView {
     }
 
     public boolean isRefreshing() {
-        return ptrFrameLayout.f();
+        return ptrFrameLayout.isRefreshing();
     }
 
     public void refreshComplete() {
-        ptrFrameLayout.g();
+        ptrFrameLayout.refreshComplete();
     }
 
     public void autoRefresh() {
-        ptrFrameLayout.h();
+        ptrFrameLayout.autoRefresh();
     }
 
     /**
@@ -180,7 +180,7 @@ public class SpreadView extends ApView {
 
     public void setOnLoadMoreListener(OnLoadMoreListener OnLoadMoreListener) {
         this.loadMoreListener = OnLoadMoreListener;
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     public void setOnScrollViewListener(OnScrollViewListener OnScrollViewListener) {
@@ -206,9 +206,9 @@ public class SpreadView extends ApView {
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             // GridLayoutManager extends LinearLayoutManager, so it has to be tested first.
             if (layoutManager instanceof GridLayoutManager) {
-                lastVisibleItem = ((GridLayoutManager) layoutManager).s();
+                lastVisibleItem = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
             } else if (layoutManager instanceof LinearLayoutManager) {
-                lastVisibleItem = ((LinearLayoutManager) layoutManager).s();
+                lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
             } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             }
             // Called on every scroll, whatever the load-more state.
@@ -240,10 +240,10 @@ public class SpreadView extends ApView {
 
     @Override
     public void onDetach() {
-        recyclerView.b(scrollListener);
+        recyclerView.removeOnScrollListener(scrollListener);
     }
 
     public void setAutoRefresh(boolean type) {
-        ptrFrameLayout.c(type);
+        ptrFrameLayout.autoRefresh(type);
     }
 }

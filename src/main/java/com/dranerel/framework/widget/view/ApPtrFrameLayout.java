@@ -46,7 +46,7 @@ public class ApPtrFrameLayout extends PtrFrameLayout {
                 lastY = e.getY();
                 // horizontal moves bypass the pull-to-refresh handling
                 if (Math.abs(dx) > Math.abs(dy))
-                    return a(e);
+                    return dispatchTouchEventSupper(e);
                 break;
         }
         return super.dispatchTouchEvent(e);

@@ -71,12 +71,12 @@ public class ApView extends LinearLayout {
     }
 
     public void registerView(View view) {
-        ScrollViewHelper.findScrollableView(view);
+        ScrollViewHelper.scrollToTop2(view);
 
     }
 
     public void refreshStatusView() {
-        ScrollViewHelper.findScrollableView(statusView);
+        ScrollViewHelper.scrollToTop2(statusView);
     }
 
     /**

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dranerel.framework.AppResources;
-import com.dranerel.framework.util.ENTER_FROM_CENTER;
+import com.dranerel.framework.util.NetworkUtil;
 
 /**
  * One overlay for loading, error and empty states. Each show method sets every child's visibility
@@ -292,7 +292,7 @@ public class EmptyView extends RelativeLayout {
     boolean flag = true;
     // Returns false only when the network is down and nothing has loaded yet, and only then shows
     // the default network error.
-    if (!ENTER_FROM_CENTER.isNetworkAvailable(context)) {
+    if (!NetworkUtil.isNetworkAvailable(context)) {
       if (!isLoaded) {
         showError("");
         flag = false;

@@ -22,8 +22,8 @@ import com.dranerel.framework.AppResources;
 import com.dranerel.framework.base.activity.PhotoViewActivity;
 import com.dranerel.framework.util.ImageLoader;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.nineoldandroids.a.l;
-import com.nineoldandroids.a.q;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.util.List;
 
@@ -145,7 +145,7 @@ public class ProductPhotoView extends LinearLayout {
 
         adapter = new ImagePagerAdapter(getContext());
         viewPager.setAdapter(adapter);
-        viewPager.a(adapter);
+        viewPager.addOnPageChangeListener(adapter);
         viewPager.setCurrentItem(0);
 
         // footer
@@ -249,17 +249,17 @@ public class ProductPhotoView extends LinearLayout {
         if (newLeftMargin < -footWidth - pullThreshold) {
             if (pullState != PullStateE.PULL_STATE_REFRESH) {
                 footPromptText.setText(AppResources.String.product_photo_view_foot_release);
-                l mAnimatorRotate = l.a(footPromptIcon, "rotation", 0f, 180f);
-                mAnimatorRotate.a_(250);
-                mAnimatorRotate.a();
+                ObjectAnimator mAnimatorRotate = ObjectAnimator.ofFloat(footPromptIcon, "rotation", 0f, 180f);
+                mAnimatorRotate.setDuration(250);
+                mAnimatorRotate.start();
                 pullState = PullStateE.PULL_STATE_REFRESH;
             }
         } else if (newLeftMargin > -footWidth - pullThreshold) {
             if (pullState != PullStateE.PULL_STATE_NONE) {
                 footPromptText.setText(AppResources.String.product_photo_view_foot_left);
-                l mAnimatorRotate = l.a(footPromptIcon, "rotation", 180f, 360f);
-                mAnimatorRotate.a_(250);
-                mAnimatorRotate.a();
+                ObjectAnimator mAnimatorRotate = ObjectAnimator.ofFloat(footPromptIcon, "rotation", 180f, 360f);
+                mAnimatorRotate.setDuration(250);
+                mAnimatorRotate.start();
                 pullState = PullStateE.PULL_STATE_NONE;
             }
         }
@@ -270,19 +270,19 @@ public class ProductPhotoView extends LinearLayout {
     public void scrollHeaderTo(float target, int duration) {
         // Starts from the margin the drag left behind; on release the target is 0.
         final int leftMargin = getHeaderLeftMargin();
-        q animator = q.b(leftMargin, target);
-        animator.d(duration);
-        animator.a(new DecelerateInterpolator());
-        animator.a(new q.b() {
+        ValueAnimator animator = ValueAnimator.ofFloat(leftMargin, target);
+        animator.setDuration(duration);
+        animator.setInterpolator(new DecelerateInterpolator());
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-            public void a(q animation) {
-                float temp = (Float) animation.u();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float temp = (Float) animation.getAnimatedValue();
                 int curLeftMargin = (int) temp;
                 setHeaderLeftMargin(curLeftMargin);
             }
         });
-        animator.a();
+        animator.start();
     }
 
     private void setHeaderLeftMargin(int leftMargin) {

@@ -1,7 +1,7 @@
 package com.dranerel.framework.widget.main_moudle.adapter;
 
 import android.content.Context;
-import android.support.v4.l.n;
+import android.support.v4.util.SparseArrayCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -19,35 +19,35 @@ import java.util.List;
  * HeaderAdapter.java
  * 构造了一个布局可变RecyclerView
  */
-public abstract class HeaderAdapter<Header> extends RecyclerView.a<RecyclerView.t> {
+public abstract class HeaderAdapter<Header> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private RecyclerView.a wrappedAdapter;
+    private RecyclerView.Adapter wrappedAdapter;
 
-    private n<Header> headers = new n<>();
+    private SparseArrayCompat<Header> headers = new SparseArrayCompat<>();
 
-    private n<ItemView> itemViews = new n<>();
+    private SparseArrayCompat<ItemView> itemViews = new SparseArrayCompat<>();
 
     private Context context;
 
     private static final int VIEW_TYPE_BASE = 100000;
 
-    public HeaderAdapter(RecyclerView.a adapter, Context context) {
+    public HeaderAdapter(RecyclerView.Adapter adapter, Context context) {
         this.wrappedAdapter = adapter;
         this.context = context;
     }
 
     @Override
-    public RecyclerView.t b(ViewGroup parent, int viewType) {
-        RecyclerView.t holder;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder;
         // A type found among the header keys always becomes a header row, so wrapped view types
         // must stay clear of header keys or a wrapped row would be built as a header.
-        if (headers.a(viewType) != null) {
-            ItemView view = createHeaderView(headers.a(viewType));
+        if (headers.get(viewType) != null) {
+            ItemView view = createHeaderView(headers.get(viewType));
             // The view is stored under its type so that binding and detaching can find it again.
-            itemViews.b(viewType, view);
+            itemViews.put(viewType, view);
             holder = ViewHolderHelper.createViewHolder(parent.getContext(), view.getView());
         } else {
-            holder = wrappedAdapter.b(parent, viewType);
+            holder = wrappedAdapter.onCreateViewHolder(parent, viewType);
         }
         return holder;
     }
@@ -57,57 +57,57 @@ public abstract class HeaderAdapter<Header> extends RecyclerView.a<RecyclerView.
      * position 5 is wrapped position 3.
      */
     @Override
-    public int b_(int position) {
+    public int getItemViewType(int position) {
         // allocate header viewType
-        return isHeaderPosition(position) ? headers.e(position) : wrappedAdapter.b_(position - getHeaderCount());
+        return isHeaderPosition(position) ? headers.keyAt(position) : wrappedAdapter.getItemViewType(position - getHeaderCount());
     }
 
     private int getWrappedItemCount() {
-        return wrappedAdapter.o_();
+        return wrappedAdapter.getItemCount();
     }
 
     @Override
-    public void a(RecyclerView.t holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Header data goes to the ItemView stored under this type, not to the holder.
         if (isHeaderPosition(position)) {
-            itemViews.a(b_(position)).onBindView(headers.a(b_(position)));
+            itemViews.get(getItemViewType(position)).onBindView(headers.get(getItemViewType(position)));
         } else {
-            wrappedAdapter.a(holder, position - getHeaderCount());
+            wrappedAdapter.onBindViewHolder(holder, position - getHeaderCount());
         }
     }
 
     @Override
-    public int o_() {
+    public int getItemCount() {
         return getHeaderCount() + getWrappedItemCount();
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         WrapperHelper.onAttachedToRecyclerView(wrappedAdapter, recyclerView, new WrapperHelper.SpanSizeCallback(){
 
             @Override
-            public int getSpanSize(GridLayoutManager gridManager, GridLayoutManager.b oldLookup, int position) {
-                // Header rows take gridManager's c() span. Other rows keep the earlier lookup, or
+            public int getSpanSize(GridLayoutManager gridManager, GridLayoutManager.SpanSizeLookup oldLookup, int position) {
+                // Header rows take gridManager's full span count. Other rows keep the earlier lookup, or
                 // 1 when there is none.
-                int viewType = b_(position);
-                return headers.a(viewType) != null ? gridManager.c() : oldLookup != null ? oldLookup.a(position) : 1;
+                int viewType = getItemViewType(position);
+                return headers.get(viewType) != null ? gridManager.getSpanCount() : oldLookup != null ? oldLookup.getSpanSize(position) : 1;
             }
         });
     }
 
     @Override
-    public void d(RecyclerView.t holder) {
-        int position = holder.e();
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+        int position = holder.getLayoutPosition();
         if (isHeaderPosition(position)) {
-            itemViews.a(b_(position)).onDestroy();
+            itemViews.get(getItemViewType(position)).onDestroy();
         }
-        super.d(holder);
+        super.onViewDetachedFromWindow(holder);
     }
 
     @Override
-    public void c(RecyclerView.t holder) {
-        wrappedAdapter.c(holder);
-        int position = holder.e();
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        wrappedAdapter.onViewAttachedToWindow(holder);
+        int position = holder.getLayoutPosition();
         if (isHeaderPosition(position)) {
             WrapperHelper.setFullSpan(holder);
         }
@@ -124,8 +124,8 @@ public abstract class HeaderAdapter<Header> extends RecyclerView.a<RecyclerView.
      */
     public void addHeader(Header header, int index) {
         if(hasHeaderClass(header)){
-            headers.b(index, header);
-            ItemView view = itemViews.a(index);
+            headers.put(index, header);
+            ItemView view = itemViews.get(index);
             if(view != null){
                 view.setRefresh(true);
             }
@@ -133,25 +133,25 @@ public abstract class HeaderAdapter<Header> extends RecyclerView.a<RecyclerView.
     }
 
     public void setHeaders(List<Header> headers) {
-        this.headers.c();
+        this.headers.clear();
         for(Header item : headers){
             // Key = 100000 + header type + 1,000,000 × headers added so far; type 3 with one
             // header in place gives 1,100,003. Keys stay distinct while header types lie in
             // 0..899999. A dropped header does not advance the multiplier.
-            addHeader(item , VIEW_TYPE_BASE + getHeaderType(item) + VIEW_TYPE_BASE * 10 * this.headers.b());
+            addHeader(item , VIEW_TYPE_BASE + getHeaderType(item) + VIEW_TYPE_BASE * 10 * this.headers.size());
         }
-        f();
+        notifyDataSetChanged();
     }
 
     /**
      * Stored ItemViews are kept and no change is announced.
      */
     public void clearHeaders() {
-        headers.c();
+        headers.clear();
     }
 
     public int getHeaderCount() {
-        return headers.b();
+        return headers.size();
     }
 
     public abstract String getViewClassName(Header header);

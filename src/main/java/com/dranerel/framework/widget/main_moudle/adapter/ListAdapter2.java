@@ -10,7 +10,7 @@ import java.util.List;
  *  ListAdapter2.java
  * 拆分 adapter
  */
-public abstract class ListAdapter2<Item, Holder extends RecyclerView.t> extends RecyclerView.a<Holder> {
+public abstract class ListAdapter2<Item, Holder extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<Holder> {
 
     private Context context;
 
@@ -32,7 +32,7 @@ public abstract class ListAdapter2<Item, Holder extends RecyclerView.t> extends 
 
         if(lst != null){
             items.addAll(lst);
-            f();
+            notifyDataSetChanged();
         }
 
     }
@@ -49,7 +49,7 @@ public abstract class ListAdapter2<Item, Holder extends RecyclerView.t> extends 
     }
 
     /**
-     * An index outside 0..o_()-1 throws from List.get.
+     * An index outside 0..getItemCount()-1 throws from List.get.
      */
     public Item getItem (int index){
 
@@ -65,12 +65,12 @@ public abstract class ListAdapter2<Item, Holder extends RecyclerView.t> extends 
     /**
      * 卡片个数是所有实例个数
      */
-    public int o_ () {
+    public int getItemCount () {
 
         return items == null ? 0 : items.size();
     }
 
-    public void a (Holder holder, int position) {
+    public void onBindViewHolder (Holder holder, int position) {
 
         bindItem(holder, position, getItem(position));
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dranerel.framework.util.AppInfo;
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 /*
  * ItemView.java
@@ -83,7 +83,7 @@ public abstract class ItemView<T> {
     public boolean isRefresh(T body) {
 
         boolean isRefresh;
-        String MD5 = AppInfo.md5(new e().b(body));
+        String MD5 = AppInfo.md5(new Gson().toJson(body));
         if (MD5.equals(code)) {
             isRefresh = false;
         } else {

@@ -1,0 +1,7 @@
+package com.dranerel.framework.util;
+
+/**
+ * Logger under the name some callers use.
+ */
+public class LogUtil extends Logger {
+}

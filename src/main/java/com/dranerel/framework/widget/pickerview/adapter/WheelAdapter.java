@@ -1,0 +1,13 @@
+package com.dranerel.framework.widget.pickerview.adapter;
+
+/**
+ * The items of a WheelView.
+ */
+public interface WheelAdapter<T> {
+
+    int getItemsCount();
+
+    T getItem(int index);
+
+    int indexOf(T o);
+}
