@@ -3,10 +3,12 @@ package com.dranerel.distribution.bean;
 import com.dranerel.distribution.bean.inner.AccountInfo;
 import com.dranerel.framework.bean.BaseResponse;
 
+import java.util.List;
+
 /**
- * Account info response whose payload is an AccountInfo.
+ * Account info response; data is a bare list of the bound AccountInfo entries.
  */
 public class DistBeanAccountInfo extends BaseResponse {
 
-    public AccountInfo data;
+    public List<AccountInfo> data;
 }

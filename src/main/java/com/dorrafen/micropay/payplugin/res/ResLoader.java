@@ -5,7 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -104,4 +106,16 @@ public class ResLoader {
 		picCache.put(name, bm);
 	}
 
+	/**
+	 * 状态选择图：draws[i] 为资源名，与 states 中同一位置的状态组配对，空状态组为默认
+	 */
+	public static class Selector {
+		public final String[] draws;
+		public final List<int[]> states;
+
+		public Selector(String[] draws, int[]... states) {
+			this.draws = draws;
+			this.states = Arrays.asList(states);
+		}
+	}
 }
