@@ -115,7 +115,7 @@ public class DialogUtils {
     public static Dialog showBankListDialog(Context context,
                                             DialogInterface.OnDismissListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(
-                new ContextThemeWrapper(context, R.dimen.abc_dialog_fixed_height_major));
+                new ContextThemeWrapper(context, android.R.style.Theme_DeviceDefault_Light_Dialog_Alert));
         View view = BaseViewManager.getView((BaseActivity) context, 10);
         builder.setView(view);
         builder.setCancelable(true);
@@ -160,7 +160,7 @@ public class DialogUtils {
         }
 
         mProgessDialog = new CustomProgressDialog(context,
-                ResLoader.getLayout(com.dranerel.android.R.mipmap.bg_coupon));
+                ResLoader.getLayout(com.dorrafen.micropay.sdk.R.layout.sdk_customprogressdialog));
         mProgessDialog.show();
 
     }
@@ -171,7 +171,7 @@ public class DialogUtils {
         }
 
         mProgessDialog = new CustomProgressDialog(context,
-                ResLoader.getLayout(com.dranerel.android.R.mipmap.bg_coupon), flag);
+                ResLoader.getLayout(com.dorrafen.micropay.sdk.R.layout.sdk_customprogressdialog), flag);
         mProgessDialog.show();
     }
 

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.dorrafen.json.NullElement;
-import com.dorrafen.json.Serializer;
+import com.google.gson.JsonNull;
+import com.google.gson.Gson;
 import com.dorrafen.appsecretkey.AppSecretTool2;
 import com.dorrafen.net.DownloadListener;
 import com.dorrafen.net.HttpClient;
@@ -418,13 +418,13 @@ public class SdkClient {
     public static Map<String, String> queryIntegrateQuota(List<OrderInfos> orderInfos) {
         // A null list is written as the serializer's null element. Otherwise the list is
         // serialized using its runtime class.
-        Serializer serializer = new Serializer(); // create serializer
+        Gson serializer = new Gson(); // create serializer
         StringWriter writer = new StringWriter();
         String orderStr = "";
         if (orderInfos != null)
             serializer.toJson(orderInfos, orderInfos.getClass(), writer);
         else
-            serializer.toJson(NullElement.NULL_VALUE, writer);
+            serializer.toJson(JsonNull.INSTANCE, writer);
         orderStr = writer.toString();
         Map<String, String> params = new HashMap<String, String>();
         params.put("orderInfos", orderStr);

@@ -20,10 +20,10 @@ public class ShowDialogTextView extends TextView implements View.OnClickListener
 	private String title;
 	private AlertDialog dialog;
 	private boolean initFlag;
-	ShowDialogTextView$OnItemChangedListener onItemChangedListener;
+	OnItemChangedListener onItemChangedListener;
 
 	public void setOnItemChangedListener(
-			ShowDialogTextView$OnItemChangedListener onItemChangedListener) {
+			OnItemChangedListener onItemChangedListener) {
 		this.onItemChangedListener = onItemChangedListener;
 	}
 
@@ -72,7 +72,7 @@ public class ShowDialogTextView extends TextView implements View.OnClickListener
 	}
 
 	public void init(String[] tArrayResId, String[] vArrayResId, String title,
-			int index, ShowDialogTextView$OnItemChangedListener onItemChangedListener) {
+			int index, OnItemChangedListener onItemChangedListener) {
 		this.textArrayResId = tArrayResId;
 		this.valueArrayResId = vArrayResId;
 		this.title = title;
@@ -89,7 +89,7 @@ public class ShowDialogTextView extends TextView implements View.OnClickListener
 	}
 
 	public void init(String[] tArrayResId, String[] vArrayResId, String title,
-			ShowDialogTextView$OnItemChangedListener onItemChangedListener) {
+			OnItemChangedListener onItemChangedListener) {
 		init(tArrayResId, vArrayResId, title, 0, onItemChangedListener);
 	}
 
@@ -112,7 +112,7 @@ public class ShowDialogTextView extends TextView implements View.OnClickListener
 		if (dialog == null) {
 			dialog = ChooseItemDialogUtil.createDialog(getContext(), title,
 					textArrayResId, valueArrayResId,
-					new ChooseItemDialogUtil$OnClickListener() {
+					new ChooseItemDialogUtil.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which,
 								String text, String value) {
@@ -138,4 +138,11 @@ public class ShowDialogTextView extends TextView implements View.OnClickListener
 		showSpinnerDialog();
 	}
 
+	/**
+	 * Called only for a pick made in the dialog, not for setSelection(). The index is the position in
+	 * both arrays.
+	 */
+	public interface OnItemChangedListener {
+		void onItemChanged(int index, String text, String value);
+	}
 }

@@ -35,7 +35,7 @@ public class common_widget_imageview_uploader {
         ImageView image_delete = new ImageView(mcontext, null);
         image_delete.setVisibility(View.GONE);
         image_delete.setId(R.style.Base_Theme_AppCompat_DialogWhenLarge);
-        image_delete.setImageDrawable(ResLoader.getDrawable(com.dranerel.android.R.drawable.__picker_bg_material_item));
+        image_delete.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_image_delete));
         image_delete.setClickable(true);
         // 6dp padding on every side makes the tap area 12dp wider and taller than the drawable.
         image_delete.setPadding(ResLoader.getDim((double) 6, "dp"), ResLoader.getDim((double) 6, "dp"),

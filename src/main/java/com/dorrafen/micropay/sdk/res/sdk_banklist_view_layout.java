@@ -39,9 +39,9 @@ public class sdk_banklist_view_layout {
 
             {// 返回按钮
                 ImageView img_back = new ImageView(mcontext, null);
-                img_back.setId(R.style.Base_Widget_AppCompat_ProgressBar_Horizontal);
+                img_back.setId(R.id.yiji_card_back);
 
-                img_back.setImageDrawable(ResLoader.getDrawable(R.drawable.abc_cab_background_top_material));
+                img_back.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_back));
                 img_back.setPadding(ResLoader.getDim((double) 10, "dp"), ResLoader.getDim((double) 10, "dp"),
                         ResLoader.getDim((double) 10, "dp"), ResLoader.getDim((double) 10, "dp"));
                 // A 40dp box minus 10dp padding on each side leaves 20dp for the back icon itself.
@@ -77,7 +77,7 @@ public class sdk_banklist_view_layout {
         }
         {// 银行列表
             ListView listv = new ListView(mcontext, null);
-            listv.setId(R.style.Platform_AppCompat_Light);
+            listv.setId(R.id.yiji_bankCardList);
 
             ll_params = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,
                     ResLoader.getDim((double) 200, "dp"));
@@ -95,7 +95,7 @@ public class sdk_banklist_view_layout {
 
         {// 添加银行卡
             RelativeLayout rl_addbank = new RelativeLayout(mcontext, null);
-            rl_addbank.setId(R.style.Platform_V11_AppCompat);
+            rl_addbank.setId(R.id.yiji_v_addCard);
             // Both sides use the same dimension resource. Top and bottom are 0, so the whole 48dp
             // height is left for the content.
             rl_addbank.setPadding(ResLoader.getDim(2131165197),
@@ -114,7 +114,7 @@ public class sdk_banklist_view_layout {
 
             {
                 ImageView img_tip_clickToAdd = new ImageView(mcontext, null);
-                img_tip_clickToAdd.setImageDrawable(ResLoader.getDrawable(R.drawable.abc_ic_menu_cut_mtrl_alpha));
+                img_tip_clickToAdd.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_add));
                 rl_params = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
                         android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
                 // Parent-edge alignment respects rl_addbank's padding, so the arrow is inset by

@@ -28,7 +28,7 @@ public class sdk_bind_bank_item_layout2 {
 
             {
                 TextView txt_bankName = new TextView(mcontext, null);
-                txt_bankName.setId(R.style.Platform_V11_AppCompat_Light);
+                txt_bankName.setId(R.id.yjp_tv_item_bankName);
 
                 txt_bankName.setTextColor(ResLoader.getColor(2131099673));
                 txt_bankName.setText("中国银行");
@@ -48,7 +48,7 @@ public class sdk_bind_bank_item_layout2 {
 
                 TextView txt_cardType = new TextView(mcontext, null);
                 // txt_cardNum's RIGHT_OF rule points at this id, so the two must change together.
-                txt_cardType.setId(R.style.Base_V12_Widget_AppCompat_EditText);
+                txt_cardType.setId(R.id.yjp_fb_storeCard);
 
                 txt_cardType.setTextColor(ResLoader.getColor(2131099673));
                 txt_cardType.setText("信用卡");
@@ -58,14 +58,14 @@ public class sdk_bind_bank_item_layout2 {
                         android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
                 // RIGHT_OF only resolves against a sibling in rl_content, here the bank name's id
                 // set above.
-                rl_params.addRule(RelativeLayout.RIGHT_OF, R.style.Platform_V11_AppCompat_Light);
+                rl_params.addRule(RelativeLayout.RIGHT_OF, R.id.yjp_tv_item_bankName);
                 rl_params.addRule(RelativeLayout.CENTER_VERTICAL);
                 rl_content.addView(txt_cardType, rl_params);
             }
 
             {
                 TextView txt_cardNum = new TextView(mcontext, null);
-                txt_cardNum.setId(R.style.Base_V12_Widget_AppCompat_AutoCompleteTextView);
+                txt_cardNum.setId(R.id.yjp_tv_cardNo);
 
                 txt_cardNum.setTextColor(ResLoader.getColor(2131099673));
                 txt_cardNum.setText("***2342");
@@ -74,7 +74,7 @@ public class sdk_bind_bank_item_layout2 {
                         android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
                 // This forms a chain where card number follows card type, which follows bank name.
                 // Moving or renaming either earlier view shifts this one.
-                rl_params.addRule(RelativeLayout.RIGHT_OF, R.style.Base_V12_Widget_AppCompat_EditText);
+                rl_params.addRule(RelativeLayout.RIGHT_OF, R.id.yjp_fb_storeCard);
                 rl_params.addRule(RelativeLayout.CENTER_VERTICAL);
                 rl_params.setMargins(ResLoader.getDim((double) 18, "dp"), ResLoader.getDim((double) 0, "dp"),
                         ResLoader.getDim((double) 0, "dp"), ResLoader.getDim((double) 0, "dp"));
@@ -82,8 +82,8 @@ public class sdk_bind_bank_item_layout2 {
             }
             {
                 ImageView img_background = new ImageView(mcontext, null);
-                img_background.setId(R.style.Base_Widget_AppCompat_AutoCompleteTextView);
-                img_background.setImageDrawable(ResLoader.getDrawable(R.drawable.abc_ic_menu_paste_mtrl_am_alpha));
+                img_background.setId(R.id.yjp_fb_imgBtn);
+                img_background.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_card_selected));
                 // A fixed 20dp square, so the icon's size does not depend on the drawable's own
                 // size.
                 rl_params = new RelativeLayout.LayoutParams(ResLoader.getDim((double) 20, "dp"),

@@ -36,10 +36,10 @@ public class sdk_certify_user_layout {
         // they are added.
         costrol.setOrientation(1);
         RelativeLayout topcontrol=new RelativeLayout(ctx,null);
-        topcontrol.setBackgroundColor(ResLoader.getColor(R.xml.udesk_provider_paths));
+        topcontrol.setBackgroundColor(ResLoader.getColor(com.dorrafen.micropay.sdk.R.color.title_bg_color));
         ImageView img_back=new ImageView(ctx,null);
         img_back.setId(R.style.Base_Widget_AppCompat_EditText);
-        img_back.setImageDrawable(ResLoader.getDrawable(com.dranerel.android.R.drawable.__picker_ic_camera_p));
+        img_back.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_back));
         // Padding enlarges the image's touch area without scaling the drawable.
         img_back.setPadding(ResLoader.getDim(22,"dp"), ResLoader.getDim(22,"dp"), ResLoader.getDim(22,"dp"), ResLoader.getDim(22,"dp"));
         // MATCH_PARENT height ties this image to the bar height set where the bar is added below.
@@ -94,7 +94,7 @@ public class sdk_certify_user_layout {
         // not jump when the icon is later shown.
         img_clearname.setVisibility(View.INVISIBLE);
         img_clearname.setId(R.style.TextAppearance_StatusBar_EventContent);
-        img_clearname.setImageDrawable(ResLoader.getDrawable(com.dranerel.android.R.drawable.__picker_ic_delete_p));
+        img_clearname.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_delete));
         img_clearname.setPadding(ResLoader.getDim(4.0,"dp"), ResLoader.getDim(4.0,"dp"), ResLoader.getDim(4.0,"dp"), ResLoader.getDim(4.0,"dp"));
         LinearLayout.LayoutParams rlim2=new LinearLayout.LayoutParams(ResLoader.getDim(28,"dp"),ResLoader.getDim(28,"dp"));
         rlim2.gravity=Gravity.CENTER_VERTICAL;
@@ -131,7 +131,7 @@ public class sdk_certify_user_layout {
         ImageView img_clearid=new ImageView(ctx,null);
         img_clearid.setVisibility(View.INVISIBLE);
         img_clearid.setId(R.style.TextAppearance_StatusBar_EventContent_Line2);
-        img_clearid.setImageDrawable(ResLoader.getDrawable(com.dranerel.android.R.drawable.__picker_ic_delete_p));
+        img_clearid.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_delete));
         img_clearid.setPadding(ResLoader.getDim(4.0,"dp"), ResLoader.getDim(4.0,"dp"), ResLoader.getDim(4.0,"dp"), ResLoader.getDim(4.0,"dp"));
         LinearLayout.LayoutParams rlim3=new LinearLayout.LayoutParams(ResLoader.getDim(28,"dp"),ResLoader.getDim(28,"dp"));
         rlim3.gravity=Gravity.CENTER_VERTICAL;
@@ -185,7 +185,7 @@ public class sdk_certify_user_layout {
         ImageView img_clearvalidtime=new ImageView(ctx,null);
         img_clearvalidtime.setVisibility(View.INVISIBLE);
         img_clearvalidtime.setId(R.style.RtlOverlay_DialogWindowTitle_AppCompat);
-        img_clearvalidtime.setImageDrawable(ResLoader.getDrawable(com.dranerel.android.R.drawable.__picker_ic_delete_p));
+        img_clearvalidtime.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_delete));
         // Width 0 with weight 1 puts this icon in the weighted split, unlike the fixed 28dp icons
         // of the name and ID rows. The row divides 3:8:1, so a 360px row gives the label 90px, the
         // field 240px and the icon 30px. That holds even while the icon is INVISIBLE.
@@ -220,7 +220,7 @@ public class sdk_certify_user_layout {
         ImageView img_clearcvn=new ImageView(ctx,null);
         img_clearcvn.setVisibility(View.INVISIBLE);
         img_clearcvn.setId(R.style.RtlOverlay_Widget_AppCompat_DialogTitle_Icon);
-        img_clearcvn.setImageDrawable(ResLoader.getDrawable(com.dranerel.android.R.drawable.__picker_ic_delete_p));
+        img_clearcvn.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_delete));
         LinearLayout.LayoutParams rlim5=new LinearLayout.LayoutParams(ResLoader.getDim(0,"dp"),LayoutParams.MATCH_PARENT);
         rlim5.weight=1f;
         layout_cvn.addView(img_clearcvn, rlim5);

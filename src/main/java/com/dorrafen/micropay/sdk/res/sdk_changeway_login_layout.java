@@ -35,11 +35,11 @@ public class sdk_changeway_login_layout {
         lineaOuter.setOrientation(LinearLayout.VERTICAL);
         //RelativeLayout:标题栏线
         RelativeLayout relativeLatout2 = new RelativeLayout(context, null);
-        relativeLatout2.setBackgroundColor(ResLoader.getColor(R.xml.udesk_provider_paths));
+        relativeLatout2.setBackgroundColor(ResLoader.getColor(com.dorrafen.micropay.sdk.R.color.title_bg_color));
         //回退按钮
         ImageView img21 = new ImageView(context, null);
-        img21.setId(R.style.RtlOverlay_Widget_AppCompat_PopupMenuItem_Text);
-        img21.setImageDrawable(ResLoader.getDrawable(com.dranerel.android.R.drawable.__picker_ic_camera_p));
+        img21.setId(R.id.dele_image);
+        img21.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_back));
         img21.setPadding(
                 ResLoader.getDim(22,"dp"),
                 ResLoader.getDim(22,"dp"),
@@ -85,7 +85,7 @@ public class sdk_changeway_login_layout {
         LinearLayout contentLayout = new LinearLayout(context,null);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
         TextView merName = new TextView(context,null);
-        merName.setId(R.style.RtlOverlay_Widget_AppCompat_Search_DropDown_Icon1);
+        merName.setId(R.id.shop_name_tv);
         merName.setTextColor(ResLoader.getColor(2131099650));
         merName.setText("大众点评网");
         merName.setTextSize(ResLoader.getDim(2131165211));
@@ -112,7 +112,7 @@ public class sdk_changeway_login_layout {
                 ViewGroup.LayoutParams.WRAP_CONTENT
         ));
         TextView orderNumTxt = new TextView(context,null);
-        orderNumTxt.setId(R.style.RtlOverlay_Widget_AppCompat_Search_DropDown_Icon2);
+        orderNumTxt.setId(R.id.trade_num_tv);
         orderNumTxt.setTextColor(ResLoader.getColor(2131099650));
         orderNumTxt.setText("12345");
         orderNumTxt.setTextSize(ResLoader.getDim(2131165211));
@@ -127,7 +127,7 @@ public class sdk_changeway_login_layout {
         linerOutLayout.addView(contentLayout, pamy);
         // 订单金额
         TextView tv_money = new TextView(context,null);
-        tv_money.setId(R.style.RtlOverlay_Widget_AppCompat_Search_DropDown_Query);
+        tv_money.setId(R.id.trade_money_tv);
         tv_money.setTextColor(ResLoader.getColor(2131099650));
         tv_money.setText("\uffe51220.00");
         tv_money.setTextSize(ResLoader.getDim(2131165209));
@@ -166,7 +166,7 @@ public class sdk_changeway_login_layout {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.MATCH_PARENT));
         EditText et_usename = new EditText(context,null);
-        et_usename.setId(R.style.RtlOverlay_Widget_AppCompat_Search_DropDown_Text);
+        et_usename.setId(R.id.yiji_account_name_et);
         // Keyboard action is "next", so the user can move on from the user name field without
         // tapping.
         et_usename.setImeOptions(EditorInfo.IME_ACTION_NEXT);
@@ -193,8 +193,8 @@ public class sdk_changeway_login_layout {
         // INVISIBLE, not GONE, keeps the 28dp slot reserved, so the input width does not jump when
         // the icon is shown.
         iv_cleanName.setVisibility(View.INVISIBLE);
-        iv_cleanName.setId(R.style.RtlOverlay_Widget_AppCompat_SearchView_MagIcon);
-        iv_cleanName.setImageDrawable(ResLoader.getDrawable(com.dranerel.android.R.drawable.__picker_ic_delete_p));
+        iv_cleanName.setId(R.id.delete_yiji_name_iv);
+        iv_cleanName.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_delete));
         iv_cleanName.setPadding(
                 ResLoader.getDim(4,"dp"),
                 ResLoader.getDim(4,"dp"),
@@ -247,7 +247,7 @@ public class sdk_changeway_login_layout {
         // The password uses PassGuardEdit from the cn.passguard library instead of a plain
         // EditText; it is set up with the same calls as the user name field.
         PassGuardEdit et_pwd = new PassGuardEdit(context, null);
-        et_pwd.setId(R.style.RtlUnderlay_Widget_AppCompat_ActionButton);
+        et_pwd.setId(R.id.trade_account_pwd_et);
         et_pwd.setImeOptions(EditorInfo.IME_ACTION_NEXT);
         // Same bare look as the user name input.
         et_pwd.setBackgroundDrawable(null);
@@ -269,8 +269,8 @@ public class sdk_changeway_login_layout {
         ImageView iv_cleanPwd = new ImageView(context,null);
         // INVISIBLE for the same reason as the user name clear icon.
         iv_cleanPwd.setVisibility(View.INVISIBLE);
-        iv_cleanPwd.setId(R.style.RtlUnderlay_Widget_AppCompat_ActionButton_Overflow);
-        iv_cleanPwd.setImageDrawable(ResLoader.getDrawable(com.dranerel.android.R.drawable.__picker_ic_delete_p));
+        iv_cleanPwd.setId(R.id.delete_pwd_iv);
+        iv_cleanPwd.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_delete));
         iv_cleanPwd.setPadding(
                 ResLoader.getDim(4,"dp"),
                 ResLoader.getDim(4,"dp"),
@@ -303,7 +303,7 @@ public class sdk_changeway_login_layout {
         // "同意《易极付支付服务协议》选框"
         LinearLayout layoutSelf = new LinearLayout(context,null);
         CheckBox self_choose_boxcb = new CheckBox(context,null);
-        self_choose_boxcb.setId(com.dranerel.android.R.style.DefaultRootLayout);
+        self_choose_boxcb.setId(R.id.xieyi_check);
         self_choose_boxcb.setTextColor(ResLoader.getColor(2131099659));
         // The agreement box starts checked.
         self_choose_boxcb.setChecked(true);
@@ -318,7 +318,7 @@ public class sdk_changeway_login_layout {
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
         // The stock check mark is replaced by a radio-style drawable.
-        self_choose_boxcb.setButtonDrawable(ResLoader.getDrawable(R.drawable.abc_btn_radio_material));
+        self_choose_boxcb.setButtonDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_confirm_selectors));
 
         layoutSelf.addView(self_choose_boxcb,params_mself);
         TextView tv_protol = new TextView(context,null);
@@ -342,7 +342,7 @@ public class sdk_changeway_login_layout {
 
         // 下一步
         Button btn_next = new Button(context,null);
-        btn_next.setId(com.dranerel.android.R.style.SuperActivityToast_Button_Button);
+        btn_next.setId(R.id.login_bt);
         btn_next.setBackgroundColor(ResLoader.getColor(2131099665));
         btn_next.setTextColor(ResLoader.getColor(2131099660));
         btn_next.setText("下一步");
@@ -365,13 +365,13 @@ public class sdk_changeway_login_layout {
         // BOTTOM with the full-height params above pins the hint to the bottom of the screen, and
         // the bottom margin lifts it off the edge.
         tv_render.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-        tv_render.setId(com.dranerel.android.R.style.SuperActivityToast_Button_Divider);
+        tv_render.setId(R.id.register_tv);
         tv_render.setTextColor(
                 ResLoader.getColor(2131099672));
         // The hint text comes from a string resource rather than a literal like the other labels.
         tv_render.setText(
                 ResLoader.getString(
-                        R.string.abc_action_bar_up_description
+                        com.dorrafen.micropay.sdk.R.string.copy_right
                 )
         );
         tv_render.setTextSize(

@@ -32,13 +32,13 @@ public class sdk_check_amount_layout {
         LinearLayout main_content = new LinearLayout(context, null);
         main_content.setOrientation(LinearLayout.VERTICAL);
         RelativeLayout title = new RelativeLayout(context, null);
-        title.setBackgroundColor(ResLoader.getColor(R.xml.udesk_provider_paths));
+        title.setBackgroundColor(ResLoader.getColor(com.dorrafen.micropay.sdk.R.color.title_bg_color));
         ImageView back = new ImageView(context, null);
         // findViewById on the returned root reaches this view only through this id, so changing it
         // breaks that lookup; the same holds for every setId below.
         back.setId(R.style.RtlOverlay_Widget_AppCompat_PopupMenuItem_Text);
         back.setImageDrawable(ResLoader
-                .getDrawable(com.dranerel.android.R.drawable.__picker_ic_camera_p));
+                .getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_back));
         // The 22dp padding on every side enlarges the touch area without scaling the icon, and
         // MATCH_PARENT makes the icon as tall as the title bar.
         back.setPadding(ResLoader.getDim(22.0, "dp"),

@@ -48,7 +48,7 @@ public class sdk_havepwd_paycheck_view_layout {
 
 
         RelativeLayout relativeLayout_title = new RelativeLayout(context, null);
-        relativeLayout_title.setBackgroundColor(ResLoader.getColor(R.xml.udesk_provider_paths));
+        relativeLayout_title.setBackgroundColor(ResLoader.getColor(com.dorrafen.micropay.sdk.R.color.title_bg_color));
 
         ImageView imageView_leftbtn = new ImageView(context, null);
         // Only the root is returned and no view is kept in a field. The ids set in this method are
@@ -56,7 +56,7 @@ public class sdk_havepwd_paycheck_view_layout {
         // within this tree.
         imageView_leftbtn.setId(R.style.RtlOverlay_Widget_AppCompat_PopupMenuItem_Text);
 
-        imageView_leftbtn.setImageDrawable(ResLoader.getDrawable(com.dranerel.android.R.drawable.__picker_ic_camera_p));
+        imageView_leftbtn.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_back));
         // The 22dp padding on every side makes the touch area much larger than the icon itself.
         imageView_leftbtn.setPadding(ResLoader.getDim(22.0, "dp"), ResLoader.getDim(22.0, "dp"),
                 ResLoader.getDim(22.0, "dp"), ResLoader.getDim(22.0, "dp"));
@@ -102,7 +102,7 @@ public class sdk_havepwd_paycheck_view_layout {
         TextView textView_pay_way = new TextView(context, null);
         textView_pay_way.setId(com.dranerel.android.R.style.SuperActivityToast_Progress_ProgressBar);
         textView_pay_way.setTextColor(ResLoader.getColor(2131099672));
-        textView_pay_way.setText(ResLoader.getString(R.string.abc_action_menu_overflow_description));
+        textView_pay_way.setText(ResLoader.getString(com.dorrafen.micropay.sdk.R.string.sms_trip));
         textView_pay_way.setPadding(
                 ResLoader.getDim(2131165197)
                 ,ResLoader.getDim(2131165197)
@@ -278,7 +278,7 @@ public class sdk_havepwd_paycheck_view_layout {
         imageView_date_del.setVisibility(View.INVISIBLE);
 
         imageView_date_del.setId(R.style.Base_TextAppearance_AppCompat_Body2);
-        imageView_date_del.setImageDrawable(ResLoader.getDrawable(com.dranerel.android.R.drawable.__picker_ic_delete_p));
+        imageView_date_del.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_delete));
         imageView_date_del.setPadding(ResLoader.getDim(4.0, "dp"), ResLoader.getDim(4.0, "dp"),
                 ResLoader.getDim(4.0, "dp"), ResLoader.getDim(4.0, "dp"));
 
@@ -352,7 +352,7 @@ public class sdk_havepwd_paycheck_view_layout {
         imageView_cvn_del.setVisibility(View.INVISIBLE);
 
         imageView_cvn_del.setId(R.style.Base_TextAppearance_AppCompat_Display1);
-        imageView_cvn_del.setImageDrawable(ResLoader.getDrawable(com.dranerel.android.R.drawable.__picker_ic_delete_p));
+        imageView_cvn_del.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_delete));
         imageView_cvn_del.setPadding(ResLoader.getDim(4.0, "dp"), ResLoader.getDim(4.0, "dp"),
                 ResLoader.getDim(4.0, "dp"), ResLoader.getDim(4.0, "dp"));
 
@@ -422,7 +422,7 @@ public class sdk_havepwd_paycheck_view_layout {
         imageView_pay_del.setVisibility(View.INVISIBLE);
 
         imageView_pay_del.setId(R.style.Base_TextAppearance_AppCompat_Display3);
-        imageView_pay_del.setImageDrawable(ResLoader.getDrawable(com.dranerel.android.R.drawable.__picker_ic_delete_p));
+        imageView_pay_del.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_delete));
         imageView_pay_del.setPadding(ResLoader.getDim(4.0, "dp"), ResLoader.getDim(4.0, "dp"),
                 ResLoader.getDim(4.0, "dp"), ResLoader.getDim(4.0, "dp"));
 

@@ -36,12 +36,12 @@ public class sdk_havepwd_selectcard_view_layout {
 				RelativeLayout titleBar = new RelativeLayout(ctx, null);
 				{
 					titleBar.setBackgroundColor(ResLoader
-							.getColor(R.xml.udesk_provider_paths));
+							.getColor(com.dorrafen.micropay.sdk.R.color.title_bg_color));
 					ImageView closeButton = new ImageView(ctx, null);
 					{
 						closeButton.setId(R.style.RtlOverlay_Widget_AppCompat_PopupMenuItem_Text);
 						closeButton.setImageDrawable(ResLoader
-								.getDrawable(com.dranerel.android.R.drawable.__picker_ic_camera_p));
+								.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_back));
 						// Padding of 22dp on every side makes the close icon's touch area larger
 						// than the drawable itself.
 						closeButton.setPadding(ResLoader.getDim(22.0, "dp"),
@@ -490,7 +490,7 @@ public class sdk_havepwd_selectcard_view_layout {
 				footerText.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 				footerText.setTextColor(ResLoader
 						.getColor(2131099672));
-				footerText.setText(ResLoader.getString(R.string.abc_action_bar_up_description));
+				footerText.setText(ResLoader.getString(com.dorrafen.micropay.sdk.R.string.copy_right));
 				footerText.setTextSize(ResLoader
 						.getDim(2131165211));
 			}

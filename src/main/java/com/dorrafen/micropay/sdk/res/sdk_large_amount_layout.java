@@ -33,10 +33,10 @@ public class sdk_large_amount_layout {
         // Orientation 1 is VERTICAL, so the header stacks above the scroll area.
         p0.setOrientation(1);
         RelativeLayout p1 = new RelativeLayout(mContext, null);
-        p1.setBackgroundColor(ResLoader.getColor(R.xml.udesk_provider_paths));
+        p1.setBackgroundColor(ResLoader.getColor(com.dorrafen.micropay.sdk.R.color.title_bg_color));
         ImageView logo = new ImageView(mContext, null);
         logo.setId(R.style.RtlOverlay_Widget_AppCompat_PopupMenuItem_Text);
-        logo.setImageDrawable(ResLoader.getDrawable(com.dranerel.android.R.drawable.__picker_ic_camera_p));
+        logo.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_back));
         // The logo's height is MATCH_PARENT (-1), so it follows the header's fixed height. The
         // 22dp padding on every side shrinks the image inside that height.
         logo.setPadding(ResLoader.getDim(22.0, "dp"), ResLoader.getDim(22.0, "dp"), ResLoader.getDim(22.0, "dp"), ResLoader.getDim(22.0, "dp"));
@@ -126,7 +126,7 @@ public class sdk_large_amount_layout {
         p2_content.addView(p2_order, p2_orderLP);
         TextView p2_idcardphotoHint = new TextView(mContext, null);
         p2_idcardphotoHint.setTextColor(ResLoader.getColor(2131099672));
-        p2_idcardphotoHint.setText(ResLoader.getString(R.string.abc_searchview_description_search));
+        p2_idcardphotoHint.setText(ResLoader.getString(com.dorrafen.micropay.sdk.R.string.largeamount_attention));
         LinearLayout.LayoutParams p2_idcardphotoHintLP = new LinearLayout.LayoutParams(-1, -2);
         p2_idcardphotoHintLP.setMargins(ResLoader.getDim(2131165197), ResLoader.getDim(0.0, "dp"), ResLoader.getDim(2131165197), ResLoader.getDim(2131165197));
         p2_content.addView(p2_idcardphotoHint, p2_idcardphotoHintLP);
@@ -197,7 +197,7 @@ public class sdk_large_amount_layout {
         islongtern.setPadding(ResLoader.getDim(0.0, "dp"), ResLoader.getDim(0.0, "dp"), ResLoader.getDim(12.0, "dp"), ResLoader.getDim(0.0, "dp"));
         islongtern.setTextSize(ResLoader.getDim(2131165210));
         LinearLayout.LayoutParams p2_validityLayout_islongternLP = new LinearLayout.LayoutParams(-2, -1);
-        islongtern.setButtonDrawable(ResLoader.getDrawable(R.drawable.abc_btn_radio_material));
+        islongtern.setButtonDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_confirm_selectors));
         p2_validityLayout.addView(islongtern, p2_validityLayout_islongternLP);
         LinearLayout.LayoutParams p2_validityLayoutLP = new LinearLayout.LayoutParams(-1, ResLoader.getDim(2131165215));
         // The 1dp top margin leaves a thin gap above the validity row, which separates it from the

@@ -23,10 +23,10 @@ public class sdk_launcher_view_layout {
      */
     public View createView(Context mContext) {
         RelativeLayout p1 = new RelativeLayout(mContext, null);
-        p1.setBackgroundDrawable(ResLoader.getDrawable(R.drawable.abc_ic_menu_selectall_mtrl_alpha));
+        p1.setBackgroundDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_launcher_bg));
         ImageView p1_logo1 = new ImageView(mContext, null);
         p1_logo1.setId(R.style.Base_TextAppearance_AppCompat_Widget_ActionBar_Subtitle_Inverse);
-        p1_logo1.setImageDrawable(ResLoader.getDrawable(R.drawable.abc_btn_check_material));
+        p1_logo1.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_circle_big));
         RelativeLayout.LayoutParams p1_logo1LP = new RelativeLayout.LayoutParams(-2, -2);
         // 11 is ALIGN_PARENT_RIGHT and 10 is ALIGN_PARENT_TOP. The image is held off that corner
         // by the top and right margins.
@@ -36,7 +36,7 @@ public class sdk_launcher_view_layout {
         p1.addView(p1_logo1, p1_logo1LP);
         ImageView p1_logo2 = new ImageView(mContext, null);
         p1_logo2.setId(R.style.Base_TextAppearance_AppCompat_Widget_ActionBar_Title);
-        p1_logo2.setImageDrawable(ResLoader.getDrawable(R.drawable.abc_btn_check_to_on_mtrl_000));
+        p1_logo2.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_circle_middle));
         RelativeLayout.LayoutParams p1_logo2LP = new RelativeLayout.LayoutParams(-2, -2);
         p1_logo2LP.addRule(10);
         // 14 is CENTER_HORIZONTAL, so only the top margin sets this image's vertical offset.
@@ -45,7 +45,7 @@ public class sdk_launcher_view_layout {
         p1.addView(p1_logo2, p1_logo2LP);
         ImageView p1_logo3 = new ImageView(mContext, null);
         p1_logo3.setId(R.style.Base_TextAppearance_AppCompat_Widget_ActionBar_Title_Inverse);
-        p1_logo3.setImageDrawable(ResLoader.getDrawable(R.drawable.abc_btn_check_to_on_mtrl_000));
+        p1_logo3.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_circle_middle));
         RelativeLayout.LayoutParams p1_logo3LP = new RelativeLayout.LayoutParams(-2, -2);
         // 9 is ALIGN_PARENT_LEFT. This image and the next share the same anchor, so only their
         // margins keep them apart.
@@ -55,7 +55,7 @@ public class sdk_launcher_view_layout {
         p1.addView(p1_logo3, p1_logo3LP);
         ImageView p1_logo4 = new ImageView(mContext, null);
         p1_logo4.setId(R.style.Base_TextAppearance_AppCompat_Widget_ActionMode_Subtitle);
-        p1_logo4.setImageDrawable(ResLoader.getDrawable(R.drawable.abc_btn_check_to_on_mtrl_015));
+        p1_logo4.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_circle_small));
         RelativeLayout.LayoutParams p1_logo4LP = new RelativeLayout.LayoutParams(-2, -2);
         p1_logo4LP.addRule(9);
         p1_logo4LP.addRule(10);
@@ -63,7 +63,7 @@ public class sdk_launcher_view_layout {
         p1.addView(p1_logo4, p1_logo4LP);
         ImageView p1_logo5 = new ImageView(mContext, null);
         // This image gets no id, so it cannot be looked up after creation.
-        p1_logo5.setImageDrawable(ResLoader.getDrawable(R.drawable.abc_ic_menu_share_mtrl_alpha));
+        p1_logo5.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_logo));
         RelativeLayout.LayoutParams p1_logo5LP = new RelativeLayout.LayoutParams(-2, -2);
         p1_logo5LP.addRule(10);
         p1_logo5LP.addRule(14);

@@ -38,17 +38,17 @@ public class sdk_nfc_bind_layout {
 		LinearLayout.LayoutParams ni_4_lp = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ResLoader.getDim(2131165195));
-		ni_4.setBackgroundColor(ResLoader.getColor(R.xml.udesk_provider_paths));
+		ni_4.setBackgroundColor(ResLoader.getColor(com.dorrafen.micropay.sdk.R.color.title_bg_color));
 		ni_4.setPadding(ResLoader.getDim(2131165197), ResLoader.getDim(0.0, "dp"),
 				ResLoader.getDim(2131165197), ResLoader.getDim(0.0, "dp"));
 		ni_4.setLayoutParams(ni_4_lp);
 
 		ImageButton ni_5 = new ImageButton(context, null);
 		RelativeLayout.LayoutParams ni_5_lp = new RelativeLayout.LayoutParams(
-				ResLoader.getDim(com.dranerel.android.R.raw.beep),
-				ResLoader.getDim(com.dranerel.android.R.raw.guide_pages1));
+				ResLoader.getDim(com.dorrafen.micropay.sdk.R.dimen.title_back_w),
+				ResLoader.getDim(com.dorrafen.micropay.sdk.R.dimen.title_back_h));
 		ni_5.setId(R.style.RtlOverlay_Widget_AppCompat_PopupMenuItem_Text);
-		ni_5.setBackgroundDrawable(ResLoader.getDrawable(com.dranerel.android.R.drawable.__picker_ic_camera_p));
+		ni_5.setBackgroundDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_back));
 		// The image button sits at the left edge and is centred vertically within the bar height.
 		ni_5_lp.addRule(RelativeLayout.CENTER_VERTICAL);
 		ni_5_lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -174,7 +174,7 @@ public class sdk_nfc_bind_layout {
 				ResLoader.getDim(12.0, "dp"), 
 				ResLoader.getDim(0.0, "dp"), 
 				ResLoader.getDim(0.0, "dp"));
-		ni_14.setButtonDrawable(ResLoader.getDrawable(R.drawable.abc_btn_borderless_material));
+		ni_14.setButtonDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_checkbox_selectors));
 		ni_14.setLayoutParams(ni_14_lp);
 		ni_3.addView(ni_14);
 
@@ -185,7 +185,7 @@ public class sdk_nfc_bind_layout {
 		// GONE takes no space in the column until it is made visible.
 		ni_15.setVisibility(View.GONE);
 		ni_15.setId(R.style.Base_TextAppearance_AppCompat_Widget_Button);
-		ni_15.setText(ResLoader.getString(R.string.abc_searchview_description_clear));
+		ni_15.setText(ResLoader.getString(com.dorrafen.micropay.sdk.R.string.check_bind));
 		ni_15_lp.setMargins(
 				ResLoader.getDim(16.0, "dp"), 
 				ResLoader.getDim(12.0, "dp"), 
@@ -208,7 +208,7 @@ public class sdk_nfc_bind_layout {
 		LinearLayout.LayoutParams ni_17_lp = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		ni_17.setText(ResLoader.getString(R.string.abc_capital_on));
+		ni_17.setText(ResLoader.getString(com.dorrafen.micropay.sdk.R.string.input_card_trip));
 		ni_17_lp.setMargins(
 				ResLoader.getDim(16.0, "dp"), 
 				ResLoader.getDim(12.0, "dp"), 
@@ -294,7 +294,7 @@ public class sdk_nfc_bind_layout {
 		LinearLayout.LayoutParams ni_22_lp = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		ni_22.setText(ResLoader.getString(R.string.abc_search_hint));
+		ni_22.setText(ResLoader.getString(com.dorrafen.micropay.sdk.R.string.input_phone_num));
 		ni_22_lp.setMargins(
 				ResLoader.getDim(16.0, "dp"), 
 				ResLoader.getDim(12.0, "dp"), 

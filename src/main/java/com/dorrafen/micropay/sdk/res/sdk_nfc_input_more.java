@@ -37,18 +37,18 @@ public class sdk_nfc_input_more {
         LinearLayout.LayoutParams ni_4_lp = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ResLoader.getDim(2131165195));
-        ni_4.setBackgroundColor(ResLoader.getColor(R.xml.udesk_provider_paths));
+        ni_4.setBackgroundColor(ResLoader.getColor(com.dorrafen.micropay.sdk.R.color.title_bg_color));
         ni_4.setPadding(ResLoader.getDim(2131165197), ResLoader.getDim(0.0, "dp"),
                 ResLoader.getDim(2131165197), ResLoader.getDim(0.0, "dp"));
         ni_4.setLayoutParams(ni_4_lp);
 
         ImageButton ni_5 = new ImageButton(context, null);
         RelativeLayout.LayoutParams ni_5_lp = new RelativeLayout.LayoutParams(
-                ResLoader.getDim(com.dranerel.android.R.raw.beep),
-                ResLoader.getDim(com.dranerel.android.R.raw.guide_pages1));
+                ResLoader.getDim(com.dorrafen.micropay.sdk.R.dimen.title_back_w),
+                ResLoader.getDim(com.dorrafen.micropay.sdk.R.dimen.title_back_h));
         ni_5.setId(R.style.RtlOverlay_Widget_AppCompat_PopupMenuItem_Text);
         ni_5.setBackgroundDrawable(ResLoader
-                .getDrawable(com.dranerel.android.R.drawable.__picker_ic_camera_p));
+                .getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_back));
         ni_5_lp.addRule(RelativeLayout.CENTER_VERTICAL);
         ni_5_lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         ni_5.setLayoutParams(ni_5_lp);
@@ -161,7 +161,7 @@ public class sdk_nfc_input_more {
         ni_13.setVisibility(View.INVISIBLE);
         ni_13.setId(R.style.RtlOverlay_DialogWindowTitle_AppCompat);
         ni_13.setImageDrawable(ResLoader
-                .getDrawable(com.dranerel.android.R.drawable.__picker_ic_delete_p));
+                .getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_delete));
 
         ni_13.setLayoutParams(ni_13_lp);
         ni_10.addView(ni_13);
@@ -229,7 +229,7 @@ public class sdk_nfc_input_more {
         ni_18.setVisibility(View.INVISIBLE);
         ni_18.setId(R.style.RtlOverlay_Widget_AppCompat_DialogTitle_Icon);
         ni_18.setImageDrawable(ResLoader
-                .getDrawable(com.dranerel.android.R.drawable.__picker_ic_delete_p));
+                .getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_delete));
 
         ni_18.setLayoutParams(ni_18_lp);
         ni_15.addView(ni_18);

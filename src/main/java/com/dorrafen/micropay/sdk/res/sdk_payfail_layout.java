@@ -32,12 +32,12 @@ public class sdk_payfail_layout  {
                 // bar whatever sits at its left edge.
                 android.widget.RelativeLayout View1 = new android.widget.RelativeLayout(ctx,null);
                 {
-                    View1.setBackgroundColor(ResLoader.getColor(R.xml.udesk_provider_paths));
+                    View1.setBackgroundColor(ResLoader.getColor(com.dorrafen.micropay.sdk.R.color.title_bg_color));
                     {
                         android.widget.ImageView View_Title_Left_Icon = new android.widget.ImageView(ctx,null);
                         {
-                            View_Title_Left_Icon.setId(R.style.Base_V21_Theme_AppCompat_Light);
-                            View_Title_Left_Icon.setImageDrawable(ResLoader.getDrawable(com.dranerel.android.R.drawable.__picker_ic_camera_p));
+                            View_Title_Left_Icon.setId(R.id.backBtn);
+                            View_Title_Left_Icon.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_back));
                             // The icon is match_parent high with 22dp padding on every side, so
                             // the drawable is fitted into the bar height minus 44dp. In a 56dp bar
                             // that leaves 12dp for the image.
@@ -50,6 +50,7 @@ public class sdk_payfail_layout  {
                         {
                             // -1 is 0xFFFFFFFF, opaque white.
                             View_Title.setTextColor(-1);
+                            View_Title.setId(R.id.top_title);
                             View_Title.setText("收银台-易极付");
                             View_Title.setTextSize(ResLoader.getDim(2131165209));
                         }
@@ -104,7 +105,7 @@ public class sdk_payfail_layout  {
                             View1_2.addView(View___orderNum,View___orderNumLP);
                             android.widget.TextView View___orderNumValue = new android.widget.TextView(ctx,null);
                             {
-                                View___orderNumValue.setId(R.style.Base_V21_Theme_AppCompat_Light_Dialog);
+                                View___orderNumValue.setId(R.id.trade_num_tv);
                                 View___orderNumValue.setTextColor(ResLoader.getColor(2131099672));
                                 View___orderNumValue.setText("12345678");
                             }
@@ -115,7 +116,7 @@ public class sdk_payfail_layout  {
                         View_OrderData.addView(View1_2,View1_2LP);
                         android.widget.TextView View_OrderProductName = new android.widget.TextView(ctx,null);
                         {
-                            View_OrderProductName.setId(R.style.Base_V21_ThemeOverlay_AppCompat_Dialog);
+                            View_OrderProductName.setId(R.id.seller_tv);
                             View_OrderProductName.setTextColor(ResLoader.getColor(2131099673));
                             View_OrderProductName.setText("全新夏季新款八五折优惠服装海澜之家男士衬衫一件，50名先来送打折券");
                         }
@@ -148,7 +149,7 @@ public class sdk_payfail_layout  {
                                 View1_5.addView(View___actualPayment,View___actualPaymentLP);
                                 android.widget.TextView View___paymentAmount = new android.widget.TextView(ctx,null);
                                 {
-                                    View___paymentAmount.setId(R.style.Base_Widget_AppCompat_ActionBar_TabText);
+                                    View___paymentAmount.setId(R.id.amount_tv);
                                     View___paymentAmount.setTextColor(ResLoader.getColor(2131099650));
                                     View___paymentAmount.setText("￥1000.00");
                                     View___paymentAmount.setTextSize(ResLoader.getDim(2131165209));
@@ -177,7 +178,7 @@ public class sdk_payfail_layout  {
                         {
                             android.widget.ImageView View___ICThunder = new android.widget.ImageView(ctx,null);
                             {
-                                View___ICThunder.setImageDrawable(ResLoader.getDrawable(R.drawable.abc_ic_go_search_api_material));
+                                View___ICThunder.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_pay_fail));
                             }
                             android.widget.LinearLayout.LayoutParams View___ICThunderLP = new android.widget.LinearLayout.LayoutParams(-2,-2);
                             // The icon has a 12dp margin on every side inside a 50dp row, which
@@ -187,7 +188,7 @@ public class sdk_payfail_layout  {
                             android.widget.TextView View___payResultHint = new android.widget.TextView(ctx,null);
                             {
                                 View___payResultHint.setGravity(Gravity.CENTER);
-                                View___payResultHint.setId(R.style.Base_Widget_AppCompat_ActionBar_TabView);
+                                View___payResultHint.setId(R.id.tip_tv);
                                 View___payResultHint.setTextColor(ResLoader.getColor(2131099651));
                                 View___payResultHint.setText("处理失败");
                                 View___payResultHint.setTextSize(ResLoader.getDim(18.0,"sp"));
@@ -214,7 +215,7 @@ public class sdk_payfail_layout  {
                         View_ResultData.addView(View_ReasonHint,View_ReasonHintLP);
                         android.widget.LinearLayout View1_7 = new android.widget.LinearLayout(ctx,null);
                         {
-                            View1_7.setId(R.style.Base_Widget_AppCompat_ActionButton_CloseMode);
+                            View1_7.setId(R.id.fail_lay);
                             // Horizontal, so the label and the reason text share one line.
                             View1_7.setOrientation(android.widget.LinearLayout.HORIZONTAL);
                             {
@@ -230,7 +231,7 @@ public class sdk_payfail_layout  {
                                 View1_7.addView(View_Reason,View_ReasonLP);
                                 android.widget.TextView View_ReasonDetailMsg = new android.widget.TextView(ctx,null);
                                 {
-                                    View_ReasonDetailMsg.setId(R.style.Base_Widget_AppCompat_ActionButton_Overflow);
+                                    View_ReasonDetailMsg.setId(R.id.reson_tv);
                                     View_ReasonDetailMsg.setTextColor(ResLoader.getColor(2131099672));
                                     View_ReasonDetailMsg.setText("不明");
                                 }
@@ -254,7 +255,7 @@ public class sdk_payfail_layout  {
                 View.addView(View_ResultData,View_ResultDataLP);
                 android.widget.Button View_sureButton = new android.widget.Button(ctx,null);
                 {
-                    View_sureButton.setId(R.style.Base_Widget_AppCompat_Button);
+                    View_sureButton.setId(R.id.card_pay_btn);
                     // The text color is the same color resource used as the background of both
                     // cards.
                     View_sureButton.setBackgroundColor(ResLoader.getColor(2131099665));

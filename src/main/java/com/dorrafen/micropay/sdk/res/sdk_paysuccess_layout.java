@@ -25,12 +25,12 @@ public class sdk_paysuccess_layout   {
             {
                 android.widget.RelativeLayout View1 = new android.widget.RelativeLayout(ctx,null);
                 {
-                    View1.setBackgroundColor(ResLoader.getColor(R.xml.udesk_provider_paths));
+                    View1.setBackgroundColor(ResLoader.getColor(com.dorrafen.micropay.sdk.R.color.title_bg_color));
                     {
                         android.widget.ImageView View_Title_Left_Icon = new android.widget.ImageView(ctx,null);
                         {
                             View_Title_Left_Icon.setId(R.style.Base_Widget_AppCompat_Button_Small);
-                            View_Title_Left_Icon.setImageDrawable(ResLoader.getDrawable(com.dranerel.android.R.drawable.__picker_ic_camera_p));
+                            View_Title_Left_Icon.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_back));
                             // The icon is match_parent high with 22dp padding on each side, so the
                             // drawable gets the bar height minus 44dp. In a 56dp bar that is 12dp.
                             View_Title_Left_Icon.setPadding(ResLoader.getDim(22.0,"dp"),ResLoader.getDim(22.0,"dp"),ResLoader.getDim(22.0,"dp"),ResLoader.getDim(22.0,"dp"));
@@ -167,7 +167,7 @@ public class sdk_paysuccess_layout   {
                     View1_2.addView(View_OrderDataContainer,View_OrderDataContainerLP);
                     android.widget.ImageView ic_orderDetailClose = new android.widget.ImageView(ctx,null);
                     {
-                        ic_orderDetailClose.setImageDrawable(ResLoader.getDrawable(R.drawable.abc_ic_menu_copy_mtrl_am_alpha));
+                        ic_orderDetailClose.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_close));
                     }
                     android.widget.RelativeLayout.LayoutParams ic_orderDetailCloseLP = new android.widget.RelativeLayout.LayoutParams(-2,-2);
                     // 11 is RelativeLayout.ALIGN_PARENT_RIGHT. With no vertical rule the icon

@@ -33,11 +33,11 @@ public class sdk_step1_view_layout {
 		_linearlayout1.setOrientation(LinearLayout.VERTICAL);
 
 		RelativeLayout _relativelayout2 = new RelativeLayout(context, null);
-		_relativelayout2.setBackgroundColor(ResLoader.getColor(R.xml.udesk_provider_paths));
+		_relativelayout2.setBackgroundColor(ResLoader.getColor(com.dorrafen.micropay.sdk.R.color.title_bg_color));
 
 		ImageView _imageview3 = new ImageView(context, null);
 		_imageview3.setId(R.style.RtlOverlay_Widget_AppCompat_PopupMenuItem_Text);
-		_imageview3.setImageDrawable(ResLoader.getDrawable(com.dranerel.android.R.drawable.__picker_ic_camera_p));
+		_imageview3.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_back));
 		_imageview3.setPadding((int) ResLoader.getDim(22, "dp"),
 				(int) ResLoader.getDim(22, "dp"),
 				(int) ResLoader.getDim(22, "dp"),
@@ -218,7 +218,7 @@ public class sdk_step1_view_layout {
 		// change the label and field widths.
 		_imageview19.setVisibility(View.INVISIBLE);
 		_imageview19.setId(R.style.Base_Widget_AppCompat_ImageButton);
-		_imageview19.setImageDrawable(ResLoader.getDrawable(com.dranerel.android.R.drawable.__picker_ic_delete_p));
+		_imageview19.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_delete));
 		_imageview19.setPadding((int) ResLoader.getDim(4.0, "dp"),
 				(int) ResLoader.getDim(4.0, "dp"),
 				(int) ResLoader.getDim(4.0, "dp"),
@@ -301,7 +301,7 @@ public class sdk_step1_view_layout {
 		_textview25.setGravity(Gravity.CENTER_HORIZONTAL);
 		_textview25.setId(com.dranerel.android.R.style.SuperActivityToast_Button_Divider);
 		_textview25.setTextColor(ResLoader.getColor(2131099672));
-		_textview25.setText(ResLoader.getString(R.string.abc_action_bar_up_description));
+		_textview25.setText(ResLoader.getString(com.dorrafen.micropay.sdk.R.string.copy_right));
 		_textview25.setTextSize(ResLoader.getDim(2131165211));
 		RelativeLayout.LayoutParams __textview25 = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,

@@ -37,13 +37,13 @@ public class sdk_step2_view_layout {
         linearLayout1.setOrientation(LinearLayout.VERTICAL);
         LinearLayout linearLayout2 = new LinearLayout(context, null);
         linearLayout2.setId(R.style.Base_Widget_AppCompat_ProgressBar);
-        linearLayout2.setBackgroundColor(ResLoader.getColor(R.xml.udesk_provider_paths));
+        linearLayout2.setBackgroundColor(ResLoader.getColor(com.dorrafen.micropay.sdk.R.color.title_bg_color));
         linearLayout2.setOrientation(LinearLayout.VERTICAL);
         RelativeLayout relativeLayout1 = new RelativeLayout(context, null);
-        relativeLayout1.setBackgroundColor(ResLoader.getColor(R.xml.udesk_provider_paths));
+        relativeLayout1.setBackgroundColor(ResLoader.getColor(com.dorrafen.micropay.sdk.R.color.title_bg_color));
         ImageView imageView1 = new ImageView(context, null);
         imageView1.setId(R.style.RtlOverlay_Widget_AppCompat_PopupMenuItem_Text);
-        imageView1.setImageDrawable(ResLoader.getDrawable(com.dranerel.android.R.drawable.__picker_ic_camera_p));
+        imageView1.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_back));
         imageView1.setPadding(ResLoader.getDim(22, "dp"), ResLoader.getDim(22, "dp"), ResLoader.getDim(22, "dp"), ResLoader.getDim(22, "dp"));
         // -2 wide and -1 tall: the icon spans the full header height, and the 22dp padding on
         // every side keeps the drawable smaller than the bar.
@@ -231,7 +231,7 @@ public class sdk_step2_view_layout {
         // change when the icon is shown.
         imageView2.setVisibility(View.INVISIBLE);
         imageView2.setId(R.style.Base_Widget_AppCompat_ListPopupWindow);
-        imageView2.setImageDrawable(ResLoader.getDrawable(com.dranerel.android.R.drawable.__picker_ic_delete_p));
+        imageView2.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_delete));
         imageView2.setPadding(ResLoader.getDim(4, "dp"), ResLoader.getDim(4, "dp"), ResLoader.getDim(4, "dp"), ResLoader.getDim(4, "dp"));
         LinearLayout.LayoutParams imageView2Params = new LinearLayout.LayoutParams(ResLoader.getDim(28, "dp"), ResLoader.getDim(28, "dp"));
         imageView2Params.gravity = Gravity.CENTER_VERTICAL;
@@ -271,7 +271,7 @@ public class sdk_step2_view_layout {
         ImageView imageView3 = new ImageView(context, null);
         imageView3.setVisibility(View.INVISIBLE);
         imageView3.setId(R.style.Base_Widget_AppCompat_ListView_DropDown);
-        imageView3.setImageDrawable(ResLoader.getDrawable(com.dranerel.android.R.drawable.__picker_ic_delete_p));
+        imageView3.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_delete));
         imageView3.setPadding(ResLoader.getDim(4, "dp"), ResLoader.getDim(4, "dp"), ResLoader.getDim(4, "dp"), ResLoader.getDim(4, "dp"));
         LinearLayout.LayoutParams imageView3Params = new LinearLayout.LayoutParams(ResLoader.getDim(28, "dp"), ResLoader.getDim(28, "dp"));
         imageView3Params.gravity = Gravity.CENTER_VERTICAL;
@@ -308,7 +308,7 @@ public class sdk_step2_view_layout {
         ImageView imageView4 = new ImageView(context, null);
         imageView4.setVisibility(View.INVISIBLE);
         imageView4.setId(R.style.Base_Widget_AppCompat_PopupMenu);
-        imageView4.setImageDrawable(ResLoader.getDrawable(com.dranerel.android.R.drawable.__picker_ic_delete_p));
+        imageView4.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_delete));
         imageView4.setPadding(ResLoader.getDim(4, "dp"), ResLoader.getDim(4, "dp"), ResLoader.getDim(4, "dp"), ResLoader.getDim(4, "dp"));
         LinearLayout.LayoutParams imageView4Params = new LinearLayout.LayoutParams(ResLoader.getDim(28, "dp"), ResLoader.getDim(28, "dp"));
         imageView4Params.gravity = Gravity.CENTER_VERTICAL;
@@ -344,7 +344,7 @@ public class sdk_step2_view_layout {
         ImageView imageView5 = new ImageView(context, null);
         imageView5.setVisibility(View.INVISIBLE);
         imageView5.setId(R.style.Base_Widget_AppCompat_RatingBar);
-        imageView5.setImageDrawable(ResLoader.getDrawable(com.dranerel.android.R.drawable.__picker_ic_delete_p));
+        imageView5.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_delete));
         imageView5.setPadding(ResLoader.getDim(4, "dp"), ResLoader.getDim(4, "dp"), ResLoader.getDim(4, "dp"), ResLoader.getDim(4, "dp"));
         LinearLayout.LayoutParams imageView5Params = new LinearLayout.LayoutParams(ResLoader.getDim(28, "dp"), ResLoader.getDim(28, "dp"));
         imageView5Params.gravity = Gravity.CENTER_VERTICAL;
@@ -382,7 +382,7 @@ public class sdk_step2_view_layout {
         ImageView imageView6 = new ImageView(context, null);
         imageView6.setVisibility(View.INVISIBLE);
         imageView6.setId(R.style.Base_Widget_AppCompat_Spinner);
-        imageView6.setImageDrawable(ResLoader.getDrawable(com.dranerel.android.R.drawable.__picker_ic_delete_p));
+        imageView6.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_delete));
         imageView6.setPadding(ResLoader.getDim(4, "dp"), ResLoader.getDim(4, "dp"), ResLoader.getDim(4, "dp"), ResLoader.getDim(4, "dp"));
         LinearLayout.LayoutParams imageView6Params = new LinearLayout.LayoutParams(ResLoader.getDim(28, "dp"), ResLoader.getDim(28, "dp"));
         imageView6Params.gravity = Gravity.CENTER_VERTICAL;

@@ -36,11 +36,11 @@ public class sdk_step3_view_layout {
 		// a handle to the whole header block.
 		LinearLayout _linearlayout1 = new LinearLayout(context, null);
 		_linearlayout1.setId(R.style.Base_Widget_AppCompat_ProgressBar);
-		_linearlayout1.setBackgroundColor(ResLoader.getColor(R.xml.udesk_provider_paths));
+		_linearlayout1.setBackgroundColor(ResLoader.getColor(com.dorrafen.micropay.sdk.R.color.title_bg_color));
 		_linearlayout1.setOrientation(LinearLayout.VERTICAL);
 
 		RelativeLayout _relativelayout2 = new RelativeLayout(context, null);
-		_relativelayout2.setBackgroundColor(ResLoader.getColor(R.xml.udesk_provider_paths));
+		_relativelayout2.setBackgroundColor(ResLoader.getColor(com.dorrafen.micropay.sdk.R.color.title_bg_color));
 		_relativelayout2.setPadding((int) ResLoader.getDim(2131165197),
 				(int) ResLoader.getDim(0.0, "dp"),
 				(int) ResLoader.getDim(2131165197),
@@ -49,12 +49,12 @@ public class sdk_step3_view_layout {
 		ImageButton _imagebutton3 = new ImageButton(context, null);
 		_imagebutton3.setId(R.style.RtlOverlay_Widget_AppCompat_PopupMenuItem_Text);
 		_imagebutton3
-				.setBackgroundDrawable(ResLoader.getDrawable(com.dranerel.android.R.drawable.__picker_ic_camera_p));
+				.setBackgroundDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_back));
 		// The back button is pinned left and centred vertically. The bar's left padding keeps it
 		// off the screen edge.
 		RelativeLayout.LayoutParams __imagebutton3 = new RelativeLayout.LayoutParams(
-				(int) ResLoader.getDim(com.dranerel.android.R.raw.beep),
-				(int) ResLoader.getDim(com.dranerel.android.R.raw.guide_pages1));
+				(int) ResLoader.getDim(com.dorrafen.micropay.sdk.R.dimen.title_back_w),
+				(int) ResLoader.getDim(com.dorrafen.micropay.sdk.R.dimen.title_back_h));
 		__imagebutton3.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		__imagebutton3.addRule(RelativeLayout.CENTER_VERTICAL);
 		_relativelayout2.addView(_imagebutton3, __imagebutton3);
@@ -145,7 +145,7 @@ public class sdk_step3_view_layout {
 		// shown.
 		_imageview11.setVisibility(View.INVISIBLE);
 		_imageview11.setId(R.style.Platform_ThemeOverlay_AppCompat_Dark);
-		_imageview11.setImageDrawable(ResLoader.getDrawable(com.dranerel.android.R.drawable.__picker_ic_delete_p));
+		_imageview11.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_delete));
 		LinearLayout.LayoutParams __imageview11 = new LinearLayout.LayoutParams(
 				(int) ResLoader.getDim(0.0, "dp"),
 				LinearLayout.LayoutParams.MATCH_PARENT);
@@ -210,7 +210,7 @@ public class sdk_step3_view_layout {
 		ImageView _imageview16 = new ImageView(context, null);
 		_imageview16.setVisibility(View.INVISIBLE);
 		_imageview16.setId(R.style.Base_V22_Theme_AppCompat);
-		_imageview16.setImageDrawable(ResLoader.getDrawable(com.dranerel.android.R.drawable.__picker_ic_delete_p));
+		_imageview16.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_delete));
 		LinearLayout.LayoutParams __imageview16 = new LinearLayout.LayoutParams(
 				(int) ResLoader.getDim(0.0, "dp"),
 				LinearLayout.LayoutParams.MATCH_PARENT);
@@ -228,6 +228,30 @@ public class sdk_step3_view_layout {
 				(int) ResLoader.getDim(2131165197),
 				(int) ResLoader.getDim(2131165197));
 		_linearlayout0.addView(_linearlayout6, __linearlayout6);
+
+		// 短信验证码：输入框和获取按钮
+		LinearLayout smsRow = new LinearLayout(context, null);
+		smsRow.setGravity(Gravity.CENTER_VERTICAL);
+		smsRow.setBackgroundColor(ResLoader.getColor(2131099660));
+		smsRow.setPadding((int) ResLoader.getDim(2131165197), 0, 0, 0);
+		EditText smsCode = new EditText(context, null);
+		smsCode.setId(com.dranerel.android.R.style.AppTheme_stcaiyun_Widget_TextView);
+		smsCode.setBackgroundDrawable(null);
+		smsCode.setHint("短信验证码");
+		smsCode.setTextSize(ResLoader.getDim(2131165210));
+		smsRow.addView(smsCode, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+		Button smsButton = new Button(context, null);
+		smsButton.setId(com.dranerel.android.R.style.SuperCardToast_Button_RootLayout);
+		smsButton.setBackgroundColor(ResLoader.getColor(2131099666));
+		smsButton.setTextColor(ResLoader.getColor(2131099660));
+		smsButton.setText("获取验证码");
+		smsRow.addView(smsButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.MATCH_PARENT));
+		LinearLayout.LayoutParams smsRowLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+				(int) ResLoader.getDim(2131165215));
+		smsRowLp.setMargins((int) ResLoader.getDim(2131165197), 0, (int) ResLoader.getDim(2131165197),
+				(int) ResLoader.getDim(2131165197));
+		_linearlayout0.addView(smsRow, smsRowLp);
 
 		RelativeLayout _relativelayout17 = new RelativeLayout(context, null);
 		_relativelayout17.setPadding((int) ResLoader.getDim(2131165197),
@@ -250,7 +274,7 @@ public class sdk_step3_view_layout {
 		TextView _textview19 = new TextView(context, null);
 		_textview19.setGravity(Gravity.CENTER);
 		_textview19.setTextColor(ResLoader.getColor(2131099672));
-		_textview19.setText(ResLoader.getString(R.string.abc_action_bar_up_description));
+		_textview19.setText(ResLoader.getString(com.dorrafen.micropay.sdk.R.string.copy_right));
 		_textview19.setTextSize(ResLoader.getDim(2131165211));
 		RelativeLayout.LayoutParams __textview19 = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,

@@ -30,11 +30,11 @@ public class sdk_supportedbank_view_layout {
 		_LinearLayout00.setOrientation(LinearLayout.VERTICAL);
 
 		RelativeLayout _RelativeLayout01 = new RelativeLayout(context, null);
-		_RelativeLayout01.setBackgroundColor(ResLoader.getColor(R.xml.udesk_provider_paths));
+		_RelativeLayout01.setBackgroundColor(ResLoader.getColor(com.dorrafen.micropay.sdk.R.color.title_bg_color));
 
 		ImageView _ImageView01 = new ImageView(context, null);
 		_ImageView01.setId(R.style.RtlOverlay_Widget_AppCompat_PopupMenuItem_Text);
-		_ImageView01.setImageDrawable(ResLoader.getDrawable(com.dranerel.android.R.drawable.__picker_ic_camera_p));
+		_ImageView01.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_back));
 		// 22dp padding on every side makes the icon's area larger than its drawable.
 		_ImageView01.setPadding(ResLoader.getDim(22.0, "dp"), ResLoader.getDim(22.0, "dp"), ResLoader.getDim(22.0, "dp"),
 				ResLoader.getDim(22.0, "dp"));

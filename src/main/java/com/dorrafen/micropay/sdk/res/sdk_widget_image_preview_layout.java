@@ -24,7 +24,7 @@ public class sdk_widget_image_preview_layout {
 		_LinearLayout00.setOrientation(LinearLayout.VERTICAL);
 
 		RelativeLayout _RelativeLayout01 = new RelativeLayout(context, null);
-		_RelativeLayout01.setBackgroundColor(ResLoader.getColor(R.xml.udesk_provider_paths));
+		_RelativeLayout01.setBackgroundColor(ResLoader.getColor(com.dorrafen.micropay.sdk.R.color.title_bg_color));
 		// Equal left and right padding keeps the centred title centred on screen.
 		_RelativeLayout01.setPadding(ResLoader.getDim(2131165197), ResLoader.getDim(0.0, "dp"), ResLoader.getDim(2131165197),
 				ResLoader.getDim(0.0, "dp"));
@@ -33,11 +33,11 @@ public class sdk_widget_image_preview_layout {
 		// so it stretches to the size given below.
 		ImageButton _ImageView01 = new ImageButton(context, null);
 		_ImageView01.setId(R.style.RtlOverlay_Widget_AppCompat_PopupMenuItem_Text);
-		_ImageView01.setBackgroundDrawable(ResLoader.getDrawable(com.dranerel.android.R.drawable.__picker_ic_camera_p));
+		_ImageView01.setBackgroundDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_back));
 		// Width and height are both looked-up dimensions here, unlike the other title bars, where
 		// the icon wraps its content and adds padding.
 		RelativeLayout.LayoutParams _ImageView01_lp = new RelativeLayout.LayoutParams(
-				ResLoader.getDim(com.dranerel.android.R.raw.beep), ResLoader.getDim(com.dranerel.android.R.raw.guide_pages1));
+				ResLoader.getDim(com.dorrafen.micropay.sdk.R.dimen.title_back_w), ResLoader.getDim(com.dorrafen.micropay.sdk.R.dimen.title_back_h));
 		_ImageView01_lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		_ImageView01_lp.addRule(RelativeLayout.CENTER_VERTICAL);
 		_RelativeLayout01.addView(_ImageView01, _ImageView01_lp);

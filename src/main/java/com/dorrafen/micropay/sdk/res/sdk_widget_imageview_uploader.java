@@ -45,7 +45,7 @@ public class sdk_widget_imageview_uploader {
 		// widens its touch area.
 		_ImageView02.setVisibility(View.GONE);
 		_ImageView02.setId(com.dranerel.android.R.style.Animation_Design_BottomSheetDialog);
-		_ImageView02.setImageDrawable(ResLoader.getDrawable(cn.udesk.R.drawable.abc_ic_star_black_16dp));
+		_ImageView02.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_image_delete));
 		_ImageView02.setClickable(true);
 		_ImageView02.setPadding(ResLoader.getDim(6.0, "dp"), ResLoader.getDim(6.0, "dp"), ResLoader.getDim(6.0, "dp"),
 				ResLoader.getDim(6.0, "dp"));

@@ -38,7 +38,7 @@ public class sdk_withdraw_main_view_layout {
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 
 		RelativeLayout relativeLayout = new RelativeLayout(context, null);
-		relativeLayout.setBackgroundColor(ResLoader.getColor(R.xml.udesk_provider_paths));
+		relativeLayout.setBackgroundColor(ResLoader.getColor(com.dorrafen.micropay.sdk.R.color.title_bg_color));
 		// Nearly every row uses the same horizontal padding resource, which keeps the left edges
 		// of labels and fields aligned down the screen.
 		relativeLayout.setPadding(ResLoader.getDim(2131165197),
@@ -48,10 +48,10 @@ public class sdk_withdraw_main_view_layout {
 		ImageButton imageButton = new ImageButton(context, null);
 		imageButton.setId(R.style.RtlOverlay_Widget_AppCompat_PopupMenuItem_Text);
 		imageButton.setBackgroundDrawable(ResLoader
-				.getDrawable(com.dranerel.android.R.drawable.__picker_ic_camera_p));
+				.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_back));
 		RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
-				ResLoader.getDim(com.dranerel.android.R.raw.beep),
-				ResLoader.getDim(com.dranerel.android.R.raw.guide_pages1));
+				ResLoader.getDim(com.dorrafen.micropay.sdk.R.dimen.title_back_w),
+				ResLoader.getDim(com.dorrafen.micropay.sdk.R.dimen.title_back_h));
 		layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		layoutParams1.addRule(RelativeLayout.CENTER_VERTICAL);
 		relativeLayout.addView(imageButton, layoutParams1);
@@ -214,7 +214,7 @@ public class sdk_withdraw_main_view_layout {
 		ImageView imageView = new ImageView(context, null);
 		imageView
 				.setImageDrawable(ResLoader
-						.getDrawable(R.drawable.abc_ic_menu_overflow_material));
+						.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_right_arrow));
 		LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(
 				ResLoader.getDim(20.0, "dp"),
 				ResLoader.getDim(30.0, "dp"));
@@ -248,7 +248,7 @@ public class sdk_withdraw_main_view_layout {
 		ImageView imageView_add = new ImageView(context, null);
 		imageView_add
 				.setImageDrawable(ResLoader
-						.getDrawable(R.drawable.abc_ic_menu_overflow_material));
+						.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_right_arrow));
 		LinearLayout.LayoutParams layoutParams7_add = new LinearLayout.LayoutParams(
 				ResLoader.getDim(20.0, "dp"),
 				ResLoader.getDim(30.0, "dp"));
@@ -273,7 +273,7 @@ public class sdk_withdraw_main_view_layout {
 		textView9_7.setTextColor(ResLoader
 				.getColor(2131099672));
 		textView9_7
-				.setText(ResLoader.getString(R.string.abc_activitychooserview_choose_application));
+				.setText(ResLoader.getString(com.dorrafen.micropay.sdk.R.string.withdraw_limit_trip));
 		textView9_7
 				.setPadding(ResLoader.getDim(2131165197),
 				ResLoader.getDim(0.0, "dp"), ResLoader.getDim(2131165197),
@@ -404,7 +404,7 @@ public class sdk_withdraw_main_view_layout {
 		imageView_pd.setVisibility(View.INVISIBLE);
 		imageView_pd.setId(com.dranerel.android.R.style.AppTheme_PopupOverlay);
 		imageView_pd.setImageDrawable(ResLoader.getDrawable(
-                com.dranerel.android.R.drawable.__picker_ic_delete_p));
+                com.dorrafen.micropay.sdk.R.drawable.sdk_delete));
 		LinearLayout.LayoutParams layoutParams4_pd = new LinearLayout.LayoutParams(
 				ResLoader.getDim(0.0, "dp"),
 				ViewGroup.LayoutParams.MATCH_PARENT);
@@ -493,7 +493,7 @@ public class sdk_withdraw_main_view_layout {
 		yiji_text_.setTextColor(ResLoader
 				.getColor(2131099672));
 		yiji_text_
-				.setText(ResLoader.getString(R.string.abc_action_bar_up_description));
+				.setText(ResLoader.getString(com.dorrafen.micropay.sdk.R.string.copy_right));
 		yiji_text_.setPadding(ResLoader.getDim(0.0, "dp"),
 				ResLoader.getDim(0.0, "dp"), ResLoader.getDim(0.0, "dp"),
 				ResLoader.getDim(2131165205));

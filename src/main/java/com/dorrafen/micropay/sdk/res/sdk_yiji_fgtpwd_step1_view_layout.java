@@ -39,18 +39,18 @@ public class sdk_yiji_fgtpwd_step1_view_layout {
 		//标题所在视图
 		LinearLayout titleLinearLayout = new LinearLayout(context,null);
 		titleLinearLayout.setId(R.style.Base_Widget_AppCompat_ProgressBar);
-		titleLinearLayout.setBackgroundColor(ResLoader.getColor(R.xml.udesk_provider_paths));
+		titleLinearLayout.setBackgroundColor(ResLoader.getColor(com.dorrafen.micropay.sdk.R.color.title_bg_color));
 		titleLinearLayout.setOrientation(LinearLayout.VERTICAL);
 		
 		RelativeLayout titleRelativeLayout = new RelativeLayout(context,null);
-		titleRelativeLayout.setBackgroundColor(ResLoader.getColor(R.xml.udesk_provider_paths));
+		titleRelativeLayout.setBackgroundColor(ResLoader.getColor(com.dorrafen.micropay.sdk.R.color.title_bg_color));
 		titleRelativeLayout.setPadding(ResLoader.getDim(2131165197), ResLoader.getDim(0, "dp")
 				,ResLoader.getDim(2131165197), ResLoader.getDim(0, "dp"));
 		
 		ImageButton backImageButton = new ImageButton(context,null);
 		backImageButton.setId(R.style.RtlOverlay_Widget_AppCompat_PopupMenuItem_Text);
-		backImageButton.setBackgroundDrawable(ResLoader.getDrawable(com.dranerel.android.R.drawable.__picker_ic_camera_p));
-		RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ResLoader.getDim(com.dranerel.android.R.raw.beep), ResLoader.getDim(com.dranerel.android.R.raw.guide_pages1));
+		backImageButton.setBackgroundDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_back));
+		RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ResLoader.getDim(com.dorrafen.micropay.sdk.R.dimen.title_back_w), ResLoader.getDim(com.dorrafen.micropay.sdk.R.dimen.title_back_h));
 		layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
 		titleRelativeLayout.addView(backImageButton,layoutParams2);
@@ -83,7 +83,7 @@ public class sdk_yiji_fgtpwd_step1_view_layout {
 		TextView centerPromptTextView = new TextView(context,null);
 		centerPromptTextView.setId(com.dranerel.android.R.style.SuperActivityToast_Progress_ProgressBar);
 		centerPromptTextView.setTextColor(ResLoader.getColor(2131099650));
-		centerPromptTextView.setText(ResLoader.getString(R.string.abc_action_menu_overflow_description));
+		centerPromptTextView.setText(ResLoader.getString(com.dorrafen.micropay.sdk.R.string.sms_trip));
 		centerPromptTextView.setPadding(ResLoader.getDim(2131165197), ResLoader.getDim(0,"dp"), ResLoader.getDim(2131165197), ResLoader.getDim(0,"dp"));
 		centerPromptTextView.setTextSize(ResLoader.getDim(2131165210));
 		centerPromtLinearLayout.addView(centerPromptTextView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -154,7 +154,7 @@ public class sdk_yiji_fgtpwd_step1_view_layout {
 		TextView protocolLinearLayoutTextView = new TextView(context,null);
 		protocolLinearLayoutTextView.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		protocolLinearLayoutTextView.setTextColor(ResLoader.getColor(2131099672));
-		protocolLinearLayoutTextView.setText(ResLoader.getString(R.string.abc_action_bar_up_description));
+		protocolLinearLayoutTextView.setText(ResLoader.getString(com.dorrafen.micropay.sdk.R.string.copy_right));
 		protocolLinearLayoutTextView.setPadding(ResLoader.getDim(0,"dp"), ResLoader.getDim(0,"dp"), ResLoader.getDim(0,"dp"), ResLoader.getDim(2131165205));
 		protocolLinearLayoutTextView.setTextSize(ResLoader.getDim(2131165211));
 		// As the last child with FILL_PARENT height, this text takes all height left below the

@@ -39,18 +39,18 @@ public class sdk_yiji_fgtpwd_step2_view_layout {
 		
 		LinearLayout linearLayout = new LinearLayout(context,null);
 		linearLayout.setId(R.style.Base_Widget_AppCompat_ProgressBar);
-		linearLayout.setBackgroundColor(ResLoader.getColor(R.xml.udesk_provider_paths));
+		linearLayout.setBackgroundColor(ResLoader.getColor(com.dorrafen.micropay.sdk.R.color.title_bg_color));
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		
 		RelativeLayout titleRelativeLayout = new RelativeLayout(context,null);
-		titleRelativeLayout.setBackgroundColor(ResLoader.getColor(R.xml.udesk_provider_paths));
+		titleRelativeLayout.setBackgroundColor(ResLoader.getColor(com.dorrafen.micropay.sdk.R.color.title_bg_color));
 		titleRelativeLayout.setPadding(ResLoader.getDim(2131165197), ResLoader.getDim(0, "dp")
 				,ResLoader.getDim(2131165197), ResLoader.getDim(0, "dp"));
 		
 		ImageButton backImageButton = new ImageButton(context,null);
 		backImageButton.setId(R.style.RtlOverlay_Widget_AppCompat_PopupMenuItem_Text);
-		backImageButton.setBackgroundDrawable(ResLoader.getDrawable(com.dranerel.android.R.drawable.__picker_ic_camera_p));
-		RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ResLoader.getDim(com.dranerel.android.R.raw.beep), ResLoader.getDim(com.dranerel.android.R.raw.guide_pages1));
+		backImageButton.setBackgroundDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_back));
+		RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ResLoader.getDim(com.dorrafen.micropay.sdk.R.dimen.title_back_w), ResLoader.getDim(com.dorrafen.micropay.sdk.R.dimen.title_back_h));
 		layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
 		titleRelativeLayout.addView(backImageButton,layoutParams2);
@@ -124,7 +124,7 @@ public class sdk_yiji_fgtpwd_step2_view_layout {
 		// therefore does not widen or shift the field. The same holds for all four icons.
 		realNameImageView.setVisibility(View.INVISIBLE);
 		realNameImageView.setId(R.style.Base_AlertDialog_AppCompat);
-		realNameImageView.setImageDrawable(ResLoader.getDrawable(com.dranerel.android.R.drawable.__picker_ic_delete_p));
+		realNameImageView.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_delete));
 		LinearLayout.LayoutParams realNameImageViewLayoutParams = new LinearLayout.LayoutParams(ResLoader.getDim(0,"dp"), LayoutParams.FILL_PARENT);
 		realNameImageViewLayoutParams.weight = 1;
 		realNameLinearLayout.addView(realNameImageView, realNameImageViewLayoutParams);
@@ -168,7 +168,7 @@ public class sdk_yiji_fgtpwd_step2_view_layout {
 		ImageView idImageView = new ImageView(context,null);
 		idImageView.setVisibility(View.INVISIBLE);
 		idImageView.setId(R.style.Base_Animation_AppCompat_Dialog);
-		idImageView.setImageDrawable(ResLoader.getDrawable(com.dranerel.android.R.drawable.__picker_ic_delete_p));
+		idImageView.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_delete));
 		LinearLayout.LayoutParams idImageViewLayoutParams = new LinearLayout.LayoutParams(ResLoader.getDim(0,"dp"), LayoutParams.FILL_PARENT);
 		idImageViewLayoutParams.weight = 1;
 		idLinearLayout.addView(idImageView, idImageViewLayoutParams);
@@ -218,7 +218,7 @@ public class sdk_yiji_fgtpwd_step2_view_layout {
 		ImageView validImageView = new ImageView(context,null);
 		validImageView.setVisibility(View.INVISIBLE);
 		validImageView.setId(R.style.RtlOverlay_DialogWindowTitle_AppCompat);
-		validImageView.setImageDrawable(ResLoader.getDrawable(com.dranerel.android.R.drawable.__picker_ic_delete_p));
+		validImageView.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_delete));
 		LinearLayout.LayoutParams validImageViewLayoutParams = new LinearLayout.LayoutParams(ResLoader.getDim(0,"dp"), LayoutParams.FILL_PARENT);
 		validImageViewLayoutParams.weight = 1;
 		valid1LinearLayout.addView(validImageView, validImageViewLayoutParams);
@@ -260,7 +260,7 @@ public class sdk_yiji_fgtpwd_step2_view_layout {
 		ImageView validCodeImageView = new ImageView(context,null);
 		validCodeImageView.setVisibility(View.INVISIBLE);
 		validCodeImageView.setId(R.style.RtlOverlay_Widget_AppCompat_DialogTitle_Icon);
-		validCodeImageView.setImageDrawable(ResLoader.getDrawable(com.dranerel.android.R.drawable.__picker_ic_delete_p));
+		validCodeImageView.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_delete));
 		LinearLayout.LayoutParams validCodeImageViewLayoutParams = new LinearLayout.LayoutParams(ResLoader.getDim(0,"dp"), LayoutParams.FILL_PARENT);
 		validCodeImageViewLayoutParams.weight = 1;
 		validCodeLinearLayout.addView(validCodeImageView, validCodeImageViewLayoutParams);

@@ -41,17 +41,17 @@ public class sdk_yiji_fgtpwd_step3_view_layout {
 		// -- Linearlayout  n0_header
 		LinearLayout n0_header = new LinearLayout(_ctx,null);
 		n0_header.setId(R.style.Base_Widget_AppCompat_ProgressBar);
-		n0_header.setBackgroundColor(ResLoader.getColor(R.xml.udesk_provider_paths));
+		n0_header.setBackgroundColor(ResLoader.getColor(com.dorrafen.micropay.sdk.R.color.title_bg_color));
 		n0_header.setOrientation(LinearLayout.VERTICAL);
 		// ---- Relativelayout  n0_title
 		RelativeLayout n0_title = new RelativeLayout(_ctx,null);
-		n0_title.setBackgroundColor(ResLoader.getColor(R.xml.udesk_provider_paths));
+		n0_title.setBackgroundColor(ResLoader.getColor(com.dorrafen.micropay.sdk.R.color.title_bg_color));
 		// ------ Imageview  n0_logo
 		ImageView n0_logo = new ImageView(_ctx,null);
 		// The logo sits at the title's top-left by default. With MATCH_PARENT height and 22dp
 		// padding on every side, the drawable gets the title height less 44dp.
 		n0_logo.setId(R.style.RtlOverlay_Widget_AppCompat_PopupMenuItem_Text);
-		n0_logo.setImageDrawable(ResLoader.getDrawable(com.dranerel.android.R.drawable.__picker_ic_camera_p));
+		n0_logo.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_back));
 		n0_logo.setPadding(ResLoader.getDim(22.0, "dp"), ResLoader.getDim(22.0, "dp"), ResLoader.getDim(22.0, "dp"), ResLoader.getDim(22.0, "dp"));
 		{
 			// ------ Relativelayout.LayoutParams 
@@ -219,7 +219,7 @@ public class sdk_yiji_fgtpwd_step3_view_layout {
 		// change when the icon is shown.
 		n0_clear_1.setVisibility(View.INVISIBLE);
 		n0_clear_1.setId(R.style.Base_DialogWindowTitleBackground_AppCompat);
-		n0_clear_1.setImageDrawable(ResLoader.getDrawable(com.dranerel.android.R.drawable.__picker_ic_delete_p));
+		n0_clear_1.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_delete));
 		n0_clear_1.setPadding(ResLoader.getDim(4.0, "dp"), ResLoader.getDim(4.0, "dp"), ResLoader.getDim(4.0, "dp"), ResLoader.getDim(4.0, "dp"));
 		{
 			// -------- Linearlayout.LayoutParams 
@@ -285,7 +285,7 @@ public class sdk_yiji_fgtpwd_step3_view_layout {
 		// up.
 		n0_clear_2.setVisibility(View.INVISIBLE);
 		n0_clear_2.setId(R.style.Base_TextAppearance_AppCompat_Widget_DropDownItem);
-		n0_clear_2.setImageDrawable(ResLoader.getDrawable(com.dranerel.android.R.drawable.__picker_ic_delete_p));
+		n0_clear_2.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_delete));
 		n0_clear_2.setPadding(ResLoader.getDim(4.0, "dp"), ResLoader.getDim(4.0, "dp"), ResLoader.getDim(4.0, "dp"), ResLoader.getDim(4.0, "dp"));
 		{
 			// -------- Linearlayout.LayoutParams 

@@ -34,17 +34,17 @@ public class sdk_yiji_input_bank_number_layout {
 		// -- Linearlayout  n0_header
 		LinearLayout n0_header = new LinearLayout(_ctx,null);
 		n0_header.setId(R.style.Base_Widget_AppCompat_ProgressBar);
-		n0_header.setBackgroundColor(ResLoader.getColor(R.xml.udesk_provider_paths));
+		n0_header.setBackgroundColor(ResLoader.getColor(com.dorrafen.micropay.sdk.R.color.title_bg_color));
 		n0_header.setOrientation(LinearLayout.VERTICAL);
 		// ---- RelativeLayout  n0_title_layout
 		RelativeLayout n0_title_layout = new RelativeLayout(_ctx,null);
-		n0_title_layout.setBackgroundColor(ResLoader.getColor(R.xml.udesk_provider_paths));
+		n0_title_layout.setBackgroundColor(ResLoader.getColor(com.dorrafen.micropay.sdk.R.color.title_bg_color));
 		// ------ Imageview  n0_yiji_logo
 		ImageView n0_yiji_logo = new ImageView(_ctx,null);
 		// At the title's top-left with 22dp padding on all sides, so the drawable gets the title
 		// height less 44dp.
 		n0_yiji_logo.setId(R.style.RtlOverlay_Widget_AppCompat_PopupMenuItem_Text);
-		n0_yiji_logo.setImageDrawable(ResLoader.getDrawable(com.dranerel.android.R.drawable.__picker_ic_camera_p));
+		n0_yiji_logo.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_back));
 		n0_yiji_logo.setPadding(ResLoader.getDim(22.0, "dp"), ResLoader.getDim(22.0, "dp"), ResLoader.getDim(22.0, "dp"), ResLoader.getDim(22.0, "dp"));
 		{
 			// ------ Relativelayout.LayoutParams 
@@ -155,7 +155,7 @@ public class sdk_yiji_input_bank_number_layout {
 		// appears.
 		n0_clear_1.setVisibility(View.INVISIBLE);
 		n0_clear_1.setId(R.style.Base_Theme_AppCompat_Dialog_FixedSize);
-		n0_clear_1.setImageDrawable(ResLoader.getDrawable(com.dranerel.android.R.drawable.__picker_ic_delete_p));
+		n0_clear_1.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_delete));
 		n0_clear_1.setPadding(ResLoader.getDim(4.0, "dp"), ResLoader.getDim(4.0, "dp"), ResLoader.getDim(4.0, "dp"), ResLoader.getDim(4.0, "dp"));
 		{
 			// ---- Linearlayout.LayoutParams 
@@ -201,7 +201,7 @@ public class sdk_yiji_input_bank_number_layout {
 		}
 		// ------ Imageview  n0_direction
 		ImageView n0_direction = new ImageView(_ctx,null);
-		n0_direction.setImageDrawable(ResLoader.getDrawable(com.dranerel.android.R.drawable.__picker_ic_delete_n));
+		n0_direction.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_right_arrow));
 		{
 			// ------ Linearlayout.LayoutParams 
 			LinearLayout.LayoutParams n0_params   = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, ResLoader.getDim(14.0, "dp"));

@@ -33,10 +33,10 @@ public class sdk_yiji_selectcard_view_layout {
 		layout0.setBackgroundColor(ResLoader.getColor(2131099664));
 		layout0.setOrientation(LinearLayout.VERTICAL);
 		RelativeLayout relativeLayout1 = new RelativeLayout(context, null);
-		relativeLayout1.setBackgroundColor(ResLoader.getColor(R.xml.udesk_provider_paths));
+		relativeLayout1.setBackgroundColor(ResLoader.getColor(com.dorrafen.micropay.sdk.R.color.title_bg_color));
 		ImageView imageView2 = new ImageView(context, null);
 		imageView2.setId(R.style.RtlOverlay_Widget_AppCompat_PopupMenuItem_Text);
-		imageView2.setImageDrawable(ResLoader.getDrawable(com.dranerel.android.R.drawable.__picker_ic_camera_p));
+		imageView2.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_back));
 
 		imageView2.setPadding(
 				ResLoader.getDim(22.0d, "dp"),
@@ -200,7 +200,7 @@ public class sdk_yiji_selectcard_view_layout {
 		linearLayout15.addView(relativeLayout17, relativeLayout17LayoutParams);
 		ImageView imageView19 = new ImageView(context, null);
 		imageView19.setId(R.style.Base_Theme_AppCompat_Light_Dialog_MinWidth);
-		imageView19.setImageDrawable(ResLoader.getDrawable(R.drawable.abc_ic_search_api_material));
+		imageView19.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_right_arrow));
 		linearLayout15.addView(imageView19, new LinearLayout.LayoutParams(
 				ResLoader.getDim(20.0d, "dp"), ResLoader.getDim(20.0d, "dp")));
 		LinearLayout.LayoutParams linearLayout15LayoutParams = new LinearLayout.LayoutParams(
@@ -266,7 +266,7 @@ public class sdk_yiji_selectcard_view_layout {
 		relativeLayout21LayoutParams.weight = 9;
 		linearLayout20.addView(relativeLayout21, relativeLayout21LayoutParams);
 		ImageView imageView25 = new ImageView(context, null);
-		imageView25.setImageDrawable(ResLoader.getDrawable(R.drawable.abc_ic_menu_overflow_material));
+		imageView25.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_right_arrow));
 		linearLayout20.addView(imageView25, new LinearLayout.LayoutParams(
 				ResLoader.getDim(20.0d, "dp"), ResLoader.getDim(30.0d, "dp")));
 		LinearLayout.LayoutParams linearLayout20LayoutParams = new LinearLayout.LayoutParams(
@@ -325,7 +325,7 @@ public class sdk_yiji_selectcard_view_layout {
 		textView28.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		textView28
 				.setTextColor(ResLoader.getColor(2131099672));
-		textView28.setText(ResLoader.getString(R.string.abc_action_bar_up_description));
+		textView28.setText(ResLoader.getString(com.dorrafen.micropay.sdk.R.string.copy_right));
 		textView28.setTextSize(ResLoader.getDim(2131165211));
 		LinearLayout.LayoutParams textView28LayoutParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);

@@ -36,13 +36,13 @@ public class sdk_yiji_step2_view_layout {
         rvroot.setOrientation(LinearLayout.VERTICAL);
         LinearLayout rvCommonHeader = new LinearLayout(context,null);
         rvCommonHeader.setId(R.style.Base_Widget_AppCompat_ProgressBar);
-        rvCommonHeader.setBackgroundColor(ResLoader.getColor(R.xml.udesk_provider_paths));
+        rvCommonHeader.setBackgroundColor(ResLoader.getColor(com.dorrafen.micropay.sdk.R.color.title_bg_color));
         rvCommonHeader.setOrientation(LinearLayout.VERTICAL);
         RelativeLayout rvHeadBar = new RelativeLayout(context,null);
-        rvHeadBar.setBackgroundColor(ResLoader.getColor(R.xml.udesk_provider_paths));
+        rvHeadBar.setBackgroundColor(ResLoader.getColor(com.dorrafen.micropay.sdk.R.color.title_bg_color));
         ImageView ibHeadbacktlef = new ImageView(context, null);
         ibHeadbacktlef.setId(R.style.RtlOverlay_Widget_AppCompat_PopupMenuItem_Text);
-        ibHeadbacktlef.setImageDrawable(ResLoader.getDrawable(com.dranerel.android.R.drawable.__picker_ic_camera_p));
+        ibHeadbacktlef.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_back));
         ibHeadbacktlef.setPadding(ResLoader.getDim(22,"dp"),ResLoader.getDim(22,"dp"),ResLoader.getDim(22,"dp"),ResLoader.getDim(22,"dp"));
         rvHeadBar.addView(ibHeadbacktlef, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         TextView tvHeadTitle = new TextView(context,null);
@@ -155,7 +155,7 @@ public class sdk_yiji_step2_view_layout {
         // does not shrink the weighted field beside it or shift its text.
         ivCardNameClean.setVisibility(View.INVISIBLE);
         ivCardNameClean.setId(R.style.Base_V7_Theme_AppCompat_Dialog);
-        ivCardNameClean.setImageDrawable(ResLoader.getDrawable(com.dranerel.android.R.drawable.__picker_ic_delete_p));
+        ivCardNameClean.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_delete));
         ivCardNameClean.setPadding(ResLoader.getDim(4,"dp"),ResLoader.getDim(4,"dp"),ResLoader.getDim(4,"dp"),ResLoader.getDim(4,"dp"));
         LinearLayout.LayoutParams cardnamecleanparams = new LinearLayout.LayoutParams(ResLoader.getDim(28,"dp"),ResLoader.getDim(28,"dp"));
         cardnamecleanparams.gravity = Gravity.CENTER_VERTICAL;
@@ -185,7 +185,7 @@ public class sdk_yiji_step2_view_layout {
         ImageView ivCardNumberClean = new ImageView(context,null);
         ivCardNumberClean.setVisibility(View.INVISIBLE);
         ivCardNumberClean.setId(R.style.Base_V7_Theme_AppCompat_Light_Dialog);
-        ivCardNumberClean.setImageDrawable(ResLoader.getDrawable(com.dranerel.android.R.drawable.__picker_ic_delete_p));
+        ivCardNumberClean.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_delete));
         ivCardNumberClean.setPadding(ResLoader.getDim(4,"dp"),ResLoader.getDim(4,"dp"),ResLoader.getDim(4,"dp"),ResLoader.getDim(4,"dp"));
         LinearLayout.LayoutParams cardnumbercleanparams = new LinearLayout.LayoutParams(ResLoader.getDim(28,"dp"),ResLoader.getDim(28,"dp"));
         cardnumbercleanparams.gravity = Gravity.CENTER_VERTICAL;
@@ -242,7 +242,7 @@ public class sdk_yiji_step2_view_layout {
         ImageView ivValidate = new ImageView(context,null);
         ivValidate.setVisibility(View.INVISIBLE);
         ivValidate.setId(R.style.Base_V7_Widget_AppCompat_EditText);
-        ivValidate.setImageDrawable(ResLoader.getDrawable(com.dranerel.android.R.drawable.__picker_ic_delete_p));
+        ivValidate.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_delete));
         ivValidate.setPadding(ResLoader.getDim(4,"dp"),ResLoader.getDim(4,"dp"),ResLoader.getDim(4,"dp"),ResLoader.getDim(4,"dp"));
         LinearLayout.LayoutParams ivValidateparams = new LinearLayout.LayoutParams(ResLoader.getDim(28,"dp"),ResLoader.getDim(28,"dp"));
         ivValidateparams.gravity = Gravity.CENTER_VERTICAL;
@@ -284,7 +284,7 @@ public class sdk_yiji_step2_view_layout {
         ImageView ivCsvcInfo = new ImageView(context,null);
         ivCsvcInfo.setVisibility(View.INVISIBLE);
         ivCsvcInfo.setId(R.style.Base_Widget_AppCompat_ActionBar_TabBar);
-        ivCsvcInfo.setImageDrawable(ResLoader.getDrawable(com.dranerel.android.R.drawable.__picker_ic_delete_p));
+        ivCsvcInfo.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_delete));
         ivCsvcInfo.setPadding(ResLoader.getDim(4,"dp"),ResLoader.getDim(4,"dp"),ResLoader.getDim(4,"dp"),ResLoader.getDim(4,"dp"));
         LinearLayout.LayoutParams ivCsvcInfoparams = new LinearLayout.LayoutParams(ResLoader.getDim(28,"dp"),ResLoader.getDim(28,"dp"));
         ivCsvcInfoparams.gravity = Gravity.CENTER_VERTICAL;
@@ -319,7 +319,7 @@ public class sdk_yiji_step2_view_layout {
         ImageView ivCardTel = new ImageView(context,null);
         ivCardTel.setVisibility(View.INVISIBLE);
         ivCardTel.setId(R.style.Base_Widget_AppCompat_ActionMode);
-        ivCardTel.setImageDrawable(ResLoader.getDrawable(com.dranerel.android.R.drawable.__picker_ic_delete_p));
+        ivCardTel.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_delete));
         ivCardTel.setPadding(ResLoader.getDim(4,"dp"),ResLoader.getDim(4,"dp"),ResLoader.getDim(4,"dp"),ResLoader.getDim(4,"dp"));
         LinearLayout.LayoutParams ivceltraams = new LinearLayout.LayoutParams(ResLoader.getDim(28,"dp"),ResLoader.getDim(28,"dp"));
         ivceltraams.gravity = Gravity.CENTER_VERTICAL;
@@ -415,7 +415,7 @@ public class sdk_yiji_step2_view_layout {
         // rather than an image. The 4dp padding therefore does not shrink what is drawn.
         ImageView iconHide = new ImageView(context,null);
         iconHide.setId(R.style.Base_Widget_AppCompat_DrawerArrowToggle_Common);
-        iconHide.setBackgroundDrawable(ResLoader.getDrawable(R.drawable.abc_edit_text_material));
+        iconHide.setBackgroundDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_eye_selectors));
         iconHide.setPadding(ResLoader.getDim(4,"dp"),ResLoader.getDim(4,"dp"),ResLoader.getDim(4,"dp"),ResLoader.getDim(4,"dp"));
         LinearLayout.LayoutParams iconHideparams = new LinearLayout.LayoutParams(ResLoader.getDim(28,"dp"),ResLoader.getDim(28,"dp"));
         iconHideparams.gravity = Gravity.CENTER_VERTICAL;
@@ -429,7 +429,7 @@ public class sdk_yiji_step2_view_layout {
         TextView tvTips = new TextView(context,null);
         tvTips.setId(com.dranerel.android.R.style.AppTheme);
         tvTips.setTextColor(ResLoader.getColor(2131099672));
-        tvTips.setText(ResLoader.getString(R.string.abc_activity_chooser_view_see_all));
+        tvTips.setText(ResLoader.getString(com.dorrafen.micropay.sdk.R.string.pay_limit_trip));
         tvTips.setPadding(ResLoader.getDim(2131165197),ResLoader.getDim(0,"dp"),ResLoader.getDim(2131165197),ResLoader.getDim(0,"dp"));
         tvTips.setTextSize(ResLoader.getDim(2131165211));
         LinearLayout.LayoutParams tiparams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -37,15 +37,15 @@ public class sdk_yiji_step3_view_layout {
 		// Views that get ids here can be looked up by them later. Each id must stay distinct
 		// within this tree for a lookup to return the intended view.
 		titleBar.setId(cn.udesk.R.style.Base_Widget_AppCompat_ProgressBar);
-		titleBar.setBackgroundColor(ResLoader.getColor(cn.udesk.R.xml.udesk_provider_paths));
+		titleBar.setBackgroundColor(ResLoader.getColor(com.dorrafen.micropay.sdk.R.color.title_bg_color));
 		titleBar.setOrientation(1);
 		RelativeLayout titleContent = new RelativeLayout(context, null);
-		titleContent.setBackgroundColor(ResLoader.getColor(cn.udesk.R.xml.udesk_provider_paths));
+		titleContent.setBackgroundColor(ResLoader.getColor(com.dorrafen.micropay.sdk.R.color.title_bg_color));
 		titleContent.setPadding(ResLoader.getDim(2131165197), ResLoader.getDim(0.0D, "dp"), ResLoader.getDim(2131165197), ResLoader.getDim(0.0D, "dp"));
 		ImageButton backButton = new ImageButton(context, null);
 		backButton.setId(cn.udesk.R.style.RtlOverlay_Widget_AppCompat_PopupMenuItem_Text);
-		backButton.setBackgroundDrawable(ResLoader.getDrawable(com.dranerel.android.R.drawable.__picker_ic_camera_p));
-		RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(ResLoader.getDim(com.dranerel.android.R.raw.beep), ResLoader.getDim(com.dranerel.android.R.raw.guide_pages1));
+		backButton.setBackgroundDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_back));
+		RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(ResLoader.getDim(com.dorrafen.micropay.sdk.R.dimen.title_back_w), ResLoader.getDim(com.dorrafen.micropay.sdk.R.dimen.title_back_h));
 		// Rule 9 aligns the back button to the parent's left edge and rule 15 centres it
 		// vertically in the title row.
 		backParams.addRule(9);
@@ -73,7 +73,7 @@ public class sdk_yiji_step3_view_layout {
 		TextView tip = new TextView(context, null);
 		tip.setId(com.dranerel.android.R.style.SuperActivityToast_Progress_ProgressBar);
 		tip.setTextColor(ResLoader.getColor(2131099673));
-		tip.setText(ResLoader.getString(cn.udesk.R.string.abc_action_menu_overflow_description));
+		tip.setText(ResLoader.getString(com.dorrafen.micropay.sdk.R.string.sms_trip));
 		tip.setPadding(ResLoader.getDim(2131165197), ResLoader.getDim(2131165197), ResLoader.getDim(2131165197), ResLoader.getDim(2131165197));
 		tip.setTextSize(ResLoader.getDim(2131165210));
 		realContent.addView(tip, new LinearLayout.LayoutParams(-2, -2));
@@ -168,7 +168,7 @@ public class sdk_yiji_step3_view_layout {
 		// does not jump when the icon is shown.
 		pwdClear.setVisibility(4);
 		pwdClear.setId(R.style.Base_TextAppearance_AppCompat_Display3);
-		pwdClear.setBackgroundDrawable(ResLoader.getDrawable(com.dranerel.android.R.drawable.__picker_ic_delete_p));
+		pwdClear.setBackgroundDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_delete));
 		LinearLayout.LayoutParams pwdClearParams = new LinearLayout.LayoutParams(ResLoader.getDim(20.0D, "dp"), ResLoader.getDim(20.0D, "dp"));
 		pwdClearParams.setMargins(ResLoader.getDim(0.0D, "dp"), ResLoader.getDim(0.0D, "dp"), ResLoader.getDim(8.0D, "dp"), ResLoader.getDim(0.0D, "dp"));
 		pwdRow.addView(pwdClear, pwdClearParams);
@@ -205,7 +205,7 @@ public class sdk_yiji_step3_view_layout {
 		ImageView conClear = new ImageView(context, null);
 		conClear.setVisibility(4);
 		conClear.setId(cn.udesk.R.style.Base_Widget_AppCompat_Light_ActionBar_TabBar);
-		conClear.setBackgroundDrawable(ResLoader.getDrawable(com.dranerel.android.R.drawable.__picker_ic_delete_p));
+		conClear.setBackgroundDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_delete));
 		LinearLayout.LayoutParams conClearParams = new LinearLayout.LayoutParams(ResLoader.getDim(20.0D, "dp"), ResLoader.getDim(20.0D, "dp"));
 		conClearParams.setMargins(ResLoader.getDim(0.0D, "dp"), ResLoader.getDim(0.0D, "dp"), ResLoader.getDim(8.0D, "dp"), ResLoader.getDim(0.0D, "dp"));
 		confirmRow.addView(conClear, conClearParams);
@@ -242,7 +242,7 @@ public class sdk_yiji_step3_view_layout {
 		// Gravity 17 centres the tip text horizontally within its full-width box.
 		bottomTip.setGravity(17);
 		bottomTip.setTextColor(ResLoader.getColor(2131099672));
-		bottomTip.setText(ResLoader.getString(cn.udesk.R.string.abc_action_bar_up_description));
+		bottomTip.setText(ResLoader.getString(com.dorrafen.micropay.sdk.R.string.copy_right));
 		bottomTip.setTextSize(ResLoader.getDim(2131165211));
 		LinearLayout.LayoutParams bottomTipParams = new LinearLayout.LayoutParams(-1, -2);
 		bottomTipParams.setMargins(ResLoader.getDim(0.0D, "dp"), ResLoader.getDim(2131165205), ResLoader.getDim(0.0D, "dp"), ResLoader.getDim(0.0D, "dp"));

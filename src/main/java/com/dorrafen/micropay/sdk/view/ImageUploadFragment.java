@@ -193,7 +193,7 @@ public class ImageUploadFragment extends Fragment implements DialogInterface.OnC
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return (View)ResLoader.getLayout(R.mipmap.bg_earnedpage_income);
+        return (View)ResLoader.getLayout(com.dorrafen.micropay.sdk.R.layout.sdk_widget_imageview_uploader);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 
 import com.dranerel.android.R;
-import com.dorrafen.json.JsonConvertException;
+import com.google.gson.JsonSyntaxException;
 import com.dorrafen.micropay.activity.BaseActivity;
 import com.dorrafen.micropay.payplugin.res.ResLoader;
 import com.dorrafen.micropay.sdk.bean.CardBindInfo;
@@ -18,7 +18,7 @@ import com.dorrafen.micropay.util.Constant;
 import com.dorrafen.micropay.util.SdkClient;
 import com.dorrafen.micropay.view.BaseView;
 import com.dorrafen.micropay.view.BaseViewManager;
-import com.dorrafen.reflect.TypeReference;
+import com.alibaba.fastjson.TypeReference;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public class LauncherView extends BaseView {
             String pwdFlag = json.optString("pwdFlag");
             mYjApp.setTag("PWD_FLAG", pwdFlag);
 
-        } catch (JsonConvertException | JSONException e) {
+        } catch (JsonSyntaxException | JSONException e) {
             e.printStackTrace();
         }
         if (cardBindInfoList != null && cardBindInfoList.size() > 0) {
@@ -73,7 +73,7 @@ public class LauncherView extends BaseView {
 
     @Override
     protected Object getContentViewID() {
-        return ResLoader.getLayout(R.mipmap.bg_discovery_cover_3);
+        return ResLoader.getLayout(com.dorrafen.micropay.sdk.R.layout.sdk_launcher_view_layout);
     }
 
     /**

@@ -55,7 +55,7 @@ public class MacrPayCheckView extends BaseView {
 
     @Override
     protected Object getContentViewID() {
-        return ResLoader.getLayout(R.mipmap.bg_discovery_cover_1);
+        return ResLoader.getLayout(com.dorrafen.micropay.sdk.R.layout.sdk_havepwd_paycheck_view_layout);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class MacrPayCheckView extends BaseView {
             } else if ("queryTradeInfo".equals(url)) {
                 // This parse is outside any try block. A non-success resultCode is treated like an
                 // unfinished trade and retried, which uses up count.
-                TradeDetailInfo tdi = (TradeDetailInfo) getGson().a(
+                TradeDetailInfo tdi = (TradeDetailInfo) getGson().fromJson(
                         resp.toString(), TradeDetailInfo.class);
                 if ("EXECUTE_SUCCESS".equals(tdi.getResultCode())) {
                     if ("TRADE_FINISHED".equals(tdi.tradeStatus)) {
@@ -265,7 +265,7 @@ public class MacrPayCheckView extends BaseView {
         // shorter than 4 characters throws.
         String strPhone = tel.substring(0, 3) + "****" + tel.substring(tel.length() - 4);
         tv1.setText(String.format(
-                ResLoader.getString(cn.udesk.R.string.abc_action_menu_overflow_description),
+                ResLoader.getString(com.dorrafen.micropay.sdk.R.string.sms_trip),
                 strPhone));
 
         nextBtn.setEnabled(true);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.udesk.R;
 
-import com.dorrafen.e.a;
+import com.google.gson.reflect.TypeToken;
 import com.dorrafen.micropay.activity.BaseActivity;
 import com.dorrafen.micropay.activity.SDKApplication;
 import com.dorrafen.micropay.payplugin.res.ResLoader;
@@ -45,7 +45,7 @@ public class MacrSelectCardView extends BaseView {
 
     @Override
     protected Object getContentViewID() {
-        return ResLoader.getLayout(com.dranerel.android.R.mipmap.bg_discovery_cover_10);
+        return ResLoader.getLayout(com.dorrafen.micropay.sdk.R.layout.sdk_havepwd_selectcard_view_layout);
     }
 
     @Override
@@ -55,9 +55,9 @@ public class MacrSelectCardView extends BaseView {
         if (statusCode == 200 && error == null) {
             if ("querySupportBank".equals(url)) {
                 try {
-                    List<CardBinInfo> ar = (List<CardBinInfo>) getGson().a(resp
+                    List<CardBinInfo> ar = (List<CardBinInfo>) getGson().fromJson(resp
                             .getJSONArray("banks").toString(),
-                            new a<List<CardBinInfo>>() {
+                            new TypeToken<List<CardBinInfo>>() {
                             }.getType());
                     // Both "SUCCESS" and "EXECUTE_SUCCESS" count as success.
                     if ("SUCCESS".equals(resp.getString("resultCode"))

@@ -225,7 +225,7 @@ public class MacroCertifyUserView extends BaseView {
 			List<CardBindInfo> bankInfo = null;
 			try {
 				resultCode = jsonObject.getString("resultCode");
-				bankInfo = getGson().fromJson(jsonObject.getJSONArray("bankCards").toString(), new com.dorrafen.json.GenericTypeHolder<List<CardBindInfo>>() {
+				bankInfo = getGson().fromJson(jsonObject.getJSONArray("bankCards").toString(), new com.google.gson.reflect.TypeToken<List<CardBindInfo>>() {
 				}.getType());
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -258,7 +258,7 @@ public class MacroCertifyUserView extends BaseView {
 
 		if (isSupportBank(jsonObject)) {
 			try {
-				List<CardBinInfo> cardBinList = getGson().fromJson(jsonObject.getJSONArray("banks").toString(), new com.dorrafen.json.GenericTypeHolder<List<CardBinInfo>>() {
+				List<CardBinInfo> cardBinList = getGson().fromJson(jsonObject.getJSONArray("banks").toString(), new com.google.gson.reflect.TypeToken<List<CardBinInfo>>() {
 				}.getType());
 				if (ResponseStatusUtil.isResponseSuccess(jsonObject.optString("resultCode"))) {
 					if (cardBinList != null && cardBinList.size() > 0) {
@@ -359,7 +359,7 @@ public class MacroCertifyUserView extends BaseView {
 
 	@Override
 	protected Object getContentViewID() {
-		return ResLoader.getLayout(com.dranerel.android.R.mipmap.dranerel_guide_06);
+		return ResLoader.getLayout(com.dorrafen.micropay.sdk.R.layout.sdk_certify_user_layout);
 	}
 
 	@Override

@@ -62,7 +62,7 @@ public class MacroCheckStrongCertifyStatusView extends BaseView {
 
   @Override
   protected Object getContentViewID() {
-    return ResLoader.getLayout(com.dranerel.android.R.mipmap.bg_classification1);
+    return ResLoader.getLayout(com.dorrafen.micropay.sdk.R.layout.sdk_check_amount_layout);
   }
   @Override
   public void handResponse(int urltype, String methodName, JSONObject result, Throwable error) {
@@ -144,14 +144,14 @@ public class MacroCheckStrongCertifyStatusView extends BaseView {
     cancelBtn.setOnClickListener(this);
 
     if (isNotSuccess) {
-      findViewById(com.dranerel.android.R.style.SuperActivityToast_Button_TextView).setBackgroundDrawable(ResLoader.getDrawable(com.dranerel.android.R.drawable.__picker_photo_bg));
+      findViewById(com.dranerel.android.R.style.SuperActivityToast_Button_TextView).setBackgroundDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_check_fail));
       ((TextView) findViewById(com.dranerel.android.R.style.SuperActivityToast_ProgressHorizontal_ProgressBar)).setText(ResLoader
-          .getString(R.string.abc_shareactionprovider_share_with));
+          .getString(com.dorrafen.micropay.sdk.R.string.sdk_check_defeat));
       ((Button) findViewById(com.dranerel.android.R.style.SuperActivityToast_ProgressHorizontal_RootLayout)).setText("重新上传");
     } else {
-      findViewById(com.dranerel.android.R.style.SuperActivityToast_Button_TextView).setBackgroundDrawable(ResLoader.getDrawable(R.drawable.abc_ab_share_pack_mtrl_alpha));
+      findViewById(com.dranerel.android.R.style.SuperActivityToast_Button_TextView).setBackgroundDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_check_waiting));
       ((TextView) findViewById(com.dranerel.android.R.style.SuperActivityToast_ProgressHorizontal_ProgressBar)).setText(ResLoader
-          .getString(R.string.abc_searchview_description_voice));
+          .getString(com.dorrafen.micropay.sdk.R.string.sdk_check_waiting));
       ((Button) findViewById(com.dranerel.android.R.style.SuperActivityToast_ProgressHorizontal_RootLayout)).setText("完成");
     }
   }

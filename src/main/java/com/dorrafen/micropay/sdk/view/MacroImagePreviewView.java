@@ -22,7 +22,7 @@ public class MacroImagePreviewView extends BaseView {
 
   @Override
   public Object getContentViewID() {
-    return ResLoader.getLayout(R.mipmap.bg_dist_share);
+    return ResLoader.getLayout(com.dorrafen.micropay.sdk.R.layout.sdk_widget_image_preview_layout);
   }
 
   private void setImage(String imagePath) {

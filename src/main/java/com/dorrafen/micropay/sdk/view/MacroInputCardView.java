@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.udesk.R;
 
-import com.dorrafen.e.a;
+import com.google.gson.reflect.TypeToken;
 import com.dorrafen.micropay.activity.BaseActivity;
 import com.dorrafen.micropay.payplugin.res.ResLoader;
 import com.dorrafen.micropay.sdk.bean.CardBinInfo;
@@ -64,7 +64,7 @@ public class MacroInputCardView extends BaseView {
 
   @Override
   protected Object getContentViewID() {
-    return ResLoader.getLayout(com.dranerel.android.R.mipmap.bg_dist_commission_left_normal);
+    return ResLoader.getLayout(com.dorrafen.micropay.sdk.R.layout.sdk_step1_view_layout);
   }
   @Override
   public void handResponse(int urltype, String methodName, JSONObject result, Throwable error) {
@@ -72,7 +72,7 @@ public class MacroInputCardView extends BaseView {
       if ("querySupportBank".equals(methodName)) {
         if (result.has("banks")) {
           try {
-            List<CardBinInfo> list = getGson().a(result.getJSONArray("banks").toString(), new a<List<CardBinInfo>>() {}.getType());
+            List<CardBinInfo> list = getGson().fromJson(result.getJSONArray("banks").toString(), new TypeToken<List<CardBinInfo>>() {}.getType());
             // The list is parsed before resultCode is checked. Either SUCCESS or EXECUTE_SUCCESS
             // counts as success.
             if (!"SUCCESS".equals(result.getString("resultCode")) && !"EXECUTE_SUCCESS".equals(result.getString("resultCode"))) {

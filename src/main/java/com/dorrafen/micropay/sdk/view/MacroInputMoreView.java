@@ -100,7 +100,7 @@ public class MacroInputMoreView extends BaseView {
 
     @Override
     protected Object getContentViewID() {
-        return ResLoader.getLayout(com.dranerel.android.R.mipmap.bg_dist_commission_left_selected);
+        return ResLoader.getLayout(com.dorrafen.micropay.sdk.R.layout.sdk_step2_view_layout);
     }
 
     /**

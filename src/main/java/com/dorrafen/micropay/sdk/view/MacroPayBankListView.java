@@ -29,7 +29,7 @@ public class MacroPayBankListView extends BaseView {
 
     @Override
     protected Object getContentViewID() {
-        return ResLoader.getLayout(R.mipmap.dranerel_guide_03);
+        return ResLoader.getLayout(com.dorrafen.micropay.sdk.R.layout.sdk_banklist_view_layout);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class MacroPayBankListView extends BaseView {
             View childView = null;
             // ResLoader may give a layout id or a ready View, and both are handled. convertView is
             // never reused, so every row is built anew.
-            Object item = ResLoader.getLayout(R.mipmap.dranerel_guide_05);
+            Object item = ResLoader.getLayout(com.dorrafen.micropay.sdk.R.layout.sdk_bind_bank_item_layout2);
             if (item instanceof Integer) {
                 childView = LayoutInflater.from(mContext).inflate((Integer) item, null);
             } else {

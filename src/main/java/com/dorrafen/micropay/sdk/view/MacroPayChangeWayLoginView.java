@@ -18,7 +18,7 @@ import android.widget.TextView;
 import cn.passguard.PassGuardEdit;
 
 import com.dranerel.android.R;
-import com.dorrafen.e.a;
+import com.google.gson.reflect.TypeToken;
 import com.dorrafen.micropay.activity.BaseActivity;
 import com.dorrafen.micropay.payplugin.res.ResLoader;
 import com.dorrafen.micropay.sdk.bean.CardBindInfo;
@@ -69,7 +69,7 @@ public class MacroPayChangeWayLoginView extends BaseView {
 
     @Override
     protected Object getContentViewID() {
-        return ResLoader.getLayout(R.mipmap.bg_dranerel_recommend_mark);
+        return ResLoader.getLayout(com.dorrafen.micropay.sdk.R.layout.sdk_changeway_login_layout);
     }
 
     /**
@@ -153,7 +153,7 @@ public class MacroPayChangeWayLoginView extends BaseView {
         mPassword_et.setEncrypt(true);
         mPassword_et.setButtonPress(true);
         mPassword_et.setWatchOutside(true);
-        mPassword_et.c();
+        mPassword_et.initPassGuardKeyBoard();
     }
 
     /**
@@ -247,7 +247,7 @@ public class MacroPayChangeWayLoginView extends BaseView {
         try {
             // Any parse failure ends the activity with an exception result before the trade info
             // is used.
-            tradeInfo = getGson().a(json.toString(), TradeDetailInfo.class);
+            tradeInfo = getGson().fromJson(json.toString(), TradeDetailInfo.class);
         } catch (Exception e) {
             DialogUtils.dismissProgressDialog();
             Log.e("SdkClient", "查询交易信息响应", e);
@@ -314,7 +314,7 @@ public class MacroPayChangeWayLoginView extends BaseView {
             try {
                 resultCode = object.getString("resultCode");
                 String json = object.getJSONArray("bankCards").toString();
-                cardBindInfos = getGson().a(json, new a<List<CardBindInfo>>() {
+                cardBindInfos = getGson().fromJson(json, new TypeToken<List<CardBindInfo>>() {
                 }.getType());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -338,7 +338,7 @@ public class MacroPayChangeWayLoginView extends BaseView {
             // 登入成功后该跳哪到哪。
             CardBindInfo cardBindInfos = null;
             try {
-                cardBindInfos = getGson().a(object.toString(), CardBindInfo.class);
+                cardBindInfos = getGson().fromJson(object.toString(), CardBindInfo.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -509,7 +509,7 @@ public class MacroPayChangeWayLoginView extends BaseView {
                 } else {
 
                     if (checkValid()) {
-                        mPassword_et.b();
+                        mPassword_et.StopPassGuardKeyBoard();
                         View v1 = findViewById(R.id.login_bt);
                         IBinder im = v1.getWindowToken();
                         InputMethodManager imManager = (InputMethodManager) mContext.getSystemService(Activity.INPUT_METHOD_SERVICE);
@@ -529,7 +529,7 @@ public class MacroPayChangeWayLoginView extends BaseView {
                 }
                 break;
             case R.id.delete_pwd_iv:
-                mPassword_et.f();
+                mPassword_et.clear();
                 break;
             default:
                 break;
@@ -563,7 +563,7 @@ public class MacroPayChangeWayLoginView extends BaseView {
 
     @Override
     public void onResume() {
-        mPassword_et.f();
+        mPassword_et.clear();
 
         super.onResume();
     }

@@ -34,7 +34,7 @@ public class MacroPayFailView extends BaseView {
 
     @Override
     protected Object getContentViewID() {
-        return ResLoader.getLayout(com.dranerel.android.R.mipmap.bg_discovery_cover_6);
+        return ResLoader.getLayout(com.dorrafen.micropay.sdk.R.layout.sdk_payfail_layout);
     }
 
     @Override

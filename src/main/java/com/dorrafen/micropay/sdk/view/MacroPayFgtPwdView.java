@@ -3,6 +3,7 @@ package com.dorrafen.micropay.sdk.view;
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.CountDownTimer;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
@@ -65,7 +66,7 @@ public class MacroPayFgtPwdView extends BaseView {
 
     @Override
     protected Object getContentViewID() {
-        return ResLoader.getLayout(R.mipmap.bg_footer_logo);
+        return ResLoader.getLayout(com.dorrafen.micropay.sdk.R.layout.sdk_yiji_fgtpwd_step1_view_layout);
     }
 
     @Override
@@ -224,7 +225,7 @@ public class MacroPayFgtPwdView extends BaseView {
             mobile = str.substring(0, 3) + "****" + str.substring(str.length() - 4);
         }
 
-        view.setText(String.format(ResLoader.getString(cn.udesk.R.string.abc_action_menu_overflow_description), mobile));
+        view.setText(String.format(ResLoader.getString(com.dorrafen.micropay.sdk.R.string.sms_trip), mobile));
         // 60 000 ms in total, with a tick every 1000 ms.
         time = new TimeCount(this, 60 * 1000, 1000);
         time.start();
@@ -266,5 +267,34 @@ public class MacroPayFgtPwdView extends BaseView {
         }
     }
 
+    /**
+     * Drives the SMS button: disabled with a seconds count while running, re-enabled on finish.
+     */
+    static class TimeCount extends CountDownTimer
+    {
+        final MacroPayFgtPwdView view;
 
+        public TimeCount(MacroPayFgtPwdView view, long millisInFuture, long countDownInterval)
+        {
+            super(millisInFuture, countDownInterval);
+            this.view = view;
+        }
+
+        @Override
+        public void onFinish()
+        {
+            view.smsBtn.setEnabled(true);
+            view.smsBtn.setText("　获取验证码　");
+            view.smsBtn.setBackgroundColor(0xff41a62e);
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished)
+        {
+            view.smsBtn.setEnabled(false);
+            // Integer division floors, e.g. 45300 ms shows 45.
+            view.smsBtn.setText("获取验证码(" + millisUntilFinished / 1000 + ")");
+            view.smsBtn.setBackgroundColor(0xffbebebe);
+        }
+    }
 }

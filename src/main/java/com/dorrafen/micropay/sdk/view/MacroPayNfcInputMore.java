@@ -34,7 +34,7 @@ public class MacroPayNfcInputMore extends BaseView {
 
     @Override
     protected Object getContentViewID() {
-        return ResLoader.getLayout(R.mipmap.bg_discovery_cover_5);
+        return ResLoader.getLayout(com.dorrafen.micropay.sdk.R.layout.sdk_nfc_input_more);
     }
 
     @Override

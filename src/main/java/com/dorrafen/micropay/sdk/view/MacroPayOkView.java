@@ -27,7 +27,7 @@ public class MacroPayOkView extends BaseView {
 
     @Override
     protected Object getContentViewID() {
-        return ResLoader.getLayout(R.mipmap.bg_discovery_cover_7);
+        return ResLoader.getLayout(com.dorrafen.micropay.sdk.R.layout.sdk_payok_view_layout);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class MacroPaySetPayPwdView extends BaseView {
 
     @Override
     protected Object getContentViewID() {
-        return ResLoader.getLayout(R.mipmap.bg_home_shadow);
+        return ResLoader.getLayout(com.dorrafen.micropay.sdk.R.layout.sdk_yiji_fgtpwd_step3_view_layout);
     }
 
     @Override
@@ -312,7 +312,7 @@ public class MacroPaySetPayPwdView extends BaseView {
         // Example: "13800001234" shows as "138****1234". A number shorter than 4 characters makes
         // substring throw.
         String photoHid = (phone.substring(0, 3)) + "****" + (phone.substring(phone.length() - 4));
-        tv_tip.setText(String.format(ResLoader.getString(cn.udesk.R.string.abc_action_menu_overflow_description), photoHid));
+        tv_tip.setText(String.format(ResLoader.getString(com.dorrafen.micropay.sdk.R.string.sms_trip), photoHid));
 
         setPwd_clear = (ImageView) findViewById(cn.udesk.R.style.Base_DialogWindowTitleBackground_AppCompat );
         confirmPwd_clear = (ImageView) findViewById(cn.udesk.R.style.Base_TextAppearance_AppCompat_Widget_DropDownItem);

@@ -28,7 +28,7 @@ public class MacroPaySuccessView extends BaseView {
 
     @Override
     protected Object getContentViewID() {
-        return ResLoader.getLayout(R.mipmap.bg_discovery_cover_8);
+        return ResLoader.getLayout(com.dorrafen.micropay.sdk.R.layout.sdk_paysuccess_layout);
     }
 
     /**

@@ -61,7 +61,7 @@ public class MacroPayValidateUserInfoView extends BaseView{
 
 	@Override
 	protected Object getContentViewID(){
-		return ResLoader.getLayout(R.mipmap.bg_guide_text);
+		return ResLoader.getLayout(com.dorrafen.micropay.sdk.R.layout.sdk_yiji_fgtpwd_step2_view_layout);
 	}
 	@Override
 	protected void onCreateDone() {

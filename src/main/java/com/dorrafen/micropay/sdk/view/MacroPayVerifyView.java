@@ -130,7 +130,7 @@ public class MacroPayVerifyView extends BaseView {
 
 	@Override
 	protected Object getContentViewID() {
-		return ResLoader.getLayout(R.mipmap.bg_dist_commission_middle_normal);
+		return ResLoader.getLayout(com.dorrafen.micropay.sdk.R.layout.sdk_step3_view_layout);
 	}
 
 	@Override

@@ -150,7 +150,7 @@ public class MacroStrongCertifyView extends BaseView {
 
   @Override
   protected Object getContentViewID() {
-    return ResLoader.getLayout(com.dranerel.android.R.mipmap.bg_discovery_cover_2);
+    return ResLoader.getLayout(com.dorrafen.micropay.sdk.R.layout.sdk_large_amount_layout);
   }
 
   @Override
@@ -267,8 +267,8 @@ public class MacroStrongCertifyView extends BaseView {
     new Handler().post(new Runnable() {
       @Override
       public void run() {
-        certFrontPathFragment.setExampleImage(R.drawable.abc_ic_clear_material);
-        certBackPathFragment.setExampleImage(R.drawable.abc_ic_arrow_drop_right_black_24dp);
+        certFrontPathFragment.setExampleImage(com.dorrafen.micropay.sdk.R.drawable.sdk_idcard_front);
+        certBackPathFragment.setExampleImage(com.dorrafen.micropay.sdk.R.drawable.sdk_idcard_back);
       }
     });
   }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import cn.udesk.R;
 
-import com.dorrafen.e.a;
+import com.google.gson.reflect.TypeToken;
 import com.dorrafen.micropay.activity.BaseActivity;
 import com.dorrafen.micropay.payplugin.res.ResLoader;
 import com.dorrafen.micropay.sdk.bean.CardBinInfo;
@@ -55,7 +55,7 @@ public class MacroSupportedBankView extends BaseView {
 
 	@Override
 	protected Object getContentViewID() {
-		return ResLoader.getLayout(com.dranerel.android.R.mipmap.bg_dist_commission_right_normal);
+		return ResLoader.getLayout(com.dorrafen.micropay.sdk.R.layout.sdk_supportedbank_view_layout);
 	}
 
 	@Override
@@ -249,7 +249,7 @@ public class MacroSupportedBankView extends BaseView {
 			if ("querySupportBank".equals(url) && t == null) {
 				try {
 					// Any parse or JSON error is passed on to super.handResponse as t.
-					List<CardBinInfo> mList = getGson().a(json.getJSONArray("banks").toString(),new a<List<CardBinInfo>>(){}.getType());
+					List<CardBinInfo> mList = getGson().fromJson(json.getJSONArray("banks").toString(),new TypeToken<List<CardBinInfo>>(){}.getType());
 					if("SUCCESS".equals(json.getString("resultCode"))||"EXECUTE_SUCCESS".equals(json.getString("resultCode"))){
 						// An empty list shows the empty view and returns without calling
 						// super.handResponse; result codes other than the two accepted ones skip
@@ -327,7 +327,7 @@ public class MacroSupportedBankView extends BaseView {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			Object convertV = ResLoader
-					.getLayout(com.dranerel.android.R.mipmap.bg_dist_commission_middle_selected);
+					.getLayout(com.dorrafen.micropay.sdk.R.layout.sdk_supported_bank_item_layout);
 
 			View view;
 			if (convertV instanceof Integer) {

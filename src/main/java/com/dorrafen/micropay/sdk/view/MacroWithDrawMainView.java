@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.udesk.R;
 
-import com.dorrafen.json.GenericType;
+import com.google.gson.reflect.TypeToken;
 import com.dorrafen.micropay.activity.BaseActivity;
 import com.dorrafen.micropay.activity.SDKApplication;
 import com.dorrafen.micropay.payplugin.res.ResLoader;
@@ -53,7 +53,7 @@ public class MacroWithDrawMainView extends BaseView {
 
     @Override
     protected Object getContentViewID() {
-        return ResLoader.getLayout(com.dranerel.android.R.mipmap.bg_filter2);
+        return ResLoader.getLayout(com.dorrafen.micropay.sdk.R.layout.sdk_withdraw_main_view_layout);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class MacroWithDrawMainView extends BaseView {
         if ("querySupportBank".equals(action)) {
             if (response.has("banks")) {
                 try {
-                    List<CardBinInfo> cardBinInfoList = getGson().fromJson(response.getJSONArray("banks").toString(), new GenericType<List<CardBinInfo>>() {
+                    List<CardBinInfo> cardBinInfoList = getGson().fromJson(response.getJSONArray("banks").toString(), new TypeToken<List<CardBinInfo>>() {
                     }.getType());
                     if ("SUCCESS".equals(response.getString("resultCode")) || "EXECUTE_SUCCESS".equals(response.getString("resultCode"))) {
                         if (cardBinInfoList != null && cardBinInfoList.size() > 0) {
@@ -115,7 +115,7 @@ public class MacroWithDrawMainView extends BaseView {
                             for (CardBinInfo cardBinInfo : cardBinInfoList) {
                                 if (cardBinInfo.bankCode.equals(bindBankInfo.bankCode) && cardBinInfo.cardType.equals(type)) {
                                     TextView singleLimitTxtRight = (TextView) findViewById(com.dranerel.android.R.style.AppTheme);
-                                    String limitString = ResLoader.getString(R.string.abc_activitychooserview_choose_application);
+                                    String limitString = ResLoader.getString(com.dorrafen.micropay.sdk.R.string.withdraw_limit_trip);
                                     singleLimitTxtRight.setText(String.format(limitString, cardBinInfo.singleMaxAmount, cardBinInfo.dailyMaxAmount));
                                     singleLimit = cardBinInfo.singleMaxAmount;
                                 }

@@ -30,7 +30,7 @@ public class MacroWithDrawOkView extends BaseView {
 
     @Override
     protected Object getContentViewID() {
-        return ResLoader.getLayout(com.dranerel.android.R.mipmap.bg_discovery_cover_7);
+        return ResLoader.getLayout(com.dorrafen.micropay.sdk.R.layout.sdk_payok_view_layout);
     }
 
     @Override

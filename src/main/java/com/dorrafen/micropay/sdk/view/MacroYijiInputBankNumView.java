@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.udesk.R;
 
-import com.dorrafen.json.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 import com.dorrafen.micropay.activity.BaseActivity;
 import com.dorrafen.micropay.payplugin.res.ResLoader;
 import com.dorrafen.micropay.sdk.bean.CardBinInfo;
@@ -71,7 +71,7 @@ public class MacroYijiInputBankNumView extends BaseView {
   }
 
   @Override protected Object getContentViewID() {
-    return ResLoader.getLayout(com.dranerel.android.R.mipmap.bg_invatefriend_bag);
+    return ResLoader.getLayout(com.dorrafen.micropay.sdk.R.layout.sdk_yiji_input_bank_number_layout);
   }
 
   @Override
@@ -80,7 +80,7 @@ public class MacroYijiInputBankNumView extends BaseView {
       if ("querySupportBank".equals(path)) {
         if (jobj.has("banks")) {
           try {
-            List<CardBinInfo> cardBinInfos = getGson().fromJson(jobj.getJSONArray("banks").toString(), new TypeCapture<List<CardBinInfo>>() {
+            List<CardBinInfo> cardBinInfos = getGson().fromJson(jobj.getJSONArray("banks").toString(), new TypeToken<List<CardBinInfo>>() {
             }.getType());
             if (ResponseStatusUtil.isResponseSuccess(jobj.optString("resultCode"))) {
               if (cardBinInfos != null && cardBinInfos.size() > 0) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.udesk.R;
 
 import com.wepayplugin.config.PluginConstants;
-import com.dorrafen.json.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 import com.dorrafen.micropay.activity.BaseActivity;
 import com.dorrafen.micropay.payplugin.res.ResLoader;
 import com.dorrafen.micropay.sdk.bean.CardBinInfo;
@@ -54,7 +54,7 @@ import org.json.JSONObject;
   }
 
   @Override protected Object getContentViewID() {
-    return ResLoader.getLayout(com.dranerel.android.R.mipmap.bg_mine_isvip);
+    return ResLoader.getLayout(com.dorrafen.micropay.sdk.R.layout.sdk_yiji_step1_view_layout);
   }
 
   @Override
@@ -218,7 +218,7 @@ import org.json.JSONObject;
     if (isSupportBank(jobj)) {
       try {
         List<CardBinInfo> cardBinInfos =
-            getGson().fromJson(jobj.getJSONArray("banks").toString(), new TypeCapture<List<CardBinInfo>>() {
+            getGson().fromJson(jobj.getJSONArray("banks").toString(), new TypeToken<List<CardBinInfo>>() {
             }.getType());
         if ("SUCCESS".equals(jobj.getString("resultCode")) || "EXECUTE_SUCCESS"
             .equals(jobj.getString("resultCode"))) {

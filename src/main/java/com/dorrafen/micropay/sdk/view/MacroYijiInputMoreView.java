@@ -15,8 +15,8 @@ import android.widget.TextView;
 import cn.udesk.R;
 
 import com.wepayplugin.nfc.NfcCodes;
-import com.dorrafen.json.idCardText;
-import com.dorrafen.reflect.TypeToken;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 import com.dorrafen.micropay.activity.BaseActivity;
 import com.dorrafen.micropay.activity.SDKApplication;
 import com.dorrafen.micropay.payplugin.res.ResLoader;
@@ -72,7 +72,7 @@ public class MacroYijiInputMoreView extends BaseView {
 
     @Override
     protected Object getContentViewID() {
-        return ResLoader.getLayout(com.dranerel.android.R.mipmap.bg_multishare_topheader);
+        return ResLoader.getLayout(com.dorrafen.micropay.sdk.R.layout.sdk_yiji_step2_view_layout);
     }
 
     @Override
@@ -382,7 +382,7 @@ public class MacroYijiInputMoreView extends BaseView {
      */
     private void updateTrip() {
         ((TextView) findViewById(com.dranerel.android.R.style.AppTheme)).setText(String.format(
-                ResLoader.getString(R.string.abc_activity_chooser_view_see_all), cardBinInfo.singleMaxAmount,
+                ResLoader.getString(com.dorrafen.micropay.sdk.R.string.pay_limit_trip), cardBinInfo.singleMaxAmount,
                 cardBinInfo.dailyMaxAmount));
     }
 
@@ -487,7 +487,7 @@ public class MacroYijiInputMoreView extends BaseView {
                 String pwdFlag = json.optString("pwdFlag");
                 mYjApp.setTag("PWD_FLAG", pwdFlag);
                 BaseViewManager.loadView(mContext, 11, 1);
-            } catch (idCardText | JSONException e) {
+            } catch (JsonSyntaxException | JSONException e) {
                 e.printStackTrace();
             }
 

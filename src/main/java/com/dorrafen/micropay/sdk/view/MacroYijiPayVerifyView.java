@@ -1,9 +1,13 @@
 package com.dorrafen.micropay.sdk.view;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.database.ContentObserver;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.CountDownTimer;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
@@ -14,8 +18,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dranerel.android.R;
-import com.dorrafen.a.C;
-import com.dorrafen.e.a;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 import com.dorrafen.micropay.activity.BaseActivity;
 import com.dorrafen.micropay.payplugin.res.ResLoader;
 import com.dorrafen.micropay.sdk.YijiPayActivity;
@@ -59,7 +63,7 @@ public class MacroYijiPayVerifyView extends BaseView {
 	private List<CardBindInfo> banks;
 	@Override
 	protected Object getContentViewID() {
-		return ResLoader.getLayout(R.mipmap.bg_mycoupon_normal);
+		return ResLoader.getLayout(com.dorrafen.micropay.sdk.R.layout.sdk_yiji_step3_view_layout);
 	}
 
 	/**
@@ -135,7 +139,7 @@ public class MacroYijiPayVerifyView extends BaseView {
 		String mobile2 = mobile.substring(0, 3) + "****"
 				+ mobile.substring(mobile.length() - 4);
 		smsTipsView.setText(String.format(
-				ResLoader.getString(cn.udesk.R.string.abc_action_menu_overflow_description), mobile2));
+				ResLoader.getString(com.dorrafen.micropay.sdk.R.string.sms_trip), mobile2));
 
 		// A 60 s countdown with 1 s ticks starts at once, because the code is expected to have
 		// just been sent.
@@ -392,7 +396,7 @@ public class MacroYijiPayVerifyView extends BaseView {
 					cause = e;
 				}
 			} else if ("queryTradeInfo".equals(responseControlCode)) {
-				TradeDetailInfo obj = getGson().a(json.toString(),
+				TradeDetailInfo obj = getGson().fromJson(json.toString(),
 						TradeDetailInfo.class);
 				if ("EXECUTE_SUCCESS".equals(obj.getResultCode())) {
 					// These statuses are not final, so they keep polling until count runs out.
@@ -429,7 +433,7 @@ public class MacroYijiPayVerifyView extends BaseView {
 				}
 			}
 			else if ("saveBankCard".equals(responseControlCode)) {
-				TradeDetailInfo obj = getGson().a(json.toString(),
+				TradeDetailInfo obj = getGson().fromJson(json.toString(),
 						TradeDetailInfo.class);
 				if ("EXECUTE_SUCCESS".equals(obj.getResultCode())) {
 					// Both outcomes act only when bound cards already existed. Otherwise this
@@ -449,9 +453,9 @@ public class MacroYijiPayVerifyView extends BaseView {
 				}
 			} else if ("queryBindCard".equals(responseControlCode)) {
 				try {
-					Type type = new a<List<CardBindInfo>>() {
+					Type type = new TypeToken<List<CardBindInfo>>() {
 					}.getType();
-					List<CardBindInfo> cards = getGson().a(
+					List<CardBindInfo> cards = getGson().fromJson(
 							json.getJSONArray("bankCards").toString(), type);
 					if ("EXECUTE_SUCCESS".equals(json.getString("resultCode"))) {
 						mYjApp.setTag("bindBank", cards);
@@ -462,7 +466,7 @@ public class MacroYijiPayVerifyView extends BaseView {
 						BaseViewManager
 								.loadView(mContext, 11);
 					}
-				} catch (C e) {
+				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -485,7 +489,7 @@ public class MacroYijiPayVerifyView extends BaseView {
 				}
 				DialogUtils.dismissProgressDialog();
 			} else if ("mpayBindBankCard".equals(responseControlCode)) {
-				TradeDetailInfo obj = getGson().a(json.toString(),
+				TradeDetailInfo obj = getGson().fromJson(json.toString(),
 						TradeDetailInfo.class);
 				if ("EXECUTE_SUCCESS".equals(obj.getResultCode())) {
 					showToast("保存银行卡成功");
@@ -529,9 +533,9 @@ public class MacroYijiPayVerifyView extends BaseView {
 				}
 			} else if ("bankCardBindingList".equals(responseControlCode)) {
 				try {
-					Type type = new a<List<CardBindInfo>>() {
+					Type type = new TypeToken<List<CardBindInfo>>() {
 					}.getType();
-					List<CardBindInfo> cards = getGson().a(
+					List<CardBindInfo> cards = getGson().fromJson(
 							json.getJSONArray("bankCards").toString(), type);
 					if ("EXECUTE_SUCCESS".equals(json.getString("resultCode"))) {
 						List<CardBindInfo> changCards = new ArrayList<CardBindInfo>();
@@ -548,7 +552,7 @@ public class MacroYijiPayVerifyView extends BaseView {
 					} else {
 						showToast(json.getString("resultMessage"));
 					}
-				} catch (C e) {
+				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -687,5 +691,86 @@ public class MacroYijiPayVerifyView extends BaseView {
 		// The field is not cleared, so later calls unregister the same observer again.
 		if (content != null)
 			getContext().getContentResolver().unregisterContentObserver(content);
+	}
+
+	/**
+	 * Countdown for the SMS button: disabled with seconds left while ticking, enabled again when done.
+	 */
+	static class TimeCount extends CountDownTimer {
+		final MacroYijiPayVerifyView view;
+
+		public TimeCount(MacroYijiPayVerifyView view, long millisInFuture, long countDownInterval) {
+			super(millisInFuture, countDownInterval);// 参数依次为总时长,和计时的时间间隔
+			this.view = view;
+		}
+
+		@Override
+		public void onFinish() {
+			view.smsBtn.setEnabled(true);
+			view.smsBtn.setText("　获取验证码　");
+			int btnColor = 0xff41a62e;
+			view.smsBtn.setBackgroundColor(btnColor);
+		}
+
+		@Override
+		public void onTick(long millisUntilFinished) {
+			view.smsBtn.setEnabled(false);
+			// Integer division shows whole seconds, so 59999 ms remaining shows 59.
+			view.smsBtn.setText("获取验证码(" + millisUntilFinished / 1000 + ")");
+			int btnColor = 0xffbebebe;
+			view.smsBtn.setBackgroundColor(btnColor);
+		}
+	}
+
+	/**
+	 * Fills the code field from the newest unread inbox SMS that contains both a colon and the marker
+	 * text.
+	 */
+	static class SmsContent extends ContentObserver {
+		final MacroYijiPayVerifyView view;
+		public static final String SMS_URI_INBOX = "content://sms/inbox";
+		private Activity activity = null;
+		private String smsContent = "";
+		private EditText verifyText = null;
+
+		public SmsContent(MacroYijiPayVerifyView view,Activity activity, Handler handler,
+				EditText verifyText) {
+			super(handler);
+			this.view = view;
+			this.activity = activity;
+			this.verifyText = verifyText;
+		}
+
+		@Override
+		public void onChange(boolean selfChange) {
+			super.onChange(selfChange);
+			try {
+				// Unread messages only, newest first, so the first row is the latest unread SMS.
+				Cursor cursor = activity.managedQuery(
+						Uri.parse(SMS_URI_INBOX), new String[] { "_id",
+								"address", "body", "read" }, "read=?",
+						new String[] { "0" }, "date desc");
+				if (null != cursor) {
+					cursor.moveToFirst();// 光标移动到第一个位置
+					// An empty cursor returns false here, and nothing is filled.
+					if (cursor.moveToFirst()) {
+						// 读取最新一条未读短信的内容
+						String sms = cursor.getString(cursor
+								.getColumnIndex("body"));
+						//截取验证码
+						int s = sms.indexOf(':');
+						if (s != -1 && sms.indexOf("易极付") != -1) {
+							// Takes the 6 characters after the first colon; "…:123456…" gives
+							// "123456". Fewer than 6 characters throw, and the catch below absorbs it.
+							smsContent = sms.substring(s + 1, s + 7);
+							verifyText.setText(smsContent);
+						}
+						Log.i("sms","detected yijifu sms code ");
+					}
+				}
+			} catch (Throwable e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }

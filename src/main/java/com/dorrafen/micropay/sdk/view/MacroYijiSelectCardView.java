@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.udesk.R;
 
-import com.wepayplugin.a.a;
+import com.wepayplugin.config.PluginConstants;
 import com.dorrafen.micropay.activity.BaseActivity;
 import com.dorrafen.micropay.activity.SDKApplication;
 import com.dorrafen.micropay.payplugin.res.ResLoader;
@@ -140,8 +140,8 @@ public class MacroYijiSelectCardView extends BaseView {
         if (isSupportBank(response)) {
             try {
                 List<CardBinInfo> banks =
-                        getGson().a(response.getJSONArray("banks").toString(),
-                                new com.dorrafen.e.a<List<CardBinInfo>>() {
+                        getGson().fromJson(response.getJSONArray("banks").toString(),
+                                new com.google.gson.reflect.TypeToken<List<CardBinInfo>>() {
                                 }.getType());
                 if ("SUCCESS".equals(response.getString("resultCode"))
                         || "EXECUTE_SUCCESS".equals(response.getString("resultCode"))) {
@@ -223,7 +223,7 @@ public class MacroYijiSelectCardView extends BaseView {
 
     @Override
     protected Object getContentViewID() {
-        return ResLoader.getLayout(com.dranerel.android.R.mipmap.bg_mine_isnovip);
+        return ResLoader.getLayout(com.dorrafen.micropay.sdk.R.layout.sdk_yiji_selectcard_view_layout);
     }
 
     /**
@@ -245,8 +245,8 @@ public class MacroYijiSelectCardView extends BaseView {
                         return;
                     try {
                         List<CardBinInfo> banks =
-                                getGson().a(response.getJSONArray("banks").toString(),
-                                        new com.dorrafen.e.a<List<CardBinInfo>>() {
+                                getGson().fromJson(response.getJSONArray("banks").toString(),
+                                        new com.google.gson.reflect.TypeToken<List<CardBinInfo>>() {
                                         }.getType());
                         if (ResponseStatusUtil.isResponseSuccess(response.optString("resultCode"))) {
                             if (banks != null && banks.size() > 0) {
@@ -324,7 +324,7 @@ public class MacroYijiSelectCardView extends BaseView {
 
             } else if ("queryTradeInfo".equals(type)) {
                 // This local shadows the tradeInfo field. gotoResultPage still reads the field.
-                TradeDetailInfo tradeInfo = getGson().a(response.toString(), TradeDetailInfo.class);
+                TradeDetailInfo tradeInfo = getGson().fromJson(response.toString(), TradeDetailInfo.class);
                 if ("TRADE_FINISHED".equals(tradeInfo.tradeStatus)) {
                     gotoResultPage();
                     DialogUtils.dismissProgressDialog();
@@ -467,7 +467,7 @@ public class MacroYijiSelectCardView extends BaseView {
             ((TextView) findViewById(R.style.Base_V12_Widget_AppCompat_AutoCompleteTextView)).setText("  (" + cardBindInfo.bankAccountNo
                     .substring(cardBindInfo.bankAccountNo.length() - 4));
         }
-        if (requestCode == a.g && data != null) {
+        if (requestCode == PluginConstants.NFC_REQUEST_CODE && data != null) {
             Bundle bundle = data.getExtras();
             String result = bundle.getString("result");
             int code = bundle.getInt("code");

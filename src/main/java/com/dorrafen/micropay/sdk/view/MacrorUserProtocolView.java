@@ -19,7 +19,7 @@ public class MacrorUserProtocolView extends BaseView {
     @Override
     protected Object getContentViewID() {
         // Static agreement page shown in a WebView.
-        return ResLoader.getLayout(R.mipmap.bg_dist_commission_right_selected);
+        return ResLoader.getLayout(com.dorrafen.micropay.sdk.R.layout.sdk_userprotocol_view_layout);
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 
 import com.dranerel.android.R;
-import com.dorrafen.a.C;
-import com.dorrafen.e.a;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 import com.dorrafen.micropay.activity.BaseActivity;
 import com.dorrafen.micropay.payplugin.res.ResLoader;
 import com.dorrafen.micropay.sdk.bean.CardBindInfo;
@@ -42,7 +42,7 @@ public class WithDrawLauncherView extends BaseView {
 
 	@Override
 	protected Object getContentViewID() {
-		return ResLoader.getLayout(R.mipmap.bg_discovery_cover_3);
+		return ResLoader.getLayout(com.dorrafen.micropay.sdk.R.layout.sdk_launcher_view_layout);
 	}
 
 	/**
@@ -58,7 +58,7 @@ public class WithDrawLauncherView extends BaseView {
 				try {
 					// Fields are cached as app tags on EXECUTE_SUCCESS only, and the checks below
 					// read them back from those tags.
-					UserInfoBean responseBean = getGson().a(responseJson.toString(), UserInfoBean.class);
+					UserInfoBean responseBean = getGson().fromJson(responseJson.toString(), UserInfoBean.class);
 					if ("EXECUTE_SUCCESS".equals(responseJson.getString("resultCode"))) {
 						mYjApp.setTag("realName", responseBean.realName);
 						mYjApp.setTag("balance", responseBean.balance);
@@ -98,7 +98,7 @@ public class WithDrawLauncherView extends BaseView {
 						send(SdkClient.bankCardBindingList(mYjApp.getTag(Constant.PARAM_USERID).toString()));
 					}
 
-				} catch (C e) {
+				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -109,10 +109,10 @@ public class WithDrawLauncherView extends BaseView {
 				// The list stays null if parsing throws, which leads to view 12 below.
 				List<CardBindInfo> jsonArray = null;
 				try {
-					jsonArray = getGson().a(responseJson.getJSONArray("bankCards").toString(), new a<List<CardBindInfo>>() {
+					jsonArray = getGson().fromJson(responseJson.getJSONArray("bankCards").toString(), new TypeToken<List<CardBindInfo>>() {
 					}.getType());
 					resultCode = responseJson.getString("resultCode");
-				} catch (C e) {
+				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
 				} catch (JSONException e) {
 					e.printStackTrace();

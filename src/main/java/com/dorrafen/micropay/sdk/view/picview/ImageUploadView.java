@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.dranerel.android.R;
+import com.dorrafen.micropay.payplugin.res.ResLoader;
 
 import java.io.File;
 
@@ -35,7 +36,7 @@ public class ImageUploadView extends RelativeLayout {
 	private OnPreviewClickListener onPreviewClickListener;
 
 	private void init() {
-		LayoutInflater.from(getContext()).inflate(R.mipmap.dranerel_guide_01, this);
+		addView((View) ResLoader.getLayout(com.dorrafen.micropay.sdk.R.layout.common_widget_imageview_uploader));
 		containerRl = (RelativeLayout) findViewById(cn.udesk.R.style.Base_Widget_AppCompat_DrawerArrowToggle);
 		clearIv = (ImageView) findViewById(cn.udesk.R.style.Base_Theme_AppCompat_DialogWhenLarge);
 		imgIv = (ImageView) findViewById(R.style.Widget_Design_TabLayout);
