@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dranerel.distribution.base.guide.dialog.GuideDialog;
+import com.dranerel.distribution.base.guide.GuideDialog;
 import com.dranerel.distribution.bean.BeanFindRedPoint;
 import com.dranerel.distribution.bean.DistBeanHomeAd;
 import com.dranerel.distribution.bean.DistBeanPopupAd;
@@ -59,6 +59,8 @@ public class DistributionActivity extends ApActivity implements ViewPager.OnPage
 
 
     public static boolean enabled = true;
+    // Set when the user signs out, so the shop's pages know their data is stale.
+    public static boolean needRefresh = false;
 
 
     private ScrollViewPager bodyPager;
@@ -116,7 +118,7 @@ public class DistributionActivity extends ApActivity implements ViewPager.OnPage
         bodyPager = (ScrollViewPager) findViewById(AppResources.DistResId.bodyView);
         // The limit of 5 is above the four pages, so the pager keeps every page attached.
         bodyPager.setOffscreenPageLimit(5);
-        bodyPager.a(this);
+        bodyPager.addOnPageChangeListener(this);
         bodyPager.setAdapter(pagerAdapter);
 
         editButton = findViewById(AppResources.DistResId.editBtn);
@@ -207,7 +209,7 @@ public class DistributionActivity extends ApActivity implements ViewPager.OnPage
                     postDialog.dismiss();
                 }
             });
-            postDialog.show(k(), "selectPostDialog");
+            postDialog.show(getSupportFragmentManager(), "selectPostDialog");
         }
     }
 

@@ -2,7 +2,7 @@ package de.greenrobot.dao;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import de.greenrobot.dao.a.a;
+import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.identityscope.IdentityScopeType;
 
 import java.util.HashMap;
@@ -16,12 +16,12 @@ public abstract class b_2 {
 
     protected final int schemaVersion;
 
-    protected final Map<Class<? extends a_2<?, ?>>, a> daoConfigMap;
+    protected final Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap;
 
     public b_2(SQLiteDatabase db, int schemaVersion) {
         this.db = db;
         this.schemaVersion = schemaVersion;
-        daoConfigMap = new HashMap<Class<? extends a_2<?, ?>>, a>();
+        daoConfigMap = new HashMap<Class<? extends AbstractDao<?, ?>>, DaoConfig>();
     }
 
     public SQLiteDatabase getDatabase() {
@@ -32,14 +32,14 @@ public abstract class b_2 {
         return schemaVersion;
     }
 
-    protected void registerDaoClass(Class<? extends a_2<?, ?>> daoClass) {
-        a daoConfig = new a(db, daoClass);
+    protected void registerDaoClass(Class<? extends AbstractDao<?, ?>> daoClass) {
+        DaoConfig daoConfig = new DaoConfig(db, daoClass);
         // Registering the same class again replaces its earlier config.
         daoConfigMap.put(daoClass, daoConfig);
     }
 
-    public abstract c_2 newSession();
+    public abstract AbstractDaoSession newSession();
 
-    public abstract c_2 newSession(IdentityScopeType type);
+    public abstract AbstractDaoSession newSession(IdentityScopeType type);
 
 }

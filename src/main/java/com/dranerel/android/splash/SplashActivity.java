@@ -78,14 +78,14 @@ public class SplashActivity extends ApActivity {
       // Keeps every page alive (3 for the video guide). No page is destroyed, so
       // VideoGuideAdapter's position-indexed lists stay aligned.
       viewPager.setOffscreenPageLimit(viewPager.getAdapter().getCount());
-      viewPager.a(new ViewPager.OnPageChangeListener() {
+      viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrolled(int arg0, float arg1, int arg2) {
 
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
           PagerAdapter adapter = viewPager.getAdapter();
           if (adapter instanceof ImageGuideAdapter) {
             if (position == adapter.getCount() - 1) {
@@ -100,7 +100,7 @@ public class SplashActivity extends ApActivity {
         }
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
       });
@@ -133,7 +133,7 @@ public class SplashActivity extends ApActivity {
    * as JSON.
    */
   public void onEvent(BeanUserInfo info) {
-    AppPrefs.setUserInfo(new Gson().b(info.data));
+    AppPrefs.setUserInfo(new Gson().toJson(info.data));
   }
 
   private void unbindFloatingService() {

@@ -79,7 +79,7 @@ public class AdCache {
         responseBodyCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                InputStream is = response.f().byteStream();
+                InputStream is = response.body().byteStream();
                 Bitmap mBitmap;
                 BitmapFactory.Options ops = new BitmapFactory.Options();
                 ops.inJustDecodeBounds = false;

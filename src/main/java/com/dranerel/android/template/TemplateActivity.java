@@ -165,7 +165,7 @@ public class TemplateActivity extends ApActivity implements ViewPager.OnPageChan
 		// The limit of 5 is above the four pages, so the pager keeps every page attached. The page
 		// objects are reused rather than rebuilt.
 		bodyPager.setOffscreenPageLimit(5);
-		bodyPager.a(this);
+		bodyPager.addOnPageChangeListener(this);
 		bodyPager.setAdapter(pagerAdapter);
 		homeButton = (LinearLayout) findViewById(R.id. homeBtn);
 		sortButton = (LinearLayout) findViewById(R.id.exemptionBtn);
@@ -240,7 +240,7 @@ public class TemplateActivity extends ApActivity implements ViewPager.OnPageChan
 				} else {
 					closeImage.setVisibility(View.INVISIBLE);
 				}
-				closeImage.setOnClickListener(new OnClickListener() {@Override public void onClick(View view) {
+				closeImage.setOnClickListener(new View.OnClickListener() {@Override public void onClick(View view) {
 					// Cancelling means onFinish never runs, so closing early skips the trackTab
 					// call made there.
 					timer.cancel();
@@ -248,7 +248,7 @@ public class TemplateActivity extends ApActivity implements ViewPager.OnPageChan
 				}
 				});
 				adImage.setTag(path);
-				adImage.setOnClickListener(new OnClickListener() {@Override public void onClick(View view) {
+				adImage.setOnClickListener(new View.OnClickListener() {@Override public void onClick(View view) {
 					Intent i = new Intent(context, TWebActivity.class);
 					i.putExtra("url", advertLink);
 					startActivity(i);
@@ -266,25 +266,25 @@ public class TemplateActivity extends ApActivity implements ViewPager.OnPageChan
 		if (info != null && info.isSuccessCode()) {
 			if (info != null && info.data.secodes > 0 && !TextUtils.isEmpty(info.data.advertImg)) {
 				JSONObject jo = new JSONObject();
-				jo.a("title", info.data.title);
-				jo.a("advertId", info.data.advertId);
-				jo.a("advertImg", info.data.advertImg);
-				jo.a("advertLink", info.data.advertLink);
-				jo.a("isCLose", info.data.isCLose);
-				jo.a("secodes", info.data.secodes);
-				jo.a("opportunity", info.data.opportunity);
-				jo.a("endTime", info.data.endTime);
+				jo.put("title", info.data.title);
+				jo.put("advertId", info.data.advertId);
+				jo.put("advertImg", info.data.advertImg);
+				jo.put("advertLink", info.data.advertLink);
+				jo.put("isCLose", info.data.isCLose);
+				jo.put("secodes", info.data.secodes);
+				jo.put("opportunity", info.data.opportunity);
+				jo.put("endTime", info.data.endTime);
 				// This round trip only feeds the log lines below; the cached value is params.
-				String params = jo.a();
+				String params = jo.toJSONString();
 				Logger.info("SHOPAPP", "params");
-				JSONObject jsonObject = (JSONObject) JSONObject.b(params);
+				JSONObject jsonObject = (JSONObject) JSONObject.parse(params);
 
-				Logger.info("SHOPAPP", jsonObject.x("title") + "");
-				Logger.info("SHOPAPP", jsonObject.x("advertId") + "");
-				Logger.info("SHOPAPP", jsonObject.x("advertImg") + "");
-				Logger.info("SHOPAPP", jsonObject.x("advertLink") + "");
-				Logger.info("SHOPAPP", jsonObject.x("isCLose") + "");
-				Logger.info("SHOPAPP", jsonObject.x("opportunity") + "");
+				Logger.info("SHOPAPP", jsonObject.getString("title") + "");
+				Logger.info("SHOPAPP", jsonObject.getString("advertId") + "");
+				Logger.info("SHOPAPP", jsonObject.getString("advertImg") + "");
+				Logger.info("SHOPAPP", jsonObject.getString("advertLink") + "");
+				Logger.info("SHOPAPP", jsonObject.getString("isCLose") + "");
+				Logger.info("SHOPAPP", jsonObject.getString("opportunity") + "");
 
 				AdCache.getInstance().setParams(params);
 				AdCache.getInstance().downloadAdImage(info.data.advertImg, AdCache.CACHE_DIR);
@@ -337,7 +337,7 @@ public class TemplateActivity extends ApActivity implements ViewPager.OnPageChan
 		JPushManager.getInstance(this).setListener(new JPushManager.OnAliasListener() {@Override
 		public void onAliasSet(String aToken) {
 			Logger.debug("------------------------------aToken:" + aToken);
-			AdApi.initService().getSaveToken(aToken);
+			AdApi.getInstance().getSaveToken(aToken);
 		}
 		});
 	}
@@ -355,24 +355,24 @@ public class TemplateActivity extends ApActivity implements ViewPager.OnPageChan
 			String date = sDateFormat.format(new    java.util.Date());
 
 			final String ad = AppPrefs.getAd();	// JSON string
-			JSONObject adObject = (JSONObject) com.alibaba.fastjson.JSON.b(ad);
+			JSONObject adObject = (JSONObject) com.alibaba.fastjson.JSON.parse(ad);
 
 			final String path = AdCache.CACHE_DIR + "/" + AdCache.FILE_NAME;
-			boolean isExpired = isAdExpired(adObject.x("endTime"));
-			if (adObject != null && adObject.x("advertId") != null && !isExpired) {
+			boolean isExpired = isAdExpired(adObject.getString("endTime"));
+			if (adObject != null && adObject.getString("advertId") != null && !isExpired) {
 				// EVERY shows on each launch and clears the saved day. FIRST shows once per
 				// calendar day: the status holds the day, in yyyy-MM-dd form, of the last showing,
 				// so a second launch that day skips straight to the popup dispatch. Any other
 				// value shows nothing and dispatches nothing.
-				if (adObject.x("opportunity").equalsIgnoreCase("EVERY")) {
+				if (adObject.getString("opportunity").equalsIgnoreCase("EVERY")) {
 					AppPrefs.saveStatus("");
-					showHomeAd(path, adObject.p("secodes"), adObject.x("isCLose"), adObject.x("advertLink"));
-				} else if (adObject.x("opportunity").equalsIgnoreCase("FIRST")) {
+					showHomeAd(path, adObject.getLongValue("secodes"), adObject.getString("isCLose"), adObject.getString("advertLink"));
+				} else if (adObject.getString("opportunity").equalsIgnoreCase("FIRST")) {
 					if (date.equalsIgnoreCase(AppPrefs.getStatus())) {
 						trackTab(-1, "index");
 					} else {
 						AppPrefs.saveStatus(date);
-						showHomeAd(path, adObject.p("secodes"), adObject.x("isCLose"), adObject.x("advertLink"));
+						showHomeAd(path, adObject.getLongValue("secodes"), adObject.getString("isCLose"), adObject.getString("advertLink"));
 					}
 				}
 			} else {	// 展示弹出窗口
@@ -386,7 +386,7 @@ public class TemplateActivity extends ApActivity implements ViewPager.OnPageChan
 
 	private void initStatistics() {
 		// 开启Statistics
-		AdApi.initService().resolveServiceClass();
+		AdApi.getInstance().getOpenAd();
 	}
 
 	// 结束时间已过则广告过期
@@ -493,7 +493,7 @@ public class TemplateActivity extends ApActivity implements ViewPager.OnPageChan
 
 		if (AppPrefs.isLogined()) {
 			// 获取购物车红点数量
-			CartApi.initService().getCartRedPoint();
+			CartApi.getInstance().getCartRedPoint();
 		} else {
 			cartRedPoint.setVisibility(View.GONE);
 		}

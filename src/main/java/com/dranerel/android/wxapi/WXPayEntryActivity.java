@@ -47,22 +47,21 @@ public class WXPayEntryActivity extends Activity implements
         if (resp.getType() == 5) {
             switch (resp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:
-                    PayResultManager.setContext(this).notifyDone();
-                    PayResultManager.setContext(this).notifyDone();
+                    PayResultManager.getInstance(this).notifyDone();
                     finish();
                     break;
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
                     ToastUtil2.show((Context) this, (CharSequence) getString(R.string.wxpay_cancel));
-                    PayResultManager.setContext(this).dispatchResult(PayResultManager.TYPE_SUCCESS, resp.errCode, getString(R.string.wxpay_cancel));
+                    PayResultManager.getInstance(this).dispatchResult(PayResultManager.TYPE_SUCCESS, resp.errCode, getString(R.string.wxpay_cancel));
                     finish();
                     break;
                 case BaseResp.ErrCode.ERR_COMM:
                     ToastUtil2.show((Context) this, (CharSequence) getString(R.string.wxpay_error));
-                    PayResultManager.setContext(this).dispatchResult(PayResultManager.TYPE_SUCCESS, resp.errCode, getString(R.string.wxpay_error));
+                    PayResultManager.getInstance(this).dispatchResult(PayResultManager.TYPE_SUCCESS, resp.errCode, getString(R.string.wxpay_error));
                     finish();
                     break;
                 default:
-                    PayResultManager.setContext(this).dispatchResult(PayResultManager.TYPE_SUCCESS, resp.errCode, getString(R.string.wxpay_error));
+                    PayResultManager.getInstance(this).dispatchResult(PayResultManager.TYPE_SUCCESS, resp.errCode, getString(R.string.wxpay_error));
                     finish();
                     break;
             }

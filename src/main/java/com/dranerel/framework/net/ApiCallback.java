@@ -11,7 +11,7 @@ import retrofit2.Response;
 
 /**
  * 各api.service封装类入队请求时使用的回调：把响应体解析成的bean（失败时一个code为-1的bean）
- * 带上调用方的extra作为EventBus事件发出，并把它交给ApiClient的监听者（应用统一处理未登录）。
+ * 带上调用方的extra作为EventBus事件发出；服务器的响应还交给ApiClient的监听者（应用统一处理未登录）。
  *
  * @param <T> 响应bean类型，须继承BaseResponse并有无参构造
  */
@@ -39,22 +39,23 @@ public class ApiCallback<T> implements Callback<T> {
         T body = response.body();
         if (!response.isSuccessful() || body == null) {
             Logger.d("ApiCallback", "http " + response.code() + " " + call.request().url());
-            deliver(newErrorBean("HTTP " + response.code()));
+            deliver(newErrorBean("HTTP " + response.code()), false);
             return;
         }
-        deliver(body);
+        deliver(body, true);
     }
 
     @Override
     public void onFailure(Call<T> call, Throwable t) {
         Logger.d("ApiCallback", "failure " + call.request().url() + " " + t);
+        System.out.println("DBG failure " + call.request().url() + " " + t);
         if (call.isCanceled()) {
             return;
         }
-        deliver(newErrorBean(t.getMessage()));
+        deliver(newErrorBean(t.getMessage()), false);
     }
 
-    private void deliver(T bean) {
+    private void deliver(T bean, boolean fromServer) {
         if (bean == null) {
             return;
         }
@@ -62,7 +63,7 @@ public class ApiCallback<T> implements Callback<T> {
             BaseResponse response = (BaseResponse) bean;
             response.extra = extra;
             ApiClient.Listener listener = ApiClient.getInstance().getListener();
-            if (listener != null) {
+            if (fromServer && listener != null) {
                 listener.onResponse(response, is2Login);
             }
         }

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.dranerel.android.R;
-import com.dranerel.android.base.widget.LoadingDialog;
-import com.dranerel.android.base.widget.spread.SpreadTextUtil;
+import com.dranerel.framework.widget.dialog.LoadingDialog;
+import com.dranerel.framework.widget.spread.SpreadUtils;
 import com.dranerel.lib.base.activity.BaseActivity;
 import com.umeng.analytics.MobclickAgent;
 
@@ -47,7 +47,7 @@ public class ApActivity extends BaseActivity {
 
 	public void setTitleText(String title) {
 		TextView titleTV = (TextView) findViewById(R.id.titleTV);
-		SpreadTextUtil.setText(titleTV, title);
+		SpreadUtils.setText(titleTV, title);
 	}
 
 	public boolean isActivityResumed() {
@@ -68,7 +68,7 @@ public class ApActivity extends BaseActivity {
 	 */
 	public void showLoadingMessage(String message) {
 		if (ensureLoadingDialog()) {
-			loadingDialog.show(message);
+			loadingDialog.showLoadingText(message);
 		}
 	}
 

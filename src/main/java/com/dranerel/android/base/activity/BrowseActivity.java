@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.dranerel.android.MainActivity;
-import com.dranerel.android.module.product.activity.ProductDetailActivity;
+import com.dranerel.android.template.TemplateActivity;
+import com.dranerel.android.template.product.activity.ProductDetailActivity;
 
 public class BrowseActivity extends ApActivity {
     @Override
@@ -31,7 +31,7 @@ public class BrowseActivity extends ApActivity {
                     String pid = url.substring(beginPid);
                     // This route does not call finish(), so this activity stays on the back stack.
                     intent.setClass(appContext, ProductDetailActivity.class);
-                    intent.putExtra("EXTRA_PID", pid);
+                    intent.putExtra("EXTRA_ITEM_CODE", pid);
                     startActivity(intent);
                 } else {
                     openMainActivity();
@@ -42,7 +42,7 @@ public class BrowseActivity extends ApActivity {
 
     private void openMainActivity() {
         Intent intent = new Intent();
-        intent.setClass(appContext, MainActivity.class);
+        intent.setClass(appContext, TemplateActivity.class);
         // CLEAR_TOP brings back an existing MainActivity in the task and closes the activities
         // above it.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

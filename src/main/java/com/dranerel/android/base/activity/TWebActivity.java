@@ -138,7 +138,7 @@ public class TWebActivity extends BaseWebActivity {
     }
 
     public void onEvent(WebResultBean bean) {
-        webView.callFunction(bean.cbFunname, bean == null ? new String[]{"error"} : bean.results);
+        webView.callJavascript(bean.cbFunname, bean == null ? new String[]{"error"} : bean.results);
     }
 
 

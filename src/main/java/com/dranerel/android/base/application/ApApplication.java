@@ -63,7 +63,7 @@ public class ApApplication extends BaseApplication implements DistNavigator.Navi
     }
 
 	@Override
-	public void onResult(BaseResponse bean, boolean is2Login) {
+	public void onResponse(BaseResponse bean, boolean is2Login) {
 		// A not-logged-in response always drops the stored login first; the login screen opens
 		// only when is2Login is true.
 		if(bean.isNotLoginCode()) {
@@ -131,7 +131,7 @@ public class ApApplication extends BaseApplication implements DistNavigator.Navi
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
 
-        DistributionActivity.needRefresh = true;
+        DistributionActivity.enabled = true;
         JPushManager.getInstance(this).bindAlias();
 	}
 

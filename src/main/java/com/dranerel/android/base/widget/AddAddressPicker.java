@@ -12,6 +12,7 @@ import com.dranerel.lib.module.addr.bean.AddrDaoBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.dranerel.framework.widget.view.ScrollerNumberPicker;
 
 /**
  * 重写一个修改地址用的归属地选择器

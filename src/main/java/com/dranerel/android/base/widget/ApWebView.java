@@ -11,16 +11,16 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.dranerel.android.base.util.LinkUtils;
-import com.dranerel.android.module.product.activity.ProductActivity;
-import com.dranerel.android.module.product.activity.ProductDetailActivity;
-import com.dranerel.lib.base.util.Logger;
-import com.dranerel.lib.base.util.MoneyFormatter;
-import com.dranerel.lib.base.util.WebLoadHelper;
-import com.dranerel.lib.module.home.bean.AppJson;
+import com.dranerel.framework.util.LinkUtils;
+import com.dranerel.android.template.product.activity.ProductActivity;
+import com.dranerel.android.template.product.activity.ProductDetailActivity;
+import com.dranerel.framework.util.Logger;
+import com.dranerel.framework.util.CookieHelper;
+import com.dranerel.framework.bean.AppJson;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.dranerel.android.route.AppJsonRouter;
 
 public class ApWebView extends WebView {
     public WebViewListener listener;
@@ -62,14 +62,14 @@ public class ApWebView extends WebView {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Logger.d("-------->>>>>>url:" + url);
-                if (!LinkUtils.handleLink(context, url)) {
+                if (!AppJsonRouter.openUrl(context, url)) {
 
-                    String pId = MoneyFormatter.parseProductId(url);
+                    String pId = LinkUtils.parseProductId(url);
                     if(!TextUtils.isEmpty(pId)){
                         // The intent is built on the application context but started from the
                         // view's context.
                         Intent intent = new Intent(context.getApplicationContext(), ProductDetailActivity.class);
-                        intent.putExtra("EXTRA_PID", pId);
+                        intent.putExtra("EXTRA_ITEM_CODE", pId);
                         context.startActivity(intent);
                     } else{
                         if(url.contains("chan")){
@@ -155,7 +155,7 @@ public class ApWebView extends WebView {
     public void loadUrl(String url) {
         Logger.d("-------->>>>>>loadUrl:" + url);
         // Runs before every load, including links routed from shouldOverrideUrlLoading.
-        WebLoadHelper.prepare(context);
+        CookieHelper.syncWebCookies(context, null, url);
         super.loadUrl(url);
     }
 

@@ -472,7 +472,7 @@ public class ShareActivity extends ApActivity {
             reportShare(Report.ShareChannel.SMS);
             if (!smsHandler.isClientInstalled()) {
                 ToastUtil2.showToast(context2, activity.getString(R.string.share_no_sms_tip));
-            } else if (NetworkUtil.isNoSimCard(context2) || "".equals(NetworkUtil.getSimOperator(context2))) {
+            } else if (NetworkUtil.isSimAbsent(context2) || "".equals(NetworkUtil.getSimOperatorName(context2))) {
                 ToastUtil2.showToast(context2, activity.getString(R.string.share_no_sim_tip));
             } else {
                 if (channelClickListener != null) {

@@ -277,7 +277,7 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
                             try {
                                 // The logo resource is decoded and embedded in the QR code before
                                 // it is framed into a poster with the product name.
-                                Bitmap qrBitmap = shareHelper.encodeQrCode(shareUrl, BitmapFactory.decodeResource(getResources(), R.mipmap.ic_share_qrcode_logo), BarcodeFormat.a);
+                                Bitmap qrBitmap = shareHelper.encodeQrCode(shareUrl, BitmapFactory.decodeResource(getResources(), R.mipmap.ic_share_qrcode_logo), BarcodeFormat.QR_CODE);
                                 Bitmap bitmap = shareHelper.createQrPoster(productName, qrBitmap);
                                 saveBitmap(bitmap, "img_" + System.currentTimeMillis());
                             } catch (Exception e) {
@@ -298,7 +298,7 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
                     public void run() {
                         if (includeQuickMark) {
                             try {
-                                Bitmap qrBitmap = shareHelper.encodeQrCode(shareUrl, BitmapFactory.decodeResource(getResources(), R.mipmap.ic_share_qrcode_logo), BarcodeFormat.a);
+                                Bitmap qrBitmap = shareHelper.encodeQrCode(shareUrl, BitmapFactory.decodeResource(getResources(), R.mipmap.ic_share_qrcode_logo), BarcodeFormat.QR_CODE);
                                 Bitmap bitmap = shareHelper.createQrPoster(productName, qrBitmap);
                                 saveBitmap(bitmap, "img_" + System.currentTimeMillis());
                             } catch (Exception e) {

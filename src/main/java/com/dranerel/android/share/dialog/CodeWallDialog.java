@@ -24,8 +24,8 @@ import com.dranerel.framework.util.AppPrefs;
 import com.dranerel.framework.util.ImageFileUtil;
 import com.dranerel.framework.util.ImageLoader;
 import com.dranerel.framework.util.PriceFormatter;
-import com.dranerel.framework.util.districtCache;
-import com.dranerel.framework.util.zipCode;
+import com.dranerel.framework.util.ViewHelper;
+import com.dranerel.framework.qrcode.QrCodeEncoder;
 import com.dranerel.framework.widget.view.ToastUtil2;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -138,7 +138,7 @@ public class CodeWallDialog extends DialogFragment implements View.OnClickListen
         String url = AppConstants.URL_SHARE + product.data.itemCode;
         String mShareTargetUrl = UrlHelper.appendChannelParam(url, AppPrefs.getUin());
         try {
-            qrBitmap = zipCode.createQrCode(mShareTargetUrl);
+            qrBitmap = QrCodeEncoder.createQrCode(mShareTargetUrl);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -149,7 +149,7 @@ public class CodeWallDialog extends DialogFragment implements View.OnClickListen
     public void saveImage() {
         // Captures the layout as it is currently drawn. The millisecond timestamp gives each save
         // its own file name.
-        Bitmap image = districtCache.captureView(codeWallLayout);
+        Bitmap image = ViewHelper.captureView(codeWallLayout);
         ImageFileUtil.saveBitmap(getContext(), image, "img_" + System.currentTimeMillis());
     }
 

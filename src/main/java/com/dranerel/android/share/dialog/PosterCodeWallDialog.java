@@ -18,8 +18,8 @@ import com.dranerel.framework.report.manager.Report;
 import com.dranerel.framework.util.ImageFileUtil;
 import com.dranerel.framework.util.ImageLoader;
 import com.dranerel.framework.util.Logger;
-import com.dranerel.framework.util.districtCache;
-import com.dranerel.framework.util.zipCode;
+import com.dranerel.framework.util.ViewHelper;
+import com.dranerel.framework.qrcode.QrCodeEncoder;
 import com.dranerel.framework.widget.view.ToastUtil2;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -128,7 +128,7 @@ public class PosterCodeWallDialog extends DialogFragment implements View.OnClick
         String mShareTargetUrl =url;
         Logger.d("mess", "poster url:" + mShareTargetUrl);
         try {
-            qrBitmap = zipCode.createQrCode(mShareTargetUrl);
+            qrBitmap = QrCodeEncoder.createQrCode(mShareTargetUrl);
         } catch (Exception e) {
             // On failure the view gets whatever qrBitmap already held, which is null on first
             // show.
@@ -140,7 +140,7 @@ public class PosterCodeWallDialog extends DialogFragment implements View.OnClick
 
     public void saveImage(){
         // Saves what is currently drawn in the poster layout, using a timestamped file name.
-        Bitmap image= districtCache.captureView(codeWallLayout);
+        Bitmap image= ViewHelper.captureView(codeWallLayout);
         ImageFileUtil.saveBitmap(getContext(),image,"img_" + System.currentTimeMillis());
     }
 

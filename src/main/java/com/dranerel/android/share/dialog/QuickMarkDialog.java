@@ -13,8 +13,9 @@ import android.widget.RelativeLayout;
 
 import com.dranerel.android.R;
 import com.dranerel.framework.util.ImageFileUtil;
-import com.dranerel.framework.util.districtCache;
-import com.dranerel.framework.util.zipCode;
+import com.dranerel.framework.util.ViewHelper;
+import com.dranerel.framework.qrcode.QrCodeEncoder;
+import com.google.zxing.WriterException;
 import com.dranerel.framework.widget.view.ToastUtil2;
 
 /**
@@ -54,7 +55,11 @@ public class QuickMarkDialog extends DialogFragment implements View.OnClickListe
         // Callers must supply "shareTargetUrl" in the arguments. The code with the logo is
         // generated once per fragment instance, not once per view.
         this.shareUrl = getArguments().getString("shareTargetUrl");
-        this.qrBitmap = zipCode.createQrCodeWithLogo(shareUrl, BitmapFactory.decodeResource(getActivity().getResources(), R.mipmap.ic_share_qrcode_logo));
+        try {
+            this.qrBitmap = QrCodeEncoder.createQrCodeWithLogo(shareUrl, BitmapFactory.decodeResource(getActivity().getResources(), R.mipmap.ic_share_qrcode_logo));
+        } catch (WriterException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -91,7 +96,7 @@ public class QuickMarkDialog extends DialogFragment implements View.OnClickListe
     }
 
     public void saveImage() {
-        Bitmap image = districtCache.captureView(itemLayout);
+        Bitmap image = ViewHelper.captureView(itemLayout);
         ImageFileUtil.saveBitmap(getContext(), image, "img_" + System.currentTimeMillis());
     }
 

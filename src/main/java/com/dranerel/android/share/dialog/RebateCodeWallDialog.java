@@ -21,8 +21,8 @@ import com.dranerel.framework.util.AppPrefs;
 import com.dranerel.framework.util.ImageFileUtil;
 import com.dranerel.framework.util.ImageLoader;
 import com.dranerel.framework.util.Logger;
-import com.dranerel.framework.util.districtCache;
-import com.dranerel.framework.util.zipCode;
+import com.dranerel.framework.util.ViewHelper;
+import com.dranerel.framework.qrcode.QrCodeEncoder;
 import com.dranerel.framework.widget.view.ToastUtil2;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
@@ -119,7 +119,7 @@ public class RebateCodeWallDialog extends DialogFragment implements View.OnClick
         String mShareTargetUrl = shareItem.getTargetUrl();
         Logger.d("mess", "url:" + mShareTargetUrl + ",uin:" + AppPrefs.getUin());
         try {
-            qrBitmap = zipCode.createQrCode(mShareTargetUrl);
+            qrBitmap = QrCodeEncoder.createQrCode(mShareTargetUrl);
         } catch (Exception e) {
             // On failure qrBitmap keeps its prior value, which is null on first show.
             e.printStackTrace();
@@ -129,7 +129,7 @@ public class RebateCodeWallDialog extends DialogFragment implements View.OnClick
 
     public void saveImage() {
         // Captures the poster layout as drawn and saves it under a timestamped name.
-        Bitmap image = districtCache.captureView(codeWallLayout);
+        Bitmap image = ViewHelper.captureView(codeWallLayout);
         ImageFileUtil.saveBitmap(getContext(), image, "img_" + System.currentTimeMillis());
     }
 

@@ -66,7 +66,7 @@ public class ImageGuideAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup collection, int position, Object view) {
+    public void destroyItem(ViewGroup collection, int position, Object view) {
         collection.removeView((View) view);
     }
 

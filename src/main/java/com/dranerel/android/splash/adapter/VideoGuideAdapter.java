@@ -146,7 +146,7 @@ public class VideoGuideAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup collection, int position, Object view) {
+    public void destroyItem(ViewGroup collection, int position, Object view) {
         collection.removeView((View) view);
         // Removing shifts later entries down, so positions no longer match indexes afterwards.
         videos.get(position).stopPlayback();

@@ -16,13 +16,13 @@ public class HomeMainBodyDelegate extends HeaderAdapter {
     }
 
     @Override
-    public int getItemType(Object homeHeaderBean) {
+    public int getHeaderType(Object homeHeaderBean) {
         // The object must be a HomeMainBodyBean, or the cast throws.
         return getPageStyleId((HomeMainBodyBean) homeHeaderBean);
     }
 
     @Override
-    public String getDelegateTag(Object homeHeaderBean) {
+    public String getViewClassName(Object homeHeaderBean) {
         return getDelegateClassName((HomeMainBodyBean) homeHeaderBean);
     }
 

@@ -46,7 +46,7 @@ public class ProductDelegate extends ListAdapter2 {
     private String cachedKey;
 
     @Override
-    public void convert(RecyclerView.ViewHolder i, int position, Object data) {
+    public void bindItem(RecyclerView.ViewHolder i, int position, Object data) {
         // The holder must come from onCreateViewHolder below, and data must be a ProductItem.
         bindItem((ProductViewHolder) i, position, (ProductItem) data);
     }
@@ -102,7 +102,7 @@ public class ProductDelegate extends ListAdapter2 {
         final String shareImageUrl = bean.itemLogoUrl;
         // The share dialog gets formatAmount output, while the list row shows formatPrice output
         // of the same value.
-        final String rebateMoney = PriceFormatter.formatAmount(bean.resellerMoney);
+        final String rebateMoney = PriceFormatter.formatDecimal(bean.resellerMoney);
         Logger.d("mess", "rebatemoney:" + rebateMoney);
         // The dialog is shown first; the report info and channel listener set after it only take
         // effect on later channel taps.

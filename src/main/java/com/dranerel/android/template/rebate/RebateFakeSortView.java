@@ -73,7 +73,7 @@ public class RebateFakeSortView extends ApView implements View.OnClickListener {
     }
 
     public void loadCategoryPage(String cid, int pageIndex) {
-        ProductRequest.initService().getSmallSortListAltWithExtra(cid, Integer.toString(pageIndex));
+        ProductRequest.getInstance().getSmallSortListAltWithExtra(cid, Integer.toString(pageIndex));
     }
 
     @Override
@@ -90,7 +90,7 @@ public class RebateFakeSortView extends ApView implements View.OnClickListener {
         emptyView.setOnReloadListener(new EmptyView.ReloadListener() {
             @Override
             public void onReload() {
-                ProductRequest.initService().getBigSortListAlt();
+                ProductRequest.getInstance().getBigSortListAlt();
             }
         });
     }

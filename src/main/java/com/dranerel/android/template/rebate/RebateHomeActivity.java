@@ -166,7 +166,7 @@ public class RebateHomeActivity extends ApActivity implements View.OnClickListen
      * (pageStyleId 0), placed ahead of any home modules.
      */
     public void onEvent(BeanRebateHomeInfo bean) {
-        moduleView.finishRefresh();
+        moduleView.refreshComplete();
         if (bean.isSuccessCode()) {
             List<HomeMainBodyBean> list = new ArrayList<>();
             if (homeList.data != null) {
@@ -192,7 +192,7 @@ public class RebateHomeActivity extends ApActivity implements View.OnClickListen
                 item.rebateData = bean.data;
                 list.add(item);
             }
-            itemAdapter.setList(list);
+            itemAdapter.setHeaders(list);
             // The upgrade bar shows only for the probationer state.
             if (PROBATIONER.equals(bean.data.state)) {
                 updateLayout.setVisibility(View.VISIBLE);
@@ -204,8 +204,8 @@ public class RebateHomeActivity extends ApActivity implements View.OnClickListen
     }
 
     public void onEvent(BeanRebateHomeList bean) {
-        RebateHomeService.initService().resolveServiceClass();
-        moduleView.finishRefresh();
+        RebateHomeService.initService().getRebateHomeInfo();
+        moduleView.refreshComplete();
         homeList = bean;
         if (bean.isSuccessCode() && bean.data != null) {
             pageStart = 0;
@@ -241,9 +241,9 @@ public class RebateHomeActivity extends ApActivity implements View.OnClickListen
                 // pageStart 0 replaces the list, and later pages append. The next start comes from
                 // the server's startNum.
                 if (pageStart == 0) {
-                    adapter.setList(bean.data.list);
+                    adapter.setItems(bean.data.list);
                 } else {
-                    adapter.addList(bean.data.list);
+                    adapter.addItems(bean.data.list);
                 }
                 pageStart = bean.data.startNum;
                 moduleView.refreshAdapter();

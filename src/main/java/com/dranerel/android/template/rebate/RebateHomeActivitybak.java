@@ -111,9 +111,9 @@ public class RebateHomeActivitybak extends ApActivity implements View.OnClickLis
 				return PtrDefaultHandler.checkContentCanBePulledDown(pullToRefreshLayout, recyclerView, header);
 			}
 		});
-		refreshLayout.a(true);
+		refreshLayout.disableWhenHorizontalMove(true);
 		refreshLayout.setHeaderView(header.getView());
-		refreshLayout.a(header.getPtrUIHandler());
+		refreshLayout.addPtrUIHandler(header.getPtrUIHandler());
 		refreshLayout.setPullToRefresh(false);
 		refreshLayout.setKeepHeaderWhenRefresh(true);
 
@@ -121,7 +121,7 @@ public class RebateHomeActivitybak extends ApActivity implements View.OnClickLis
 		refreshLayout.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				refreshLayout.h();
+				refreshLayout.autoRefresh();
 			}
 		}, 100);
 	}
@@ -140,7 +140,7 @@ public class RebateHomeActivitybak extends ApActivity implements View.OnClickLis
 	}
 
 	private void refreshData() {
-		RebateHomeService.initService().resolveServiceClass();
+		RebateHomeService.initService().getRebateHomeInfo();
 		RebateHomeService.initService().getHomeList();
 	}
 
@@ -173,7 +173,7 @@ public class RebateHomeActivitybak extends ApActivity implements View.OnClickLis
 
 	public void onEvent(BeanRebateHomeInfo response) {
 		if (refreshLayout != null) {
-			refreshLayout.g();
+			refreshLayout.refreshComplete();
 		}
 		// On a failed response only the refresh indicator is handled, and the header and update
 		// bar stay as they were.
@@ -194,7 +194,7 @@ public class RebateHomeActivitybak extends ApActivity implements View.OnClickLis
 	public void onEvent(BeanRebateHomeList response) {
 		if (response.isSuccessCode()) {
 			homeAdapter.addData(response.data.list);
-			headerWrapperAdapter.f();
+			headerWrapperAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -215,8 +215,8 @@ public class RebateHomeActivitybak extends ApActivity implements View.OnClickLis
 			mainBean.productList = response.data.list;
 		}
 
-		homeAdapter.f();
-		headerWrapperAdapter.f();
+		homeAdapter.notifyDataSetChanged();
+		headerWrapperAdapter.notifyDataSetChanged();
 	}
 
 	public void onEvent(BeanRebateHomeProductList response) {
@@ -234,7 +234,7 @@ public class RebateHomeActivitybak extends ApActivity implements View.OnClickLis
 			mainBean.productList = response.data.list;
 		}
 
-		homeAdapter.f();
-		headerWrapperAdapter.f();
+		homeAdapter.notifyDataSetChanged();
+		headerWrapperAdapter.notifyDataSetChanged();
 	}
 }

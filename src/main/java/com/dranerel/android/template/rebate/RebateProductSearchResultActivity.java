@@ -105,7 +105,7 @@ public class RebateProductSearchResultActivity extends ApActivity implements Vie
         // Order matters: bindFloatingService reads the extras and creates the adapters and the
         // history list that loadSearchResults and unbindFloatingService use, and
         // initServiceConnection wires listeners onto views bound there.
-        initData();
+        enableSwipe();
         bindFloatingService();
         loadSearchResults();
         requestHotSearchWords();
@@ -181,7 +181,7 @@ public class RebateProductSearchResultActivity extends ApActivity implements Vie
                 searchFor((String) view.getTag());
                 Logger.debug("position:" + position);
                 // Report position is 1-based, e.g. the third tag reports "11006.1.3".
-                Report.getInstance().reportClick(String.format("11006.1.%d", position + 1), AppPrefs.getUserId());
+                Report.getInstance().reportClick(String.format("11006.1.%d", position + 1), AppPrefs.getUin());
                 return true;
             }
         });
@@ -211,7 +211,7 @@ public class RebateProductSearchResultActivity extends ApActivity implements Vie
                     // Every non-empty edit sends a suggestion query; the reply is handled by
                     // onEvent(BeanProductSearchLinkWord), which swaps the hot/history panel for
                     // the suggestion list.
-                    ProductRequest.getInstance().queryLinkWords(keyword);
+                    ProductRequest.getInstance().getSearchLinkWordAlt(keyword);
                 }
             }
         });
@@ -302,7 +302,7 @@ public class RebateProductSearchResultActivity extends ApActivity implements Vie
                     // setText also fires the TextWatcher, which sends one more suggestion query
                     // before the search runs.
                     keywordEditText.setText((CharSequence) associationAdapter.getItem(position));
-                    Report.getInstance().reportClick(String.format("11006.2.%d", position + 1), AppPrefs.getUserId());
+                    Report.getInstance().reportClick(String.format("11006.2.%d", position + 1), AppPrefs.getUin());
                     performSearch();
                 }
             }
@@ -341,7 +341,7 @@ public class RebateProductSearchResultActivity extends ApActivity implements Vie
     private void requestHotSearchWords() {
         // Tagged with TAG so onEvent(BeanProductSearchHotSearch) can ignore hot-search replies
         // meant for other screens.
-        ProductRequest.getInstance().queryHotSearch(1, TAG);
+        ProductRequest.getInstance().getHotSearchAltWithExtra(1, TAG);
     }
 
     /**
@@ -351,12 +351,12 @@ public class RebateProductSearchResultActivity extends ApActivity implements Vie
      */
     private void loadSearchResults() {
         if (startNum == 0) {
-            showLoading();
+            showLoadingDialog();
         }
         if (!TextUtils.isEmpty(categoryId) && !TextUtils.isEmpty(secondCategoryId)) {
-            ProductRequest.getInstance().searchByCategory(sortType, scopeType, startNum, PAGE_SIZE, categoryId, secondCategoryId);
+            ProductRequest.getInstance().searchProductsByCategoryV2(sortType, scopeType, startNum, PAGE_SIZE, categoryId, secondCategoryId);
         } else {
-            ProductRequest.getInstance().searchByKeyword(sortType, scopeType, startNum, PAGE_SIZE, queryText);
+            ProductRequest.getInstance().searchProductsV2(sortType, scopeType, startNum, PAGE_SIZE, queryText);
         }
     }
 
@@ -367,7 +367,7 @@ public class RebateProductSearchResultActivity extends ApActivity implements Vie
      */
     public void onEvent(BeanProductSearchItemList bean) {
         if (bean.isSuccessCode()) {
-            emptyView.showContent(true);
+            emptyView.finishLoading(true);
             if (bean.data != null) {
                 if (startNum == 0) {
                     productAdapter.clear();
@@ -390,11 +390,11 @@ public class RebateProductSearchResultActivity extends ApActivity implements Vie
         } else {
             wrapperAdapter.setLoadMoreEnabled(false);
             emptyView.showError(bean.desc);
-            if (emptyView.isContentShown()) {
+            if (emptyView.isLoaded()) {
                 ToastUtil2.show(context, getString(R.string.text_network_error));
             }
         }
-        hideLoading();
+        dismissLoadingDialog();
     }
 
     public void onEvent(BeanProductSearchHotSearch bean) {
@@ -459,7 +459,7 @@ public class RebateProductSearchResultActivity extends ApActivity implements Vie
             startNum = 0;
             categoryId = "";
             secondCategoryId = "";
-            filterView.reset();
+            filterView.resetToDefault();
             loadSearchResults();
             searchScrollView.setVisibility(View.GONE);
             keywordEditText.clearFocus();
@@ -478,7 +478,7 @@ public class RebateProductSearchResultActivity extends ApActivity implements Vie
             performSearch();
         } else if (v == clearHistoryButton) {
             // An empty string is stored; loadSavedHistory turns it into zero entries.
-            AppPrefs.saveSearchHistory("");
+            AppPrefs.setSearchHistory("");
             loadHistory();
             unbindFloatingService();
             if (searchHistory.size() == 0) {
@@ -505,9 +505,9 @@ public class RebateProductSearchResultActivity extends ApActivity implements Vie
         categoryId = "";
         secondCategoryId = "";
         startNum = 0;
-        filterView.reset();
+        filterView.resetToDefault();
         loadSearchResults();
-        productRecyclerView.b(0);
+        productRecyclerView.smoothScrollToPosition(0);
         searchScrollView.setVisibility(View.GONE);
         keywordEditText.clearFocus();
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -546,7 +546,7 @@ public class RebateProductSearchResultActivity extends ApActivity implements Vie
         if (!TextUtils.isEmpty(value)) {
             int size = searchHistory.size();
             if (size == 0) {
-                AppPrefs.saveSearchHistory(value);
+                AppPrefs.setSearchHistory(value);
             } else {
                 if (searchHistory.contains(value)) {
                     searchHistory.remove(value);
@@ -560,7 +560,7 @@ public class RebateProductSearchResultActivity extends ApActivity implements Vie
                     builder.append(searchHistory.get(i));
                 }
 
-                AppPrefs.saveSearchHistory(builder.toString());
+                AppPrefs.setSearchHistory(builder.toString());
             }
         }
     }
@@ -582,7 +582,7 @@ public class RebateProductSearchResultActivity extends ApActivity implements Vie
                 builder.append(",");
             }
         }
-        AppPrefs.saveSearchHistory(builder.toString());
+        AppPrefs.setSearchHistory(builder.toString());
         unbindFloatingService();
     }
 
@@ -590,9 +590,9 @@ public class RebateProductSearchResultActivity extends ApActivity implements Vie
     protected void hideFloatingWindow() {
         super.hideFloatingWindow();
         if (searchScrollView.getVisibility() == View.VISIBLE) {
-            setFocusView(searchLayout);
+            hideView(searchLayout);
         } else {
-            setFocusView(productRecyclerView);
+            hideView(productRecyclerView);
         }
     }
 

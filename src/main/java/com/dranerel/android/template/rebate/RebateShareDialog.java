@@ -162,7 +162,7 @@ public class RebateShareDialog extends BaseDialogFragment implements ViewPager.O
 
         adapter = new ShareGridPagerAdapter(getContext());
         viewPager.setAdapter(adapter);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         // A limit well above the page count keeps every page built, so swiping never rebuilds a
         // grid.
         viewPager.setOffscreenPageLimit(10);
@@ -186,7 +186,7 @@ public class RebateShareDialog extends BaseDialogFragment implements ViewPager.O
         // The indicator count is fixed at 3, matching the three page cases in the item click
         // listener. Change both together.
         indicatorView.setIndicatorCount(3);
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
         viewPager.setCurrentItem(0);
 
         // 初始化
@@ -298,7 +298,7 @@ public class RebateShareDialog extends BaseDialogFragment implements ViewPager.O
             return;
         }
 
-        DistShareApi2.getInstance().reportShare2(
+        DistShareApi2.initService().reportShare2(
                 reportType == null ? reportTypeId : reportType.getValue(),
                 reportType == null ? itemCode : Report.buildItemCode(reportType, itemCode),
                 channel.getValue()
@@ -468,7 +468,7 @@ public class RebateShareDialog extends BaseDialogFragment implements ViewPager.O
     private void shareBySms() {
         if (!smsHandler.isClientInstalled()) {
             ToastUtil2.show(context, activity.getString(R.string.share_no_sms_tip));
-        } else if (NetworkUtil.isSimReady(context) || "".equals(NetworkUtil.getSimOperatorName(context))) {
+        } else if (NetworkUtil.isSimAbsent(context) || "".equals(NetworkUtil.getSimOperatorName(context))) {
             ToastUtil2.show(context, activity.getString(R.string.share_no_sim_tip));
         } else {
             // "smsto:" with no number opens the SMS composer without a recipient, prefilled with

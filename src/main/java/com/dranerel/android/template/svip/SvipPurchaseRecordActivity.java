@@ -110,15 +110,15 @@ public class SvipPurchaseRecordActivity extends ApActivity implements View.OnCli
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, recyclerView, header);
             }
         });
-        ptrFrame.a(true);
+        ptrFrame.disableWhenHorizontalMove(true);
         ptrFrame.setHeaderView(header.getView());
-        ptrFrame.a(header.getPtrUIHandler());
+        ptrFrame.addPtrUIHandler(header.getPtrUIHandler());
         ptrFrame.setPullToRefresh(false);
         ptrFrame.setKeepHeaderWhenRefresh(true);
         ptrFrame.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrame.h();
+                ptrFrame.autoRefresh();
             }
         }, 100);
     }
@@ -134,7 +134,7 @@ public class SvipPurchaseRecordActivity extends ApActivity implements View.OnCli
 
     public void onEvent(BeanSvipPurchaseRecord bean) {
         if (ptrFrame != null)
-            ptrFrame.g();
+            ptrFrame.refreshComplete();
 
         if (bean.isSuccessCode() && bean.data != null) {
             if (bean.data.list != null && !bean.data.list.isEmpty()) {

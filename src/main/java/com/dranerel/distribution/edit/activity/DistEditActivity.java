@@ -227,7 +227,7 @@ public class DistEditActivity extends ApActivity {
                 previewing = true;
                 // checkContent returns "1" when the content passes. Anything else is a message to
                 // show the user.
-                String result = EditContentUtils.checkContent(context, items);
+                String result = EditContentUtils.validateEditList(context, items);
                 if (result.equals("1")) {
                     putItemValue(0, "hide", "preview");
                     // The list goes to the preview through the EditDataHolder singleton, not
@@ -263,7 +263,7 @@ public class DistEditActivity extends ApActivity {
                     ToastUtil2.showToastRes(context, AppStrings.dist_edit_please_later);
                 } else {
                     // Empty content only shows a notice and is never saved.
-                    if (EditContentUtils.isContentEmpty(items)) {
+                    if (EditContentUtils.isEditEmpty(items)) {
                         new AlertDialog.Builder(context)
                                 .setTitle(AppStrings.dist_tip)
                                 .setMessage(AppStrings.dist_edit_draft_tip)
@@ -302,7 +302,7 @@ public class DistEditActivity extends ApActivity {
 
     public List<JSONObject> initServiceConnection() {
         List<JSONObject> list = new ArrayList<JSONObject>();
-        list.add(EditContentUtils.createHeadItem(""));
+        list.add(EditContentUtils.createTitleItem(""));
         list.add(EditContentUtils.createItem("text"));
         list.add(EditContentUtils.createDefaultItem());
         return list;
@@ -369,17 +369,17 @@ public class DistEditActivity extends ApActivity {
         JSONObject head = items.get(0);
         String title = head.optString("title");
         String titleImg = head.optString("imgUrl");
-        String mContent = EditContentUtils.buildContent(true, items);
+        String mContent = EditContentUtils.serializeEdits(true, items);
         Logger.log("my save content:" + mContent);
         // Without an eid the essay is created. The eid from the response is then kept, so later
         // saves update the same essay.
         if (TextUtils.isEmpty(eid)) {
             DistEditApi.getInstance().addEssay(
-                    EditContentUtils.getProductIds(items),
+                    EditContentUtils.collectProductIds(items),
                     title, titleImg, mContent, "Y", "DRAFT");
         } else {
             DistEditApi.getInstance().updateEssay(eid,
-                    EditContentUtils.getProductIds(items),
+                    EditContentUtils.collectProductIds(items),
                     title, titleImg, mContent, "Y", "DRAFT");
         }
         // Blocks further saves until onEvent(DistBeanAddEssay) or the detail response sets the
@@ -515,7 +515,7 @@ public class DistEditActivity extends ApActivity {
         Logger.d(TAG, "onActivityResult -----------------");
         // Set for every result, including cancelled picks and share login callbacks.
         contentChanged = true;
-        photoHelper.handleActivityResult(requestCode, resultCode, data, new CameraUtil.PhotoCallback() {
+        photoHelper.onActivityResult(requestCode, resultCode, data, new CameraUtil.PhotoCallback() {
             @Override
             public void onPhotoSaved(Uri uri) {
                 int position = getCurrentPosition();
@@ -565,8 +565,8 @@ public class DistEditActivity extends ApActivity {
             JSONObject jsonObject = items.get(position);
             if (!"default".equals(jsonObject.optString("type"))) {
                 items.add(position + 1, EditContentUtils.createDefaultItem());
-                adapter.d_(position + 1);
-                editRecyclerView.b(position + 1);
+                adapter.notifyItemInserted(position + 1);
+                editRecyclerView.smoothScrollToPosition(position + 1);
                 adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
@@ -587,7 +587,7 @@ public class DistEditActivity extends ApActivity {
         if (items.size() < 2) {
             items.add(EditContentUtils.createDefaultItem());
         }
-        adapter.e(position);
+        adapter.notifyItemRemoved(position);
         adapter.notifyDataSetChanged();
     }
 
@@ -623,7 +623,7 @@ public class DistEditActivity extends ApActivity {
                     .setCanceledOnTouchOutside(true).create();
             mDialog.setDialogClickListener(new ConfirmDialog.DialogClickListener() {
                 @Override
-                public void onClick(int tag, int which, Dialog dlg) {
+                public void onDialogClick(int tag, int which, Dialog dlg) {
                     if (which == DialogInterface.BUTTON_POSITIVE) {
                         mDialog.dismiss();
                         finish();
@@ -640,7 +640,7 @@ public class DistEditActivity extends ApActivity {
                     .setCanceledOnTouchOutside(true).create();
             mDialog.setDialogClickListener(new ConfirmDialog.DialogClickListener() {
                 @Override
-                public void onClick(int tag, int which, Dialog dlg) {
+                public void onDialogClick(int tag, int which, Dialog dlg) {
                     if (which == DialogInterface.BUTTON_POSITIVE) {
                         // finish() is left to onEvent(DistBeanAddEssay), after the uploads and the
                         // save are done.
@@ -917,7 +917,7 @@ public class DistEditActivity extends ApActivity {
 
                     holder.productLogo.setImageURI(Uri.parse(json.optString("mainIcon")));
                     holder.productName.setText(json.optString("itemTitle"));
-                    holder.productPrice.setText(PriceFormatter.format(json.optString("salePrice")));
+                    holder.productPrice.setText(PriceFormatter.formatPrice(json.optString("salePrice")));
                     holder.commissionText.setText(json.optString("rebateMoney"));
                 }
                 setViewVisible(holder.editFrameLayout, false);
@@ -1019,7 +1019,7 @@ public class DistEditActivity extends ApActivity {
          */
         private void showTextEditDialog(final int position, final ItemViewHolder holder) {
             textEditDialog = new DistTextEditDialog();
-            textEditDialog.setData(holder.editText.getText().toString(), new DistTextEditDialog.OnTextConfirmListener() {
+            textEditDialog.setEditContent(holder.editText.getText().toString(), new DistTextEditDialog.OnTextConfirmListener() {
                 @Override
                 public void onConfirm(String text) {
                     contentChanged = true;
@@ -1071,7 +1071,7 @@ public class DistEditActivity extends ApActivity {
             setCurrentPosition(position);
             Intent intent = new Intent(context, DistProductSearchActivity.class);
             intent.putExtra("ENTER_ACTION", "ENTER_EDIT_ESSAY");
-            intent.putExtra("EXTRA_PIDS", EditContentUtils.getProductIds(items));
+            intent.putExtra("EXTRA_PIDS", EditContentUtils.collectProductIds(items));
             startActivity(intent);
         }
 

@@ -284,7 +284,7 @@ public class DistPreviewActivity extends ApActivity {
                     try {
                         Logger.d(TAG, "position = " + i + " start upload");
                         Uri uri = Uri.parse(item.optString("imgUri"));
-                        String baseFile = CameraUtil.encodeFile(uri.getPath());
+                        String baseFile = CameraUtil.fileToBase64(uri.getPath());
                         DistImageApi.initService().uploadImage(baseFile, null, i);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -428,7 +428,7 @@ public class DistPreviewActivity extends ApActivity {
 
         sharedDialog.setOnDialogClickListener(new ConfirmDialog.DialogClickListener() {
             @Override
-            public void onClick(int tag, int which, Dialog dlg) {
+            public void onDialogClick(int tag, int which, Dialog dlg) {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
                     // share preview
                     final JSONObject head = items.get(0);

@@ -160,7 +160,7 @@ public class CommissionDetailActivity extends ApActivity implements View.OnTouch
             }
         });
 
-        refreshLayout.a(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setHeaderView(header.getView());
         refreshLayout.addPtrUIHandler(header.getPtrUIHandler());
         refreshLayout.setPullToRefresh(false);
@@ -169,7 +169,7 @@ public class CommissionDetailActivity extends ApActivity implements View.OnTouch
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.h();
+                refreshLayout.autoRefresh();
             }
         }, 100);
     }
@@ -218,7 +218,7 @@ public class CommissionDetailActivity extends ApActivity implements View.OnTouch
         // Stops the refresh and removes the loading dialog before the result is handled, whether
         // it succeeded or failed.
         if(refreshLayout!=null){
-            refreshLayout.g();
+            refreshLayout.refreshComplete();
             dismissLoadingDialog();
         }
         if (bean.isSuccessCode()) {
@@ -227,15 +227,15 @@ public class CommissionDetailActivity extends ApActivity implements View.OnTouch
             if (pageStart == 0) {
                 adapter.clear();
                 if (bean.data.list.isEmpty()) {
-                    loadMoreContainer.loadMoreFinish(true, false);
+                    loadMoreContainer.loadMoreFinished(true, false);
                 } else {
-                    loadMoreContainer.loadMoreFinish(bean.data.list.isEmpty(), true);
+                    loadMoreContainer.loadMoreFinished(bean.data.list.isEmpty(), true);
                 }
             } else {
                 if (bean.data.list.isEmpty()) {
-                    loadMoreContainer.loadMoreFinish(bean.data.list.isEmpty(), false);
+                    loadMoreContainer.loadMoreFinished(bean.data.list.isEmpty(), false);
                 } else {
-                    loadMoreContainer.loadMoreFinish(bean.data.list.isEmpty(), true);
+                    loadMoreContainer.loadMoreFinished(bean.data.list.isEmpty(), true);
                 }
             }
 
@@ -255,11 +255,11 @@ public class CommissionDetailActivity extends ApActivity implements View.OnTouch
             // load, so the footer stops asking for pages.
             refreshLayout.setVisibility(View.GONE);
             ToastUtil2.show(context, getString(AppResources.AppStrings.text_network_error));
-            loadMoreContainer.loadMoreFinish(true, false);
+            loadMoreContainer.loadMoreFinished(true, false);
         } else {
             refreshLayout.setVisibility(View.GONE);
             ToastUtil2.show(context, bean.desc);
-            loadMoreContainer.loadMoreFinish(true, false);
+            loadMoreContainer.loadMoreFinished(true, false);
         }
     }
 

@@ -161,7 +161,7 @@ public class DistHaveShareActivity extends ApActivity implements View.OnClickLis
     }
 
     private void initPtrFrame() {
-        PtrHeaderView header = HeaderFactory.create(context, ptrFrame);
+        PtrHeaderView header = HeaderFactory.createHeader(context, ptrFrame);
 
         ptrFrame.setPtrHandler(new PtrHandler() {
             @Override
@@ -177,13 +177,13 @@ public class DistHaveShareActivity extends ApActivity implements View.OnClickLis
             }
         });
 
-        ptrFrame.a(true);
+        ptrFrame.disableWhenHorizontalMove(true);
         ptrFrame.setHeaderView(header.getView());
         ptrFrame.addPtrUIHandler(header.getPtrUIHandler());
         ptrFrame.setPullToRefresh(false);
         ptrFrame.setKeepHeaderWhenRefresh(true);
 
-        loadMoreContainer.init();
+        loadMoreContainer.useDefaultFooter();
         loadMoreContainer.setShowLoadingForFirstPage(false);
         loadMoreContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
@@ -359,7 +359,7 @@ public class DistHaveShareActivity extends ApActivity implements View.OnClickLis
      */
     public void onEvent(BeanHaveShare bean) {
         if (ptrFrame != null) {
-            ptrFrame.g();
+            ptrFrame.refreshComplete();
             this.dismissLoadingDialog();
         }
         if (bean.isSuccessCode()) {

@@ -59,7 +59,7 @@ public class TemplateDistHomeThemeActivity extends ApActivity {
             @Override
             public void onClick(View v) {
                 if (recyclerView != null) {
-                    recyclerView.a(0);
+                    recyclerView.scrollToPosition(0);
                 }
             }
         });
@@ -92,16 +92,16 @@ public class TemplateDistHomeThemeActivity extends ApActivity {
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, recyclerView, header);
             }
         });
-        refreshLayout.a(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setHeaderView(header.getView());    //使用的Header！
 
-        refreshLayout.a(header.getPtrUIHandler());  //使用的Header的Handler！
+        refreshLayout.addPtrUIHandler(header.getPtrUIHandler());  //使用的Header的Handler！
         refreshLayout.setPullToRefresh(false);
         refreshLayout.setKeepHeaderWhenRefresh(true);
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.h();
+                refreshLayout.autoRefresh();
             }
         }, 100);
     }
@@ -124,7 +124,7 @@ public class TemplateDistHomeThemeActivity extends ApActivity {
         });
         recyclerView.setAdapter(wrapperAdapter);
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -135,7 +135,7 @@ public class TemplateDistHomeThemeActivity extends ApActivity {
                 super.onScrolled(recyclerView, dx, dy);
                 // The back-to-top button shows once the value read from layoutManager is above 10,
                 // so 11 or more, and is hidden otherwise.
-                int pos = layoutManager.q();
+                int pos = layoutManager.findFirstVisibleItemPosition();
                 findViewById(R.id.backTopBtn).setVisibility(pos > 10 ? View.VISIBLE : View.GONE);
             }
         });
@@ -165,7 +165,7 @@ public class TemplateDistHomeThemeActivity extends ApActivity {
      */
     public synchronized void onEvent(DistBeanHomeQueryAct event) {
         if (refreshLayout != null) {
-            refreshLayout.g();
+            refreshLayout.refreshComplete();
         }
         if (event.isSuccessCode()) {
             // On success the whole list is replaced, not appended. Load-more is turned off on both
@@ -200,7 +200,7 @@ public class TemplateDistHomeThemeActivity extends ApActivity {
         }
 
         @Override
-        protected void bindItem(ViewHolderHelper helper, DistBeanHomeQueryAct.HomeQueryActInfo item, int position) {
+        protected void convert(ViewHolderHelper helper, DistBeanHomeQueryAct.HomeQueryActInfo item, int position) {
             // A null item skips binding, so a recycled row keeps whatever it showed before.
             if (item != null) {
                 // Only the banner image is shown for each row. The text and count views are

@@ -183,7 +183,7 @@ public class TemplateDistShareEssayActivity extends ApActivity implements View.O
             }
 
         });
-        ptrFrame.a(true);
+        ptrFrame.disableWhenHorizontalMove(true);
         ptrFrame.setHeaderView(header.getView());
         ptrFrame.addPtrUIHandler(header.getPtrUIHandler());
         ptrFrame.setPullToRefresh(false);
@@ -243,7 +243,7 @@ public class TemplateDistShareEssayActivity extends ApActivity implements View.O
                 return false;
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -257,8 +257,8 @@ public class TemplateDistShareEssayActivity extends ApActivity implements View.O
                 // No row under the point leaves the back-to-top button as it was.
                 View view = recyclerView.findChildViewUnder(touchX, touchY);
                 if (view != null) {
-                    RecyclerView.ViewHolder holder = recyclerView.a(view);
-                    int position = holder.f();
+                    RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
+                    int position = holder.getAdapterPosition();
                     // The button shows once the row under the point is at index 2 or more, and is
                     // hidden above that.
                     if (position >= 2) {
@@ -300,7 +300,7 @@ public class TemplateDistShareEssayActivity extends ApActivity implements View.O
     public void onEvent(BeanDistFindText bean) {
         dismissLoadingDialog();
         if (ptrFrame != null) {
-            ptrFrame.g();
+            ptrFrame.refreshComplete();
             ptrFrame.setVisibility(View.VISIBLE);
         }
 
@@ -337,7 +337,7 @@ public class TemplateDistShareEssayActivity extends ApActivity implements View.O
             finish();
         } else if (v == backTopView) {
             if (recyclerView != null) {
-                recyclerView.b(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         } else if (v == issueBtnLayout) {
             startActivity(new Intent(context, DistEditActivity.class));

@@ -48,7 +48,7 @@ public class TemplateMallCardActivity extends ApActivity implements View.OnClick
         super.onResume();
         Logger.log("DEMOAPP", "onResume");
         // Re-requests the card on every resume.
-        DistShareApi2.initService().resolveServiceClass();
+        DistShareApi2.initService().getShowMallCard();
         // This screen receives events only between onResume and onPause. A response posted while
         // it is paused does not reach onEvent.
         EventBusUtil.register(this);

@@ -51,7 +51,7 @@ public class ProductImageAdapter extends RecyclerView.Adapter<ProductImageAdapte
         holder.frameView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DistNavigator.open(context, bean, false, false, parentBean.pprd + position + "");
+                DistNavigator.startDistWebActivity(context, bean, false, false, parentBean.pprd + position + "");
             }
         });
     }

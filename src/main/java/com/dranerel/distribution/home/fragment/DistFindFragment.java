@@ -45,7 +45,7 @@ public class DistFindFragment extends ApView implements ViewPager.OnPageChangeLi
         viewPager = (ScrollViewPager) findViewById(AppResources.DistResId.bodyView);
         // Keeps up to three pages on each side attached, so switching tabs does not rebuild them.
         viewPager.setOffscreenPageLimit(3);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         viewPager.setAdapter(pagerAdapter);
 
         yesterdayTab = (TextView) findViewById(AppResources.DistResId.yesterdayRB);

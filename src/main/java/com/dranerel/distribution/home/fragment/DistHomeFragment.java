@@ -208,13 +208,13 @@ public class DistHomeFragment extends ApView implements ViewPager.OnPageChangeLi
         cateAdapter = new CategoryAdapter(context);
         cateRecyclerView = (FocusRecycleView) findViewById(AppResources.DistResId.homeCateRV);
         LinearLayoutManager cateLLM = new LinearLayoutManager(context);
-        cateLLM.b(0);
+        cateLLM.setOrientation(0);
         cateRecyclerView.setLayoutManager(cateLLM);
         cateRecyclerView.setItemAnimator(new DefaultItemAnimator());
         cateRecyclerView.setHasFixedSize(true);
         cateRecyclerView.setVisibility(View.VISIBLE);
 
-        cateAdapter.setOnItemClickListener(this);
+        cateAdapter.setListener(this);
     }
 
     private void loadHomeData() {
@@ -256,7 +256,7 @@ public class DistHomeFragment extends ApView implements ViewPager.OnPageChangeLi
         } else {
             emptyView.showError(bean.desc, bean.code);
         }
-        DistHomeApi.initService().resolveServiceClass();
+        DistHomeApi.initService().getHomeCategoryList();
     }
 
     public void onEvent(DistBeanHomeCategoryList bean) {
@@ -340,7 +340,7 @@ public class DistHomeFragment extends ApView implements ViewPager.OnPageChangeLi
                 loadHomeData();
             }
         });
-        ptrFrame.setPtrDisabled(true);
+        ptrFrame.disableWhenHorizontalMove(true);
         ptrFrame.setHeaderView(header.getView());
         ptrFrame.addPtrUIHandler(header.getPtrUIHandler());
         ptrFrame.setPullToRefresh(false);
@@ -361,7 +361,7 @@ public class DistHomeFragment extends ApView implements ViewPager.OnPageChangeLi
         bannerIndicator = (IndicatorView) headerView.findViewById(AppResources.DistResId.loopIndicatorView);
         bannerAdapter = new BannerPagerAdapter(context);
         bannerPager.setAdapter(bannerAdapter);
-        bannerPager.a(this);
+        bannerPager.addOnPageChangeListener(this);
         // Keeps up to ten banners on each side attached, so looping does not re-inflate them.
         bannerPager.setOffscreenPageLimit(10);
         // Pull-to-refresh is off while the banner is dragged, so a horizontal swipe is not taken
@@ -508,7 +508,7 @@ public class DistHomeFragment extends ApView implements ViewPager.OnPageChangeLi
     public void onDetach() {
         super.onDetach();
         Logger.log("DRANEREL", "onDestroy");
-        bodyView.release();
+        bodyView.stopTimer();
     }
 
     @Override
@@ -559,7 +559,7 @@ public class DistHomeFragment extends ApView implements ViewPager.OnPageChangeLi
     }
 
     @Override
-    public void onCateSelected(int position, DistCategoryItem bean) {
+    public void onItemClick3(int position, DistCategoryItem bean) {
         // Switching category restarts paging at the first page.
         pageNo = PAGE_START;
         updateSelectedCate(position, bean);
@@ -568,7 +568,7 @@ public class DistHomeFragment extends ApView implements ViewPager.OnPageChangeLi
     }
 
     @Override
-    public void onStart() {
+    public void onLeftEdge() {
         Logger.d("onStart");
         // Drags in the body view toggle pull-to-refresh the same way banner drags do.
         if (ptrFrame.isEnabled()) {
@@ -578,7 +578,7 @@ public class DistHomeFragment extends ApView implements ViewPager.OnPageChangeLi
     }
 
     @Override
-    public void onEnd() {
+    public void onRightEdge() {
         Logger.d("onEnd");
         if (!ptrFrame.isEnabled()) {
             Logger.d("setEnabled true");

@@ -231,7 +231,7 @@ public class DistMyFragment extends ApView implements View.OnClickListener {
 
         // Without a network at setup, the no-network state is shown right away.
         if (!NetworkUtil.isNetworkAvailable(context)) {
-            emptyView.showNoNetwork("");
+            emptyView.showError("");
         }
     }
 

@@ -200,7 +200,7 @@ public class TemplateDistFindTextDetailFragment extends ApView implements View.O
         // With no network at construction the error view is shown at once. Its reload listener
         // restarts from page 0.
         if (!NetworkUtil.isNetworkAvailable(context)) {
-            emptyView.showNetworkError("");
+            emptyView.showError("");
         }
     }
 
@@ -268,7 +268,7 @@ public class TemplateDistFindTextDetailFragment extends ApView implements View.O
             }
         });
 
-        refreshLayout.a(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setHeaderView(ptrHeaderView.getView());
         refreshLayout.addPtrUIHandler(ptrHeaderView.getPtrUIHandler());
         refreshLayout.setPullToRefresh(false);
@@ -406,7 +406,7 @@ public class TemplateDistFindTextDetailFragment extends ApView implements View.O
 
     public void onEvent(BeanDistFindText dal) {
         if (refreshLayout != null) {
-            refreshLayout.g();
+            refreshLayout.refreshComplete();
             refreshLayout.setVisibility(View.VISIBLE);
         }
         if (dal.isSuccessCode()) {

@@ -76,7 +76,7 @@ public class DistHomeBodyView extends LinearLayout implements FocusRecycleView.O
                 // The null check covers a tick that arrives before limitAdapter exists. An empty
                 // flash-sale list skips the countdown refresh.
                 if (limitAdapter != null && limitAdapter.getItemCount() > 0) {
-                    limitAdapter.refreshCountdown();
+                    limitAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -178,12 +178,12 @@ public class DistHomeBodyView extends LinearLayout implements FocusRecycleView.O
 
         newsRecycler = (FocusRecycleView) findViewById(AppResources.DistResId.newsRV);
         LinearLayoutManager manager = new LinearLayoutManager(context);
-        manager.b(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         newsRecycler.setLayoutManager(manager);
         newsRecycler.setItemAnimator(new DefaultItemAnimator());
         newsRecycler.setHasFixedSize(true);
         newsRecycler.setAdapter(newsAdapter);
-        newsRecycler.a(new RecyclerView.OnScrollListener() {
+        newsRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -195,14 +195,14 @@ public class DistHomeBodyView extends LinearLayout implements FocusRecycleView.O
 
         limitRecycler = (FocusRecycleView) findViewById(AppResources.DistResId.limitRV);
         LinearLayoutManager limitLLM = new LinearLayoutManager(context);
-        limitLLM.b(LinearLayoutManager.HORIZONTAL);
+        limitLLM.setOrientation(LinearLayoutManager.HORIZONTAL);
         limitRecycler.setLayoutManager(limitLLM);
         // Edge events from this list arrive at onLeftEdge and onRightEdge below.
         limitRecycler.setOnMoveListener(this);
         limitRecycler.setItemAnimator(new DefaultItemAnimator());
         limitRecycler.setHasFixedSize(true);
         limitRecycler.setAdapter(limitAdapter);
-        limitRecycler.a(new RecyclerView.OnScrollListener() {
+        limitRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -212,7 +212,7 @@ public class DistHomeBodyView extends LinearLayout implements FocusRecycleView.O
         // 3.主题活动
         themeRecycler = (FocusRecycleView) findViewById(AppResources.DistResId.themeRV);
         LinearLayoutManager themeLLM = new LinearLayoutManager(context);
-        themeLLM.b(LinearLayoutManager.HORIZONTAL);
+        themeLLM.setOrientation(LinearLayoutManager.HORIZONTAL);
         themeRecycler.setLayoutManager(themeLLM);
         themeRecycler.setOnMoveListener(this);
         themeRecycler.setItemAnimator(new DefaultItemAnimator());
@@ -223,7 +223,7 @@ public class DistHomeBodyView extends LinearLayout implements FocusRecycleView.O
 
         cateRecycler = (FocusRecycleView) findViewById(AppResources.DistResId.cateRV);
         LinearLayoutManager cateLLM = new LinearLayoutManager(context);
-        cateLLM.b(LinearLayoutManager.HORIZONTAL);
+        cateLLM.setOrientation(LinearLayoutManager.HORIZONTAL);
         cateRecycler.setLayoutManager(cateLLM);
         cateRecycler.setOnMoveListener(this);
         cateRecycler.setItemAnimator(new DefaultItemAnimator());

@@ -91,16 +91,16 @@ public class DistMessageFinanceListActivity extends ApActivity {
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
             }
         });
-        ptrFrame.a(true);
+        ptrFrame.disableWhenHorizontalMove(true);
         ptrFrame.setHeaderView(header.getView());
-        ptrFrame.a(header.getPtrUIHandler());
+        ptrFrame.addPtrUIHandler(header.getPtrUIHandler());
         ptrFrame.setPullToRefresh(true);
         ptrFrame.setKeepHeaderWhenRefresh(true);
         // Runs 100 ms later, after onCreate has finished setting up the views.
         ptrFrame.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrame.h();
+                ptrFrame.autoRefresh();
 
             }
         }, 100);
@@ -130,7 +130,7 @@ public class DistMessageFinanceListActivity extends ApActivity {
      */
     public synchronized void onEvent(DistBeanMessageFortune ent) {
         if (ptrFrame != null) {
-            ptrFrame.g();
+            ptrFrame.refreshComplete();
         }
         if (ent.isSuccessCode()) {
             adapter.setData(ent.data.list);

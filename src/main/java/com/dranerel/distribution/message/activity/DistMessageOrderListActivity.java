@@ -92,16 +92,16 @@ public class DistMessageOrderListActivity extends ApActivity implements AdapterV
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, gridView, header);
             }
         });
-        ptrFrame.a(true);
+        ptrFrame.disableWhenHorizontalMove(true);
         ptrFrame.setHeaderView(header.getView());
-        ptrFrame.a(header.getPtrUIHandler());
+        ptrFrame.addPtrUIHandler(header.getPtrUIHandler());
         ptrFrame.setPullToRefresh(true);
         ptrFrame.setKeepHeaderWhenRefresh(true);
         // Runs 100 ms later, after onCreate has finished setting up the views.
         ptrFrame.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrame.h();
+                ptrFrame.autoRefresh();
 
             }
         }, 100);
@@ -132,7 +132,7 @@ public class DistMessageOrderListActivity extends ApActivity implements AdapterV
      */
     public synchronized void onEvent(DistBeanMessageOrder ent) {
         if (ptrFrame != null) {
-            ptrFrame.g();
+            ptrFrame.refreshComplete();
         }
         if (ent.isSuccessCode()) {
             adapter.setData(ent.data.list);

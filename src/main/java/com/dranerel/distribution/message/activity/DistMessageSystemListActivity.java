@@ -109,16 +109,16 @@ public class DistMessageSystemListActivity extends ApActivity implements Adapter
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
             }
         });
-        ptrFrame.a(true);
+        ptrFrame.disableWhenHorizontalMove(true);
         ptrFrame.setHeaderView(header.getView());
-        ptrFrame.a(header.getPtrUIHandler());
+        ptrFrame.addPtrUIHandler(header.getPtrUIHandler());
         ptrFrame.setPullToRefresh(true);
         ptrFrame.setKeepHeaderWhenRefresh(true);
         ptrFrame.postDelayed(new Runnable() {
             @Override
             public void run() {
 
-                ptrFrame.h();
+                ptrFrame.autoRefresh();
             }
         }, 100);  //延时100ms
     }
@@ -143,7 +143,7 @@ public class DistMessageSystemListActivity extends ApActivity implements Adapter
 
     public synchronized void onEvent(DistBeanMessageSystem bean){
         if (ptrFrame != null) {
-            ptrFrame.g();   //收到数据后关闭刷新动画
+            ptrFrame.refreshComplete();   //收到数据后关闭刷新动画
         }
 
         if(bean.isSuccessCode()) {

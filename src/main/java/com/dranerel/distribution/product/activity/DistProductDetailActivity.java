@@ -150,7 +150,7 @@ public class DistProductDetailActivity extends ApActivity implements View.OnClic
             }
 
             @Override
-            public void onItemChanged(boolean nextOrPrevious, int position) {
+            public void onPageSwitched(boolean nextOrPrevious, int position) {
                 if (nextOrPrevious) {
                     // on next
                     navigationTitle.setText(R.string.dist_product_detail_actionbar_title);
@@ -305,7 +305,7 @@ public class DistProductDetailActivity extends ApActivity implements View.OnClic
     protected void onDestroy() {
         super.onDestroy();
         infoPage.reset();
-        descPage.releaseWebViews();
+        descPage.destroyIntroWebView();
         Fresco.getImagePipeline().clearMemoryCaches();
     }
 

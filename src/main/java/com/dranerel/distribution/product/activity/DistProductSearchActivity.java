@@ -94,7 +94,7 @@ public class DistProductSearchActivity extends ApActivity implements View.OnClic
         this.bindFloatingService();
         this.unbindFloatingService();
 
-        DistProductApi.initService().resolveServiceClass();
+        DistProductApi.initService().getCategoryList();
     }
 
     private void initServiceConnection() {

@@ -396,9 +396,9 @@ public class DistProductSearchResultActivity extends ApActivity implements View.
             // A full page (at least PAGE_SIZE items) means more may exist, so load-more stays
             // enabled. A shorter or missing page ends paging.
             if (bean.data != null && bean.data.list != null && bean.data.list.size() >= PAGE_SIZE) {
-                loadMoreContainer.loadMoreFinish(false, true);
+                loadMoreContainer.loadMoreFinished(false, true);
             } else {
-                loadMoreContainer.loadMoreFinish(false, false);
+                loadMoreContainer.loadMoreFinished(false, false);
             }
             resultAdapter.addAll(bean.data.list);
             if (resultAdapter.getCount() == 0) {
@@ -412,11 +412,11 @@ public class DistProductSearchResultActivity extends ApActivity implements View.
             startNum = bean.data.startNum;
         } else if (bean.isErrorCode()) {
             ToastUtil2.showErrorToast(context, getString(R.string.text_network_error));
-            loadMoreContainer.loadMoreFinish(false, false);
+            loadMoreContainer.loadMoreFinished(false, false);
         } else {
             if (!TextUtils.isEmpty(bean.desc))
                 ToastUtil2.showToast(context, bean.desc);
-            loadMoreContainer.loadMoreFinish(false, false);
+            loadMoreContainer.loadMoreFinished(false, false);
         }
         // The loading dialog is dismissed on success, on error and on any other response code
         // alike.

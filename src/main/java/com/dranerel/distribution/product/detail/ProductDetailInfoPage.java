@@ -73,7 +73,7 @@ public class ProductDetailInfoPage extends NextLayoutItem implements View.OnClic
     }
 
     @Override
-    public void initViews(int position, View view, final PullToNextView pullToNextView) {
+    public void initView(int position, View view, final PullToNextView pullToNextView) {
         scrollView = (ApScrollView) view.findViewById(AppResources.DistResId.productInfoSV);
         photoView = (ProductPhotoView) view.findViewById(AppResources.DistResId.adPPV);
         mainTitleView = (TextView) view.findViewById(AppResources.DistResId.mainTitleTV);

@@ -52,12 +52,12 @@ public class ProductDetailMorePage extends NextLayoutItem implements ViewPager.O
         }
 
         @Override
-        public void a(ViewGroup viewGroup, int pos, Object view) {
+        public void destroyItem(ViewGroup viewGroup, int pos, Object view) {
             viewGroup.removeView((View) view);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return pageViews == null ? 0 : pageViews.size();
         }
 
@@ -73,7 +73,7 @@ public class ProductDetailMorePage extends NextLayoutItem implements ViewPager.O
     }
 
     @Override
-    public void initViews(int position, View view, PullToNextView pullToNextView) {
+    public void initView(int position, View view, PullToNextView pullToNextView) {
         tabPager = (ScrollViewPager) view.findViewById(AppResources.DistResId.moreSVP);
 
         introTab = (TextView) view.findViewById(AppResources.DistResId.introductionTV);
@@ -93,7 +93,7 @@ public class ProductDetailMorePage extends NextLayoutItem implements ViewPager.O
         // With only two pages, this keeps both web views attached, so switching tabs does not drop
         // a loaded page.
         tabPager.setOffscreenPageLimit(2);
-        tabPager.a(this);
+        tabPager.addOnPageChangeListener(this);
     }
 
     public void destroyIntroWebView() {
@@ -103,7 +103,7 @@ public class ProductDetailMorePage extends NextLayoutItem implements ViewPager.O
     }
 
     /**
-     * initViews must have run first. Both pages load for the same itemCode, and a null bean is
+     * initView must have run first. Both pages load for the same itemCode, and a null bean is
      * ignored.
      */
     public void onEvent(DistBeanProductDetail bean) {
@@ -125,12 +125,12 @@ public class ProductDetailMorePage extends NextLayoutItem implements ViewPager.O
     }
 
     @Override
-    public void b(int index) {
+    public void onPageSelected(int index) {
         updateTabState(index);
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

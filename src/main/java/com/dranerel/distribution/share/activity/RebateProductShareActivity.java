@@ -307,7 +307,7 @@ public class RebateProductShareActivity extends ApActivity {
     ShareDialog2.ShareListener shareDialogListener = new ShareDialog2.ShareListener() {
 
         @Override
-        public void onMultiPictureClick() { // 多图分享
+        public void onMorePic() { // 多图分享
             if (channelClickListener != null) {
                 channelClickListener.onChannelClick("11");
             }
@@ -317,7 +317,7 @@ public class RebateProductShareActivity extends ApActivity {
         }
 
         @Override
-        public void onSmsClick() { //短信分享
+        public void onSms() { //短信分享
             sendSms();
             if (channelClickListener != null) {
                 channelClickListener.onChannelClick("8");
@@ -330,7 +330,7 @@ public class RebateProductShareActivity extends ApActivity {
         // The dialog is dismissed before the QR dialog opens, and tag "10" is sent only when the
         // QR dialog is later dismissed, not on this click.
         @Override
-        public void onSaveQrCodeClick() {  // 保存二维码
+        public void onQrCode() {  // 保存二维码
             if (shareDialog != null) {
                 shareDialog.dismiss();
             }
@@ -338,7 +338,7 @@ public class RebateProductShareActivity extends ApActivity {
         }
 
         @Override
-        public void onWeixinClick() { // 微信好友分享
+        public void onWechat() { // 微信好友分享
             shareToWeixin();
             if (channelClickListener != null) {
                 channelClickListener.onChannelClick("1");
@@ -351,7 +351,7 @@ public class RebateProductShareActivity extends ApActivity {
         // QQ and Qzone notify the listener before posting while the others notify after; in every
         // case the tag is sent whether or not the post succeeds or WeChat is installed.
         @Override
-        public void onQQClick() { // qq分享
+        public void onQqFriends() { // qq分享
             if (channelClickListener != null) {
                 channelClickListener.onChannelClick("5");
             }
@@ -362,7 +362,7 @@ public class RebateProductShareActivity extends ApActivity {
         }
 
         @Override
-        public void onWeixinCircleClick() { // 微信朋友圈分享
+        public void onWechatCircle() { // 微信朋友圈分享
             shareToWeixinCircle();
             if (channelClickListener != null) {
                 channelClickListener.onChannelClick("2");
@@ -373,7 +373,7 @@ public class RebateProductShareActivity extends ApActivity {
         }
 
         @Override
-        public void onQzoneClick() { // Qzone分享
+        public void onQqZone() { // Qzone分享
             if (channelClickListener != null) {
                 channelClickListener.onChannelClick("4");
             }
@@ -384,7 +384,7 @@ public class RebateProductShareActivity extends ApActivity {
         }
 
         @Override
-        public void onSinaWeiboClick() { // 微博分享
+        public void onSina() { // 微博分享
             if (channelClickListener != null) {
                 channelClickListener.onChannelClick("3");
             }
@@ -396,7 +396,7 @@ public class RebateProductShareActivity extends ApActivity {
 
         @TargetApi(Build.VERSION_CODES.HONEYCOMB)
         @Override
-        public void onCopyLinkClick() { // 复制链接
+        public void onCopyLink() { // 复制链接
             if (channelClickListener != null) {
                 channelClickListener.onChannelClick("9");
             }
@@ -507,7 +507,7 @@ public class RebateProductShareActivity extends ApActivity {
     void sendSms() {
         if (!smsHandler.isClientInstalled()) {
             ToastUtil2.show(appContext, hostActivity.getString(AppResources.AppStrings.share_no_sms_tip));
-        } else if (!NetworkUtil.isSimCardAbsent(appContext) && !"".equals(NetworkUtil.getSimOperator(appContext))) {
+        } else if (!NetworkUtil.isSimAbsent(appContext) && !"".equals(NetworkUtil.getSimOperatorName(appContext))) {
             // "smsto:" carries no recipient, so the user picks the number in the messaging app.
             Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
             intent.putExtra("sms_body", shareContent + shareTargetUrl);
@@ -531,7 +531,7 @@ public class RebateProductShareActivity extends ApActivity {
      */
     NewRebateProductShareDialog.ShareActionListener rebateDialogListener = new NewRebateProductShareDialog.ShareActionListener() {
         @Override
-        public void onMultiPictureClick() { // 多图分享
+        public void onMultiPicClick() { // 多图分享
             notifyChannelClick("11");
             dismissRebateDialog();
             reportShare(Report.ShareChannel.MULTI_PICTURE_SHARE);
@@ -547,14 +547,14 @@ public class RebateProductShareActivity extends ApActivity {
         }
 
         @Override
-        public void onSaveQrCodeClick() {  // 保存二维码
+        public void onQrCodeClick() {  // 保存二维码
             showQuickMarkDialog();
             dismissRebateDialog();
             reportShare(Report.ShareChannel.SAVE_QRCODE);
         }
 
         @Override
-        public void onWeixinClick() { // 微信好友分享
+        public void onWeChatClick() { // 微信好友分享
             shareToWeixin();
             notifyChannelClick("1");
             dismissRebateDialog();
@@ -562,7 +562,7 @@ public class RebateProductShareActivity extends ApActivity {
         }
 
         @Override
-        public void onQQClick() { // qq分享
+        public void onQqClick() { // qq分享
             shareToQQ();
             notifyChannelClick("5");
             dismissRebateDialog();
@@ -570,7 +570,7 @@ public class RebateProductShareActivity extends ApActivity {
         }
 
         @Override
-        public void onWeixinCircleClick() { // 微信朋友圈分享
+        public void onWeChatCircleClick() { // 微信朋友圈分享
             shareToWeixinCircle();
             notifyChannelClick("2");
             dismissRebateDialog();
@@ -578,7 +578,7 @@ public class RebateProductShareActivity extends ApActivity {
         }
 
         @Override
-        public void onQzoneClick() { // Qzone分享
+        public void onQqZoneClick() { // Qzone分享
             unbindFloatingService();
             notifyChannelClick("4");
             dismissRebateDialog();
@@ -586,7 +586,7 @@ public class RebateProductShareActivity extends ApActivity {
         }
 
         @Override
-        public void onSinaWeiboClick() { // 微博分享
+        public void onSinaClick() { // 微博分享
             bindFloatingService();
             notifyChannelClick("3");
             dismissRebateDialog();
@@ -602,7 +602,7 @@ public class RebateProductShareActivity extends ApActivity {
         }
 
         @Override
-        public void onQrCodePosterClick() { // 二维码海报
+        public void onCodeWallClick() { // 二维码海报
             // Only notifies and reports; nothing is posted here, so handling of the poster is left
             // to the tag "12" listener.
             notifyChannelClick("12");

@@ -164,7 +164,7 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
         adapter = new PicAdapter();
         // Three tiles per row.
         LinearLayoutManager linearLayoutManager = new GridLayoutManager(this, 3);
-        linearLayoutManager.b(1);
+        linearLayoutManager.setOrientation(1);
         picRecyclerView.setLayoutManager(linearLayoutManager);
         picRecyclerView.setAdapter(adapter);
         // If encoding throws, qrCodeBitmap stays null and the QR tile is bound with no image.
@@ -270,7 +270,7 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
                         // 保存二维码到本地
                         if (includeQrCode) {
                             try {
-                                Bitmap defaultBitmap = bitmapBuilder.encodeQrCode(shareUrl, BitmapFactory.decodeResource(getResources(), AppResources.AppDrawables.ic_share_qrcode_logo), BarcodeFormat.a);
+                                Bitmap defaultBitmap = bitmapBuilder.encodeQrCode(shareUrl, BitmapFactory.decodeResource(getResources(), AppResources.AppDrawables.ic_share_qrcode_logo), BarcodeFormat.QR_CODE);
                                 Bitmap quickMarkImage = bitmapBuilder.createQrPoster(productName, defaultBitmap);
                                 saveBitmap(quickMarkImage, "img_" + System.currentTimeMillis());
                             } catch (Exception e) {
@@ -291,7 +291,7 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
                         // 保存二维码到本地
                         if (includeQrCode) {
                             try {
-                                Bitmap defaultBitmap = bitmapBuilder.encodeQrCode(shareUrl, BitmapFactory.decodeResource(getResources(), AppResources.AppDrawables.ic_share_qrcode_logo), BarcodeFormat.a);
+                                Bitmap defaultBitmap = bitmapBuilder.encodeQrCode(shareUrl, BitmapFactory.decodeResource(getResources(), AppResources.AppDrawables.ic_share_qrcode_logo), BarcodeFormat.QR_CODE);
                                 Bitmap quickMarkImage = bitmapBuilder.createQrPoster(productName, defaultBitmap);
                                 saveBitmap(quickMarkImage, "img_" + System.currentTimeMillis());
                             } catch (Exception e) {

@@ -177,7 +177,7 @@ public class NewRebateProductShareDialog extends DialogFragment implements ViewP
         shareAdapter = new ShareGridPagerAdapter(getContext());
 
         adPager.setAdapter(shareAdapter);
-        adPager.a(this);
+        adPager.addOnPageChangeListener(this);
         // The limit is above the page count, so neither grid page is destroyed and rebuilt while
         // swiping.
         adPager.setOffscreenPageLimit(10);
@@ -198,7 +198,7 @@ public class NewRebateProductShareDialog extends DialogFragment implements ViewP
         shareAdapter.addItems(shareItems);
         // Fixed at two pages for eight items. The index table below also knows only pages 0 and 1.
         indicatorView.setIndicatorCount(2);
-        shareAdapter.refresh();
+        shareAdapter.notifyDataSetChanged();
 
         adPager.setCurrentItem(0);
 

@@ -64,7 +64,7 @@ public class QuickMarkBigDialog extends DialogFragment implements View.OnClickLi
         // If encoding throws, qrBitmap stays null and the image view shows no image.
         try {
             Bitmap myBitmap = quickMarkUtil.encodeQrCode(shareUrl, BitmapFactory.decodeResource(getActivity().getResources(), AppResources.AppDrawables.ic_share_qrcode_logo),
-                            BarcodeFormat.a
+                            BarcodeFormat.QR_CODE
             );
             qrBitmap = quickMarkUtil.createQrPoster(productName, myBitmap);
         } catch (WriterException e) {
@@ -206,7 +206,7 @@ public class QuickMarkBigDialog extends DialogFragment implements View.OnClickLi
 
         MultiFormatWriter writer = new MultiFormatWriter();
         Hashtable<EncodeHintType, Object> hst = new Hashtable<EncodeHintType, Object>();
-        hst.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.d); // 可以调整H,M,L,Q
+        hst.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H); // 可以调整H,M,L,Q
         hst.put(EncodeHintType.CHARACTER_SET, "UTF-8"); // assign charset to be UTF-8
 
         // The code is 160dp square in pixels. At density 3, that is 480×480.

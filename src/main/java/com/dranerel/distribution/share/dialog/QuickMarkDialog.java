@@ -72,7 +72,7 @@ public class QuickMarkDialog extends DialogFragment implements View.OnClickListe
             // The bitmap is built here, before onCreateView, because bindViews reads qrBitmap. If
             // encoding throws, qrBitmap stays null and the image view is left empty.
             qrBitmap = createQrCode(shareUrl, BitmapFactory.decodeResource(getActivity().getResources(),
-                    AppResources.AppDrawables.ic_share_qrcode_logo), BarcodeFormat.a);
+                    AppResources.AppDrawables.ic_share_qrcode_logo), BarcodeFormat.QR_CODE);
         } catch (WriterException e) {
             e.printStackTrace();
         }
@@ -247,7 +247,7 @@ public class QuickMarkDialog extends DialogFragment implements View.OnClickListe
         Hashtable<EncodeHintType, Object> hst = new Hashtable<>();
         // The logo overwrites the centre modules, so whether the code still scans depends on the
         // error correction level set here.
-        hst.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.d);//设置纠错等级,纠错等级越高，二维码能被识别的范围越大
+        hst.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);//设置纠错等级,纠错等级越高，二维码能被识别的范围越大
         hst.put(EncodeHintType.CHARACTER_SET, "UTF-8");//设置字符集编码类型
         BitMatrix matrix = writer.encode(url, format, 300, 300, hst);
         int width = matrix.getWidth();

@@ -163,7 +163,7 @@ public class ShareDialog2 extends Dialog implements ViewPager.OnPageChangeListen
         indicator = (IndicatorView) findViewById(AppResources.DistResId.loopIndicatorView);
         shareAdapter = new ShareBannerPagerAdapter(activity);
         adPager.setAdapter(shareAdapter);
-        adPager.a(this);
+        adPager.addOnPageChangeListener(this);
         // With a limit of 10, all three banner pages are kept alive rather than rebuilt while
         // paging.
         adPager.setOffscreenPageLimit(10);

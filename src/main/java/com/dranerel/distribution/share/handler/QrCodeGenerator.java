@@ -127,7 +127,7 @@ public class QrCodeGenerator {
         MultiFormatWriter writer = new MultiFormatWriter();
         Hashtable<EncodeHintType, Object> hst = new Hashtable<EncodeHintType, Object>();
         //容错级别
-        hst.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.d);
+        hst.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
         hst.put(EncodeHintType.CHARACTER_SET, "UTF-8");
         // The requested size is 160dp square in pixels, for example 480×480 at density 3.
         BitMatrix matrix = writer.encode(text, barCodeFormat, (int) (160 * activity.getResources().getDisplayMetrics().density), (int) (160 * activity

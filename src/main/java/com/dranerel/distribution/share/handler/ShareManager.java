@@ -470,7 +470,7 @@ public class ShareManager {
                 // The tip branches return without reporting a channel or dismissing the dialog.
                 if (!smsHandler.isClientInstalled()) {
                     ToastUtil2.show(context, activity.getString(AppResources.AppStrings.share_no_sms_tip));
-                } else if (NetworkUtil.isSimReady(context) || "".equals(NetworkUtil.getSimOperatorName(context))) {
+                } else if (NetworkUtil.isSimAbsent(context) || "".equals(NetworkUtil.getSimOperatorName(context))) {
                     ToastUtil2.show(context, activity.getString(AppResources.AppStrings.share_no_sim_tip));
                 } else {
                     if (channelClickListener != null) {

@@ -27,13 +27,13 @@ import com.dranerel.framework.util.Logger;
 import com.dranerel.framework.util.PriceFormatter;
 import com.dranerel.framework.widget.view.ToastUtil2;
 import com.github.mikephil.charting.animation.Easing;
-import com.github.mikephil.charting.b.h;
-import com.github.mikephil.charting.c.d;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.p;
-import com.github.mikephil.charting.data.q;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
 
 import de.greenrobot.event.EventBus;
 
@@ -228,14 +228,14 @@ public class DistCashCommissionActivity extends ApActivity implements View.OnCli
         pieChart.setDrawCenterText(true);
         pieChart.setRotationEnabled(true);
         pieChart.setHighlightPerTapEnabled(true);
-        pieChart.a(2000, 0, 360, Easing.EasingOption.EaseInOutQuad);
+        pieChart.spin(2000, 0, 360, Easing.EasingOption.EaseInOutQuad);
 
         Legend l = pieChart.getLegend();
-        l.e(false);
-        l.a(Legend.LegendPosition.RIGHT_OF_CHART);
-        l.b(7f);
-        l.f(0f);
-        l.d(0f);
+        l.setEnabled(false);
+        l.setPosition(Legend.LegendPosition.RIGHT_OF_CHART);
+        l.setXEntrySpace(7f);
+        l.setYEntrySpace(0f);
+        l.setYOffset(0f);
     }
 
     private void drawPieChart(int count, float range) {
@@ -274,9 +274,9 @@ public class DistCashCommissionActivity extends ApActivity implements View.OnCli
         }
 
         // create a dataset and give it a type
-        q dataSet = new q(yVals1, "Election Results");
-        dataSet.a(0f);
-        dataSet.b(5f);
+        PieDataSet dataSet = new PieDataSet(yVals1, "Election Results");
+        dataSet.setSliceSpace(0f);
+        dataSet.setSelectionShift(5f);
 
         ArrayList<Integer> myColors = new ArrayList<Integer>();
         // The colors are assigned to slices by position in the fixed order product, essay, home
@@ -293,19 +293,19 @@ public class DistCashCommissionActivity extends ApActivity implements View.OnCli
             myColors.add(getResources().getColor(R.color.dranerel_c10));
         }
 
-        dataSet.a(myColors);
+        dataSet.setColors(myColors);
 
 
-        p data = new p(xVals, dataSet);
-        data.a(false);
-        data.a(new h());
-        data.b(0f);
-        data.d(Color.BLACK);
+        PieData data = new PieData(xVals, dataSet);
+        data.setDrawValues(false);
+        data.setValueFormatter(new PercentFormatter());
+        data.setValueTextSize(0f);
+        data.setValueTextColor(Color.BLACK);
 
         pieChart.setData(data);
 
         // undo all highlights
-        pieChart.a((d[]) null);
+        pieChart.highlightValues((Highlight[]) null);
         pieChart.invalidate();
     }
 
@@ -488,7 +488,7 @@ public class DistCashCommissionActivity extends ApActivity implements View.OnCli
                 resourceRelative.setVisibility(View.VISIBLE);
 
                 pieChart.invalidate();
-                pieChart.a(3, 0, 360, Easing.EasingOption.EaseInOutQuad);
+                pieChart.spin(3, 0, 360, Easing.EasingOption.EaseInOutQuad);
             }
         } else if (i == R.id.recentLL) { // 最近收益统计
             if (recentIncomeLayout.getVisibility() == View.VISIBLE) {

@@ -133,9 +133,9 @@ public class DistDraftActivity extends ApActivity implements View.OnClickListene
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
             }
         });
-        ptrFrame.a(true);
+        ptrFrame.disableWhenHorizontalMove(true);
         ptrFrame.setHeaderView(mPtrHeaderView.getView());
-        ptrFrame.a(mPtrHeaderView.getPtrUIHandler());
+        ptrFrame.addPtrUIHandler(mPtrHeaderView.getPtrUIHandler());
         ptrFrame.setPullToRefresh(false);
         ptrFrame.setKeepHeaderWhenRefresh(true);
     }
@@ -165,7 +165,7 @@ public class DistDraftActivity extends ApActivity implements View.OnClickListene
     public void onEvent(final DistBeanDraftEssayList bean) {
         dismissLoadingDialog();
         if (ptrFrame != null) {
-            ptrFrame.g();
+            ptrFrame.refreshComplete();
         }
         if (bean.isSuccessCode()) {
             if (startNum == 0) {
@@ -266,7 +266,7 @@ public class DistDraftActivity extends ApActivity implements View.OnClickListene
             final ConfirmDialog mDialog = new ConfirmDialog.DialogBuilder().setContext(DistDraftActivity.this.context).setTitle(AppResources.AppStrings.dist_tip).setTitleGravity(Gravity.CENTER).setMessage(AppResources.AppStrings.dist_draft_delete_desc).setMessageGravity(Gravity.CENTER).setCancelable(Boolean.valueOf(true)).setPositiveButton(AppResources.AppStrings.confirm).setNegativeButton(AppResources.AppStrings.cancel).setCanceledOnTouchOutside(true).create();
             mDialog.setDialogClickListener(new ConfirmDialog.DialogClickListener() {
                 @Override
-                public void onClick(int tag, int which, Dialog dialog) {
+                public void onDialogClick(int tag, int which, Dialog dialog) {
                     switch (which) {
                         case DialogInterface.BUTTON_POSITIVE:
                             DistEditApi.initService().deleteEssay2(eid);

@@ -79,7 +79,7 @@ public class DistExtractCashDetailActivity extends ApActivity implements View.On
      */
     private void bindFloatingService() {
         startNum = 0;
-        DistUserApi.initService().resolveServiceClass();
+        DistUserApi.initService().getExtractCashHistory();
     }
 
     @Override

@@ -140,9 +140,9 @@ public class DistMyCoinActivity extends ApActivity implements View.OnClickListen
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
             }
         });
-        ptrFrame.a(true);
+        ptrFrame.disableWhenHorizontalMove(true);
         ptrFrame.setHeaderView(mPtrHeaderView.getView());
-        ptrFrame.a(mPtrHeaderView.getPtrUIHandler());
+        ptrFrame.addPtrUIHandler(mPtrHeaderView.getPtrUIHandler());
         ptrFrame.setPullToRefresh(false);
         ptrFrame.setKeepHeaderWhenRefresh(true);
     }
@@ -156,7 +156,7 @@ public class DistMyCoinActivity extends ApActivity implements View.OnClickListen
             return;
         }
         if (ptrFrame != null) {
-            ptrFrame.g();
+            ptrFrame.refreshComplete();
         }
         String totalMoney = bean.data.totalCoin;
         String totalGet = bean.data.totalEarn;

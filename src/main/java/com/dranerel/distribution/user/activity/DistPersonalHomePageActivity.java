@@ -10,7 +10,7 @@ import android.graphics.Matrix;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.q;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -169,31 +169,31 @@ public class DistPersonalHomePageActivity extends ApActivity implements View.OnC
         barCateRecycler = (FocusRecycleView) findViewById(AppResources.DistResId.barCateRV);
         barCateLayout = findViewById(AppResources.DistResId.barCateLL);
         barCateLayoutManager = new LinearLayoutManager(context);
-        barCateLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        barCateLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         barCateRecycler.setLayoutManager(barCateLayoutManager);
 
-        barCateRecycler.setItemAnimator(new q());
+        barCateRecycler.setItemAnimator(new DefaultItemAnimator());
         barCateRecycler.setHasFixedSize(true);
         barCateAdapter = new CateAdapter();
         barCateRecycler.setAdapter(barCateAdapter);
         // The header and pinned category bars share one horizontal offset. Only the bar that is
         // visible adds its dx, and when scrolling goes idle the negated total is handed to the
         // other bar's layout manager, so the two stay aligned when they swap.
-        barCateRecycler.a(new RecyclerView.j() {
+        barCateRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 if (barCateLayout.getVisibility() == View.VISIBLE) {
                     scrollOffset += dx;
                 }
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    headCateLayoutManager.a(0, -scrollOffset);
+                    headCateLayoutManager.scrollToPositionWithOffset(0, -scrollOffset);
                 }
 
             }
@@ -219,29 +219,29 @@ public class DistPersonalHomePageActivity extends ApActivity implements View.OnC
         infoLayout = headView.findViewById(AppResources.DistResId.infoLL);
 
         headCateLayoutManager = new LinearLayoutManager(context);
-        headCateLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        headCateLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         headCateRecycler.setLayoutManager(headCateLayoutManager);
 
-        headCateRecycler.setItemAnimator(new q());
+        headCateRecycler.setItemAnimator(new DefaultItemAnimator());
         headCateRecycler.setHasFixedSize(true);
         headCateAdapter = new CateAdapter();
         headCateRecycler.setAdapter(headCateAdapter);
         // Mirror of the pinned bar's listener: it adds dx only while the header bar is visible
         // and, on idle, hands the total to the pinned bar's layout manager.
-        headCateRecycler.a(new RecyclerView.j() {
+        headCateRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 if (headCateLayout.getVisibility() == View.VISIBLE) {
                     scrollOffset += dx;
                 }
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    barCateLayoutManager.a(0, -scrollOffset);
+                    barCateLayoutManager.scrollToPositionWithOffset(0, -scrollOffset);
                 }
 
             }
@@ -679,11 +679,11 @@ public class DistPersonalHomePageActivity extends ApActivity implements View.OnC
         scale = scale > 1 ? 1 : scale;
         alpha = alpha > 0 ? alpha : 0;
         alpha = alpha > 1 ? 1 : alpha;
-        com.nineoldandroids.b.a_2.g(headAvatarView, scale);
-        com.nineoldandroids.b.a_2.h(headAvatarView, scale);
-        com.nineoldandroids.b.a_2.a(titleView, alpha);
-        com.nineoldandroids.b.a_2.a(infoLayout, alpha);
-        com.nineoldandroids.b.a_2.a(userNameView, alpha);
+        com.nineoldandroids.view.ViewHelper.setScaleX(headAvatarView, scale);
+        com.nineoldandroids.view.ViewHelper.setScaleY(headAvatarView, scale);
+        com.nineoldandroids.view.ViewHelper.setAlpha(titleView, alpha);
+        com.nineoldandroids.view.ViewHelper.setAlpha(infoLayout, alpha);
+        com.nineoldandroids.view.ViewHelper.setAlpha(userNameView, alpha);
 
         // Once the avatar's top has scrolled to baseTop or past it, the small avatar in the bar
         // replaces the header avatar.
@@ -736,7 +736,7 @@ public class DistPersonalHomePageActivity extends ApActivity implements View.OnC
         if (dialog == null) {
             dialog = new ConfirmDialog.DialogBuilder().setContext(this)
                     .setTitle(AppResources.AppStrings.dist_personal_home_page_del)
-                    .setContent(AppResources.AppStrings.dist_personal_home_page_wrong_point)
+                    .setMessage(AppResources.AppStrings.dist_personal_home_page_wrong_point)
                     .setConfirmText(AppResources.AppStrings.confirm)
                     .setCancelable(true)
                     .setCanceledOnTouchOutside(true).build();
@@ -784,41 +784,41 @@ public class DistPersonalHomePageActivity extends ApActivity implements View.OnC
     }
 
 
-    public class CateAdapter extends RecyclerView.a {
+    public class CateAdapter extends RecyclerView.Adapter {
 
         private int selectedIndex = 0;
 
         private List<DistBeanSharedCate.Data.DistBeanSharedCateInfo> cateList;
 
         @Override
-        public void a(RecyclerView.t t, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder t, int position) {
             bindCateHolder((CateViewHolder) t, position);
         }
 
         @Override
-        public RecyclerView.t b(ViewGroup viewGroup, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return createCateHolder(viewGroup, viewType);
         }
 
         public void setCateList(List<DistBeanSharedCate.Data.DistBeanSharedCateInfo> list) {
             this.cateList = list;
-            int fristPos = headCateLayoutManager.q();
-            int lastPos = headCateLayoutManager.s();
+            int fristPos = headCateLayoutManager.findFirstVisibleItemPosition();
+            int lastPos = headCateLayoutManager.findLastVisibleItemPosition();
             for (int i = fristPos; i <= lastPos; i++) {
-                c_(i);
+                notifyItemChanged(i);
             }
 
-            f();
+            notifyDataSetChanged();
         }
 
         public void selectCate(int position) {
             selectedIndex = position;
-            int fristPos = headCateLayoutManager.q();
-            int lastPos = headCateLayoutManager.s();
+            int fristPos = headCateLayoutManager.findFirstVisibleItemPosition();
+            int lastPos = headCateLayoutManager.findLastVisibleItemPosition();
             for (int i = fristPos; i <= lastPos; i++) {
-                c_(i);
+                notifyItemChanged(i);
             }
-            f();
+            notifyDataSetChanged();
         }
 
         public CateViewHolder createCateHolder(ViewGroup parent, int viewTypt) {
@@ -844,8 +844,8 @@ public class DistPersonalHomePageActivity extends ApActivity implements View.OnC
                 public void onClick(View v) {
                     cateId = item.cid;
                     selectedIndex = position;
-                    headCateRecycler.b(position);
-                    barCateRecycler.b(position);
+                    headCateRecycler.smoothScrollToPosition(position);
+                    barCateRecycler.smoothScrollToPosition(position);
                     barCateAdapter.selectCate(position);
                     headCateAdapter.selectCate(position);
                     unbindFloatingService();
@@ -854,12 +854,12 @@ public class DistPersonalHomePageActivity extends ApActivity implements View.OnC
         }
 
         @Override
-        public int o_() {
+        public int getItemCount() {
             // Reports no items until setCateList has run, so binding never reaches a null list.
             return cateList == null ? 0 : cateList.size();
         }
 
-        public class CateViewHolder extends RecyclerView.t {
+        public class CateViewHolder extends RecyclerView.ViewHolder {
 
             public View itemLayout;
             public TextView nameView;

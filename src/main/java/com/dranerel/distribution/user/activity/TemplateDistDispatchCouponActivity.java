@@ -124,7 +124,7 @@ public class TemplateDistDispatchCouponActivity extends ApActivity implements Vi
         // Pull-to-refresh setup reads ptrFrame and dataListView, so both must already be assigned
         // here.
         unbindFloatingService();
-        loadMoreContainer.initDefaultFooter();
+        loadMoreContainer.useDefaultFooter();
         // The footer spinner is hidden for the first page because the full-screen loading dialog
         // already covers that load.
         loadMoreContainer.setShowLoadingForFirstPage(false);
@@ -154,9 +154,9 @@ public class TemplateDistDispatchCouponActivity extends ApActivity implements Vi
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, dataListView, header);
             }
         });
-        ptrFrame.a(true);
+        ptrFrame.disableWhenHorizontalMove(true);
         ptrFrame.setHeaderView(header.getView());
-        ptrFrame.a(header.getPtrUIHandler());
+        ptrFrame.addPtrUIHandler(header.getPtrUIHandler());
         // False means the refresh fires on release, not as soon as the pull distance is reached.
         ptrFrame.setPullToRefresh(false);
         ptrFrame.setKeepHeaderWhenRefresh(true);
@@ -169,7 +169,7 @@ public class TemplateDistDispatchCouponActivity extends ApActivity implements Vi
         // The dialog is dismissed before the success check, so a failed response also clears it.
         dismissLoadingDialog();
         if (ptrFrame != null) {
-            ptrFrame.g();
+            ptrFrame.refreshComplete();
         }
         if (bean.isSuccessCode()) {
             if (currentPage == 0) {

@@ -146,9 +146,9 @@ public class TemplateDistIncomeDetailednessActivity extends ApActivity implement
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
             }
         });
-        ptrLayout.a(true);
+        ptrLayout.disableWhenHorizontalMove(true);
         ptrLayout.setHeaderView(rtHeader.getView());
-        ptrLayout.a(rtHeader.getPtrUIHandler());
+        ptrLayout.addPtrUIHandler(rtHeader.getPtrUIHandler());
         ptrLayout.setPullToRefresh(false);
         ptrLayout.setKeepHeaderWhenRefresh(true);
     }
@@ -277,7 +277,7 @@ public class TemplateDistIncomeDetailednessActivity extends ApActivity implement
     public void onEvent(DistBeanInComeDetails result) {
         dismissLoadingDialog();
         if (ptrLayout != null) {
-            ptrLayout.g();
+            ptrLayout.refreshComplete();
         }
 
         if (result.isSuccessCode()) {

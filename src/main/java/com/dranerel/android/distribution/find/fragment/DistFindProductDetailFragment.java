@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import com.dranerel.android.R;
 import com.dranerel.android.base.widget.ApView;
-import com.dranerel.android.base.widget.loadmore.LoadMoreContainer;
-import com.dranerel.android.base.widget.loadmore.LoadMoreHandler;
-import com.dranerel.android.base.widget.loadmore.LoadMoreListViewContainer;
-import com.dranerel.android.base.widget.ToastUtils;
-import com.dranerel.android.distribution.DistributionActivity;
+import com.dranerel.framework.widget.loadmore.LoadMoreContainer;
+import com.dranerel.framework.widget.loadmore.LoadMoreHandler;
+import com.dranerel.framework.widget.loadmore.LoadMoreListViewContainer;
+import com.dranerel.framework.widget.view.ToastUtil2;
+import com.dranerel.distribution.DistributionActivity;
 import com.dranerel.android.distribution.home.adapter.ProductAdapter;
-import com.dranerel.lib.base.util.DensityUtil;
-import com.dranerel.lib.base.util.EventBusUtils;
+import com.dranerel.framework.util.DensityUtil;
+import com.dranerel.framework.util.EventBusUtil;
 import com.dranerel.lib.distribution.find.manager.DistFindManager;
 import com.dranerel.lib.distribution.find.bean.DistFindProduct;
 import com.dranerel.lib.module.product.bean.ProductShareBean;
@@ -210,7 +210,7 @@ public class DistFindProductDetailFragment extends ApView implements View.OnClic
                 // A non-zero errCode ends the footer's loading state with no more pages, and shows
                 // the network error toast.
                 loadMoreContainer.loadMoreFinish(true, false);
-                ToastUtils.show(context, getActivity().getString(R.string.text_network_error));
+                ToastUtil2.show(context, getActivity().getString(R.string.text_network_error));
             }
         }
     }
@@ -241,7 +241,7 @@ public class DistFindProductDetailFragment extends ApView implements View.OnClic
         super.onResume();
         // Events are delivered only between onResume and onPause, so a response that arrives while
         // paused is never applied here.
-        EventBusUtils.register(this);
+        EventBusUtil.register(this);
         // The constructor starts no request, so the first data load happens here, and again on any
         // resume while the list is still empty.
         if (adapter != null && adapter.getCount() == 0) {
@@ -252,7 +252,7 @@ public class DistFindProductDetailFragment extends ApView implements View.OnClic
     @Override
     public void onPause() {
         super.onPause();
-        EventBusUtils.unregister(this);
+        EventBusUtil.unregister(this);
     }
 
     private final UMSocialService shareService = UMServiceFactory.getUMSocialService("com.umeng.login");

@@ -54,11 +54,9 @@ public class DistFindProductFragment extends ApFragment implements ViewPager.OnP
     }
 
     private void initViews() {
-        detailFragment = new DistFindProductDetailFragment();
-        FragmentManager fm = getChildFragmentManager();
-        FragmentTransaction ft = fm.a();
-        ft.a(R.id.bodyView, detailFragment);
-        ft.a();
+        // The detail page is a view, so it is added to the body container directly.
+        detailFragment = new DistFindProductDetailFragment(getActivity());
+        ((ViewGroup) rootView.findViewById(R.id.bodyView)).addView(detailFragment);
 
         for (int i = 0; i < buttonIds.length; i++) {
             View btn = rootView.findViewById(buttonIds[i]);
@@ -82,12 +80,12 @@ public class DistFindProductFragment extends ApFragment implements ViewPager.OnP
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
 
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -99,6 +97,18 @@ public class DistFindProductFragment extends ApFragment implements ViewPager.OnP
                 updateTabs();
             }
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        detailFragment.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        detailFragment.onPause();
     }
 
     @Override
@@ -115,7 +125,7 @@ public class DistFindProductFragment extends ApFragment implements ViewPager.OnP
     private void updateTabs() {
         for (int i = 0; i < 3; i++) {
             if (i == selectedIndex) {
-                detailFragment.setType(tabTypes[i]);
+                detailFragment.setData(tabTypes[i]);
                 titleViews.get(i).setTextColor(getResources().getColor(R.color.tab_text_color_green));
                 arrowViews.get(i).setVisibility(View.VISIBLE);
             } else {

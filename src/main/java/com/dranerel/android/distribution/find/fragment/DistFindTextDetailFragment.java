@@ -10,20 +10,20 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dranerel.android.R;
-import com.dranerel.android.base.util.ImageLoader;
+import com.dranerel.framework.util.ImageLoader;
 import com.dranerel.android.base.widget.ApView;
-import com.dranerel.android.base.widget.ToastUtils;
-import com.dranerel.android.base.widget.adapter.BaseListAdapter;
-import com.dranerel.android.base.widget.adapter.ViewHolder;
-import com.dranerel.android.base.widget.loadmore.LoadMoreContainer;
-import com.dranerel.android.base.widget.loadmore.LoadMoreHandler;
-import com.dranerel.android.base.widget.loadmore.LoadMoreListViewContainer;
+import com.dranerel.framework.widget.view.ToastUtil2;
+import com.dranerel.framework.widget.adapter.BaseListAdapter;
+import com.dranerel.framework.widget.adapter.ViewHolder;
+import com.dranerel.framework.widget.loadmore.LoadMoreContainer;
+import com.dranerel.framework.widget.loadmore.LoadMoreHandler;
+import com.dranerel.framework.widget.loadmore.LoadMoreListViewContainer;
 import com.dranerel.android.distribution.edit.util.DistEditUtil;
-import com.dranerel.android.distribution.edit.activity.DistEditActivity;
-import com.dranerel.android.distribution.edit.activity.DistPreviewActivity;
-import com.dranerel.android.distribution.user.activity.DistPersonalHomePageActivity;
-import com.dranerel.lib.base.util.DensityUtil;
-import com.dranerel.lib.base.util.EventBusUtils;
+import com.dranerel.distribution.edit.activity.DistEditActivity;
+import com.dranerel.distribution.edit.activity.DistPreviewActivity;
+import com.dranerel.distribution.user.activity.DistPersonalHomePageActivity;
+import com.dranerel.framework.util.DensityUtil;
+import com.dranerel.framework.util.EventBusUtil;
 import com.dranerel.lib.base.util.MoneyFormatter;
 import com.dranerel.lib.distribution.find.manager.DistFindManager;
 import com.dranerel.lib.distribution.find.bean.DistFindText;
@@ -205,7 +205,7 @@ public class DistFindTextDetailFragment extends ApView implements View.OnClickLi
                 adapter.addData(bean.obj.list);
             } else {
                 loadMoreContainer.loadMoreFinish(true, false);
-                ToastUtils.show(context, getActivity().getString(R.string.text_network_error));
+                ToastUtil2.show(context, getActivity().getString(R.string.text_network_error));
             }
         }
     }
@@ -224,7 +224,7 @@ public class DistFindTextDetailFragment extends ApView implements View.OnClickLi
     public void onResume() {
         super.onResume();
         // Events arrive only while resumed; an empty list triggers the first page load.
-        EventBusUtils.register(this);
+        EventBusUtil.register(this);
         if (adapter != null && adapter.getCount() == 0) {
             loadFirstPage();
         }
@@ -233,7 +233,7 @@ public class DistFindTextDetailFragment extends ApView implements View.OnClickLi
     @Override
     public void onPause() {
         super.onPause();
-        EventBusUtils.unregister(this);
+        EventBusUtil.unregister(this);
     }
 
     // ////////////////////////// Adapter /////////////////////////////
@@ -377,7 +377,7 @@ public class DistFindTextDetailFragment extends ApView implements View.OnClickLi
                         }
                         DistFindTextDetailFragment.this.context.startActivity(intent);
                     } else {
-                        ToastUtils.show(DistFindTextDetailFragment.this.context, R.string.dist_edit_please_later);
+                        ToastUtil2.show(DistFindTextDetailFragment.this.context, R.string.dist_edit_please_later);
                     }
                 }
             });

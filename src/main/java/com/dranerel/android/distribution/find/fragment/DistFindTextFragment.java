@@ -56,11 +56,9 @@ public class DistFindTextFragment extends ApFragment implements ViewPager.OnPage
     }
 
     private void initViews() {
-        detailFragment = new DistFindTextDetailFragment();
-        FragmentManager fm = getChildFragmentManager();
-        FragmentTransaction ft = fm.a();
-        ft.a(R.id.bodyView, detailFragment);
-        ft.a();
+        // The detail page is a view, so it is added to the body container directly.
+        detailFragment = new DistFindTextDetailFragment(getActivity());
+        ((ViewGroup) rootView.findViewById(R.id.bodyView)).addView(detailFragment);
 
         for (int i = 0; i < buttonIds.length; i++) {
             View btn = rootView.findViewById(buttonIds[i]);
@@ -84,12 +82,12 @@ public class DistFindTextFragment extends ApFragment implements ViewPager.OnPage
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
 
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -101,6 +99,18 @@ public class DistFindTextFragment extends ApFragment implements ViewPager.OnPage
                 updateTabs();
             }
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        detailFragment.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        detailFragment.onPause();
     }
 
     @Override
@@ -117,7 +127,7 @@ public class DistFindTextFragment extends ApFragment implements ViewPager.OnPage
     private void updateTabs() {
         for (int i = 0; i < 3; i++) {
             if (i == selectedIndex) {
-                detailFragment.setType(tabTypes[i]);
+                detailFragment.setData(tabTypes[i]);
                 titleViews.get(i).setTextColor(getResources().getColor(R.color.tab_text_color_green));
                 arrowViews.get(i).setVisibility(View.VISIBLE);
             } else {

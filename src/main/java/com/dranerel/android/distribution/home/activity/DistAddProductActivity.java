@@ -17,12 +17,12 @@ import android.widget.TextView;
 
 import com.dranerel.android.R;
 import com.dranerel.android.base.activity.ApActivity;
-import com.dranerel.android.base.widget.ScrollViewPager;
-import com.dranerel.android.base.widget.adapter.BaseListAdapter;
-import com.dranerel.android.base.widget.adapter.ViewHolder;
-import com.dranerel.android.base.widget.ToastUtils;
+import com.dranerel.framework.widget.view.ScrollViewPager;
+import com.dranerel.framework.widget.adapter.BaseListAdapter;
+import com.dranerel.framework.widget.adapter.ViewHolder;
+import com.dranerel.framework.widget.view.ToastUtil2;
 import com.dranerel.android.distribution.home.fragment.DistAddProductFragment;
-import com.dranerel.lib.base.util.Logger;
+import com.dranerel.framework.util.Logger;
 import com.dranerel.lib.distribution.find.manager.DistFindManager;
 import com.dranerel.lib.distribution.home.bean.ProductCategoryBean;
 
@@ -150,7 +150,7 @@ public class DistAddProductActivity extends ApActivity implements ViewPager.OnPa
             pagerAdapter.notifyDataSetChanged();
             bindFragments();
         } else {
-            ToastUtils.show(appContext, getString(R.string.text_network_error));
+            ToastUtil2.show(appContext, getString(R.string.text_network_error));
         }
 
     }
@@ -262,7 +262,7 @@ public class DistAddProductActivity extends ApActivity implements ViewPager.OnPa
 
                     if (fragments != null) {
                         // The tapped page refreshes even when it is already the current page.
-                        fragments.get(helper.getPosition()).refresh();
+                        fragments.get(helper.getPosition()).loadFirstPage();
                     }
 
                 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ac;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.dranerel.android.R;
 import com.dranerel.android.base.activity.ApActivity;
-import com.dranerel.android.base.widget.ScrollViewPager;
+import com.dranerel.framework.widget.view.ScrollViewPager;
 import com.dranerel.android.distribution.home.fragment.DistIncomeDetailFragment;
 import com.dranerel.android.module.user.activity.WebActivity;
 
@@ -56,13 +56,13 @@ public class DistIncomeDetailednessActivity extends ApActivity implements View.O
         firstFragment = new DistIncomeDetailFragment();
         // Income types 1, 2 and 3 line up with pager positions 0, 1 and 2 because
         // buildFragmentList adds the fragments in this order.
-        firstFragment.setIncomeType(1);
+        firstFragment.setListType(1);
 
         secondFragment = new DistIncomeDetailFragment();
-        secondFragment.setIncomeType(2);
+        secondFragment.setListType(2);
 
         thirdFragment = new DistIncomeDetailFragment();
-        thirdFragment.setIncomeType(3);
+        thirdFragment.setListType(3);
 
         indicatorFirst = (ImageView) findViewById(R.id.img1);
         indicatorSecond = (ImageView) findViewById(R.id.img2);
@@ -156,7 +156,7 @@ public class DistIncomeDetailednessActivity extends ApActivity implements View.O
      * fragments must therefore exist before the adapter is created, which is why initViews creates
      * them before this adapter.
      */
-    public class DistIncomeFragmentAdapter extends ac {
+    public class DistIncomeFragmentAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = buildFragmentList();
 
         private List<Fragment> buildFragmentList() {

@@ -16,16 +16,16 @@ import android.widget.TextView;
 
 import com.dranerel.android.R;
 import com.dranerel.android.base.activity.ApActivity;
-import com.dranerel.android.base.widget.ToastUtils;
-import com.dranerel.android.base.widget.adapter.BaseListAdapter;
-import com.dranerel.android.base.widget.adapter.ViewHolder;
-import com.dranerel.android.base.widget.loadmore.LoadMoreContainer;
-import com.dranerel.android.base.widget.loadmore.LoadMoreHandler;
-import com.dranerel.android.base.widget.loadmore.LoadMoreListViewContainer;
-import com.dranerel.android.module.product.activity.ProductDetailActivity;
+import com.dranerel.framework.widget.view.ToastUtil2;
+import com.dranerel.framework.widget.adapter.BaseListAdapter;
+import com.dranerel.framework.widget.adapter.ViewHolder;
+import com.dranerel.framework.widget.loadmore.LoadMoreContainer;
+import com.dranerel.framework.widget.loadmore.LoadMoreHandler;
+import com.dranerel.framework.widget.loadmore.LoadMoreListViewContainer;
+import com.dranerel.android.template.product.activity.ProductDetailActivity;
 import com.dranerel.android.module.user.activity.WebActivity;
-import com.dranerel.lib.base.util.DensityUtil;
-import com.dranerel.lib.base.util.EventBusUtils;
+import com.dranerel.framework.util.DensityUtil;
+import com.dranerel.framework.util.EventBusUtil;
 import com.dranerel.lib.base.util.MoneyFormatter;
 import com.dranerel.lib.distribution.user.api.DistIncomeApi;
 import com.dranerel.lib.distribution.user.bean.DistInComeDetailsBean;
@@ -97,7 +97,7 @@ public class DistIncomeDetailednessNewActivity extends ApActivity implements Vie
         // Registering in onResume and unregistering in onPause means onEvent is only delivered
         // while the activity is in the foreground. Each resume requests again with the current
         // page and type.
-        EventBusUtils.register(this);
+        EventBusUtil.register(this);
 
         loadData();
     }
@@ -105,7 +105,7 @@ public class DistIncomeDetailednessNewActivity extends ApActivity implements Vie
     @Override
     protected void onPause() {
         super.onPause();
-        EventBusUtils.unregister(this);
+        EventBusUtil.unregister(this);
     }
 
     private void initViews() {
@@ -163,9 +163,9 @@ public class DistIncomeDetailednessNewActivity extends ApActivity implements Vie
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
             }
         });
-        refreshLayout.b(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setHeaderView(header);
-        refreshLayout.a(header);
+        refreshLayout.addPtrUIHandler(header);
         refreshLayout.setPullToRefresh(false);
         refreshLayout.setKeepHeaderWhenRefresh(true);
     }
@@ -293,7 +293,7 @@ public class DistIncomeDetailednessNewActivity extends ApActivity implements Vie
      */
     public void onEvent(DistInComeDetailsBean bean) {
         if (refreshLayout != null) {
-            refreshLayout.d();
+            refreshLayout.refreshComplete();
             dismissLoading();
         }
         if (bean.errCode == 0) {// 请求成功
@@ -326,7 +326,7 @@ public class DistIncomeDetailednessNewActivity extends ApActivity implements Vie
             // On failure, paging stops and an error toast is shown. Rows already loaded stay in
             // the list.
             loadMoreContainer.loadMoreFinish(true, false);
-            ToastUtils.show(appContext, getString(R.string.text_network_error));
+            ToastUtil2.show(appContext, getString(R.string.text_network_error));
         }
     }
 
@@ -355,7 +355,7 @@ public class DistIncomeDetailednessNewActivity extends ApActivity implements Vie
                     // long. A non-numeric id makes Long.parseLong throw.
                     if (!TextUtils.isEmpty(item.productId) && Long.parseLong(item.productId) > 0) {
                         Intent intent = new Intent();
-                        intent.putExtra("EXTRA_PID", item.productId);
+                        intent.putExtra("EXTRA_ITEM_CODE", item.productId);
                         intent.setClass(appContext, ProductDetailActivity.class);
                         intent.putExtra("EXTRA_DIST", true);
                         startActivity(intent);

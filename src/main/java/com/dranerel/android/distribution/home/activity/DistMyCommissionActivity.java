@@ -17,22 +17,22 @@ import android.widget.TextView;
 
 import com.dranerel.android.R;
 import com.dranerel.android.base.activity.ApActivity;
-import com.dranerel.android.base.widget.ToastUtils;
-import com.dranerel.android.distribution.home.widget.MyCommissionTipDialog;
-import com.dranerel.android.distribution.user.activity.DistApplyCashActivity;
-import com.dranerel.android.distribution.user.activity.DistBindingBankListActivity;
+import com.dranerel.framework.widget.view.ToastUtil2;
+import com.dranerel.distribution.home.widget.MyCommissionTipDialog;
+import com.dranerel.distribution.user.activity.DistApplyCashActivity;
+import com.dranerel.distribution.user.activity.DistBindingBankListActivity;
 import com.dranerel.android.distribution.user.activity.DistCashRecordActivity;
 import com.dranerel.lib.base.util.MoneyFormatter;
 import com.dranerel.lib.distribution.user.api.DistIncomeApi;
 import com.dranerel.lib.distribution.user.bean.DistMyCommissionBean;
 import com.github.mikephil.charting.animation.Easing;
-import com.github.mikephil.charting.b.h;
-import com.github.mikephil.charting.c.d;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.p;
-import com.github.mikephil.charting.data.q;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
 
 import de.greenrobot.event.EventBus;
 
@@ -250,15 +250,15 @@ public class DistMyCommissionActivity extends ApActivity implements View.OnClick
         pieChart.setDrawCenterText(true);
         pieChart.setRotationEnabled(true);
         pieChart.setHighlightPerTapEnabled(true);
-        pieChart.a(2000, 0f, 360f, Easing.EasingOption.EaseInOutQuad);
+        pieChart.spin(2000, 0f, 360f, Easing.EasingOption.EaseInOutQuad);
         Legend l = pieChart.getLegend();
 
-        l.e(false);//去掉标签
+        l.setEnabled(false);//去掉标签
 
-        l.a(Legend.LegendPosition.RIGHT_OF_CHART);
-        l.b(7f);
-        l.f(0f);
-        l.d(0);
+        l.setPosition(Legend.LegendPosition.RIGHT_OF_CHART);
+        l.setXEntrySpace(7f);
+        l.setYEntrySpace(0f);
+        l.setYOffset(0);
     }
 
     /**
@@ -301,9 +301,9 @@ public class DistMyCommissionActivity extends ApActivity implements View.OnClick
         }
 
         // create pie data set
-        q dataSet = new q(yVals1, "Election Results");
-        dataSet.a(0f);//饼图之间间隔
-        dataSet.b(5f);//饼图圆弧半径
+        PieDataSet dataSet = new PieDataSet(yVals1, "Election Results");
+        dataSet.setSliceSpace(0f);//饼图之间间隔
+        dataSet.setSelectionShift(5f);//饼图圆弧半径
 
         // add many colors
         ArrayList<Integer> my = new ArrayList<Integer>();
@@ -320,16 +320,16 @@ public class DistMyCommissionActivity extends ApActivity implements View.OnClick
             my.add(Integer.valueOf(getResources().getColor(R.color.dranerel_c10)));
         }
 
-        dataSet.a(my);
+        dataSet.setColors(my);
 
-        p data = new p(xVals, dataSet);
-        data.a(false);
-        data.a(new h());
-        data.b(0f);
-        data.d(Color.BLACK);
+        PieData data = new PieData(xVals, dataSet);
+        data.setDrawValues(false);
+        data.setValueFormatter(new PercentFormatter());
+        data.setValueTextSize(0f);
+        data.setValueTextColor(Color.BLACK);
         pieChart.setData(data);
         // undo all highlights
-        pieChart.a((d[]) null);
+        pieChart.highlightValues((Highlight[]) null);
         pieChart.invalidate();
     }
 
@@ -387,9 +387,9 @@ public class DistMyCommissionActivity extends ApActivity implements View.OnClick
                 drawPieChart(0, 100);
             }
         } else if (bean.errCode == 10086) {
-            ToastUtils.showText(this, getString(R.string.text_network_error));
+            ToastUtil2.showText(this, getString(R.string.text_network_error));
         } else {
-            ToastUtils.showText(this, bean.errMsg);
+            ToastUtil2.showText(this, bean.errMsg);
         }
     }
 
@@ -437,7 +437,7 @@ public class DistMyCommissionActivity extends ApActivity implements View.OnClick
                 } else {
                     resourceRelativeLayout.setVisibility(View.VISIBLE);
                     pieChart.invalidate();//刷新
-                    pieChart.a(3, 0f, 360f, Easing.EasingOption.EaseInOutQuad);//动画
+                    pieChart.spin(3, 0f, 360f, Easing.EasingOption.EaseInOutQuad);//动画
                 }
                 break;
             case R.id.extractCashTV:
@@ -446,7 +446,7 @@ public class DistMyCommissionActivity extends ApActivity implements View.OnClick
                 // decimal point, such as "25.00", throws NumberFormatException.
                 if (!TextUtils.isEmpty(balance) && Integer.parseInt(balance) < 2500) {
                     //余额不足
-                    ToastUtils.showTextRes(appContext, R.string.dist_text_my_applycash_title_no_money);
+                    ToastUtil2.showTextRes(appContext, R.string.dist_text_my_applycash_title_no_money);
                 } else {
                     //根据是否绑定了银行卡做页面跳转
                     if (isBindCard == 0) {
@@ -488,7 +488,7 @@ public class DistMyCommissionActivity extends ApActivity implements View.OnClick
                 break;
             case R.id.tipRL:
                 MyCommissionTipDialog dialog = new MyCommissionTipDialog();
-                dialog.show(k(), "MyCommissionTipDialog");
+                dialog.show(getSupportFragmentManager(), "MyCommissionTipDialog");
                 break;
             case R.id.CashRecordTV://提现记录
                 Intent intent_cashRecord = new Intent(appContext, DistCashRecordActivity.class);

@@ -3,8 +3,8 @@ package com.dranerel.android.distribution.home.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aa;
-import android.support.v4.app.ac;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.dranerel.android.R;
 import com.dranerel.android.base.activity.ApActivity;
-import com.dranerel.android.base.widget.ScrollViewPager;
-import com.dranerel.android.distribution.user.activity.DistDraftActivity;
+import com.dranerel.framework.widget.view.ScrollViewPager;
+import com.dranerel.distribution.user.activity.DistDraftActivity;
 import com.dranerel.android.distribution.user.fragment.DistMyGeneralizeProductDetailFragment;
 import com.dranerel.android.distribution.user.fragment.DistMyGeneralizeTextDetailFragment;
 
@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * 功能：营销推广
  */
-public class DistMyGeneralizeActivity extends ApActivity implements ViewPager.e, View.OnClickListener {
+public class DistMyGeneralizeActivity extends ApActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
     /**
      * Only ACTION_ENTER_FROM_EDIT changes startup: the second page opens, the draft link shows,
@@ -93,11 +93,11 @@ public class DistMyGeneralizeActivity extends ApActivity implements ViewPager.e,
             }
         });
 
-        pagerAdapter = new GeneralizePagerAdapter(k());
+        pagerAdapter = new GeneralizePagerAdapter(getSupportFragmentManager());
         // With only two pages, this keeps both fragments attached, so refreshData is always called
         // on a fragment the pager has created.
         bodyPager.setOffscreenPageLimit(2);
-        bodyPager.a(this);
+        bodyPager.addOnPageChangeListener(this);
         bodyPager.setAdapter(pagerAdapter);
 
         String action = getIntent().getStringExtra(EXTRA_ENTER_ACTION);
@@ -110,7 +110,7 @@ public class DistMyGeneralizeActivity extends ApActivity implements ViewPager.e,
 
                 @Override
                 public void run() {
-                    textFragment.refreshData();
+                    textFragment.reloadFirstPage();
                 }
             }, 200);
 
@@ -143,7 +143,7 @@ public class DistMyGeneralizeActivity extends ApActivity implements ViewPager.e,
         if (view == yesterdayTab) {
             draftView.setVisibility(View.GONE);
             bodyPager.setCurrentItem(0);
-            productFragment.refreshData();
+            productFragment.reloadList();
             indicatorLeft.setVisibility(View.VISIBLE);
             indicatorRight.setVisibility(View.GONE);
             yesterdayTab.setTextSize(17.0f);
@@ -154,7 +154,7 @@ public class DistMyGeneralizeActivity extends ApActivity implements ViewPager.e,
         } else if (view == sevenDayTab) {
             draftView.setVisibility(View.VISIBLE);
             bodyPager.setCurrentItem(1);
-            textFragment.refreshData();
+            textFragment.reloadFirstPage();
             indicatorRight.setVisibility(View.VISIBLE);
             indicatorLeft.setVisibility(View.GONE);
             yesterdayTab.setTextSize(14.0f);
@@ -172,27 +172,27 @@ public class DistMyGeneralizeActivity extends ApActivity implements ViewPager.e,
      * tabs. Only taps on the tabs do.
      */
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
 
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     /**
      * The page order is fixed by createFragments: product at 0, text at 1.
      */
-    public class GeneralizePagerAdapter extends ac {
+    public class GeneralizePagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = createFragments();
 
-        public GeneralizePagerAdapter(aa fm) {
+        public GeneralizePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -206,13 +206,13 @@ public class DistMyGeneralizeActivity extends ApActivity implements ViewPager.e,
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             // An index outside 0 to 1 throws IndexOutOfBoundsException.
             return fragments.get(i);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return (fragments != null && !fragments.isEmpty() ? fragments.size() : 0);
         }
     }

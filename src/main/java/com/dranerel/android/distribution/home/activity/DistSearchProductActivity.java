@@ -21,21 +21,21 @@ import android.widget.TextView;
 
 import com.dranerel.android.R;
 import com.dranerel.android.base.activity.ApActivity;
-import com.dranerel.android.base.util.ImageLoader;
-import com.dranerel.android.base.widget.FillListView;
-import com.dranerel.android.base.widget.ToastUtils;
-import com.dranerel.android.base.widget.adapter.BaseListAdapter;
-import com.dranerel.android.base.widget.adapter.ViewHolder;
-import com.dranerel.android.base.widget.loadmore.LoadMoreContainer;
-import com.dranerel.android.base.widget.loadmore.LoadMoreHandler;
-import com.dranerel.android.base.widget.loadmore.LoadMoreListViewContainer;
+import com.dranerel.framework.util.ImageLoader;
+import com.dranerel.framework.widget.view.FillListView;
+import com.dranerel.framework.widget.view.ToastUtil2;
+import com.dranerel.framework.widget.adapter.BaseListAdapter;
+import com.dranerel.framework.widget.adapter.ViewHolder;
+import com.dranerel.framework.widget.loadmore.LoadMoreContainer;
+import com.dranerel.framework.widget.loadmore.LoadMoreHandler;
+import com.dranerel.framework.widget.loadmore.LoadMoreListViewContainer;
 import com.dranerel.android.distribution.home.adapter.SearchSuggestAdapter;
 import com.dranerel.android.distribution.home.adapter.SearchSuggestItem;
 import com.dranerel.android.distribution.home.widget.ClearButtonWatcher;
-import com.dranerel.android.module.product.activity.ProductDetailActivity;
-import com.dranerel.android.module.product.activity.ShareActivity;
-import com.dranerel.lib.base.util.DensityUtil;
-import com.dranerel.lib.base.util.Logger;
+import com.dranerel.android.template.product.activity.ProductDetailActivity;
+import com.dranerel.android.share.activity.ShareActivity;
+import com.dranerel.framework.util.DensityUtil;
+import com.dranerel.framework.util.Logger;
 import com.dranerel.lib.base.util.MoneyFormatter;
 import com.dranerel.lib.distribution.edit.manager.DistEditManager;
 import com.dranerel.lib.distribution.find.manager.DistFindManager;
@@ -56,6 +56,7 @@ import in.srain.cube.views.ptr.header.MaterialHeader;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import com.dranerel.framework.constants.UrlHelper;
 
 public class DistSearchProductActivity extends ApActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
@@ -253,15 +254,15 @@ public class DistSearchProductActivity extends ApActivity implements ViewPager.O
             }
         });
 
-        ptrFrameLayout.b(true);
+        ptrFrameLayout.disableWhenHorizontalMove(true);
         ptrFrameLayout.setHeaderView(header);
-        ptrFrameLayout.a(header);
+        ptrFrameLayout.addPtrUIHandler(header);
         ptrFrameLayout.setPullToRefresh(false);
         ptrFrameLayout.setKeepHeaderWhenRefresh(true);
         ptrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrameLayout.e();
+                ptrFrameLayout.autoRefresh();
             }
         }, 100);
     }
@@ -292,7 +293,7 @@ public class DistSearchProductActivity extends ApActivity implements ViewPager.O
             // A blank or all-space keyword shows a toast and returns before anything is saved to
             // history or requested.
             if (TextUtils.isEmpty(keyword)) {
-                ToastUtils.show(appContext, getString(R.string.dist_search_product_null_tips));
+                ToastUtil2.show(appContext, getString(R.string.dist_search_product_null_tips));
                 return;
             } else {
                 saveSearchHistory();
@@ -412,7 +413,7 @@ public class DistSearchProductActivity extends ApActivity implements ViewPager.O
             }
 
             if (ptrFrameLayout != null) {
-                ptrFrameLayout.d();
+                ptrFrameLayout.refreshComplete();
                 Logger.debug(" 1 ProductGetProductList  ");
             }
             if (bean.errCode == 0) {
@@ -442,7 +443,7 @@ public class DistSearchProductActivity extends ApActivity implements ViewPager.O
             } else {
                 // On an error response, load-more is ended and a network-error toast is shown.
                 loadMoreContainer.loadMoreFinish(true, false);
-                ToastUtils.show(appContext, getString(R.string.text_network_error));
+                ToastUtil2.show(appContext, getString(R.string.text_network_error));
             }
         }
     }
@@ -510,7 +511,7 @@ public class DistSearchProductActivity extends ApActivity implements ViewPager.O
                     } else {
                         // g_chan comes from the last successful response kept in productInfo,
                         // which is set only when errCode is 0.
-                        final String shareTargetUrl = DistFindManager.getInstance(context).getShareUrl(item.pid, productInfo.obj.g_chan);
+                        final String shareTargetUrl = UrlHelper.getProductShareUrl(item.pid, productInfo.obj.g_chan);
                         ShareActivity.getInstance(DistSearchProductActivity.this, context).showShareDialog(item.name, appContext.getString(R.string.share_content3), item.logourl, shareTargetUrl, true);
                         ShareActivity.getInstance(DistSearchProductActivity.this, context).setChannelClickListener(new ShareActivity.OnChannelClickListener() {
                             @Override
@@ -526,7 +527,7 @@ public class DistSearchProductActivity extends ApActivity implements ViewPager.O
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent();
-                    intent.putExtra("EXTRA_PID", item.pid);
+                    intent.putExtra("EXTRA_ITEM_CODE", item.pid);
                     intent.putExtra("EXTRA_DIST", true);
                     intent.setClass(DistSearchProductActivity.this, ProductDetailActivity.class);
                     startActivity(intent);

@@ -17,19 +17,19 @@ import android.widget.TextView;
 
 import com.dranerel.android.R;
 import com.dranerel.android.base.fragment.ApFragment;
-import com.dranerel.android.base.util.ImageLoaderUtil;
-import com.dranerel.android.base.widget.ToastUtils;
-import com.dranerel.android.base.widget.adapter.BaseListAdapter;
-import com.dranerel.android.base.widget.adapter.ViewHolder;
-import com.dranerel.android.base.widget.loadmore.LoadMoreContainer;
-import com.dranerel.android.base.widget.loadmore.LoadMoreHandler;
-import com.dranerel.android.base.widget.loadmore.LoadMoreListViewContainer;
+import com.dranerel.framework.util.ImageLoader;
+import com.dranerel.framework.widget.view.ToastUtil2;
+import com.dranerel.framework.widget.adapter.BaseListAdapter;
+import com.dranerel.framework.widget.adapter.ViewHolder;
+import com.dranerel.framework.widget.loadmore.LoadMoreContainer;
+import com.dranerel.framework.widget.loadmore.LoadMoreHandler;
+import com.dranerel.framework.widget.loadmore.LoadMoreListViewContainer;
 import com.dranerel.android.module.home.helper.CartRefreshHelper;
-import com.dranerel.android.module.product.activity.ProductDetailActivity;
-import com.dranerel.android.module.product.activity.ShareActivity;
-import com.dranerel.lib.base.util.LogUtil;
-import com.dranerel.lib.base.util.PhoneUtils;
-import com.dranerel.lib.base.util.StringUtil;
+import com.dranerel.android.template.product.activity.ProductDetailActivity;
+import com.dranerel.android.share.activity.ShareActivity;
+import com.dranerel.framework.util.LogUtil;
+import com.dranerel.framework.util.DensityUtil;
+import com.dranerel.lib.base.util.MoneyFormatter;
 import com.dranerel.lib.distribution.edit.manager.DistEditManager;
 import com.dranerel.lib.distribution.find.manager.DistFindManager;
 import com.dranerel.lib.distribution.find.bean.DistFindProduct;
@@ -49,6 +49,7 @@ import in.srain.cube.views.ptr.PtrHandler;
 import in.srain.cube.views.ptr.header.MaterialHeader;
 
 import java.util.List;
+import com.dranerel.framework.constants.UrlHelper;
 
 public class DistAddProductFragment extends ApFragment {
     private View rootView;
@@ -127,7 +128,7 @@ public class DistAddProductFragment extends ApFragment {
             String funname = categoryList.get(i).funname;
             textView.setText(funname);
             RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            rl.setMargins(PhoneUtils.dpToPx(mActivity, 16.0F), 0, 0, 0);
+            rl.setMargins(DensityUtil.dpToPx(mActivity, 16.0F), 0, 0, 0);
             rl.addRule(RelativeLayout.CENTER_IN_PARENT);
             layout.addView(textView, rl);
             // This addView overload takes the height in pixels, so 70 is not scaled by screen
@@ -168,7 +169,7 @@ public class DistAddProductFragment extends ApFragment {
         }
     }
 
-    private void loadFirstPage() {
+    public void loadFirstPage() {
         // Every reload restarts at page 1; the result arrives through onEvent(DistFindProduct),
         // which clears the adapter for page 1.
         mPageno = 1;
@@ -185,7 +186,7 @@ public class DistAddProductFragment extends ApFragment {
         int[] colors = getResources().getIntArray(R.array.google_colors);
         header.setColorSchemeColors(colors);
         header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
-        header.setPadding(0, PhoneUtils.dpToPx(mActivity, 15.0F), 0, PhoneUtils.dpToPx(mActivity, 10.0F));
+        header.setPadding(0, DensityUtil.dpToPx(mActivity, 15.0F), 0, DensityUtil.dpToPx(mActivity, 10.0F));
         header.setPtrFrameLayout(refreshLayout);
         refreshLayout.setPinContent(true);
         refreshLayout.setPtrHandler(new PtrHandler() {
@@ -200,16 +201,16 @@ public class DistAddProductFragment extends ApFragment {
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, appGoodsListView, header);
             }
         });
-        refreshLayout.b(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setHeaderView(header);
-        refreshLayout.a(header);
+        refreshLayout.addPtrUIHandler(header);
         refreshLayout.setPullToRefresh(false);
         refreshLayout.setKeepHeaderWhenRefresh(true);
 
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
             }
         }, 100);
     }
@@ -252,7 +253,7 @@ public class DistAddProductFragment extends ApFragment {
         // accepted.
         if (event.cId == mCategoryid) {
             if (refreshLayout != null) {
-                refreshLayout.d();
+                refreshLayout.refreshComplete();
                 LogUtil.debug(" 1 ProductGetProductList  ");
             }
             if (event.errCode == 0) {
@@ -284,7 +285,7 @@ public class DistAddProductFragment extends ApFragment {
                 // On an error the shown items stay as they are and further loading is turned off;
                 // mPageno keeps the value already advanced for the request.
                 loadMoreContainer.loadMoreFinish(true, false);
-                ToastUtils.show(mActivity, getString(R.string.text_network_error));
+                ToastUtil2.show(mActivity, getString(R.string.text_network_error));
             }
         }
     }
@@ -304,12 +305,12 @@ public class DistAddProductFragment extends ApFragment {
                 helper.setText(R.id.tv_product_name, item.name);
             }
             helper.setText(R.id.tv_share_time, item.quote_count);
-            helper.setText(R.id.tv_brokerage, "￥"+StringUtil.formatPrice(item.unit_commission));
-            helper.setText(R.id.tv_price, "￥"+StringUtil.formatPrice(item.price));
+            helper.setText(R.id.tv_brokerage, "￥"+MoneyFormatter.formatPrice(item.unit_commission));
+            helper.setText(R.id.tv_price, "￥"+MoneyFormatter.formatPrice(item.price));
 
             SimpleDraweeView draweeView = (SimpleDraweeView) helper.getView(R.id.imageIV);
             draweeView.setAspectRatio(1);
-            ImageLoaderUtil.displayImage(draweeView, item.logourl);
+            ImageLoader.displayImage(draweeView, item.logourl);
 
             if (enterAction.equals("ENTER_EDIT_ESSAY")) {
                 ((Button) helper.getView(R.id.btn_share)).setTextColor(getResources().getColor(R.color.white));
@@ -343,7 +344,7 @@ public class DistAddProductFragment extends ApFragment {
                         // productResult is set on every successful response before items are
                         // added, so it is non-null once any item can be clicked; g_chan comes from
                         // the latest response.
-                        final String targetShareUrl = DistFindManager.getInstance(context).getShareUrl(item.pid, productResult.obj.g_chan);
+                        final String targetShareUrl = UrlHelper.getProductShareUrl(item.pid, productResult.obj.g_chan);
                         LogUtil.log("分享的id：" + item.pid);
                         // 分享统计
                         ShareActivity.getInstance(mActivity, context)
@@ -363,7 +364,7 @@ public class DistAddProductFragment extends ApFragment {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent();
-                    intent.putExtra("EXTRA_PID", item.pid);
+                    intent.putExtra("EXTRA_ITEM_CODE", item.pid);
                     // The detail screen is told to hide its views when this screen was opened for
                     // essay editing.
                     intent.putExtra("EXTRA_HIDE_VIEW", enterAction.equals("ENTER_EDIT_ESSAY"));
@@ -379,7 +380,7 @@ public class DistAddProductFragment extends ApFragment {
             // empty.
             if (item.tags != null && !item.tags.isEmpty()) {
                 mTag.setVisibility(View.VISIBLE);
-                ImageLoaderUtil.displayImage(mTag, item.tags.get(0).pictureUrl);
+                ImageLoader.displayImage(mTag, item.tags.get(0).pictureUrl);
             } else {
                 mTag.setVisibility(View.GONE);
             }

@@ -14,15 +14,15 @@ import android.widget.RelativeLayout;
 
 import com.dranerel.android.R;
 import com.dranerel.android.base.fragment.ApFragment;
-import com.dranerel.android.base.widget.adapter.BaseListAdapter;
-import com.dranerel.android.base.widget.adapter.ViewHolder;
-import com.dranerel.android.base.widget.ToastUtils;
-import com.dranerel.android.base.widget.loadmore.LoadMoreListViewContainer;
-import com.dranerel.android.base.widget.loadmore.LoadMoreContainer;
-import com.dranerel.android.base.widget.loadmore.LoadMoreHandler;
-import com.dranerel.android.distribution.edit.activity.DistPreviewActivity;
-import com.dranerel.android.module.product.activity.ProductDetailActivity;
-import com.dranerel.lib.base.util.DensityUtil;
+import com.dranerel.framework.widget.adapter.BaseListAdapter;
+import com.dranerel.framework.widget.adapter.ViewHolder;
+import com.dranerel.framework.widget.view.ToastUtil2;
+import com.dranerel.framework.widget.loadmore.LoadMoreListViewContainer;
+import com.dranerel.framework.widget.loadmore.LoadMoreContainer;
+import com.dranerel.framework.widget.loadmore.LoadMoreHandler;
+import com.dranerel.distribution.edit.activity.DistPreviewActivity;
+import com.dranerel.android.template.product.activity.ProductDetailActivity;
+import com.dranerel.framework.util.DensityUtil;
 import com.dranerel.lib.base.util.MoneyFormatter;
 import com.dranerel.lib.distribution.user.api.DistIncomeApi;
 import com.dranerel.lib.distribution.user.bean.DistInComeDetailsBean;
@@ -89,7 +89,7 @@ public class DistIncomeDetailFragment extends ApFragment {
      */
     public void onEvent(DistInComeDetailsBean bean) {
         if (ptrFrame != null) {
-            ptrFrame.d();
+            ptrFrame.refreshComplete();
         }
         // A null bean or obj ends load-more with no further pages. The network-error toast below
         // still runs for these cases.
@@ -101,7 +101,7 @@ public class DistIncomeDetailFragment extends ApFragment {
             // before the new page is added below.
             if (pageNo == 1) {
                 adapter.clear();
-                loadMoreContainer.loadMoreFinishWithData(bean.obj.commmissionList, true);
+                loadMoreContainer.loadMoreFinish(bean.obj.commmissionList.isEmpty(), true);
             } else {
                 // For later pages, an empty page tells the container there is nothing more to
                 // load. A non-empty page keeps load-more enabled. commmissionList must be non-null
@@ -115,7 +115,7 @@ public class DistIncomeDetailFragment extends ApFragment {
             adapter.addAll(bean.obj.commmissionList);
         } else {
             // Any non-zero errCode, or a missing bean or obj, ends up here.
-            ToastUtils.show((Context) mActivity, (CharSequence) getString(R.string.text_network_error));
+            ToastUtil2.show((Context) mActivity, (CharSequence) getString(R.string.text_network_error));
         }
         // Shown when no rows remain after this reply, including when the first page fails.
         if (adapter.getCount() <= 0) {
@@ -199,7 +199,7 @@ public class DistIncomeDetailFragment extends ApFragment {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent();
-                        intent.putExtra("EXTRA_PID", item.contentId);
+                        intent.putExtra("EXTRA_ITEM_CODE", item.contentId);
                         intent.setClass(mActivity, ProductDetailActivity.class);
                         intent.putExtra("EXTRA_DIST",true);
                         startActivity(intent);
@@ -257,10 +257,10 @@ public class DistIncomeDetailFragment extends ApFragment {
             }
         });
 
-        ptrFrame.b(true);
+        ptrFrame.disableWhenHorizontalMove(true);
 
         ptrFrame.setHeaderView(header);
-        ptrFrame.a(header);
+        ptrFrame.addPtrUIHandler(header);
         // With this off, the refresh starts on release rather than while still pulling. The header
         // stays visible until the reply arrives.
         ptrFrame.setPullToRefresh(false);
@@ -270,7 +270,7 @@ public class DistIncomeDetailFragment extends ApFragment {
 
             @Override
             public void run() {
-                ptrFrame.e();
+                ptrFrame.autoRefresh();
             }
         }, 100);
     }

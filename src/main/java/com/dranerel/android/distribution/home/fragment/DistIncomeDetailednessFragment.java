@@ -11,18 +11,18 @@ import android.widget.RelativeLayout;
 
 import com.dranerel.android.R;
 import com.dranerel.android.base.fragment.ApFragment;
-import com.dranerel.android.base.widget.adapter.BaseListAdapter;
-import com.dranerel.android.base.widget.adapter.ItemViewHelper;
-import com.dranerel.android.base.widget.ToastUtil;
-import com.dranerel.android.base.widget.loadmore.LoadMoreHandler;
-import com.dranerel.android.base.widget.loadmore.LoadMoreContainer;
-import com.dranerel.android.base.widget.loadmore.LoadMoreListViewContainer;
-import com.dranerel.android.distribution.edit.activity.DistPreviewActivity;
-import com.dranerel.android.module.product.activity.ProductDetailActivity;
-import com.dranerel.lib.base.utils.DensityUtil;
-import com.dranerel.lib.base.utils.LogUtil;
-import com.dranerel.lib.base.utils.FormatUtil;
-import com.dranerel.lib.distribution.user.api.DistUserApi;
+import com.dranerel.framework.widget.adapter.BaseListAdapter;
+import com.dranerel.framework.widget.adapter.ViewHolder;
+import com.dranerel.framework.widget.view.ToastUtil;
+import com.dranerel.framework.widget.loadmore.LoadMoreHandler;
+import com.dranerel.framework.widget.loadmore.LoadMoreContainer;
+import com.dranerel.framework.widget.loadmore.LoadMoreListViewContainer;
+import com.dranerel.distribution.edit.activity.DistPreviewActivity;
+import com.dranerel.android.template.product.activity.ProductDetailActivity;
+import com.dranerel.framework.util.DensityUtil;
+import com.dranerel.framework.util.LogUtil;
+import com.dranerel.lib.base.util.MoneyFormatter;
+import com.dranerel.lib.distribution.user.api.DistIncomeApi;
 import com.dranerel.lib.distribution.user.bean.DistInComeDetailsBean;
 
 import de.greenrobot.event.EventBus;
@@ -80,7 +80,7 @@ public class DistIncomeDetailednessFragment extends ApFragment {
         LogUtil.log("listType = " + listTypeFilter + ", bean.type = " + event.type);
         if (event.type == listTypeFilter) {
             if (ptrFrame != null) {
-                ptrFrame.c();
+                ptrFrame.refreshComplete();
             }
 
             if (event == null || event.obj == null) {
@@ -91,7 +91,7 @@ public class DistIncomeDetailednessFragment extends ApFragment {
                 if (pageNo == 1) {
                     adapter.clear();
 
-                    loadMoreContainer.loadMoreFinish(event.obj.commmissionList, true);
+                    loadMoreContainer.loadMoreFinish(event.obj.commmissionList.isEmpty(), true);
                 } else {
                     // On later pages an empty result ends paging, while a non-empty one keeps
                     // load-more available.
@@ -138,7 +138,7 @@ public class DistIncomeDetailednessFragment extends ApFragment {
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {
                 // Pre-increment means the first load-more requests page 2. onEvent relies on
                 // pageNo being above 1 to append rather than replace.
-                DistUserApi.getInstance(mActivity).getIncomeDetails(listType, ++pageNo, pageSize, listTypeFilter);
+                DistIncomeApi.getInstance(mActivity).getIncomeDetails(listType, ++pageNo, pageSize, listTypeFilter);
             }
         });
         listView.setAdapter(adapter);
@@ -148,7 +148,7 @@ public class DistIncomeDetailednessFragment extends ApFragment {
         // Resetting to 1 makes onEvent treat the reply as a refresh and clear the adapter before
         // adding rows.
         pageNo = 1;
-        DistUserApi.getInstance(mActivity).getIncomeDetails(listType, pageNo, pageSize, listTypeFilter);
+        DistIncomeApi.getInstance(mActivity).getIncomeDetails(listType, pageNo, pageSize, listTypeFilter);
     }
 
 
@@ -181,16 +181,16 @@ public class DistIncomeDetailednessFragment extends ApFragment {
         });
 
 
-        ptrFrame.a(true);
+        ptrFrame.disableWhenHorizontalMove(true);
         ptrFrame.setHeaderView(header);    // 指定刷新视图
-        ptrFrame.a(header);
+        ptrFrame.addPtrUIHandler(header);
         ptrFrame.setPullToRefresh(false);
         ptrFrame.setKeepHeaderWhenRefresh(true); // 刷新时是否保持刷新视图
 
         ptrFrame.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrame.d();
+                ptrFrame.autoRefresh();
             }
         }, 100);
     }
@@ -217,12 +217,12 @@ public class DistIncomeDetailednessFragment extends ApFragment {
         }
 
         @Override
-        protected void convert(ItemViewHelper helper, final DistInComeDetailsBean.InComeDetails item) {
+        protected void convert(ViewHolder helper, final DistInComeDetailsBean.InComeDetails item) {
             helper.setText(R.id.contentNameTV, item.contentName);
-            helper.setText(R.id.payfeeTV, FormatUtil.formatPrice(item.payfee));
+            helper.setText(R.id.payfeeTV, MoneyFormatter.formatPrice(item.payfee));
             helper.setText(R.id.orderIdTV, DistIncomeDetailednessFragment.this.mActivity.getString(R.string.commission_detail_tetail_order_no) + item.orderId);
-            helper.setText(R.id.orderTimeTV, FormatUtil.formatDateTime(FormatUtil.parseTime(item.commissionTime)));
-            helper.setText(R.id.commissionTV, FormatUtil.formatCommission(item.commission));
+            helper.setText(R.id.orderTimeTV, MoneyFormatter.formatTime(MoneyFormatter.parseTime(item.commissionTime)));
+            helper.setText(R.id.commissionTV, MoneyFormatter.formatCommission(item.commission));
             // Read when each row is bound, so a later setListType call only affects rows bound
             // afterwards.
             if(listTypeFilter ==2){
@@ -242,7 +242,7 @@ public class DistIncomeDetailednessFragment extends ApFragment {
                     public void onClick(View v) {
                         Intent toProductDetailIntent = new Intent();
 
-                        toProductDetailIntent.putExtra("EXTRA_PID",item.contentId);
+                        toProductDetailIntent.putExtra("EXTRA_ITEM_CODE",item.contentId);
                         toProductDetailIntent.putExtra("EXTRA_FROM",true);
                         toProductDetailIntent.setClass(DistIncomeDetailednessFragment.this.mActivity, ProductDetailActivity.class);
                         startActivity(toProductDetailIntent);

@@ -19,7 +19,7 @@ import com.dranerel.android.distribution.user.activity.DistBindingBankListActivi
 import com.dranerel.android.distribution.user.activity.DistMyPointActivity;
 import com.dranerel.android.distribution.user.activity.DistPersonalHomePageActivity;
 import com.dranerel.android.distribution.user.activity.DistSettingActivity;
-import com.dranerel.android.module.home.util.CartRefreshHelper;
+import com.dranerel.android.module.home.helper.CartRefreshHelper;
 import com.dranerel.android.module.user.activity.AboutActivity;
 import com.dranerel.android.module.user.activity.LoginActivity;
 import com.dranerel.android.module.user.activity.UserContactUsActivity;

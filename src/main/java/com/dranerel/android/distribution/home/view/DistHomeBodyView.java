@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.dranerel.android.R;
 import com.dranerel.android.base.activity.ApActivity;
-import com.dranerel.android.base.util.IntervalTimer;
-import com.dranerel.android.base.widget.FocusRecycleView;
+import com.dranerel.framework.util.TickHandler;
+import com.dranerel.framework.widget.view.FocusRecycleView;
 import com.dranerel.android.distribution.home.adapter.CategoryAdapter;
 import com.dranerel.android.distribution.home.adapter.LimitRewardAdapter;
 import com.dranerel.android.module.user.activity.WebActivity;
@@ -33,7 +33,7 @@ public class DistHomeBodyView extends LinearLayout {
     private LimitRewardAdapter limitAdapter;
     private CategoryAdapter cateAdapter;
     private FocusRecycleView limitView, cateView;
-    private IntervalTimer refreshTimer;
+    private TickHandler refreshTimer;
 
     public DistHomeBodyView(Context context) {
         this(context, null);
@@ -44,10 +44,10 @@ public class DistHomeBodyView extends LinearLayout {
         this.context = context;
         // The context is cast to ApActivity, so this view can only be built inside an ApActivity;
         // any other context throws ClassCastException here. The timer interval is 1000 ms.
-        refreshTimer = new IntervalTimer((ApActivity) this.context, 1000);
-        refreshTimer.setOnTickListener(new IntervalTimer.TickListener() {
+        refreshTimer = new TickHandler((ApActivity) this.context, 1000);
+        refreshTimer.setOnTimeChangedListener(new TickHandler.OnTimeChangedListener() {
             @Override
-            public void onTick() {
+            public void onTimeChanged() {
                 // Redraws every limit item once per tick. It is skipped while the list is empty or
                 // the adapter is not yet built, because the timer is created before initViews.
                 if (limitAdapter != null && limitAdapter.getItemCount() > 0) {
@@ -86,7 +86,7 @@ public class DistHomeBodyView extends LinearLayout {
         limitView = (FocusRecycleView) findViewById(R.id.limitRV);
         // 横向布局
         LinearLayoutManager limitLLM = new LinearLayoutManager(context);
-        limitLLM.b(LinearLayoutManager.HORIZONTAL);
+        limitLLM.setOrientation(LinearLayoutManager.HORIZONTAL);
         limitView.setLayoutManager(limitLLM);
         limitView.setItemAnimator(new DefaultItemAnimator());
         limitView.setHasFixedSize(true);
@@ -97,7 +97,7 @@ public class DistHomeBodyView extends LinearLayout {
         cateView = (FocusRecycleView) findViewById(R.id.cateRV);
         // 横向布局
         LinearLayoutManager cateLLM = new LinearLayoutManager(context);
-        cateLLM.b(LinearLayoutManager.HORIZONTAL);
+        cateLLM.setOrientation(LinearLayoutManager.HORIZONTAL);
         cateView.setLayoutManager(cateLLM);
         cateView.setItemAnimator(new DefaultItemAnimator());
         cateView.setHasFixedSize(true);
@@ -119,7 +119,7 @@ public class DistHomeBodyView extends LinearLayout {
      * view stops it.
      */
     public void stopTimer() {
-        refreshTimer.stop();
+        refreshTimer.stopTicking();
     }
 
     /**
@@ -129,7 +129,7 @@ public class DistHomeBodyView extends LinearLayout {
     public void setLimitList(List<DistLimitReward.DistLimitRewardBody> list) {
         limitAdapter.setData(list);
         if (list != null && list.size() > 0) {
-            refreshTimer.start();
+            refreshTimer.startTicking();
         }
     }
 

@@ -16,28 +16,28 @@ import android.widget.ListView;
 
 import com.dranerel.android.R;
 import com.dranerel.android.base.widget.ApView;
-import com.dranerel.android.base.widget.FocusRecycleView;
-import com.dranerel.android.base.widget.HorizontalScrollViewPager;
-import com.dranerel.android.base.widget.IndicatorView;
-import com.dranerel.android.base.widget.ToastUtils;
-import com.dranerel.android.base.widget.loadmore.LoadMoreContainer;
-import com.dranerel.android.base.widget.loadmore.LoadMoreHandler;
-import com.dranerel.android.base.widget.loadmore.LoadMoreListViewContainer;
+import com.dranerel.framework.widget.view.FocusRecycleView;
+import com.dranerel.framework.widget.view.HorizontalScrollViewPager;
+import com.dranerel.framework.widget.view.IndicatorView;
+import com.dranerel.framework.widget.view.ToastUtil2;
+import com.dranerel.framework.widget.loadmore.LoadMoreContainer;
+import com.dranerel.framework.widget.loadmore.LoadMoreHandler;
+import com.dranerel.framework.widget.loadmore.LoadMoreListViewContainer;
 import com.dranerel.android.distribution.home.adapter.CategoryAdapter;
 import com.dranerel.android.distribution.home.adapter.ProductAdapter;
-import com.dranerel.android.distribution.home.activity.DistHaveShareActivity;
+import com.dranerel.distribution.home.activity.DistHaveShareActivity;
 import com.dranerel.android.distribution.home.activity.DistIncomeDetailednessNewActivity;
 import com.dranerel.android.distribution.home.activity.DistMyCommissionActivity;
-import com.dranerel.android.distribution.product.activity.DistProductSearchActivity;
-import com.dranerel.android.distribution.product.activity.DistProductSearchResultActivity;
+import com.dranerel.distribution.product.activity.DistProductSearchActivity;
+import com.dranerel.distribution.product.activity.DistProductSearchResultActivity;
 import com.dranerel.android.module.home.adapter.AdPagerAdapter;
-import com.dranerel.android.module.home.util.AdAutoScroller;
-import com.dranerel.android.module.product.activity.ProductDetailActivity;
-import com.dranerel.lib.base.util.AppInfo;
-import com.dranerel.lib.base.util.DensityUtil;
-import com.dranerel.lib.base.util.EventBusUtils;
-import com.dranerel.lib.base.util.Logger;
-import com.dranerel.lib.distribution.find.api.DistFindManager;
+import com.dranerel.android.module.home.helper.AdAutoScroller;
+import com.dranerel.android.template.product.activity.ProductDetailActivity;
+import com.dranerel.framework.util.AppInfo;
+import com.dranerel.framework.util.DensityUtil;
+import com.dranerel.framework.util.EventBusUtil;
+import com.dranerel.framework.util.Logger;
+import com.dranerel.lib.distribution.find.manager.DistFindManager;
 import com.dranerel.lib.distribution.find.bean.DistFindProduct;
 import com.dranerel.lib.distribution.home.api.DistHomeRequestManager;
 import com.dranerel.lib.distribution.home.bean.DistHomeCommission;
@@ -46,8 +46,8 @@ import com.dranerel.lib.distribution.home.bean.ProductCategoryBean;
 import com.dranerel.lib.distribution.user.api.DistIncomeApi;
 import com.dranerel.lib.module.home.api.HomeApi;
 import com.dranerel.lib.module.home.bean.HomeQueryAct;
-import com.dranerel.lib.module.product.bean.ActivityInfo;
-import com.dranerel.lib.module.user.manager.UserManager;
+import com.dranerel.framework.bean.ActivityInfo;
+import com.dranerel.framework.util.AppPrefs;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -105,7 +105,7 @@ public class DistHomeView extends ApView implements ViewPager.OnPageChangeListen
         super(context);
         setContentView(R.layout.dist_home_view);
         // Needed for the onEvent callbacks. onDestroy unregisters it.
-        EventBusUtils.register(this);
+        EventBusUtil.register(this);
         activityList = new ArrayList<>();
         bannerController = new AdAutoScroller(getActivity());
         initViews();
@@ -157,7 +157,7 @@ public class DistHomeView extends ApView implements ViewPager.OnPageChangeListen
         cateRecyclerView = (FocusRecycleView) findViewById(R.id.homeCateRV);
         // 横向布局
         LinearLayoutManager cateLLM = new LinearLayoutManager(context);
-        cateLLM.b(LinearLayoutManager.HORIZONTAL);
+        cateLLM.setOrientation(LinearLayoutManager.HORIZONTAL);
         cateRecyclerView.setLayoutManager(cateLLM);
         cateRecyclerView.setItemAnimator(new DefaultItemAnimator());
         cateRecyclerView.setHasFixedSize(true);
@@ -201,14 +201,14 @@ public class DistHomeView extends ApView implements ViewPager.OnPageChangeListen
 
     public synchronized void onEvent(HomeQueryAct bean) {
         if (refreshLayout != null) {
-            refreshLayout.d();
+            refreshLayout.refreshComplete();
         }
         // Only channel "101" responses fill the banner. Others of this type are ignored.
         if (bean.chanid.equals("101")) { // 首页广告位
             if (bean.errCode == 0) {
                 activityList = bean.obj.activityList;
                 adPagerAdapter.setData(activityList);
-                indicatorView.setCount(activityList.size());
+                indicatorView.setIndicatorCount(activityList.size());
                 adPagerAdapter.notifyDataSetChanged();
                 bannerController.setViewPager(adPager);
                 bannerController.start();
@@ -223,7 +223,7 @@ public class DistHomeView extends ApView implements ViewPager.OnPageChangeListen
 
     public synchronized void onEvent(DistLimitReward bean) {
         if (refreshLayout != null) {
-            refreshLayout.d();
+            refreshLayout.refreshComplete();
         }
         if (bean.errCode == 0) {
             bodyView.setLimitList(bean.obj);
@@ -239,7 +239,7 @@ public class DistHomeView extends ApView implements ViewPager.OnPageChangeListen
             return;
         }
         if (refreshLayout != null) {
-            refreshLayout.d();
+            refreshLayout.refreshComplete();
         }
         if (bean.errCode == 0) {
             // Page 1 replaces the list, and later pages append to it.
@@ -258,11 +258,11 @@ public class DistHomeView extends ApView implements ViewPager.OnPageChangeListen
             }
             productAdapter.setChannel(bean.obj.g_chan);
             // The response channel goes both to the adapter and to UserManager.
-            UserManager.getInstance(context).saveChannel(bean.obj.g_chan);
+            AppPrefs.setUin(bean.obj.g_chan);
             productAdapter.addData(bean.obj.list);
         } else {
             loadMoreContainer.loadMoreFinish(true, false);
-            ToastUtils.show(context, getActivity().getString(R.string.text_network_error));
+            ToastUtil2.show(context, getActivity().getString(R.string.text_network_error));
         }
     }
 
@@ -296,9 +296,9 @@ public class DistHomeView extends ApView implements ViewPager.OnPageChangeListen
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, productListView, header);
             }
         });
-        refreshLayout.b(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setHeaderView(header);
-        refreshLayout.a(header);
+        refreshLayout.addPtrUIHandler(header);
         refreshLayout.setPullToRefresh(false);
         refreshLayout.setKeepHeaderWhenRefresh(true);
     }
@@ -319,11 +319,11 @@ public class DistHomeView extends ApView implements ViewPager.OnPageChangeListen
         indicatorView = (IndicatorView) headerView.findViewById(R.id.loopIndicatorView);
         adPagerAdapter = new AdPagerAdapter(context);
         adPager.setAdapter(adPagerAdapter);
-        adPager.a(this);
+        adPager.addOnPageChangeListener(this);
         // Up to 10 pages on each side stay alive, so the ads rarely reload while looping.
         adPager.setOffscreenPageLimit(10);
 
-        adPager.setOnMoveListener(new HorizontalScrollViewPager.HorizontalPagerMoveListener() {
+        adPager.setOnMoveListener(new HorizontalScrollViewPager.OnMoveListener() {
             @Override
             public void onMoveStart() {
                 // Pull-to-refresh is disabled during a horizontal banner drag so the swipe is not
@@ -435,7 +435,7 @@ public class DistHomeView extends ApView implements ViewPager.OnPageChangeListen
             return;
         }
         Intent intent = new Intent();
-        intent.putExtra("EXTRA_PID", ((DistFindProduct.ProductListInfo) productAdapter.getItem(position)).pid);
+        intent.putExtra("EXTRA_ITEM_CODE", ((DistFindProduct.ProductListInfo) productAdapter.getItem(position)).pid);
         intent.setClass(context, ProductDetailActivity.class);
         intent.putExtra("EXTRA_DIST", true);
         context.startActivity(intent);
@@ -446,7 +446,7 @@ public class DistHomeView extends ApView implements ViewPager.OnPageChangeListen
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Two placeholder pages wrap the real ads, one at each end. Landing on a placeholder jumps
         // without animation to the matching real page. With 3 ads, count is 5, so page 0 goes to 3
         // and page 4 goes to 1.
@@ -460,12 +460,12 @@ public class DistHomeView extends ApView implements ViewPager.OnPageChangeListen
         if (position > 0 && position < count - 1) {
             // Only real pages move the indicator, and it is shifted to a 0-based index: pager page
             // 1 is indicator 0.
-            indicatorView.setCurrentIndex(position - 1);
+            indicatorView.setCurrentIndicator(position - 1);
         }
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -488,7 +488,7 @@ public class DistHomeView extends ApView implements ViewPager.OnPageChangeListen
             refreshLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    refreshLayout.e();
+                    refreshLayout.autoRefresh();
                 }
             }, 100);
         }
@@ -503,7 +503,7 @@ public class DistHomeView extends ApView implements ViewPager.OnPageChangeListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusUtils.unregister(this);
+        EventBusUtil.unregister(this);
         // Stops the body's timer, which would otherwise keep ticking after the page is gone.
         bodyView.stopTimer();
     }

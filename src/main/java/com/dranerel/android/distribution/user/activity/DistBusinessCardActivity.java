@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import com.dranerel.android.R;
 import com.dranerel.android.base.activity.ApActivity;
-import com.dranerel.android.base.util.ImageLoader;
-import com.dranerel.android.module.home.util.CartRefreshHelper;
-import com.dranerel.android.module.product.activity.ShareActivity;
-import com.dranerel.lib.base.util.EventBusUtils;
+import com.dranerel.framework.util.ImageLoader;
+import com.dranerel.android.module.home.helper.CartRefreshHelper;
+import com.dranerel.android.share.activity.ShareActivity;
+import com.dranerel.framework.util.EventBusUtil;
 import com.dranerel.lib.distribution.user.api.DistIncomeApi;
 import com.dranerel.lib.distribution.user.bean.DistBusinessCardBean;
 import com.dranerel.lib.module.product.bean.ProductShareBean;
@@ -54,7 +54,7 @@ public class DistBusinessCardActivity extends ApActivity implements View.OnClick
     public void onResume() {
         super.onResume();
         // Registered only while resumed, so events posted while paused never reach this screen.
-        EventBusUtils.register(this);
+        EventBusUtil.register(this);
         // Registration comes first so that any event the refresh leads to finds this subscriber.
         shareHelper.refresh();
     }
@@ -62,7 +62,7 @@ public class DistBusinessCardActivity extends ApActivity implements View.OnClick
     @Override
     protected void onPause() {
         super.onPause();
-        EventBusUtils.unregister(this);
+        EventBusUtil.unregister(this);
     }
     
 	private void initViews(){
@@ -103,9 +103,9 @@ public class DistBusinessCardActivity extends ApActivity implements View.OnClick
 				tipTV.setText(bean.obj.tips);
 			}
 		}else if(bean.errCode == 10086){
-			com.dranerel.android.base.widget.ToastUtils.showToast(appContext, appContext.getString(R.string.text_network_error));
+			com.dranerel.framework.widget.view.ToastUtil2.showToast(appContext, appContext.getString(R.string.text_network_error));
 		}else{
-			com.dranerel.android.base.widget.ToastUtils.showToast(appContext, bean.errMsg);
+			com.dranerel.framework.widget.view.ToastUtil2.showToast(appContext, bean.errMsg);
 		}
 	}
 	
@@ -135,7 +135,7 @@ public class DistBusinessCardActivity extends ApActivity implements View.OnClick
 			if(cardBean != null && cardBean.obj != null && cardBean.obj.g_chan != null){
 				// g_chan is appended to the query without encoding, and t_id is fixed.
 				String shareTargetUrl = "http://m.shop.example/rebate/share_homepage.html?g_chan=" + cardBean.obj.g_chan +"&t_id=S_2000";
-				ShareActivity.getInstance((Activity)appContext, appContext).showShareDialogWithResId(shareTitle,shareContent,R.mipmap.ic_dranerel, shareTargetUrl,true);
+				ShareActivity.getInstance((Activity)appContext, appContext).showShareDialogWithImageId(shareTitle,shareContent,R.mipmap.ic_dranerel, shareTargetUrl,true);
 			}
 		}else if(v == backBtn){
 			finish();

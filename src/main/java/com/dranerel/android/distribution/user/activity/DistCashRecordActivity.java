@@ -8,10 +8,10 @@ import android.widget.RelativeLayout;
 
 import com.dranerel.android.R;
 import com.dranerel.android.base.activity.ApActivity;
-import com.dranerel.android.base.widget.ToastUtils;
-import com.dranerel.android.base.widget.adapter.BaseListAdapter;
-import com.dranerel.android.base.widget.adapter.ViewHolder;
-import com.dranerel.lib.base.util.EventBusUtils;
+import com.dranerel.framework.widget.view.ToastUtil2;
+import com.dranerel.framework.widget.adapter.BaseListAdapter;
+import com.dranerel.framework.widget.adapter.ViewHolder;
+import com.dranerel.framework.util.EventBusUtil;
 import com.dranerel.lib.base.util.MoneyFormatter;
 import com.dranerel.lib.distribution.user.api.DistIncomeApi;
 import com.dranerel.lib.distribution.user.bean.DistCashRecordBean;
@@ -44,13 +44,13 @@ public class DistCashRecordActivity extends ApActivity implements View.OnClickLi
 	@Override
 	protected void onResume() {
 		super.onResume();
-		EventBusUtils.register(this);
+		EventBusUtil.register(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		EventBusUtils.unregister(this);
+		EventBusUtil.unregister(this);
 	}
 	
     public void initViews() {
@@ -79,7 +79,7 @@ public class DistCashRecordActivity extends ApActivity implements View.OnClickLi
 	
 	public void onEvent(DistCashRecordBean bean){
         if (bean.errCode == 10086) {
-            ToastUtils.showToast(appContext, getString(R.string.network_error));
+            ToastUtil2.showToast(appContext, getString(R.string.network_error));
         } else if (bean.errCode == 0) {
             // A null obj or list shows the empty view. An empty but non-null list keeps the list
             // visible with zero rows.
@@ -97,7 +97,7 @@ public class DistCashRecordActivity extends ApActivity implements View.OnClickLi
             }
 
         } else {
-            ToastUtils.showToast(appContext, bean.errMsg);
+            ToastUtil2.showToast(appContext, bean.errMsg);
         }
 	}
 	

@@ -10,21 +10,22 @@ import android.widget.TextView;
 
 import com.dranerel.android.R;
 import com.dranerel.android.base.activity.ApActivity;
-import com.dranerel.android.base.widget.ToastUtils;
-import com.dranerel.android.base.widget.spread.SpreadView;
-import com.dranerel.lib.base.util.EventBusUtils;
+import com.dranerel.framework.widget.view.ToastUtil2;
+import com.dranerel.framework.widget.spread.SpreadView;
+import com.dranerel.framework.util.EventBusUtil;
 import com.dranerel.lib.distribution.user.api.DistIncomeApi;
 import com.dranerel.lib.distribution.user.bean.DistInviteFriendRecordBean;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import android.support.v7.widget.LinearLayoutManager;
 
 /**
  * Lists the friends who registered through the user's invite, with each friend's commission, paged
  * by 10.
  */
-public class DistFriendRecordActivity extends ApActivity implements View.OnClickListener, SpreadView.LoadMoreListener, SpreadView.RefreshListener {
+public class DistFriendRecordActivity extends ApActivity implements View.OnClickListener, SpreadView.OnLoadMoreListener, SpreadView.OnRefreshListener {
 
     private RelativeLayout backBtn;
     private SpreadView spreadView;
@@ -48,13 +49,13 @@ public class DistFriendRecordActivity extends ApActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
-        EventBusUtils.register(this);
+        EventBusUtil.register(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        EventBusUtils.unregister(this);
+        EventBusUtil.unregister(this);
     }
 
     public void initViews() {
@@ -64,7 +65,7 @@ public class DistFriendRecordActivity extends ApActivity implements View.OnClick
 
         recordAdapter = new FriendRecordAdapter();
         spreadView = (SpreadView) findViewById(R.id.elevenView);
-        spreadView.initRecyclerView();
+        spreadView.setLayoutManager(new LinearLayoutManager(this));
         spreadView.setOnRefreshListener(this);
         spreadView.setOnLoadMoreListener(this);
         spreadView.setAdapter(recordAdapter);
@@ -107,16 +108,16 @@ public class DistFriendRecordActivity extends ApActivity implements View.OnClick
             friendList = recordBean.obj.list;
 
             if (spreadView.isRefreshing()) {
-                spreadView.stopRefreshing();
+                spreadView.refreshComplete();
                 recordAdapter.setItems(friendList);
             } else {
                 recordAdapter.addItems(friendList);
                 // Passes the rows now shown and the server total, e.g. 30 shown of 42.
-                spreadView.finishLoadMore(recordAdapter.getItemCount(), recordBean.obj.totalNum);
+                spreadView.updateLoadMore(recordAdapter.getItemCount(), recordBean.obj.totalNum);
             }
         } else {
             // A response with no obj or no list is reported as a network error.
-            ToastUtils.show(appContext, getString(R.string.text_network_error));
+            ToastUtil2.show(appContext, getString(R.string.text_network_error));
         }
     }
 

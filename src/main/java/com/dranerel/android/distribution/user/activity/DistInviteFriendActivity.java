@@ -11,12 +11,13 @@ import android.widget.TextView;
 
 import com.dranerel.android.R;
 import com.dranerel.android.base.activity.ApActivity;
-import com.dranerel.android.base.widget.ToastUtils;
-import com.dranerel.android.module.product.activity.ShareActivity;
-import com.dranerel.lib.base.util.EventBusUtils;
-import com.dranerel.lib.distribution.find.api.DistFindManager;
+import com.dranerel.framework.widget.view.ToastUtil2;
+import com.dranerel.android.share.activity.ShareActivity;
+import com.dranerel.framework.util.EventBusUtil;
 import com.dranerel.lib.distribution.user.api.DistIncomeApi;
 import com.dranerel.lib.distribution.user.bean.DistInviteFriendBean;
+import com.dranerel.framework.constants.UrlHelper;
+import com.dranerel.framework.constants.AppConstants;
 
 /**
  * Invite-friend screen. It shows the invite rules and the invite count from the server, opens the
@@ -50,7 +51,7 @@ public class DistInviteFriendActivity extends ApActivity implements View.OnClick
         // Registered for the whole lifetime, from onCreate to onDestroy, so a response that
         // arrives while paused still updates the views. Registering before the request below keeps
         // its response from being missed.
-        EventBusUtils.register(this);
+        EventBusUtil.register(this);
 
         initViews();
         DistIncomeApi.getInstance(appContext.getApplicationContext()).loadInviteFriendInfo();
@@ -80,7 +81,7 @@ public class DistInviteFriendActivity extends ApActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusUtils.unregister(this);
+        EventBusUtil.unregister(this);
     }
 
     public void initViews() {
@@ -104,10 +105,10 @@ public class DistInviteFriendActivity extends ApActivity implements View.OnClick
         if (view == backBtn) {
             finish();
         } else if (view == shareTV) {
-            String shareTargetUrl = DistFindManager.getInstance(appContext.getApplicationContext()).getShareUrl(shareChannel);
+            String shareTargetUrl = UrlHelper.buildShareUrl(AppConstants.URL_INVITE_FRIED, shareChannel);
             // The share title is the prefix string, then the nickname, then the invite title
             // string.
-            ShareActivity.getInstance((Activity) appContext, appContext).showShareDialogWithResId(getString(R.string.dist_was_at_me) + shareNickname + appContext.getString(R.string.dist_invist_friend_title), appContext.getString(R.string.dist_invist_friend_content), R.mipmap.dist_invite_friend, shareTargetUrl,false);
+            ShareActivity.getInstance((Activity) appContext, appContext).showShareDialogWithImageId(getString(R.string.dist_was_at_me) + shareNickname + appContext.getString(R.string.dist_invist_friend_title), appContext.getString(R.string.dist_invist_friend_content), R.mipmap.dist_invite_friend, shareTargetUrl,false);
         } else if (view == friendDetailTV) {
             Intent intent_detail = new Intent(appContext, DistFriendRecordActivity.class);
             appContext.startActivity(intent_detail);
@@ -132,7 +133,7 @@ public class DistInviteFriendActivity extends ApActivity implements View.OnClick
             }
         } else {
             // A nonzero errCode is reported as a network error.
-            ToastUtils.show(appContext, getString(R.string.text_network_error));
+            ToastUtil2.show(appContext, getString(R.string.text_network_error));
         }
     }
 

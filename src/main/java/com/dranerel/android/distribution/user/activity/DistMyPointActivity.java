@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import com.dranerel.android.R;
 import com.dranerel.android.base.activity.ApActivity;
-import com.dranerel.android.base.widget.loadmore.LoadMoreContainer;
-import com.dranerel.android.base.widget.loadmore.LoadMoreHandler;
-import com.dranerel.android.base.widget.loadmore.LoadMoreListViewContainer;
+import com.dranerel.framework.widget.loadmore.LoadMoreContainer;
+import com.dranerel.framework.widget.loadmore.LoadMoreHandler;
+import com.dranerel.framework.widget.loadmore.LoadMoreListViewContainer;
 import com.dranerel.android.distribution.user.adapter.CoinAdapter;
 import com.dranerel.android.module.user.activity.WebActivity;
-import com.dranerel.lib.base.util.DensityUtil;
+import com.dranerel.framework.util.DensityUtil;
 import com.dranerel.lib.distribution.user.api.DistIncomeApi;
 import com.dranerel.lib.distribution.user.bean.DistCoinCenter;
 
@@ -113,16 +113,16 @@ public class DistMyPointActivity extends ApActivity implements View.OnClickListe
             }
         });
 
-        ptrFrameView.b(true);
+        ptrFrameView.disableWhenHorizontalMove(true);
         ptrFrameView.setHeaderView(header);
-        ptrFrameView.a(header);
+        ptrFrameView.addPtrUIHandler(header);
         ptrFrameView.setPullToRefresh(false);
         ptrFrameView.setKeepHeaderWhenRefresh(true);
         // Nothing is requested from onCreate. Page 1 is requested only from onRefreshBegin.
         ptrFrameView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrameView.e();
+                ptrFrameView.autoRefresh();
             }
         }, 100);
     }
@@ -132,7 +132,7 @@ public class DistMyPointActivity extends ApActivity implements View.OnClickListe
      */
     public void onEvent(DistCoinCenter bean) {
         if (coinAdapter != null && bean != null && bean.obj != null) {
-            if (ptrFrameView != null) ptrFrameView.d();
+            if (ptrFrameView != null) ptrFrameView.refreshComplete();
             if (bean == null || bean.obj == null) {
                 loadMoreContainer.loadMoreFinish(false, false);
             }
@@ -144,7 +144,7 @@ public class DistMyPointActivity extends ApActivity implements View.OnClickListe
                 // This tests the activity's own pageNo, not the page number in the response. On
                 // page 1 the old rows are cleared before the new ones are added.
                 if (pageNo == 1) {
-                    coinAdapter.clearItems();
+                    coinAdapter.clear();
                     if (bean.obj.pageNo < bean.obj.pageSize) {
                         loadMoreContainer.loadMoreFinish(bean.obj.list == null || bean.obj.list.isEmpty(), true);
                     } else {

@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import com.dranerel.android.R;
 import com.dranerel.android.base.activity.ApActivity;
-import com.dranerel.android.base.widget.loadmore.LoadMoreContainer;
-import com.dranerel.android.base.widget.loadmore.LoadMoreHandler;
-import com.dranerel.android.base.widget.loadmore.LoadMoreListViewContainer;
-import com.dranerel.android.distribution.user.adapter.DistCoinAdapter;
-import com.dranerel.lib.base.util.DensityUtil;
-import com.dranerel.lib.base.util.LogUtil;
-import com.dranerel.lib.distribution.user.api.DistUserApi;
+import com.dranerel.framework.widget.loadmore.LoadMoreContainer;
+import com.dranerel.framework.widget.loadmore.LoadMoreHandler;
+import com.dranerel.framework.widget.loadmore.LoadMoreListViewContainer;
+import com.dranerel.android.distribution.user.adapter.CoinAdapter;
+import com.dranerel.framework.util.DensityUtil;
+import com.dranerel.framework.util.LogUtil;
+import com.dranerel.lib.distribution.user.api.DistIncomeApi;
 import com.dranerel.lib.distribution.user.bean.DistCoinCenter;
 
 import de.greenrobot.event.EventBus;
@@ -26,9 +26,10 @@ import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 import in.srain.cube.views.ptr.header.MaterialHeader;
+import com.dranerel.distribution.base.activity.DistWebActivity;
 
 /**
- * Shows the coin total and a paged coin list. Pages are requested through DistUserApi, and the
+ * Shows the coin total and a paged coin list. Pages are requested through DistIncomeApi, and the
  * answers come back as DistCoinCenter events on EventBus.
  */
 public class DistMyPoitActivity extends ApActivity implements View.OnClickListener {
@@ -45,7 +46,7 @@ public class DistMyPoitActivity extends ApActivity implements View.OnClickListen
     private LoadMoreListViewContainer loadMoreContainer;
     private RelativeLayout emptyLayout;
 
-    private DistCoinAdapter coinAdapter;
+    private CoinAdapter coinAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,7 +65,7 @@ public class DistMyPoitActivity extends ApActivity implements View.OnClickListen
         backButton.setOnClickListener(this);
         coinRuleButton.setOnClickListener(this);
 
-        coinAdapter = new DistCoinAdapter(context, R.layout.dist_my_coin_item);
+        coinAdapter = new CoinAdapter(appContext, R.layout.dist_my_coin_item);
         coinListView = (ListView) findViewById(R.id.coinLV);
         coinListView.setAdapter(coinAdapter);
 
@@ -77,7 +78,7 @@ public class DistMyPoitActivity extends ApActivity implements View.OnClickListen
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {
                 // Pre-increment so the request asks for the next page. Page size is always 10, so
                 // after page 1 this asks for page 2, rows 11 to 20.
-                DistUserApi.getInstance(getApplicationContext()).getCoinCenter(++currentPage, 10);
+                DistIncomeApi.getInstance(getApplicationContext()).loadCoinCenter(++currentPage, 10);
             }
         });
     }
@@ -97,7 +98,7 @@ public class DistMyPoitActivity extends ApActivity implements View.OnClickListen
                 // Reset before requesting so the answer is handled as a first page and replaces
                 // the old rows.
                 currentPage = 1;
-                DistUserApi.getInstance(getApplicationContext()).getCoinCenter(currentPage, 10);
+                DistIncomeApi.getInstance(getApplicationContext()).loadCoinCenter(currentPage, 10);
             }
 
             @Override
@@ -107,15 +108,15 @@ public class DistMyPoitActivity extends ApActivity implements View.OnClickListen
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, coinListView, header);
             }
         });
-        ptrFrame.a(true);
+        ptrFrame.disableWhenHorizontalMove(true);
         ptrFrame.setHeaderView(header);
-        ptrFrame.a(header);
+        ptrFrame.addPtrUIHandler(header);
         ptrFrame.setPullToRefresh(false);
         ptrFrame.setKeepHeaderWhenRefresh(true);
         ptrFrame.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrame.d();
+                ptrFrame.autoRefresh();
             }
         }, 100);
     }
@@ -127,7 +128,7 @@ public class DistMyPoitActivity extends ApActivity implements View.OnClickListen
     public void onEvent(DistCoinCenter bean) {
         if (coinAdapter == null || bean == null || bean.obj == null) return;
         if (ptrFrame != null) {
-            ptrFrame.c();
+            ptrFrame.refreshComplete();
         }
 
         if (bean == null || bean.obj == null) {
@@ -174,7 +175,7 @@ public class DistMyPoitActivity extends ApActivity implements View.OnClickListen
         if (v == backButton) {
             finish();
         } else if (v == coinRuleButton) {
-            Intent i = new Intent(context, DistWebActivity.class);
+            Intent i = new Intent(appContext, DistWebActivity.class);
             i.putExtra("url", getString(R.string.dist_text_my_coin_help));
             i.putExtra("EXTRA_TITLE", getString(R.string.dist_text_my_coin_help_title));
             startActivity(i);

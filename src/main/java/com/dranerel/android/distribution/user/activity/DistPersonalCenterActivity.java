@@ -16,11 +16,11 @@ import android.widget.TextView;
 
 import com.dranerel.android.R;
 import com.dranerel.android.base.activity.ApActivity;
-import com.dranerel.android.module.product.activity.ProductActivity;
-import com.dranerel.android.module.product.activity.ProductDetailActivity;
-import com.dranerel.android.module.product.activity.ShareActivity;
-import com.dranerel.lib.base.util.ActivityHelper;
-import com.dranerel.lib.base.util.MoneyFormatter;
+import com.dranerel.android.template.product.activity.ProductActivity;
+import com.dranerel.android.template.product.activity.ProductDetailActivity;
+import com.dranerel.android.share.activity.ShareActivity;
+import com.dranerel.framework.util.CookieHelper;
+import com.dranerel.framework.util.LinkUtils;
 
 /**
  * 经销商个人中心
@@ -83,17 +83,17 @@ public class DistPersonalCenterActivity extends ApActivity implements View.OnCli
 
         webView = (WebView) findViewById(R.id.webWV);
         webView.getSettings().setJavaScriptEnabled(true);
-        ActivityHelper.prepareWebView(this);
+        CookieHelper.syncWebCookies(this, null, url);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.e("url", "----->>" + url);
-                String pId = MoneyFormatter.extractProductId(url);
+                String pId = LinkUtils.parseProductId(url);
                 // A URL carrying a product id opens the product detail screen even if it also
                 // contains "chan".
                 if (!TextUtils.isEmpty(pId)) {
                     Intent intent = new Intent(getApplicationContext(), ProductDetailActivity.class);
-                    intent.putExtra("EXTRA_PID", pId);
+                    intent.putExtra("EXTRA_ITEM_CODE", pId);
                     intent.putExtra("EXTRA_DIST", true);
                     startActivity(intent);
                 } else if (url.contains("chan")) {
@@ -104,7 +104,7 @@ public class DistPersonalCenterActivity extends ApActivity implements View.OnCli
                     intent.putExtra("EXTRA_ACT_ID", actid);
                     startActivity(intent);
                 } else {
-                    ActivityHelper.prepareWebView(DistPersonalCenterActivity.this);
+                    CookieHelper.syncWebCookies(DistPersonalCenterActivity.this, null, url);
                     view.loadUrl(url);
                 }
                 // Returning true means the WebView never navigates on its own; only the final
@@ -161,7 +161,7 @@ public class DistPersonalCenterActivity extends ApActivity implements View.OnCli
         // the field is set only in onCreate.
         if (v == rightBtn || v == shareBtn) {
             //分享
-            ShareActivity.getInstance((Activity) appContext, appContext).showShareDialogWithResId(appContext.getString(R.string.share_web_title), appContext.getString(R.string.share_content), R.mipmap.ic_dranerel, url, true);
+            ShareActivity.getInstance((Activity) appContext, appContext).showShareDialogWithImageId(appContext.getString(R.string.share_web_title), appContext.getString(R.string.share_content), R.mipmap.ic_dranerel, url, true);
         } else if (v == backBtn || v == distBackBtn) {
             goBackOrFinish();
         } else if (v == closeBtn) {

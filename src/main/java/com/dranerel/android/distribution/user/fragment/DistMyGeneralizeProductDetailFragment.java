@@ -13,19 +13,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dranerel.android.R;
-import com.dranerel.android.base.util.ImageLoader;
+import com.dranerel.framework.util.ImageLoader;
 import com.dranerel.android.base.fragment.ApFragment;
-import com.dranerel.android.base.widget.ToastUtils;
-import com.dranerel.android.base.widget.adapter.BaseListAdapter;
-import com.dranerel.android.base.widget.loadmore.LoadMoreContainer;
-import com.dranerel.android.base.widget.loadmore.LoadMoreListViewContainer;
-import com.dranerel.android.base.widget.loadmore.LoadMoreHandler;
-import com.dranerel.android.distribution.home.activity.CommissionDetailActivity;
-import com.dranerel.android.distribution.product.activity.DistProductSearchActivity;
-import com.dranerel.android.module.product.activity.ProductDetailActivity;
-import com.dranerel.android.module.product.activity.ShareActivity;
-import com.dranerel.lib.base.util.DensityUtil;
-import com.dranerel.lib.base.util.Logger;
+import com.dranerel.framework.widget.view.ToastUtil2;
+import com.dranerel.framework.widget.adapter.BaseListAdapter;
+import com.dranerel.framework.widget.loadmore.LoadMoreContainer;
+import com.dranerel.framework.widget.loadmore.LoadMoreListViewContainer;
+import com.dranerel.framework.widget.loadmore.LoadMoreHandler;
+import com.dranerel.distribution.home.activity.CommissionDetailActivity;
+import com.dranerel.distribution.product.activity.DistProductSearchActivity;
+import com.dranerel.android.template.product.activity.ProductDetailActivity;
+import com.dranerel.android.share.activity.ShareActivity;
+import com.dranerel.framework.util.DensityUtil;
+import com.dranerel.framework.util.Logger;
 import com.dranerel.lib.base.util.MoneyFormatter;
 import com.dranerel.lib.distribution.edit.manager.DistEditManager;
 import com.dranerel.lib.distribution.find.bean.DistMyProduct;
@@ -47,6 +47,8 @@ import in.srain.cube.views.ptr.header.MaterialHeader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import com.dranerel.framework.constants.UrlHelper;
+import com.dranerel.framework.widget.adapter.ViewHolder;
 
 /**
  * @说明: 我的商品下拉列表界面
@@ -227,7 +229,7 @@ public class DistMyGeneralizeProductDetailFragment extends ApFragment implements
     /**
      * 重新加载列表
      */
-    private void reloadList() {
+    public void reloadList() {
         pageIndex = 1;
         Logger.log("参数：" + sortType);
         DistFindManager.getInstance(activity.getApplicationContext()).requestMyProducts(pageIndex, pageSize, sortType, sortOrder);
@@ -287,10 +289,10 @@ public class DistMyGeneralizeProductDetailFragment extends ApFragment implements
 
         });
 
-        ptrFrame.b(true);
+        ptrFrame.disableWhenHorizontalMove(true);
 
         ptrFrame.setHeaderView(header);
-        ptrFrame.a(header);
+        ptrFrame.addPtrUIHandler(header);
 
         // The refresh starts on release rather than while still pulling.
         ptrFrame.setPullToRefresh(false);
@@ -303,7 +305,7 @@ public class DistMyGeneralizeProductDetailFragment extends ApFragment implements
      */
     public void onEvent(final DistMyProduct bean) {
         if (ptrFrame != null) {
-            ptrFrame.d();
+            ptrFrame.refreshComplete();
         }
 
         if (bean.errCode == 0) {
@@ -335,7 +337,7 @@ public class DistMyGeneralizeProductDetailFragment extends ApFragment implements
             // On error, reports an empty result with no more pages, which stops load-more, and
             // shows the network error toast.
             loadMoreContainer.loadMoreFinish(true, false);
-            ToastUtils.show((Context) activity, (CharSequence) getString(R.string.text_network_error));
+            ToastUtil2.show((Context) activity, (CharSequence) getString(R.string.text_network_error));
         }
     }
 
@@ -381,7 +383,7 @@ public class DistMyGeneralizeProductDetailFragment extends ApFragment implements
         }
 
         @Override
-        protected void convert(com.dranerel.android.base.widget.adapter.ViewHolder helper, final DistMyProduct.MyProductListInfo item) {
+        protected void convert(ViewHolder helper, final DistMyProduct.MyProductListInfo item) {
             // A non-empty subtitle is shown in place of the name.
             if (!TextUtils.isEmpty(item.subtitle)) {
                 helper.setText(R.id.tv_product_name, item.subtitle);
@@ -409,7 +411,7 @@ public class DistMyGeneralizeProductDetailFragment extends ApFragment implements
                 public void onClick(View view) {
                     // g_chan comes from myProduct, the last successful response, which is set
                     // before any row from it is shown.
-                    final String shareTargetUrl = DistFindManager.getInstance(MyProductAdapter.this.context).getShareUrl(item.pid, myProduct.obj.g_chan);
+                    final String shareTargetUrl = UrlHelper.getProductShareUrl(item.pid, myProduct.obj.g_chan);
                     Logger.log("分享的链接：" + shareTargetUrl);
 
                     ShareActivity.getInstance(activity, MyProductAdapter.this.context)
@@ -432,7 +434,7 @@ public class DistMyGeneralizeProductDetailFragment extends ApFragment implements
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent();
-                    intent.putExtra("EXTRA_PID", item.pid);
+                    intent.putExtra("EXTRA_ITEM_CODE", item.pid);
                     intent.putExtra("EXTRA_DIST", true);
                     intent.setClass(activity, ProductDetailActivity.class);
                     startActivity(intent);

@@ -70,8 +70,8 @@ public class DistMyGeneralizeProductFragment extends ApFragment implements ViewP
         detailFragment = new DistMyGeneralizeProductDetailFragment();
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        transaction.a(R.id.bodyView, detailFragment);
-        transaction.a();
+        transaction.replace(R.id.bodyView, detailFragment);
+        transaction.commit();
         for (int i = 0; i < 3; i++) {
             View btn = rootView.findViewById(tabButtonIds[i]);
             btn.setOnClickListener(this);
@@ -126,7 +126,7 @@ public class DistMyGeneralizeProductFragment extends ApFragment implements ViewP
             // 刷新tab按钮
             for (int i = 0; i < 3; i++) {
                 if (i == selectedIndex) {
-                    detailFragment.setType(detailTypes[i]);
+                    detailFragment.setSortType(detailTypes[i]);
                     titleViews.get(i).setTextColor(getResources().getColor(R.color.tab_text_color_green));
                     arrowImages.get(i).setVisibility(View.VISIBLE);
                 } else {

@@ -15,23 +15,23 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dranerel.android.R;
-import com.dranerel.android.base.util.ImageLoader;
+import com.dranerel.framework.util.ImageLoader;
 import com.dranerel.android.base.fragment.ApFragment;
-import com.dranerel.android.base.widget.adapter.BaseListAdapter;
-import com.dranerel.android.base.widget.adapter.ViewHolder;
-import com.dranerel.android.base.widget.loadmore.LoadMoreContainer;
-import com.dranerel.android.base.widget.loadmore.LoadMoreHandler;
-import com.dranerel.android.base.widget.loadmore.LoadMoreListViewContainer;
-import com.dranerel.android.base.widget.ToastUtils;
-import com.dranerel.android.distribution.edit.activity.DistEditActivity;
-import com.dranerel.android.distribution.edit.activity.DistPreviewActivity;
-import com.dranerel.android.distribution.home.activity.CommissionDetailActivity;
-import com.dranerel.android.module.product.activity.ShareActivity;
-import com.dranerel.lib.base.util.DensityUtil;
-import com.dranerel.lib.base.util.Logger;
+import com.dranerel.framework.widget.adapter.BaseListAdapter;
+import com.dranerel.framework.widget.adapter.ViewHolder;
+import com.dranerel.framework.widget.loadmore.LoadMoreContainer;
+import com.dranerel.framework.widget.loadmore.LoadMoreHandler;
+import com.dranerel.framework.widget.loadmore.LoadMoreListViewContainer;
+import com.dranerel.framework.widget.view.ToastUtil2;
+import com.dranerel.distribution.edit.activity.DistEditActivity;
+import com.dranerel.distribution.edit.activity.DistPreviewActivity;
+import com.dranerel.distribution.home.activity.CommissionDetailActivity;
+import com.dranerel.android.share.activity.ShareActivity;
+import com.dranerel.framework.util.DensityUtil;
+import com.dranerel.framework.util.Logger;
 import com.dranerel.lib.base.util.MoneyFormatter;
-import com.dranerel.lib.distribution.edit.api.DistEditManager;
-import com.dranerel.lib.distribution.find.api.DistFindManager;
+import com.dranerel.lib.distribution.edit.manager.DistEditManager;
+import com.dranerel.lib.distribution.find.manager.DistFindManager;
 import com.dranerel.lib.distribution.find.bean.DistDeleteText;
 import com.dranerel.lib.distribution.find.bean.DistFindText;
 import com.dranerel.lib.module.product.bean.ProductShareBean;
@@ -51,6 +51,7 @@ import in.srain.cube.views.ptr.header.MaterialHeader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import com.dranerel.framework.constants.UrlHelper;
 
 /**
  * 	推广->我的文章
@@ -200,7 +201,7 @@ public class DistMyGeneralizeTextDetailFragment extends ApFragment implements Vi
         listView.setAdapter(adapter);
     }
 
-    private void reloadFirstPage() {
+    public void reloadFirstPage() {
         pageNo = 1;
         // Shows the current sort type in the test label before every first-page request.
         testTextView.setText(getString(R.string.dist_sort_id , sortType));
@@ -245,9 +246,9 @@ public class DistMyGeneralizeTextDetailFragment extends ApFragment implements Vi
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
             }
         });
-        ptrFrame.b(true);
+        ptrFrame.disableWhenHorizontalMove(true);
         ptrFrame.setHeaderView(header);
-        ptrFrame.a(header);
+        ptrFrame.addPtrUIHandler(header);
         ptrFrame.setPullToRefresh(false);
         ptrFrame.setKeepHeaderWhenRefresh(true);
     }
@@ -257,7 +258,7 @@ public class DistMyGeneralizeTextDetailFragment extends ApFragment implements Vi
         // before the views exist.
         if (bean.type == 1) {
             if (ptrFrame != null) {
-                ptrFrame.d();
+                ptrFrame.refreshComplete();
                 Logger.d(" 1 ProductGetProductList  ");
             }
             if (bean.errCode == 0) {
@@ -302,7 +303,7 @@ public class DistMyGeneralizeTextDetailFragment extends ApFragment implements Vi
                 // On failure the footer is told there is no more data, and the list is left as it
                 // was.
                 loadMoreContainer.loadMoreFinish(true, false);
-                ToastUtils.show(activity, getString(R.string.text_network_error));
+                ToastUtil2.show(activity, getString(R.string.text_network_error));
             }
         }
     }
@@ -317,7 +318,7 @@ public class DistMyGeneralizeTextDetailFragment extends ApFragment implements Vi
     public void onEvent(DistDeleteText bean) {
         if (bean.errCode == 0) {
             // A failed delete gives no feedback and does not reload.
-            ToastUtils.show(activity, getString(R.string.dist_draft_delete_succcess));
+            ToastUtil2.show(activity, getString(R.string.dist_draft_delete_succcess));
             reloadFirstPage();
         }
     }
@@ -398,7 +399,7 @@ public class DistMyGeneralizeTextDetailFragment extends ApFragment implements Vi
                 public void onClick(View v) {
                     // The share URL combines the item id with the channel from the most recent
                     // successful page.
-                    final String shareTargetUrl = DistFindManager.getInstance(context).getShareUrl(item.eid, lastResult.obj.g_chan);
+                    final String shareTargetUrl = UrlHelper.getEssayShareUrl(item.eid, lastResult.obj.g_chan);
                     ShareActivity.getInstance(activity, context).showShareDialog(item.title, getString(R.string.dist_text_edit_share_content), item.title_img, shareTargetUrl, true);
                     ShareActivity.getInstance(activity, context).setChannelClickListener(new ShareActivity.OnChannelClickListener() {
 
@@ -406,7 +407,7 @@ public class DistMyGeneralizeTextDetailFragment extends ApFragment implements Vi
                         public void onChannelClick(String channelId) {
                             // Each chosen channel is both recorded against the item and reported
                             // with the share URL.
-                            DistEditManager.getInstance(activity.getApplicationContext()).recordShare( item.eid, "0", channelId);
+                            DistEditManager.getInstance(activity.getApplicationContext()).recordEssayShare( item.eid, "0", channelId);
                             DistEditManager.getInstance(context).reportShareUrl(channelId, shareTargetUrl, null);
                         }
                     });

@@ -70,8 +70,8 @@ public class DistMyGeneralizeTextFragment extends ApFragment implements ViewPage
         detailFragment = new DistMyGeneralizeTextDetailFragment();
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        transaction.a(R.id.bodyView, detailFragment);
-        transaction.a();
+        transaction.replace(R.id.bodyView, detailFragment);
+        transaction.commit();
         for (int i = 0; i < 3; i++) {
             View btn = rootView.findViewById(tabButtonIds[i]);
             btn.setOnClickListener(this);
@@ -125,7 +125,7 @@ public class DistMyGeneralizeTextFragment extends ApFragment implements ViewPage
             // 刷新tab按钮
             for (int i = 0; i < 3; i++) {
                 if (i == selectedIndex) {
-                    detailFragment.setType(detailTypes[i]);
+                    detailFragment.setSortType(detailTypes[i]);
                     titleViews.get(i).setTextColor(getResources().getColor(R.color.tab_text_color_green));
                     arrowImages.get(i).setVisibility(View.VISIBLE);
                 } else {

@@ -15,22 +15,23 @@ import android.widget.TextView;
 
 import com.dranerel.android.R;
 import com.dranerel.android.base.activity.ApActivity;
-import com.dranerel.android.base.utils.ImageLoader;
-import com.dranerel.android.base.widget.FillListView;
-import com.dranerel.android.base.widget.ToastUtils;
-import com.dranerel.android.base.widget.adapter.BaseListAdapter;
-import com.dranerel.android.base.widget.adapter.ViewHolder;
+import com.dranerel.framework.util.ImageLoader;
+import com.dranerel.framework.widget.view.FillListView;
+import com.dranerel.framework.widget.view.ToastUtil2;
+import com.dranerel.framework.widget.adapter.BaseListAdapter;
+import com.dranerel.framework.widget.adapter.ViewHolder;
 import com.dranerel.android.module.order.activity.OrderDetailsActivity;
-import com.dranerel.android.module.product.activity.ProductDetailActivity;
-import com.dranerel.android.module.product.activity.ShareActivity;
-import com.dranerel.lib.base.utils.EventBusUtils;
-import com.dranerel.lib.base.utils.Logger;
+import com.dranerel.android.template.product.activity.ProductDetailActivity;
+import com.dranerel.android.share.activity.ShareActivity;
+import com.dranerel.framework.util.EventBusUtil;
+import com.dranerel.framework.util.Logger;
 import com.dranerel.lib.module.groupon.service.GrouponManager;
 import com.dranerel.lib.module.groupon.bean.GrouponSuccessBean;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import com.dranerel.android.template.groupon.activity.GrouponListActivity;
 
 /**
  * 拼单组团状态
@@ -118,7 +119,7 @@ public class GrouponSuccessActivity extends ApActivity implements View.OnClickLi
 		super.onResume();
 		// Subscribing here and unsubscribing in onPause means results are only delivered while the
 		// screen is visible. The group state is fetched again on every resume.
-		EventBusUtils.register(this);
+		EventBusUtil.register(this);
 		Logger.debug("post mGbid:" + groupBuyId);
 		GrouponManager.getInstance(appContext.getApplicationContext()).getGrouponSuccess(groupBuyId);
 	}
@@ -126,7 +127,7 @@ public class GrouponSuccessActivity extends ApActivity implements View.OnClickLi
 	@Override
 	protected void onPause() {
 		super.onPause();
-		EventBusUtils.unregister(this);
+		EventBusUtil.unregister(this);
 		if (countDownTimer != null) {
 			countDownTimer.cancel();
 		}
@@ -140,7 +141,7 @@ public class GrouponSuccessActivity extends ApActivity implements View.OnClickLi
 	public void onEvent(GrouponSuccessBean bean) {
 		if (bean != null) {
 			if (bean.errCode == 10086) {
-				ToastUtils.show(appContext, getString(R.string.network_error));
+				ToastUtil2.show(appContext, getString(R.string.network_error));
 			} else if (bean.errCode == 0) {
 				if (bean.obj != null) {
 					this.successBean = bean;
@@ -148,7 +149,7 @@ public class GrouponSuccessActivity extends ApActivity implements View.OnClickLi
 					updateView();
 				}
 			} else {
-				ToastUtils.show(appContext, bean.errMsg);
+				ToastUtil2.show(appContext, bean.errMsg);
 			}
 		}
 	}
@@ -358,7 +359,7 @@ public class GrouponSuccessActivity extends ApActivity implements View.OnClickLi
 			// opens without those extras.
 			try {
 				intent_detail.putExtra("EXTRA_GBPID", successBean.obj.groupBuy.groupProduct.gbpid);
-				intent_detail.putExtra("EXTRA_PID", successBean.obj.groupBuy.groupProduct.pid);
+				intent_detail.putExtra("EXTRA_ITEM_CODE", successBean.obj.groupBuy.groupProduct.pid);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.dranerel.android.R;
 import com.dranerel.android.base.activity.ApActivity;
-import com.dranerel.android.base.util.ImageLoader;
-import com.dranerel.lib.base.util.Logger;
-import com.dranerel.lib.module.home.service.HomeApi;
+import com.dranerel.framework.util.ImageLoader;
+import com.dranerel.framework.util.Logger;
+import com.dranerel.lib.module.home.api.HomeApi;
 import com.dranerel.lib.module.home.bean.HomeQueryCate;
 import com.dranerel.lib.module.product.bean.ProductList;
 import com.facebook.drawee.view.SimpleDraweeView;

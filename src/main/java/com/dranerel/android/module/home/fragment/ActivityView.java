@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.dranerel.android.R;
-import com.dranerel.android.base.utils.ActivityRouter;
+import com.dranerel.android.base.util.ActivityRouter;
 import com.dranerel.android.base.widget.ApView;
 import com.dranerel.android.base.widget.loadmore.LoadMoreContainer;
 import com.dranerel.android.base.widget.loadmore.LoadMoreHandler;

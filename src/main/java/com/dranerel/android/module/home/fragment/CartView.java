@@ -15,19 +15,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dranerel.android.R;
-import com.dranerel.android.base.utils.ActivityRouter;
-import com.dranerel.android.base.utils.ImageLoader;
+import com.dranerel.android.base.util.ActivityRouter;
+import com.dranerel.framework.util.ImageLoader;
 import com.dranerel.android.base.widget.ApView;
-import com.dranerel.android.base.widget.ToastUtils;
-import com.dranerel.android.base.widget.adapter.BaseListAdapter;
-import com.dranerel.android.base.widget.adapter.ViewHolder;
-import com.dranerel.android.module.addr.activity.AddressAddActivity;
+import com.dranerel.framework.widget.view.ToastUtil2;
+import com.dranerel.framework.widget.adapter.BaseListAdapter;
+import com.dranerel.framework.widget.adapter.ViewHolder;
+import com.dranerel.android.template.addr.activity.AddressAddActivity;
 import com.dranerel.android.module.home.helper.CartRefreshHelper;
 import com.dranerel.android.module.order.activity.PayActivity;
-import com.dranerel.android.module.product.activity.ProductDetailActivity;
+import com.dranerel.android.template.product.activity.ProductDetailActivity;
 import com.dranerel.android.module.product.activity.ProductSelectActivity;
-import com.dranerel.lib.base.utils.Logger;
-import com.dranerel.lib.base.utils.MoneyFormatter;
+import com.dranerel.framework.util.Logger;
+import com.dranerel.lib.base.util.MoneyFormatter;
 import com.dranerel.lib.module.addr.manager.AddrApi;
 import com.dranerel.lib.module.cart.manager.CartManager;
 import com.dranerel.lib.module.cart.bean.CartDelete;
@@ -37,11 +37,11 @@ import com.dranerel.lib.module.cart.bean.CartProductInfo;
 import com.dranerel.lib.module.cart.bean.CartProducts;
 import com.dranerel.lib.module.cart.bean.CartSet;
 import com.dranerel.lib.module.cart.bean.ListProduct;
-import com.dranerel.lib.module.favorite.manager.FavoriteManager;
+import com.dranerel.lib.module.favorite.api.FavoriteManager;
 import com.dranerel.lib.module.favorite.bean.FavoriteAdd;
 import com.dranerel.lib.module.order.bean.OrderCreatePreOrder;
 import com.dranerel.lib.module.order.manager.OrderApi;
-import com.dranerel.lib.module.user.manager.UserManager;
+import com.dranerel.framework.util.AppPrefs;
 import com.daimajia.swipe.SwipeLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -131,17 +131,17 @@ public class CartView extends ApView implements View.OnClickListener {
     public void onEvent(FavoriteAdd bean) {
         if (bean != null && bean.obj != null) {
             if (bean.errCode == 0) {
-                ToastUtils.show(context, context.getString(R.string.product_detail_title_collect_success));
+                ToastUtil2.show(context, context.getString(R.string.product_detail_title_collect_success));
             } else if (bean.errCode == 10086) {
-                ToastUtils.show(context, context.getString(R.string.text_network_error));
+                ToastUtil2.show(context, context.getString(R.string.text_network_error));
             } else {
-                ToastUtils.show(context, bean.errMsg);
+                ToastUtil2.show(context, bean.errMsg);
             }
         }
     }
 
     public void onEvent(CartGetCartList bean) {
-        String sid = UserManager.getInstance(context).getSid();
+        String sid = AppPrefs.getSid();
         Logger.i("sid:" + sid);
 
         if (bean.errCode == 0) {
@@ -166,7 +166,7 @@ public class CartView extends ApView implements View.OnClickListener {
             bindSelectAll();
             Logger.i("get CartGetCartList success");
         } else {
-            ToastUtils.show(context, context.getString(R.string.text_network_error));
+            ToastUtil2.show(context, context.getString(R.string.text_network_error));
             Logger.e("get CartGetCartList code = " + bean.errCode);
         }
 
@@ -203,7 +203,7 @@ public class CartView extends ApView implements View.OnClickListener {
             cartAdapter.setData(products);
             Logger.i("get CartGetCartList success");
         } else {
-            ToastUtils.show(context, context.getString(R.string.text_network_error));
+            ToastUtil2.show(context, context.getString(R.string.text_network_error));
             Logger.e("get CartGetCartList code = " + bean.errCode);
         }
 
@@ -235,7 +235,7 @@ public class CartView extends ApView implements View.OnClickListener {
             cartAdapter.setData(products);
             Logger.i("get CartSet success");
         } else {
-            ToastUtils.show(context, context.getString(R.string.text_network_error));
+            ToastUtil2.show(context, context.getString(R.string.text_network_error));
             Logger.e("get CartSet code = " + bean.errCode);
         }
     }
@@ -247,9 +247,9 @@ public class CartView extends ApView implements View.OnClickListener {
         // 10086 is shown as a network error. 601 opens the address form for a result, and 0
         // continues to payment.
         if (bean.errCode == 10086) {
-            ToastUtils.show(context, context.getString(R.string.text_network_error));
+            ToastUtil2.show(context, context.getString(R.string.text_network_error));
         } else if (bean.errCode == 601) {
-            ToastUtils.show(context, context.getString(R.string.tip_add_address));
+            ToastUtil2.show(context, context.getString(R.string.tip_add_address));
             Intent addrIntent = new Intent(context, AddressAddActivity.class);
             addrIntent.putExtra("enter_action", "enter_from_center");
             getActivity().startActivityForResult(addrIntent, requestCodeAddress);
@@ -278,7 +278,7 @@ public class CartView extends ApView implements View.OnClickListener {
             Logger.i("传输前的ID：" + bean.obj);
             context.startActivity(intent);
         } else {
-            ToastUtils.show(context, bean.errMsg);
+            ToastUtil2.show(context, bean.errMsg);
         }
     }
 
@@ -360,7 +360,7 @@ public class CartView extends ApView implements View.OnClickListener {
     public void onClick(View v) {
         if (v == selectProductText) {
             // 选择产品，未登录时先登录
-            if (UserManager.getInstance(context).getSid().length() > 35) {
+            if (AppPrefs.getSid().length() > 35) {
                 Intent selectProduct = new Intent(context, ProductSelectActivity.class);
                 context.startActivity(selectProduct);
             } else {
@@ -378,7 +378,7 @@ public class CartView extends ApView implements View.OnClickListener {
             }
             if (length > 0) {
                 // 结算前需要先登录
-                if (UserManager.getInstance(context).getSid().length() > 35) {
+                if (AppPrefs.getSid().length() > 35) {
                     String preOrderInfo = buildPreOrderInfo();
                     Logger.i("preOrderInfo:" + preOrderInfo);
                     // The pre-order and the address query are sent together. The 601 branch of the
@@ -389,7 +389,7 @@ public class CartView extends ApView implements View.OnClickListener {
                     ActivityRouter.openLogin(getActivity(), true);
                 }
             } else {
-                ToastUtils.show(context, getResources().getString(R.string.cart_tip_no_product_select));
+                ToastUtil2.show(context, getResources().getString(R.string.cart_tip_no_product_select));
             }
         }
     }
@@ -534,13 +534,13 @@ public class CartView extends ApView implements View.OnClickListener {
             final SwipeLayout swipeFrameView = (SwipeLayout) helper.getView(R.id.swipeFrameView);
             // 滑动的模式
             swipeFrameView.setShowMode(SwipeLayout.ShowMode.PullOut);
-            swipeFrameView.a(SwipeLayout.DragEdge.Right, helper.getView(R.id.bottom_wrapper_2));
+            swipeFrameView.addDrag(SwipeLayout.DragEdge.Right, helper.getView(R.id.bottom_wrapper_2));
 
             swipeFrameView.getSurfaceView().setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (swipeFrameView.getOpenStatus() == SwipeLayout.Status.Open) {
-                        swipeFrameView.b(true);
+                        swipeFrameView.close(true);
                     } else {
                         // Routes the row tap through the checkbox so that its click listener
                         // toggles the selection.
@@ -553,7 +553,7 @@ public class CartView extends ApView implements View.OnClickListener {
             swipeFrameView.findViewById(R.id.delete).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    swipeFrameView.b(true);
+                    swipeFrameView.close(true);
                     showDeleteDialog(cartProducts.pid);
                 }
             });
@@ -562,8 +562,8 @@ public class CartView extends ApView implements View.OnClickListener {
             swipeFrameView.findViewById(R.id.like).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    swipeFrameView.b(true);
-                    if (UserManager.getInstance(CartView.this.context).getSid().length() > 35) {
+                    swipeFrameView.close(true);
+                    if (AppPrefs.getSid().length() > 35) {
                         FavoriteManager.getInstance(CartView.this.context.getApplicationContext()).addFavorite(cartProducts.pid);
                     } else {
                         ActivityRouter.openLogin(CartView.this.getActivity(), false);
@@ -607,7 +607,7 @@ public class CartView extends ApView implements View.OnClickListener {
                     // maxbuy is compared as a string with the displayed count. A non-numeric count
                     // makes Integer.valueOf throw.
                     if (num.equals(cartProducts.maxbuy)) { // 达到购买上限时不能再添加
-                        ToastUtils.show(CartView.this.context, R.string.cart_sorry_more);
+                        ToastUtil2.show(CartView.this.context, R.string.cart_sorry_more);
                     } else {
                         Integer numInt = Integer.valueOf(num);
                         CartManager.getInstance(CartView.this.context.getApplicationContext()).updateNum(cartProducts.pid, "" + (numInt + 1));
@@ -620,7 +620,7 @@ public class CartView extends ApView implements View.OnClickListener {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent();
-                    intent.putExtra("EXTRA_PID", cartProducts.pid);
+                    intent.putExtra("EXTRA_ITEM_CODE", cartProducts.pid);
                     intent.setClass(CartView.this.context, ProductDetailActivity.class);
                     CartView.this.context.startActivity(intent);
                 }

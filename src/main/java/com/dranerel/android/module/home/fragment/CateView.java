@@ -12,15 +12,15 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.dranerel.android.R;
-import com.dranerel.android.base.util.ImageLoader;
+import com.dranerel.framework.util.ImageLoader;
 import com.dranerel.android.base.widget.ApView;
-import com.dranerel.android.base.widget.adapter.BaseListAdapter;
-import com.dranerel.android.base.widget.adapter.ViewHolder;
-import com.dranerel.android.module.product.activity.ProductSearchResultActivity;
-import com.dranerel.lib.base.util.Logger;
+import com.dranerel.framework.widget.adapter.BaseListAdapter;
+import com.dranerel.framework.widget.adapter.ViewHolder;
+import com.dranerel.android.template.product.activity.ProductSearchResultActivity;
+import com.dranerel.framework.util.Logger;
 import com.dranerel.lib.distribution.home.bean.ProductCategoryBean;
-import com.dranerel.lib.distribution.find.api.DistFindManager;
-import com.dranerel.lib.module.user.manager.UserManager;
+import com.dranerel.lib.distribution.find.manager.DistFindManager;
+import com.dranerel.framework.util.AppPrefs;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import de.greenrobot.event.EventBus;
@@ -272,7 +272,7 @@ public class CateView extends ApView implements View.OnClickListener,
 	}
 
 	private String[] getHistoryStrings() {
-		String retHistoryStr = UserManager.getInstance(context).getSearchHistory();
+		String retHistoryStr = AppPrefs.getSearchHistory();
 		if (TextUtils.isEmpty(retHistoryStr)) {
 			// Null or empty stored history gives no rows.
 			return new String[]{};
@@ -294,7 +294,7 @@ public class CateView extends ApView implements View.OnClickListener,
 		int size = historyList.size();
 		// With no history, the stored string is just the keyword.
 		if (size == 0) {
-			UserManager.getInstance(context).setSearchHistory(keyword);
+			AppPrefs.setSearchHistory(keyword);
 		} else {
 			HashMap<String, String> tempMap = null;
 			for (HashMap<String, String> map : historyList) {
@@ -315,7 +315,7 @@ public class CateView extends ApView implements View.OnClickListener,
 
 			Logger.log("builder.toString() = " + builder.toString());
 
-			UserManager.getInstance(context).setSearchHistory(builder.toString());
+			AppPrefs.setSearchHistory(builder.toString());
 		}
 	}
 }

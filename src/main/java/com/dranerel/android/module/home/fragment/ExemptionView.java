@@ -15,29 +15,29 @@ import android.widget.ListView;
 import com.dranerel.android.R;
 import com.dranerel.android.base.util.ActivityRouter;
 import com.dranerel.android.base.widget.ApView;
-import com.dranerel.android.base.widget.FocusRecycleView;
-import com.dranerel.android.base.widget.HorizontalScrollViewPager;
-import com.dranerel.android.base.widget.IndicatorView;
-import com.dranerel.android.base.widget.loadmore.LoadMoreContainer;
-import com.dranerel.android.base.widget.loadmore.LoadMoreHandler;
-import com.dranerel.android.base.widget.loadmore.LoadMoreListViewContainer;
+import com.dranerel.framework.widget.view.FocusRecycleView;
+import com.dranerel.framework.widget.view.HorizontalScrollViewPager;
+import com.dranerel.framework.widget.view.IndicatorView;
+import com.dranerel.framework.widget.loadmore.LoadMoreContainer;
+import com.dranerel.framework.widget.loadmore.LoadMoreHandler;
+import com.dranerel.framework.widget.loadmore.LoadMoreListViewContainer;
 import com.dranerel.android.module.home.adapter.AdPagerAdapter;
 import com.dranerel.android.module.home.adapter.ActivityListAdapter;
 import com.dranerel.android.module.home.adapter.CategoryListAdapter;
-import com.dranerel.android.module.home.activity.CategoryActivity;
+import com.dranerel.android.template.home.activity.CategoryActivity;
 import com.dranerel.android.module.home.helper.AdAutoScroller;
 import com.dranerel.android.module.home.widget.CategoryView;
 import com.dranerel.android.module.home.widget.HotView;
 import com.dranerel.android.module.product.activity.ProductSearchActivity;
-import com.dranerel.lib.base.util.AppInfo;
-import com.dranerel.lib.base.util.DensityUtil;
-import com.dranerel.lib.base.util.EventBusUtils;
-import com.dranerel.lib.base.util.Logger;
+import com.dranerel.framework.util.AppInfo;
+import com.dranerel.framework.util.DensityUtil;
+import com.dranerel.framework.util.EventBusUtil;
+import com.dranerel.framework.util.Logger;
 import com.dranerel.lib.module.home.api.HomeApi;
 import com.dranerel.lib.module.home.bean.HomeQueryAct;
 import com.dranerel.lib.module.home.bean.HomeQueryMain;
 import com.dranerel.lib.module.product.api.ProductApi;
-import com.dranerel.lib.module.product.bean.ActivityInfo;
+import com.dranerel.framework.bean.ActivityInfo;
 import com.dranerel.lib.module.product.bean.ProductListingAds;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -78,7 +78,7 @@ public class ExemptionView extends ApView implements ViewPager.OnPageChangeListe
 		super(context);
 		// Registered from construction until onDetach, so replies are applied even while the view
 		// is hidden.
-		EventBusUtils.register(this);
+		EventBusUtil.register(this);
 		activityList = new ArrayList<>();
 		adPresenter = new AdAutoScroller(getActivity());
 		initViews();
@@ -127,7 +127,7 @@ public class ExemptionView extends ApView implements ViewPager.OnPageChangeListe
 			refreshLayout.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					refreshLayout.e();
+					refreshLayout.autoRefresh();
 				}
 			}, 100);
 		}
@@ -142,8 +142,8 @@ public class ExemptionView extends ApView implements ViewPager.OnPageChangeListe
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		EventBusUtils.unregister(this);
-		hotView.destroy();
+		EventBusUtil.unregister(this);
+		hotView.cancelCountdown();
 	}
 
 	private void loadData() {
@@ -178,7 +178,7 @@ public class ExemptionView extends ApView implements ViewPager.OnPageChangeListe
 	public void onEvent(ProductListingAds bean) {
 		// Runs on every ads reply, whether or not errCode is 0.
 		if (refreshLayout != null) {
-			refreshLayout.d();
+			refreshLayout.refreshComplete();
 		}
 		if (bean.errCode == 0) {
 			activityList = bean.obj.activityList;
@@ -243,9 +243,9 @@ public class ExemptionView extends ApView implements ViewPager.OnPageChangeListe
 			}
 		});
 
-		refreshLayout.b(true);
+		refreshLayout.disableWhenHorizontalMove(true);
 		refreshLayout.setHeaderView(header);
-		refreshLayout.a(header);
+		refreshLayout.addPtrUIHandler(header);
 		refreshLayout.setPullToRefresh(false);
 		refreshLayout.setKeepHeaderWhenRefresh(true);
 	}
@@ -256,11 +256,11 @@ public class ExemptionView extends ApView implements ViewPager.OnPageChangeListe
 		categoryAdapter = new CategoryListAdapter(context);
 		categoryRecyclerView = (FocusRecycleView) view.findViewById(R.id.cateRV);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-		layoutManager.b(LinearLayoutManager.HORIZONTAL);
+		layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		categoryRecyclerView.setLayoutManager(layoutManager);
 		categoryRecyclerView.setItemAnimator(new DefaultItemAnimator());
 		categoryRecyclerView.setHasFixedSize(true);
-		categoryRecyclerView.setOnMoveListener(new FocusRecycleView.FocusRecycleMoveListener() {
+		categoryRecyclerView.setOnMoveListener(new FocusRecycleView.OnMoveListener() {
 			@Override
 			public void onMoveStart() {
 				Logger.debug("cateRV onStart");
@@ -288,10 +288,10 @@ public class ExemptionView extends ApView implements ViewPager.OnPageChangeListe
 
 		adAdapter = new AdPagerAdapter(context);
 		adViewPager.setAdapter(adAdapter);
-		adViewPager.a(this);
+		adViewPager.addOnPageChangeListener(this);
 		// Keeps up to 10 pages alive on each side of the current one.
 		adViewPager.setOffscreenPageLimit(PAGE_SIZE);
-		adViewPager.setOnMoveListener(new HorizontalScrollViewPager.HorizontalPagerMoveListener() {
+		adViewPager.setOnMoveListener(new HorizontalScrollViewPager.OnMoveListener() {
 			@Override
 			public void onMoveStart() {
 				refreshLayout.setEnabled(false);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.dranerel.android.R;
 import com.dranerel.android.base.utils.ImageLoader;
-import com.dranerel.android.base.utils.ActivityRouter;
+import com.dranerel.android.base.util.ActivityRouter;
 import com.dranerel.android.base.widget.ApView;
 import com.dranerel.android.base.widget.ToastUtils;
 import com.dranerel.android.distribution.DistributionActivity;

@@ -12,28 +12,28 @@ import android.widget.ListView;
 
 import com.dranerel.android.R;
 import com.dranerel.android.base.util.ActivityRouter;
-import com.dranerel.android.base.util.ImageLoader;
+import com.dranerel.framework.util.ImageLoader;
 import com.dranerel.android.base.widget.ApView;
-import com.dranerel.android.base.widget.HorizontalScrollViewPager;
-import com.dranerel.android.base.widget.IndicatorView;
-import com.dranerel.android.base.widget.loadmore.LoadMoreContainer;
-import com.dranerel.android.base.widget.loadmore.LoadMoreHandler;
-import com.dranerel.android.base.widget.loadmore.LoadMoreListViewContainer;
+import com.dranerel.framework.widget.view.HorizontalScrollViewPager;
+import com.dranerel.framework.widget.view.IndicatorView;
+import com.dranerel.framework.widget.loadmore.LoadMoreContainer;
+import com.dranerel.framework.widget.loadmore.LoadMoreHandler;
+import com.dranerel.framework.widget.loadmore.LoadMoreListViewContainer;
 import com.dranerel.android.module.home.adapter.AdPagerAdapter;
 import com.dranerel.android.module.home.adapter.ProductListAdapter;
 import com.dranerel.android.module.home.helper.AdAutoScroller;
 import com.dranerel.android.module.home.widget.CountryCateView;
 import com.dranerel.android.module.home.widget.OverseasBuyView;
-import com.dranerel.android.module.product.activity.ProductDetailActivity;
+import com.dranerel.android.template.product.activity.ProductDetailActivity;
 import com.dranerel.android.module.product.activity.ProductSearchActivity;
 import com.dranerel.android.module.user.activity.WebActivity;
-import com.dranerel.lib.base.util.AppInfo;
-import com.dranerel.lib.base.util.DensityUtil;
-import com.dranerel.lib.base.util.EventBusUtils;
-import com.dranerel.lib.base.util.Logger;
+import com.dranerel.framework.util.AppInfo;
+import com.dranerel.framework.util.DensityUtil;
+import com.dranerel.framework.util.EventBusUtil;
+import com.dranerel.framework.util.Logger;
 import com.dranerel.lib.module.home.api.HomeApi;
 import com.dranerel.lib.module.home.bean.HomeQueryAct;
-import com.dranerel.lib.module.product.bean.ActivityInfo;
+import com.dranerel.framework.bean.ActivityInfo;
 import com.dranerel.lib.module.product.bean.HomeGetProductList;
 import com.dranerel.lib.module.product.bean.ProductList;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -87,7 +87,7 @@ public class OverseasView extends ApView implements ViewPager.OnPageChangeListen
         super(context);
         // Registered for HomeQueryAct and HomeGetProductList events until onDestroy; both handlers
         // are synchronized.
-        EventBusUtils.register(this);
+        EventBusUtil.register(this);
         activityList = new ArrayList<>();
         bannerHelper = new AdAutoScroller(getActivity());
         initViews();
@@ -165,7 +165,7 @@ public class OverseasView extends ApView implements ViewPager.OnPageChangeListen
             if (bean.errCode == 0) {
                 activityList = bean.obj.activityList;
                 bannerAdapter.setData(activityList);
-                loopIndicator.setCount(activityList.size());
+                loopIndicator.setIndicatorCount(activityList.size());
                 bannerAdapter.notifyDataSetChanged();
                 bannerHelper.attach(adPager);
                 bannerHelper.start();
@@ -317,7 +317,7 @@ public class OverseasView extends ApView implements ViewPager.OnPageChangeListen
         adPager.setOffscreenPageLimit(10);
         // Refresh is disabled while the banner is being dragged, so a vertical wobble during a
         // swipe does not pull the page down.
-        adPager.setOnMoveListener(new HorizontalScrollViewPager.HorizontalPagerMoveListener() {
+        adPager.setOnMoveListener(new HorizontalScrollViewPager.OnMoveListener() {
             @Override
             public void onMoveStart() {
                 refreshLayout.setEnabled(false);
@@ -384,7 +384,7 @@ public class OverseasView extends ApView implements ViewPager.OnPageChangeListen
         }
 
         Intent intent = new Intent();
-        intent.putExtra("EXTRA_PID", ((ProductList) productAdapter.getItem(idx)).pid);
+        intent.putExtra("EXTRA_ITEM_CODE", ((ProductList) productAdapter.getItem(idx)).pid);
         intent.setClass(context, ProductDetailActivity.class);
         context.startActivity(intent);
     }
@@ -406,7 +406,7 @@ public class OverseasView extends ApView implements ViewPager.OnPageChangeListen
 
         if (position > 0 && position < count - 1) {
             // Only real pages 1 to count - 2 move the indicator, shifted down by one.
-            loopIndicator.setSelectedIndex(position - 1); // indicator start from 0,1,2,3...
+            loopIndicator.setCurrentIndicator(position - 1); // indicator start from 0,1,2,3...
         }
 
     }
@@ -481,7 +481,7 @@ public class OverseasView extends ApView implements ViewPager.OnPageChangeListen
         super.onDestroy();
         // Unregistering first stops further responses from reaching this view; the buy tab is then
         // selected again.
-        EventBusUtils.unregister(this);
+        EventBusUtil.unregister(this);
         overseasBuyView.selectBuyTab();
     }
 }

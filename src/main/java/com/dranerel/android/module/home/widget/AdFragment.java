@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.dranerel.android.R;
 import com.dranerel.android.base.util.ActivityRouter;
 import com.dranerel.android.base.fragment.ApFragment;
-import com.dranerel.lib.module.product.bean.ActivityInfo;
+import com.dranerel.framework.bean.ActivityInfo;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 public class AdFragment extends ApFragment {

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dranerel.android.R;
-import com.dranerel.android.base.util.ImageLoader;
-import com.dranerel.lib.base.util.AppInfo;
+import com.dranerel.framework.util.ImageLoader;
+import com.dranerel.framework.util.AppInfo;
 import com.dranerel.lib.module.home.bean.HomeQueryMain;
 import com.facebook.drawee.view.SimpleDraweeView;
 

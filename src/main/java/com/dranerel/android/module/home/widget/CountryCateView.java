@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dranerel.android.R;
-import com.dranerel.lib.base.util.AppInfo;
+import com.dranerel.framework.util.AppInfo;
 import com.dranerel.lib.module.home.bean.HomeQueryMain;
 import com.facebook.drawee.view.SimpleDraweeView;
 

@@ -10,10 +10,10 @@ import android.widget.LinearLayout;
 
 import com.dranerel.android.R;
 import com.dranerel.android.base.util.ActivityRouter;
-import com.dranerel.android.base.util.ImageLoader;
-import com.dranerel.android.module.groupon.activity.GrouponListActivity;
+import com.dranerel.framework.util.ImageLoader;
+import com.dranerel.android.template.groupon.activity.GrouponListActivity;
 import com.dranerel.lib.module.home.bean.HomeQueryAct;
-import com.dranerel.lib.module.product.bean.ActivityInfo;
+import com.dranerel.framework.bean.ActivityInfo;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;

@@ -15,17 +15,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dranerel.android.R;
-import com.dranerel.android.base.utils.ImageLoader;
-import com.dranerel.android.module.product.activity.ProductActivity;
-import com.dranerel.android.module.product.activity.ProductDetailActivity;
+import com.dranerel.framework.util.ImageLoader;
+import com.dranerel.android.template.product.activity.ProductActivity;
+import com.dranerel.android.template.product.activity.ProductDetailActivity;
 import com.dranerel.android.module.user.activity.WebActivity;
-import com.dranerel.lib.base.utils.Logger;
-import com.dranerel.lib.base.utils.MoneyFormatter;
+import com.dranerel.framework.util.Logger;
 import com.dranerel.lib.module.home.bean.HomeQueryMain;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.Calendar;
 import java.util.List;
+import com.dranerel.framework.util.LinkUtils;
 
 /**
  * 首页今日热点View
@@ -125,7 +125,7 @@ public class HotView extends LinearLayout {
                 public void onClick(View view) {
                     Intent intent = new Intent();
                     String pId = bean.pid;
-                    intent.putExtra("EXTRA_PID", pId);
+                    intent.putExtra("EXTRA_ITEM_CODE", pId);
                     intent.setClass(context, ProductDetailActivity.class);
                     context.startActivity(intent);
                 }
@@ -156,9 +156,9 @@ public class HotView extends LinearLayout {
                         String actlink = bean.actLink;
                         // When a product id can be parsed from the link, the product opens
                         // natively. Otherwise the raw link goes to WebActivity.
-                        String pId = MoneyFormatter.parsePid(actlink);
+                        String pId = LinkUtils.parseProductId(actlink);
                         if (!TextUtils.isEmpty(pId)) {
-                            intent.putExtra("EXTRA_PID", pId);
+                            intent.putExtra("EXTRA_ITEM_CODE", pId);
                             intent.setClass(context, ProductDetailActivity.class);
                             context.startActivity(intent);
                         } else {
@@ -172,7 +172,7 @@ public class HotView extends LinearLayout {
                         // Line breaks are stripped from plist before it is passed as the product
                         // id.
                         String pList = bean.plist.replace("\n", "");
-                        intent.putExtra("EXTRA_PID", pList);
+                        intent.putExtra("EXTRA_ITEM_CODE", pList);
                         intent.setClass(context, ProductDetailActivity.class);
                         context.startActivity(intent);
                     }
@@ -195,7 +195,7 @@ public class HotView extends LinearLayout {
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent();
-                        intent.putExtra("EXTRA_PID", list.get(0).pid);
+                        intent.putExtra("EXTRA_ITEM_CODE", list.get(0).pid);
                         intent.setClass(context, ProductDetailActivity.class);
                         context.startActivity(intent);
                     }
@@ -206,7 +206,7 @@ public class HotView extends LinearLayout {
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent();
-                        intent.putExtra("EXTRA_PID", list.get(1).pid);
+                        intent.putExtra("EXTRA_ITEM_CODE", list.get(1).pid);
                         intent.setClass(context, ProductDetailActivity.class);
                         context.startActivity(intent);
                     }

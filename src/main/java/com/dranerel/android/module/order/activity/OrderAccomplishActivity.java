@@ -12,14 +12,14 @@ import android.widget.TextView;
 
 import com.dranerel.android.R;
 import com.dranerel.android.base.activity.ApActivity;
-import com.dranerel.android.base.utils.ImageLoader;
-import com.dranerel.android.base.widget.ToastUtils;
-import com.dranerel.android.base.widget.loadmore.LoadMoreContainer;
-import com.dranerel.android.base.widget.loadmore.LoadMoreHandler;
-import com.dranerel.android.base.widget.loadmore.LoadMoreListViewContainer;
-import com.dranerel.lib.base.utils.EventBusUtils;
-import com.dranerel.lib.base.utils.Logger;
-import com.dranerel.lib.module.order.api.OrderApi;
+import com.dranerel.framework.util.ImageLoader;
+import com.dranerel.framework.widget.view.ToastUtil2;
+import com.dranerel.framework.widget.loadmore.LoadMoreContainer;
+import com.dranerel.framework.widget.loadmore.LoadMoreHandler;
+import com.dranerel.framework.widget.loadmore.LoadMoreListViewContainer;
+import com.dranerel.framework.util.EventBusUtil;
+import com.dranerel.framework.util.Logger;
+import com.dranerel.lib.module.order.manager.OrderApi;
 import com.dranerel.lib.module.order.bean.OrderBean;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -67,14 +67,14 @@ public class OrderAccomplishActivity extends ApActivity implements View.OnClickL
         // Registration lasts only from here to onPause, so onEvent gets results only while the
         // screen is in front. Each resume requests the page at the current pageNo.
         super.onResume();
-        EventBusUtils.register(this);
+        EventBusUtil.register(this);
         requestOrders();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        EventBusUtils.unregister(this);
+        EventBusUtil.unregister(this);
     }
 
     private void requestOrders() {
@@ -131,7 +131,7 @@ public class OrderAccomplishActivity extends ApActivity implements View.OnClickL
         if (bean == null || bean.obj == null)
             return;
         if (10086 == bean.errCode) {
-            ToastUtils.show(appContext, getString(R.string.network_error));
+            ToastUtil2.show(appContext, getString(R.string.network_error));
         } else if (bean.errCode == 0) {
             // Page 1 clears earlier orders before appending, so it replaces the list rather than
             // extending it.
@@ -161,7 +161,7 @@ public class OrderAccomplishActivity extends ApActivity implements View.OnClickL
                 }
             }
         } else {
-            ToastUtils.show(appContext, bean.errMsg);
+            ToastUtil2.show(appContext, bean.errMsg);
         }
 
         // Also runs after an error response, so an empty list always shows the empty-state text.

@@ -18,12 +18,12 @@ import android.widget.TextView;
 
 import com.dranerel.android.R;
 import com.dranerel.android.base.activity.ApActivity;
-import com.dranerel.android.base.util.ImageLoader;
-import com.dranerel.android.base.widget.ToastUtils;
-import com.dranerel.android.module.product.activity.ProductDetailActivity;
-import com.dranerel.lib.base.util.Logger;
+import com.dranerel.framework.util.ImageLoader;
+import com.dranerel.framework.widget.view.ToastUtil2;
+import com.dranerel.android.template.product.activity.ProductDetailActivity;
+import com.dranerel.framework.util.Logger;
 import com.dranerel.lib.base.util.MoneyFormatter;
-import com.dranerel.lib.module.order.api.OrderApi;
+import com.dranerel.lib.module.order.manager.OrderApi;
 import com.dranerel.lib.module.order.bean.OrderCancelOrder;
 import com.dranerel.lib.module.order.bean.OrderCloseOrder;
 import com.dranerel.lib.module.order.bean.OrderCreatePreOrder;
@@ -35,6 +35,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import com.dranerel.android.template.order.activity.PaySuccessActivity;
 
 public class OrderDetailsActivity extends ApActivity implements View.OnClickListener {
 	private LinearLayout logisticsListView;
@@ -208,7 +209,7 @@ public class OrderDetailsActivity extends ApActivity implements View.OnClickList
 			showProductItems();
 			totalProductCountTV.setText(totalProductCount + "");
 		}else{
-			ToastUtils.show(appContext, bean.errMsg);
+			ToastUtil2.show(appContext, bean.errMsg);
 		}
 	}
 
@@ -238,7 +239,7 @@ public class OrderDetailsActivity extends ApActivity implements View.OnClickList
 				logisticsListView.addView(inflate);
 			}
 		} else if (bean.errCode == 10086) {
-			ToastUtils.show(appContext, getString(R.string.text_network_error));
+			ToastUtil2.show(appContext, getString(R.string.text_network_error));
 		} else {
 			noDataTV.setVisibility(View.VISIBLE);
 		}
@@ -257,7 +258,7 @@ public class OrderDetailsActivity extends ApActivity implements View.OnClickList
 					// The copied number is trimmed, while the underlined text shows it as
 					// received.
 					cmb.setText(bean.obj.num.trim());
-					ToastUtils.show(appContext, appContext.getString(R.string.user_order_logistics_copy_order));
+					ToastUtil2.show(appContext, appContext.getString(R.string.user_order_logistics_copy_order));
 				}
 			});
 		}
@@ -289,7 +290,7 @@ public class OrderDetailsActivity extends ApActivity implements View.OnClickList
 				logisticsListView.addView(inflate);
 			}
 		} else if (bean.errCode == 10086) {
-			ToastUtils.show(appContext, getString(R.string.text_network_error));
+			ToastUtil2.show(appContext, getString(R.string.text_network_error));
 		} else {
 			noDataTV.setVisibility(View.VISIBLE);
 		}
@@ -303,7 +304,7 @@ public class OrderDetailsActivity extends ApActivity implements View.OnClickList
 				public void onClick(View view) {
 					ClipboardManager cmb = (ClipboardManager) appContext.getSystemService(Context.CLIPBOARD_SERVICE);
 					cmb.setText(bean.obj.num.trim());
-					ToastUtils.show(appContext, appContext.getString(R.string.user_order_logistics_copy_order));
+					ToastUtil2.show(appContext, appContext.getString(R.string.user_order_logistics_copy_order));
 				}
 			});
 		}
@@ -319,12 +320,12 @@ public class OrderDetailsActivity extends ApActivity implements View.OnClickList
 	public void onEvent(OrderCancelOrder bean){
 		dismissLoading();
 		if(bean.errCode == 0){
-			ToastUtils.show(appContext, getString(R.string.user_order_cancel_prompt));
+			ToastUtil2.show(appContext, getString(R.string.user_order_cancel_prompt));
 			finish();
 		}else if(bean.errCode == 10086){
-			ToastUtils.show(appContext, getString(R.string.text_network_error));
+			ToastUtil2.show(appContext, getString(R.string.text_network_error));
 		}else{
-			ToastUtils.show(appContext, bean.errMsg);
+			ToastUtil2.show(appContext, bean.errMsg);
 		}
 	}
 
@@ -334,12 +335,12 @@ public class OrderDetailsActivity extends ApActivity implements View.OnClickList
 	public void onEvent(OrderCloseOrder bean){
 		dismissLoading();
 		if(bean.errCode == 0){
-			ToastUtils.show(appContext, getString(R.string.user_order_confirm_receipt_prompt));
+			ToastUtil2.show(appContext, getString(R.string.user_order_confirm_receipt_prompt));
 			finish();
 		}else if(bean.errCode == 10086){
-			ToastUtils.show(appContext, getString(R.string.text_network_error));
+			ToastUtil2.show(appContext, getString(R.string.text_network_error));
 		}else{
-			ToastUtils.show(appContext, bean.errMsg);
+			ToastUtil2.show(appContext, bean.errMsg);
 		}
 	}
 
@@ -351,9 +352,9 @@ public class OrderDetailsActivity extends ApActivity implements View.OnClickList
 		if(bean.errCode == 0){
 			preOrder = bean;
 		}else if(bean.errCode == 10086){
-			ToastUtils.show(appContext, getString(R.string.text_network_error));
+			ToastUtil2.show(appContext, getString(R.string.text_network_error));
 		}else{
-			ToastUtils.show(appContext, bean.errMsg);
+			ToastUtil2.show(appContext, bean.errMsg);
 		}
 	}
 
@@ -419,7 +420,7 @@ public class OrderDetailsActivity extends ApActivity implements View.OnClickList
 			// available here.
 			case R.id.idCardErrorTV:
 				//身份证填写并且提交，跳转到填写认证信息界面
-				Intent intent_fill_IDCard = new Intent(appContext, PaySuccessNoCardIdActivity.class);
+				Intent intent_fill_IDCard = new Intent(appContext, PaySuccessActivity.class);
 				intent_fill_IDCard.putExtra(NAME_EXTRA_KEY, orderItem.obj.rname);
 				intent_fill_IDCard.putExtra(IS_FROM_ORDER_EXTRA_KEY, true);
 				intent_fill_IDCard.putExtra(ORDER_ID_EXTRA_KEY, orderId);
@@ -427,7 +428,7 @@ public class OrderDetailsActivity extends ApActivity implements View.OnClickList
 				startActivityForResult(intent_fill_IDCard, 100);
 				break;
 			case R.id.idCardNullTV:
-				Intent intent_fill_IDCard_null = new Intent(appContext, PaySuccessNoCardIdActivity.class);
+				Intent intent_fill_IDCard_null = new Intent(appContext, PaySuccessActivity.class);
 				intent_fill_IDCard_null.putExtra(NAME_EXTRA_KEY, orderItem.obj.rname);
 				intent_fill_IDCard_null.putExtra(IS_FROM_ORDER_EXTRA_KEY, true);
 				// gbid is forwarded only when it is a positive integer.
@@ -538,7 +539,7 @@ public class OrderDetailsActivity extends ApActivity implements View.OnClickList
 				public void onClick(View v) {
 					Intent intent = new Intent(appContext.getApplicationContext(), ProductDetailActivity.class);
 					Bundle bundle = new Bundle();
-					bundle.putString(PID_EXTRA_KEY, itemInfo.pid);
+					bundle.putString("EXTRA_ITEM_CODE", itemInfo.pid);
 					// EXTRA_GBPID is sent only when gbpid is a positive integer.
 					if(!TextUtils.isEmpty(orderItem.obj.gbpid) && Integer.parseInt(orderItem.obj.gbpid) > 0){
 						intent.putExtra("EXTRA_GBPID", orderItem.obj.gbpid);

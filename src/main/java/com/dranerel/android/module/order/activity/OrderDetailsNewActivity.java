@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.dranerel.android.R;
 import com.dranerel.android.base.activity.ApActivity;
-import com.dranerel.android.base.widget.ToastUtils;
+import com.dranerel.framework.widget.view.ToastUtil2;
 import com.dranerel.lib.module.order.bean.OrderCancelOrder;
 import com.dranerel.lib.module.order.bean.OrderCloseOrder;
 import com.dranerel.lib.module.order.bean.OrderCreatePreOrder;
@@ -164,12 +164,12 @@ public class OrderDetailsNewActivity extends ApActivity implements View.OnClickL
     public void onEvent(OrderCancelOrder bean) {
         dismissLoading();
         if (bean.errCode == 0) {
-            ToastUtils.show(appContext, getString(R.string.user_order_cancel_prompt));
+            ToastUtil2.show(appContext, getString(R.string.user_order_cancel_prompt));
             finish();
         } else if (bean.errCode == 10086) {
-            ToastUtils.show(appContext, getString(R.string.text_network_error));
+            ToastUtil2.show(appContext, getString(R.string.text_network_error));
         } else {
-            ToastUtils.show(appContext, bean.errMsg);
+            ToastUtil2.show(appContext, bean.errMsg);
         }
     }
 
@@ -180,12 +180,12 @@ public class OrderDetailsNewActivity extends ApActivity implements View.OnClickL
     public void onEvent(OrderCloseOrder bean) {
         dismissLoading();
         if (bean.errCode == 0) {
-            ToastUtils.show(appContext, getString(R.string.user_order_confirm_receipt_prompt));
+            ToastUtil2.show(appContext, getString(R.string.user_order_confirm_receipt_prompt));
             finish();
         } else if (bean.errCode == 10086) {
-            ToastUtils.show(appContext, getString(R.string.text_network_error));
+            ToastUtil2.show(appContext, getString(R.string.text_network_error));
         } else {
-            ToastUtils.show(appContext, bean.errMsg);
+            ToastUtil2.show(appContext, bean.errMsg);
         }
     }
 
@@ -198,9 +198,9 @@ public class OrderDetailsNewActivity extends ApActivity implements View.OnClickL
         if (bean.errCode == 0) {
 
         } else if (bean.errCode == 10086) {
-            ToastUtils.show(appContext, getString(R.string.text_network_error));
+            ToastUtil2.show(appContext, getString(R.string.text_network_error));
         } else {
-            ToastUtils.show(appContext, bean.errMsg);
+            ToastUtil2.show(appContext, bean.errMsg);
         }
     }
 

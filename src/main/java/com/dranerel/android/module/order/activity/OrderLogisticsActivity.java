@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.dranerel.android.R;
 import com.dranerel.android.base.activity.ApActivity;
-import com.dranerel.android.base.util.ImageLoader;
-import com.dranerel.android.base.widget.ToastUtils;
-import com.dranerel.android.module.product.activity.ProductDetailActivity;
+import com.dranerel.framework.util.ImageLoader;
+import com.dranerel.framework.widget.view.ToastUtil2;
+import com.dranerel.android.template.product.activity.ProductDetailActivity;
 import com.dranerel.lib.base.util.MoneyFormatter;
 import com.dranerel.lib.module.order.bean.OrderCreatePreOrder;
 import com.dranerel.lib.module.order.bean.OrderGetLogistics;
@@ -138,7 +138,7 @@ public class OrderLogisticsActivity extends ApActivity implements View.OnClickLi
             addProductViews();
             totalCountView.setText(totalCount + "");
         } else {
-            ToastUtils.show(appContext, bean.errMsg);
+            ToastUtil2.show(appContext, bean.errMsg);
         }
     }
 
@@ -169,7 +169,7 @@ public class OrderLogisticsActivity extends ApActivity implements View.OnClickLi
                 logisticsView.addView(inflate);
             }
         } else if (bean.errCode == 10086) {
-            ToastUtils.show(appContext, getString(R.string.text_network_error));
+            ToastUtil2.show(appContext, getString(R.string.text_network_error));
         } else {
             // Error codes other than 0 and 10086 show the no-data text. An empty info list on
             // success adds no rows and leaves the no-data text hidden.
@@ -224,8 +224,8 @@ public class OrderLogisticsActivity extends ApActivity implements View.OnClickLi
                 public void onClick(View v) {
                     Intent intent = new Intent(getApplicationContext(), ProductDetailActivity.class);
                     Bundle bundle = new Bundle();
-                    // The product id is passed under EXTRA_PID_KEY.
-                    bundle.putString(EXTRA_PID_KEY, itemInfo.pid);
+                    // The product id is passed under the detail screen's EXTRA_ITEM_CODE key.
+                    bundle.putString("EXTRA_ITEM_CODE", itemInfo.pid);
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }

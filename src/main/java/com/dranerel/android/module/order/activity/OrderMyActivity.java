@@ -16,15 +16,15 @@ import android.widget.TextView;
 
 import com.dranerel.android.R;
 import com.dranerel.android.base.activity.ApActivity;
-import com.dranerel.android.base.utils.ImageLoader;
-import com.dranerel.android.base.widget.ToastUtils;
-import com.dranerel.android.base.widget.adapter.BaseListAdapter;
-import com.dranerel.android.base.widget.adapter.ViewHolder;
-import com.dranerel.android.base.widget.loadmore.LoadMoreContainer;
-import com.dranerel.android.base.widget.loadmore.LoadMoreHandler;
-import com.dranerel.android.base.widget.loadmore.LoadMoreListViewContainer;
-import com.dranerel.lib.base.utils.EventBusUtils;
-import com.dranerel.lib.base.utils.Logger;
+import com.dranerel.framework.util.ImageLoader;
+import com.dranerel.framework.widget.view.ToastUtil2;
+import com.dranerel.framework.widget.adapter.BaseListAdapter;
+import com.dranerel.framework.widget.adapter.ViewHolder;
+import com.dranerel.framework.widget.loadmore.LoadMoreContainer;
+import com.dranerel.framework.widget.loadmore.LoadMoreHandler;
+import com.dranerel.framework.widget.loadmore.LoadMoreListViewContainer;
+import com.dranerel.framework.util.EventBusUtil;
+import com.dranerel.framework.util.Logger;
 import com.dranerel.lib.module.order.bean.OrderBean;
 import com.dranerel.lib.module.order.bean.OrderCancelOrder;
 import com.dranerel.lib.module.order.bean.OrderCloseOrder;
@@ -37,6 +37,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
+import com.dranerel.android.template.order.activity.PaySuccessActivity;
 
 /**
  * 【我的订单】-> 依据状态查询
@@ -75,7 +76,7 @@ public class OrderMyActivity extends ApActivity implements View.OnClickListener,
         super.onResume();
         // Registration is paired with the unregister in onPause, so result events and ticks arrive
         // only while the screen is resumed.
-        EventBusUtils.register(this);
+        EventBusUtil.register(this);
         // Each resume reloads from the first page.
         pageNo = 1;
         startCountdown();
@@ -91,7 +92,7 @@ public class OrderMyActivity extends ApActivity implements View.OnClickListener,
     @Override
     protected void onPause() {
         super.onPause();
-        EventBusUtils.unregister(this);
+        EventBusUtil.unregister(this);
         // Stops the ticks while the screen is not visible. The next onResume starts a fresh Timer.
         if(timer != null) timer.cancel();
     }
@@ -173,37 +174,37 @@ public class OrderMyActivity extends ApActivity implements View.OnClickListener,
                 noDataTV.setVisibility(View.GONE);
             }
         }else {
-            ToastUtils.show(appContext,getString(R.string.text_network_error));
+            ToastUtil2.show(appContext,getString(R.string.text_network_error));
         }
     }
 
     public void onEvent(OrderCancelOrder bean){
         dismissLoading();
         if(bean.errCode == 0){
-            ToastUtils.show(appContext,getString(R.string.user_order_cancel_prompt));
+            ToastUtil2.show(appContext,getString(R.string.user_order_cancel_prompt));
             // The list is cleared and paging restarts at page 1, so the reloaded first page
             // replaces the old rows.
             orderAdapter.clear();
             pageNo = 1;
             loadOrders();
         }else if(bean.errCode == 10086){
-            ToastUtils.show(appContext,getString(R.string.text_network_error));
+            ToastUtil2.show(appContext,getString(R.string.text_network_error));
         }else{
-            ToastUtils.show(appContext,bean.errMsg);
+            ToastUtil2.show(appContext,bean.errMsg);
         }
     }
 
     public void onEvent(OrderCloseOrder bean){
         dismissLoading();
         if(bean.errCode ==0){
-            ToastUtils.show(appContext,getString(R.string.user_order_confirm_receipt_prompt));
+            ToastUtil2.show(appContext,getString(R.string.user_order_confirm_receipt_prompt));
             orderAdapter.clear();
             pageNo=1;
             loadOrders();
         }else if(bean.errCode == 10086){
-            ToastUtils.show(appContext,getString(R.string.text_network_error));
+            ToastUtil2.show(appContext,getString(R.string.text_network_error));
         }else{
-            ToastUtils.show(appContext,bean.errMsg);
+            ToastUtil2.show(appContext,bean.errMsg);
         }
     }
 
@@ -417,7 +418,7 @@ public class OrderMyActivity extends ApActivity implements View.OnClickListener,
                     @Override
                     public void onClick(View v) {
 
-                        Intent intent = new Intent(appContext,PaySuccessNoCardIdActivity.class);
+                        Intent intent = new Intent(appContext,PaySuccessActivity.class);
                         intent.putExtra("extra_isfrom_order",true);
                         intent.putExtra("EXTRA_NAME",item.rname);
                         intent.putExtra("EXTRA_ORDERID", item.orderid);
@@ -432,7 +433,7 @@ public class OrderMyActivity extends ApActivity implements View.OnClickListener,
                 helper.getView(R.id.idCardErrorTV).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(appContext,PaySuccessNoCardIdActivity.class);
+                        Intent intent = new Intent(appContext,PaySuccessActivity.class);
                         intent.putExtra("EXTRA_NAME",item.rname);
                         intent.putExtra("extra_isfrom_order",true);
                         intent.putExtra("EXTRA_ORDERID",item.orderid);

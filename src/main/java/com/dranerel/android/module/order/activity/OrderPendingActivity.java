@@ -16,16 +16,16 @@ import android.widget.TextView;
 
 import com.dranerel.android.R;
 import com.dranerel.android.base.activity.ApActivity;
-import com.dranerel.android.base.util.ImageUtil;
-import com.dranerel.android.base.widget.ToastUtils;
-import com.dranerel.android.base.widget.adapter.BaseListAdapter;
-import com.dranerel.android.base.widget.adapter.ViewHolder;
-import com.dranerel.android.base.widget.loadmore.LoadMoreContainer;
-import com.dranerel.android.base.widget.loadmore.LoadMoreHandler;
-import com.dranerel.android.base.widget.loadmore.LoadMoreListViewContainer;
-import com.dranerel.android.module.product.activity.ProductDetailActivity;
-import com.dranerel.lib.base.util.EventBusUtil;
-import com.dranerel.lib.base.util.LogUtil;
+import com.dranerel.framework.util.ImageUtil;
+import com.dranerel.framework.widget.view.ToastUtil2;
+import com.dranerel.framework.widget.adapter.BaseListAdapter;
+import com.dranerel.framework.widget.adapter.ViewHolder;
+import com.dranerel.framework.widget.loadmore.LoadMoreContainer;
+import com.dranerel.framework.widget.loadmore.LoadMoreHandler;
+import com.dranerel.framework.widget.loadmore.LoadMoreListViewContainer;
+import com.dranerel.android.template.product.activity.ProductDetailActivity;
+import com.dranerel.framework.util.EventBusUtil;
+import com.dranerel.framework.util.LogUtil;
 import com.dranerel.lib.module.order.bean.OrderBean;
 import com.dranerel.lib.module.order.bean.OrderCancelOrder;
 import com.dranerel.lib.module.order.bean.OrderQueryTimeBean;
@@ -37,6 +37,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
+import com.dranerel.android.template.order.activity.PaySuccessActivity;
 
 public class OrderPendingActivity extends ApActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
@@ -150,9 +151,9 @@ public class OrderPendingActivity extends ApActivity implements View.OnClickList
             // appended to what is already shown.
             if (bean.obj.pageNo == 1) {
                 orderAdapter.clear();
-                loadMoreContainer.finishLoading(bean.obj.orderInfoList.isEmpty(), orderAdapter.getCount() < bean.obj.totalNum);
+                loadMoreContainer.loadMoreFinish(bean.obj.orderInfoList.isEmpty(), orderAdapter.getCount() < bean.obj.totalNum);
             } else {
-                loadMoreContainer.finishLoading(false, false);
+                loadMoreContainer.loadMoreFinish(false, false);
             }
             orderAdapter.addAll(bean.obj.orderInfoList);
             orderAdapter.notifyDataSetChanged();
@@ -165,7 +166,7 @@ public class OrderPendingActivity extends ApActivity implements View.OnClickList
                 noDataView.setVisibility(View.GONE);
             }
         } else {
-            ToastUtils.show(appContext, getString(R.string.text_network_error));
+            ToastUtil2.show(appContext, getString(R.string.text_network_error));
         }
     }
 
@@ -175,16 +176,16 @@ public class OrderPendingActivity extends ApActivity implements View.OnClickList
     public void onEvent(OrderCancelOrder bean) {
         dismissLoading();
         if (bean.errCode == 0) {
-            ToastUtils.show(appContext, getString(R.string.user_order_cancel_prompt));
+            ToastUtil2.show(appContext, getString(R.string.user_order_cancel_prompt));
             // A successful cancel clears the list and reloads from page 1, so the cancelled order
             // drops out of the pending list.
             orderAdapter.clear();
             pageNo = 1;
             requestOrders();
         } else if (bean.errCode == 10086) {
-            ToastUtils.show(appContext, getString(R.string.text_network_error));
+            ToastUtil2.show(appContext, getString(R.string.text_network_error));
         } else {
-            ToastUtils.show(appContext, bean.errMsg);
+            ToastUtil2.show(appContext, bean.errMsg);
         }
     }
 
@@ -280,7 +281,7 @@ public class OrderPendingActivity extends ApActivity implements View.OnClickList
                 helper.getView(R.id.idCardNullTV).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(appContext, PaySuccessNoCardIdActivity.class);
+                        Intent intent = new Intent(appContext, PaySuccessActivity.class);
                         intent.putExtra("extra_isfrom_order", true);
                         intent.putExtra("EXTRA_NAME", item.rname);
                         intent.putExtra("EXTRA_ORDERID", item.orderid);
@@ -295,7 +296,7 @@ public class OrderPendingActivity extends ApActivity implements View.OnClickList
                 helper.getView(R.id.idCardErrorTV).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(appContext, PaySuccessNoCardIdActivity.class);
+                        Intent intent = new Intent(appContext, PaySuccessActivity.class);
                         intent.putExtra("EXTRA_NAME", item.rname);
                         intent.putExtra("extra_isfrom_order", true);
                         intent.putExtra("EXTRA_ORDERID", item.orderid);
@@ -371,7 +372,7 @@ public class OrderPendingActivity extends ApActivity implements View.OnClickList
                     public void onClick(View v) {
                         LogUtil.d("OrderPending", "jump to productInfo");
                         Intent intent = new Intent(OrderPendingActivity.this, ProductDetailActivity.class);
-                        intent.putExtra("EXTRA_PID", infos.get(position).pid);
+                        intent.putExtra("EXTRA_ITEM_CODE", infos.get(position).pid);
                         if (currentGbid > 0) {
                             intent.putExtra(gbidExtraKey, currentGbid);
                         }

@@ -15,15 +15,15 @@ import android.widget.TextView;
 
 import com.dranerel.android.R;
 import com.dranerel.android.base.activity.ApActivity;
-import com.dranerel.android.base.util.ImageLoader;
-import com.dranerel.android.base.widget.ToastUtils;
-import com.dranerel.android.base.widget.adapter.BaseListAdapter;
-import com.dranerel.android.base.widget.adapter.ViewHolder;
-import com.dranerel.android.base.widget.loadmore.LoadMoreContainer;
-import com.dranerel.android.base.widget.loadmore.LoadMoreHandler;
-import com.dranerel.android.base.widget.loadmore.LoadMoreListViewContainer;
+import com.dranerel.framework.util.ImageLoader;
+import com.dranerel.framework.widget.view.ToastUtil2;
+import com.dranerel.framework.widget.adapter.BaseListAdapter;
+import com.dranerel.framework.widget.adapter.ViewHolder;
+import com.dranerel.framework.widget.loadmore.LoadMoreContainer;
+import com.dranerel.framework.widget.loadmore.LoadMoreHandler;
+import com.dranerel.framework.widget.loadmore.LoadMoreListViewContainer;
 import com.dranerel.android.module.user.activity.WebActivity;
-import com.dranerel.lib.base.util.Logger;
+import com.dranerel.framework.util.Logger;
 import com.dranerel.lib.base.util.MoneyFormatter;
 import com.dranerel.lib.module.order.bean.OrderCancelOrder;
 import com.dranerel.lib.module.order.bean.OrderCloseOrder;
@@ -31,13 +31,14 @@ import com.dranerel.lib.module.order.bean.OrderQueryBean;
 import com.dranerel.lib.module.order.bean.OrderQueryTimeBean;
 import com.dranerel.lib.module.order.bean.OrderUpdateId;
 import com.dranerel.lib.module.order.manager.OrderApi;
-import com.dranerel.lib.module.user.manager.UserManager;
+import com.dranerel.framework.util.AppPrefs;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import de.greenrobot.event.EventBus;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import com.dranerel.android.template.order.activity.PaySuccessActivity;
 
 public class OrderQueryActivity extends ApActivity implements AdapterView.OnItemClickListener {
     private static final int PAGE_SIZE = 10;
@@ -91,7 +92,7 @@ public class OrderQueryActivity extends ApActivity implements AdapterView.OnItem
         pageNo = 1;
         startTimer();
         loadOrders();
-        String sid = UserManager.getInstance(appContext).getSid();
+        String sid = AppPrefs.getSid();
         Logger.log("sid:" + sid);
     }
 
@@ -240,7 +241,7 @@ public class OrderQueryActivity extends ApActivity implements AdapterView.OnItem
                 noDataView.setVisibility(View.GONE);
             }
         } else {
-            ToastUtils.show(appContext, getString(R.string.text_network_error));
+            ToastUtil2.show(appContext, getString(R.string.text_network_error));
         }
     }
 
@@ -270,37 +271,37 @@ public class OrderQueryActivity extends ApActivity implements AdapterView.OnItem
             intent.putExtra("url", bean.obj);
             startActivity(intent);
         } else {
-            ToastUtils.show(appContext, getString(R.string.text_network_error));
+            ToastUtil2.show(appContext, getString(R.string.text_network_error));
         }
     }
 
     public void onEvent(OrderCancelOrder bean) {
         dismissLoading();
         if (bean.errCode == 0) {
-            ToastUtils.show(appContext, getString(R.string.user_order_cancel_prompt));
+            ToastUtil2.show(appContext, getString(R.string.user_order_cancel_prompt));
             // A cancel or close success clears the list and reloads page 1, because the order
             // moves to a different status bucket.
             adapter.clear();
             pageNo = 1;
             loadOrders();
         } else if (bean.errCode == 10086) {
-            ToastUtils.show(appContext, getString(R.string.text_network_error));
+            ToastUtil2.show(appContext, getString(R.string.text_network_error));
         } else {
-            ToastUtils.show(appContext, bean.errMsg);
+            ToastUtil2.show(appContext, bean.errMsg);
         }
     }
 
     public void onEvent(OrderCloseOrder bean) {
         dismissLoading();
         if (bean.errCode == 0) {
-            ToastUtils.show(appContext, getString(R.string.user_order_confirm_receipt_prompt));
+            ToastUtil2.show(appContext, getString(R.string.user_order_confirm_receipt_prompt));
             adapter.clear();
             pageNo = 1;
             loadOrders();
         } else if (bean.errCode == 10086) {
-            ToastUtils.show(appContext, getString(R.string.text_network_error));
+            ToastUtil2.show(appContext, getString(R.string.text_network_error));
         } else {
-            ToastUtils.show(appContext, bean.errMsg);
+            ToastUtil2.show(appContext, bean.errMsg);
         }
     }
 
@@ -463,7 +464,7 @@ public class OrderQueryActivity extends ApActivity implements AdapterView.OnItem
                 helper.getView(R.id.idCardErrorTV).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(appContext, PaySuccessNoCardIdActivity.class);
+                        Intent intent = new Intent(appContext, PaySuccessActivity.class);
                         intent.putExtra("EXTRA_NAME", item.rname);
                         intent.putExtra("extra_isfrom_order", true);
                         intent.putExtra("EXTRA_ORDERID", item.orderid);
@@ -480,7 +481,7 @@ public class OrderQueryActivity extends ApActivity implements AdapterView.OnItem
                 helper.getView(R.id.idCardNullView).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(appContext, PaySuccessNoCardIdActivity.class);
+                        Intent intent = new Intent(appContext, PaySuccessActivity.class);
                         intent.putExtra("extra_isfrom_order", true);
                         intent.putExtra("EXTRA_NAME", item.rname);
                         intent.putExtra("EXTRA_ORDERID", item.orderid);

@@ -3,7 +3,7 @@ package com.dranerel.android.module.order.activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v7.app.d;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,13 +14,13 @@ import android.widget.TextView;
 
 import com.dranerel.android.R;
 import com.dranerel.android.base.activity.ApActivity;
-import com.dranerel.android.base.utils.ImageLoader;
-import com.dranerel.android.base.widget.ToastUtils;
-import com.dranerel.android.base.widget.loadmore.LoadMoreContainer;
-import com.dranerel.android.base.widget.loadmore.LoadMoreHandler;
-import com.dranerel.android.base.widget.loadmore.LoadMoreListViewContainer;
-import com.dranerel.lib.base.utils.EventBusUtils;
-import com.dranerel.lib.base.utils.Logger;
+import com.dranerel.framework.util.ImageLoader;
+import com.dranerel.framework.widget.view.ToastUtil2;
+import com.dranerel.framework.widget.loadmore.LoadMoreContainer;
+import com.dranerel.framework.widget.loadmore.LoadMoreHandler;
+import com.dranerel.framework.widget.loadmore.LoadMoreListViewContainer;
+import com.dranerel.framework.util.EventBusUtil;
+import com.dranerel.framework.util.Logger;
 import com.dranerel.lib.module.order.bean.OrderBean;
 import com.dranerel.lib.module.order.bean.OrderCloseOrder;
 import com.dranerel.lib.module.order.manager.OrderApi;
@@ -61,7 +61,7 @@ public class OrderWaitReceiveActivity extends ApActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
-        EventBusUtils.register(this);
+        EventBusUtil.register(this);
         // Each resume refetches page 1. Its reply clears the list in onEvent, so the screen is
         // rebuilt rather than appended to.
         pageNo = 1;
@@ -71,7 +71,7 @@ public class OrderWaitReceiveActivity extends ApActivity implements View.OnClick
     @Override
     protected void onPause() {
         super.onPause();
-        EventBusUtils.unregister(this);
+        EventBusUtil.unregister(this);
     }
 
     /**
@@ -109,7 +109,7 @@ public class OrderWaitReceiveActivity extends ApActivity implements View.OnClick
         });
 
         loadMoreContainer = (LoadMoreListViewContainer) findViewById(R.id.loadmoreContainer);
-        loadMoreContainer.init();
+        loadMoreContainer.initDefaultFooter();
         loadMoreContainer.setShowLoadingForFirstPage(false);
         // 设置加载更多的监听器
         loadMoreContainer.setLoadMoreHandler(new LoadMoreHandler() {
@@ -135,7 +135,7 @@ public class OrderWaitReceiveActivity extends ApActivity implements View.OnClick
         }
 
         if (10086 == bean.errCode) {
-            ToastUtils.show(appContext, getString(R.string.network_error));
+            ToastUtil2.show(appContext, getString(R.string.network_error));
         } else if (bean.errCode == 0) {
             // Page 1 replaces the list. Later pages are added to the end.
             if (bean.obj.pageNo == 1) {
@@ -165,7 +165,7 @@ public class OrderWaitReceiveActivity extends ApActivity implements View.OnClick
                 }
             }
         } else {
-            ToastUtils.show(appContext, bean.errMsg);
+            ToastUtil2.show(appContext, bean.errMsg);
         }
         // This also runs after error replies, so an error with nothing loaded still shows the
         // empty message.
@@ -184,14 +184,14 @@ public class OrderWaitReceiveActivity extends ApActivity implements View.OnClick
     public void onEvent(OrderCloseOrder bean) {
         dismissLoading();
         if (bean.errCode == 0) {
-            ToastUtils.show(appContext, getString(R.string.user_order_confirm_receipt_prompt));
+            ToastUtil2.show(appContext, getString(R.string.user_order_confirm_receipt_prompt));
             orderAdapter.clearOrders();
             pageNo = 1;
             loadOrders();
         } else if (bean.errCode == 10086) {
-            ToastUtils.show(appContext, getString(R.string.text_network_error));
+            ToastUtil2.show(appContext, getString(R.string.text_network_error));
         } else {
-            ToastUtils.show(appContext, bean.errMsg);
+            ToastUtil2.show(appContext, bean.errMsg);
         }
     }
 
@@ -200,10 +200,10 @@ public class OrderWaitReceiveActivity extends ApActivity implements View.OnClick
      * request; cancel just dismisses.
      */
     public void showConfirmReceiptDialog(final String orderid) {
-        d.a_2 dialog = new d.a_2(appContext);
-        dialog.a(R.string.text_notify);
-        dialog.b(R.string.user_order_confirm_receipt_prompt2);
-        dialog.a(R.string.text_confirm, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder dialog = new AlertDialog.Builder(appContext);
+        dialog.setTitle(R.string.text_notify);
+        dialog.setMessage(R.string.user_order_confirm_receipt_prompt2);
+        dialog.setPositiveButton(R.string.text_confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 showLoadingMessage(getString(R.string.common_progress_title));
@@ -211,13 +211,13 @@ public class OrderWaitReceiveActivity extends ApActivity implements View.OnClick
                 dialog.dismiss();
             }
         });
-        dialog.b(R.string.text_cancel, new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton(R.string.text_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        dialog.c();
+        dialog.show();
     }
 
     @Override

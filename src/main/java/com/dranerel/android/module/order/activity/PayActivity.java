@@ -15,17 +15,17 @@ import android.widget.TextView;
 
 import com.dranerel.android.R;
 import com.dranerel.android.base.activity.ApActivity;
-import com.dranerel.android.base.util.ImageLoader;
-import com.dranerel.android.base.widget.adapter.BaseListAdapter;
-import com.dranerel.android.base.widget.adapter.ViewHolder;
-import com.dranerel.android.base.widget.ToastUtils;
-import com.dranerel.android.module.addr.activity.AddressActivity;
-import com.dranerel.android.module.addr.activity.AddressAddActivity;
+import com.dranerel.framework.util.ImageLoader;
+import com.dranerel.framework.widget.adapter.BaseListAdapter;
+import com.dranerel.framework.widget.adapter.ViewHolder;
+import com.dranerel.framework.widget.view.ToastUtil2;
+import com.dranerel.android.template.addr.activity.AddressActivity;
+import com.dranerel.android.template.addr.activity.AddressAddActivity;
 import com.dranerel.android.module.groupon.activity.GrouponSuccessActivity;
 import com.dranerel.android.module.order.manager.OrderManager;
-import com.dranerel.android.module.product.activity.ProductDetailActivity;
-import com.dranerel.android.module.user.activity.UserCouponActivity;
-import com.dranerel.lib.base.util.Logger;
+import com.dranerel.android.template.product.activity.ProductDetailActivity;
+import com.dranerel.android.template.user.activity.UserCouponActivity;
+import com.dranerel.framework.util.Logger;
 import com.dranerel.lib.base.util.MoneyFormatter;
 import com.dranerel.lib.module.addr.manager.AddrApi;
 import com.dranerel.lib.module.addr.bean.AddrDefaultAddr;
@@ -36,12 +36,13 @@ import com.dranerel.lib.module.order.bean.OrderCreateOrder;
 import com.dranerel.lib.module.order.bean.OrderGetOrderByIdItem;
 import com.dranerel.lib.module.order.bean.OrderShowFeePage;
 import com.dranerel.lib.module.order.manager.OrderApi;
-import com.dranerel.lib.module.product.manager.ProductApi;
+import com.dranerel.lib.module.product.api.ProductApi;
 import com.dranerel.lib.module.user.bean.UserCouponListBean;
-import com.dranerel.lib.network.bean.BaseResponse;
+import com.dranerel.lib.base.bean.BaseResponse;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import de.greenrobot.event.EventBus;
+import com.dranerel.android.template.order.activity.PaySuccessActivity;
 
 /**
  * Payment page for an order.
@@ -177,9 +178,9 @@ public class PayActivity extends ApActivity implements View.OnClickListener, Rad
      */
     private void initOrderListener() {
         OrderManager.getInstance(this).init();
-        OrderManager.getInstance(this).setListener(new OrderManager.OrderListener() {
+        OrderManager.getInstance(this).setPayListener(new OrderManager.OrderListener() {
             @Override
-            public void onOrderCreated() {
+            public void onPaySuccess() {
                 ProductApi.getInstance(getApplicationContext()).updatePayStatus("3", orderId);
                 Logger.debug("PayBean Event receive");
                 // A query tagged fromPaySuccessFlag is what makes onEvent(OrderGetOrderByIdItem)
@@ -190,7 +191,7 @@ public class PayActivity extends ApActivity implements View.OnClickListener, Rad
             }
 
             @Override
-            public void onOrderCancelled() {
+            public void onPayFailure() {
             }
         });
     }
@@ -214,25 +215,25 @@ public class PayActivity extends ApActivity implements View.OnClickListener, Rad
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int i) {
         if (i == wechatRadio.getId()) {
-            payTypeCode = OrderManager.WECHAT_PAY;
+            payTypeCode = OrderManager.PAY_TYPE_WECHAT;
             wechatRadio.setTextColor(getResources().getColor(R.color.common_brown));
             alipayRadio.setTextColor(getResources().getColor(R.color.text_gray));
             unionRadio.setTextColor(getResources().getColor(R.color.text_gray));
             yijiRadio.setTextColor(getResources().getColor(R.color.text_gray));
         } else if (i == alipayRadio.getId()) {
-            payTypeCode = OrderManager.ALIPAY_PAY;
+            payTypeCode = OrderManager.PAY_TYPE_ALIPAY;
             wechatRadio.setTextColor(getResources().getColor(R.color.text_gray));
             alipayRadio.setTextColor(getResources().getColor(R.color.common_brown));
             unionRadio.setTextColor(getResources().getColor(R.color.text_gray));
             yijiRadio.setTextColor(getResources().getColor(R.color.text_gray));
         } else if (i == unionRadio.getId()) {
-            payTypeCode = OrderManager.UNION_PAY;
+            payTypeCode = OrderManager.PAY_TYPE_UNION;
             wechatRadio.setTextColor(getResources().getColor(R.color.text_gray));
             alipayRadio.setTextColor(getResources().getColor(R.color.text_gray));
             unionRadio.setTextColor(getResources().getColor(R.color.common_brown));
             yijiRadio.setTextColor(getResources().getColor(R.color.text_gray));
         } else if (i == yijiRadio.getId()) {
-            payTypeCode = OrderManager.YIJI_PAY;
+            payTypeCode = OrderManager.PAY_TYPE_YIJI;
             wechatRadio.setTextColor(getResources().getColor(R.color.text_gray));
             alipayRadio.setTextColor(getResources().getColor(R.color.text_gray));
             unionRadio.setTextColor(getResources().getColor(R.color.text_gray));
@@ -248,7 +249,7 @@ public class PayActivity extends ApActivity implements View.OnClickListener, Rad
             // through this request code.
             case R.id.itemContentView:
                 if (orderId != null) {
-                    ToastUtils.show(appContext, getString(R.string.tip_not_modify_address));
+                    ToastUtil2.show(appContext, getString(R.string.tip_not_modify_address));
                     return;
                 }
                 Intent intent = new Intent(this,AddressActivity.class);
@@ -266,14 +267,14 @@ public class PayActivity extends ApActivity implements View.OnClickListener, Rad
                 // This branch does not return. The empty-name check below is what stops the
                 // request when no address is bound.
                 if (defaultAddr == null || defaultAddr.obj == null || defaultAddr.obj.aid == null) {
-                    ToastUtils.show(this, getString(R.string.tip_add_address));
+                    ToastUtil2.show(this, getString(R.string.tip_add_address));
                     Intent intent_add_address = new Intent(this, AddressActivity.class);
                     intent_add_address.putExtra("enter_action", "1");
                     startActivity(intent_add_address);
                 }
 
                 if (TextUtils.isEmpty(userNameView.getText().toString().trim())) {
-                    ToastUtils.show(this, getString(R.string.tip_add_address));
+                    ToastUtil2.show(this, getString(R.string.tip_add_address));
                     return;
                 }
 
@@ -295,12 +296,12 @@ public class PayActivity extends ApActivity implements View.OnClickListener, Rad
             // 进入选择优惠券
             case R.id.detailTV:
                 if (groupDetail != null) {
-                    ToastUtils.show(appContext, getString(R.string.tip_not_modify_address_coupon_have_coupon));
+                    ToastUtil2.show(appContext, getString(R.string.tip_not_modify_address_coupon_have_coupon));
                     return;
                 }
 
                 if (orderId != null) {
-                    ToastUtils.show(appContext, getString(R.string.tip_not_modify_address_coupon));
+                    ToastUtil2.show(appContext, getString(R.string.tip_not_modify_address_coupon));
                     return;
                 }
                 Intent intent_coupon = new Intent(appContext, UserCouponActivity.class);
@@ -310,7 +311,7 @@ public class PayActivity extends ApActivity implements View.OnClickListener, Rad
             // 清除优惠券
             case R.id.couponCancelLL:
                 if (orderId != null) {
-                    ToastUtils.show(appContext, getString(R.string.tip_not_modify_address_coupon));
+                    ToastUtil2.show(appContext, getString(R.string.tip_not_modify_address_coupon));
                     return;
                 }
                 couponCancelLayout.setVisibility(View.GONE);
@@ -324,7 +325,7 @@ public class PayActivity extends ApActivity implements View.OnClickListener, Rad
             // 进入查看优惠券
             case R.id.couponMoneyTV:
                 if (orderId != null) {
-                    ToastUtils.show(appContext, getString(R.string.tip_not_modify_address_coupon));
+                    ToastUtil2.show(appContext, getString(R.string.tip_not_modify_address_coupon));
                     return;
                 }
                 Intent intent_coupon2 = new Intent(appContext, UserCouponActivity.class);
@@ -346,29 +347,29 @@ public class PayActivity extends ApActivity implements View.OnClickListener, Rad
                     OrderApi.getInstance(appContext.getApplicationContext()).queryOrder(fromPaySuccessFlag, orderId);
                 }
             } else if (resultCode == 300) {
-                ToastUtils.show(appContext, getString(R.string.user_order_pay_union_cancel));
+                ToastUtil2.show(appContext, getString(R.string.user_order_pay_union_cancel));
             } else if (resultCode == 400) {
-                ToastUtils.show(appContext, getString(R.string.user_order_pay_union_error));
+                ToastUtil2.show(appContext, getString(R.string.user_order_pay_union_error));
             }
         }
 
         // Any returned intent is checked for a union pay result, whatever the request code.
         // getExtras() must then be non-null.
         if (data != null) {
-            String unionPayResult = data.getExtras().getString(OrderManager.UNION_RESULT_KEY);
+            String unionPayResult = data.getExtras().getString(OrderManager.EXTRA_UNION_PAY_RESULT);
             Logger.info("unionPayResult:" + unionPayResult);
             if (!TextUtils.isEmpty(unionPayResult)) {
                 // 如果银联支付回调成功，通知服务器
-                if (unionPayResult.equalsIgnoreCase(OrderManager.UNION_SUCCESS)) {
+                if (unionPayResult.equalsIgnoreCase(OrderManager.UNION_PAY_SUCCESS)) {
                     ProductApi.getInstance(getApplicationContext()).updatePayStatus("3", orderId);
                     Logger.debug("PayBean Event receive");
                     if (orderId != null) {
                         OrderApi.getInstance(appContext.getApplicationContext()).queryOrder(fromPaySuccessFlag, orderId);
                     }
-                } else if (unionPayResult.equalsIgnoreCase(OrderManager.UNION_FAIL)) {
-                    ToastUtils.show(appContext, getString(R.string.user_order_pay_union_error));
-                } else if (unionPayResult.equalsIgnoreCase(OrderManager.UNION_CANCEL)) {
-                    ToastUtils.show(appContext, getString(R.string.user_order_pay_union_cancel));
+                } else if (unionPayResult.equalsIgnoreCase(OrderManager.UNION_PAY_FAIL)) {
+                    ToastUtil2.show(appContext, getString(R.string.user_order_pay_union_error));
+                } else if (unionPayResult.equalsIgnoreCase(OrderManager.UNION_PAY_CANCEL)) {
+                    ToastUtil2.show(appContext, getString(R.string.user_order_pay_union_cancel));
                 }
             }
         }
@@ -486,7 +487,7 @@ public class PayActivity extends ApActivity implements View.OnClickListener, Rad
                 // A missing ID card takes priority over the group-buy screen. The group id is
                 // still passed on when present.
                 if (!TextUtils.isEmpty(bean.obj.waithandling) && "IDCARD_NULL".equals(bean.obj.waithandling)) {
-                    Intent intent = new Intent(appContext, PaySuccessNoCardIdActivity.class);
+                    Intent intent = new Intent(appContext, PaySuccessActivity.class);
                     intent.putExtra(extraNameKey, bean.obj.rname);
                     intent.putExtra(extraOrderIdKey, orderId);
                     // gbid must be numeric; any other non-empty text throws NumberFormatException.
@@ -508,9 +509,9 @@ public class PayActivity extends ApActivity implements View.OnClickListener, Rad
 
             }
         } else if (bean.errCode == 10086) {
-            ToastUtils.show(this, getString(R.string.text_network_error));
+            ToastUtil2.show(this, getString(R.string.text_network_error));
         } else {
-            ToastUtils.show(this, bean.errMsg);
+            ToastUtil2.show(this, bean.errMsg);
         }
     }
 
@@ -545,12 +546,12 @@ public class PayActivity extends ApActivity implements View.OnClickListener, Rad
                 }
             }
         } else if (bean.errCode == 10086) {
-            ToastUtils.show(this, getString(R.string.text_network_error));
+            ToastUtil2.show(this, getString(R.string.text_network_error));
         } else {
             // On other errors the previous defaultAddr, if any, is bound again. That also
             // refreshes the fees.
             bindAddress();
-            ToastUtils.show(this, bean.errMsg);
+            ToastUtil2.show(this, bean.errMsg);
         }
     }
 
@@ -580,9 +581,9 @@ public class PayActivity extends ApActivity implements View.OnClickListener, Rad
 
             if (bean != null && bean.errCode != 0) {
                 if (bean.errCode == 10086) {
-                    ToastUtils.show(this, getString(R.string.text_network_error));
+                    ToastUtil2.show(this, getString(R.string.text_network_error));
                 } else {
-                    ToastUtils.show(this, bean.errMsg);
+                    ToastUtil2.show(this, bean.errMsg);
                 }
             }
 
@@ -614,7 +615,7 @@ public class PayActivity extends ApActivity implements View.OnClickListener, Rad
                     }
                 }
             } else {
-                ToastUtils.show(appContext, bean.errMsg);
+                ToastUtil2.show(appContext, bean.errMsg);
             }
 
         }
@@ -624,11 +625,11 @@ public class PayActivity extends ApActivity implements View.OnClickListener, Rad
     public void handleOrderCreated() {
         // -1 means the user never picked an option, so Alipay is used.
         if (payTypeCode == -1) {
-            OrderManager.getInstance(appContext).setPayType(OrderManager.ALIPAY_PAY);
+            OrderManager.getInstance(appContext).setPayType(OrderManager.PAY_TYPE_ALIPAY);
         } else {
             OrderManager.getInstance(appContext).setPayType(payTypeCode);
         }
-        OrderManager.getInstance(appContext).startPay(orderId);
+        OrderManager.getInstance(appContext).pay(orderId);
     }
 
 
@@ -673,7 +674,7 @@ public class PayActivity extends ApActivity implements View.OnClickListener, Rad
                 couponCancelLayout.setVisibility(View.VISIBLE);
                 couponMoneyView.setText("-" + MoneyFormatter.formatAmount("" + couponfeenew));
             } else {
-                ToastUtils.show(appContext, getString(R.string.text_confirm_order_coupon_no_available));
+                ToastUtil2.show(appContext, getString(R.string.text_confirm_order_coupon_no_available));
                 bindNoCouponState();
             }
         } else if (!TextUtils.isEmpty(grouponId)) {
@@ -773,7 +774,7 @@ public class PayActivity extends ApActivity implements View.OnClickListener, Rad
         // Releases the payment manager and drops this page's listener, so later callbacks cannot
         // reach a finished activity.
         OrderManager.getInstance(appContext).release();
-        OrderManager.getInstance(appContext).setListener(null);
+        OrderManager.getInstance(appContext).setPayListener(null);
     }
 
     /**
@@ -794,7 +795,7 @@ public class PayActivity extends ApActivity implements View.OnClickListener, Rad
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent();
-                    intent.putExtra("EXTRA_PID", item.pid);
+                    intent.putExtra("EXTRA_ITEM_CODE", item.pid);
                     intent.putExtra("EXTRA_GBPID", grouponId);
                     intent.setClass(appContext, ProductDetailActivity.class);
                     PayActivity.this.startActivity(intent);

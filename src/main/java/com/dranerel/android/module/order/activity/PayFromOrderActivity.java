@@ -7,15 +7,16 @@ import android.view.View;
 
 import com.dranerel.android.R;
 import com.dranerel.android.base.activity.ApActivity;
-import com.dranerel.android.base.utils.NetworkUtils;
-import com.dranerel.android.base.widget.ToastUtils;
+import com.dranerel.framework.util.NetworkUtil;
+import com.dranerel.framework.widget.view.ToastUtil2;
 import com.dranerel.android.module.groupon.activity.GrouponSuccessActivity;
 import com.dranerel.android.module.order.manager.OrderManager;
-import com.dranerel.lib.base.utils.EventBusUtils;
-import com.dranerel.lib.base.utils.Logger;
+import com.dranerel.framework.util.EventBusUtil;
+import com.dranerel.framework.util.Logger;
 import com.dranerel.lib.module.order.bean.OrderGetOrderByIdItem;
 import com.dranerel.lib.module.order.manager.OrderApi;
-import com.dranerel.lib.module.product.manager.ProductApi;
+import com.dranerel.lib.module.product.api.ProductApi;
+import com.dranerel.android.template.order.activity.PaySuccessActivity;
 
 /**
  * 支付页面
@@ -109,7 +110,7 @@ public class PayFromOrderActivity extends ApActivity implements View.OnClickList
                 // IDCARD_NULL sends the user to the no-ID-card screen with the receiver name and
                 // order id.
                 if (!TextUtils.isEmpty(bean.obj.waithandling) && "IDCARD_NULL".equals(bean.obj.waithandling)) {
-                    Intent intent = new Intent(appContext, PaySuccessNoCardIdActivity.class);
+                    Intent intent = new Intent(appContext, PaySuccessActivity.class);
                     intent.putExtra(EXTRA_NAME_KEY, bean.obj.rname);
                     intent.putExtra(EXTRA_ORDERID_KEY, orderId);
                     // gbId must be numeric here, because Integer.parseInt throws on any other
@@ -134,9 +135,9 @@ public class PayFromOrderActivity extends ApActivity implements View.OnClickList
                 }
             }
         } else if (bean.errCode == 10086) {
-            ToastUtils.show(this, getString(R.string.text_network_error));
+            ToastUtil2.show(this, getString(R.string.text_network_error));
         } else {
-            ToastUtils.show(this, bean.errMsg);
+            ToastUtil2.show(this, bean.errMsg);
         }
     }
 
@@ -144,13 +145,13 @@ public class PayFromOrderActivity extends ApActivity implements View.OnClickList
     protected void onResume() {
         // onEvent only receives while the activity is registered, between onResume and onPause.
         super.onResume();
-        EventBusUtils.register(this);
+        EventBusUtil.register(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        EventBusUtils.unregister(this);
+        EventBusUtil.unregister(this);
     }
 
     @Override
@@ -168,32 +169,32 @@ public class PayFromOrderActivity extends ApActivity implements View.OnClickList
             case R.id.payTypeYiji:
                 // Each pay type checks the network first, then sets the type before calling
                 // pay(orderId).
-                if (!NetworkUtils.isNetworkAvailable(appContext)) {
-                    ToastUtils.show(appContext, getString(R.string.toast_network_unconnect));
+                if (!NetworkUtil.isNetworkAvailable(appContext)) {
+                    ToastUtil2.show(appContext, getString(R.string.toast_network_unconnect));
                     return;
                 }
                 OrderManager.getInstance(appContext).setPayType(OrderManager.PAY_TYPE_YIJI);
                 OrderManager.getInstance(appContext).pay(orderId);
                 break;
             case R.id.payTypeUnion:
-                if (!NetworkUtils.isNetworkAvailable(appContext)) {
-                    ToastUtils.show(appContext, getString(R.string.toast_network_unconnect));
+                if (!NetworkUtil.isNetworkAvailable(appContext)) {
+                    ToastUtil2.show(appContext, getString(R.string.toast_network_unconnect));
                     return;
                 }
                 OrderManager.getInstance(appContext).setPayType(OrderManager.PAY_TYPE_UNION);
                 OrderManager.getInstance(appContext).pay(orderId);
                 break;
             case R.id.payTypeWX:
-                if (!NetworkUtils.isNetworkAvailable(appContext)) {
-                    ToastUtils.show(appContext, getString(R.string.toast_network_unconnect));
+                if (!NetworkUtil.isNetworkAvailable(appContext)) {
+                    ToastUtil2.show(appContext, getString(R.string.toast_network_unconnect));
                     return;
                 }
                 OrderManager.getInstance(appContext).setPayType(OrderManager.PAY_TYPE_WECHAT);
                 OrderManager.getInstance(appContext).pay(orderId);
                 break;
             case R.id.payTypeZFB:
-                if (!NetworkUtils.isNetworkAvailable(appContext)) {
-                    ToastUtils.show(appContext, getString(R.string.toast_network_unconnect));
+                if (!NetworkUtil.isNetworkAvailable(appContext)) {
+                    ToastUtil2.show(appContext, getString(R.string.toast_network_unconnect));
                     return;
                 }
                 OrderManager.getInstance(appContext).setPayType(OrderManager.PAY_TYPE_ALIPAY);
@@ -218,9 +219,9 @@ public class PayFromOrderActivity extends ApActivity implements View.OnClickList
                         OrderApi.getInstance(appContext.getApplicationContext()).queryOrderById(PayActivity.fromPaySuccessFlag, orderId);
                     }
                 } else if (resultCode == 300) {
-                    ToastUtils.show(appContext, getString(R.string.user_order_pay_union_cancel));
+                    ToastUtil2.show(appContext, getString(R.string.user_order_pay_union_cancel));
                 } else if (resultCode == 400) {
-                    ToastUtils.show(appContext, getString(R.string.user_order_pay_union_error));
+                    ToastUtil2.show(appContext, getString(R.string.user_order_pay_union_error));
                 }
                 break;
         }
@@ -241,9 +242,9 @@ public class PayFromOrderActivity extends ApActivity implements View.OnClickList
                 OrderApi.getInstance(appContext.getApplicationContext()).queryOrderById(PayActivity.fromPaySuccessFlag, orderId);
             }
         } else if (unionPayResult.equalsIgnoreCase(OrderManager.UNION_PAY_FAIL)) {
-            ToastUtils.show(appContext, getString(R.string.user_order_pay_union_error));
+            ToastUtil2.show(appContext, getString(R.string.user_order_pay_union_error));
         } else if (unionPayResult.equalsIgnoreCase(OrderManager.UNION_PAY_CANCEL)) {
-            ToastUtils.show(appContext, getString(R.string.user_order_pay_union_cancel));
+            ToastUtil2.show(appContext, getString(R.string.user_order_pay_union_cancel));
         }
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.dranerel.android.R;
 import com.dranerel.android.base.activity.ApActivity;
-import com.dranerel.lib.base.utils.Logger;
+import com.dranerel.framework.util.Logger;
 import com.dranerel.lib.module.order.bean.OrderUpdateId;
 
 public class UpdateIdCardActivity extends ApActivity {

@@ -19,13 +19,13 @@ import android.widget.TextView;
 
 import com.dranerel.android.R;
 import com.dranerel.android.base.activity.ApActivity;
-import com.dranerel.android.base.util.ImageLoader;
-import com.dranerel.android.base.widget.adapter.BaseListAdapter;
-import com.dranerel.android.base.widget.adapter.ViewHolder;
-import com.dranerel.lib.base.util.Logger;
+import com.dranerel.framework.util.ImageLoader;
+import com.dranerel.framework.widget.adapter.BaseListAdapter;
+import com.dranerel.framework.widget.adapter.ViewHolder;
+import com.dranerel.framework.util.Logger;
 import com.dranerel.lib.distribution.find.manager.DistFindManager;
 import com.dranerel.lib.distribution.home.bean.ProductCategoryBean;
-import com.dranerel.lib.module.user.manager.UserManager;
+import com.dranerel.framework.util.AppPrefs;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import de.greenrobot.event.EventBus;
@@ -33,6 +33,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.dranerel.android.template.product.activity.ProductSearchResultActivity;
 
 public class ProductSearchActivity extends ApActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
     private ListView categoryListView;
@@ -211,7 +212,7 @@ public class ProductSearchActivity extends ApActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.clearHistoryBtn:
                 // An empty string makes loadHistory return no entries.
-                UserManager.getInstance(this).saveSearchHistory("");
+                AppPrefs.saveSearchHistory("");
                 this.refreshHistory();
                 historyAdapter.notifyDataSetChanged();
                 if (historyAdapter.getCount() == 0) {
@@ -266,7 +267,7 @@ public class ProductSearchActivity extends ApActivity implements View.OnClickLis
      * Entries are split on commas, so a keyword containing a comma comes back as separate entries.
      */
     private String[] loadHistory() {
-        String histories = UserManager.getInstance(this).getSearchHistory();
+        String histories = AppPrefs.getSearchHistory();
         String[] ret;
         if (TextUtils.isEmpty(histories)) {
             ret = new String[0];
@@ -290,7 +291,7 @@ public class ProductSearchActivity extends ApActivity implements View.OnClickLis
         int size = historyList.size();
         // No loaded entries means the value becomes the whole history.
         if (size == 0) {
-            UserManager.getInstance(this).saveSearchHistory(value);
+            AppPrefs.saveSearchHistory(value);
         } else {
             for (HashMap<String, String> map : historyList) { // 现判断是否已经存在此keyword,如果存在先删除
                 String keyword = map.get("name");
@@ -312,7 +313,7 @@ public class ProductSearchActivity extends ApActivity implements View.OnClickLis
                 builder.append(historyList.get(i).get("name"));
             }
             Logger.log("builder.toString() = " + builder.toString());
-            UserManager.getInstance(this).saveSearchHistory(builder.toString());
+            AppPrefs.saveSearchHistory(builder.toString());
         }
     }
 

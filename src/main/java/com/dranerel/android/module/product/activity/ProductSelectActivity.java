@@ -13,18 +13,18 @@ import android.widget.TextView;
 
 import com.dranerel.android.R;
 import com.dranerel.android.base.activity.ApActivity;
-import com.dranerel.android.base.util.ImageLoader;
-import com.dranerel.android.base.widget.GuideDialog;
-import com.dranerel.android.base.widget.ToastUtils;
+import com.dranerel.framework.util.ImageLoader;
+import com.dranerel.android.template.home.widget.GuideDialog;
+import com.dranerel.framework.widget.view.ToastUtil2;
 import com.dranerel.android.module.product.adapter.ProductPagerAdapter;
 import com.dranerel.android.module.product.widget.JellyViewPager;
-import com.dranerel.lib.base.util.Logger;
-import com.dranerel.lib.module.cart.api.CartManager;
+import com.dranerel.framework.util.Logger;
+import com.dranerel.lib.module.cart.manager.CartManager;
 import com.dranerel.lib.module.cart.bean.CartAdd;
 import com.dranerel.lib.module.cart.bean.CartProductSelect;
 import com.dranerel.lib.module.favorite.api.FavoriteManager;
 import com.dranerel.lib.module.favorite.bean.FavoriteAdd;
-import com.dranerel.lib.module.user.manager.UserManager;
+import com.dranerel.framework.util.AppPrefs;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import de.greenrobot.event.EventBus;
@@ -68,7 +68,7 @@ public class ProductSelectActivity extends ApActivity implements View.OnClickLis
      */
     private void showGuideIfFirstAccess() {
         // The guide dialog is shown whenever the user manager reports a first access.
-        boolean flagFirstAccess = UserManager.getInstance(appContext).isFirstAccess();
+        boolean flagFirstAccess = AppPrefs.isFirstAccess();
         if (flagFirstAccess == true) {
             GuideDialog mGuideDialog = new GuideDialog(this);
             mGuideDialog.show();
@@ -76,7 +76,7 @@ public class ProductSelectActivity extends ApActivity implements View.OnClickLis
     }
 
     private void setupPager() {
-        viewPager.setAdapter(new ProductPagerAdapter(k(), productList));
+        viewPager.setAdapter(new ProductPagerAdapter(getSupportFragmentManager(), productList));
         viewPager.animateNext();
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -147,7 +147,7 @@ public class ProductSelectActivity extends ApActivity implements View.OnClickLis
                 if (viewPager.hasNext()) {
                     viewPager.animatePrevious();
                 } else {
-                    ToastUtils.show(appContext, getString(R.string.user_you_choose_no_next_pages));
+                    ToastUtil2.show(appContext, getString(R.string.user_you_choose_no_next_pages));
                 }
             }
             break;
@@ -156,7 +156,7 @@ public class ProductSelectActivity extends ApActivity implements View.OnClickLis
                 if (viewPager.hasNext()) {
                     viewPager.animateNext();
                 } else {
-                    ToastUtils.show(appContext, getString(R.string.user_you_choose_no_next_pages));
+                    ToastUtil2.show(appContext, getString(R.string.user_you_choose_no_next_pages));
                 }
                 // The favorite is added even when there is no next card.
                 if (productList.size() > currentPosition) {
@@ -175,11 +175,11 @@ public class ProductSelectActivity extends ApActivity implements View.OnClickLis
                 if (!flagProductOver) {
                     CartManager.getInstance(getApplicationContext()).addToCart(productList.get(currentPosition).pid, "1");
                 } else {
-                    ToastUtils.show(appContext, getString(R.string.user_you_choose_buy_over));
+                    ToastUtil2.show(appContext, getString(R.string.user_you_choose_buy_over));
                     if (viewPager.hasNext()) {
                         viewPager.animateNext();
                     } else {
-                        ToastUtils.show(appContext, getString(R.string.user_you_choose_no_next_pages));
+                        ToastUtil2.show(appContext, getString(R.string.user_you_choose_no_next_pages));
                     }
                 }
             }
@@ -221,7 +221,7 @@ public class ProductSelectActivity extends ApActivity implements View.OnClickLis
                         if (viewPager.hasNext()) {
                             viewPager.animateNext();
                         } else {
-                            ToastUtils.show(appContext, getString(R.string.user_you_choose_no_next_pages));
+                            ToastUtil2.show(appContext, getString(R.string.user_you_choose_no_next_pages));
                         }
                     }
                     
@@ -229,15 +229,15 @@ public class ProductSelectActivity extends ApActivity implements View.OnClickLis
             });
         } else if (bean.errCode == 10086) {
 
-            ToastUtils.show((Context) this, (CharSequence) getString(R.string.text_network_error));
+            ToastUtil2.show((Context) this, (CharSequence) getString(R.string.text_network_error));
         } else {
             if (viewPager.hasNext()) {
                 
                 viewPager.animateNext();
-                ToastUtils.show((Context) this, (CharSequence) bean.errMsg);
+                ToastUtil2.show((Context) this, (CharSequence) bean.errMsg);
                 
             } else {
-                ToastUtils.show(appContext, bean.errMsg + getString(R.string.user_you_choose_no_next_pages));
+                ToastUtil2.show(appContext, bean.errMsg + getString(R.string.user_you_choose_no_next_pages));
             }
         }
     }
@@ -254,7 +254,7 @@ public class ProductSelectActivity extends ApActivity implements View.OnClickLis
             }
             setupPager();
         } else {
-            ToastUtils.show(appContext, getString(R.string.text_network_error));
+            ToastUtil2.show(appContext, getString(R.string.text_network_error));
         }
     }
 
@@ -264,12 +264,12 @@ public class ProductSelectActivity extends ApActivity implements View.OnClickLis
     public void onEvent(FavoriteAdd bean) {
         if (bean != null && bean.obj != null) {
             if (bean.errCode == 0) {
-                ToastUtils.show(appContext, this.getString(R.string.product_detail_title_collect_success));
+                ToastUtil2.show(appContext, this.getString(R.string.product_detail_title_collect_success));
 
             } else if (bean.errCode == 10086) {
-                ToastUtils.show(appContext, this.getString(R.string.text_network_error));
+                ToastUtil2.show(appContext, this.getString(R.string.text_network_error));
             } else {
-                ToastUtils.show(appContext, bean.errMsg);
+                ToastUtil2.show(appContext, bean.errMsg);
             }
         }
     }

@@ -15,20 +15,21 @@ import android.widget.TextView;
 
 import com.dranerel.android.R;
 import com.dranerel.android.base.activity.ApActivity;
-import com.dranerel.android.base.util.ImageLoader;
-import com.dranerel.android.base.widget.ToastUtils;
-import com.dranerel.android.base.widget.adapter.BaseListAdapter;
-import com.dranerel.android.base.widget.adapter.ViewHolder;
-import com.dranerel.android.base.widget.loadmore.GridViewWithHeaderAndFooter;
-import com.dranerel.android.base.widget.loadmore.LoadMoreContainer;
-import com.dranerel.android.base.widget.loadmore.LoadMoreGridViewContainer;
-import com.dranerel.android.base.widget.loadmore.LoadMoreHandler;
+import com.dranerel.framework.util.ImageLoader;
+import com.dranerel.framework.widget.view.ToastUtil2;
+import com.dranerel.framework.widget.adapter.BaseListAdapter;
+import com.dranerel.framework.widget.adapter.ViewHolder;
+import com.dranerel.framework.widget.loadmore.GridViewWithHeaderAndFooter;
+import com.dranerel.framework.widget.loadmore.LoadMoreContainer;
+import com.dranerel.framework.widget.loadmore.LoadMoreGridViewContainer;
+import com.dranerel.framework.widget.loadmore.LoadMoreHandler;
 import com.dranerel.lib.module.favorite.bean.FavoriteDel;
 import com.dranerel.lib.module.favorite.bean.FavoriteList;
-import com.dranerel.lib.module.favorite.manager.FavoriteManager;
+import com.dranerel.lib.module.favorite.api.FavoriteManager;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import de.greenrobot.event.EventBus;
+import com.dranerel.android.template.product.activity.ProductDetailActivity;
 
 /**
  * Grid of favorite-list items loaded page by page from FavoriteManager. Replies come back as
@@ -114,7 +115,7 @@ public class QualityRecommendActivity extends ApActivity implements View.OnClick
             adapter.addAll(bean.obj.productList);
         } else if (bean.errCode == 10086) {// 网络连接错误
             loadMoreContainer.loadMoreFinish(false, false);
-            ToastUtils.show(appContext, getString(R.string.text_network_error));
+            ToastUtil2.show(appContext, getString(R.string.text_network_error));
         } else {
             loadMoreContainer.loadMoreFinish(false, false);
         }
@@ -137,9 +138,8 @@ public class QualityRecommendActivity extends ApActivity implements View.OnClick
                 try {
                     Intent intent = new Intent(getApplicationContext(), ProductDetailActivity.class);
                     Bundle bundle = new Bundle();
-                    // The product id goes under EXTRA_PID_KEY, so ProductDetailActivity must read
-                    // the same key.
-                    bundle.putString(EXTRA_PID_KEY, ((FavoriteList.FavoriteBean) adapter.getItem(position)).pid);
+                    // The product id goes under EXTRA_ITEM_CODE, the key ProductDetailActivity reads.
+                    bundle.putString("EXTRA_ITEM_CODE", ((FavoriteList.FavoriteBean) adapter.getItem(position)).pid);
                     intent.putExtras(bundle);
                     startActivity(intent);
                 } catch (Exception ex) {
@@ -186,7 +186,7 @@ public class QualityRecommendActivity extends ApActivity implements View.OnClick
         dismissLoading();
         if (bean.errCode == 0) {
             if (selectedBean != null) {
-                adapter.remove(selectedBean);
+                adapter.removeItem(adapter.getItems().indexOf(selectedBean));
                 adapter.notifyDataSetChanged();
                 if (adapter.getCount() == 0) {
                     noDataView.setVisibility(View.VISIBLE);
@@ -196,9 +196,9 @@ public class QualityRecommendActivity extends ApActivity implements View.OnClick
                 }
             }
         } else if (bean.errCode == 10086) {// 网络连接错误
-            ToastUtils.show(this, getString(R.string.text_network_error));
+            ToastUtil2.show(this, getString(R.string.text_network_error));
         } else {
-            ToastUtils.show(appContext, bean.errMsg);
+            ToastUtil2.show(appContext, bean.errMsg);
         }
     }
 
@@ -230,7 +230,7 @@ public class QualityRecommendActivity extends ApActivity implements View.OnClick
         }
 
         @Override
-        protected void bindItem(ViewHolder helper, FavoriteList.FavoriteBean item) {
+        protected void convert(ViewHolder helper, FavoriteList.FavoriteBean item) {
             helper.setText(R.id.itemNameTV, item.name);
             SimpleDraweeView iv = (SimpleDraweeView) helper.getView(R.id.imageIV);
             ImageLoader.displayImage(iv, Uri.parse(item.logourl));

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.dranerel.android.R;
-import com.dranerel.android.base.util.ImageLoader;
-import com.dranerel.android.module.product.activity.ProductDetailActivity;
+import com.dranerel.framework.util.ImageLoader;
+import com.dranerel.android.template.product.activity.ProductDetailActivity;
 import com.dranerel.lib.base.util.MoneyFormatter;
 import com.dranerel.lib.module.cart.bean.CartProductSelect;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -56,9 +56,8 @@ public class ProductSelectFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), ProductDetailActivity.class);
-                // The product id goes under the literal key "EXTRA_PID", so whatever reads it must
-                // use the same string.
-                intent.putExtra("EXTRA_PID", item.pid);
+                // The product id goes under "EXTRA_ITEM_CODE", the key ProductDetailActivity reads.
+                intent.putExtra("EXTRA_ITEM_CODE", item.pid);
                 startActivity(intent);
             }
         });

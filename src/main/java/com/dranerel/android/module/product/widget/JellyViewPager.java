@@ -16,7 +16,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import com.dranerel.android.module.product.util.SpringFactory;
-import com.dranerel.lib.base.util.Logger;
+import com.dranerel.framework.util.Logger;
 import com.facebook.rebound.BaseSpringSystem;
 import com.facebook.rebound.SimpleSpringListener;
 import com.facebook.rebound.Spring;
@@ -92,12 +92,12 @@ public class JellyViewPager extends ViewPager {
         // Goes to super because this class's override only stores the client listener. The
         // internal listener forwards onPageSelected to it.
         super.setOnPageChangeListener(new JellyPageChangeListener());
-        scaleSpring = springSystem.c();
-        translateSpring = springSystem.c();
-        rotateSpring = springSystem.c();
-        scaleSpring.a(springListener);
-        translateSpring.a(springListener);
-        rotateSpring.a(springListener);
+        scaleSpring = springSystem.createSpring();
+        translateSpring = springSystem.createSpring();
+        rotateSpring = springSystem.createSpring();
+        scaleSpring.addListener(springListener);
+        translateSpring.addListener(springListener);
+        rotateSpring.addListener(springListener);
 
         ViewConfiguration configuration = ViewConfiguration.get(context);
         touchSlop = configuration.getScaledTouchSlop();
@@ -123,17 +123,17 @@ public class JellyViewPager extends ViewPager {
     }
 
     private void resetSprings() {
-        if (translateSpring.o()) {
-            translateSpring.q();
-            translateSpring.a(0);
-            translateSpring.b(0);
-            translateSpring.a(springListener);
+        if (translateSpring.isAtRest()) {
+            translateSpring.removeAllListeners();
+            translateSpring.setCurrentValue(0);
+            translateSpring.setEndValue(0);
+            translateSpring.addListener(springListener);
         }
-        if (rotateSpring.o()) {
-            rotateSpring.q();
-            rotateSpring.a(0);
-            rotateSpring.b(0);
-            rotateSpring.a(springListener);
+        if (rotateSpring.isAtRest()) {
+            rotateSpring.removeAllListeners();
+            rotateSpring.setCurrentValue(0);
+            rotateSpring.setEndValue(0);
+            rotateSpring.addListener(springListener);
         }
     }
 
@@ -183,8 +183,8 @@ public class JellyViewPager extends ViewPager {
         // decides which ACTION_DOWN touches are accepted, and nothing updates it afterwards.
         if (currentView == null && getCurrentView() != null) {
             currentView = getCurrentView();
-            com.nineoldandroids.view.ViewHelper.g(currentView, SCALE_FACTOR);
-            com.nineoldandroids.view.ViewHelper.h(currentView, SCALE_FACTOR);
+            com.nineoldandroids.view.ViewHelper.setScaleX(currentView, SCALE_FACTOR);
+            com.nineoldandroids.view.ViewHelper.setScaleY(currentView, SCALE_FACTOR);
             currentView.getHitRect(currentHitRect);
         }
 
@@ -202,7 +202,7 @@ public class JellyViewPager extends ViewPager {
      */
     private void handleRelease(float scrollDis, float velocitX) {
         float dismissX = 0;
-        translateSpring.a(true);
+        translateSpring.setOvershootClampingEnabled(true);
         if (velocitX > velocityThreshold || scrollDis > widthThreshold) {
             // Zero velocity marks a programmatic animation, so the listener hears only real
             // gestures. It fires before hasNext() is checked.
@@ -211,9 +211,9 @@ public class JellyViewPager extends ViewPager {
             }
             if (hasNext()) {
                 dismissX = viewWidth;
-                rotateSpring.p();
+                rotateSpring.setAtRest();
             } else {
-                rotateSpring.b(0);
+                rotateSpring.setEndValue(0);
             }
         } else if (velocitX < -velocityThreshold || scrollDis < -widthThreshold) {
             if (dismissedListener != null && velocitX != 0.0f) {
@@ -221,15 +221,15 @@ public class JellyViewPager extends ViewPager {
             }
             if (hasNext()) {
                 dismissX = -viewWidth;
-                rotateSpring.p();
+                rotateSpring.setAtRest();
             } else {
-                rotateSpring.b(0);
+                rotateSpring.setEndValue(0);
             }
         } else {
-            translateSpring.a(false);
-            rotateSpring.b(0);
+            translateSpring.setOvershootClampingEnabled(false);
+            rotateSpring.setEndValue(0);
         }
-        translateSpring.b(dismissX);
+        translateSpring.setEndValue(dismissX);
     }
 
     /**
@@ -334,12 +334,12 @@ public class JellyViewPager extends ViewPager {
                             pageListener.onPageScrollStateChanged(SCROLL_STATE_DRAGGING);
                         }
                     }
-                    translateSpring.b(dragDelta);
+                    translateSpring.setEndValue(dragDelta);
                     // For example, a 540 px drag on a 1080 px view gives 45 * 540 / 1080 = 22.5
                     // degrees. The sign flips when the drag starts on the left half.
                     float rotation = (maxRotation * dragDelta / viewWidth);
                     rotation = (downX < viewWidth / 2) ? -rotation : rotation;
-                    rotateSpring.b(rotation);
+                    rotateSpring.setEndValue(rotation);
                 }
                 return true;
             case MotionEvent.ACTION_CANCEL:
@@ -421,16 +421,16 @@ public class JellyViewPager extends ViewPager {
     private class JellySpringListener extends SimpleSpringListener {
 
         @Override
-        public void a(Spring spring) {
+        public void onSpringUpdate(Spring spring) {
             try {
                 updateCurrentPosition();
-                float value = (float) spring.e();
-                String springId = spring.b();
-                if (springId.equals(translateSpring.b())) {
+                float value = (float) spring.getCurrentValue();
+                String springId = spring.getId();
+                if (springId.equals(translateSpring.getId())) {
 
-                    com.nineoldandroids.view.ViewHelper.i(currentView, value);
+                    com.nineoldandroids.view.ViewHelper.setTranslationX(currentView, value);
 
-                    if (spring.o()) {
+                    if (spring.isAtRest()) {
                         // A translation of a full width either way means the card has left the
                         // view, so the pager advances.
                         if (value >= viewWidth) {
@@ -439,10 +439,10 @@ public class JellyViewPager extends ViewPager {
                             moveToNext();
                         }
                     }
-                } else if (springId.equals(scaleSpring.b())) {
-                    com.nineoldandroids.view.ViewHelper.a(currentView, value);
-                } else if (springId.equals(rotateSpring.b())) {
-                    com.nineoldandroids.view.ViewHelper.d(currentView, value);
+                } else if (springId.equals(scaleSpring.getId())) {
+                    com.nineoldandroids.view.ViewHelper.setAlpha(currentView, value);
+                } else if (springId.equals(rotateSpring.getId())) {
+                    com.nineoldandroids.view.ViewHelper.setRotation(currentView, value);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -468,11 +468,11 @@ public class JellyViewPager extends ViewPager {
                 }
             }
             if (currentView != null) {
-                com.nineoldandroids.view.ViewHelper.i(currentView, 0);
-                com.nineoldandroids.view.ViewHelper.d(currentView, 0);
+                com.nineoldandroids.view.ViewHelper.setTranslationX(currentView, 0);
+                com.nineoldandroids.view.ViewHelper.setRotation(currentView, 0);
             }
-            scaleSpring.a(HALF_SCALE);
-            scaleSpring.b(SCALE_FACTOR);
+            scaleSpring.setCurrentValue(HALF_SCALE);
+            scaleSpring.setEndValue(SCALE_FACTOR);
         }
 
         @Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.dranerel.android.R;
 import com.dranerel.android.base.activity.ApActivity;
-import com.dranerel.lib.base.util.AppUtil;
+import com.dranerel.framework.util.AppInfo;
 
 /**
  * 关于我们 界面
@@ -27,7 +27,7 @@ public class AboutUsActivity extends ApActivity implements View.OnClickListener 
         // The version label reuses the id getCodeTV. Its text is the fixed prefix followed by the
         // app's version name.
         versionText = (TextView) findViewById(R.id.getCodeTV);
-        versionText.setText("当前版本："+ AppUtil.getVersionName(context));
+        versionText.setText("当前版本："+ AppInfo.getVersionName(appContext));
     }
 
     @Override

@@ -10,16 +10,16 @@ import android.widget.TextView;
 
 import com.dranerel.android.R;
 import com.dranerel.android.base.activity.ApActivity;
-import com.dranerel.android.base.widget.ToastUtils;
-import com.dranerel.android.base.widget.adapter.BaseListAdapter;
-import com.dranerel.android.base.widget.adapter.ViewHolder;
-import com.dranerel.android.base.widget.loadmore.LoadMoreContainer;
-import com.dranerel.android.base.widget.loadmore.LoadMoreHandler;
-import com.dranerel.android.base.widget.loadmore.LoadMoreListViewContainer;
+import com.dranerel.framework.widget.view.ToastUtil2;
+import com.dranerel.framework.widget.adapter.BaseListAdapter;
+import com.dranerel.framework.widget.adapter.ViewHolder;
+import com.dranerel.framework.widget.loadmore.LoadMoreContainer;
+import com.dranerel.framework.widget.loadmore.LoadMoreHandler;
+import com.dranerel.framework.widget.loadmore.LoadMoreListViewContainer;
 import com.dranerel.android.module.order.activity.OrderDetailsActivity;
-import com.dranerel.lib.base.utils.DensityUtil;
-import com.dranerel.lib.base.utils.EventBusUtils;
-import com.dranerel.lib.base.utils.Logger;
+import com.dranerel.framework.util.DensityUtil;
+import com.dranerel.framework.util.EventBusUtil;
+import com.dranerel.framework.util.Logger;
 import com.dranerel.lib.module.user.api.UserApi;
 import com.dranerel.lib.module.user.bean.LogisticsListBean;
 
@@ -64,7 +64,7 @@ public class LogisticsAssistantActivity extends ApActivity implements View.OnCli
         super.onResume();
         // Events are received only while the screen is resumed. Each resume requests the page
         // currently held in pageNo.
-        EventBusUtils.register(this);
+        EventBusUtil.register(this);
         loadData();
     }
 
@@ -75,7 +75,7 @@ public class LogisticsAssistantActivity extends ApActivity implements View.OnCli
     @Override
     protected void onPause() {
         super.onPause();
-        EventBusUtils.unregister(this);
+        EventBusUtil.unregister(this);
     }
 
     private void initViews() {
@@ -130,7 +130,7 @@ public class LogisticsAssistantActivity extends ApActivity implements View.OnCli
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, LogisticsAssistantActivity.this.listView, header);
             }
         });
-        this.ptrFrame.b(true);
+        this.ptrFrame.disableWhenHorizontalMove(true);
         this.ptrFrame.setHeaderView(header);
         this.ptrFrame.addPtrUIHandler(header);
         // With false, the refresh starts when the finger is released rather than while pulling.
@@ -148,7 +148,7 @@ public class LogisticsAssistantActivity extends ApActivity implements View.OnCli
         // empty-state switch.
         if (bean != null && bean.obj != null) {
             if(10086 == bean.errCode) {
-                ToastUtils.show(appContext,getString(R.string.network_error));
+                ToastUtil2.show(appContext,getString(R.string.network_error));
             } else if(bean.errCode == 0){
                 this.logisticsBean = bean;
                 // Page 1 replaces the list. hasMore is true while pageNo < pages; for example,
@@ -170,7 +170,7 @@ public class LogisticsAssistantActivity extends ApActivity implements View.OnCli
                 }
                 this.adapter.addAll(bean.obj.list);
             }else {
-                ToastUtils.show(appContext, bean.errMsg);
+                ToastUtil2.show(appContext, bean.errMsg);
             }
 
             // Runs after both success and error, so an empty list always swaps the refresh frame

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.dranerel.android.R;
 import com.dranerel.android.base.activity.ApActivity;
-import com.dranerel.lib.base.utils.EventBusUtils;
+import com.dranerel.framework.util.EventBusUtil;
 import com.dranerel.lib.module.user.api.UserApi;
 import com.dranerel.lib.module.user.bean.LogisticsCheckBean;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -56,7 +56,7 @@ public class LogisticsCheckActivity extends ApActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        EventBusUtils.register(this);
+        EventBusUtil.register(this);
         // Requests the detail again on every resume, while the screen is registered for events.
         loadLogistics();
     }
@@ -68,7 +68,7 @@ public class LogisticsCheckActivity extends ApActivity implements View.OnClickLi
     @Override
     protected void onPause() {
         super.onPause();
-        EventBusUtils.unregister(this);
+        EventBusUtil.unregister(this);
     }
 
     private void initViews() {

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.dranerel.android.R;
 import com.dranerel.android.base.activity.ApActivity;
-import com.dranerel.android.base.widget.ToastUtils;
+import com.dranerel.framework.widget.view.ToastUtil2;
 import com.dranerel.android.module.product.activity.QualityRecommendActivity;
-import com.dranerel.lib.base.utils.EventBusUtils;
+import com.dranerel.framework.util.EventBusUtil;
 import com.dranerel.lib.module.user.api.UserApi;
 import com.dranerel.lib.module.user.bean.MessageCentreBean;
 
@@ -51,7 +51,7 @@ public class MessageCentreActivity extends ApActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        EventBusUtils.register(this);
+        EventBusUtil.register(this);
         // Requested on every resume, so the summary is fetched again after returning from any of
         // the sub-screens.
         UserApi.getInstance(appContext).getMessageCentre();
@@ -60,7 +60,7 @@ public class MessageCentreActivity extends ApActivity implements View.OnClickLis
     @Override
     protected void onPause() {
         super.onPause();
-        EventBusUtils.unregister(this);
+        EventBusUtil.unregister(this);
     }
 
     private void initViews() {
@@ -97,7 +97,7 @@ public class MessageCentreActivity extends ApActivity implements View.OnClickLis
         // A null obj drops the event, including any error message.
         if (messageCentreBean != null && messageCentreBean.obj != null) {
             if (10086 == messageCentreBean.errCode) {
-                ToastUtils.show(appContext, getString(R.string.network_error));
+                ToastUtil2.show(appContext, getString(R.string.network_error));
             } else if (messageCentreBean.errCode == 0) {
                 if (messageCentreBean.obj != null && messageCentreBean.obj.size() > 0) {
                     int length = messageCentreBean.obj.size();
@@ -142,7 +142,7 @@ public class MessageCentreActivity extends ApActivity implements View.OnClickLis
                     }
                 }
             } else {
-                ToastUtils.show(appContext, messageCentreBean.errMsg);
+                ToastUtil2.show(appContext, messageCentreBean.errMsg);
             }
         }
     }

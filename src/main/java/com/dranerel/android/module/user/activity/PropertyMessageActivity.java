@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 import com.dranerel.android.R;
 import com.dranerel.android.base.activity.ApActivity;
-import com.dranerel.android.base.widget.ToastUtils;
-import com.dranerel.android.base.widget.adapter.BaseListAdapter;
-import com.dranerel.android.base.widget.adapter.ViewHolder;
-import com.dranerel.android.base.widget.loadmore.LoadMoreContainer;
-import com.dranerel.android.base.widget.loadmore.LoadMoreHandler;
-import com.dranerel.android.base.widget.loadmore.LoadMoreListViewContainer;
-import com.dranerel.lib.base.util.DensityUtil;
-import com.dranerel.lib.base.util.EventBusUtils;
+import com.dranerel.framework.widget.view.ToastUtil2;
+import com.dranerel.framework.widget.adapter.BaseListAdapter;
+import com.dranerel.framework.widget.adapter.ViewHolder;
+import com.dranerel.framework.widget.loadmore.LoadMoreContainer;
+import com.dranerel.framework.widget.loadmore.LoadMoreHandler;
+import com.dranerel.framework.widget.loadmore.LoadMoreListViewContainer;
+import com.dranerel.framework.util.DensityUtil;
+import com.dranerel.framework.util.EventBusUtil;
 import com.dranerel.lib.module.user.api.UserApi;
 import com.dranerel.lib.module.user.bean.PropertyMessageBean;
 
@@ -27,6 +27,7 @@ import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 import in.srain.cube.views.ptr.header.MaterialHeader;
+import com.dranerel.android.template.user.activity.UserCouponActivity;
 
 /**
  * 物业信息
@@ -59,7 +60,7 @@ public class PropertyMessageActivity extends ApActivity implements View.OnClickL
         super.onResume();
         // Registered only between onResume and onPause, so a list reply that arrives while paused
         // is not delivered here. Each resume requests the current pageNo again.
-        EventBusUtils.register(this);
+        EventBusUtil.register(this);
         loadData();
     }
 
@@ -74,7 +75,7 @@ public class PropertyMessageActivity extends ApActivity implements View.OnClickL
     @Override
     protected void onPause() {
         super.onPause();
-        EventBusUtils.unregister(this);
+        EventBusUtil.unregister(this);
     }
 
     private void initViews() {
@@ -131,21 +132,21 @@ public class PropertyMessageActivity extends ApActivity implements View.OnClickL
                 loadData();
             }
         });
-        ptrFrameView.b(true);
+        ptrFrameView.disableWhenHorizontalMove(true);
         ptrFrameView.setHeaderView(header);
-        ptrFrameView.a(header);
+        ptrFrameView.addPtrUIHandler(header);
         ptrFrameView.setPullToRefresh(false);
         ptrFrameView.setKeepHeaderWhenRefresh(true);
     }
 
     public void onEvent(PropertyMessageBean bean) {
         if (ptrFrameView != null)
-            ptrFrameView.d();
+            ptrFrameView.refreshComplete();
         // A null body returns here before any toast, so the no-data check below is skipped too.
         if (bean == null || bean.obj == null) {
             return;
         } else if (10086 == bean.errCode) {
-            ToastUtils.show(appContext, getString(R.string.network_error));
+            ToastUtil2.show(appContext, getString(R.string.network_error));
         } else if (bean.errCode == 0) {
             messageBean = bean;
             // 第一页说明是下拉刷新，否则是上拉加载更多
@@ -172,7 +173,7 @@ public class PropertyMessageActivity extends ApActivity implements View.OnClickL
             // cleared.
             adapter.addAll(bean.obj.list);
         } else {
-            ToastUtils.show(appContext, bean.errMsg);
+            ToastUtil2.show(appContext, bean.errMsg);
         }
         // 列表为空时显示无数据提示
         if (adapter.getCount() == 0) {

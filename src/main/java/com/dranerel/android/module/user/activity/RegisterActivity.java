@@ -18,12 +18,12 @@ import android.widget.TextView;
 
 import com.dranerel.android.R;
 import com.dranerel.android.base.activity.ApActivity;
-import com.dranerel.android.base.util.CountDownTimerButton;
-import com.dranerel.android.base.util.DeviceInfo;
-import com.dranerel.android.base.util.ImageLoader;
-import com.dranerel.android.base.widget.ToastUtils;
-import com.dranerel.lib.base.util.Logger;
-import com.dranerel.lib.base.util.MoneyFormatter;
+import com.dranerel.framework.util.VerifyCodeTimer;
+import com.meituan.android.walle.WalleChannelReader;
+import com.dranerel.framework.util.ImageLoader;
+import com.dranerel.framework.widget.view.ToastUtil2;
+import com.dranerel.framework.util.Logger;
+import com.dranerel.framework.util.LinkUtils;
 import com.dranerel.lib.module.user.api.UserApi;
 import com.dranerel.lib.module.user.bean.UserCreateCodeID;
 import com.dranerel.lib.module.user.bean.UserGetVCode;
@@ -31,13 +31,14 @@ import com.dranerel.lib.module.user.bean.UserRegister;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import de.greenrobot.event.EventBus;
+import com.dranerel.android.template.user.activity.LoginActivity;
 
 /**
  * 注册页面
  */
 public class RegisterActivity extends ApActivity implements View.OnClickListener {
     /**
-     * Compared with DeviceInfo.getChannel. Only an exact match sends the "YYB" source flag.
+     * Compared with WalleChannelReader.getChannel. Only an exact match sends the "YYB" source flag.
      */
     private static final String CHANNEL_TENCENT = "ANDtencent";
 
@@ -57,7 +58,7 @@ public class RegisterActivity extends ApActivity implements View.OnClickListener
     private LinearLayout pwdView;
     private RelativeLayout backLayout;
     private TextView getCodeButton;
-    private CountDownTimerButton countDownTimer;
+    private VerifyCodeTimer countDownTimer;
 
     private String phone;
     private String password;
@@ -158,11 +159,11 @@ public class RegisterActivity extends ApActivity implements View.OnClickListener
             phone = phoneEditText.getText().toString().trim();
             vCode = vCodeEditText.getText().toString().trim();
             if (TextUtils.isEmpty(phone)) {
-                ToastUtils.show(appContext, getString(R.string.user_register_phone));
+                ToastUtil2.show(appContext, getString(R.string.user_register_phone));
                 return;
             }
             if (TextUtils.isEmpty(vCode)) {
-                ToastUtils.show(appContext, getString(R.string.user_register_vcode));
+                ToastUtil2.show(appContext, getString(R.string.user_register_vcode));
                 return;
             }
             showLoadingMessage(getString(R.string.common_progress_title));
@@ -175,7 +176,7 @@ public class RegisterActivity extends ApActivity implements View.OnClickListener
             verifyCode = vCodeInput.getText().toString().trim();
 
             if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(password) || TextUtils.isEmpty(verifyCode)) {
-                ToastUtils.show(this, getString(R.string.user_register_input_error));
+                ToastUtil2.show(this, getString(R.string.user_register_input_error));
                 return;
             }
             // Length is counted after trim, so surrounding spaces don't count: " abc123 " is 6
@@ -183,13 +184,13 @@ public class RegisterActivity extends ApActivity implements View.OnClickListener
             int passwordLength = password.length();
             // 6 and 16 are both accepted, while 5 and 17 are rejected.
             if (passwordLength < 6 || passwordLength > 16) {
-                ToastUtils.show(this, getString(R.string.user_register_pwd));
+                ToastUtil2.show(this, getString(R.string.user_register_pwd));
                 return;
             }
             // Runs only after the length check, so an out-of-range password always gets the length
             // message first.
-            if (!MoneyFormatter.checkPassword(password)) {
-                ToastUtils.show(this, getString(R.string.user_register_input_error2));
+            if (!LinkUtils.isValidPassword(password)) {
+                ToastUtil2.show(this, getString(R.string.user_register_input_error2));
                 return;
             }
 
@@ -198,7 +199,7 @@ public class RegisterActivity extends ApActivity implements View.OnClickListener
             // 根据渠道包决定传给服务器的注册来源
             String flag = "";
             // Any other channel, or none, leaves flag empty.
-            String channelValue = DeviceInfo.getChannel(appContext);
+            String channelValue = WalleChannelReader.getChannel(appContext);
             Logger.d("channelValue:" + channelValue);
             if (!TextUtils.isEmpty(channelValue) && CHANNEL_TENCENT.equals(channelValue)) {// 属于腾讯应用宝的渠道包
                 flag = "YYB";
@@ -222,7 +223,7 @@ public class RegisterActivity extends ApActivity implements View.OnClickListener
         // On failure createCodeId keeps its previous value, so the shown image and the id stay
         // paired.
         if (10086 == bean.errCode) {
-            ToastUtils.show(appContext, getString(R.string.text_network_error));
+            ToastUtil2.show(appContext, getString(R.string.text_network_error));
         } else if (bean.errCode == 0 && !TextUtils.isEmpty(bean.obj)) {
             createCodeId = bean.obj;
             String url = UserApi.getInstance(appContext.getApplicationContext()).getCodeImageUrl(bean.obj);
@@ -238,14 +239,14 @@ public class RegisterActivity extends ApActivity implements View.OnClickListener
             // The password row appears only after a code was sent successfully.
             pwdView.setVisibility(View.VISIBLE);
             // 60000 ms total with a 1000 ms step gives 60 one-second ticks on the code button.
-            countDownTimer = new CountDownTimerButton(appContext, getCodeButton, 60000L, 1000L);
+            countDownTimer = new VerifyCodeTimer(appContext, getCodeButton, 60000L, 1000L);
             countDownTimer.start();
-            ToastUtils.show(appContext, getString(R.string.user_register_send_vcode_success));
+            ToastUtil2.show(appContext, getString(R.string.user_register_send_vcode_success));
         } else {
             if (bean.errCode == 10086) {
-                ToastUtils.show(appContext, getString(R.string.text_network_error));
+                ToastUtil2.show(appContext, getString(R.string.text_network_error));
             } else {
-                ToastUtils.show(appContext, bean.errMsg);
+                ToastUtil2.show(appContext, bean.errMsg);
             }
             // After any failure a new image code is fetched, so the next attempt needs the text
             // from the new picture.
@@ -262,12 +263,12 @@ public class RegisterActivity extends ApActivity implements View.OnClickListener
         if (bean.errCode == 0) {
             Intent login = new Intent(appContext, LoginActivity.class);
             startActivity(login);
-            ToastUtils.show((Context) this, (CharSequence) getString(R.string.register_success));
+            ToastUtil2.show((Context) this, (CharSequence) getString(R.string.register_success));
         } else {
             if (bean.errCode == 10086) {
-                ToastUtils.show(appContext, getString(R.string.text_network_error));
+                ToastUtil2.show(appContext, getString(R.string.text_network_error));
             } else {
-                ToastUtils.show(appContext, bean.errMsg);
+                ToastUtil2.show(appContext, bean.errMsg);
             }
             // A failed registration also fetches a new image code and id.
             UserApi.getInstance(appContext.getApplicationContext()).requestCodeId();

@@ -13,13 +13,14 @@ import android.widget.TextView;
 
 import com.dranerel.android.R;
 import com.dranerel.android.base.activity.ApActivity;
-import com.dranerel.android.base.widget.ToastUtil;
-import com.dranerel.lib.base.util.FormatUtil;
+import com.dranerel.framework.widget.view.ToastUtil;
+import com.dranerel.framework.util.LinkUtils;
 import com.dranerel.lib.module.user.api.UserApi;
 import com.dranerel.lib.module.user.bean.UserGetFindPwdCode;
 import com.dranerel.lib.module.user.bean.UserRetrievePassword;
 
 import de.greenrobot.event.EventBus;
+import com.dranerel.android.template.user.activity.LoginActivity;
 
 /**
  * 修改密码 界面
@@ -80,10 +81,10 @@ public class UpdatePasswordActivity extends ApActivity implements View.OnClickLi
             public void afterTextChanged(Editable s) {
                 // Only the length is checked, not whether the characters are digits.
                 if (s.length() == 11) {
-                    getCodeText.setBackgroundColor(UpdatePasswordActivity.this.context.getResources().getColor(R.color.orange_dark));
+                    getCodeText.setBackgroundColor(UpdatePasswordActivity.this.appContext.getResources().getColor(R.color.orange_dark));
                     getCodeText.setEnabled(true);
                 } else {
-                    getCodeText.setBackgroundColor(UpdatePasswordActivity.this.context.getResources().getColor(R.color.darker_gray));
+                    getCodeText.setBackgroundColor(UpdatePasswordActivity.this.appContext.getResources().getColor(R.color.darker_gray));
                     getCodeText.setEnabled(false);
                 }
             }
@@ -97,7 +98,7 @@ public class UpdatePasswordActivity extends ApActivity implements View.OnClickLi
         }
         if (v == getCodeText) {
             phone = phoneEdit.getText().toString().trim();
-            UserApi.getInstance(context.getApplicationContext()).getFindPwdCode(phone);
+            UserApi.getInstance(appContext.getApplicationContext()).getFindPwdCode(phone);
         }
         if (v == commitText) {
             phone = phoneEdit.getText().toString().trim();
@@ -105,7 +106,7 @@ public class UpdatePasswordActivity extends ApActivity implements View.OnClickLi
             password = passwordEdit.getText().toString().trim();
 
             // Checks run in order: all fields filled, then a trimmed password of 6 to 16
-            // characters inclusive, then FormatUtil.isPasswordValid. Each failure shows its own
+            // characters inclusive, then LinkUtils.isValidPassword. Each failure shows its own
             // toast and stops.
             if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(code) || TextUtils.isEmpty(password)) {
                 ToastUtil.show(this, getString(R.string.user_register_input_error));
@@ -116,15 +117,15 @@ public class UpdatePasswordActivity extends ApActivity implements View.OnClickLi
                     ToastUtil.show(this, getString(R.string.user_register_pwd));
                     return;
                 } else {
-                    if (!FormatUtil.isPasswordValid(password)) {
+                    if (!LinkUtils.isValidPassword(password)) {
                         ToastUtil.show(this, getString(R.string.user_register_input_error2));
                         return;
                     } else {
-                        showProgress(getString(R.string.common_progress_title));
+                        showLoadingMessage(getString(R.string.common_progress_title));
                         // The request is asynchronous, and its result arrives as a
                         // UserRetrievePassword event.
-                        UserApi.getInstance(context.getApplicationContext()).retrievePassword(phone,password,code);
-                        Intent i = new Intent(context, LoginActivity.class);
+                        UserApi.getInstance(appContext.getApplicationContext()).retrievePassword(phone,password,code);
+                        Intent i = new Intent(appContext, LoginActivity.class);
                         startActivity(i);
                         finish();
                     }
@@ -140,11 +141,11 @@ public class UpdatePasswordActivity extends ApActivity implements View.OnClickLi
         if(bean.errCode==0){
             VCodeTimer getForgetTime = new VCodeTimer(60 * 1000, 1000);
             getForgetTime.start();
-            ToastUtil.show(context,getString(R.string.user_register_send_vcode_success));
+            ToastUtil.show(appContext,getString(R.string.user_register_send_vcode_success));
         }else if (bean.errCode == 10086){
-            ToastUtil.show(context,getString(R.string.text_network_error));
+            ToastUtil.show(appContext,getString(R.string.text_network_error));
         }else{
-            ToastUtil.show(context, bean.errMsg);
+            ToastUtil.show(appContext, bean.errMsg);
         }
     }
     /**
@@ -153,11 +154,11 @@ public class UpdatePasswordActivity extends ApActivity implements View.OnClickLi
      */
     public void onEvent(UserRetrievePassword bean) {
         if(bean.errCode==0){
-            ToastUtil.show(context,getString(R.string.updata_success));
+            ToastUtil.show(appContext,getString(R.string.updata_success));
         }else if (bean.errCode == 10086){
-            ToastUtil.show(context,getString(R.string.text_network_error));
+            ToastUtil.show(appContext,getString(R.string.text_network_error));
         }else{
-            ToastUtil.show(context, bean.errMsg);
+            ToastUtil.show(appContext, bean.errMsg);
         }
     }
 
@@ -174,7 +175,7 @@ public class UpdatePasswordActivity extends ApActivity implements View.OnClickLi
         public void onTick(long millisUntilFinished) {
             // Integer division floors the value, so 59999 ms shows as "59秒".
             getCodeText.setText(millisUntilFinished / 1000 + "秒");
-            getCodeText.setBackgroundColor(UpdatePasswordActivity.this.context.getResources().getColor(R.color.blue_background));
+            getCodeText.setBackgroundColor(UpdatePasswordActivity.this.appContext.getResources().getColor(R.color.blue_background));
             // Disabled again on every tick, so a phone edit that enables the button during the
             // countdown is undone by the next tick.
             getCodeText.setEnabled(false);
@@ -183,7 +184,7 @@ public class UpdatePasswordActivity extends ApActivity implements View.OnClickLi
         @Override
         public void onFinish() {
             getCodeText.setText("获取验证码");
-            getCodeText.setBackgroundColor(UpdatePasswordActivity.this.context.getResources().getColor(R.color.orange_dark));
+            getCodeText.setBackgroundColor(UpdatePasswordActivity.this.appContext.getResources().getColor(R.color.orange_dark));
             getCodeText.setEnabled(true);
         }
     }

@@ -15,15 +15,15 @@ import android.widget.TextView;
 
 import com.dranerel.android.R;
 import com.dranerel.android.base.activity.ApActivity;
-import com.dranerel.android.base.util.ImageLoader;
-import com.dranerel.android.base.widget.adapter.BaseListAdapter;
-import com.dranerel.android.base.widget.adapter.ViewHolder;
-import com.dranerel.android.base.widget.ToastUtils;
-import com.dranerel.android.base.widget.loadmore.GridViewWithHeaderAndFooter;
-import com.dranerel.android.base.widget.loadmore.LoadMoreGridViewContainer;
-import com.dranerel.android.base.widget.loadmore.LoadMoreContainer;
-import com.dranerel.android.base.widget.loadmore.LoadMoreHandler;
-import com.dranerel.android.module.product.activity.ProductDetailActivity;
+import com.dranerel.framework.util.ImageLoader;
+import com.dranerel.framework.widget.adapter.BaseListAdapter;
+import com.dranerel.framework.widget.adapter.ViewHolder;
+import com.dranerel.framework.widget.view.ToastUtil2;
+import com.dranerel.framework.widget.loadmore.GridViewWithHeaderAndFooter;
+import com.dranerel.framework.widget.loadmore.LoadMoreGridViewContainer;
+import com.dranerel.framework.widget.loadmore.LoadMoreContainer;
+import com.dranerel.framework.widget.loadmore.LoadMoreHandler;
+import com.dranerel.android.template.product.activity.ProductDetailActivity;
 import com.dranerel.lib.module.favorite.api.FavoriteManager;
 import com.dranerel.lib.module.favorite.bean.FavoriteDel;
 import com.dranerel.lib.module.favorite.bean.FavoriteList;
@@ -68,7 +68,7 @@ public class UserFavoritesActivity extends ApActivity implements View.OnClickLis
         productGrid.setOnItemClickListener(this);
 
         loadMoreContainer = (LoadMoreGridViewContainer) findViewById(R.id.loadmoreContainer);
-        loadMoreContainer.useDefaultHeader();
+        loadMoreContainer.useDefaultFooter();
         // Unlike the coupon list, page 1 shows the load-more loading view.
         loadMoreContainer.setShowLoadingForFirstPage(true);
         adapter = new UserFavoritesActivity.FavoriteAdapter(appContext, R.layout.user_like_item);
@@ -113,7 +113,7 @@ public class UserFavoritesActivity extends ApActivity implements View.OnClickLis
             adapter.addAll(favoriteList.obj.productList);
         } else if (favoriteList.errCode == 10086) {
             loadMoreContainer.loadMoreFinish(false, false);
-            ToastUtils.show(appContext, getString(R.string.text_network_error));
+            ToastUtil2.show(appContext, getString(R.string.text_network_error));
         } else {
             loadMoreContainer.loadMoreFinish(false, false);
         }
@@ -132,8 +132,8 @@ public class UserFavoritesActivity extends ApActivity implements View.OnClickLis
             try {
                 Intent intent = new Intent(getApplicationContext(), ProductDetailActivity.class);
                 Bundle bundle = new Bundle();
-                // Key must match EXTRA_PID_KEY.
-                bundle.putString("EXTRA_PID", ((FavoriteList.FavoriteBean) adapter.getItem(position)).pid);
+                // Key must match the key ProductDetailActivity reads.
+                bundle.putString("EXTRA_ITEM_CODE", ((FavoriteList.FavoriteBean) adapter.getItem(position)).pid);
                 intent.putExtras(bundle);
                 startActivity(intent);
             } catch (Exception e) {
@@ -203,7 +203,7 @@ public class UserFavoritesActivity extends ApActivity implements View.OnClickLis
         dismissLoading();
         if (del.errCode == 0) {
             if (selectedFavorite != null) {
-                adapter.remove(selectedFavorite);
+                adapter.removeItem(adapter.getItems().indexOf(selectedFavorite));
                 adapter.notifyDataSetChanged();
                 if (adapter.getCount() == 0) {
                     noDataText.setVisibility(View.VISIBLE);
@@ -213,9 +213,9 @@ public class UserFavoritesActivity extends ApActivity implements View.OnClickLis
                 }
             }
         } else if (del.errCode == 10086) {
-            ToastUtils.show(this, getString(R.string.text_network_error));
+            ToastUtil2.show(this, getString(R.string.text_network_error));
         } else {
-            ToastUtils.show(appContext, del.errMsg);
+            ToastUtil2.show(appContext, del.errMsg);
         }
     }
 

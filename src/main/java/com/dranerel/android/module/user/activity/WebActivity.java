@@ -13,9 +13,10 @@ import android.widget.TextView;
 import com.dranerel.android.R;
 import com.dranerel.android.base.activity.ApActivity;
 import com.dranerel.android.base.widget.ApWebView;
-import com.dranerel.android.module.product.activity.ShareActivity;
-import com.dranerel.lib.base.util.Logger;
-import com.dranerel.lib.module.home.bean.AppJson;
+import com.dranerel.android.share.activity.ShareActivity;
+import com.dranerel.framework.util.Logger;
+import com.dranerel.framework.bean.AppJson;
+import com.dranerel.android.template.user.activity.UserMyPrivilegeActivity;
 
 public class WebActivity extends ApActivity {
 
@@ -68,9 +69,9 @@ public class WebActivity extends ApActivity {
                 Logger.d("-------------------->>>>>>" + url);
                 if (url.contains("rebateuser.html")) {
                     // The cast requires appContext to be an Activity.
-                    ShareActivity.getInstance((Activity) appContext, appContext).showShareDialogWithResId(appContext.getString(R.string.share_web_title), appContext.getString(R.string.share_content), R.mipmap.ic_dranerel, url, true);
+                    ShareActivity.getInstance((Activity) appContext, appContext).showShareDialogWithImageId(appContext.getString(R.string.share_web_title), appContext.getString(R.string.share_content), R.mipmap.ic_dranerel, url, true);
                 } else {
-                    ShareActivity.getInstance((Activity) appContext, appContext).showShareDialogWithResId(titleText.getText().toString(), appContext.getString(R.string.share_content2), R.mipmap.ic_share_logo, url, false);
+                    ShareActivity.getInstance((Activity) appContext, appContext).showShareDialogWithImageId(titleText.getText().toString(), appContext.getString(R.string.share_content2), R.mipmap.ic_share_logo, url, false);
                 }
             }
         });
@@ -85,7 +86,7 @@ public class WebActivity extends ApActivity {
             webView.setTitles(url, title);
         }
 
-        webView.setOnWebViewClientListener(new ApWebView.OnWebViewClientListener() {
+        webView.setOnWebViewClientListener(new ApWebView.WebViewListener() {
             @Override
             public void onPageFinished2(WebView view, String url, String title, AppJson appJson) {
                 updateShareButton(appJson, url);

@@ -543,7 +543,7 @@ public class AddressAddActivity extends ApActivity implements View.OnClickListen
             }
         }
         addressPicker.setCurrentItem(id);
-        addressPicker.setSelectListener(new CityPickerView.OnOptionsSelectListener() {
+        addressPicker.setOnOptionsSelectListener(new CityPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1) {
                 // Picking a level clears every level below it and its postcode, because ids of 0

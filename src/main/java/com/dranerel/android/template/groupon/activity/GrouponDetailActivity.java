@@ -217,7 +217,7 @@ public class GrouponDetailActivity extends ApActivity implements View.OnClickLis
         friendListView.setAdapter(friendAdapter);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         relatedProductView.setLayoutManager(linearLayoutManager);
         relatedProductView.setItemAnimator(new DefaultItemAnimator());
         relatedProductView.setHasFixedSize(true);
@@ -233,7 +233,7 @@ public class GrouponDetailActivity extends ApActivity implements View.OnClickLis
             @Override
             public void onReload() {
                 // The reload result comes back through onEvent like any other detail request.
-                GrouponApi.getInstance().getGrouponDetail(groupOpenId);
+                GrouponApi.initService().getGrouponDetail(groupOpenId);
             }
         });
     }
@@ -245,7 +245,7 @@ public class GrouponDetailActivity extends ApActivity implements View.OnClickLis
         // not delivered. The detail is fetched again on each resume, which also restarts the
         // countdown cancelled in onPause.
         EventBusUtil.register(this);
-        GrouponApi.getInstance().getGrouponDetail(groupOpenId);
+        GrouponApi.initService().getGrouponDetail(groupOpenId);
     }
 
     @Override
@@ -264,7 +264,7 @@ public class GrouponDetailActivity extends ApActivity implements View.OnClickLis
         // previous groupDetail and groupStatus.
         if (bean != null) {
             if (bean.isSuccessCode()) {
-                emptyView.setSuccess(true);
+                emptyView.finishLoading(true);
                 if (bean.data != null) {
                     groupDetail = bean;
                     groupStatus = groupDetail.data.groupStatus;
@@ -381,7 +381,7 @@ public class GrouponDetailActivity extends ApActivity implements View.OnClickLis
                     // new result comes back through onEvent and runs this method again.
                     groupLeftTimeView.setText(getString(R.string.groupon_pay_countdown1, "00:00:00"));
                     // 倒计时已经结束需要重新拉取接口数据
-                    GrouponApi.getInstance().getGrouponDetail(groupOpenId);
+                    GrouponApi.initService().getGrouponDetail(groupOpenId);
                 }
 
             }
@@ -591,7 +591,7 @@ public class GrouponDetailActivity extends ApActivity implements View.OnClickLis
         }
 
         @Override
-        protected void bindItem(ViewHolder helper, final BeanGrouponDetail.GroupMemberList item) {
+        protected void convert(ViewHolder helper, final BeanGrouponDetail.GroupMemberList item) {
             // Only role HEAD gets the leader flag. Every other role, MEMBER included, gets the
             // non-leader text.
             if (headRole.equals(item.role)) {

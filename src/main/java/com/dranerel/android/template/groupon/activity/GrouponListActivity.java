@@ -153,16 +153,16 @@ public class GrouponListActivity extends ApActivity {
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
             }
         });
-        ptrFrame.a(true);
+        ptrFrame.disableWhenHorizontalMove(true);
         ptrFrame.setHeaderView(header.getView());
-        ptrFrame.a(header.getPtrUIHandler());
+        ptrFrame.addPtrUIHandler(header.getPtrUIHandler());
         ptrFrame.setPullToRefresh(false);
         ptrFrame.setKeepHeaderWhenRefresh(true);
         ptrFrame.postDelayed(new Runnable() {
             @Override
             public void run() {
                 //刚进入activity时候自动加载头部
-                ptrFrame.h();
+                ptrFrame.autoRefresh();
             }
         }, 100);
     }
@@ -175,7 +175,7 @@ public class GrouponListActivity extends ApActivity {
     }
 
     private void loadNotice(){
-        AdApi.initService().getGrouponNotice("GN");
+        AdApi.getInstance().getGrouponNotice("GN");
     }
 
     private void addHeaderTip(String content) {
@@ -229,7 +229,7 @@ public class GrouponListActivity extends ApActivity {
         // refresh and load-more indicators. On success, loadMoreFinished is called again with the
         // page's own values.
         if (ptrFrame != null) {
-            ptrFrame.g();//结束刷新头部
+            ptrFrame.refreshComplete();//结束刷新头部
         }
         if (loadMoreContainer != null) {
             loadMoreContainer.loadMoreFinished(true, false);//加载更多结束

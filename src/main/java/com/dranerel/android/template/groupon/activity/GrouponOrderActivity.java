@@ -132,16 +132,16 @@ public class GrouponOrderActivity extends ApActivity {
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
             }
         });
-        ptrFrame.a(true);
+        ptrFrame.disableWhenHorizontalMove(true);
         ptrFrame.setHeaderView(header.getView());
-        ptrFrame.a(header.getPtrUIHandler());
+        ptrFrame.addPtrUIHandler(header.getPtrUIHandler());
         ptrFrame.setPullToRefresh(false);
         ptrFrame.setKeepHeaderWhenRefresh(true);
         ptrFrame.postDelayed(new Runnable() {
             @Override
             public void run() {
                 //刚进入activity时候自动加载头部
-                ptrFrame.h();
+                ptrFrame.autoRefresh();
             }
         }, 100);
     }
@@ -184,7 +184,7 @@ public class GrouponOrderActivity extends ApActivity {
 
     public synchronized void onEvent(BeanGrouponOrder bean) {
         if (ptrFrame != null) {
-            ptrFrame.g();//结束刷新头部
+            ptrFrame.refreshComplete();//结束刷新头部
         }
         if (bean.isSuccessCode()) {
             // This check must come before pageStart is overwritten below.

@@ -124,7 +124,7 @@ public class GrouponProductDetailActivity extends ApActivity implements View.OnC
     }
 
     public void initServiceConnection() {
-        ProductRequest.initService().getGroupDetail(groupId);
+        ProductRequest.getInstance().getGroupDetail(groupId);
     }
 
     private void bindFloatingService() {
@@ -182,14 +182,14 @@ public class GrouponProductDetailActivity extends ApActivity implements View.OnC
         hideTitleAnimator.setDuration(300L);
         hideTitleAnimator.addListener(new AnimationEndListener() {
             @Override
-            public void onEnd(Animator animation) {
+            public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 titleLayout.setVisibility(View.GONE);
             }
         });
         showTitleAnimator.addListener(new AnimationEndListener() {
             @Override
-            public void onEnd(Animator animation) {
+            public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 titleLayout.setVisibility(View.VISIBLE);
                 // The top view only reappears if the user is still on the second page when the
@@ -207,7 +207,7 @@ public class GrouponProductDetailActivity extends ApActivity implements View.OnC
             }
 
             @Override
-            public void onPageSelected(boolean isNext, int position) {
+            public void onPageSwitched(boolean isNext, int position) {
                 // The title bar is made visible before either animation starts, so the slide-out
                 // can be seen. The hide animation's end listener sets it to GONE.
                 titleLayout.setVisibility(View.VISIBLE);
@@ -347,7 +347,7 @@ public class GrouponProductDetailActivity extends ApActivity implements View.OnC
                 startActivity(intent);
             }
         } else {
-            NavigationHelper.showLoginPromptForResult(this, "ENTER_FROM_RESULT", REQUEST_LOGIN);
+            NavigationHelper.showLoginDialogWithFlag(this, "ENTER_FROM_RESULT", REQUEST_LOGIN);
         }
     }
 
@@ -427,7 +427,7 @@ public class GrouponProductDetailActivity extends ApActivity implements View.OnC
                         }
                     } else {
                         // 如果是单品的情况
-                        ProductRequest.initService().getOtherGroupon(groupId);
+                        ProductRequest.getInstance().getOtherGroupon(groupId);
                         grouponLayout.setVisibility(View.VISIBLE);
                         shareButton.setVisibility(View.VISIBLE);
                         // Only status 2 disables paying and shows the sold-out text. Every other

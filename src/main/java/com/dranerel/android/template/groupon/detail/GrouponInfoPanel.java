@@ -124,7 +124,7 @@ public class GrouponInfoPanel extends NextLayoutItem implements View.OnClickList
         photoAdapter.notifyDataSetChanged();
         photoPager.setAdapter(photoAdapter);
         photoPager.setOffscreenPageLimit(picsList.size());
-        photoPager.a(photoAdapter);
+        photoPager.setAdapter(photoAdapter);
         photoIndicator.setIndicatorCount(picsList.size());
         photoPager.setCurrentItem(0);
 

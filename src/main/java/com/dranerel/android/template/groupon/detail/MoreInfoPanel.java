@@ -81,7 +81,7 @@ public class MoreInfoPanel extends NextLayoutItem implements ViewPager.OnPageCha
         // With a limit of 3, all three web views stay attached, so switching tabs does not remove
         // a loaded page.
         contentPager.setOffscreenPageLimit(3);
-        contentPager.a(this);
+        contentPager.addOnPageChangeListener(this);
     }
 
     public void destroyWebViews() {

@@ -126,7 +126,7 @@ public class CategoryActivity extends ApActivity implements ViewPager.OnPageChan
         titleTV = (TextView) this.findViewById(R.id.titleTV);
         titleTV.setText(TextUtils.isEmpty(cateName) ? "" : cateName);
         emptyView = (EmptyView) findViewById(R.id.emptyView);
-        emptyView.setOnReloadListener(new EmptyView.OnReloadListener() {
+        emptyView.setOnReloadListener(new EmptyView.ReloadListener() {
             @Override
             public void onReload() {
                 bindFloatingService();
@@ -140,8 +140,8 @@ public class CategoryActivity extends ApActivity implements ViewPager.OnPageChan
         // Resetting to 0 makes the next product response replace the grid instead of appending.
         // Both requests answer through onEvent.
         pageStartNum = 0;
-        ProductRequest.initService().searchProducts(DATE_FILTER, ALL_FILTER, pageStartNum, PAGE_SIZE, cateId, "");
-        ProductRequest.initService().querySmallSort(cateId);
+        ProductRequest.getInstance().searchProductsByCategory(DATE_FILTER, ALL_FILTER, pageStartNum, PAGE_SIZE, cateId, "");
+        ProductRequest.getInstance().getSmallSortList(cateId);
     }
 
     /**
@@ -169,10 +169,10 @@ public class CategoryActivity extends ApActivity implements ViewPager.OnPageChan
         // This handles both refresh and load-more responses; which one it is comes only from
         // pageStartNum.
         if (ptrFrameLayout != null) {
-            ptrFrameLayout.g();
+            ptrFrameLayout.refreshComplete();
         }
         if (event.isSuccessCode()) {
-            emptyView.showSuccess(true);
+            emptyView.finishLoading(true);
             if (event.data != null) {
                 // 0 means this answers a refresh, so old items are dropped before the new page is
                 // added.
@@ -197,7 +197,7 @@ public class CategoryActivity extends ApActivity implements ViewPager.OnPageChan
             emptyView.showError(event.desc, event.code);
         }
 
-        hideLoading();
+        dismissLoadingDialog();
     }
 
     private void unbindFloatingService() {
@@ -217,10 +217,10 @@ public class CategoryActivity extends ApActivity implements ViewPager.OnPageChan
             }
 
         });
-        ptrFrameLayout.a(true);
+        ptrFrameLayout.disableWhenHorizontalMove(true);
 
         ptrFrameLayout.setHeaderView(header.getView());
-        ptrFrameLayout.a(header.getPtrUIHandler());
+        ptrFrameLayout.addPtrUIHandler(header.getPtrUIHandler());
 
         ptrFrameLayout.setPullToRefresh(false);
         ptrFrameLayout.setKeepHeaderWhenRefresh(true);
@@ -229,7 +229,7 @@ public class CategoryActivity extends ApActivity implements ViewPager.OnPageChan
         ptrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrameLayout.h();
+                ptrFrameLayout.autoRefresh();
             }
         }, 100);
     }
@@ -248,13 +248,13 @@ public class CategoryActivity extends ApActivity implements ViewPager.OnPageChan
         // read as a pull; it is switched back on at the end.
         cateRecyclerView.setOnMoveListener(new FocusRecycleView.OnMoveListener() {
             @Override
-            public void onStart() {
+            public void onMoveStart() {
                 Logger.d("cateRV onStart");
                 ptrFrameLayout.setEnabled(false);
             }
 
             @Override
-            public void onEnd() {
+            public void onMoveEnd() {
                 Logger.d("cateRV onEnd");
                 ptrFrameLayout.setEnabled(true);
             }
@@ -270,18 +270,18 @@ public class CategoryActivity extends ApActivity implements ViewPager.OnPageChan
         adIndicator = (IndicatorView) headerView.findViewById(R.id.loopIndicatorView);
         adAdapter = new HeaderAdPagerAdapter(context);
         adViewPager.setAdapter(adAdapter);
-        adViewPager.a(this);
+        adViewPager.addOnPageChangeListener(this);
         // Keeps up to 5 ad pages on each side alive instead of recreating them while looping.
         adViewPager.setOffscreenPageLimit(5);
         // Same rule as the sub-category strip: no refresh while the ad pager is being dragged.
         adViewPager.setOnMoveListener(new HorizontalScrollViewPager.OnMoveListener() {
             @Override
-            public void onStart() {
+            public void onMoveStart() {
                 ptrFrameLayout.setEnabled(false);
             }
 
             @Override
-            public void onEnd() {
+            public void onMoveEnd() {
                 ptrFrameLayout.setEnabled(true);
 
             }
@@ -300,7 +300,7 @@ public class CategoryActivity extends ApActivity implements ViewPager.OnPageChan
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {
                 // Load-more keeps the current pageStartNum and does not reset it, so the response
                 // is appended.
-                ProductRequest.initService().searchProducts(DATE_FILTER, ALL_FILTER, pageStartNum, PAGE_SIZE, cateId, "");
+                ProductRequest.getInstance().searchProductsByCategory(DATE_FILTER, ALL_FILTER, pageStartNum, PAGE_SIZE, cateId, "");
             }
         });
         productGridView.setOnItemClickListener(this);
@@ -345,7 +345,7 @@ public class CategoryActivity extends ApActivity implements ViewPager.OnPageChan
             adViewPager.setCurrentItem(1, false);
         }
         if (position > 0 && position < count - 1) {
-            adIndicator.setCurrentIndex(position - 1);
+            adIndicator.setCurrentIndicator(position - 1);
         }
     }
 

@@ -54,14 +54,14 @@ public class ExemptionActivity extends ApActivity {
         super.onResume();
         // The module view is resumed and started here and paused and stopped in onPause, so it
         // only runs while visible.
-        moduleView.resume();
-        moduleView.start();
+        moduleView.onResume();
+        moduleView.onCreate();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        moduleView.pause();
-        moduleView.stop();
+        moduleView.onPause();
+        moduleView.onDestroy();
     }
 }

@@ -52,14 +52,14 @@ public class OverseasActivity extends ApActivity {
         super.onResume();
         // Paired with pause and stop in onPause, so the module view only runs while this screen is
         // visible.
-        moduleView.resume();
-        moduleView.start();
+        moduleView.onResume();
+        moduleView.onCreate();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        moduleView.pause();
-        moduleView.stop();
+        moduleView.onPause();
+        moduleView.onDestroy();
     }
 }

@@ -12,12 +12,12 @@ import com.dranerel.framework.widget.adapter.recyclerview.ViewHolderHelper;
 public class ActivityDefaultViewType implements ItemViewDelegate<BeanActivityList.ActivityList> {
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
         return R.layout.t_activity_view_type_item_default;
     }
 
     @Override
-    public boolean isForItem(BeanActivityList.ActivityList item, int position) {
+    public boolean isForViewType(BeanActivityList.ActivityList item, int position) {
         // Picks every item whose pageStyleId is not 5, the exact complement of
         // ActivityStyle5ViewType, so each item matches exactly one delegate; change both
         // conditions together.

@@ -26,12 +26,12 @@ import java.util.List;
 public class ActivityStyle5ViewType implements ItemViewDelegate<BeanActivityList.ActivityList> {
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
         return R.layout.t_activity_view_type_item_5;
     }
 
     @Override
-    public boolean isForItem(BeanActivityList.ActivityList item, int position) {
+    public boolean isForViewType(BeanActivityList.ActivityList item, int position) {
         // Only style 5 items use this delegate; all others go to ActivityDefaultViewType.
         return item.pageStyleId == 5;
     }

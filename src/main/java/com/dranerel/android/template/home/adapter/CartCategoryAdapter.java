@@ -70,9 +70,9 @@ public class CartCategoryAdapter extends CommonAdapter<CartCategory> {
                 boolean isChecked = ((CheckBox) view).isChecked();
                 ((CheckBox) view).setChecked(!isChecked);
                 if (isChecked) {
-                    CartApi.initService().getCartNumByParams(CartHelper.checkStatesToJson(CartHelper.getCategoryCheckStatesWithFlag(cartCategory, "Y")));
+                    CartApi.getInstance().getCartNumByParams(CartHelper.checkStatesToJson(CartHelper.getCategoryCheckStatesWithFlag(cartCategory, "Y")));
                 } else {
-                    CartApi.initService().getCartNumByParams(CartHelper.checkStatesToJson(CartHelper.getCategoryCheckStatesWithFlag(cartCategory, "N")));
+                    CartApi.getInstance().getCartNumByParams(CartHelper.checkStatesToJson(CartHelper.getCategoryCheckStatesWithFlag(cartCategory, "N")));
                 }
 
             }
@@ -113,11 +113,11 @@ public class CartCategoryAdapter extends CommonAdapter<CartCategory> {
         final ConfirmDialog deleteDialog = CartHelper.createDeleteConfirmDialog(context);
         deleteDialog.setOnDialogClickListener(new ConfirmDialog.DialogClickListener() {
             @Override
-            public void onClick(int tag, int which, Dialog dlg) {
+            public void onDialogClick(int tag, int which, Dialog dlg) {
                 // Only a click reported with which == -1 removes the item. Other values do nothing
                 // here.
                 if (which == -1) {
-                    CartApi.initService().removeCartItem(pid);
+                    CartApi.getInstance().removeCartItem(pid);
                     deleteDialog.dismiss();
                 }
             }
@@ -306,14 +306,14 @@ public class CartCategoryAdapter extends CommonAdapter<CartCategory> {
             final SwipeLayout swipeLayout = holder.swipeLayout;
             holder.swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
 
-            holder.swipeLayout.a(SwipeLayout.DragEdge.Right, holder.bottomWrapper);
+            holder.swipeLayout.addDrag(SwipeLayout.DragEdge.Right, holder.bottomWrapper);
             // A tap on the row surface acts only while the swipe menu is open.
             holder.swipeLayout.getSurfaceView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (swipeLayout.getOpenStatus() == SwipeLayout.Status.Open) {
-                        swipeLayout.b(true);
-                        swipeLayout.b(true);
+                        swipeLayout.close(true);
+                        swipeLayout.close(true);
                     }
                 }
             });
@@ -377,9 +377,9 @@ public class CartCategoryAdapter extends CommonAdapter<CartCategory> {
                         if ("Y".equals(item.isLike)) {
                             // A liked unavailable item sends quantity "0" for its cart entry.
                             // Otherwise it is collected as a sold-out product.
-                            CartApi.initService().updateCartNum(item.cid, "0", item.pprd);
+                            CartApi.getInstance().updateCartNum(item.cid, "0", item.pprd);
                         } else {
-                            UserApiClient.initService().collectSoldOutProduct(item.itemCode, new ProductSellout(item.cid, item.pprd));
+                            UserApiClient.initService().collectProduct(item.itemCode, new ProductSellout(item.cid, item.pprd));
                         }
                     }
                 });
@@ -419,9 +419,9 @@ public class CartCategoryAdapter extends CommonAdapter<CartCategory> {
             holder.addButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ((ApActivity) context).showLoading();
+                    ((ApActivity) context).showLoadingDialog();
                     // Asks for one more than the current quantity, e.g. 2 becomes "3".
-                    CartApi.initService().updateCartNum(item.cid, item.num.add(BigDecimal.ONE) + "", item.pprd);
+                    CartApi.getInstance().updateCartNum(item.cid, item.num.add(BigDecimal.ONE) + "", item.pprd);
                 }
             });
 
@@ -429,14 +429,14 @@ public class CartCategoryAdapter extends CommonAdapter<CartCategory> {
             holder.subtractButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ((ApActivity) context).showLoading();
+                    ((ApActivity) context).showLoadingDialog();
                     // At exactly one, decreasing becomes a delete confirmation instead of a
                     // quantity of zero.
                     if ((item.num).equals(BigDecimal.ONE)) {
                         showDeleteConfirm(item.cid, item.pprd);
                     } else if (item.num.compareTo(BigDecimal.ONE) > 0) {
                         // Above one, asks for one less, e.g. 3 becomes "2".
-                        CartApi.initService().updateCartNum(item.cid, item.num.subtract(BigDecimal.ONE) + "", item.pprd);
+                        CartApi.getInstance().updateCartNum(item.cid, item.num.subtract(BigDecimal.ONE) + "", item.pprd);
                     }
                 }
             });
@@ -457,7 +457,7 @@ public class CartCategoryAdapter extends CommonAdapter<CartCategory> {
                         view.setTag("Y");
                         ((ImageView) view).setImageResource(R.drawable.bt_cart_favorite_selected);
                     }
-                    swipeLayout.b(true);
+                    swipeLayout.close(true);
                 }
             });
 
@@ -465,7 +465,7 @@ public class CartCategoryAdapter extends CommonAdapter<CartCategory> {
                 @Override
                 public void onClick(View view) {
                     showDeleteConfirm(item.cid, item.pprd);
-                    swipeLayout.b(true);
+                    swipeLayout.close(true);
                 }
             });
 
@@ -480,7 +480,7 @@ public class CartCategoryAdapter extends CommonAdapter<CartCategory> {
                     // produced, and the box is set back to its old state.
                     checkStates.add(new CheckState(item.cid, ((CheckBox) view).isChecked() ? "Y" : "N"));
                     ((CheckBox) view).setChecked(!((CheckBox) view).isChecked());
-                    CartApi.initService().getCartNumByParams(CartHelper.checkStatesToJson(checkStates));
+                    CartApi.getInstance().getCartNumByParams(CartHelper.checkStatesToJson(checkStates));
                 }
             });
 

@@ -47,7 +47,7 @@ public class HomeBannerAdapter extends BaseListAdapter<HomeMainBodyInfoBean> {
         lp.height = height;
         simpleDraweeView.setLayoutParams(lp);
         ImageLoader.displayImage(simpleDraweeView, item.bannerImg);
-        ImageLoader.displayImage(simpleDraweeView, R.mipmap.logo_bg);
+        ImageLoader.setPlaceholder(simpleDraweeView, R.mipmap.logo_bg);
         viewHolder.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -194,7 +194,7 @@ public class HomeMainAdapter extends RecyclerView.Adapter<HomeMainAdapter.BaseVi
      */
     public void appendProducts(List<ProductItem> items, int pageNo) {
         if (productGridAdapter != null && !items.isEmpty()) {
-            productGridAdapter.appendProducts(items);
+            productGridAdapter.addAll(items);
             this.pageNo = pageNo;
         }
     }
@@ -790,7 +790,7 @@ public class HomeMainAdapter extends RecyclerView.Adapter<HomeMainAdapter.BaseVi
                             final SimpleDraweeView simpleDraweeView = cateViews.get(i);
 
                             ImageLoader.display(simpleDraweeView, item.bannerImg);
-                            ImageLoader.display(simpleDraweeView,R.mipmap.logo_bg);
+                            ImageLoader.setPlaceholder(simpleDraweeView,R.mipmap.logo_bg);
                             simpleDraweeView.setOnClickListener(new android.view.View.OnClickListener() {
                                 @Override
                                 public void onClick(android.view.View v) {

@@ -210,7 +210,7 @@ public class HomeMainAdapter2 extends RecyclerView.Adapter<HomeMainAdapter2.Main
      */
     public void setProductPage(List<ProductItem> products, int pageNo) {
         if (gridAdapter != null && !products.isEmpty()) {
-            gridAdapter.addProducts(products);
+            gridAdapter.addAll(products);
             // The adapter is set again so the grid re-measures and shows the added products.
             categoryGrid.setAdapter(gridAdapter);
             currentPage = pageNo;
@@ -662,13 +662,13 @@ public class HomeMainAdapter2 extends RecyclerView.Adapter<HomeMainAdapter2.Main
             // when one is set.
             productList.setOnMoveListener(new FocusRecycleView.OnMoveListener() {
                 @Override
-                public void onMoveForward() {
-                    if (moveListener != null) moveListener.onMoveForward();
+                public void onMoveStart() {
+                    if (moveListener != null) moveListener.onMoveStart();
                 }
 
                 @Override
-                public void onMoveBack() {
-                    if (moveListener != null) moveListener.onMoveBack();
+                public void onMoveEnd() {
+                    if (moveListener != null) moveListener.onMoveEnd();
                 }
             });
             productList.setItemAnimator(new DefaultItemAnimator());

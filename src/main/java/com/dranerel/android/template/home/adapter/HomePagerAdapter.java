@@ -1,18 +1,18 @@
 package com.dranerel.android.template.home.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ae;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class HomePagerAdapter extends ah {
+public class HomePagerAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> fragments = new ArrayList<Fragment>();
 
 
-    public HomePagerAdapter(ae fm, List<Fragment> fragments) {
+    public HomePagerAdapter(FragmentManager fm, List<Fragment> fragments) {
         super(fm);
         // Keeps the given list itself rather than a copy. Later addFragment calls on the Builder
         // therefore also reach an adapter it already built.
@@ -20,13 +20,13 @@ public class HomePagerAdapter extends ah {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Throws IndexOutOfBoundsException for a position outside the list.
         return fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 
@@ -35,10 +35,10 @@ public class HomePagerAdapter extends ah {
      */
     public static class Builder {
 
-        private ae fragmentManager;
+        private FragmentManager fragmentManager;
         private final List<Fragment> fragments = new ArrayList<Fragment>();
 
-        public Builder(ae fragmentManager) {
+        public Builder(FragmentManager fragmentManager) {
             this.fragmentManager = fragmentManager;
         }
 

@@ -32,7 +32,7 @@ public class HomeProductAdapter extends BaseListAdapter<ProductItem> {
         // A ratio of 1 makes the image square, with its height following its width.
         imageIV.setAspectRatio(1f);
         ImageLoader.loadImage(imageIV, item.itemLogoUrl);
-        ImageLoader.displayImage(imageIV, R.mipmap.logo_placeholder);
+        ImageLoader.setPlaceholder(imageIV, R.mipmap.logo_placeholder);
         // Both branches set the marker, so whatever view is bound ends in the right state.
         if (item.inventory == 0 || item.maxBuyCount == 0) {
             viewHolder.setVisible(R.id.sellerOutTV, true);

@@ -60,7 +60,7 @@ public class ActivityView extends ApView {
             @Override
             public void onClick(View v) {
                 if (recyclerView != null)
-                    recyclerView.a(0);
+                    recyclerView.scrollToPosition(0);
             }
         });
 
@@ -84,7 +84,7 @@ public class ActivityView extends ApView {
      * any other value means append.
      */
     public synchronized void onEvent(BeanActivityList bean) {
-        if (ptrFrame != null) ptrFrame.g();
+        if (ptrFrame != null) ptrFrame.refreshComplete();
         if (bean.isSuccessCode() && bean.data != null) {
             if (startNum == 0) {
                 // 初始化或刷新
@@ -128,9 +128,9 @@ public class ActivityView extends ApView {
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, recyclerView, header);
             }
         });
-        ptrFrame.a(true);
+        ptrFrame.disableWhenHorizontalMove(true);
         ptrFrame.setHeaderView(header.getView());
-        ptrFrame.a(header.getPtrUIHandler());
+        ptrFrame.addPtrUIHandler(header.getPtrUIHandler());
         // Refresh starts on release rather than as soon as the pull distance is reached. The
         // header stays visible while the refresh runs.
         ptrFrame.setPullToRefresh(false);
@@ -159,7 +159,7 @@ public class ActivityView extends ApView {
             }
         });
         recyclerView.setAdapter(wrapperAdapter);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -168,7 +168,7 @@ public class ActivityView extends ApView {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int position = layoutManager.q();
+                int position = layoutManager.findFirstVisibleItemPosition();
                 // The back-to-top button shows only beyond position 10.
                 findViewById(R.id.backTopBtn).setVisibility(position > 10 ? VISIBLE : GONE);
             }
@@ -184,7 +184,7 @@ public class ActivityView extends ApView {
             ptrFrame.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ptrFrame.h();
+                    ptrFrame.autoRefresh();
                 }
             }, 100);
         }

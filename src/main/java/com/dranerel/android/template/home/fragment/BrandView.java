@@ -105,9 +105,9 @@ public class BrandView extends ApView implements View.OnClickListener {
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, brandRecycler, header);
             }
         });
-        ptrFrame.a(true);
+        ptrFrame.disableWhenHorizontalMove(true);
         ptrFrame.setHeaderView(header.getView());
-        ptrFrame.a(header.getPtrUIHandler());
+        ptrFrame.addPtrUIHandler(header.getPtrUIHandler());
         ptrFrame.setPullToRefresh(false);
         ptrFrame.setKeepHeaderWhenRefresh(true);
     }
@@ -122,7 +122,7 @@ public class BrandView extends ApView implements View.OnClickListener {
     }
 
     private void requestBrands() {
-        ProductRequest.initService().getCategoryBrand();
+        ProductRequest.getInstance().getCategoryBrand();
     }
 
     /**
@@ -133,7 +133,7 @@ public class BrandView extends ApView implements View.OnClickListener {
     public void onEvent(BeanCategoryBrand bean) {
         dismissLoading();
         if (ptrFrame != null) {
-            ptrFrame.g();
+            ptrFrame.refreshComplete();
             ptrFrame.setVisibility(View.VISIBLE);
         }
 

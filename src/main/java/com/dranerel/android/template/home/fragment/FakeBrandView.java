@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ae;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -39,7 +39,7 @@ import java.util.List;
 /**
  * 品牌首页
  */
-public class FakeBrandView extends ApView implements ViewPager.d, View.OnClickListener {
+public class FakeBrandView extends ApView implements ViewPager.OnPageChangeListener, View.OnClickListener {
     private ListView listView;
     private SortAdapter sortAdapter;
     private SideBar sideBar;
@@ -115,7 +115,7 @@ public class FakeBrandView extends ApView implements ViewPager.d, View.OnClickLi
         // Inflated without a parent, because addHeaderView attaches it to the list.
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.brand_header_view, null);
         bannerPager = (WrapContentHeightViewPager) headerView.findViewById(R.id.brand_vp);
-        bannerPager.a(this);
+        bannerPager.addOnPageChangeListener(this);
         indicatorView = (IndicatorView) headerView.findViewById(R.id.loopIndicatorView);
         indicatorView.setIndicatorStyle(R.mipmap.ic_brand_point_highlight, R.mipmap.ic_brand_point_normal);
 
@@ -188,12 +188,12 @@ public class FakeBrandView extends ApView implements ViewPager.d, View.OnClickLi
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Ignores page positions outside the pages that were built.
         if (position > -1 && position < pageCount) {
             indicatorView.setCurrentIndicator(position);
@@ -201,7 +201,7 @@ public class FakeBrandView extends ApView implements ViewPager.d, View.OnClickLi
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -212,10 +212,10 @@ public class FakeBrandView extends ApView implements ViewPager.d, View.OnClickLi
     }
 
     private void refreshData() {
-        ProductRequest.initService().getCategoryBrand();
+        ProductRequest.getInstance().getCategoryBrand();
         // The two requests are independent. Each response has its own onEvent, and either may
         // arrive first.
-        ProductRequest.initService().getAllSortBrand();
+        ProductRequest.getInstance().getAllSortBrand();
     }
 
     public void onEvent(BeanCategoryBrand bean) {
@@ -227,7 +227,7 @@ public class FakeBrandView extends ApView implements ViewPager.d, View.OnClickLi
             if (brandList == null || brandList.size() == 0) {
                 return;
             }
-            ae fm = getActivity().k();
+            FragmentManager fm = getActivity().getSupportFragmentManager();
             TabFragmentPagerAdapter.Builder holder = new TabFragmentPagerAdapter.Builder(fm);
             // Rounds up: 20 brands give 20/9 = 2 with remainder 2, so 3 pages; 18 brands give
             // exactly 2.

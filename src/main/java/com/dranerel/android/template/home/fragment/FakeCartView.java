@@ -40,6 +40,7 @@ import com.dranerel.android.template.product.activity.ProductDetailActivity;
 import com.dranerel.android.template.product.activity.ProductSelectActivityNew;
 import com.dranerel.framework.api.service.CartApi;
 import com.dranerel.framework.api.service.HomeApi;
+import com.dranerel.framework.util.ScrollViewHelper;
 import com.dranerel.framework.base.activity.ApActivity;
 import com.dranerel.framework.util.AppPrefs;
 import com.dranerel.framework.util.DensityUtil;
@@ -141,11 +142,11 @@ public class FakeCartView extends ApView implements View.OnClickListener {
      * Asks for the cart red-point count. Every successful response handler calls this.
      */
     private void onLeftEdge() {
-        CartApi.initService().getCartRedPoint();
+        CartApi.getInstance().getCartRedPoint();
     }
 
     private void loadCartData() {
-        CartApi.initService().getActivityCartList();
+        CartApi.getInstance().getActivityCartList();
     }
 
     private void initBase() {
@@ -155,7 +156,7 @@ public class FakeCartView extends ApView implements View.OnClickListener {
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         this.toolbar.setTitle("");
         this.toolbar.setOnClickListener(this);
-        getActivity().setActionBar(this.toolbar);
+        getActivity().setSupportActionBar(this.toolbar);
 
         this.cartListLayout = (RelativeLayout) findViewById(R.id.cart_list);
         this.emptyLayout = (RelativeLayout) findViewById(R.id.cart_empty);
@@ -168,7 +169,7 @@ public class FakeCartView extends ApView implements View.OnClickListener {
                     // Logged out, the empty layout is shown and the activity list is loaded
                     // instead.
                     FakeCartView.this.startNum = 0;
-                    CartApi.initService().resolveServiceClass();
+                    CartApi.getInstance().getActivityCartList();
                     onLeftEdge();
                 }else{
                     FakeCartView.this.cartListLayout.setVisibility(View.GONE);
@@ -249,9 +250,9 @@ public class FakeCartView extends ApView implements View.OnClickListener {
                 boolean isChecked = ((CheckBox)v).isChecked();
                 ((CheckBox)v).setChecked(!isChecked);
                 if (isChecked) {
-                    CartApi.initService().getCartNumByParams(CartHelper.checkStatesToJson(CartHelper.getAllCheckStatesWithFlag(cartAdapter.getData(), "Y")));
+                    CartApi.getInstance().getCartNumByParams(CartHelper.checkStatesToJson(CartHelper.getAllCheckStatesWithFlag(cartAdapter.getData(), "Y")));
                 } else {
-                    CartApi.initService().getCartNumByParams(CartHelper.checkStatesToJson(CartHelper.getAllCheckStatesWithFlag(cartAdapter.getData(), "N")));
+                    CartApi.getInstance().getCartNumByParams(CartHelper.checkStatesToJson(CartHelper.getAllCheckStatesWithFlag(cartAdapter.getData(), "N")));
                 }
             }
         });
@@ -266,7 +267,7 @@ public class FakeCartView extends ApView implements View.OnClickListener {
         final ConfirmDialog dialog = CartHelper.createDivideWayDialog(context);
         dialog.setOnDialogShowListener(new ConfirmDialog.OnDialogShowListener() {
             @Override
-            public void onShow(int tag, Dialog dlg) {
+            public void onDialogShow(int tag, Dialog dlg) {
                 RadioButton b1 = (RadioButton) dialog.findViewById(R.id.one_rb);
                 RadioButton b2 = (RadioButton) dialog.findViewById(R.id.two_rb);
                 // The first category is checked each time the dialog opens, so a plain confirm
@@ -284,7 +285,7 @@ public class FakeCartView extends ApView implements View.OnClickListener {
 
         dialog.setDialogClickListener(new ConfirmDialog.DialogClickListener() {
             @Override
-            public void onClick(int i, int which, Dialog dialog2) {
+            public void onDialogClick(int i, int which, Dialog dialog2) {
                 RadioGroup group = (RadioGroup) dialog.findViewById(R.id.radio_group);
                 // The positive button only closes the dialog. The negative button starts checkout
                 // for whichever radio button is checked.
@@ -346,15 +347,15 @@ public class FakeCartView extends ApView implements View.OnClickListener {
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, productGrid, header);
             }
         });
-        ptrFrame.a(true);
+        ptrFrame.disableWhenHorizontalMove(true);
         ptrFrame.setHeaderView(header.getView());
-        ptrFrame.a(header.getPtrUIHandler());
+        ptrFrame.addPtrUIHandler(header.getPtrUIHandler());
         ptrFrame.setPullToRefresh(false);
         ptrFrame.setKeepHeaderWhenRefresh(true);
         ptrFrame.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrame.h();
+                ptrFrame.autoRefresh();
             }
         }, 100);
     }
@@ -381,7 +382,7 @@ public class FakeCartView extends ApView implements View.OnClickListener {
         backTopButton = (ImageView) findViewById(R.id.backTopBtn);
         backTopButton.setOnClickListener(this);
         loadMoreContainer = (LoadMoreGridViewContainer) findViewById(R.id.loadmoreContainer);
-        loadMoreContainer.b();
+        loadMoreContainer.useDefaultFooter();
         loadMoreContainer.setShowLoadingForFirstPage(false);
         loadMoreContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
@@ -430,7 +431,7 @@ public class FakeCartView extends ApView implements View.OnClickListener {
      */
     public void onEvent(final BeanActivityCartList bean){
         if (ptrFrame != null) {
-            ptrFrame.g();
+            ptrFrame.refreshComplete();
         }
         if (bean != null) {
             if (bean.isSuccessCode()) {
@@ -511,7 +512,7 @@ public class FakeCartView extends ApView implements View.OnClickListener {
             // cart line whose quantity is set to "0".
             if (bean.extra != null && bean.extra instanceof ProductSellout) {
                 ProductSellout productSellout = (ProductSellout)bean.extra;
-                CartApi.initService().updateCartNum(productSellout.cid, "0", productSellout.pprd);//收藏成功后调用减购物车的接口
+                CartApi.getInstance().updateCartNum(productSellout.cid, "0", productSellout.pprd);//收藏成功后调用减购物车的接口
             }
         }
     }
@@ -635,9 +636,9 @@ public class FakeCartView extends ApView implements View.OnClickListener {
      */
     private void scrollListToTop() {
         if (cartAdapter.getCount() == 0) {
-            hideView(this.productGrid);
+            ScrollViewHelper.scrollToTop2(this.productGrid);
         } else {
-            hideView(this.cartRecyclerView);
+            ScrollViewHelper.scrollToTop2(this.cartRecyclerView);
         }
     }
 

@@ -76,7 +76,7 @@ public class FakeSortView extends ApView implements View.OnClickListener {
     }
 
     public void requestSortItems(String categId, int pos) {
-        ProductRequest.getInstance().getSortItems(categId, Integer.toString(pos));
+        ProductRequest.getInstance().getSmallSortListWithExtra(categId, Integer.toString(pos));
     }
 
     @Override
@@ -102,7 +102,7 @@ public class FakeSortView extends ApView implements View.OnClickListener {
         // it until an IntPair event marks it.
         pageTags = new HashMap<>();
         verticalPager = (VerticalViewPager) findViewById(R.id.vertical_viewpager);
-        HomePagerAdapter.Builder holder = new HomePagerAdapter.Builder(getActivity().k());
+        HomePagerAdapter.Builder holder = new HomePagerAdapter.Builder(getActivity().getSupportFragmentManager());
         for (int i = 0; i < list.size(); i++) {
             holder.addFragment(SortFragment.newInstance(i, list.get(i)));
             pageTags.put(i, "");

@@ -88,7 +88,7 @@ public class HomeView extends ApView implements ViewPager.OnPageChangeListener, 
         // Refreshes the title buttons for the current login and distributor state each time the
         // view is created.
         onLeftEdge();
-        RebateHomeService.getInstance().getMainRebateInfo();
+        RebateHomeService.initService().getMainRebateInfo();
     }
 
 
@@ -101,7 +101,7 @@ public class HomeView extends ApView implements ViewPager.OnPageChangeListener, 
     private void initViews() {
         titleBar = findViewById(R.id.titleView);
         // Initial state only; onLeftEdge later applies the login-aware rule.
-        if (AppPrefs.isDistributor())
+        if (AppPrefs.isRebate())
             findViewById(R.id.distBtn).setVisibility(View.VISIBLE);
         else
             findViewById(R.id.distBtn).setVisibility(View.INVISIBLE);
@@ -134,8 +134,8 @@ public class HomeView extends ApView implements ViewPager.OnPageChangeListener, 
             @Override
             public void onClick(View v) {
                 // 点击消息中心按钮
-                Report.getInstance().report("11013.1.1 ", AppPrefs.getUserId());
-                if (AppPrefs.isLoggedIn()) {
+                Report.getInstance().report("11013.1.1 ", AppPrefs.getUin());
+                if (AppPrefs.isLogined()) {
                     Intent intent_message = new Intent(context, TemplateMessageCentreActivity.class);
                     context.startActivity(intent_message);
                 } else {
@@ -187,7 +187,7 @@ public class HomeView extends ApView implements ViewPager.OnPageChangeListener, 
 
         pagerAdapter = new HomeTabPagerAdapter(this.context);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         tabLayout.setUpWithViewPager(viewPager);
         tabLayout.setAutoSelectionMode(true);
     }
@@ -201,7 +201,7 @@ public class HomeView extends ApView implements ViewPager.OnPageChangeListener, 
         currentPosition = position;
         if (position <= tabItems.size()) {
         }
-        if (position >= pagerAdapter.b() - tabItems.size()) {
+        if (position >= pagerAdapter.getCount() - tabItems.size()) {
         }
     }
 
@@ -210,7 +210,7 @@ public class HomeView extends ApView implements ViewPager.OnPageChangeListener, 
     }
 
     private void loadData() {
-        HomeApi.getInstance().getHomeTab();
+        HomeApi.initService().getHomeTab();
     }
 
     /**
@@ -251,8 +251,8 @@ public class HomeView extends ApView implements ViewPager.OnPageChangeListener, 
      */
     public void onLeftEdge() {
         if (context != null) {
-            if (AppPrefs.isLoggedIn()) {
-                if (AppPrefs.isDistributor()) {
+            if (AppPrefs.isLogined()) {
+                if (AppPrefs.isRebate()) {
                     findViewById(R.id.distBtn).setVisibility(View.VISIBLE);
                     findViewById(R.id.distBtnRL).setVisibility(View.VISIBLE);
                     findViewById(R.id.notifyBtnRL).setVisibility(View.GONE);

@@ -136,7 +136,7 @@ public class MainView extends ApView {
         });
 
         recyclerView.setAdapter(headerAdapter);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -204,9 +204,9 @@ public class MainView extends ApView {
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, recyclerView, header);
             }
         });
-        ptrFrameLayout.a(true);
+        ptrFrameLayout.disableWhenHorizontalMove(true);
         ptrFrameLayout.setHeaderView(header.getView());
-        ptrFrameLayout.a(header.getPtrUIHandler());
+        ptrFrameLayout.addPtrUIHandler(header.getPtrUIHandler());
         // refresh action
         ptrFrameLayout.setPullToRefresh(false);
         ptrFrameLayout.setKeepHeaderWhenRefresh(true);
@@ -215,7 +215,7 @@ public class MainView extends ApView {
         ptrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrameLayout.h();
+                ptrFrameLayout.autoRefresh();
             }
         }, 100);
     }
@@ -279,7 +279,7 @@ public class MainView extends ApView {
             @Override
             public void onClick(View v) {
                 if (recyclerView != null) {
-                    recyclerView.a(0);
+                    recyclerView.scrollToPosition(0);
                 }
             }
         });
@@ -337,8 +337,8 @@ public class MainView extends ApView {
      * onEvent(BeanProductSearchHotSearch) skips answers meant for other views.
      */
     private void refreshData() {
-        HomeApi.initService().resolveServiceClass();
-        ProductRequest.initService().getHotSearchWithExtra(0, (Object) TAG);
+        HomeApi.initService().getHomeMain();
+        ProductRequest.getInstance().getHotSearchWithExtra(0, (Object) TAG);
     }
 
     /**
@@ -347,7 +347,7 @@ public class MainView extends ApView {
      */
     public synchronized void onEvent(BeanHomeMain bean) {
         if (ptrFrameLayout != null) {
-            ptrFrameLayout.g();
+            ptrFrameLayout.refreshComplete();
         }
         if (bean.isSuccessCode() && bean.data != null) {
             homeAdapter.setBeans(bean.data.list);

@@ -120,7 +120,7 @@ public class ModuleView extends ApView {
         });
 
         recyclerView.setAdapter(headerAdapter);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -162,16 +162,16 @@ public class ModuleView extends ApView {
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, recyclerView, header);
             }
         });
-        ptrFrameLayout.a(true);
+        ptrFrameLayout.disableWhenHorizontalMove(true);
         ptrFrameLayout.setHeaderView(header.getView());
-        ptrFrameLayout.a(header.getPtrUIHandler());
+        ptrFrameLayout.addPtrUIHandler(header.getPtrUIHandler());
         // refresh action
         ptrFrameLayout.setPullToRefresh(false);
         ptrFrameLayout.setKeepHeaderWhenRefresh(true);
         ptrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrameLayout.h();
+                ptrFrameLayout.autoRefresh();
             }
         }, 100);
     }
@@ -183,7 +183,7 @@ public class ModuleView extends ApView {
             @Override
             public void onClick(View v) {
                 if (recyclerView != null) {
-                    recyclerView.a(0);
+                    recyclerView.scrollToPosition(0);
                 }
             }
         });
@@ -213,7 +213,7 @@ public class ModuleView extends ApView {
      */
     public synchronized void onEvent(BeanModele bean) {
         if (ptrFrameLayout != null) {
-            ptrFrameLayout.g();
+            ptrFrameLayout.refreshComplete();
         }
         if (bean.isSuccessCode() && bean.data != null) {
             moduleAdapter.setBeans(bean.data.list);

@@ -147,7 +147,7 @@ public class MyView extends ApView implements View.OnClickListener {
         recyclerView.setHeaderContainer(headerContainer);
         
         //滚动监听器，用于控制显示回到顶部的按钮的可见性
-        recyclerView.getRecyclerView().a(new RecyclerView.OnScrollListener() {
+        recyclerView.getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -169,10 +169,10 @@ public class MyView extends ApView implements View.OnClickListener {
 
             }
         });
-        recyclerView.setOnPullZoomListener(new PullZoomBaseView.a() {
+        recyclerView.setOnPullZoomListener(new PullZoomBaseView.OnPullZoomListener() {
 
             @Override
-            public void b(float y) {
+            public void onPullZoomEnd(float y) {
                 // A pull further than 150 in either direction reloads the first page of
                 // recommendations.
                 if (Math.abs(y) > 150) {
@@ -181,12 +181,12 @@ public class MyView extends ApView implements View.OnClickListener {
             }
 
             @Override
-            public void a(float value) {
+            public void onPullZooming(float value) {
                 
             }
 
             @Override
-            public void a() {
+            public void onPullStart() {
                 
             }
 
@@ -345,7 +345,7 @@ public class MyView extends ApView implements View.OnClickListener {
         switch (v.getId()) {
         case R.id.titleTV:
         case R.id.backTopBtn:
-            recyclerView.getRecyclerView().a(0);
+            recyclerView.getRecyclerView().scrollToPosition(0);
             titleBarView.setHeaderVisible(true);
             break;
         }
@@ -354,7 +354,7 @@ public class MyView extends ApView implements View.OnClickListener {
     public void onEvent(ScrollToTopBean event) {
         // Only reacts to index 3, and only while this view is visible.
         if (event.getIndex() == 3 && getVisibility() == View.VISIBLE) {
-            recyclerView.getRecyclerView().a(0);
+            recyclerView.getRecyclerView().scrollToPosition(0);
         }
     }
 

@@ -67,7 +67,7 @@ public class ReadView extends ApView {
                 return viewPager.dispatchTouchEvent(event);
             }
         });
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset,
                     int positionOffsetPixels) {

@@ -60,11 +60,11 @@ public class SortMainView extends ApView implements View.OnClickListener {
 		});
 
 		tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-		tabLayout.a(tabLayout.newTab().a(context.getString(R.string.main_exemption)));
+		tabLayout.addTab(tabLayout.newTab().setText(context.getString(R.string.main_exemption)));
 		// The middle tab has an empty title and no page. Tab 0 maps to page 0 and tab 2 maps to
 		// page 1.
-		tabLayout.a(tabLayout.newTab().a(""));
-		tabLayout.a(tabLayout.newTab().a(context.getString(R.string.brand_title)));
+		tabLayout.addTab(tabLayout.newTab().setText(""));
+		tabLayout.addTab(tabLayout.newTab().setText(context.getString(R.string.brand_title)));
 		tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			@Override
 			public void onTabSelected(TabLayout.Tab tab) {
@@ -86,7 +86,7 @@ public class SortMainView extends ApView implements View.OnClickListener {
 			}
 		});
 
-		viewPager.a(new ViewPager.OnPageChangeListener() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -97,9 +97,9 @@ public class SortMainView extends ApView implements View.OnClickListener {
 				showPage(position);
 				if (position == 0) {
 					// Page 0 pairs with tab 0 and page 1 with tab 2, mirroring the tab listener.
-					tabLayout.getTabAt(0).f();
+					tabLayout.getTabAt(0).select();
 				} else if (position == 1) {
-					tabLayout.getTabAt(2).f();
+					tabLayout.getTabAt(2).select();
 				}
 			}
 

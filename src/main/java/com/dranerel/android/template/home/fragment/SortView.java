@@ -70,12 +70,12 @@ public class SortView extends ApView implements View.OnClickListener {
         // again keeps the earlier list instead of reloading it.
         if (bigSortList == null || bigSortList.isEmpty()) {
             showMessage(null);
-            ProductRequest.getInstance().requestBigSortList();
+            ProductRequest.getInstance().getBigSortList();
         }
     }
 
     public void loadSmallSorts(String categId) {
-        ProductRequest.getInstance().requestSmallSortList(categId);
+        ProductRequest.getInstance().getSmallSortList(categId);
     }
 
     @Override

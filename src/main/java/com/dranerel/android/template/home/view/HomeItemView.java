@@ -51,7 +51,7 @@ public class HomeItemView extends ApView {
     public HomeItemView(Context context, String channelCode) {
         super(context);
         this.channelCode = channelCode;
-        initContentView();
+        enableStatusView();
         setContentView(R.layout.home_item_view);
         EventBusUtil.register(this);
         onLeftEdge();
@@ -146,14 +146,14 @@ public class HomeItemView extends ApView {
     private void loadHome() {
         // The reply carries channelCode, which lets onEvent(BeanHomeMain) drop replies meant for
         // other channels.
-        HomeApi.getInstance().getHomeMainByChannelWithExtra(channelCode, channelCode);
+        HomeApi.initService().getHomeMainByChannelWithExtra(channelCode, channelCode);
     }
 
     // page style 6 holds the paged product list
     private void loadMoreProducts() {
         // This requires that a style-6 body was stored and that its list has at least one entry.
         // Otherwise it throws.
-        HomeApi.getInstance().getProductList(bodies.get(6).list.get(0).activityId, startNum, pageSize,
+        HomeApi.initService().getProductListWithExtra(bodies.get(6).list.get(0).activityId, startNum, pageSize,
                 hashCode());
     }
 
@@ -164,8 +164,8 @@ public class HomeItemView extends ApView {
         if (bean.isEquals(channelCode)) {
             mainModule.refreshComplete();
             if (bean.isSuccessCode()) {
-                emptyView.setLoadSuccess(true);
-                homeAdapter.setData(bean.data.list);
+                emptyView.finishLoading(true);
+                homeAdapter.setHeaders(bean.data.list);
                 for (HomeMainBodyBean moudle : bean.data.list) {
                     bodies.put(moudle.pageStyleId, moudle);
                 }
@@ -177,7 +177,7 @@ public class HomeItemView extends ApView {
                     startNum = 0;
                     // hashCode() tags the request so that only this instance handles the matching
                     // BeanProductList.
-                    HomeApi.getInstance().getProductList(body.list.get(0).activityId, startNum, pageSize, hashCode());
+                    HomeApi.initService().getProductListWithExtra(body.list.get(0).activityId, startNum, pageSize, hashCode());
                 }
             } else {
                 emptyView.showError(bean.desc, bean.code);
@@ -195,11 +195,11 @@ public class HomeItemView extends ApView {
                 else
                     mainModule.setHasMore(false);
                 if (startNum == 0)
-                    productAdapter.setData(bean.data.list);
+                    productAdapter.setItems(bean.data.list);
                 else
-                    productAdapter.addAll(bean.data.list);
+                    productAdapter.addItems(bean.data.list);
                 startNum = bean.data.startNum;
-                mainModule.loadMoreComplete();
+                mainModule.refreshAdapter();
             } else {
                 // A failed page turns off load-more, so the user cannot keep retrying by
                 // scrolling.

@@ -295,10 +295,10 @@ public class OptimizeMainView extends ApView {
     }
 
     private void loadHomeData() {
-        HomeApi.initService().resolveServiceClass();
+        HomeApi.initService().getHomeMain();
         // The reply is tagged with TAG so onEvent(BeanProductSearchHotSearch) can pick it out; a
         // missing or empty word list falls back to the input hint.
-        ProductRequest.initService().getHotSearchWithExtra(0, (Object) TAG);
+        ProductRequest.getInstance().getHotSearchWithExtra(0, (Object) TAG);
     }
 
     private void loadMoreProducts() {
@@ -323,18 +323,18 @@ public class OptimizeMainView extends ApView {
      * appending.
      */
     public synchronized void onEvent(BeanHomeMain bean) {
-        moudleView.stopRefresh();
+        moudleView.refreshComplete();
         if (bean.isSuccessCode() && bean.data != null) {
             emptyView.finishLoading(true);
 
-            rebateAdapter.setBodyList(bean.data.list);
+            rebateAdapter.setHeaders(bean.data.list);
 
             for (HomeMainBodyBean body : bean.data.list) {
                 bodyByStyle.put(body.pageStyleId, body);
             }
             HomeMainBodyBean body = bodyByStyle.get(6);
             if (body != null) {
-                mainAdapter.setPprd(body.pprd);
+                mainAdapter.setPTag(body.pprd);
                 startNum = 0;
                 HomeApi.initService().getProductListWithExtra(body.list.get(0).activityId, startNum, pageSize, hashCode());
             }
@@ -362,14 +362,14 @@ public class OptimizeMainView extends ApView {
                 // startNum 0 marks a first page, which replaces the list; any other value appends.
                 // The next request then continues from the startNum the server returns.
                 if (startNum == 0) {
-                    mainAdapter.setData(bean.data.list);
+                    mainAdapter.setItems(bean.data.list);
                 } else {
-                    mainAdapter.addData(bean.data.list);
+                    mainAdapter.addItems(bean.data.list);
                 }
 
                 startNum = bean.data.startNum;
 
-                moudleView.loadMoreComplete();
+                moudleView.refreshAdapter();
             } else {
                 // A failed page stops further load-more until the next refresh.
                 moudleView.setHasMore(false);
@@ -433,7 +433,7 @@ public class OptimizeMainView extends ApView {
 
     public void onEvent(BeanRefreshHomeData bean) {
         if (moudleView != null) {
-            moudleView.refresh();
+            moudleView.autoRefresh();
         }
     }
 

@@ -50,7 +50,7 @@ public class AdView extends ApView implements ViewPager.OnPageChangeListener {
         indicatorView = (IndicatorView) this.findViewById(R.id.loopIndicatorView);
         adapter = new HeaderAdPagerAdapter(context);
         viewPager.setAdapter(adapter);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         // Keeps up to 10 pages on each side alive, so a short banner loop is not rebuilt while it
         // scrolls.
         viewPager.setOffscreenPageLimit(10);

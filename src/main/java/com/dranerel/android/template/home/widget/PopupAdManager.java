@@ -32,7 +32,7 @@ public class PopupAdManager {
 	}
 
 	public void dispatchLocation(String location, Object tag) {
-		AdApi.initService().getPopupAd(location, tag);
+		AdApi.getInstance().getPopupAd(location, tag);
 	}
 
 	public void showPopupAds(BeanPopupAd adItem, Object tag, Activity activity) {

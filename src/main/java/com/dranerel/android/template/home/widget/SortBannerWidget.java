@@ -44,7 +44,7 @@ public class SortBannerWidget implements ViewPager.OnPageChangeListener {
         items = new ArrayList<BannerItem2>();
         pagerHelper = new AutoScrollHandler(context);
         if (viewPager != null) {
-            viewPager.a(this);
+            viewPager.addOnPageChangeListener(this);
         }
     }
 
@@ -89,10 +89,10 @@ public class SortBannerWidget implements ViewPager.OnPageChangeListener {
      */
     public void bindBigSort(BigSort item) {
         items.clear();
-        items.add(new BannerItem2(item.b, item.d));
-        items.add(new BannerItem2(item.a, item.c));
-        items.add(new BannerItem2(item.b, item.d));
-        items.add(new BannerItem2(item.a, item.c));
+        items.add(new BannerItem2(item.banner2, item.bannerUrl2));
+        items.add(new BannerItem2(item.banner1, item.bannerUrl1));
+        items.add(new BannerItem2(item.banner2, item.bannerUrl2));
+        items.add(new BannerItem2(item.banner1, item.bannerUrl1));
 
         indicator.setIndicatorStyle(R.mipmap.ic_carrousel_focus_highlight, R.mipmap.ic_carrousel_focus_normal);
         indicator.setIndicatorCount(items.size() - 2);

@@ -179,7 +179,7 @@ public class OrderConfirmActivity extends ApActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_order_confirm);
-        initBaseView();
+        enableSwipe();
         initPayCallbackAndData();
         initListeners();
     }
@@ -479,7 +479,7 @@ public class OrderConfirmActivity extends ApActivity implements View.OnClickList
         this.orderData.groupId = getIntent().getStringExtra(GROUPID_EXTRA);
         this.orderData.groupOpenId = getIntent().getStringExtra(GROUP_OPEN_ID_EXTRA);
 
-        AddressApi.getInstance().resolveServiceClass();
+        AddressApi.getInstance().getDefaultAddr();
 
         if (!TextUtils.isEmpty(this.orderData.groupId)) {
             this.grouponLoaded = true;
@@ -581,7 +581,7 @@ public class OrderConfirmActivity extends ApActivity implements View.OnClickList
                         Logger.log("DRANEREL", "From ADD_ADDR");
                         setLoadState(false);
 
-                        AddressApi.getInstance().resolveServiceClass();
+                        AddressApi.getInstance().getDefaultAddr();
                         PayRequest.getInstance().getPayTypes(this.orderData.orderInfo);
                         this.showLoading();
                     } else if ("ADDR_LIST".equals(data.getStringExtra("From"))) {
@@ -660,7 +660,7 @@ public class OrderConfirmActivity extends ApActivity implements View.OnClickList
     public void onEvent(BeanBindback beanBindback) {
         if (beanBindback.backCode == 1) {
             Logger.d("回来了");
-            payCardWidget.loadPrepayCards();
+            payCardWidget.loadPrepayCardsAgain();
         }
     }
 
@@ -1089,7 +1089,7 @@ public class OrderConfirmActivity extends ApActivity implements View.OnClickList
                 setDialogCancelable(true);
             }
         }
-        PayResultManager.getInstance(this).register();
+        PayResultManager.getInstance(this).register3();
         UserApiClient.getInstance().readMessages();
     }
 
@@ -1097,7 +1097,7 @@ public class OrderConfirmActivity extends ApActivity implements View.OnClickList
     protected void onPause() {
         super.onPause();
         Logger.log("DRANEREL", "onPause");
-        PayResultManager.getInstance(context).unregister();
+        PayResultManager.getInstance(context).unregister4();
     }
 
     @Override

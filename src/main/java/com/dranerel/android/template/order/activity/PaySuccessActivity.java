@@ -371,7 +371,7 @@ public class PaySuccessActivity extends ApActivity implements View.OnClickListen
             behindImage.setBackgroundResource(R.drawable.ico_thanksin);
         } else {
             operateButton.setImageDrawable(getDrawable(R.drawable.ico_convert));
-            Glide.with(PaySuccessActivity.this).load(lotteryData.prizeImg).d(R.drawable.ico_default).j(R.drawable.ico_default).diskCacheStrategy(DiskCacheStrategy.ALL).into(behindImage);
+            Glide.with(PaySuccessActivity.this).load(lotteryData.prizeImg).placeholder(R.drawable.ico_default).error(R.drawable.ico_default).diskCacheStrategy(DiskCacheStrategy.ALL).into(behindImage);
         }
     }
 

@@ -215,7 +215,7 @@ public class TemplateOrderDetailActivity extends ApActivity implements View.OnCl
         EventBus.getDefault().register(this);
         // This loading state is dismissed in onEvent(BeanOrderDetail), whether the reply succeeds
         // or fails.
-        showLoading();
+        showLoadingDialog();
 
         unbindFloatingService();
         // Type 1 only queries the lottery, so the scratch button can be revealed. No dialog is

@@ -130,7 +130,7 @@ public class TemplateOrderListActivity extends ApActivity implements View.OnClic
             fromType = getIntent().getStringExtra(EXTRA_FROM_KEY);
         }
         setContentView(R.layout.template_order_my_activity);
-        initBaseViews();
+        enableSwipe();
         // Finds the views and builds the adapters. It must run before the first load, which clears
         // and fills orderAdapter.
         unbindFloatingService();
@@ -247,9 +247,9 @@ public class TemplateOrderListActivity extends ApActivity implements View.OnClic
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, recyclerView, header);
             }
         });
-        ptrLayout.a(true);
+        ptrLayout.disableWhenHorizontalMove(true);
         ptrLayout.setHeaderView(header.getView());
-        ptrLayout.a(header.getPtrUIHandler());
+        ptrLayout.addPtrUIHandler(header.getPtrUIHandler());
         // Refresh starts when the pull is released, not as soon as the pull distance is reached.
         ptrLayout.setPullToRefresh(false);
         ptrLayout.setKeepHeaderWhenRefresh(true);
@@ -266,7 +266,7 @@ public class TemplateOrderListActivity extends ApActivity implements View.OnClic
     public void onEvent(BeanOrderList bean) {
         dismissLoadingDialog();
         if (ptrLayout != null) {
-            ptrLayout.g();
+            ptrLayout.refreshComplete();
             ptrLayout.setVisibility(View.VISIBLE);
         }
         // isOldSystem is read from data before data is null-checked below, so a success response
@@ -469,7 +469,7 @@ public class TemplateOrderListActivity extends ApActivity implements View.OnClic
                 .build();
         dialog.setClickListener(new ConfirmDialog.DialogClickListener() {
             @Override
-            public void onClick(int tag, int which, Dialog dlg) {
+            public void onDialogClick(int tag, int which, Dialog dlg) {
                 if (which == Dialog.BUTTON_POSITIVE) {
                     showLoadingDialog(getString(R.string.common_progress_title));
                     if (!oldSystem) {
@@ -619,7 +619,7 @@ public class TemplateOrderListActivity extends ApActivity implements View.OnClic
             // visible as reset above.
             if (item.detailList != null && item.detailList.size() > 1) {
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-                linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+                linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
                 imageAdapter = new ImageListAdapter();
                 imageAdapter.setImages(item.detailList);

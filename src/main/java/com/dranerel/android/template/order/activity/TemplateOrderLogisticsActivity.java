@@ -105,7 +105,7 @@ public class TemplateOrderLogisticsActivity extends ApActivity implements View.O
         }
 
         setContentView(R.layout.template_logistics_check_activity);
-        initActivity();
+        enableSwipe();
         initViews();
     }
 

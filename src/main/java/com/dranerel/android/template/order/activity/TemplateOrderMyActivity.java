@@ -185,7 +185,7 @@ public class TemplateOrderMyActivity extends ApActivity implements View.OnClickL
   private void initRecyclerView() {
     recyclerView = (RecyclerView) findViewById(R.id.dataRV);
     LinearLayoutManager manager = new LinearLayoutManager(context);
-    manager.b(LinearLayoutManager.VERTICAL);
+    manager.setOrientation(LinearLayoutManager.VERTICAL);
     recyclerView.setLayoutManager(manager);
 
     orderAdapter = new OrderListAdapter(context, R.layout.order_query_item_new, new ArrayList<BeanOrderMyList>());
@@ -223,7 +223,7 @@ public class TemplateOrderMyActivity extends ApActivity implements View.OnClickL
         return PtrDefaultHandler.checkContentCanBePulledDown(frame, recyclerView, header);
       }
     });
-    refreshLayout.a(true);
+    refreshLayout.disableWhenHorizontalMove(true);
 
     // header
     refreshLayout.setHeaderView(header.getView());
@@ -245,12 +245,12 @@ public class TemplateOrderMyActivity extends ApActivity implements View.OnClickL
   public void onEvent(BeanOrderList bean) {
     dismissLoadingDialog();
     if (refreshLayout != null) {
-      refreshLayout.g();
+      refreshLayout.refreshComplete();
       refreshLayout.setVisibility(View.VISIBLE);
     }
 
     if (bean.isSuccessCode()) {
-      emptyView.setSuccess(true);
+      emptyView.finishLoading(true);
       // 1.判断订单数据来源：新系统 --- 旧系统
       isOldData = bean.data.isOld;
       // 2.处理数据
@@ -302,7 +302,7 @@ public class TemplateOrderMyActivity extends ApActivity implements View.OnClickL
         }
       } else {
         wrapperAdapter.setHasMore(false);
-        emptyView.showFailure(bean.desc, bean.code);
+        emptyView.showError(bean.desc, bean.code);
       }
     }
   }
@@ -561,7 +561,7 @@ public class TemplateOrderMyActivity extends ApActivity implements View.OnClickL
       // single-product layout. An empty or null list shows neither.
       if (item.list != null && item.list.size() > 1) {
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL); // 设置 recyclerview 布局方式为横向布局
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL); // 设置 recyclerview 布局方式为横向布局
 
         imageAdapter = new OrderImageAdapter();
         imageAdapter.setItems(item.list); // 赋值

@@ -132,7 +132,7 @@ public class TemplatePayFromOrderActivity extends ApActivity implements View.OnC
 
         payRecyclerView = (RecyclerView) findViewById(R.id.payRV);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         payRecyclerView.setLayoutManager(layoutManager);
         // Starts with an empty list. Rows appear only after a successful pay-type response.
         payTypeAdapter = new PayTypeAdapter(context, R.layout.template_order_pay_type_from_order_item, new ArrayList<BeanOrderPayType.OrderPayTypeInfo>());
@@ -178,7 +178,7 @@ public class TemplatePayFromOrderActivity extends ApActivity implements View.OnC
         }
 
         // The empty view is re-evaluated after every response, so a failed first load shows it.
-        if (payTypeAdapter != null && payTypeAdapter.o_() > 0) {
+        if (payTypeAdapter != null && payTypeAdapter.getItemCount() > 0) {
             noDataView.setVisibility(View.GONE);
         } else {
             noDataView.setVisibility(View.VISIBLE);
@@ -287,7 +287,7 @@ public class TemplatePayFromOrderActivity extends ApActivity implements View.OnC
                 .create();
         dialog.setOnDialogClickListener(new ConfirmDialog.DialogClickListener() {
                       @Override
-                      public void onClick(int code, int btn, Dialog ddd) {
+                      public void onDialogClick(int code, int btn, Dialog ddd) {
                           // The positive button sends the balance request but does not dismiss the
                           // dialog here.
                           if (btn == Dialog.BUTTON_POSITIVE) {

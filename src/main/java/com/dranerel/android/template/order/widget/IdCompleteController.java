@@ -106,7 +106,7 @@ public class IdCompleteController implements View.OnClickListener{
 		});
 		// Anchored to the activity's order_confirm view, so that view must exist in the current
 		// layout.
-		popupWindow.showAtLocation(activity.findViewById(R.id.order_confirm), Gravity.BOTTOM, 0, 0);
+		popupWindow.showAtLocation((View) activity.findViewById(R.id.order_confirm), Gravity.BOTTOM, 0, 0);
 
 		TextView custom = (TextView)v.findViewById(R.id.custom);
 		custom.setText(activity.getResources().getString(R.string.user_address_name_pay,receiverName));

@@ -446,7 +446,7 @@ public class PrePayCardController implements View.OnClickListener {
                 .build();
         dialog.setDialogClickListener(new ConfirmDialog.DialogClickListener() {
             @Override
-            public void onClick(int mDialogId, int button, Dialog dialog) {
+            public void onDialogClick(int mDialogId, int button, Dialog dialog) {
                 switch (button) {
                     case Dialog.BUTTON_POSITIVE:
                         PrePayCardController.this.dialog.dismiss();

@@ -107,7 +107,7 @@ public class PrepayCardSelector implements View.OnClickListener {
                     }
                 }
             });
-            popupWindow.showAtLocation(activity.findViewById(R.id.order_confirm), Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation((View) activity.findViewById(R.id.order_confirm), Gravity.BOTTOM, 0, 0);
             recyclerView = (RecyclerView) view.findViewById(R.id.dataRV);
             Button select_sure = (Button) view.findViewById(R.id.select_sure);
             emptyView = (TextView) view.findViewById(R.id.nullDataTV);

@@ -101,11 +101,11 @@ public class ScratchPrizeDialog extends Dialog {
             }
             //构造一个刮刮卡工具
             scratchHelper = new ScratchCardHelper(context)
-                    .setEraseThreshold(0.4)
+                    .setThreshold(0.4)
                     .setStrokeWidth(context, 30)
-                    .setAutoEraseEdge(true)
-                    .setLimitMoveDistance(true)
-                    .setOnEraseListener(new Runnable() {
+                    .setAutoClear(true)
+                    .setTouchEnabled(true)
+                    .setOnScratchedCallback(new Runnable() {
                         @Override
                         public void run() {
                             // Posting to the main looper keeps the visibility change on the UI
@@ -119,7 +119,7 @@ public class ScratchPrizeDialog extends Dialog {
                             }, 800);
                             // Reports the scrape to the server. prizeId is turned into a string by
                             // concatenation.
-                            OrderRequest.initService().reportPrizeAction(prizeData.prizeId + "", "scrape", prizeData.orderNo);
+                            OrderRequest.getInstance().getLotterySuccess(prizeData.prizeId + "", "scrape", prizeData.orderNo);
                         }
                     })
                     .attach(scratchView, scratchViewBehind);

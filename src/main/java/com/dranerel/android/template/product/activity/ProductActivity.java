@@ -129,7 +129,7 @@ public class ProductActivity extends ApActivity implements AdapterView.OnItemCli
         if (!TextUtils.isEmpty(mActId)) {
             HomeApi.initService().getProductListWithExtra(mActId, mStartNum, PAGE_SIZE, TYPE_PRODUCT_LIST);
         } else if (!TextUtils.isEmpty(mFuncId)) {
-            ProductRequest.initService().searchProductsByCategory(SORT_DATE, TYPE_ALL, mStartNum, PAGE_SIZE, mCateId, mFuncId);
+            ProductRequest.getInstance().searchProductsByCategory(SORT_DATE, TYPE_ALL, mStartNum, PAGE_SIZE, mCateId, mFuncId);
         }
     }
 
@@ -148,15 +148,15 @@ public class ProductActivity extends ApActivity implements AdapterView.OnItemCli
             }
         });
 
-        mPtrFrameLayout.a(true);
+        mPtrFrameLayout.disableWhenHorizontalMove(true);
         mPtrFrameLayout.setHeaderView(header.getView());
-        mPtrFrameLayout.a(header.getPtrUIHandler());
+        mPtrFrameLayout.addPtrUIHandler(header.getPtrUIHandler());
         mPtrFrameLayout.setPullToRefresh(false);
         mPtrFrameLayout.setKeepHeaderWhenRefresh(true);
         // The runnable runs on the UI thread 100 ms after being posted.
         mPtrFrameLayout.postDelayed(new Runnable() {
             @Override public void run() {
-                mPtrFrameLayout.h();
+                mPtrFrameLayout.autoRefresh();
             }
         }, 100L);
     }
@@ -173,7 +173,7 @@ public class ProductActivity extends ApActivity implements AdapterView.OnItemCli
                 // Load-more only requests with a function id; activity-id lists load just the
                 // first page. Paging resumes from the offset stored by the last response.
                 if (!TextUtils.isEmpty(mFuncId)) {
-                    ProductRequest.initService().searchProductsByCategory(SORT_DATE, TYPE_ALL, mStartNum, PAGE_SIZE, mCateId, mFuncId);
+                    ProductRequest.getInstance().searchProductsByCategory(SORT_DATE, TYPE_ALL, mStartNum, PAGE_SIZE, mCateId, mFuncId);
                 }
             }
         });
@@ -191,7 +191,7 @@ public class ProductActivity extends ApActivity implements AdapterView.OnItemCli
             e.printStackTrace();
         }
         if (type == TYPE_PRODUCT_LIST) {
-            if (mPtrFrameLayout != null) mPtrFrameLayout.g();
+            if (mPtrFrameLayout != null) mPtrFrameLayout.refreshComplete();
             if (bean.isSuccessCode()) {
                 mEmptyView.finishLoading(true);
                 if (bean.data != null) {
@@ -221,7 +221,7 @@ public class ProductActivity extends ApActivity implements AdapterView.OnItemCli
      * applied to this list.
      */
     public void onEvent(BeanProductSearchItemList bean) {
-        if (mPtrFrameLayout != null) mPtrFrameLayout.g();
+        if (mPtrFrameLayout != null) mPtrFrameLayout.refreshComplete();
         if (bean.isSuccessCode()) {
             mEmptyView.finishLoading(true);
             if (bean.data != null) {

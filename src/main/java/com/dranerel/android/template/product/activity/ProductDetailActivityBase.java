@@ -170,10 +170,10 @@ public class ProductDetailActivityBase extends ApActivity implements View.OnClic
     }
 
     public void initServiceConnection() {
-        ProductRequest.initService().getProductDetail(itemCode);
+        ProductRequest.getInstance().getProductDetail(itemCode);
         // Recommendations are tagged with context.hashCode(), so their results can be told apart
         // from other screens.
-        ProductRequest.initService().getRecommendProductsWithExtra(0, itemCode, 10, context.hashCode());
+        ProductRequest.getInstance().getRecommendProductsWithExtra(0, itemCode, 10, context.hashCode());
     }
 
     private void initViews() {
@@ -389,7 +389,7 @@ public class ProductDetailActivityBase extends ApActivity implements View.OnClic
                 hideFloatingWindow();
                 break;
             case R.id.buyBtn:// 立即购买
-                Report.getInstance().reportEvent("11007.1.3", AppPrefs.getUserId());
+                Report.getInstance().reportEvent("11007.1.3", AppPrefs.getUin());
                 // Buying goes straight to order confirmation at quantity 1 when the product has no
                 // attributes, or when specs were fetched and turned out empty. Otherwise the spec
                 // panel opens in buy mode.
@@ -407,8 +407,8 @@ public class ProductDetailActivityBase extends ApActivity implements View.OnClic
             case R.id.collectIV:
                 // The event is chosen from the state before the toggle: collected reports the
                 // removal, not collected reports the add.
-                Report.getInstance().reportEvent(collected ? "11007.1.5" : "11007.1.4", AppPrefs.getUserId());
-                if (AppPrefs.isLogin()) {
+                Report.getInstance().reportEvent(collected ? "11007.1.5" : "11007.1.4", AppPrefs.getUin());
+                if (AppPrefs.isLogined()) {
                     if (!collected) {
                         // productDetail.data must be loaded before collect can be toggled.
                         UserApiClient.initService().collectProduct(productDetail.data.itemCode, this.hashCode());
@@ -420,8 +420,8 @@ public class ProductDetailActivityBase extends ApActivity implements View.OnClic
                 }
                 break;
             case R.id.cartRL:// 购物车
-                Report.getInstance().reportEvent("11007.1.1", AppPrefs.getUserId());
-                if (AppPrefs.isLogin()) {
+                Report.getInstance().reportEvent("11007.1.1", AppPrefs.getUin());
+                if (AppPrefs.isLogined()) {
                     Intent intent = new Intent();
                     intent.setClass(context, CartActivity.class);
                     startActivity(intent);
@@ -430,7 +430,7 @@ public class ProductDetailActivityBase extends ApActivity implements View.OnClic
                 }
                 break;
             case R.id.addCartBtn:// 加购物车
-                Report.getInstance().reportEvent("11007.1.2", AppPrefs.getUserId());
+                Report.getInstance().reportEvent("11007.1.2", AppPrefs.getUin());
                 if (productDetail != null && productDetail.data != null && productDetail.data.attrList.isEmpty()) {
                     // 如果商品的规格属性为空，直接加入购物车
                     addToCart();
@@ -456,7 +456,7 @@ public class ProductDetailActivityBase extends ApActivity implements View.OnClic
                 showSkuPanel(3);
                 break;
             case R.id.rl_service:       // 客服
-                if (AppPrefs.isLogin()) {
+                if (AppPrefs.isLogined()) {
                     if (productDetail != null && productDetail.data != null)
                         UdeskHelper.getInstance(getApplicationContext()).openProductChat(this, productDetail.data);
                 } else {
@@ -497,7 +497,7 @@ public class ProductDetailActivityBase extends ApActivity implements View.OnClic
 
     private void shareProduct() {
         if (productDetail == null || productDetail.data == null) return;
-        Report.getInstance().reportEvent("11007.1.6", AppPrefs.getUserId());
+        Report.getInstance().reportEvent("11007.1.6", AppPrefs.getUin());
         final String shareTargetUrl = AppConstants.URL_SHARE + productDetail.data.itemCode;
         final String shareTitle = productDetail.data.itemTitle;
         // The share text falls back to the title when there is no recommendation text.
@@ -518,28 +518,28 @@ public class ProductDetailActivityBase extends ApActivity implements View.OnClic
                 // called.
                 switch (type) {
                     case "1":
-                        Report.getInstance().reportEvent(String.format("11007.3.%d", 1), AppPrefs.getUserId());
+                        Report.getInstance().reportEvent(String.format("11007.3.%d", 1), AppPrefs.getUin());
                         break;
                     case "2":
-                        Report.getInstance().reportEvent(String.format("11007.3.%d", 2), AppPrefs.getUserId());
+                        Report.getInstance().reportEvent(String.format("11007.3.%d", 2), AppPrefs.getUin());
                         break;
                     case "5":
-                        Report.getInstance().reportEvent(String.format("11007.3.%d", 3), AppPrefs.getUserId());
+                        Report.getInstance().reportEvent(String.format("11007.3.%d", 3), AppPrefs.getUin());
                         break;
                     case "4":
-                        Report.getInstance().reportEvent(String.format("11007.3.%d", 4), AppPrefs.getUserId());
+                        Report.getInstance().reportEvent(String.format("11007.3.%d", 4), AppPrefs.getUin());
                         break;
                     case "10":
-                        Report.getInstance().reportEvent(String.format("11007.3.%d", 5), AppPrefs.getUserId());
+                        Report.getInstance().reportEvent(String.format("11007.3.%d", 5), AppPrefs.getUin());
                         break;
                     case "3":
-                        Report.getInstance().reportEvent(String.format("11007.3.%d", 6), AppPrefs.getUserId());
+                        Report.getInstance().reportEvent(String.format("11007.3.%d", 6), AppPrefs.getUin());
                         break;
                     case "8":
-                        Report.getInstance().reportEvent(String.format("11007.3.%d", 7), AppPrefs.getUserId());
+                        Report.getInstance().reportEvent(String.format("11007.3.%d", 7), AppPrefs.getUin());
                         break;
                     case "9":
-                        Report.getInstance().reportEvent(String.format("11007.3.%d", 8), AppPrefs.getUserId());
+                        Report.getInstance().reportEvent(String.format("11007.3.%d", 8), AppPrefs.getUin());
                         break;
 
                 }
@@ -551,8 +551,8 @@ public class ProductDetailActivityBase extends ApActivity implements View.OnClic
 
     // 添加到购物车
     private void addToCart() {
-        if (AppPrefs.isLogin()) {
-            CartApi.initService().addToCart(itemCode, buyNum, NetworkUtil.buildReportParam(getOtPtag(), getReportPtag(), Report.getInstance().ptag), hashCode() + ADD_CART_TAG);
+        if (AppPrefs.isLogined()) {
+            CartApi.getInstance().addToCart(itemCode, buyNum, NetworkUtil.buildReportParam(getOtPtag(), getReportPtag(), Report.getInstance().ptag), hashCode() + ADD_CART_TAG);
         } else {
             loginForResult(ADD_CART_LOGIN_CODE);
         }
@@ -560,7 +560,7 @@ public class ProductDetailActivityBase extends ApActivity implements View.OnClic
 
     // 立即购买
     private void goToOrderConfirm() {
-        if (AppPrefs.isLogin()) {
+        if (AppPrefs.isLogined()) {
             String cartJson = OrderJsonBuilder.buildBuyItemJson(new ShowFeePageParam(buyNum, itemCode), NetworkUtil.buildReportParam(getOtPtag(), getReportPtag(), Report.getInstance().ptag));
             Intent intent = new Intent();
             intent.putExtra("cart_extra", cartJson);
@@ -684,7 +684,7 @@ public class ProductDetailActivityBase extends ApActivity implements View.OnClic
                     cartAddText.setVisibility(View.GONE);
                     // The cart badge is refreshed only after the animation. The count comes back
                     // through onEvent(BeanCartCount).
-                    ProductRequest.initService().getCartCount();
+                    ProductRequest.getInstance().getCartCount();
                 }
             });
         } else if (result.isErrorCode()) {
@@ -712,7 +712,7 @@ public class ProductDetailActivityBase extends ApActivity implements View.OnClic
             if (moreStandard == null) {
                 // 获取规格属性【如果有的话！！】
                 showLoadingDialog();
-                ProductRequest.initService().getMoreStandardWithExtra(itemCode, new RequestTag(mode, this.hashCode()));
+                ProductRequest.getInstance().getMoreStandardWithExtra(itemCode, new RequestTag(mode, this.hashCode()));
                 return true;
             } else {
                 if (skuPanel.popupWindow != null && skuPanel.popupWindow.isShowing()) {
@@ -738,10 +738,10 @@ public class ProductDetailActivityBase extends ApActivity implements View.OnClic
     private void selectBuyMode(int mode, int buyNum) {
         this.buyNum = buyNum;
         if (mode == 1) {
-            Report.getInstance().reportEvent("11007.1.2", AppPrefs.getUserId());
+            Report.getInstance().reportEvent("11007.1.2", AppPrefs.getUin());
             addToCart();
         } else if (mode == 2) {
-            Report.getInstance().reportEvent("11007.1.3", AppPrefs.getUserId());
+            Report.getInstance().reportEvent("11007.1.3", AppPrefs.getUin());
             goToOrderConfirm();
         }
     }
@@ -863,7 +863,7 @@ public class ProductDetailActivityBase extends ApActivity implements View.OnClic
             this.productBean = bean;
             // Promotion is requested on every detail response, whatever its code. productBean is
             // assigned just before, so onEvent(PromotionBeanData) can write into it.
-            ProductRequest.initService().getPromotion(itemCode);
+            ProductRequest.getInstance().getPromotion(itemCode);
             // A response code of 3031 takes this branch. It shows the related-products view in
             // place of the pager and hides the share and buy controls. productDetail keeps the
             // bean, but showButtons is not called.
@@ -977,7 +977,7 @@ public class ProductDetailActivityBase extends ApActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        productDownView.unregister2();
+        productDownView.unregister();
         hashProductView.release();
         productInfoView.destroy();
         Fresco.getImagePipeline().clearMemoryCaches();
@@ -989,7 +989,7 @@ public class ProductDetailActivityBase extends ApActivity implements View.OnClic
         // Events are received only between onResume and onPause. Results that arrive while paused
         // are not delivered here.
         EventBus.getDefault().register(this);
-        ProductRequest.initService().getCartCount();
+        ProductRequest.getInstance().getCartCount();
         if (productDetail != null) {
             // Collection state is re-queried on every resume, so changes made on other screens
             // show up here.
@@ -998,7 +998,7 @@ public class ProductDetailActivityBase extends ApActivity implements View.OnClic
             }
             UserApiClient.initService().isProductCollected(productDetail.data.itemCode, this.hashCode());
         }
-        if (AppPrefs.isLogin()) {
+        if (AppPrefs.isLogined()) {
             // The unread badge is updated only for logged-in users and otherwise keeps its
             // previous visibility.
             redDotView.setVisibility(UdeskHelper.getInstance(getApplicationContext()).getUnreadMessageCount() == 0 ? View.GONE : View.VISIBLE);
@@ -1080,12 +1080,12 @@ public class ProductDetailActivityBase extends ApActivity implements View.OnClic
 
             remindDialog.setOnDialogShowListener(new ConfirmDialog.OnDialogShowListener() {
                 @Override
-                public void onCreated(int requestCode, Dialog dialog) {
+                public void onDialogCreate(int requestCode, Dialog dialog) {
                     phoneEdit = (EditText) dialog.findViewById(R.id.phoneET);
                 }
 
                 @Override
-                public void onShow(int requestCode, Dialog dialog) {
+                public void onDialogShow(int requestCode, Dialog dialog) {
                     // The field is pre-filled with the fetched number, and the cursor is placed at
                     // its end.
                     if (phoneBean != null) {
@@ -1096,7 +1096,7 @@ public class ProductDetailActivityBase extends ApActivity implements View.OnClic
             });
             remindDialog.setDialogClickListener(new ConfirmDialog.DialogClickListener() {
                 @Override
-                public void onClick(int requestCode, int which, Dialog dialog) {
+                public void onDialogClick(int requestCode, int which, Dialog dialog) {
                     // In this dialog's callback, -1 is cancel and -2 is confirm.
                     if (which == -1) { // cancel
                         dialog.dismiss();
@@ -1167,7 +1167,7 @@ public class ProductDetailActivityBase extends ApActivity implements View.OnClic
      */
     private void shareRebateProduct() {
         if (productDetail == null || productDetail.data == null) return;
-        final String shareTargetUrl = UrlHelper.buildShareProductUrl(itemCode, AppPrefs.getUserId());
+        final String shareTargetUrl = UrlHelper.buildShareProductUrl(itemCode, AppPrefs.getUin());
         final String shareTitle = productDetail.data.itemTitle;
         final String shareContent
                 = TextUtils.isEmpty(productDetail.data.recommend)

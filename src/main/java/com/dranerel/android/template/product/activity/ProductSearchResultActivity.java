@@ -114,7 +114,7 @@ public class ProductSearchResultActivity extends ApActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.product_search_result_activity_template);
-        initStatusBar();
+        enableSwipe();
         // This must run first: it reads the intent extras that loadProducts uses and creates
         // historyKeywords, which unbindFloatingService fills.
         bindFloatingService();
@@ -195,13 +195,13 @@ public class ProductSearchResultActivity extends ApActivity implements View.OnCl
         hotSearchFlowLayout = (TagFlowLayout) findViewById(R.id.hotSearchTL);
         hotSearchLayout = (LinearLayout) findViewById(R.id.showHotSearchView);
 
-        hotSearchFlowLayout.setOnTagClickListener(new TagFlowLayout.b() {
+        hotSearchFlowLayout.setOnTagClickListener(new TagFlowLayout.TagClickListener() {
             @Override
-            public boolean a(View view, int position, FlowLayout parent) {
+            public boolean onTagClick(View view, int position, FlowLayout parent) {
                 searchKeyword((String) view.getTag());
                 Logger.log("position:" + position);
                 // Report positions are 1-based.
-                Report.getInstance().reportClick(String.format("11006.1.%d", position + 1), AppPrefs.getReportParam());
+                Report.getInstance().reportClick(String.format("11006.1.%d", position + 1), AppPrefs.getUin());
                 return true;
             }
         });
@@ -236,7 +236,7 @@ public class ProductSearchResultActivity extends ApActivity implements View.OnCl
                     // A request is sent for every edit that leaves non-blank text; its response,
                     // handled in onEvent(BeanProductSearchLinkWord), switches the panel to
                     // associations.
-                    ProductRequest.initService().getSearchLinkWord(keyword);
+                    ProductRequest.getInstance().getSearchLinkWord(keyword);
                 }
             }
         });
@@ -326,7 +326,7 @@ public class ProductSearchResultActivity extends ApActivity implements View.OnCl
                     // setText also fires the TextWatcher, which sends a link-word request for the
                     // new text.
                     searchEditText.setText((CharSequence) associationAdapter.getItem(position));
-                    Report.getInstance().reportClick(String.format("11006.2.%d", position + 1), AppPrefs.getReportParam());
+                    Report.getInstance().reportClick(String.format("11006.2.%d", position + 1), AppPrefs.getUin());
                     performSearch();
                 }
             }
@@ -373,7 +373,7 @@ public class ProductSearchResultActivity extends ApActivity implements View.OnCl
      * 获取当前热搜
      */
     private void requestHotSearch() {
-        ProductRequest.initService().getHotSearchWithExtra(1, TAG);
+        ProductRequest.getInstance().getHotSearchWithExtra(1, TAG);
     }
 
     /**
@@ -381,14 +381,14 @@ public class ProductSearchResultActivity extends ApActivity implements View.OnCl
      */
     private void loadProducts() {
         if (startNum == 0) {
-            showLoading();
+            showLoadingDialog();
         }
         // The category search runs only when both ids are non-empty; otherwise the search uses
         // queryText.
         if (!TextUtils.isEmpty(categoryId) && !TextUtils.isEmpty(secondCategoryId)) {
-            ProductRequest.initService().searchProductsByCategory(sortType, scope, startNum, PAGE_SIZE, categoryId, secondCategoryId);
+            ProductRequest.getInstance().searchProductsByCategory(sortType, scope, startNum, PAGE_SIZE, categoryId, secondCategoryId);
         } else {
-            ProductRequest.initService().searchProducts(sortType, scope, startNum, PAGE_SIZE, queryText);
+            ProductRequest.getInstance().searchProducts(sortType, scope, startNum, PAGE_SIZE, queryText);
         }
     }
 
@@ -429,7 +429,7 @@ public class ProductSearchResultActivity extends ApActivity implements View.OnCl
         }
         // Loading is shown only for the first page but hidden after every response, success or
         // failure.
-        hideLoading();
+        dismissLoadingDialog();
     }
 
     /**
@@ -442,9 +442,9 @@ public class ProductSearchResultActivity extends ApActivity implements View.OnCl
         // are ignored.
         if (bean == null || !bean.isEquals(TAG)) return;
         if (bean.isSuccessCode() && bean.data != null && bean.data.length > 0) {
-            hotSearchFlowLayout.a(new com.dranerel.framework.widget.flowlayout.a<String>(bean.data) {
+            hotSearchFlowLayout.setAdapter(new com.dranerel.framework.widget.flowlayout.FlowAdapter<String>(bean.data) {
                 @Override
-                public View a(TagView parent, FlowLayout flowLayout, int index, String hot) {
+                public View getView(TagView parent, FlowLayout flowLayout, int index, String hot) {
                     TextView attr = (TextView) View.inflate(ProductSearchResultActivity.this, R.layout.dist_hot_search_tv, null);
                     attr.setTag(hot);
                     attr.setText(hot);
@@ -523,7 +523,7 @@ public class ProductSearchResultActivity extends ApActivity implements View.OnCl
             performSearch();
         } else if (v == clearHistoryButton) {
             // Saving "" empties the stored history; the reload then hides the history section.
-            AppPrefs.saveSearchHistory("");
+            AppPrefs.setSearchHistory("");
             loadHistory();
             unbindFloatingService();
             if (historyKeywords.size() == 0) {
@@ -553,7 +553,7 @@ public class ProductSearchResultActivity extends ApActivity implements View.OnCl
         startNum = 0;
         filterView.resetToDefault();
         loadProducts();
-        productRecyclerView.b(0);
+        productRecyclerView.smoothScrollToPosition(0);
         searchScrollView.setVisibility(View.GONE);
         searchEditText.clearFocus();    // clear focus for edittext
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -597,7 +597,7 @@ public class ProductSearchResultActivity extends ApActivity implements View.OnCl
             if (size == 0) {
                 // An empty in-memory list means the stored history is overwritten with this single
                 // keyword.
-                AppPrefs.saveSearchHistory(value);
+                AppPrefs.setSearchHistory(value);
             } else {
                 //如果包含，先删除后进行保存
                 if (historyKeywords.contains(value)) {
@@ -614,7 +614,7 @@ public class ProductSearchResultActivity extends ApActivity implements View.OnCl
                     builder.append(",");
                     builder.append(historyKeywords.get(i));
                 }
-                AppPrefs.saveSearchHistory(builder.toString());
+                AppPrefs.setSearchHistory(builder.toString());
             }
         }
     }
@@ -638,7 +638,7 @@ public class ProductSearchResultActivity extends ApActivity implements View.OnCl
         }
 
         // An empty list stores "", which readHistoryKeywords turns back into no history.
-        AppPrefs.saveSearchHistory(builder.toString());
+        AppPrefs.setSearchHistory(builder.toString());
         unbindFloatingService();
     }
 

@@ -73,7 +73,7 @@ public class ProductSelectActivityNew extends ApActivity implements View.OnClick
         // Events are received only between onResume and onPause. Every resume requests the list
         // again, and the result is appended to the adapter.
         EventBus.getDefault().register(this);
-        ProductRequest.initService().getProductList(recommendType, pageSize);
+        ProductRequest.getInstance().getProductList(recommendType, pageSize);
     }
 
     @Override
@@ -369,7 +369,7 @@ public class ProductSelectActivityNew extends ApActivity implements View.OnClick
                 public void onClick(View view) {
                     boolean flagProductOver = false;
                     if (!flagProductOver) {
-                        CartApi.initService().addToCart(talent.itemCode, 1,
+                        CartApi.getInstance().addToCart(talent.itemCode, 1,
                                 NetworkUtil.buildReportParams(getOtPtag(), getReportPtag(), Report.getInstance().currentPtag));
                     }
                 }

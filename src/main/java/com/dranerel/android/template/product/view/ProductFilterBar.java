@@ -134,7 +134,7 @@ public class ProductFilterBar implements View.OnClickListener {
                 setDropdownVisible(View.GONE);
                 resetPriceSort();
                 sortKey = sortKeys[0];
-                Report.getInstance().reportEvent(String.format("11006.3.%d", 1), AppPrefs.getReportInfo());
+                Report.getInstance().reportEvent(String.format("11006.3.%d", 1), AppPrefs.getUin());
                 break;
             case R.id.tabPriceFL:
                 selectTab(priceText);
@@ -146,12 +146,12 @@ public class ProductFilterBar implements View.OnClickListener {
                     sortKey = sortKeys[1];
                     priceAscending = true;
                     priceText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ic_filter_sort_asc, 0);
-                    Report.getInstance().reportEvent(String.format("11006.3.%d", 2), AppPrefs.getReportInfo());
+                    Report.getInstance().reportEvent(String.format("11006.3.%d", 2), AppPrefs.getUin());
                 } else {
                     sortKey = sortKeys[2];
                     priceAscending = false;
                     priceText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ic_filter_sort_desc, 0);
-                    Report.getInstance().reportEvent(String.format("11006.3.%d", 3), AppPrefs.getReportInfo());
+                    Report.getInstance().reportEvent(String.format("11006.3.%d", 3), AppPrefs.getUin());
                 }
                 break;
             case R.id.filterItemSelfTV:
@@ -164,7 +164,7 @@ public class ProductFilterBar implements View.OnClickListener {
                 setDropdownVisible(View.GONE);
                 setFilterArrowSelected(true);
                 filterKey = filterKeys[1];
-                Report.getInstance().reportEvent(String.format("11006.3.%d", 5), AppPrefs.getReportInfo());
+                Report.getInstance().reportEvent(String.format("11006.3.%d", 5), AppPrefs.getUin());
                 break;
             case R.id.filterItemOverseaTV:
                 setItemTextColor(filterText, true);
@@ -174,7 +174,7 @@ public class ProductFilterBar implements View.OnClickListener {
                 setDropdownVisible(View.GONE);
                 setFilterArrowSelected(true);
                 filterKey = filterKeys[2];
-                Report.getInstance().reportEvent(String.format("11006.3.%d", 6), AppPrefs.getReportInfo());
+                Report.getInstance().reportEvent(String.format("11006.3.%d", 6), AppPrefs.getUin());
                 break;
             case R.id.filterItemAllTV:
                 setItemTextColor(filterText, true);
@@ -184,7 +184,7 @@ public class ProductFilterBar implements View.OnClickListener {
                 setDropdownVisible(View.GONE);
                 setFilterArrowSelected(true);
                 filterKey = filterKeys[0];
-                Report.getInstance().reportEvent(String.format("11006.3.%d", 4), AppPrefs.getReportInfo());
+                Report.getInstance().reportEvent(String.format("11006.3.%d", 4), AppPrefs.getUin());
                 break;
         }
         // This runs after the switch, so the listener always receives the keys the case above just

@@ -77,7 +77,7 @@ public class ProductInfoPager extends NextLayoutItem implements ViewPager.OnPage
     // With only two pages, a limit of 2 keeps both pages instantiated, so destroyItem never
     // detaches either web view while switching.
     pager.setOffscreenPageLimit(2);
-    pager.a(this);
+    pager.addOnPageChangeListener(this);
   }
 
   public void destroy() {
@@ -102,7 +102,7 @@ public class ProductInfoPager extends NextLayoutItem implements ViewPager.OnPage
   }
 
   @Override
-  public View getScrollView() {
+  public View getScrollableView() {
     // This relies on the order of views matching the page index, with the introduction at 0 and
     // the spec at 1.
     return views.get(pager.getCurrentItem());

@@ -181,18 +181,18 @@ public class ProductInfoView extends NextLayoutItem implements View.OnClickListe
         relatedLayout = view.findViewById(R.id.relatedProductLL);
         relatedList = (FocusRecycleView) view.findViewById(R.id.relatedProductRV);
         LinearLayoutManager relatedProductLLM = new LinearLayoutManager(context);
-        relatedProductLLM.b(LinearLayoutManager.HORIZONTAL);
+        relatedProductLLM.setOrientation(LinearLayoutManager.HORIZONTAL);
         relatedList.setLayoutManager(relatedProductLLM);
         relatedList.setItemAnimator(new DefaultItemAnimator());
         relatedList.setHasFixedSize(true);
         relatedList.setAdapter(relatedAdapter);
-        relatedList.a(new RecyclerView.OnScrollListener() {
+        relatedList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
             }
         });
-        relatedList.a(new RecyclerView.ItemDecoration() {
+        relatedList.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
@@ -226,7 +226,7 @@ public class ProductInfoView extends NextLayoutItem implements View.OnClickListe
         activeDivider = view.findViewById(R.id.activeLine);
         activeAdapter = new ActivityAdapter();
         LinearLayoutManager activeManager = new LinearLayoutManager(context);
-        activeManager.b(LinearLayoutManager.VERTICAL);
+        activeManager.setOrientation(LinearLayoutManager.VERTICAL);
         activeList.setLayoutManager(activeManager);
         activeList.setItemAnimator(new DefaultItemAnimator());
         activeList.setAdapter(activeAdapter);
@@ -439,7 +439,7 @@ public class ProductInfoView extends NextLayoutItem implements View.OnClickListe
             // Brand info and brand-favorite state are requested only when there is a brand id.
             // Product-favorite state is always requested.
             if (!TextUtils.isEmpty(bean.data.brandId)) {
-                ProductRequest.initService().getBrandInfoWithExtra(bean.data.brandId, context.hashCode());
+                ProductRequest.getInstance().getBrandInfoWithExtra(bean.data.brandId, context.hashCode());
                 UserApiClient.initService().isBrandCollected(bean.data.brandId, context.hashCode());
             }
 
@@ -710,7 +710,7 @@ public class ProductInfoView extends NextLayoutItem implements View.OnClickListe
     }
 
     @Override
-    public View getScrollView() {
+    public View getScrollableView() {
         return scrollView;
     }
 
@@ -807,7 +807,7 @@ public class ProductInfoView extends NextLayoutItem implements View.OnClickListe
 
         public void setItems(List<ProductDetail.ActivityInfo> list) {
             items = list;
-            f();
+            notifyDataSetChanged();
         }
 
         public void bindHolder(ActivityViewHolder holder, int position) {
@@ -887,7 +887,7 @@ public class ProductInfoView extends NextLayoutItem implements View.OnClickListe
         // context must be a FragmentActivity.
         if (codeWallDialog == null)
             codeWallDialog = CodeWallDialog.newInstance(latestDetail);
-        codeWallDialog.show(((FragmentActivity) context).k(), "dialog");
+        codeWallDialog.show(((FragmentActivity) context).getSupportFragmentManager(), "dialog");
     }
 
     /**

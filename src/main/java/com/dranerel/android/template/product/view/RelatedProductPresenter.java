@@ -51,12 +51,12 @@ public class RelatedProductPresenter implements View.OnClickListener {
         relatedLayout = rootView.findViewById(R.id.relatedProductLL);
         relatedList = (FocusRecycleView) rootView.findViewById(R.id.relatedProductRV);
         LinearLayoutManager relatedProductLLM = new LinearLayoutManager(context);
-        relatedProductLLM.b(LinearLayoutManager.HORIZONTAL);
+        relatedProductLLM.setOrientation(LinearLayoutManager.HORIZONTAL);
         relatedList.setLayoutManager(relatedProductLLM);
         relatedList.setItemAnimator(new DefaultItemAnimator());
         relatedList.setHasFixedSize(true);
         relatedList.setAdapter(adapter);
-        relatedList.a(new RecyclerView.OnScrollListener() {
+        relatedList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

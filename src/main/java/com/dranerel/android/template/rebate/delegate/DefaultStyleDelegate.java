@@ -18,12 +18,12 @@ public class DefaultStyleDelegate implements ItemViewDelegate<HomeMainBodyBean> 
     public static final int STYLE_306 = 306;
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
         return R.layout.main_type_item_0;
     }
 
     @Override
-    public boolean isApplicable(HomeMainBodyBean item, int position) {
+    public boolean isForViewType(HomeMainBodyBean item, int position) {
         // A new style constant that gets its own delegate must also be excluded here, or two
         // delegates will claim the same row.
         return item.pageStyleId != STYLE_301
@@ -35,7 +35,7 @@ public class DefaultStyleDelegate implements ItemViewDelegate<HomeMainBodyBean> 
     }
 
     @Override
-    public void bindView(ViewHolderHelper holder, HomeMainBodyBean bean, int position) {
+    public void convert(ViewHolderHelper holder, HomeMainBodyBean bean, int position) {
 
     }
 

@@ -51,19 +51,19 @@ public class RebateStyle306Delegate implements ItemViewDelegate<HomeMainBodyBean
     }
 
     @Override
-    public int getLayoutId() {
+    public int getItemViewLayoutId() {
         return R.layout.item_view_delegate_306;
     }
 
     @Override
-    public boolean isApplicable(HomeMainBodyBean item, int position) {
+    public boolean isForViewType(HomeMainBodyBean item, int position) {
         // Must stay in step with DefaultStyleDelegate, which excludes 306, so only one delegate
         // claims such a row.
         return item.pageStyleId == DefaultStyleDelegate.STYLE_306;
     }
 
     @Override
-    public void bindView(ViewHolderHelper holder, HomeMainBodyBean bean, int position) {
+    public void convert(ViewHolderHelper holder, HomeMainBodyBean bean, int position) {
         Logger.debug("306..............");
         // Views are looked up again on every bind because the holder can differ each time. The
         // fields only reflect the last bound row.

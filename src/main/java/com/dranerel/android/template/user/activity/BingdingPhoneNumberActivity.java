@@ -326,7 +326,7 @@ public class BingdingPhoneNumberActivity extends ApActivity implements View.OnCl
                 return chain.proceed(newRequest);
             }
         }).build();
-        retrofit = new Retrofit.Builder().baseUrl(AppConstants.BASE_URL).addConverterFactory(retrofit2.a.a.a.a()).client(client).build();
+        retrofit = new Retrofit.Builder().baseUrl(AppConstants.BASE_URL).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).client(client).build();
         return retrofit;
     }
 

@@ -79,7 +79,7 @@ public class LoginActivity extends ApActivity implements View.OnClickListener {
             loginPanel.hide();
             loginFormView.show(1);
         } else {
-            loginPanel.show();
+            loginPanel.animateIn();
         }
     }
 
@@ -94,28 +94,28 @@ public class LoginActivity extends ApActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        loginPanel.release();
+        loginPanel.unregister5();
     }
 
     private void initViews() {
         loginPanel = new LoginPanel(this, new LoginPanel.LoginPanelListener() {
             @Override
-            public void onForgetPasswordClick() {
+            public void onForgetPassword() {
                 onPanelMode2();
             }
 
             @Override
-            public void onRegisterClick() {
+            public void onRegister() {
                 onPanelMode1();
             }
 
             @Override
-            public void onLoggedIn(String sid, String uin) {
+            public void onLoginSuccess(String sid, String uin) {
                 onLoginSuccess(sid, uin);
             }
 
             @Override
-            public void onNeedBindPhone(String sid) {
+            public void onWxBindRequired(String sid) {
                 Intent intent = new Intent(LoginActivity.this, BingdingPhoneNumberActivity.class);
                 intent.putExtra("sid", sid);
                 intent.putExtra(ENTER_FLAG, enterFrom);
@@ -144,12 +144,12 @@ public class LoginActivity extends ApActivity implements View.OnClickListener {
 
         phoneBindView = new PhoneBindView(this, new PhoneBindView.PhoneBindListener() {
             @Override
-            public void onLoggedIn(String sid, String uin) {
+            public void onRegisterSuccess(String sid, String uin) {
                 onLoginSuccess(sid, uin);
             }
 
             @Override
-            public void onBack() {
+            public void onSuccess() {
                 // When the screen was opened for a password change, there is no login panel to go
                 // back to, so the activity closes.
                 if (enterFrom.equals(ENTER_FROM_MDF_PWD))
@@ -196,7 +196,7 @@ public class LoginActivity extends ApActivity implements View.OnClickListener {
     private void enterStep(int stepId) {
         backButton.setImageResource(R.mipmap.module_login_icon_close);
         step = MODE_SECOND;
-        loginPanel.slideOutLeft();
+        loginPanel.animateOut();
         loginFormView.reset(stepId);
     }
 
@@ -216,14 +216,14 @@ public class LoginActivity extends ApActivity implements View.OnClickListener {
         if (ENTER_FROM_MDF_PWD.equals(enterFrom))
             backButton.setImageResource(R.mipmap.ic_commodity_close);
         step = MODE_SECOND;
-        phoneBindView.hide();
+        phoneBindView.animateOut();
         loginFormView.slideInLeft();
     }
 
     private void returnToLoginStep() {
         backButton.setImageResource(R.mipmap.ic_commodity_close);
         step = MODE_FIRST;
-        loginPanel.slideInLeft();
+        loginPanel.animateIn();
         loginFormView.slideOutRight();
     }
 
@@ -233,8 +233,8 @@ public class LoginActivity extends ApActivity implements View.OnClickListener {
     private void returnToStepOne() {
         backButton.setImageResource(R.mipmap.ic_commodity_close);
         step = 1;
-        phoneBindView.hide();
-        loginPanel.slideInLeft();
+        phoneBindView.animateOut();
+        loginPanel.animateIn();
     }
 
     private void submitLoginForm(int type, String phone, String vcode) {

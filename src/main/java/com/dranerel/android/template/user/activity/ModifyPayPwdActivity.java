@@ -118,7 +118,7 @@ public class ModifyPayPwdActivity extends ApActivity implements Handler.Callback
                         .setCancelable(false).build();
                 dialog.setDialogClickListener(new ConfirmDialog.DialogClickListener() {
                     @Override
-                    public void onClick(int tag, int which, Dialog dialog1) {
+                    public void onDialogClick(int tag, int which, Dialog dialog1) {
                         // The positive button keeps the screen and reopens the keyboard. Any other
                         // button posts BeanPayPwdSuc, which also closes ModifyPayPwdActivity1 if
                         // it is still alive, and then finishes.
@@ -173,7 +173,7 @@ public class ModifyPayPwdActivity extends ApActivity implements Handler.Callback
      * goes through the handler, so it runs after this callback returns.
      */
     @Override
-    public void initServiceConnection() {
+    public void inputComplete() {
         String len = codeView.getInputContent();
         if (len.length() == 6) {
             if (FIRST.equals(step)) {
@@ -188,7 +188,7 @@ public class ModifyPayPwdActivity extends ApActivity implements Handler.Callback
     }
 
     @Override
-    public void bindFloatingService() {
+    public void deleteContent() {
 
     }
 

@@ -85,7 +85,7 @@ public class ModifyPayPwdActivity1 extends ApActivity implements Handler.Callbac
                         .setCancelable(false).build();
                 dialog.setDialogClickListener(new ConfirmDialog.DialogClickListener() {
                     @Override
-                    public void onClick(int tag, int which, Dialog dialog1) {
+                    public void onDialogClick(int tag, int which, Dialog dialog1) {
                         // The positive button only closes the dialog and stays on the screen. The
                         // negative button leaves.
                         if (which == DialogInterface.BUTTON_POSITIVE) {
@@ -133,7 +133,7 @@ public class ModifyPayPwdActivity1 extends ApActivity implements Handler.Callbac
                     .setCancelable(false).build();
             dialog.setDialogClickListener(new ConfirmDialog.DialogClickListener() {
                 @Override
-                public void onClick(int tag, int which, Dialog dlg) {
+                public void onDialogClick(int tag, int which, Dialog dlg) {
                     if (which == DialogInterface.BUTTON_POSITIVE) {
                         dialog.dismiss();
                         Intent forgetPwd = new Intent(context, PayPwdActivity.class);
@@ -155,7 +155,7 @@ public class ModifyPayPwdActivity1 extends ApActivity implements Handler.Callbac
 
 
     @Override
-    public void initServiceConnection() {
+    public void inputComplete() {
         String len = codeView.getInputContent();
         // Fires the check only when all 6 characters are entered. Each full entry sends one
         // request.
@@ -166,7 +166,7 @@ public class ModifyPayPwdActivity1 extends ApActivity implements Handler.Callbac
     }
 
     @Override
-    public void bindFloatingService() {
+    public void deleteContent() {
 
     }
 

@@ -104,7 +104,7 @@ public class PrePayCardTimedActivity extends ApActivity implements View.OnClickL
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, productGridView, header);
             }
         });
-        ptrFrame.a(true);
+        ptrFrame.disableWhenHorizontalMove(true);
         ptrFrame.setHeaderView(header.getView());
         ptrFrame.addPtrUIHandler(header.getPtrUIHandler());
         // With pull-to-refresh off, the refresh begins when the finger is released, not on
@@ -131,7 +131,7 @@ public class PrePayCardTimedActivity extends ApActivity implements View.OnClickL
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, detailGridView, header);
             }
         });
-        detailPtrFrame.a(true);
+        detailPtrFrame.disableWhenHorizontalMove(true);
         detailPtrFrame.setHeaderView(header.getView());
         detailPtrFrame.addPtrUIHandler(header.getPtrUIHandler());
         detailPtrFrame.setPullToRefresh(false);

@@ -126,9 +126,9 @@ public class PrepayCardManageActivity extends ApActivity implements View.OnClick
                 return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, productGV, header);
             }
         });
-        ptrFrameView.a(true);
+        ptrFrameView.disableWhenHorizontalMove(true);
         ptrFrameView.setHeaderView(header.getView());
-        ptrFrameView.a(header.getPtrUIHandler());
+        ptrFrameView.addPtrUIHandler(header.getPtrUIHandler());
         // With pull-to-refresh off, the library starts refreshing on release, not while pulling.
         // The header stays visible during the refresh.
         ptrFrameView.setPullToRefresh(false);
@@ -149,9 +149,9 @@ public class PrepayCardManageActivity extends ApActivity implements View.OnClick
                 return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, detailGV, header);
             }
         });
-        detailPtrFrame.a(true);
+        detailPtrFrame.disableWhenHorizontalMove(true);
         detailPtrFrame.setHeaderView(header.getView());
-        detailPtrFrame.a(header.getPtrUIHandler());
+        detailPtrFrame.addPtrUIHandler(header.getPtrUIHandler());
         detailPtrFrame.setPullToRefresh(false);
         detailPtrFrame.setKeepHeaderWhenRefresh(true);
 
@@ -369,7 +369,7 @@ public class PrepayCardManageActivity extends ApActivity implements View.OnClick
     }
 
     public void onEvent(BeanUserPrepayCardInfo bean) {
-        if (ptrFrameView != null) ptrFrameView.g();
+        if (ptrFrameView != null) ptrFrameView.refreshComplete();
         if (bean.isSuccessCode()) {
             dismissLoadingDialog();
             if (bean.data != null) {
@@ -412,7 +412,7 @@ public class PrepayCardManageActivity extends ApActivity implements View.OnClick
 
     public void onEvent(BeanPreCardDetail bean) { // 卡详细
         if (detailPtrFrame != null)
-            detailPtrFrame.g();
+            detailPtrFrame.refreshComplete();
         if (bean.isSuccessCode()) {
             if (bean.data != null) {
                 // Same paging rule as the card list: page 0 replaces the rows, later pages append.

@@ -227,18 +227,18 @@ public class ScanCodeCaptureActivity extends ApActivity implements
 		hasSurface = false;
 	}
 
-	public ViewfinderView initServiceConnection() {
+	public ViewfinderView getViewfinderView() {
 		return viewfinderView;
 	}
 
 	/**
 	 * Null while paused or when the camera failed to open.
 	 */
-	public Handler bindFloatingService() {
+	public Handler getHandler() {
 		return captureHandler;
 	}
 
-	public void unbindFloatingService() {
+	public void drawViewfinder() {
 		viewfinderView.drawViewfinder();
 	}
 
@@ -436,7 +436,7 @@ public class ScanCodeCaptureActivity extends ApActivity implements
 			ConfirmDialog dlg = new ConfirmDialog.DialogBuilder().setContext(context).setTitle(context.getString(R.string.app_tip)).setTitleGravity(Gravity.CENTER).setMessage(context.getString(R.string.scan_open_setting)).setMessageGravity(Gravity.CENTER).setPositiveText(R.string.text_confirm).setNegativeText(R.string.text_cancel).setShowNegative(Boolean.valueOf(true)).setCancelable(false).build();
 			dlg.setOnDialogClickListener(new ConfirmDialog.DialogClickListener() {
 				@Override
-				public void onClick(int tag, int which, Dialog dialog) {
+				public void onDialogClick(int tag, int which, Dialog dialog) {
 					if (which == DialogInterface.BUTTON_POSITIVE) {
 						// API levels above 10 open the general settings screen, older ones the
 						// wireless settings.

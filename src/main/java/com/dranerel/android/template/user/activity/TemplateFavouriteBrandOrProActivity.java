@@ -2,9 +2,9 @@ package com.dranerel.android.template.user.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ae;
-import android.support.v4.app.aj;
-import android.support.v4.view.ah;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.PagerAdapter;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,7 +101,7 @@ public class TemplateFavouriteBrandOrProActivity extends ApActivity implements V
         // The list must be filled before the pager adapter is created and asked for its count.
         bindFloatingService();
 
-        pagerAdapter = new TabPagerAdapter(this.k(), fragments);
+        pagerAdapter = new TabPagerAdapter(this.getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
         currentPage = 0;
@@ -199,12 +199,12 @@ public class TemplateFavouriteBrandOrProActivity extends ApActivity implements V
      * Each fragment is added to the manager on first use, and its view is placed straight into the
      * pager container.
      */
-    public class TabPagerAdapter extends ah {
+    public class TabPagerAdapter extends PagerAdapter {
 
         private ArrayList<Fragment> fragmentList = new ArrayList<Fragment>();
-        private ae fragmentManager;
+        private FragmentManager fragmentManager;
 
-        TabPagerAdapter(ae fm, ArrayList<Fragment> list) {
+        TabPagerAdapter(FragmentManager fm, ArrayList<Fragment> list) {
             // The passed list is kept as is, not copied, so addFragments also grows the activity's
             // own fragments list.
             this.fragmentList = list;
@@ -212,23 +212,23 @@ public class TemplateFavouriteBrandOrProActivity extends ApActivity implements V
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragmentList.size();
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // The page object is the fragment's view itself, as returned by the method below.
             return view == object;
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             View v = null;
             // Positions outside the list return null.
             if (fragmentList.size() > 0 && position < fragmentList.size()) {
@@ -236,10 +236,10 @@ public class TemplateFavouriteBrandOrProActivity extends ApActivity implements V
                 // Each fragment is added once, tagged with its class's simple name. The code below
                 // assumes getView() is non-null afterwards.
                 if (!fragment.isAdded()) {
-                    aj ft = fragmentManager.a();
-                    ft.a(fragment, fragment.getClass().getSimpleName());
-                    ft.h();
-                    fragmentManager.c();
+                    FragmentTransaction ft = fragmentManager.beginTransaction();
+                    ft.add(fragment, fragment.getClass().getSimpleName());
+                    ft.commitAllowingStateLoss();
+                    fragmentManager.executePendingTransactions();
                 }
 
                 // A view that already has a parent is not added again, since Android throws
@@ -253,7 +253,7 @@ public class TemplateFavouriteBrandOrProActivity extends ApActivity implements V
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             if (fragmentList.size() > 0 && position < fragmentList.size()) {
                 // Only the view is detached; the fragment stays added and is reused on the next
                 // call.
@@ -264,7 +264,7 @@ public class TemplateFavouriteBrandOrProActivity extends ApActivity implements V
         public void addFragments(ArrayList<Fragment> newFragments) {
             if (newFragments != null) {
                 fragmentList.addAll(newFragments);
-                c();
+                notifyDataSetChanged();
             }
         }
 

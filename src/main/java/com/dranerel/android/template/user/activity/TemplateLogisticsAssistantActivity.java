@@ -114,9 +114,9 @@ public class TemplateLogisticsAssistantActivity extends ApActivity implements Vi
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, recyclerView, header);
             }
         });
-        ptrFrameLayout.a(true);
+        ptrFrameLayout.disableWhenHorizontalMove(true);
         ptrFrameLayout.setHeaderView(header.getView());
-        ptrFrameLayout.a(header.getPtrUIHandler());
+        ptrFrameLayout.addPtrUIHandler(header.getPtrUIHandler());
         ptrFrameLayout.setPullToRefresh(false);
         ptrFrameLayout.setKeepHeaderWhenRefresh(true);
     }
@@ -124,7 +124,7 @@ public class TemplateLogisticsAssistantActivity extends ApActivity implements Vi
     private void initRecyclerView() {
         recyclerView = (RecyclerView) findViewById(R.id.dataRV);
         LinearLayoutManager manager = new LinearLayoutManager(context);
-        manager.b(1);
+        manager.setOrientation(1);
         recyclerView.setLayoutManager(manager);
         adapter = new TemplateLogisticsAssistantActivity.LogisticsListAdapter(context, R.layout.logistics_list_item, new ArrayList<BeanLogisAssistantList.LogisAssistantListInfo>());
         wrapperAdapter = new HeaderRecyclerAdapter<>(adapter);
@@ -152,7 +152,7 @@ public class TemplateLogisticsAssistantActivity extends ApActivity implements Vi
     public void onEvent(BeanLogisAssistantList result) {
         dismissLoadingDialog();
         if (ptrFrameLayout != null) {
-            ptrFrameLayout.g();
+            ptrFrameLayout.refreshComplete();
             ptrFrameLayout.setVisibility(View.VISIBLE);
         }
         if (result.isSuccessCode()) {

@@ -113,9 +113,9 @@ public class TemplatePropertyMessageActivity extends ApActivity implements View.
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, recyclerView, header);
             }
         });
-        ptrFrameLayout.a(true);
+        ptrFrameLayout.disableWhenHorizontalMove(true);
         ptrFrameLayout.setHeaderView(header.getView());
-        ptrFrameLayout.a(header.getPtrUIHandler());
+        ptrFrameLayout.addPtrUIHandler(header.getPtrUIHandler());
         ptrFrameLayout.setPullToRefresh(false);
         ptrFrameLayout.setKeepHeaderWhenRefresh(true);
     }
@@ -123,7 +123,7 @@ public class TemplatePropertyMessageActivity extends ApActivity implements View.
     private void initRecyclerView() {
         recyclerView = (RecyclerView) findViewById(R.id.dataRV);
         LinearLayoutManager manager = new LinearLayoutManager(context);
-        manager.b(1);
+        manager.setOrientation(1);
         recyclerView.setLayoutManager(manager);
         adapter = new TemplatePropertyMessageActivity.PropertyMessageAdapter(context, R.layout.property_message_item, new ArrayList<BeanPropertyMessageList.PropertyMessageListInfo>());
         wrapperAdapter = new HeaderRecyclerAdapter<>(adapter);
@@ -148,7 +148,7 @@ public class TemplatePropertyMessageActivity extends ApActivity implements View.
     public void onEvent(BeanPropertyMessageList result) {
         dismissLoadingDialog();
         if (ptrFrameLayout != null) {
-            ptrFrameLayout.g();
+            ptrFrameLayout.refreshComplete();
             ptrFrameLayout.setVisibility(View.VISIBLE);
         }
         if (result.isSuccessCode()) {

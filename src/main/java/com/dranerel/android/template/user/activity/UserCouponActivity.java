@@ -206,7 +206,7 @@ public class UserCouponActivity extends ApActivity implements View.OnClickListen
             }
         });
 
-        ptrLayout.a(true);
+        ptrLayout.disableWhenHorizontalMove(true);
         ptrLayout.setHeaderView(floatingHeader.getView());
         ptrLayout.addPtrUIHandler(floatingHeader.getPtrUIHandler());
         ptrLayout.setPullToRefresh(false);
@@ -324,10 +324,10 @@ public class UserCouponActivity extends ApActivity implements View.OnClickListen
      * dismissLoading pairs with showLoading in the share click.
      */
     public void onEvent(BeanUserShareCoupon bean) {
-        dismissLoading();
+        dismissLoadingDialog();
         if (bean.isSuccessCode()) {
             if (bean.data != null && bean.data.result) {
-                ShareActivity.getInstance(UserCouponActivity.this, context).share(bean.data.title, bean.data.content, bean.data.logo,
+                ShareActivity.getInstance(UserCouponActivity.this, context).showShareDialogWithOptions(bean.data.title, bean.data.content, bean.data.logo,
                         bean.data.shareUrl, false, true);
             }
         } else {
@@ -343,7 +343,7 @@ public class UserCouponActivity extends ApActivity implements View.OnClickListen
      */
     public void onEvent(BeanUserCoupon bean) {
         if (ptrLayout != null) {
-            ptrLayout.g();
+            ptrLayout.refreshComplete();
         }
         if (bean.isSuccessCode()) {
             if (bean.data != null) {
@@ -497,7 +497,7 @@ public class UserCouponActivity extends ApActivity implements View.OnClickListen
             helper.getView(R.id.shareTV).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showLoading();
+                    showLoadingDialog();
                     UserApiClient.initService().getShareCoupon(item.couponCode);
                 }
             });

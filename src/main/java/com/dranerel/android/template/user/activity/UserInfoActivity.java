@@ -98,7 +98,7 @@ public class UserInfoActivity extends ApActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_info_activity);
-        setupWindow();
+        enableSwipe();
 
         // Must be read before initServiceConnection, which uses it to show or hide the remark row.
         specialMode = getIntent().getBooleanExtra("special", false);
@@ -260,7 +260,7 @@ public class UserInfoActivity extends ApActivity implements View.OnClickListener
                 UserApiClient.initService().updateUserInfo(nickname, phone, email, sexStr, birthday, constellation, TAG);
                 break;
             case R.id.avatorIV:
-                imageChooser.showDialog(getContentRoot());
+                imageChooser.showDialog(getSupportFragmentManager());
                 break;
             case R.id.sexRL:
                 // Opens the sex selector dialog.
@@ -437,7 +437,7 @@ public class UserInfoActivity extends ApActivity implements View.OnClickListener
         /**初始化当前的星座*/
         String constellationValue = constellationText.getText().toString();
         // The picker opens on the constellation currently shown.
-        picker.setCurrentInfo(constellationValue);
+        picker.setConstellation(constellationValue);
 
         mDialog.findViewById(R.id.confirmTV).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -468,7 +468,7 @@ public class UserInfoActivity extends ApActivity implements View.OnClickListener
 
         String sexValue = sexText.getText().toString();
         // The picker opens on the sex text currently shown.
-        picker.setCurrentInfo(sexValue);
+        picker.setSex(sexValue);
 
         customDialog.findViewById(R.id.sexConfirmTV).setOnClickListener(new View.OnClickListener() {
             @Override

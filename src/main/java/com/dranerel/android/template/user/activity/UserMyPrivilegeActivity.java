@@ -149,19 +149,19 @@ public class UserMyPrivilegeActivity extends ApActivity implements View.OnClickL
         // Both grids use two columns. The two lists get separate adapters and managers, so filling
         // one never touches the other.
         LinearLayoutManager currentLinearLayoutManager = new GridLayoutManager(this, 2);
-        currentLinearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        currentLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         currentPrivilegeRV.setLayoutManager(currentLinearLayoutManager);
         // 添加分割线
-        currentPrivilegeRV.a(new LinearDividerDecoration(context, LinearLayoutManager.VERTICAL, R.drawable.division_recycler_view));
-        currentPrivilegeRV.a(new GridDividerDecoration(context, R.drawable.division_recycler_view));
+        currentPrivilegeRV.addItemDecoration(new LinearDividerDecoration(context, LinearLayoutManager.VERTICAL, R.drawable.division_recycler_view));
+        currentPrivilegeRV.addItemDecoration(new GridDividerDecoration(context, R.drawable.division_recycler_view));
 
         nextPrivilegeAdapter = new PrivilegeAdapter();
         LinearLayoutManager nextLinearLayoutManager = new GridLayoutManager(this, 2);
-        nextLinearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        nextLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         nextPrivilegeRV.setLayoutManager(nextLinearLayoutManager);
         // 添加分割线
-        nextPrivilegeRV.a(new LinearDividerDecoration(context, LinearLayoutManager.VERTICAL, R.drawable.division_recycler_view));
-        nextPrivilegeRV.a(new GridDividerDecoration(context, R.drawable.division_recycler_view));
+        nextPrivilegeRV.addItemDecoration(new LinearDividerDecoration(context, LinearLayoutManager.VERTICAL, R.drawable.division_recycler_view));
+        nextPrivilegeRV.addItemDecoration(new GridDividerDecoration(context, R.drawable.division_recycler_view));
 
     }
 
@@ -253,12 +253,12 @@ public class UserMyPrivilegeActivity extends ApActivity implements View.OnClickL
         private List<BeanUserLevelPrivilege.LevelPrivilegeItem> items = new ArrayList<>();
 
         @Override
-        public void a(RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindItemViewHolder((ItemViewHolder) holder, position);
         }
 
         @Override
-        public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createItemViewHolder(parent, viewType);
         }
 
@@ -268,7 +268,7 @@ public class UserMyPrivilegeActivity extends ApActivity implements View.OnClickL
 
         public void setData(List<BeanUserLevelPrivilege.LevelPrivilegeItem> list) {
             items = list;
-            f();
+            notifyDataSetChanged();
         }
 
         public ItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
@@ -306,7 +306,7 @@ public class UserMyPrivilegeActivity extends ApActivity implements View.OnClickL
         }
 
         @Override
-        public int o_() {
+        public int getItemCount() {
             return items.size();
         }
 
@@ -383,7 +383,7 @@ public class UserMyPrivilegeActivity extends ApActivity implements View.OnClickL
 
         public LinearDividerDecoration(Context context, int orientation, int drawableId) {
             this(context, orientation);
-            divider = ContextCompat.a(context, drawableId);
+            divider = ContextCompat.getDrawable(context, drawableId);
             // The gap becomes the drawable's own height, replacing the 2 px default.
             dividerHeight = divider.getIntrinsicHeight();
         }
@@ -415,8 +415,8 @@ public class UserMyPrivilegeActivity extends ApActivity implements View.OnClickL
         }
 
         @Override
-        public void a(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
-            super.a(canvas, parent, state);
+        public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+            super.onDraw(canvas, parent, state);
             // A VERTICAL decoration uses drawHorizontal, which draws a strip to the right of each
             // child. drawVertical is used for the other orientation.
             if (orientation == LinearLayoutManager.VERTICAL) {
@@ -478,7 +478,7 @@ public class UserMyPrivilegeActivity extends ApActivity implements View.OnClickL
         }
 
         @Override
-        public void b(Canvas canvas, RecyclerView parent) {
+        public void onDraw(Canvas canvas, RecyclerView parent) {
             int left = parent.getPaddingLeft();
             // The right edge runs one divider width past the padded inner edge.
             int right = parent.getWidth() - parent.getPaddingRight() + divider.getIntrinsicWidth();

@@ -284,7 +284,7 @@ public class TemplateFavouriteBrandFragment extends ApFragment implements View.O
             dialog = new ConfirmDialog.DialogBuilder().setContext(context).setTitle(R.string.app_tip).setTitleGravity(Gravity.CENTER).setMessage(R.string.brand_cancel_focus_for_these).setMessageGravity(Gravity.CENTER).setCancelable(Boolean.valueOf(true)).setPositiveButton(R.string.text_confirm).setNegativeButton(R.string.text_cancel).setCanceledOnTouchOutside(true).build();
             dialog.setOnDialogClickListener(new ConfirmDialog.DialogClickListener() {
                 @Override
-                public void onClick(int tag, int which, Dialog dialog) {
+                public void onDialogClick(int tag, int which, Dialog dialog) {
                     if (which == DialogInterface.BUTTON_POSITIVE) {
                         parseSelectedIds();
                         TemplateFavouriteBrandOrProActivity.deleteMode = false;
@@ -304,7 +304,7 @@ public class TemplateFavouriteBrandFragment extends ApFragment implements View.O
         ConfirmDialog mDialog = new ConfirmDialog.DialogBuilder().setContext(context).setTitle(R.string.app_tip).setTitleGravity(Gravity.CENTER).setMessage(R.string.brand_cancel_focus_for_these).setMessageGravity(Gravity.CENTER).setCancelable(Boolean.valueOf(true)).setPositiveButton(R.string.text_confirm).setNegativeButton(R.string.text_cancel).setCanceledOnTouchOutside(true).build();
         mDialog.setOnDialogClickListener(new ConfirmDialog.DialogClickListener() {
             @Override
-            public void onClick(int tag, int which, Dialog dialog) {
+            public void onDialogClick(int tag, int which, Dialog dialog) {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
                     UserApiClient.initService().focusBrand(ids);
                     reloadList();

@@ -150,7 +150,7 @@ public class TemplateFavouriteBrandFragmentNew extends ApFragment implements Vie
             }
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         // Starts empty; rows are filled by onEvent(BeanUserCollectionBrandlist).
         brandAdapter = new BrandFocusAdapter(context, R.layout.user_my_brand_focus_item, new ArrayList<BeanUserCollectionBrandlist.UserCollectionBrandlistInfo>());
@@ -186,7 +186,7 @@ public class TemplateFavouriteBrandFragmentNew extends ApFragment implements Vie
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, recyclerView, header);
             }
         });
-        ptrFrame.a(true);
+        ptrFrame.disableWhenHorizontalMove(true);
         ptrFrame.setHeaderView(header.getView());
         ptrFrame.addPtrUIHandler(header.getPtrUIHandler());
         ptrFrame.setPullToRefresh(false);
@@ -220,7 +220,7 @@ public class TemplateFavouriteBrandFragmentNew extends ApFragment implements Vie
     public void onEvent(BeanUserCollectionBrandlist bean) {
         dismissLoading();
         if (ptrFrame != null) {
-            ptrFrame.g();
+            ptrFrame.refreshComplete();
             ptrFrame.setVisibility(View.VISIBLE);
         }
         if (bean.isSuccessCode()) {
@@ -316,7 +316,7 @@ public class TemplateFavouriteBrandFragmentNew extends ApFragment implements Vie
                 .create();
         mDialog.setDialogClickListener(new ConfirmDialog.DialogClickListener() {
             @Override
-            public void onClick(int tag, int which, Dialog dlg) {
+            public void onDialogClick(int tag, int which, Dialog dlg) {
                 switch (which) {
                     // -1 is Android's BUTTON_POSITIVE value. Any other button value does nothing
                     // here.

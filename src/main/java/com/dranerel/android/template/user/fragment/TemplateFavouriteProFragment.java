@@ -194,15 +194,15 @@ public class TemplateFavouriteProFragment extends ApFragment implements View.OnC
             }
         });
 
-        refreshLayout.a(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setHeaderView(header.getView());
-        refreshLayout.a(header.getPtrUIHandler());
+        refreshLayout.addPtrUIHandler(header.getPtrUIHandler());
         refreshLayout.setPullToRefresh(false);
         refreshLayout.setKeepHeaderWhenRefresh(true);
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.h();
+                refreshLayout.autoRefresh();
             }
         }, 300);
     }
@@ -285,7 +285,7 @@ public class TemplateFavouriteProFragment extends ApFragment implements View.OnC
      **                                     API Event
      ********************************************************************************************/
     public void onEvent(BeanUserCollectionPlist bean) {
-        if (refreshLayout != null) refreshLayout.g();
+        if (refreshLayout != null) refreshLayout.refreshComplete();
         if (bean == null || bean.data == null) loadMoreContainer.loadMoreFinish(false, false);
 
         if (bean.data != null && bean.isSuccessCode()) {

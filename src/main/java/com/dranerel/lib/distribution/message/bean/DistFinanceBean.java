@@ -1,6 +1,6 @@
 package com.dranerel.lib.distribution.message.bean;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 
 import java.util.ArrayList;
 
@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * DistMessageInfo here is a different type from DistMessageList.DistMessageInfo; qualify one of
  * them if both are used.
  */
-public class DistFinanceBean extends a_2 {
+public class DistFinanceBean extends BaseResponse {
     public DistMessageInfo obj;
 
     public static class DistMessageInfo {

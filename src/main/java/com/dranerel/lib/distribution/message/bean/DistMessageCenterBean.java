@@ -1,11 +1,11 @@
 package com.dranerel.lib.distribution.message.bean;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class DistMessageCenterBean extends a_2 {
+public class DistMessageCenterBean extends BaseResponse {
 
     public static final int TYEP_SYSTEM_MESSAGE = 1;//代表系统消息
     public static final int TYEP_OEDER_MESSAGE = 2;//代表订单消息

@@ -1,10 +1,10 @@
 package com.dranerel.lib.distribution.message.bean;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 
 /**
  * obj stays null until set, so check it before reading the counts.
  */
-public class DistMessageCount extends a_2 {
+public class DistMessageCount extends BaseResponse {
     public DistMessageCountBean obj;
 }

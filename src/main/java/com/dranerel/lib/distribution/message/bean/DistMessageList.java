@@ -1,10 +1,10 @@
 package com.dranerel.lib.distribution.message.bean;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 
 import java.util.ArrayList;
 
-public class DistMessageList extends a_2 {
+public class DistMessageList extends BaseResponse {
     public DistMessageInfo obj;
 
     /**

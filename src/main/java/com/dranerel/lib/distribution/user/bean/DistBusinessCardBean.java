@@ -1,8 +1,8 @@
 package com.dranerel.lib.distribution.user.bean;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 
-public class DistBusinessCardBean extends a_2
+public class DistBusinessCardBean extends BaseResponse
 {
 	public DistBusinessCardInof obj;
 

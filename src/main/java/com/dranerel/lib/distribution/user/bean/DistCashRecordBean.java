@@ -1,10 +1,10 @@
 package com.dranerel.lib.distribution.user.bean;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 
 import java.util.List;
 
-public class DistCashRecordBean extends a_2 {
+public class DistCashRecordBean extends BaseResponse {
     public DistInviteFriendRecordInfo obj;
 
     /**

@@ -1,10 +1,10 @@
 package com.dranerel.lib.distribution.user.bean;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 
 import java.io.Serializable;
 
-public class DistGetBindedBankListBean extends a_2 {
+public class DistGetBindedBankListBean extends BaseResponse {
     public GetBindCardIssuingBankInfo obj;
 
     /**

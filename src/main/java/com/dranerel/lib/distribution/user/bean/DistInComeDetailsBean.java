@@ -1,12 +1,16 @@
 package com.dranerel.lib.distribution.user.bean;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 
 import java.util.ArrayList;
 
-public class DistInComeDetailsBean extends a_2 {
+public class DistInComeDetailsBean extends BaseResponse {
 
     public DistInComeDetailsBody obj;
+    /**
+     * The income type the request asked for, so each list keeps only its own replies.
+     */
+    public int type;
 
     public static class DistInComeDetailsBody {
         public int totalNum;

@@ -1,8 +1,8 @@
 package com.dranerel.lib.distribution.user.bean;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 
-public class ShareBusinessCardBean extends a_2 {
+public class ShareBusinessCardBean extends BaseResponse {
     public Extra obj;
 
     /**

@@ -1,10 +1,10 @@
 package com.dranerel.lib.module.addr.bean;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 
 /**
  * The result payload is kept as a plain string, with no structure parsed.
  */
-public class AddrAdd extends a_2 {
+public class AddrAdd extends BaseResponse {
     public String obj;
 }

@@ -1,11 +1,11 @@
 package com.dranerel.lib.module.addr.bean;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 
 /**
  * Address fields are all strings. Province, city and district are given as id fields.
  */
-public class AddrBean extends a_2 {
+public class AddrBean extends BaseResponse {
     public String districtId;
     public String receiverIdcard;
     public String receiver;

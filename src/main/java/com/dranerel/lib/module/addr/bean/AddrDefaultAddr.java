@@ -1,8 +1,8 @@
 package com.dranerel.lib.module.addr.bean;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 
-public class AddrDefaultAddr extends a_2 {
+public class AddrDefaultAddr extends BaseResponse {
 
     /**
      * The region is given by province, city and district plus regionpath, unlike the id fields in

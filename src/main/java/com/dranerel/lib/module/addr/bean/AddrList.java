@@ -1,10 +1,10 @@
 package com.dranerel.lib.module.addr.bean;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 
 import java.util.List;
 
-public class AddrList extends a_2 {
+public class AddrList extends BaseResponse {
     /**
      * Each entry has the same fields as AddrDefaultAddr.DefaultAddr but is a separate type, so
      * keep both in step.

@@ -1,8 +1,8 @@
 package com.dranerel.lib.module.addr.bean;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 
-public class AddrRemoveAddr extends a_2 {
+public class AddrRemoveAddr extends BaseResponse {
     /**
      * The result payload is kept as a plain string, with no structure parsed.
      */

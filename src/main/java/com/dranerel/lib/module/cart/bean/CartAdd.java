@@ -1,8 +1,8 @@
 package com.dranerel.lib.module.cart.bean;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 
-public class CartAdd extends a_2 {
+public class CartAdd extends BaseResponse {
 
     /**
      * The result payload is kept as a plain string, with no structure parsed.

@@ -1,8 +1,8 @@
 package com.dranerel.lib.module.cart.bean;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 
-public class CartGetTotalCount extends a_2 {
+public class CartGetTotalCount extends BaseResponse {
     /**
      * The count comes as a string and must be parsed before any arithmetic.
      */

@@ -1,10 +1,10 @@
 package com.dranerel.lib.module.cart.bean;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 
 import java.util.List;
 
-public class CartProductSelect extends a_2 {
+public class CartProductSelect extends BaseResponse {
 
 
     public ProductSelect obj;

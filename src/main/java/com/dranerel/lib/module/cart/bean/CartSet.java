@@ -1,10 +1,10 @@
 package com.dranerel.lib.module.cart.bean;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 
 import java.util.ArrayList;
 
-public class CartSet extends a_2 {
+public class CartSet extends BaseResponse {
     public ArrayList<CartInfo> obj;
     /**
      * These fields are the same as in CartDelete. Both int positions are 0 until assigned.

@@ -1,8 +1,8 @@
 package com.dranerel.lib.module.favorite.bean;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 
-public class FavoriteDel extends a_2{
+public class FavoriteDel extends BaseResponse{
     public IsDel obj;
 
     /**

@@ -1,10 +1,10 @@
 package com.dranerel.lib.module.favorite.bean;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 
 import java.util.List;
 
-public class FavoriteList extends a_2 {
+public class FavoriteList extends BaseResponse {
 
     public FavoriteListBody obj;
 

@@ -3,13 +3,13 @@ package com.dranerel.lib.module.groupon.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 
 /**
  * Wraps one GroupProductList, which in turn wraps one GroupProduct. Each level writes and reads a
  * single nested Parcelable.
  */
-public class GroupProductDetail extends a_2 implements Parcelable {
+public class GroupProductDetail extends BaseResponse implements Parcelable {
 
     public GroupProductList obj;//团购商品列表
 

@@ -1,11 +1,11 @@
 package com.dranerel.lib.module.groupon.bean;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 import com.dranerel.lib.module.product.bean.ProductList;
 
 import java.util.List;
 
-public class GrouponList extends a_2{
+public class GrouponList extends BaseResponse{
     public GrouponListBody obj;
 
     public static class GrouponListBody{

@@ -1,8 +1,8 @@
 package com.dranerel.lib.module.groupon.bean;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 
-public class GrouponNotice extends a_2 {
+public class GrouponNotice extends BaseResponse {
     public GrouponNoticeBody obj;
 
     public static class GrouponNoticeBody{

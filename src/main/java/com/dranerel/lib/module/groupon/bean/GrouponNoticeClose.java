@@ -1,8 +1,8 @@
 package com.dranerel.lib.module.groupon.bean;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 
-public class GrouponNoticeClose extends a_2 {
+public class GrouponNoticeClose extends BaseResponse {
     /**
      * The payload is a primitive, so an absent value reads as false.
      */

@@ -1,10 +1,10 @@
 package com.dranerel.lib.module.groupon.bean;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 
 import java.util.List;
 
-public class GrouponSuccessBean extends a_2 {
+public class GrouponSuccessBean extends BaseResponse {
 
     public GrouponSuccessBbj obj;
 

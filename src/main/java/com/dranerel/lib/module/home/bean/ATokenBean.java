@@ -1,11 +1,11 @@
 package com.dranerel.lib.module.home.bean;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 
 /**
  * 游客服务器登陆返回Cookie对象
  */
-public class ATokenBean extends a_2 {
+public class ATokenBean extends BaseResponse {
 
     //{"type":"1","errcode":"000000","errmsg":"success","obj":{"sid":"<sid>","token":"<token>","aToken":"<aToken>"}}
     public String sid;

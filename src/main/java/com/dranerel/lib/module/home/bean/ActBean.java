@@ -1,11 +1,11 @@
 package com.dranerel.lib.module.home.bean;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 
 /**
  * Reply carrying one activity popup description in obj plus a separate time value.
  */
-public class ActBean extends a_2 {
+public class ActBean extends BaseResponse {
 
     public ActInfo obj;
     public Long time;

@@ -1,11 +1,11 @@
 package com.dranerel.lib.module.home.bean;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class AppJson extends a_2 {
+public class AppJson extends BaseResponse {
 
 	public int type;
 	public String obj;

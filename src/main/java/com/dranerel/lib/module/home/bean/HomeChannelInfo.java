@@ -1,10 +1,10 @@
 package com.dranerel.lib.module.home.bean;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 
 import java.util.ArrayList;
 
-public class HomeChannelInfo extends a_2 {
+public class HomeChannelInfo extends BaseResponse {
 
     public ArrayList<ColumnInfo> obj;
 

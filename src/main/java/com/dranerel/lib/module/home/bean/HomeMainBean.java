@@ -1,13 +1,13 @@
 package com.dranerel.lib.module.home.bean;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class HomeMainBean extends a_2 {
+public class HomeMainBean extends BaseResponse {
 
     public HomeMainBody obj;
 

@@ -1,11 +1,11 @@
 package com.dranerel.lib.module.home.bean;
 
-import com.dranerel.lib.a.a.a_2;
-import com.dranerel.lib.module.product.bean.ActivityInfo;
+import com.dranerel.lib.base.bean.BaseResponse;
+import com.dranerel.framework.bean.ActivityInfo;
 
 import java.util.List;
 
-public class HomeQueryAct extends a_2 {
+public class HomeQueryAct extends BaseResponse {
 
 	public String chanid;
 	public ActBean obj;

@@ -1,12 +1,12 @@
 package com.dranerel.lib.module.home.bean;
 
-import com.dranerel.lib.a.a.a_2;
-import com.dranerel.lib.module.product.bean.ActivityInfo;
+import com.dranerel.lib.base.bean.BaseResponse;
+import com.dranerel.framework.bean.ActivityInfo;
 import com.dranerel.lib.module.product.bean.ProductList;
 
 import java.util.List;
 
-public class HomeQueryCate extends a_2 {
+public class HomeQueryCate extends BaseResponse {
 
 	public CateProductList obj;
 

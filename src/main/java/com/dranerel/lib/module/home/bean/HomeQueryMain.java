@@ -1,10 +1,10 @@
 package com.dranerel.lib.module.home.bean;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 
 import java.util.List;
 
-public class HomeQueryMain extends a_2 {
+public class HomeQueryMain extends BaseResponse {
 
 	public HomeInfo obj;
 

@@ -1,8 +1,8 @@
 package com.dranerel.lib.module.home.bean;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 
-public class HomeSignOn extends a_2 {
+public class HomeSignOn extends BaseResponse {
 
 	public SignOn obj;
 

@@ -3,12 +3,12 @@ package com.dranerel.lib.module.home.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 
 /**
  * JPush带来的bean
  */
-public class JPushBean extends a_2 implements Parcelable {
+public class JPushBean extends BaseResponse implements Parcelable {
 
     /**
      * 1订单跳详细，2订单列表的已付款，3网页(title和Url)，4我的首页，5购物车，6我的收货地址，7我的优惠券

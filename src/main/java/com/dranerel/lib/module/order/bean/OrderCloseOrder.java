@@ -1,11 +1,11 @@
 package com.dranerel.lib.module.order.bean;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 
 /**
  * Same shape as OrderUpdateId: obj is one string.
  */
-public class OrderCloseOrder extends a_2 {
+public class OrderCloseOrder extends BaseResponse {
 
     // code //000000
     // msg //成功提示信息

@@ -1,10 +1,10 @@
 package com.dranerel.lib.module.order.bean;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 
 import java.util.ArrayList;
 
-public class OrderGetLogistics extends a_2 {
+public class OrderGetLogistics extends BaseResponse {
 
     public LogisticsInfo obj;
 

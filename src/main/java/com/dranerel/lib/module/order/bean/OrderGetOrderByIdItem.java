@@ -1,13 +1,13 @@
 package com.dranerel.lib.module.order.bean;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 
 import java.util.ArrayList;
 
 /**
  * 订单详细
  */
-public class OrderGetOrderByIdItem extends a_2 {
+public class OrderGetOrderByIdItem extends BaseResponse {
 
     public String type;
     public OrderInfo obj;

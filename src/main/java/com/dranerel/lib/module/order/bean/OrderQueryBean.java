@@ -1,10 +1,10 @@
 package com.dranerel.lib.module.order.bean;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 
 import java.util.ArrayList;
 
-public class OrderQueryBean extends a_2 {
+public class OrderQueryBean extends BaseResponse {
 
     public OrderQueryInfo obj;
 

@@ -1,13 +1,13 @@
 package com.dranerel.lib.module.order.bean;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 
 import java.util.ArrayList;
 
 /**
  * 查询物流
  */
-public class OrderQueryLogistics extends a_2 {
+public class OrderQueryLogistics extends BaseResponse {
 
     public OrderLogistics obj;
 

@@ -1,8 +1,8 @@
 package com.dranerel.lib.module.order.bean;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 
-public class OrderShowFeePage extends a_2 {
+public class OrderShowFeePage extends BaseResponse {
 
     public String type;
     public OrderInfo obj;

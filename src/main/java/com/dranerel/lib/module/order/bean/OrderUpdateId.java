@@ -1,10 +1,10 @@
 package com.dranerel.lib.module.order.bean;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 
 /**
  * obj holds a single string result.
  */
-public class OrderUpdateId extends a_2 {
+public class OrderUpdateId extends BaseResponse {
     public String obj;
 }

@@ -1,8 +1,8 @@
 package com.dranerel.lib.module.order.bean;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 
-public class PayTypeBean extends a_2 {
+public class PayTypeBean extends BaseResponse {
 
     public PayTypeInfo obj;
 

@@ -1,6 +1,7 @@
 package com.dranerel.lib.module.product.bean;
 
 import java.util.List;
+import com.dranerel.framework.bean.ActivityInfo;
 
 /**
  * One page of activities; the int counters stay 0 when not set.

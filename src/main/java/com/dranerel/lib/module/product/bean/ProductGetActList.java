@@ -1,8 +1,8 @@
 package com.dranerel.lib.module.product.bean;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 
-public class ProductGetActList extends a_2 {
+public class ProductGetActList extends BaseResponse {
 
     /**
      * Activity type codes are strings, so compare them with equals, not ==.

@@ -3,7 +3,7 @@ package com.dranerel.lib.module.product.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Only obj is written to the parcel, so anything held by the base class does not survive a round
  * trip.
  */
-public class ProductGetProduct extends a_2 implements Parcelable {
+public class ProductGetProduct extends BaseResponse implements Parcelable {
 
     public ProductDetail obj;
 

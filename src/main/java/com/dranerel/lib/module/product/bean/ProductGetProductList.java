@@ -1,10 +1,10 @@
 package com.dranerel.lib.module.product.bean;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 
 import java.util.List;
 
-public class ProductGetProductList extends a_2 {
+public class ProductGetProductList extends BaseResponse {
     public String chanid;
     public ProductActivityInfo obj;
 

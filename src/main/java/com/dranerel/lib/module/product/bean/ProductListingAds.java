@@ -1,11 +1,11 @@
 package com.dranerel.lib.module.product.bean;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 
 /**
  * Same payload as ProductGetActList: one ActivityList page in obj.
  */
-public class ProductListingAds extends a_2 {
+public class ProductListingAds extends BaseResponse {
     public ActivityList obj;
 
 }

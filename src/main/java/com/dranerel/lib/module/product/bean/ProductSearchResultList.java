@@ -1,10 +1,10 @@
 package com.dranerel.lib.module.product.bean;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 
 import java.util.List;
 
-public class ProductSearchResultList extends a_2 {
+public class ProductSearchResultList extends BaseResponse {
 
     public ProductSearchResult obj;
 

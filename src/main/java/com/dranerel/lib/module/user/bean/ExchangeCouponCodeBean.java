@@ -1,11 +1,11 @@
 package com.dranerel.lib.module.user.bean;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 
 /**
  * The response payload sits in obj, which stays null until it is assigned.
  */
-public class ExchangeCouponCodeBean extends a_2 {
+public class ExchangeCouponCodeBean extends BaseResponse {
 
     public ExchangeCouponCodeInfo obj;
 

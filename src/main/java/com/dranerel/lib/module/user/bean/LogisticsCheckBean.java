@@ -1,11 +1,11 @@
 package com.dranerel.lib.module.user.bean;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 
 /**
  * Unlike the other beans, obj is a plain String with no public accessor.
  */
-public class LogisticsCheckBean extends a_2 {
+public class LogisticsCheckBean extends BaseResponse {
     /**
      * Package-private: only classes in this package can read or set it directly.
      */

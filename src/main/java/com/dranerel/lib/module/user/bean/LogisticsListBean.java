@@ -1,13 +1,13 @@
 package com.dranerel.lib.module.user.bean;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 
 import java.util.List;
 
 /**
  * Paged list of notify messages, wrapped in obj.
  */
-public class LogisticsListBean extends a_2 {
+public class LogisticsListBean extends BaseResponse {
     public LogisticsBean obj;
 
     /**

@@ -1,13 +1,13 @@
 package com.dranerel.lib.module.user.bean;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 
 import java.util.ArrayList;
 
 /**
  * obj is an ArrayList and is null, not empty, until assigned.
  */
-public class MessageCentreBean extends a_2 {
+public class MessageCentreBean extends BaseResponse {
     public ArrayList<MessageItem> obj;
 
     /**

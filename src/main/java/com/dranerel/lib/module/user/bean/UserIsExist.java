@@ -1,11 +1,11 @@
 package com.dranerel.lib.module.user.bean;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 
 /**
  * obj is a String rather than a boolean, so callers must compare its text.
  */
-public class UserIsExist extends a_2 {
+public class UserIsExist extends BaseResponse {
 
     public String obj;
 

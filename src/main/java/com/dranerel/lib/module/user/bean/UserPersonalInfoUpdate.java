@@ -1,8 +1,8 @@
 package com.dranerel.lib.module.user.bean;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 
-public class UserPersonalInfoUpdate extends a_2 {
+public class UserPersonalInfoUpdate extends BaseResponse {
     public UpdateUserPersonalInfo obj;
 
     /**

@@ -1,10 +1,10 @@
 package com.dranerel.lib.module.user.bean;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 
 import java.util.ArrayList;
 
-public class UserPointExCoupon extends a_2{
+public class UserPointExCoupon extends BaseResponse{
 
     public Coupon obj;
 

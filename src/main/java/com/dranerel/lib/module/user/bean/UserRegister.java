@@ -1,11 +1,11 @@
 package com.dranerel.lib.module.user.bean;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 
 /**
  * obj is a raw String; any structure inside it is the caller's to parse.
  */
-public class UserRegister extends a_2 {
+public class UserRegister extends BaseResponse {
 
     public String obj;
 

@@ -1,13 +1,13 @@
 package com.dranerel.lib.module.wechat.bean;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 
 import java.util.ArrayList;
 
 /**
  * Profile fields sit directly on the class with no obj wrapper; sex is a String here.
  */
-public class GetUnionID extends a_2 {
+public class GetUnionID extends BaseResponse {
     public String openid;
     public String nickname;
     public String sex;

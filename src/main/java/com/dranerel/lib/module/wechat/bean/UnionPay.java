@@ -1,8 +1,8 @@
 package com.dranerel.lib.module.wechat.bean;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 
-public class UnionPay extends a_2 {
+public class UnionPay extends BaseResponse {
 
     public String obj;
 

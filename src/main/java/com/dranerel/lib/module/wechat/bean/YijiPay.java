@@ -1,8 +1,8 @@
 package com.dranerel.lib.module.wechat.bean;
 
-import com.dranerel.lib.a.a.a_2;
+import com.dranerel.lib.base.bean.BaseResponse;
 
-public class YijiPay extends a_2 {
+public class YijiPay extends BaseResponse {
     public YijiPayInfo obj;
 
     /**

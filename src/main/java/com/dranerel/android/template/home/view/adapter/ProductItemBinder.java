@@ -125,7 +125,7 @@ public class ProductItemBinder extends ListAdapter2
             h.tagLayout.setVisibility(View.GONE);
         }
 
-        h.priceText.setText(PriceFormatter.format(getContext(), item.salePrice));
+        h.priceText.setText(PriceFormatter.formatPriceText(getContext(), item.salePrice));
         h.originText.setText(item.country);
         // position and item are captured at bind time, so a click uses the values from this
         // holder's last bind.

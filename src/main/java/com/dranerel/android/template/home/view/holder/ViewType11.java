@@ -136,7 +136,7 @@ public class ViewType11 extends ItemView<HomeMainBodyBean> {
         // onBindingView sends no new request for it.
         boolean flag = false;
         if (bean == null) {
-            seckillProductAdapter.c();
+            seckillProductAdapter.clear();
             titleLL.setVisibility(View.GONE);
         } else {
             if (hasData(bean)) {
@@ -201,7 +201,7 @@ public class ViewType11 extends ItemView<HomeMainBodyBean> {
                 } else {
                     textView.setText(textView.getContext().getString(R.string.main_seckill_has_over));
                 }
-                adapter.f();
+                adapter.notifyDataSetChanged();
             }
         });
         countDownTimer.start();
@@ -220,7 +220,7 @@ public class ViewType11 extends ItemView<HomeMainBodyBean> {
             @Override
             public void onFinish2() {
                 textView.setText(textView.getContext().getString(R.string.main_seckill_has_over));
-                adapter.f();
+                adapter.notifyDataSetChanged();
             }
         });
         countDownTimer.start();

@@ -419,7 +419,7 @@ public class SmsVerificationView implements View.OnClickListener, Animation.Anim
     class SmsCodeHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
-            smsCodeInput.setText(smsReader.read((Activity)activityRef.get()));
+            smsCodeInput.setText(smsReader.queryLatestCode((Activity)activityRef.get()));
         }
     }
 }

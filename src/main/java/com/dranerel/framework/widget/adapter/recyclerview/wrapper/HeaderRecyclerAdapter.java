@@ -22,7 +22,8 @@ public class HeaderRecyclerAdapter<T extends RecyclerView.Adapter> extends Recyc
 
     private final T innerAdapter;
     private View loadMoreView;
-    private boolean loadMoreEnabled = true;
+    // Off until the owner learns from a full page that more may follow (setHasMore).
+    private boolean loadMoreEnabled = false;
     private OnLoadMoreListener onLoadMoreListener;
 
     public HeaderRecyclerAdapter(T adapter) {

@@ -19,14 +19,14 @@ import com.dranerel.framework.util.Logger;
 
 import java.util.ArrayList;
 
-public class GuideDialog extends Dialog implements View.OnClickListener {
+public class WelcomeGuideDialog extends Dialog implements View.OnClickListener {
     private Activity activity;
     private ImageView closeButton;
     private ViewPager guideViewPager;
     private GuidePagerAdapter pagerAdapter;
     private LinearLayout edgeLayout;
 
-    public GuideDialog(Activity context) {
+    public WelcomeGuideDialog(Activity context) {
         super(context, AppResources.ResStyles.dialog_with_alpha);
         activity = context;
     }
