@@ -48,7 +48,6 @@ public class ApiCallback<T> implements Callback<T> {
     @Override
     public void onFailure(Call<T> call, Throwable t) {
         Logger.d("ApiCallback", "failure " + call.request().url() + " " + t);
-        System.out.println("DBG failure " + call.request().url() + " " + t);
         if (call.isCanceled()) {
             return;
         }

@@ -35,7 +35,7 @@ import retrofit2.http.GET;
 
 /**
  * ApiCallback against a local HTTP server: the parsed bean (or a failure bean) is posted on the
- * EventBus with the caller's extra, and every response reaches the ApiClient listener, which is
+ * EventBus with the caller's extra, and every bean the server sends reaches the ApiClient listener, which is
  * how the application's not-logged-in handling runs.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -147,7 +147,8 @@ public class ApiCallbackTest {
         BaseResponse bean = subscriber.events.get(0);
         assertTrue(bean.isErrorCode());
         assertTrue(bean.isEquals(7));
-        assertTrue(heard.get(0).isErrorCode());
+        // no response from the server: the application's handler is not told
+        assertTrue(heard.isEmpty());
     }
 
     @Test
