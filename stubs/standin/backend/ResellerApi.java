@@ -96,6 +96,11 @@ final class ResellerApi {
             for (Category c : s.seed.categories) l.add(o("sequence", "" + (++i), "cid", c.cid, "categName", c.name, "logourl", s.link(c.logo), "banner1", s.link(c.banner)));
             return l;
         });
+        b.post("b2c-rebate/api/category/categListFromHome", false, r -> {
+            List<Object> l = new ArrayList<>();
+            for (Category c : s.seed.categories) l.add(o("cid", c.cid, "categName", c.name));
+            return l;
+        });
         b.post("b2c-rebate/api/category/secondCategList", false, r -> {
             for (Category c : s.seed.categories) if (c.cid.equals(r.need("categId"))) {
                 List<Object> l = new ArrayList<>();
@@ -115,8 +120,8 @@ final class ResellerApi {
                 for (DistNotice n : page(l, start, 10)) {
                     Product p = n.orderSource == null ? null : s.product(n.orderSource);
                     out.add(o("title", n.title, "content", n.content, "notifyTime", time(n.time), "isRead", n.read ? "1" : "0", "commission", n.commission,
-                            "orderSourceType", n.orderSourceType, "orderSource", n.orderSource, "orderSourceContent", p == null ? null : p.title,
-                            "titleImg", p == null ? s.img("notice-" + kind) : s.images(p).get(0), "orderId", n.orderSource));
+                            "orderSourceType", n.orderSourceType, "orderSource", p == null ? null : p.title, "orderSourceContent", n.orderSource,
+                            "titleImg", p == null ? s.img("notice-" + kind) : s.images(p).get(0), "orderId", n.orderNo));
                     n.read = true;
                 }
                 return o("startNum", start + out.size(), "list", out);
@@ -124,10 +129,11 @@ final class ResellerApi {
         b.post("b2c-rebate/api/notify/center", true, r -> {
             rs(r);
             List<Object> l = new ArrayList<>();
-            for (String kind : new String[]{"notice", "order", "finance"}) {
+            String[] kinds = {"notice", "order", "finance"};
+            for (int k = 0; k < kinds.length; k++) {
                 DistNotice last = null; int unread = 0;
-                for (DistNotice n : s.seed.reseller.notices) if (n.uin.equals(r.user.uin) && n.kind.equals(kind)) { last = n; if (!n.read) unread++; }
-                if (last != null) l.add(o("notifyType", kind, "notifyNum", "" + unread, "content", last.content, "notifyTime", time(last.time)));
+                for (DistNotice n : s.seed.reseller.notices) if (n.uin.equals(r.user.uin) && n.kind.equals(kinds[k])) { if (last == null || n.time >= last.time) last = n; if (!n.read) unread++; }
+                if (last != null) l.add(o("notifyType", k + 1, "notifyNum", unread, "content", last.content, "notifyTime", time(last.time)));
             }
             return l;
         });

@@ -85,7 +85,7 @@ final class Shop {
             for (MsgSeed m : seed.messages) u.messages.add(new Msg(m.type, m.title, m.content, at(m.days)));
             users.put(u.uin, u);
         }
-        for (Essay e : seed.reseller.essays) { e.created = at(e.days); e.changed = e.created; if (e.status == null) e.status = "ISSUE"; }
+        for (Essay e : seed.reseller.essays) { e.created = at(e.days); e.changed = e.created; if (e.status == null) e.status = "ISSUE"; e.content = essayContent(e); }
         for (Income i : seed.reseller.income) i.time = at(i.days);
         for (DistNotice n : seed.reseller.notices) n.time = at(n.days);
         for (CoinRec c : seed.reseller.coins) c.time = at(c.days);
@@ -183,12 +183,29 @@ final class Shop {
         OpenGroup(String id, Groupon g, String leader, long created) { this.id = id; this.g = g; this.leader = leader; this.created = created; }
         long left(long now) { return Math.max(0, created + g.validHours * 3600000L - now); }
     }
+    /** A seeded essay's text and products as the app's editor writes content: a JSON array of text and product blocks. */
+    String essayContent(Essay e) {
+        if (e.content == null || e.content.startsWith("[")) return e.content;
+        JsonArray a = new JsonArray();
+        JsonObject t = new JsonObject(); t.addProperty("type", "text"); t.addProperty("text", e.content); a.add(t);
+        if (e.plist != null) for (String code : e.plist.split(",")) {
+            Product p = product(code);
+            if (p == null) continue;
+            JsonObject x = new JsonObject();
+            x.addProperty("type", "product"); x.addProperty("itemCode", p.itemCode); x.addProperty("itemTitle", p.title); x.addProperty("mainIcon", images(p).get(0));
+            x.addProperty("salePrice", price(p).toPlainString()); x.addProperty("rebateMoney", commission(p).toPlainString()); x.addProperty("sellingPoint", p.point);
+            x.addProperty("warehouseName", wh(p).name); x.addProperty("rate", p.rate.toPlainString());
+            a.add(x);
+        }
+        return a.toString();
+    }
+
     static final class Essay {
         String eid, uin, title, titleImg, content, plist, canQuote, status; boolean choice; int likes, reads, quotes, days;
         transient long created, changed; transient Set<String> likedBy = new HashSet<>(); transient String quotedFrom;
     }
     static final class Income { String uin, sourceType, sourceName, itemCode, orderNo, shareId; BigDecimal commission; int days; transient long time; }
-    static final class DistNotice { String uin, kind, title, content, orderSourceType, orderSource, commission; int days; transient long time; transient boolean read; }
+    static final class DistNotice { String uin, kind, title, content, orderSourceType, orderSource, orderNo, commission; int days; transient long time; transient boolean read; }
     static final class CoinRec { String uin, coinName; int coin, days; transient long time; }
     static final class Share { String id, uin, type, itemCode, eid, channel; long time; int reads; }
 
@@ -599,7 +616,7 @@ final class Shop {
         r.reseller.disabledMoney = money(r.reseller.disabledMoney.add(i.commission));
         DistNotice n = new DistNotice();
         n.uin = r.uin; n.kind = "order"; n.title = "好友下单"; n.content = "您分享的" + product(l.itemCode).shortTitle + "有新订单";
-        n.orderSourceType = i.sourceType; n.orderSource = l.itemCode; n.commission = i.commission.toPlainString(); n.time = i.time;
+        n.orderSourceType = i.sourceType; n.orderSource = l.itemCode; n.orderNo = o.orderNo; n.commission = i.commission.toPlainString(); n.time = i.time;
         seed.reseller.notices.add(n);
     }
     /** When an order finishes, its pending commissions become withdrawable. */

@@ -330,7 +330,7 @@ final class ShopApi {
     // ------------------------------------------------------------------ CartApi
 
     private void cart(BackendServer b) {
-        b.post("b2c-product/api/cart/v2/getRedPointCount", true, r -> o("redPointCount", r.user.cartChanged && !r.user.cart.isEmpty() ? 1 : 0));
+        b.post("b2c-product/api/cart/v2/getRedPointCount", true, r -> o("redPointCount", s.cartCount(r.user)));
         b.get("b2c-product/api/cart/getCartCount", true, r -> o("cartCount", s.cartCount(r.user)));
         b.post("b2c-product/api/cart/v2/showCartPage", true, r -> cartInfo(r.user));
         b.get("b2c-product/api/cart/showCartPage", true, r -> cartInfo(r.user));
@@ -1104,7 +1104,7 @@ final class ShopApi {
             List<Object> awards = new ArrayList<>(), swaps = new ArrayList<>();
             for (int i = 0; i < 7; i++) {
                 String d = Shop.date(first + i * Shop.DAY);
-                awards.add(o("date", d, "isSign", u.signDays.contains(d) ? 1 : 0, "type", "POINT", "award", "+" + s.seed.signAwards[i] + "积分"));
+                awards.add(o("date", d, "isSign", u.signDays.contains(d) ? 1 : 0, "type", "point", "award", "" + s.seed.signAwards[i]));
             }
             for (Swap w : s.seed.swapping) swaps.add(o("type", w.type, "title", w.title, "couponDesc", w.couponDesc, "demand", w.points + "积分", "timeLimit", "每日限兑1次"));
             return o("continueSignIn", "" + streak, "point", u.points, "sign", signed ? "Y" : "N", "nickName", u.nickName,

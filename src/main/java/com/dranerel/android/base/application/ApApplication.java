@@ -131,7 +131,7 @@ public class ApApplication extends BaseApplication implements DistNavigator.Navi
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
 
-        DistributionActivity.enabled = true;
+        DistributionActivity.needRefresh = true;
         JPushManager.getInstance(this).bindAlias();
 	}
 

@@ -435,7 +435,7 @@ public class DistHaveShareActivity extends ApActivity implements View.OnClickLis
         // Built once and reused. Only the tag changes per row, and it carries the shareId to
         // delete.
         if (confirmDialog == null) {
-            confirmDialog = new ConfirmDialog.DialogBuilder()
+            confirmDialog = new ConfirmDialog.DialogBuilder().setContext(context)
                     .setListener(this)
                     .setMessage(R.string.dist_text_delete_desc).setNegativeText(R.string.cancel).setPositiveText(R.string.confirm)
                     .setCancelable(true).setCanceledOnTouchOutside(true).build();
@@ -447,7 +447,7 @@ public class DistHaveShareActivity extends ApActivity implements View.OnClickLis
 
     @Override
     public void onDialogClick(int tag, int which, Dialog dlg) {
-        if (which == AlertDialog.BUTTON_NEGATIVE) {
+        if (which == AlertDialog.BUTTON_POSITIVE) {
             // The shareId is read back from the dialog tag that showDeleteDialog() set for this
             // row.
             DistShareApi.initService().deleteSharedEssay2((String) confirmDialog.getTag());

@@ -169,7 +169,7 @@ public class FakeCartView extends ApView implements View.OnClickListener {
                     // Logged out, the empty layout is shown and the activity list is loaded
                     // instead.
                     FakeCartView.this.startNum = 0;
-                    CartApi.getInstance().getActivityCartList();
+                    CartApi.getInstance().getCartNum();
                     onLeftEdge();
                 }else{
                     FakeCartView.this.cartListLayout.setVisibility(View.GONE);

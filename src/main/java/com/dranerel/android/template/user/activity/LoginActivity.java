@@ -111,7 +111,7 @@ public class LoginActivity extends ApActivity implements View.OnClickListener {
 
             @Override
             public void onLoginSuccess(String sid, String uin) {
-                onLoginSuccess(sid, uin);
+                LoginActivity.this.onLoginSuccess(sid, uin);
             }
 
             @Override

@@ -320,9 +320,9 @@ public class SignActivity extends ApActivity implements View.OnClickListener, Co
 
     @Override
     public void onDialogClick(int tag, int which, Dialog dlg) {
-        // Only BUTTON_NEGATIVE clicks on the exchange dialog send a request. The coupon type comes
+        // Only the confirm button of the exchange dialog sends a request. The coupon type comes
         // from the item stored by setData in showExchangeDialog.
-        if (which == DialogInterface.BUTTON_NEGATIVE) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             if (exchangeDialog == dlg) {
                 BeanSignPage.SwappingItem swappingItem = (BeanSignPage.SwappingItem) exchangeDialog.getData();
                 requestExchange(swappingItem.type);
