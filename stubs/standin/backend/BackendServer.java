@@ -34,6 +34,7 @@ import java.util.zip.DeflaterOutputStream;
 public final class BackendServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private final HttpServer http;
+    private final UriFront front;
     private final String url;
     final Shop shop;
     private final Map<String, Route> routes = new LinkedHashMap<>();     // "VERB path" -> route
@@ -74,8 +75,9 @@ public final class BackendServer {
     }
 
     private BackendServer(int port) throws Exception {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        url = "http://127.0.0.1:" + http.getAddress().getPort();
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        front = new UriFront(port, http.getAddress().getPort());   // the public port: see UriFront
+        url = "http://127.0.0.1:" + front.port();
         shop = new Shop(url);
         ResellerApi.register(this, shop, ShopApi.register(this, shop));
         files();
@@ -88,6 +90,7 @@ public final class BackendServer {
         try {
             BackendServer s = new BackendServer(port);
             s.http.start();
+            s.front.start();
             return s;
         } catch (IOException e) {
             throw e;
@@ -99,7 +102,7 @@ public final class BackendServer {
     /** "http://127.0.0.1:PORT", the value for -Dshop.backend. */
     public String url() { return url; }
 
-    public void stop() { http.stop(0); ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow(); }
+    public void stop() { front.stop(); http.stop(0); ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow(); }
 
     public static void main(String[] args) throws IOException {
         BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);

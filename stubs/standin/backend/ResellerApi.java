@@ -55,6 +55,17 @@ final class ResellerApi {
                     "userSimpleData", o("commission", sum(inc).toPlainString(), "shareCount", "" + myShares(r.user.uin).size(), "tradeCount", "" + inc.size()),
                     "rebateTimeLimitProductList", limit);
         });
+        // the rebate zone's shop header (RebateHomeApi.getRebateHomeInfo): incomes in total and of the last 30 days
+        b.post("b2c-reseller/api/homePage/store", true, r -> {
+            Reseller rs = rs(r);
+            List<Income> inc = incomes(r.user.uin), month = new ArrayList<>();
+            for (Income i : inc) if (i.time >= System.currentTimeMillis() - 30 * 24 * 3600000L) month.add(i);
+            List<Object> heads = new ArrayList<>();
+            for (Map<String, String> x : s.seed.reseller.headlines) heads.add(o("content", x.get("content"), "headimgurl", s.head(x.get("uin"))));
+            return o("userName", r.user.nickName, "headImage", s.link(r.user.headImg), "userId", Long.parseLong(r.user.uin), "level", rs.level, "state", "reseller",
+                    "updateInfo", 0, "totalSell", sum(inc).toPlainString(), "monthTotalSell", sum(month).toPlainString(), "unbilledMoney", money(rs.disabledMoney).toPlainString(),
+                    "usableMoney", money(rs.usableMoney).toPlainString(), "customerCount", "0", "directCount", "0", "indirectCount", "0", "takeHeadlineList", heads);
+        });
         b.post("b2c-rebate/api/homePage/latestProject", false, r -> {
             List<Object> l = new ArrayList<>();
             for (Activity a : s.seed.activities)

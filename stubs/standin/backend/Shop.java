@@ -121,7 +121,7 @@ final class Shop {
     static final class Activity { String id, name, banner; List<String> items; }
     static final class Seckill { String limitId; int beginMinutes, endMinutes; List<SeckillItem> items; }
     static final class SeckillItem { String itemCode; BigDecimal actPrice; int maxBuy; }
-    static final class Channel { String code, name; boolean selected; JsonArray sections; }
+    static final class Channel { String code, name; boolean selected, module; JsonArray sections; }      // module: a module page (ModuleView), not a home tab
     static final class Skin { int version; String topBackGround, botBackGround, selectWordColor, notSelectWordColor; List<String> tabs, top; }
     static final class PopupAd { String adId, adName, adBanner, adLink, trigg, location; int startDays, endDays; }
     static final class Template { String id, title, desc, canShare; BigDecimal fee, over; int startDays, endDays; }

@@ -40,7 +40,7 @@ final class ShopApi {
         b.get("b2c-marketing/api/activity/getChannelData", false, r -> o("list", sections(channel(r.need("channelCode")).sections)));
         b.get("b2c-marketing/api/activity/getNewHeadPageTable", false, r -> {
             List<Object> l = new ArrayList<>();
-            for (Channel c : s.seed.channels) l.add(o("selectStatus", c.selected ? "Y" : "N", "channelName", c.name, "channelCode", c.code));
+            for (Channel c : s.seed.channels) if (!c.module) l.add(o("selectStatus", c.selected ? "Y" : "N", "channelName", c.name, "channelCode", c.code));
             return o("channelList", l);
         });
         BackendServer.Handler productList = r -> {
@@ -1274,7 +1274,7 @@ final class ShopApi {
             for (OpenGroup og : s.openGroups.values())
                 if (og.g == g && "ING".equals(s.groupStatus(og)))
                     l.add(o("userId", og.leader, "userName", s.name(og.leader), "userImg", s.head(og.leader), "groupId", g.groupId, "groupOpenId", og.id,
-                            "needMember", g.members - og.members.size(), "valiTime", og.left(now), "isJoin", r.user != null && og.members.contains(r.user.uin) ? "Y" : "N"));
+                            "needMember", g.members - og.members.size(), "valiTime", og.left(now), "isJoin", r.user != null && og.members.contains(r.user.uin) ? "YES" : "NO"));
             return l;
         });
         b.get("b2c-marketing/api/group/userGroupList", true, r -> {
@@ -1299,8 +1299,8 @@ final class ShopApi {
             String gs = s.groupStatus(og);
             List<Object> members = new ArrayList<>();
             for (String m : og.members)
-                members.add(o("userId", m, "nickName", s.name(m), "userImg", s.head(m), "role", m.equals(og.leader) ? "LEADER" : "MEMBER",
-                        "joinTime", time(og.joinTimes.getOrDefault(m, og.created))));
+                members.add(o("userId", m, "nickName", s.name(m), "userImg", s.head(m), "role", m.equals(og.leader) ? "HEAD" : "MEMBER",
+                        "joinTime", "" + og.joinTimes.getOrDefault(m, og.created)));
             String orderNo = null;
             for (Order o : s.orders.values()) if (og.id.equals(o.groupOpenId) && o.uin.equals(r.user.uin)) orderNo = o.orderNo;
             int need = Math.max(0, og.g.members - og.members.size());
@@ -1308,7 +1308,7 @@ final class ShopApi {
                     "tittleMsg", "ING".equals(gs) ? "还差" + need + "人成团" : "SUC".equals(gs) ? "拼团成功" : "拼团失败，款项已退回",
                     "itemCode", og.g.itemCode, "groupImg", s.images(s.product(og.g.itemCode)).get(0), "groupPrice", money(og.g.groupPrice).toPlainString(),
                     "groupStatus", gs, "orderNo", orderNo, "groupMember", og.members.size(), "groupType", "" + og.g.members, "valiTime", "" + og.left(System.currentTimeMillis()),
-                    "msg", og.g.subtitle, "groupNeedMember", need, "isJoin", og.members.contains(r.user.uin) ? "Y" : "N", "groupMemberList", members);
+                    "msg", og.g.subtitle, "groupNeedMember", og.g.members, "isJoin", og.members.contains(r.user.uin) ? "YES" : "NO", "groupMemberList", members);
         });
         b.post("b2c-marketing/api/group/judgeGroup", false, r -> {
             OpenGroup og = s.openGroups.get(r.s("groupOpenId", ""));

@@ -1,7 +1,7 @@
 // Stand-in for the Baidu location SDK's LocationClient, old API (not served on Maven Central): there
 // is no location service here. start() begins a request that answers its listeners, on the main
-// thread, with a result without a fix (BDLocation.TypeNone); start() while started does nothing,
-// stop() ends the request.
+// thread, with one result (no fix, unless a setting gives one: see BDLocation); start() while
+// started does nothing, stop() ends the request.
 package com.baidu.location;
 
 import android.content.Context;

@@ -31,6 +31,8 @@ public class UrlHelper {
         HostStatus hs = AppPrefs.getHostStatus();
         if (hs == HostStatus.DEFAULT) {
             hs = AppConstants.HOST_STATUS ? HostStatus.RELEASE : HostStatus.DEBUG;
+            // kept, since ReportSender sends reports by the saved environment
+            AppPrefs.setHostStatus(hs);
         }
         if (hs == HostStatus.RELEASE) {
             AppConstants.BASE_URL = ServerConstants.PROD_HOST;

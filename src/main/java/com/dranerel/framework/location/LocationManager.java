@@ -75,8 +75,8 @@ public class LocationManager {
             } else {
                 if (callback != null) callback.onAddressResult(null);
             }
-            // Called again after every result, whether successful or not.
-            start();
+            // One result answers a request, whether successful or not.
+            stop();
         }
     }
 

@@ -60,6 +60,7 @@ public class HotfixManager {
         if (this.patchBean.obj != null && this.needsUpdate()) {
             Intent intent = new Intent(context, PatchDownloadIntentService.class);
             intent.putExtra("url", patchBean.obj.linkurl);
+            intent.putExtra("md5", patchBean.obj.md5);
             context.startService(intent);
             Logger.d("start download service");
         }
@@ -72,6 +73,7 @@ public class HotfixManager {
         if (this.needsUpdate()) {
             Intent intent = new Intent(context, PatchDownloadIntentService.class);
             intent.putExtra("url", patchBean.obj.linkurl);
+            intent.putExtra("md5", patchBean.obj.md5);
             context.startService(intent);
             Logger.d("start download service");
         }

@@ -234,7 +234,7 @@ public class AddressAddActivity extends ApActivity implements View.OnClickListen
                 // arrives, or on a location failure.
                 if (locationClient != null) {
                     showLoadingDialog();
-                    locationClient.stop();
+                    locationClient.start();
                 }
                 break;
             case R.id.cityTV:
