@@ -44,8 +44,14 @@ public final class AppRun {
         return server;
     }
 
-    /** The host binds services that activities bind to: their real onBind binder. */
+    /**
+     * The host's part once the app has started: it binds the services that activities bind to
+     * (their real onBind binder), and logs what a background thread throws (Fresco's native
+     * decoder is not on this JVM) instead of letting the crash reporter end the JVM.
+     */
     public static void bindServices() {
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) ->
+                System.out.println("host: uncaught in " + thread.getName() + ": " + e));
         Application app = RuntimeEnvironment.getApplication();
         FloatingService service = Robolectric.buildService(FloatingService.class).create().get();
         ComponentName name = new ComponentName(app, FloatingService.class);

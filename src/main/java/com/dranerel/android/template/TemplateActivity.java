@@ -42,7 +42,6 @@ import com.dranerel.android.template.home.widget.GuideDialog;
 import com.dranerel.android.template.home.widget.PopupAdManager;
 import com.dranerel.android.template.home.widget.ThemeTabBar;
 import com.dranerel.android.template.user.activity.LoginActivity;
-import com.dranerel.distribution.base.view.dialog.DistributionGuideDialog;
 import com.dranerel.distribution.home.widget.SelectPostDialog;
 import com.dranerel.framework.base.activity.ApActivity;
 import com.dranerel.framework.hotfix.bean.BeanAppPatch;
@@ -323,7 +322,7 @@ public class TemplateActivity extends ApActivity implements ViewPager.OnPageChan
 		boolean flagFirstAccess = AppPrefs.isFirstLogin();
 		if (flagFirstAccess) {
 			try {
-				DistributionGuideDialog dialog = new DistributionGuideDialog(this);
+				com.dranerel.distribution.base.guide.GuideDialog dialog = new com.dranerel.distribution.base.guide.GuideDialog(this);
 				dialog.show();
 			} catch (Exception e) {
 			}

@@ -46,9 +46,9 @@ public final class OrderJsonBuilder {
         json.put("payType", info.payType);
         json.put("platform", info.platform);
         json.put("realPay", info.realPay);
-        json.put("preCardAmount", info.preCardRealCount);
+        json.put("preCardRealCount", info.preCardRealCount);
         json.put("preCardInfo", info.preCardInfo);
-        json.put("balanceAmount", info.balanceHasSelCount);
+        json.put("balanceHasSelCount", info.balanceHasSelCount);
         json.put("payPwd", info.payPwdMd5);
         return json.toString();
     }

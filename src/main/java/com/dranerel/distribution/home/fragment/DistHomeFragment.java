@@ -568,7 +568,7 @@ public class DistHomeFragment extends ApView implements ViewPager.OnPageChangeLi
     }
 
     @Override
-    public void onLeftEdge() {
+    public void onMoveStart() {
         Logger.d("onStart");
         // Drags in the body view toggle pull-to-refresh the same way banner drags do.
         if (ptrFrame.isEnabled()) {
@@ -578,7 +578,7 @@ public class DistHomeFragment extends ApView implements ViewPager.OnPageChangeLi
     }
 
     @Override
-    public void onRightEdge() {
+    public void onMoveEnd() {
         Logger.d("onEnd");
         if (!ptrFrame.isEnabled()) {
             Logger.d("setEnabled true");

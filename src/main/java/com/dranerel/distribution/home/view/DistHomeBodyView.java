@@ -40,7 +40,7 @@ import java.util.List;
 /**
  * 首页主体布局
  */
-public class DistHomeBodyView extends LinearLayout implements FocusRecycleView.OnEdgeListener {
+public class DistHomeBodyView extends LinearLayout implements FocusRecycleView.OnMoveListener {
 
     private Context context;
     private FocusRecycleView mainRecycler;
@@ -197,7 +197,7 @@ public class DistHomeBodyView extends LinearLayout implements FocusRecycleView.O
         LinearLayoutManager limitLLM = new LinearLayoutManager(context);
         limitLLM.setOrientation(LinearLayoutManager.HORIZONTAL);
         limitRecycler.setLayoutManager(limitLLM);
-        // Edge events from this list arrive at onLeftEdge and onRightEdge below.
+        // The start and end of a sideways drag of this list arrive at onMoveStart and onMoveEnd below.
         limitRecycler.setOnMoveListener(this);
         limitRecycler.setItemAnimator(new DefaultItemAnimator());
         limitRecycler.setHasFixedSize(true);
@@ -293,32 +293,32 @@ public class DistHomeBodyView extends LinearLayout implements FocusRecycleView.O
 
 
     /**
-     * Receives edge events from the inner horizontal lists. When this is null, the events are
-     * dropped.
+     * Receives the start and end of sideways drags in the inner horizontal lists. When this is
+     * null, the events are dropped.
      */
     private OnMoveListener moveListener;
 
     @Override
-    public void onLeftEdge() {
+    public void onMoveStart() {
         if (moveListener != null) {
-            moveListener.onLeftEdge();
+            moveListener.onMoveStart();
         }
     }
 
     @Override
-    public void onRightEdge() {
+    public void onMoveEnd() {
         if (moveListener != null) {
-            moveListener.onRightEdge();
+            moveListener.onMoveEnd();
         }
     }
 
     /**
-     * Callback for when an inner horizontal list reaches its left or right edge.
+     * Callback for the start and end of a sideways drag in an inner horizontal list.
      */
     public interface OnMoveListener {
-        public void onLeftEdge();
+        public void onMoveStart();
 
-        public void onRightEdge();
+        public void onMoveEnd();
     }
 
     public void setOnMoveListener(OnMoveListener listener) {

@@ -119,6 +119,8 @@ public class DistCashCommissionActivity extends ApActivity implements View.OnCli
             }
             intent.putExtra("BALANCE", balance);
             startActivity(intent);
+            // Consumed, so coming back from the withdrawal screens shows the refreshed income.
+            getIntent().removeExtra(ENTER_FLAG);
         } else{
             requestData("YESTERDAY");
         }

@@ -748,7 +748,7 @@ public class DistPersonalHomePageActivity extends ApActivity implements View.OnC
 
     @Override
     public void onDialogClick(int what, int which, Dialog dlg) {
-        if (which == DialogInterface.BUTTON_NEGATIVE) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             showLoadingDialog();
             DistShareApi.initService().deleteSharedEssay2((String) dialog.getData());
         }

@@ -1,0 +1,175 @@
+package com.dranerel.distribution.jobs;
+
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.dranerel.android.AppRun;
+import com.dranerel.android.R;
+import com.dranerel.distribution.DistributionActivity;
+import com.dranerel.distribution.user.activity.DistApplyCashActivity;
+import com.dranerel.distribution.user.activity.DistApplyCashSuccessActivity;
+import com.dranerel.distribution.user.activity.DistBindingBankActivity;
+import com.dranerel.distribution.user.activity.DistBindingBankListActivity;
+import com.dranerel.distribution.user.activity.DistCashCommissionActivity;
+import com.dranerel.distribution.user.activity.DistMyCoinActivity;
+import com.dranerel.distribution.user.activity.DistPersonalHomePageActivity;
+import com.dranerel.distribution.user.activity.DistSettingActivity;
+import com.dranerel.distribution.user.activity.DistUserContactUsActivity;
+import com.dranerel.distribution.user.activity.TemplateDistDryingAchievementActivity;
+import com.dranerel.distribution.user.activity.TemplateDistDryingCompanyActivity;
+import com.dranerel.distribution.user.activity.TemplateDistTreasureBoxActivity;
+import com.dranerel.android.template.TemplateActivity;
+import com.dranerel.framework.util.AppPrefs;
+import android.support.v7.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+import java.math.BigDecimal;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** J29 income, account binding, withdrawal and coins; J30 my page and the pages it opens. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DistMoneyJobTest {
+    @BeforeClass
+    public static void backend() {
+        AppRun.backend();
+    }
+
+    @Before
+    public void host() {
+        AppRun.bindServices();
+    }
+
+    static BigDecimal money(TextView v) {
+        return new BigDecimal(v.getText().toString().replaceAll("[^0-9.]", ""));
+    }
+
+    @Test
+    public void j29_incomeBindAccountWithdrawAndCoins() {
+        DistributionActivity shop = DistRun.shop();
+        shop.findViewById(R.id.myBtn).performClick();
+        TextView usable = (TextView) shop.findViewById(R.id.myAnnualIncomeTV);
+        assertTrue(AppRun.waitFor(() -> usable.getText().length() > 0, 5000));
+        BigDecimal before = money(usable);
+
+        shop.findViewById(R.id.myAnnualIncomeView).performClick();
+        ActivityController<DistCashCommissionActivity> incomeScreen = DistRun.followKept(shop, DistCashCommissionActivity.class);
+        DistCashCommissionActivity income = incomeScreen.get();
+        assertTrue(AppRun.waitFor(() -> ((TextView) income.findViewById(R.id.balanceTV)).getText().length() > 0, 5000));
+        assertEquals(before, money((TextView) income.findViewById(R.id.balanceTV)));
+        AppRun.shot(income, "J29-income");
+
+        income.findViewById(R.id.extractCashTV).performClick();
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.bindNow) != null) {
+            // No account yet: bind a bank card with the SMS code the stand-in sent.
+            ShadowDialog.getLatestDialog().findViewById(R.id.bindNow).performClick();
+            DistBindingBankListActivity kinds = AppRun.follow(income, DistBindingBankListActivity.class);
+            kinds.findViewById(R.id.BindingOfBankView).performClick();
+            DistBindingBankActivity bank = AppRun.follow(kinds, DistBindingBankActivity.class);
+            bank.findViewById(R.id.selectCardIssuingBank).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+            ((EditText) bank.findViewById(R.id.distUserCardNameET)).setText("小满");
+            ((EditText) bank.findViewById(R.id.distUserCardIdET)).setText("6222021234567890");
+            bank.findViewById(R.id.applyCashGetVerificationCodeTV).performClick();
+            AppRun.settle();
+            ((EditText) bank.findViewById(R.id.applyCashInputVerificationCodeET)).setText(DistRun.smsCode());
+            bank.findViewById(R.id.bindBankView).performClick();
+            assertTrue(AppRun.waitFor(() -> shadowOf(bank).peekNextStartedActivity() != null, 5000));
+            // The bound card returns to the (single) income screen, which goes on to the withdrawal form.
+            incomeScreen.pause().stop().newIntent(shadowOf(bank).getNextStartedActivity()).restart().start().resume();
+        }
+        DistApplyCashActivity apply = AppRun.follow(income, DistApplyCashActivity.class);
+        assertTrue(AppRun.waitFor(() -> ((TextView) apply.findViewById(R.id.applyCashAccountTV)).getText().toString().endsWith("7890"), 5000));
+        ((EditText) apply.findViewById(R.id.applyCashBalanceET)).setText("60");
+        apply.findViewById(R.id.applyCashGetVerificationCodeTV).performClick();
+        AppRun.settle();
+        ((EditText) apply.findViewById(R.id.applyCashInputVerificationCodeET)).setText(DistRun.smsCode());
+        apply.findViewById(R.id.rightTV).performClick();
+        assertTrue(AppRun.waitFor(() -> apply.isFinishing(), 5000));
+        DistApplyCashSuccessActivity done = AppRun.follow(apply, DistApplyCashSuccessActivity.class);
+        AppRun.shot(done, "J29-withdrawal-sent");
+
+        // Back on the income screen: the stand-in took 60.00 off the usable money, pending review.
+        incomeScreen.pause().resume();
+        assertTrue(AppRun.waitFor(() -> before.subtract(new BigDecimal("60")).compareTo(money((TextView) income.findViewById(R.id.balanceTV))) == 0, 5000));
+        assertTrue(money((TextView) income.findViewById(R.id.waitConfirmTV)).compareTo(new BigDecimal("60")) >= 0);
+
+        // Coins: the coin page totals what the my page shows.
+        shop.findViewById(R.id.myPointsView).performClick();
+        DistMyCoinActivity coins = AppRun.follow(shop, DistMyCoinActivity.class);
+        String shownCoins = ((TextView) shop.findViewById(R.id.pointTV)).getText().toString();
+        assertTrue(AppRun.waitFor(() -> shownCoins.equals(((TextView) coins.findViewById(R.id.monthMoneyTV)).getText().toString()), 5000));
+    }
+
+    @Test
+    public void j30_myPageHomePageTreasureBoxSettingsAndLogout() {
+        DistributionActivity shop = DistRun.shop();
+        shop.findViewById(R.id.myBtn).performClick();
+        assertTrue(AppRun.waitFor(() -> "小满".equals(((TextView) shop.findViewById(R.id.userNameTV)).getText().toString()), 5000));
+        AppRun.shot(shop, "J30-my");
+
+        // The personal home page counts the reseller's shares as the stand-in keeps them.
+        shop.findViewById(R.id.homePageTV).performClick();
+        DistPersonalHomePageActivity home = AppRun.follow(shop, DistPersonalHomePageActivity.class);
+        assertTrue(AppRun.waitFor(() -> "小满".equals(((TextView) home.findViewById(R.id.userNameTV)).getText().toString()), 5000));
+        assertTrue(((TextView) home.findViewById(R.id.shareCountTV)).getText().toString().matches("\\d+"));
+
+        // Treasure box: achievements (the reseller's total commission) and company material.
+        shop.findViewById(R.id.treasureboxView).performClick();
+        TemplateDistTreasureBoxActivity box = AppRun.follow(shop, TemplateDistTreasureBoxActivity.class);
+        box.findViewById(R.id.drying_achievement_RL).performClick();
+        TemplateDistDryingAchievementActivity achievement = AppRun.follow(box, TemplateDistDryingAchievementActivity.class);
+        assertTrue(AppRun.waitFor(() -> ((TextView) achievement.findViewById(R.id.incomeTV)).getText().toString().endsWith("元"), 5000));
+        box.findViewById(R.id.drying_acompany_RL).performClick();
+        TemplateDistDryingCompanyActivity company = AppRun.follow(box, TemplateDistDryingCompanyActivity.class);
+        RecyclerView images = (RecyclerView) company.findViewById(R.id.image_list);
+        assertTrue(AppRun.waitFor(() -> images.getAdapter() != null && images.getAdapter().getItemCount() == 3, 5000));
+
+        // Settings: contact us shows the service phone; logging out ends the session on the stand-in.
+        shop.findViewById(R.id.iconSettingIV).performClick();
+        DistSettingActivity settings = AppRun.follow(shop, DistSettingActivity.class);
+        settings.findViewById(R.id.contactUsView).performClick();
+        DistUserContactUsActivity contact = AppRun.follow(settings, DistUserContactUsActivity.class);
+        assertFalse(((TextView) contact.findViewById(R.id.contactUsContent3TV)).getText().toString().isEmpty());
+        settings.findViewById(R.id.logoutView).performClick();
+        assertTrue(AppRun.waitFor(settings::isFinishing, 5000));
+        assertFalse(AppPrefs.isLogined());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TemplateActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("ACTION_ENTER_LOGIN", next.getStringExtra("enterAction"));
+    }
+
+    @Test
+    public void withdrawalAmountMustBeGivenReachTheMinimumAndCarryTheSmsCode() {
+        DistRun.startLoggedIn();
+        // As the income screen opens it: the usable money and the minimum it read from the stand-in.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DistApplyCashActivity.class)
+                .putExtra("BALANCE", "128.50").putExtra("MAXNUM", "50.00");
+        DistApplyCashActivity apply = org.robolectric.Robolectric.buildActivity(DistApplyCashActivity.class, intent).setup().get();
+        AppRun.settle();
+        EditText amount = (EditText) apply.findViewById(R.id.applyCashBalanceET);
+
+        apply.findViewById(R.id.rightTV).performClick();
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
+        amount.setText("49.99");
+        apply.findViewById(R.id.rightTV).performClick();
+        assertEquals("50.00元起才可提现", ShadowToast.getTextOfLatestToast());
+        amount.setText("50");
+        apply.findViewById(R.id.rightTV).performClick();
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        assertFalse(apply.isFinishing());
+    }
+}
