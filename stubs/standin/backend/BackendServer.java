@@ -79,7 +79,9 @@ public final class BackendServer {
         front = new UriFront(port, http.getAddress().getPort());   // the public port: see UriFront
         url = "http://127.0.0.1:" + front.port();
         shop = new Shop(url);
-        ResellerApi.register(this, shop, ShopApi.register(this, shop));
+        ShopApi shopApi = ShopApi.register(this, shop);
+        ResellerApi.register(this, shop, shopApi);
+        SvipStandIn.register(this, shop, shopApi);
         files();
         http.createContext("/", this::exchange);
         http.setExecutor(Executors.newFixedThreadPool(4));
@@ -114,6 +116,13 @@ public final class BackendServer {
     }
     void get(String path, boolean login, Handler h) { on("GET", path, login, h); }
     void post(String path, boolean login, Handler h) { on("POST", path, login, h); }
+
+    /** A handler put around a route's own: it gets each call and that handler, to answer itself or pass the call on. */
+    interface Around { Object handle(Req r, Handler inner) throws Exception; }
+    void around(String verb, String path, Around a) {
+        Route r = routes.get(verb + " " + path);
+        routes.put(verb + " " + path, new Route(r.login, q -> a.handle(q, r.h)));
+    }
 
     // ------------------------------------------------------------------ dispatch
 

@@ -154,7 +154,7 @@ final class Shop {
         transient List<Msg> messages = new ArrayList<>(), assets = new ArrayList<>(), logistics = new ArrayList<>();
         transient TreeSet<String> signDays = new TreeSet<>();
         transient Set<String> subscriptions = new LinkedHashSet<>();
-        transient long createTime; transient int loginFails, editBirthday;
+        transient long createTime, svipUntil; transient int loginFails, editBirthday;
         transient boolean cartChanged, newCoupon, groupChanged, payPwdChecked;
         transient Map<String, String> verified = new HashMap<>();     // purpose -> verified SMS code
     }

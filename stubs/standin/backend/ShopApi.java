@@ -177,7 +177,7 @@ final class ShopApi {
                     "activityEndTime", time(s.at(m.endDays)), "activityLinkUrl", s.link("app:121?actid=A2"), "forVip", "N"));
             SeckillItem k = s.seckillItem(p.itemCode);
             Seckill ks = s.seckillOf(p.itemCode);
-            Map<String, Object> d = o("svip_status", 0, "country", br.country, "deliveryTime", "付款后48小时内发货", "itemCode", p.itemCode, "itemTitle", p.title,
+            Map<String, Object> d = o("svip_status", 1, "country", br.country, "deliveryTime", "付款后48小时内发货", "itemCode", p.itemCode, "itemTitle", p.title,
                     "marketPrice", money(p.market), "maxBuyCount", s.maxBuy(p), "productCode", p.spu, "recommend", p.point, "salePrice", s.price(p),
                     "warehouseCode", p.wh, "warehouseName", s.wh(p).name, "warehousing", s.wh(p).name, "imageList", s.images(p), "inventory", p.stock,
                     "brandId", "" + p.brand, "taxdesc", "跨境综合税率" + p.tax.movePointRight(2).stripTrailingZeros().toPlainString() + "%",
@@ -552,6 +552,12 @@ final class ShopApi {
             for (int i = p.trace.size() - 1; i >= 0; i--) l.add(o("trackTime", p.trace.get(i)[0], "remark", p.trace.get(i)[1]));
             return o("trackNo", p.trackNo, "company", p.trackNo == null ? null : "顺丰速运", "dataList", l);
         });
+        // after-sales of a package item: none is kept here, so a received package may apply (statusCode 3)
+        b.post("b2c-order/api/aftersales/appdetail", true, r -> {
+            Pkg p = pkg(r, r.need("omsPackageCode"));
+            if (!"RECEIVED".equals(p.status)) throw new Fail(33005, "包裹签收后才可申请售后");
+            return o("statusCode", "3", "serverPhone", s.seed.servicePhone);
+        });
         b.post("b2c-order/api/order/orderCount", true, r -> {
             int wait = 0, deliver = 0, finish = 0;
             for (Order o : s.orders.values()) if (o.uin.equals(r.user.uin)) {
@@ -562,14 +568,14 @@ final class ShopApi {
             return o("waitCount", wait, "deliverCount", deliver, "finishCount", finish, "commentCount", 0, "afterSalesCode", "N");
         });
         b.post("b2c-activity/api/lottery/scrapingLottery", true, r -> {
-            Order o = own(r, s.byPayNo(r.need("payNo")));
+            Order o = own(r, s.byPayNo(r.need("payNo")) != null ? s.byPayNo(r.need("payNo")) : s.orders.get(r.need("payNo")));   // order detail sends its order number
             if (o.paid == 0) throw new Fail(35001, "订单未支付，暂无刮奖机会");
             Integer id = s.scratched.get(o.payNo);
             boolean fresh = id == null;
             if (fresh) { id = s.seed.prizes.get(Math.floorMod(o.payNo.hashCode(), s.seed.prizes.size())).prizeId; s.scratched.put(o.payNo, id); }
             Prize pz = prize(id);
             return o("prizeType", pz.prizeType, "prizeId", pz.prizeId, "channel", r.s("channel"), "prizeImg", s.img("prize-" + pz.prizeId),
-                    "desc", pz.desc, "isNewPrize", fresh ? "1" : "0", "orderNo", o.orderNo, "title", pz.title);
+                    "desc", pz.desc, "isNewPrize", s.scratched.containsKey(o.payNo + ":taken") ? "0" : "1", "orderNo", o.orderNo, "title", pz.title);
         });
         b.post("b2c-activity/api/lottery/takeScrapePrize", true, r -> {
             Order o = own(r, s.orders.get(r.need("orderNo")));
@@ -1181,7 +1187,7 @@ final class ShopApi {
     Map<String, Object> userInfo(User u) {
         return o("uin", u.uin, "account", u.phone, "uname", u.nickName, "idCard", "", "phone", u.phone.substring(0, 3) + "****" + u.phone.substring(7),
                 "nickName", u.nickName, "sex", u.sex, "birthday", u.birthday, "headImgUrl", s.link(u.headImg), "createTime", time(u.createTime),
-                "constellatory", "", "email", u.email, "isSvip", "N", "vipStatus", "0", "gChan", u.gChan, "utype", u.reseller != null ? "RESELLER" : "NORMAL",
+                "constellatory", "", "email", u.email, "isSvip", u.svipUntil > System.currentTimeMillis() ? "Y" : "N", "vipStatus", u.svipUntil > System.currentTimeMillis() ? "VALID" : "0", "gChan", u.gChan, "utype", u.reseller != null ? "RESELLER" : "NORMAL",
                 "editBirthdayTimes", u.editBirthday, "balance", money(u.balance).toPlainString(), "birthdayDesc", empty(u.birthday) ? "设置生日领好礼" : "");
     }
     List<Object> privileges(Level l) {

@@ -41,7 +41,7 @@ public class NavigationHelper {
         loginDialog.setClickListener(new ConfirmDialog.DialogClickListener() {
             @Override
             public void onDialogClick(int btnTag, int btnType, Dialog dialog) {
-                if (btnType == DialogInterface.BUTTON_NEGATIVE) {
+                if (btnType == DialogInterface.BUTTON_POSITIVE) {
                     Intent intent = new Intent(activity, LoginActivity.class);
                     intent.putExtra("ENTER_FLAG", entryFlag);
                     activity.startActivityForResult(intent, requestCode);
@@ -70,7 +70,7 @@ public class NavigationHelper {
             @Override
             public void onDialogClick(int btnTag, int btnType, Dialog dialog) {
                 // 点击完成登录
-                if (btnType == DialogInterface.BUTTON_NEGATIVE) {
+                if (btnType == DialogInterface.BUTTON_POSITIVE) {
                     Intent intent = new Intent();
                     intent.putExtra("ENTER_FLAG", "ENTER_FROM_COUNT");
                     intent.setClass(activity, LoginActivity.class);
@@ -79,7 +79,7 @@ public class NavigationHelper {
                     else
                         activity.startActivity(intent);
                     loginDialog.dismiss();
-                } else if (btnType == DialogInterface.BUTTON_POSITIVE) {
+                } else if (btnType == DialogInterface.BUTTON_NEGATIVE) {
                     loginDialog.dismiss();
                 }
             }

@@ -69,7 +69,7 @@ public class ScratchPrizeDialog extends Dialog {
         scratchView = findViewById(R.id.scratch_view);
         scratchViewBehind = findViewById(R.id.scratch_view_behind);
         // Any other value, including null, takes the scratch path.
-        if ("N".equals(prizeData.isNewPrize) ) {  //不是新中奖的，不需要刮奖
+        if ("0".equals(prizeData.isNewPrize) ) {  //不是新中奖的，不需要刮奖
             scratchView.setVisibility(View.GONE);
             // prizeType 100 uses the fixed local images instead of loading prizeImg.
             if (100 == prizeData.prizeType) {

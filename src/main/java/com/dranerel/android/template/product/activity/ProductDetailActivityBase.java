@@ -3,6 +3,7 @@ package com.dranerel.android.template.product.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -1097,10 +1098,10 @@ public class ProductDetailActivityBase extends ApActivity implements View.OnClic
             remindDialog.setDialogClickListener(new ConfirmDialog.DialogClickListener() {
                 @Override
                 public void onDialogClick(int requestCode, int which, Dialog dialog) {
-                    // In this dialog's callback, -1 is cancel and -2 is confirm.
-                    if (which == -1) { // cancel
+                    // The cancel button reports BUTTON_NEGATIVE and the confirm button BUTTON_POSITIVE.
+                    if (which == DialogInterface.BUTTON_NEGATIVE) { // cancel
                         dialog.dismiss();
-                    } else if (which == -2) { //ok
+                    } else if (which == DialogInterface.BUTTON_POSITIVE) { //ok
                         String phoneNum = phoneEdit.getText().toString();
                         // Only the length is checked, and it must be exactly 11 characters.
                         // Anything else keeps the dialog open and shows a hint.

@@ -671,6 +671,8 @@ public class ProductSearchResultActivity extends ApActivity implements View.OnCl
                 holder.setText(R.id.tagcontent, item.activtyTag);
                 holder.getView(R.id.tag_ll).setVisibility(View.VISIBLE);
             } else {
+                // cleared, or a reused row keeps the tag of the product it showed before
+                holder.setText(R.id.tagcontent, "");
                 holder.getView(R.id.tag_ll).setVisibility(View.GONE);
             }
 

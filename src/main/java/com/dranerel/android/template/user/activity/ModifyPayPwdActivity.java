@@ -119,10 +119,10 @@ public class ModifyPayPwdActivity extends ApActivity implements Handler.Callback
                 dialog.setDialogClickListener(new ConfirmDialog.DialogClickListener() {
                     @Override
                     public void onDialogClick(int tag, int which, Dialog dialog1) {
-                        // The positive button keeps the screen and reopens the keyboard. Any other
-                        // button posts BeanPayPwdSuc, which also closes ModifyPayPwdActivity1 if
-                        // it is still alive, and then finishes.
-                        if (which == DialogInterface.BUTTON_POSITIVE) {
+                        // "否" keeps the screen and reopens the keyboard. "是" posts BeanPayPwdSuc,
+                        // which also closes ModifyPayPwdActivity1 if it is still alive, and then
+                        // finishes.
+                        if (which == DialogInterface.BUTTON_NEGATIVE) {
                             dialog.dismiss();
                             handler.sendEmptyMessageDelayed(4, 300);
                         } else {

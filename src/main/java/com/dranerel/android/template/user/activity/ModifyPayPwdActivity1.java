@@ -86,9 +86,8 @@ public class ModifyPayPwdActivity1 extends ApActivity implements Handler.Callbac
                 dialog.setDialogClickListener(new ConfirmDialog.DialogClickListener() {
                     @Override
                     public void onDialogClick(int tag, int which, Dialog dialog1) {
-                        // The positive button only closes the dialog and stays on the screen. The
-                        // negative button leaves.
-                        if (which == DialogInterface.BUTTON_POSITIVE) {
+                        // "否" only closes the dialog and stays on the screen; "是" leaves.
+                        if (which == DialogInterface.BUTTON_NEGATIVE) {
                             dialog.dismiss();
                         } else {
                             dialog.dismiss();
@@ -134,7 +133,8 @@ public class ModifyPayPwdActivity1 extends ApActivity implements Handler.Callbac
             dialog.setDialogClickListener(new ConfirmDialog.DialogClickListener() {
                 @Override
                 public void onDialogClick(int tag, int which, Dialog dlg) {
-                    if (which == DialogInterface.BUTTON_POSITIVE) {
+                    // "忘记密码" opens the reset screen; "重试" clears the input for another try.
+                    if (which == DialogInterface.BUTTON_NEGATIVE) {
                         dialog.dismiss();
                         Intent forgetPwd = new Intent(context, PayPwdActivity.class);
                         forgetPwd.putExtra("type", 1);

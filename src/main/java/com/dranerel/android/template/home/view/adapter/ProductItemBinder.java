@@ -115,6 +115,8 @@ public class ProductItemBinder extends ListAdapter2
             h.tagContentText.setText(item.activtyTag);
             h.tagLayout.setVisibility(View.VISIBLE);
         } else {
+            // cleared, or a reused row keeps the tag of the product it showed before
+            h.tagContentText.setText("");
             h.tagLayout.setVisibility(View.GONE);
         }
 

@@ -1,0 +1,158 @@
+package com.dranerel.android.jobs;
+
+import static com.dranerel.android.jobs.AccountJobTest.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import com.dranerel.android.base.activity.TWebActivity;
+import android.os.Looper;
+import com.dranerel.android.AppRun;
+import com.dranerel.android.R;
+import com.dranerel.android.template.TemplateActivity;
+import com.dranerel.android.template.helper.OrderStatus;
+import com.dranerel.android.template.order.activity.TemplateOrderDetailActivity;
+import com.dranerel.android.template.order.activity.TemplateOrderListActivity;
+import com.dranerel.android.template.order.activity.TemplateOrderLogisticsActivity;
+import com.dranerel.android.template.order.activity.TemplateOrderMyActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.time.Duration;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** J12 orders: list by status, detail, cancel, the unpaid countdown's close, logistics, confirm receipt, re-buy. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OrdersJobTest {
+    static final String ITEM = "200101", TITLE = "雪肌补水保湿面膜";
+
+    @BeforeClass
+    public static void backend() {
+        AppRun.backend();
+    }
+
+    @Before
+    public void host() {
+        freshBus();
+        AppRun.bindServices();
+    }
+
+    @Test
+    public void j12_unpaidOrderCancelledFromItsDetailThenBoughtAgain() {
+        TemplateActivity t = loggedIn();
+        String orderNo = placeOrder();
+        myTab(t).findViewById(R.id.noPaymentView).performClick();
+        TemplateOrderListActivity list = AppRun.follow(t, TemplateOrderListActivity.class);
+        assertTrue(until(() -> text(root(list), TITLE) != null));
+        assertEquals("待付款", textOf(root(list), R.id.nopayTv));
+        tap(root(list), R.id.itemClickLL);
+
+        TemplateOrderDetailActivity detail = AppRun.follow(list, TemplateOrderDetailActivity.class);
+        assertTrue(until(() -> text(root(detail), TITLE) != null));
+        AppRun.shot(detail, "J12-order-detail");
+        tap(root(detail), R.id.cancelOrderTV);
+        answerDialog(true);
+        assertTrue(until(() -> "CLOSE".equals(status(orderNo))));
+        assertTrue(until(() -> shown(root(detail), R.id.buyAgainTV) != null));
+        assertEquals("交易关闭", textOf(root(detail), R.id.handleStatueTV));
+
+        int before = cartCount();
+        tap(root(detail), R.id.buyAgainTV);
+        assertTrue(until(() -> "订单中的商品已加入购物车".equals(toast())));
+        assertEquals(before + 1, cartCount());
+    }
+
+    @Test
+    public void j12_paidOrderShowsLogisticsAndIsConfirmedReceived() {
+        TemplateActivity t = loggedIn();
+        String orderNo = placeOrder();
+        api("b2c-order/api/order/balancePay", "payNo", payNo(orderNo));
+        myTab(t).findViewById(R.id.orderAllView).performClick();
+        TemplateOrderMyActivity all = AppRun.follow(t, TemplateOrderMyActivity.class);
+        assertTrue(until(() -> text(root(all), "已发货") != null));
+        AppRun.shot(all, "J12-orders");
+        tap(root(all), R.id.itemClickLL);
+
+        TemplateOrderDetailActivity detail = AppRun.follow(all, TemplateOrderDetailActivity.class);
+        assertTrue(until(() -> shown(root(detail), R.id.checkLogisticsTV) != null));
+        tap(root(detail), R.id.checkLogisticsTV);
+        TemplateOrderLogisticsActivity logistics = AppRun.follow(detail, TemplateOrderLogisticsActivity.class);
+        assertTrue(until(() -> textOf(root(logistics), R.id.logisticsNoTV).startsWith("SF")));
+        assertNotNull(text(root(logistics), "包裹已发出"));
+        assertEquals(orderNo, textOf(root(logistics), R.id.tv_order_id));
+
+        tap(root(detail), R.id.confirmReceiptTV);
+        answerDialog(true);
+        assertTrue(until(() -> "FINISH".equals(status(orderNo))));
+        assertTrue(until(() -> text(root(detail), "已收货") != null));
+
+        tap(root(detail), R.id.afterSaleTV);          // after-sales: the apply page (H5)
+        assertTrue(until(() -> shadowOf(detail).peekNextStartedActivity() != null));
+        Intent apply = shadowOf(detail).getNextStartedActivity();
+        assertEquals(TWebActivity.class.getName(), apply.getComponent().getClassName());
+        assertTrue(apply.getStringExtra("url").contains("itemCode=" + ITEM + "&omsPackageCode=" + orderNo + "-1&orderNo=" + orderNo));
+    }
+
+    @Test
+    public void j12_unpaidCountdownClosesTheOrderWhenTimeRunsOut() {
+        TemplateActivity t = loggedIn();
+        String orderNo = placeOrder();
+        myTab(t).findViewById(R.id.noPaymentView).performClick();
+        TemplateOrderListActivity list = AppRun.follow(t, TemplateOrderListActivity.class);
+        assertTrue(until(() -> textOf(root(list), R.id.closeTradeTV).contains(":")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
+        assertTrue(until(() -> "CLOSE".equals(status(orderNo))));
+    }
+
+    @Test
+    public void orderStatusCodesMapToTheirLabels() {
+        Context c = RuntimeEnvironment.getApplication();
+        assertEquals("待付款", OrderStatus.getStatusText(c, "WAITPAY"));
+        assertEquals("待发货", OrderStatus.getStatusText(c, "WAITDELIVER"));
+        assertEquals("已发货", OrderStatus.getStatusText(c, "DELIVERED"));
+        assertEquals("交易完成", OrderStatus.getStatusText(c, "FINISH"));
+        assertEquals("交易关闭", OrderStatus.getStatusText(c, "CLOSE"));
+        assertEquals("LOST", OrderStatus.getStatusText(c, "LOST"));
+        assertTrue(OrderStatus.isPackageDone("RECEIVED"));
+        assertFalse(OrderStatus.isPackageDone("DELIVERED"));
+    }
+
+    // ------------------------------------------------------------------ set-up through the stand-in (checkout is J08's)
+
+    /** Saves an unpaid order of one item to an address that carries an ID card; its order number. */
+    static String placeOrder() {
+        api("b2c-order/api/order/saveorder", "params", "{\"itemCode\":\"" + ITEM + "\",\"buyNum\":1,\"aid\":\"" + idCardAddress() + "\"}");
+        return api("b2c-order/api/order/orderList", "orderStatus", "ALL", "startNum", "0")
+                .getAsJsonObject().getAsJsonArray("list").get(0).getAsJsonObject().get("orderNo").getAsString();
+    }
+
+    static String idCardAddress() {
+        for (JsonElement e : api("b2c-user/api/addr/getAddrList").getAsJsonArray()) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.has("receiverIdcard") && !a.get("receiverIdcard").isJsonNull() && !a.get("receiverIdcard").getAsString().isEmpty())
+                return a.get("aid").getAsString();
+        }
+        api("b2c-user/api/addr/addAddr", "receiver", "林小满", "receiverPhone", PHONE, "receiverAddress", "建国路88号3号楼1201",
+                "provinceId", "110000", "cityId", "110100", "districtId", "110105", "receiverIdcard", "110101199003074477", "isdefault", "N");
+        return idCardAddress();
+    }
+
+    static String status(String orderNo) {
+        return api("b2c-order/api/order/orderDetail", "orderNo", orderNo).getAsJsonObject().get("orderStatus").getAsString();
+    }
+
+    static String payNo(String orderNo) {
+        return api("b2c-order/api/orderpay/gopay", "orderNo", orderNo).getAsJsonObject().get("payNo").getAsString();
+    }
+
+    static int cartCount() {
+        return api("b2c-product/api/cart/v2/showCartPage").getAsJsonObject().get("cartCount").getAsInt();
+    }
+}
