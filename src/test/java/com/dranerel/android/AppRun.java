@@ -12,7 +12,9 @@ import android.os.Looper;
 import android.view.View;
 import com.dranerel.framework.service.FloatingService;
 import java.io.File;
+import de.greenrobot.event.EventBus;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
@@ -31,7 +33,10 @@ public final class AppRun {
     private AppRun() {
     }
 
-    /** Starts the backend stand-in once per JVM and points the app at it (before the app starts). */
+    /**
+     * Starts the backend stand-in once per Robolectric sandbox and points the app at it (before the
+     * app starts); the setting is JVM-wide, so each test class points it at its sandbox's stand-in.
+     */
     public static synchronized BackendServer backend() {
         if (server == null) {
             try {
@@ -39,17 +44,25 @@ public final class AppRun {
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty("shop.backend", server.url());
         }
+        System.setProperty("shop.backend", server.url());
         return server;
     }
 
     /**
-     * The host's part once the app has started: it binds the services that activities bind to
-     * (their real onBind binder), and logs what a background thread throws (Fresco's native
-     * decoder is not on this JVM) instead of letting the crash reporter end the JVM.
+     * The host's part once the app has started: a fresh event bus, so that screens left from an
+     * earlier test of this sandbox answer no events of this one; the services that activities bind
+     * to (their real onBind binder); and what a background thread throws (Fresco's native decoder
+     * is not on this JVM) is logged instead of letting the crash reporter end the JVM.
      */
     public static void bindServices() {
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Thread.setDefaultUncaughtExceptionHandler((thread, e) ->
                 System.out.println("host: uncaught in " + thread.getName() + ": " + e));
         Application app = RuntimeEnvironment.getApplication();

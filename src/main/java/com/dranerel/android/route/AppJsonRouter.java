@@ -453,12 +453,12 @@ public class AppJsonRouter {
             case 800:
                 Logger.d("------------------------>>>>处理800开头其他操作事件");
                 PayManager.getInstance().pay(context, appjson.extra.get("payNo"), appjson.extra.get("payType"),
-                        appjson.extra.get("businessType"), appjson.extra.get("cbFunName"));
+                        appjson.extra.get("businessType"), appjson.extra.get(""));
                 break;
             case 810:
                 Logger.d("------------------------>>>>处理800开头其他操作事件");
                 PayLauncher.getInstance().pay(context, appjson.extra.get("payNo"), appjson.extra.get("payType"),
-                        appjson.extra.get("cbFunName"));
+                        appjson.extra.get(""));
                 break;
             default:
                 break;

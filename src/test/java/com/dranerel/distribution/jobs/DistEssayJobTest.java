@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -30,6 +31,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -90,6 +92,8 @@ public class DistEssayJobTest {
 
         edit.findViewById(R.id.previewBtn).performClick();
         DistPreviewActivity preview = AppRun.follow(edit, DistPreviewActivity.class);
+        // as on a device, the editor under the preview is paused (it saves drafts only while resumed)
+        ((Instrumentation) ReflectionHelpers.getField(edit, "mInstrumentation")).callActivityOnPause(edit);
         String shown = DistRun.texts(preview);
         assertTrue(shown, shown.contains("今日好物推荐") && shown.contains("冲调方便") && shown.contains(detail.productDetail.data.itemTitle));
         preview.findViewById(R.id.shareBtn).performClick();

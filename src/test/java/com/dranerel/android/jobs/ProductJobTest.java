@@ -1,0 +1,136 @@
+package com.dranerel.android.jobs;
+
+import static com.dranerel.android.jobs.HomeJobTest.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import com.dranerel.android.AppRun;
+import com.dranerel.android.R;
+import com.dranerel.android.template.TemplateActivity;
+import com.dranerel.android.template.home.fragment.HomeView;
+import com.dranerel.android.template.home.fragment.MyView;
+import com.dranerel.android.template.product.activity.ProductDetailActivity;
+import com.dranerel.android.template.product.activity.ProductDetailActivityOther;
+import com.dranerel.android.template.product.activity.ProductSearchResultActivity;
+import com.dranerel.android.template.user.activity.LoginActivity;
+import com.dranerel.distribution.share.dialog.NewRebateProductShareDialog;
+import com.dranerel.framework.util.AppPrefs;
+import com.dranerel.framework.widget.dialog.ConfirmDialog;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J05 product search; J06 product detail. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h854dp", shadows = {HomeJobTest.HeapMemoryChunk.class, HomeJobTest.NoNativeLoader.class},
+        instrumentedPackages = {"com.facebook.imagepipeline.memory", "com.facebook.imagepipeline.nativecode"})
+public class ProductJobTest {
+
+    @BeforeClass
+    public static void backend() {
+        AppRun.backend();
+    }
+
+    @Before
+    public void host() {
+        HomeJobTest.host2();
+    }
+
+    @Test
+    public void j05_searchByHotWordSuggestionAndKeyword() {
+        TemplateActivity t = start();
+        find(root(t), HomeView.class).findViewById(R.id.searchView).performClick();
+        ProductSearchResultActivity s = follow(t, ProductSearchResultActivity.class);
+        // the stand-in's hot words
+        assertTrue(until(() -> text(root(s), "维生素") != null));
+        AppRun.shot(s, "J05-search");
+        // typing asks for suggestions
+        EditText box = (EditText) s.findViewById(R.id.searchKeywordET);
+        box.setText("面膜");
+        assertTrue(until(() -> text(root(s), "雪肌面膜") != null));
+        // the keyboard's search key searches the keyword
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView results = (RecyclerView) s.findViewById(R.id.productRV);
+        assertTrue(until(() -> text(results, "雪肌补水保湿面膜 10片") != null && results.getAdapter().getItemCount() == 1));
+        AppRun.shot(s, "J05-search-results");
+        // back in the box, cleared: the history keeps the keyword; a hot word searches it
+        box.requestFocus();
+        s.findViewById(R.id.searchCleanIV).performClick();
+        assertTrue(until(() -> text(s.findViewById(R.id.historyLL), "面膜") != null));
+        ((View) text(s.findViewById(R.id.hotSearchTL), "维生素").getParent()).performClick();
+        assertTrue(until(() -> text(results, "健维复合维生素 120粒") != null && results.getAdapter().getItemCount() == 2));
+        ((View) text(results, "健维复合维生素 120粒").getParent()).performClick();
+        assertEquals("300102", next(s, ProductDetailActivity.class).getStringExtra("EXTRA_ITEM_CODE"));
+    }
+
+    @Test
+    public void j06_productDetailSpecsBrandPromotionRecommendationsFavouriteAndArrivalNotice() {
+        TemplateActivity t = logIn(start());
+        // a product of the home page's seckill section
+        ((View) text(root(t), "健维复合维生素 60粒").getParent()).performClick();
+        ProductDetailActivity d = follow(t, ProductDetailActivity.class);
+        assertEquals("300101", d.getIntent().getStringExtra("EXTRA_ITEM_CODE"));
+        assertTrue(until(() -> text(root(d), "健维复合维生素 60粒") != null && text(root(d), "健维") != null));
+        // price with its discount, spec, brand, the reseller's commission (7 % of 99) and recommendations, from the stand-in
+        assertEquals("￥99", ((TextView) d.findViewById(R.id.priceTV)).getText().toString());
+        assertEquals("5.9折", ((TextView) d.findViewById(R.id.discoutTV)).getText().toString());
+        assertNotNull(text(root(d), "60粒"));
+        assertNotNull(text(root(d), "Vitawell"));
+        assertNotNull(text(root(d), "分享赚￥6.93"));
+        RecyclerView related = (RecyclerView) d.findViewById(R.id.relatedProductRV);
+        assertTrue(until(() -> text(related, "贝乐滋婴儿配方奶粉3段 900g") != null));
+        AppRun.shot(d, "J06-detail");
+        // share: the reseller's share sheet, with that commission
+        d.findViewById(R.id.shareBtn).performClick();
+        assertTrue(until(() -> d.getSupportFragmentManager().getFragments() != null && d.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof NewRebateProductShareDialog && f.getView() != null && text(f.getView(), "推广赚 ￥6.93") != null)));
+
+        // favourite: the stand-in keeps it
+        ImageView like = (ImageView) d.findViewById(R.id.collectIV);
+        like.performClick();
+        assertTrue(until(() -> shadowOf(like.getDrawable()).getCreatedFromResId() == R.mipmap.ic_commodity_likeclick));
+        like.performClick();
+        assertTrue(until(() -> shadowOf(like.getDrawable()).getCreatedFromResId() == R.mipmap.ic_commodity_like));
+
+        // a recommended product that is sold out: arrival notice for the user's phone
+        ((View) text(related, "贝乐滋婴儿配方奶粉3段 900g").getParent()).performClick();
+        ProductDetailActivityOther out = follow(d, ProductDetailActivityOther.class);   // the app alternates two detail classes
+        assertTrue(until(() -> out.findViewById(R.id.remindBtn).isShown()));
+        assertFalse(out.findViewById(R.id.addCartBtn).isShown());
+        out.findViewById(R.id.remindBtn).performClick();
+        assertTrue(until(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog remind = ShadowDialog.getLatestDialog();
+        assertEquals("13800138000", ((EditText) remind.findViewById(R.id.phoneET)).getText().toString());
+        remind.findViewById(R.id.positiveBtn).performClick();
+        assertTrue(until(() -> "到货后将短信通知您".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+    }
+
+    /** Logs in through the my tab's login screen, as a user does. */
+    static TemplateActivity logIn(TemplateActivity t) {
+        t.findViewById(R.id.myBtn).performClick();
+        AppRun.settle();
+        find(root(t), MyView.class).findViewById(R.id.avatorIV).performClick();
+        LoginActivity login = AppRun.follow(t, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.inputNameET)).setText("13800138000");
+        ((EditText) login.findViewById(R.id.inputPwdET)).setText("abc123");
+        login.findViewById(R.id.loginBtn).performClick();
+        assertTrue(until(AppPrefs::isLogined));
+        TemplateActivity back = follow(login, TemplateActivity.class);
+        assertTrue(until(() -> text(root(back), "限时秒杀") != null));
+        return back;
+    }
+}
