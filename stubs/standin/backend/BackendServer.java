@@ -162,10 +162,11 @@ public final class BackendServer {
                     try { out = route != null ? route.h.handle(r) : prefix.handle(r); }
                     catch (Fail f) { out = f; if (route == null && f.code == 404) status = 404; }
                 }
+                // written while the shop is held: the answer may be one of its live lists
+                if (out instanceof Raw) { body = ((Raw) out).bytes; type = ((Raw) out).type; }
+                else if (out instanceof Fail) body = envelope(((Fail) out).code, ((Fail) out).getMessage(), ((Fail) out).data);
+                else body = envelope(1000, "成功", out);
             }
-            if (out instanceof Raw) { body = ((Raw) out).bytes; type = ((Raw) out).type; }
-            else if (out instanceof Fail) body = envelope(((Fail) out).code, ((Fail) out).getMessage(), ((Fail) out).data);
-            else body = envelope(1000, "成功", out);
         } catch (Exception e) {
             e.printStackTrace();
             status = 500;

@@ -236,7 +236,6 @@ final class Shop {
     static String time(long ms) { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(ms)); }
     static String date(long ms) { return new SimpleDateFormat("yyyy-MM-dd").format(new Date(ms)); }
     static BigDecimal money(BigDecimal v) { return v.setScale(2, RoundingMode.HALF_UP); }
-    static BigDecimal money(String v) { return money(new BigDecimal(v.trim())); }
     String next(String prefix) { return prefix + (++seq); }
     String sid() { return UUID.randomUUID().toString().replace("-", ""); }
 

@@ -34,10 +34,6 @@ public class RequestParams {
         }
     }
 
-    public boolean isEmpty() {
-        return urlParams.isEmpty() && fileParams.isEmpty();
-    }
-
     /**
      * 表单编码的文本参数，如 a=1&amp;b=2
      */
@@ -90,10 +86,5 @@ public class RequestParams {
             out.write("\r\n".getBytes("UTF-8"));
         }
         out.write(("--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
-    }
-
-    @Override
-    public String toString() {
-        return getParamString();
     }
 }

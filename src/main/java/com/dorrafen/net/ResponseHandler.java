@@ -7,21 +7,17 @@ import org.apache.http.Header;
 
 /**
  * 请求结果回调的基类：结果在创建本对象的线程（有 Looper 时）上回调，
- * 没有 Looper 或设为同步模式时在请求线程上直接回调
+ * 没有 Looper 时（同步模式）在请求线程上直接回调
  */
 public abstract class ResponseHandler {
     public static final String DEFAULT_CHARSET = "UTF-8";
 
     private String responseCharset = DEFAULT_CHARSET;
-    private boolean useSynchronousMode;
-    private Handler handler;
+    private final Handler handler;
 
     public ResponseHandler() {
         Looper looper = Looper.myLooper();
-        if (looper != null) {
-            handler = new Handler(looper);
-        }
-        useSynchronousMode = looper == null;
+        handler = looper != null ? new Handler(looper) : null;
     }
 
     public String getCharset() {
@@ -33,18 +29,14 @@ public abstract class ResponseHandler {
     }
 
     public boolean getUseSynchronousMode() {
-        return useSynchronousMode;
-    }
-
-    public void setUseSynchronousMode(boolean sync) {
-        this.useSynchronousMode = sync || handler == null;
+        return handler == null;
     }
 
     /**
      * 在回调线程上执行
      */
     protected void postRunnable(Runnable runnable) {
-        if (useSynchronousMode || handler == null) {
+        if (handler == null) {
             runnable.run();
         } else {
             handler.post(runnable);

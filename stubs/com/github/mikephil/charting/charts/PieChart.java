@@ -127,17 +127,9 @@ public class PieChart extends View {
         highlightPerTap = enabled;
     }
 
-    /** Highlights the slices named; null or empty clears the highlight. */
+    /** Clears the highlight: the app passes null, highlighting nothing. */
     public void highlightValues(Highlight[] highs) {
         highlighted = -1;
-        if (highs != null && highs.length > 0 && highs[0] != null && data != null && data.getDataSet() != null) {
-            List<Entry> entries = data.getDataSet().getEntries();
-            for (int i = 0; i < entries.size(); i++) {
-                if (entries.get(i).getXIndex() == highs[0].getXIndex()) {
-                    highlighted = i;
-                }
-            }
-        }
         invalidate();
     }
 

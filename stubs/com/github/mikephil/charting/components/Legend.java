@@ -7,7 +7,6 @@ public class Legend {
     public enum LegendPosition { RIGHT_OF_CHART }
 
     private boolean enabled = true;
-    private LegendPosition position = LegendPosition.RIGHT_OF_CHART;
     private float xEntrySpace;
     private float yEntrySpace;
     private float yOffset;
@@ -20,12 +19,8 @@ public class Legend {
         return enabled;
     }
 
+    /** The legend is drawn right of the chart, the one position there is. */
     public void setPosition(LegendPosition position) {
-        this.position = position;
-    }
-
-    public LegendPosition getPosition() {
-        return position;
     }
 
     /** Space between a colour box and its label, in dp. */

@@ -1,18 +1,6 @@
-// Stand-in for MPAndroidChart 2.1's Highlight (JitPack only, not on Maven Central): names a value to
-// highlight by its x index and data set.
+// Stand-in for MPAndroidChart 2.1's Highlight (JitPack only, not on Maven Central): a value to
+// highlight. The app only passes none (PieChart.highlightValues(null)), so it holds nothing.
 package com.github.mikephil.charting.highlight;
 
 public class Highlight {
-
-    private final int xIndex;
-    private final int dataSetIndex;
-
-    public Highlight(int xIndex, int dataSetIndex) {
-        this.xIndex = xIndex;
-        this.dataSetIndex = dataSetIndex;
-    }
-
-    public int getXIndex() {
-        return xIndex;
-    }
 }

@@ -3,7 +3,4 @@
 package com.tencent.mm.sdk.modelbase;
 
 public abstract class BaseReq {
-
-    /** The command type: 1 sign-in (SendAuth), 5 payment (PayReq). */
-    public abstract int getType();
 }

@@ -15,19 +15,13 @@ public class WXAPIFactory {
     }
 
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
-        return new AbsentWXAPI(appId);
+        return new AbsentWXAPI();
     }
 
     private static final class AbsentWXAPI implements IWXAPI {
-        private String appId;
-
-        AbsentWXAPI(String appId) {
-            this.appId = appId;
-        }
 
         @Override
         public boolean registerApp(String appId) {
-            this.appId = appId;
             return false;
         }
 

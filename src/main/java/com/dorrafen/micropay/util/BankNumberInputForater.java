@@ -1,36 +1,24 @@
 package com.dorrafen.micropay.util;
 
 import android.text.Editable;
-import android.text.TextWatcher;
-import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 /**
- * 银行卡号输入格式化：每4位数字后加一个空格，输入框有内容时显示清除按钮
+ * 银行卡号输入格式化：每4位数字后加一个空格；清除按钮同 TextClearUtil，输入框有内容时显示
  */
-public class BankNumberInputForater implements TextWatcher {
+public class BankNumberInputForater extends TextClearUtil {
     private final EditText editText;
-    private final View clearView;
     private boolean formatting = false;
 
-    public BankNumberInputForater(EditText editText, View clearView) {
+    public BankNumberInputForater(EditText editText, ImageView clearView) {
+        super(editText, clearView);
         this.editText = editText;
-        this.clearView = clearView;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (clearView != null) {
-            clearView.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
-        }
+        super.afterTextChanged(s);
         if (formatting) {
             return;
         }

@@ -16,7 +16,7 @@ public class Logger {
 
     private static void println(int priority, String tag, Object msg) {
         if (debug) {
-            Log.println(priority, tag == null ? TAG : tag, String.valueOf(msg));
+            Log.println(priority, tag, String.valueOf(msg));
         }
     }
 
@@ -76,10 +76,6 @@ public class Logger {
         i(tag, msg);
     }
 
-    public static void verbose(Object msg) {
-        println(Log.VERBOSE, TAG, msg);
-    }
-
     public static void verbose(String tag, Object msg) {
         println(Log.VERBOSE, tag, msg);
     }
@@ -94,9 +90,5 @@ public class Logger {
 
     public static void error(Object msg) {
         e(msg);
-    }
-
-    public static void error(String tag, Object msg) {
-        e(tag, msg);
     }
 }

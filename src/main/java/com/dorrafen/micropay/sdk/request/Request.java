@@ -17,8 +17,4 @@ public abstract class Request {
     public String getRequestUrl() {
         return requestUrl;
     }
-
-    public int getReqId() {
-        return reqId;
-    }
 }

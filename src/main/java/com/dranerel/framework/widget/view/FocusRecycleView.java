@@ -8,8 +8,8 @@ import android.view.ViewConfiguration;
 
 /**
  * A horizontal RecyclerView that keeps a sideways drag to itself: once the finger moves sideways
- * more than it moves up or down, the parents stop intercepting, OnMoveListener hears the start and
- * the end of the drag, and OnEdgeListener hears a drag pushed against the first or last item.
+ * more than it moves up or down, the parents stop intercepting and OnMoveListener hears the start
+ * and the end of the drag.
  */
 public class FocusRecycleView extends RecyclerView {
 
@@ -18,7 +18,6 @@ public class FocusRecycleView extends RecyclerView {
     private float downY;
     private boolean moving;
     private OnMoveListener moveListener;
-    private OnEdgeListener edgeListener;
 
     public FocusRecycleView(Context context) {
         this(context, null);
@@ -35,10 +34,6 @@ public class FocusRecycleView extends RecyclerView {
 
     public void setOnMoveListener(OnMoveListener listener) {
         this.moveListener = listener;
-    }
-
-    public void setOnMoveListener(OnEdgeListener listener) {
-        this.edgeListener = listener;
     }
 
     /**
@@ -78,14 +73,6 @@ public class FocusRecycleView extends RecyclerView {
                     if (moveListener != null) {
                         moveListener.onMoveEnd();
                     }
-                    float distance = ev.getX() - downX;
-                    if (edgeListener != null) {
-                        if (distance > 0 && !canScrollHorizontally(-1)) {
-                            edgeListener.onLeftEdge();
-                        } else if (distance < 0 && !canScrollHorizontally(1)) {
-                            edgeListener.onRightEdge();
-                        }
-                    }
                 }
                 break;
         }
@@ -99,14 +86,5 @@ public class FocusRecycleView extends RecyclerView {
         void onMoveStart();
 
         void onMoveEnd();
-    }
-
-    /**
-     * A sideways drag ended against the first (left) or last (right) item.
-     */
-    public interface OnEdgeListener {
-        void onLeftEdge();
-
-        void onRightEdge();
     }
 }

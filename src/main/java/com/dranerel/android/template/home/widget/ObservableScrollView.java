@@ -2,14 +2,14 @@ package com.dranerel.android.template.home.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ScrollView;
+
+import com.dranerel.framework.widget.spread.ApScrollView;
 
 /**
- * ScrollView that reports every scroll change to a listener.
+ * ScrollView that reports every scroll change to a listener: ApScrollView, with a listener that is
+ * also handed the view.
  */
-public class ObservableScrollView extends ScrollView {
-
-    private ScrollViewListener scrollViewListener;
+public class ObservableScrollView extends ApScrollView {
 
     public ObservableScrollView(Context context) {
         super(context);
@@ -23,16 +23,13 @@ public class ObservableScrollView extends ScrollView {
         super(context, attrs, defStyle);
     }
 
-    public void setScrollViewListener(ScrollViewListener scrollViewListener) {
-        this.scrollViewListener = scrollViewListener;
-    }
-
-    @Override
-    protected void onScrollChanged(int x, int y, int oldx, int oldy) {
-        super.onScrollChanged(x, y, oldx, oldy);
-        if (scrollViewListener != null) {
-            scrollViewListener.onScrollChanged(this, x, y, oldx, oldy);
-        }
+    public void setScrollViewListener(final ScrollViewListener scrollViewListener) {
+        setOnScrollLinstener(new OnScrollListener() {
+            @Override
+            public void onScroll(int x, int y, int oldx, int oldy) {
+                scrollViewListener.onScrollChanged(ObservableScrollView.this, x, y, oldx, oldy);
+            }
+        });
     }
 
     public interface ScrollViewListener {

@@ -9,11 +9,8 @@ import java.util.List;
  */
 public abstract class CommonAdapter<T> extends RebateHomeAdapter<T> {
 
-    protected int mLayoutId;
-
     public CommonAdapter(Context context, final int layoutId, List<T> datas) {
         super(context, datas);
-        this.mLayoutId = layoutId;
         addItemViewDelegate(new ItemViewDelegate<T>() {
             @Override
             public int getItemViewLayoutId() {

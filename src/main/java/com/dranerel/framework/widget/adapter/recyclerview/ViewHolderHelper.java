@@ -14,11 +14,9 @@ import android.widget.TextView;
 public class ViewHolderHelper extends RecyclerView.ViewHolder {
 
     private final SparseArray<View> views = new SparseArray<View>();
-    private final View convertView;
 
     public ViewHolderHelper(View itemView) {
         super(itemView);
-        this.convertView = itemView;
     }
 
     public static ViewHolderHelper createViewHolder(Context context, View itemView) {
@@ -34,14 +32,14 @@ public class ViewHolderHelper extends RecyclerView.ViewHolder {
     public <T extends View> T getView(int viewId) {
         View view = views.get(viewId);
         if (view == null) {
-            view = convertView.findViewById(viewId);
+            view = itemView.findViewById(viewId);
             views.put(viewId, view);
         }
         return (T) view;
     }
 
     public View getConvertView() {
-        return convertView;
+        return itemView;
     }
 
     public ViewHolderHelper setText(int viewId, CharSequence text) {

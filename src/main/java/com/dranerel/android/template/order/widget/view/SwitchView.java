@@ -42,10 +42,6 @@ public class SwitchView extends View {
         this.listener = listener;
     }
 
-    public boolean isOpened() {
-        return opened;
-    }
-
     /** Sets the state without asking the listener. */
     public void toggleSwitch(boolean open) {
         if (opened != open) {

@@ -6,7 +6,8 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.ViewGroup;
 
 /**
- * Span handling shared by the wrapping adapters, so their extra rows can fill a whole grid row.
+ * Shared by the wrapping adapters: passing on the inner adapter's changes, and span handling so
+ * their extra rows can fill a whole grid row.
  */
 public class WrapperHelper {
 
@@ -31,6 +32,38 @@ public class WrapperHelper {
             });
             gridLayoutManager.setSpanCount(gridLayoutManager.getSpanCount());
         }
+    }
+
+    /**
+     * Lets every change the inner adapter announces redraw the whole wrapper.
+     */
+    public static void forwardChanges(RecyclerView.Adapter innerAdapter, final RecyclerView.Adapter wrapper) {
+        innerAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                wrapper.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                wrapper.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                wrapper.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                wrapper.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                wrapper.notifyDataSetChanged();
+            }
+        });
     }
 
     /**
