@@ -117,7 +117,7 @@ public class AsyncHttpClient {
         return headers.toArray(new Header[headers.size()]);
     }
 
-    private static void copy(InputStream in, OutputStream out) throws IOException {
+    static void copy(InputStream in, OutputStream out) throws IOException {
         try {
             byte[] buf = new byte[4096];
             int n;
