@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,6 +21,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContextWrapper;
 import standin.backend.BackendServer;
 
 /**
@@ -98,13 +101,25 @@ public final class AppRun {
         waitFor(() -> false, 1500);
     }
 
-    /** The activity's next started intent, turned into that activity by the host. */
-    public static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
+    /**
+     * The next activity intent that the screen or the application started, waited for while none
+     * has started yet; it must open that type.
+     */
+    public static Intent next(Context from, Class<?> type) {
+        ShadowContextWrapper started = shadowOf((ContextWrapper) from);
+        if (started.peekNextStartedActivity() == null) {
+            waitFor(() -> started.peekNextStartedActivity() != null, 10000);
+        }
+        Intent next = started.getNextStartedActivity();
         if (next == null || !type.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + next);
         }
-        T activity = Robolectric.buildActivity(type, next).setup().get();
+        return next;
+    }
+
+    /** The activity's next started intent, turned into that activity by the host. */
+    public static <T extends Activity> T follow(Activity from, Class<T> type) {
+        T activity = Robolectric.buildActivity(type, next(from, type)).setup().get();
         settle();
         return activity;
     }

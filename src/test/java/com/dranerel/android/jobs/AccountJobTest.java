@@ -90,7 +90,6 @@ public class AccountJobTest {
         smsStep(login, phone, captcha);
         passwordStep(login, "first123");
         assertTrue("registered and logged in", until(AppPrefs::isLogined));
-        assertTrue(until(() -> shadowOf(login).peekNextStartedActivity() != null));
         TemplateActivity home = AppRun.follow(login, TemplateActivity.class);
         assertTrue(until(() -> ("用户" + phone.substring(7)).equals(textOf(myTab(home), R.id.userNameTV))));
 
@@ -304,7 +303,6 @@ public class AccountJobTest {
             tap(root(settings), R.id.payPwdView);
             ModifyPayPwdActivity1 old = open(settings, ModifyPayPwdActivity1.class);
             digits(old, "123456");
-            assertTrue(until(() -> shadowOf(old).peekNextStartedActivity() != null));
             ModifyPayPwdActivity change = AppRun.follow(old, ModifyPayPwdActivity.class);
             digits(change, "246810");
             assertTrue(until(() -> "请再次输入以确认".equals(textOf(root(change), R.id.tipTV))));
@@ -328,7 +326,6 @@ public class AccountJobTest {
             JsonArray box = standin("standin/outbox?phone=" + PHONE).getAsJsonArray();
             type(verify, R.id.codeEdt, box.get(box.size() - 1).getAsJsonObject().get("code").getAsString());
             tap(root(verify), R.id.nextBtn);
-            assertTrue(until(() -> shadowOf(verify).peekNextStartedActivity() != null));
             ModifyPayPwdActivity reset = AppRun.follow(verify, ModifyPayPwdActivity.class);
             digits(reset, "123456");
             assertTrue(until(() -> "请再次输入以确认".equals(textOf(root(reset), R.id.tipTV))));
@@ -437,7 +434,6 @@ public class AccountJobTest {
     static TemplateActivity start() {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        assertTrue(AppRun.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 8000));
         return AppRun.follow(splash, TemplateActivity.class);
     }
 
@@ -460,7 +456,6 @@ public class AccountJobTest {
         type(login, R.id.inputPwdET, pwd);
         login.findViewById(R.id.loginBtn).performClick();
         assertTrue("logged in", AppRun.waitFor(AppPrefs::isLogined, 10000));
-        assertTrue(AppRun.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null, 5000));
         return AppRun.follow(login, TemplateActivity.class);
     }
 

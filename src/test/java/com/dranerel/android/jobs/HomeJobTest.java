@@ -104,19 +104,19 @@ public class HomeJobTest {
 
         // the two-banner section: its first banner is activity A2 (appJson 121) -> ProductActivity
         row(main, R.id.cateSDV2, false).findViewById(R.id.cateSDV1).performClick();
-        ProductActivity act = follow(t, ProductActivity.class);
+        ProductActivity act = AppRun.follow(t, ProductActivity.class);
         assertEquals("A2", act.getIntent().getStringExtra(ProductActivity.EXTRA_ACT_ID));
         assertTrue(until(() -> text(root(act), "花王妙而舒纸尿裤 L码 54片") != null));
         AdapterView<?> grid = (AdapterView<?>) act.findViewById(R.id.productGV);
         assertEquals(6, products(grid));
         tapItem(grid, 0);
-        assertEquals("100101", next(act, ProductDetailActivity.class).getStringExtra("EXTRA_ITEM_CODE"));
+        assertEquals("100101", AppRun.next(act, ProductDetailActivity.class).getStringExtra("EXTRA_ITEM_CODE"));
 
         // the category section's first slot -> CategoryActivity with that category's products, then load more
         main.scrollToPosition(0);
         assertTrue(until(() -> row(main, R.id.cateSDV1, true) != null));
         row(main, R.id.cateSDV1, true).findViewById(R.id.cateSDV1).performClick();
-        CategoryActivity cat = follow(t, CategoryActivity.class);
+        CategoryActivity cat = AppRun.follow(t, CategoryActivity.class);
         AbsListView catGrid = (AbsListView) cat.findViewById(R.id.productLV);
         assertTrue(until(() -> text(root(cat), "贝乐滋婴儿配方奶粉2段 900g") != null && text(root(cat), "纸尿裤") != null));
         assertEquals("母婴用品", ((TextView) cat.findViewById(R.id.titleTV)).getText().toString());
@@ -137,14 +137,14 @@ public class HomeJobTest {
         ptr.autoRefresh();
         assertTrue(until(() -> !ptr.isRefreshing() && baby.getAdapter().getItemCount() == 2 + 6));
         ((View) text(baby, "贝乐滋婴儿配方奶粉3段 900g").getParent()).performClick();
-        assertEquals("100103", next(t, ProductDetailActivity.class).getStringExtra("EXTRA_ITEM_CODE"));
+        assertEquals("100103", AppRun.next(t, ProductDetailActivity.class).getStringExtra("EXTRA_ITEM_CODE"));
     }
 
     @Test
     public void j02_exemptionPageShowsItsModuleFromTheStandin() throws Exception {
         TemplateActivity t = start();
         AppJsonRouter.openUrl(t, appLink("{\"type\":101,\"obj\":\"{\\\"title\\\":\\\"保税区\\\"}\"}"));
-        ExemptionActivity ex = follow(t, ExemptionActivity.class);
+        ExemptionActivity ex = AppRun.follow(t, ExemptionActivity.class);
         assertTrue(until(() -> text(root(ex), "雪肌精华爽肤水 150ml") != null));
         AppRun.shot(ex, "J02-exemption");
     }
@@ -162,7 +162,7 @@ public class HomeJobTest {
         // tapping the popup follows its link (appJson 130: the groupon list) and closes it
         popup.findViewById(R.id.popupAdIV).performClick();
         assertFalse(popup.isShowing());
-        next(t, GrouponListActivity.class);
+        AppRun.next(t, GrouponListActivity.class);
 
         // the next start shows the cached open-screen ad for its seconds ("EVERY": on each start)
         TemplateActivity again = Robolectric.buildActivity(TemplateActivity.class).setup().get();
@@ -218,7 +218,7 @@ public class HomeJobTest {
         AppRun.shot(t, "J04-sort");
         // a small category opens the search by category (J05), showing that category's products
         ((View) text(sort, "护肤").getParent()).performClick();
-        ProductSearchResultActivity search = follow(t, ProductSearchResultActivity.class);
+        ProductSearchResultActivity search = AppRun.follow(t, ProductSearchResultActivity.class);
         assertEquals("202", search.getIntent().getStringExtra("secondCategId"));
         RecyclerView found = (RecyclerView) search.findViewById(R.id.productRV);
         assertTrue(until(() -> text(found, "雪肌精华爽肤水 150ml") != null && found.getAdapter().getItemCount() == 1));
@@ -231,7 +231,7 @@ public class HomeJobTest {
         assertEquals(3, all(brands.findViewById(R.id.brand_vp), com.facebook.drawee.view.SimpleDraweeView.class).size());   // the three brands shown
         AppRun.shot(t, "J04-brands");
         text(brands, "Vitawell  健维").performClick();
-        assertTrue(next(t, TWebActivity.class).getStringExtra("url").endsWith("/brand-details/4/1"));
+        assertTrue(AppRun.next(t, TWebActivity.class).getStringExtra("url").endsWith("/brand-details/4/1"));
     }
 
     // ------------------------------------------------------------------ rules the jobs rest on
@@ -352,7 +352,6 @@ public class HomeJobTest {
     static TemplateActivity start() {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        AppRun.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 5000);
         TemplateActivity t = AppRun.follow(splash, TemplateActivity.class);
         assertTrue(until(() -> text(root(t), "限时秒杀") != null));
         return t;
@@ -389,19 +388,6 @@ public class HomeJobTest {
         int count = list.getCount();
         l.onScroll(list, Math.max(0, count - list.getChildCount()), list.getChildCount(), count);
         l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-    }
-
-    static <T extends Activity> T follow(Activity from, Class<T> type) {
-        assertTrue(until(() -> shadowOf(from).peekNextStartedActivity() != null));
-        return AppRun.follow(from, type);
-    }
-
-    /** The next intent the activity started, which must open type. */
-    static Intent next(Activity from, Class<?> type) {
-        assertTrue(until(() -> shadowOf(from).peekNextStartedActivity() != null));
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), i.getComponent().getClassName());
-        return i;
     }
 
     /** The items of a list's own adapter (without header and footer rows). */

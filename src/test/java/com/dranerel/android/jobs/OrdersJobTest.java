@@ -94,9 +94,7 @@ public class OrdersJobTest {
         assertTrue(until(() -> text(root(detail), "已收货") != null));
 
         tap(root(detail), R.id.afterSaleTV);          // after-sales: the apply page (H5)
-        assertTrue(until(() -> shadowOf(detail).peekNextStartedActivity() != null));
-        Intent apply = shadowOf(detail).getNextStartedActivity();
-        assertEquals(TWebActivity.class.getName(), apply.getComponent().getClassName());
+        Intent apply = AppRun.next(detail, TWebActivity.class);
         assertTrue(apply.getStringExtra("url").contains("itemCode=" + ITEM + "&omsPackageCode=" + orderNo + "-1&orderNo=" + orderNo));
     }
 

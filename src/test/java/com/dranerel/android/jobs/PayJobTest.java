@@ -80,9 +80,7 @@ public class PayJobTest {
         // paid from the balance; the app's pay service, started by its action, polls the result
         payService();
         Application app = RuntimeEnvironment.getApplication();
-        assertTrue(until(() -> shadowOf(app).peekNextStartedActivity() != null));
-        Intent success = shadowOf(app).getNextStartedActivity();
-        assertEquals(PaySuccessActivity.class.getName(), success.getComponent().getClassName());
+        Intent success = AppRun.next(app, PaySuccessActivity.class);
         assertEquals(oc.orderData.payNo, success.getStringExtra(PaySuccessActivity.extraPayNo));
         assertEquals("支付成功", toast());
         assertEquals(balance.subtract(total), balance());
@@ -95,8 +93,7 @@ public class PayJobTest {
         String payNo = paidOrder();
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildService(PayService.class, payIntent(payNo)).create().startCommand(0, 1);
-        assertTrue(until(() -> shadowOf(app).peekNextStartedActivity() != null));
-        Intent success = shadowOf(app).getNextStartedActivity();
+        Intent success = AppRun.next(app, PaySuccessActivity.class);
         PaySuccessActivity ps = Robolectric.buildActivity(PaySuccessActivity.class, success).setup().get();
         assertTrue(until(() -> shown(root(ps), R.id.scratch_view) != null));
         JsonObject share = api("b2c-marketing/api/payActivity/shareCoupons", "payNo", payNo).getAsJsonObject();
@@ -221,9 +218,7 @@ public class PayJobTest {
                 + OrdersJobTest.idCardAddress() + "\"}").getAsJsonObject().get("payNo").getAsString();
         api("b2c-order/api/order/balancePay", "payNo", groupon);
         Robolectric.buildService(PayService.class, payIntent(groupon)).create().startCommand(0, 1);
-        assertTrue(until(() -> shadowOf(app).peekNextStartedActivity() != null));
-        Intent group = shadowOf(app).getNextStartedActivity();
-        assertEquals(GrouponDetailActivity.class.getName(), group.getComponent().getClassName());
+        Intent group = AppRun.next(app, GrouponDetailActivity.class);
         assertEquals(api("b2c-order/api/orderpay/payresults", "payNo", groupon).getAsJsonObject().get("groupOpenId").getAsString(),
                 group.getStringExtra(GrouponDetailActivity.GROUP_OPEN_ID_EXTRA));
     }
@@ -263,9 +258,7 @@ public class PayJobTest {
 
     /** The confirm page asked for the unpaid orders' list, and the order stays unpaid. */
     static void assertWaitPayList(OrderConfirmActivity oc) {
-        assertTrue(until(() -> shadowOf(oc).peekNextStartedActivity() != null));
-        Intent list = shadowOf(oc).getNextStartedActivity();
-        assertEquals(TemplateOrderListActivity.class.getName(), list.getComponent().getClassName());
+        Intent list = AppRun.next(oc, TemplateOrderListActivity.class);
         assertEquals("WAITPAY", list.getStringExtra(TemplateOrderListActivity.EXTRA_FROM_KEY));
         assertEquals("WAITPAY", OrdersJobTest.status(newestOrder()));
     }

@@ -54,7 +54,7 @@ public class ProductJobTest {
     public void j05_searchByHotWordSuggestionAndKeyword() {
         TemplateActivity t = start();
         find(root(t), HomeView.class).findViewById(R.id.searchView).performClick();
-        ProductSearchResultActivity s = follow(t, ProductSearchResultActivity.class);
+        ProductSearchResultActivity s = AppRun.follow(t, ProductSearchResultActivity.class);
         // the stand-in's hot words
         assertTrue(until(() -> text(root(s), "维生素") != null));
         AppRun.shot(s, "J05-search");
@@ -74,7 +74,7 @@ public class ProductJobTest {
         ((View) text(s.findViewById(R.id.hotSearchTL), "维生素").getParent()).performClick();
         assertTrue(until(() -> text(results, "健维复合维生素 120粒") != null && results.getAdapter().getItemCount() == 2));
         ((View) text(results, "健维复合维生素 120粒").getParent()).performClick();
-        assertEquals("300102", next(s, ProductDetailActivity.class).getStringExtra("EXTRA_ITEM_CODE"));
+        assertEquals("300102", AppRun.next(s, ProductDetailActivity.class).getStringExtra("EXTRA_ITEM_CODE"));
     }
 
     @Test
@@ -82,7 +82,7 @@ public class ProductJobTest {
         TemplateActivity t = logIn(start());
         // a product of the home page's seckill section
         ((View) text(root(t), "健维复合维生素 60粒").getParent()).performClick();
-        ProductDetailActivity d = follow(t, ProductDetailActivity.class);
+        ProductDetailActivity d = AppRun.follow(t, ProductDetailActivity.class);
         assertEquals("300101", d.getIntent().getStringExtra("EXTRA_ITEM_CODE"));
         assertTrue(until(() -> text(root(d), "健维复合维生素 60粒") != null && text(root(d), "健维") != null));
         // price with its discount, spec, brand, the reseller's commission (7 % of 99) and recommendations, from the stand-in
@@ -108,7 +108,7 @@ public class ProductJobTest {
 
         // a recommended product that is sold out: arrival notice for the user's phone
         ((View) text(related, "贝乐滋婴儿配方奶粉3段 900g").getParent()).performClick();
-        ProductDetailActivityOther out = follow(d, ProductDetailActivityOther.class);   // the app alternates two detail classes
+        ProductDetailActivityOther out = AppRun.follow(d, ProductDetailActivityOther.class);   // the app alternates two detail classes
         assertTrue(until(() -> out.findViewById(R.id.remindBtn).isShown()));
         assertFalse(out.findViewById(R.id.addCartBtn).isShown());
         out.findViewById(R.id.remindBtn).performClick();
@@ -129,7 +129,7 @@ public class ProductJobTest {
         ((EditText) login.findViewById(R.id.inputPwdET)).setText("abc123");
         login.findViewById(R.id.loginBtn).performClick();
         assertTrue(until(AppPrefs::isLogined));
-        TemplateActivity back = follow(login, TemplateActivity.class);
+        TemplateActivity back = AppRun.follow(login, TemplateActivity.class);
         assertTrue(until(() -> text(root(back), "限时秒杀") != null));
         return back;
     }

@@ -28,7 +28,6 @@ final class DistRun {
     static TemplateActivity startLoggedIn() {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        AppRun.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 8000);
         TemplateActivity t = AppRun.follow(splash, TemplateActivity.class);
         // Host: Fresco's native image code is not on this JVM, so decoding a local file fails on a
         // Fresco worker thread; Bugly's crash handler would then end the test JVM. Log it instead.
@@ -69,11 +68,7 @@ final class DistRun {
 
     /** Like AppRun.follow, keeping the controller for an activity the app later returns to. */
     static <T extends Activity> org.robolectric.android.controller.ActivityController<T> followKept(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null || !type.getName().equals(next.getComponent().getClassName())) {
-            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + next);
-        }
-        org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(type, next).setup();
+        org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(type, AppRun.next(from, type)).setup();
         AppRun.settle();
         return c;
     }
