@@ -282,11 +282,20 @@ final class ResellerApi {
             Share sh = share(r, "ESSAY", null, e.eid);
             return o("coin", coinFor(r, sh), "result", "Y");
         });
+        // the reseller's shop business card (TemplateMallCardActivity); sharing it counts as a STORE share
+        b.post("b2c-rebate/api/share/viewShopCard", true, r -> {
+            rs(r);
+            BigDecimal top = Shop.ZERO;
+            for (Product p : s.products.values()) top = top.max(p.rate);
+            return o("nickname", r.user.nickName, "headimgurl", s.link(r.user.headImg), "rule", "好友通过你的名片进店购物，你最高可得佣金",
+                    "rate", top.movePointRight(2).stripTrailingZeros().toPlainString() + "%", "tips", "每天首次分享可得1粒子币");
+        });
+        b.post("b2c-rebate/api/share/shareShopCard", true, r -> o("coin", coinFor(r, share(r, "STORE", null, null)), "result", "Y"));
         b.post("b2c-rebate/api/share/sharedList", true, r -> {
             rs(r);
             String type = r.s("shareType", "ALL"), sort = r.s("sortType", "DATEDOWN");
             List<Share> l = myShares(r.user.uin);
-            l.removeIf(x -> !"ALL".equalsIgnoreCase(type) && !type.equalsIgnoreCase(x.type));
+            l.removeIf(x -> "STORE".equals(x.type) || !"ALL".equalsIgnoreCase(type) && !type.equalsIgnoreCase(x.type));    // card shares have no row
             Comparator<Share> c = sort.startsWith("COMMISSION") ? Comparator.comparing(this::shareIncome) : sort.startsWith("ORDER")
                     ? Comparator.comparingInt(x -> shareOrders(x).size()) : Comparator.comparingLong(x -> x.time);
             l.sort(sort.endsWith("UP") ? c : c.reversed());
@@ -301,7 +310,7 @@ final class ResellerApi {
         });
         b.post("b2c-rebate/api/share/deleteShareLogs", true, r -> {
             Set<String> ids = new HashSet<>(Arrays.asList(r.need("shareids").split(",")));
-            s.shares.removeIf(x -> x.uin.equals(r.user.uin) && ids.contains(x.id));
+            if (!s.shares.removeIf(x -> x.uin.equals(r.user.uin) && ids.contains(x.id.substring(2)))) throw new Fail(41005, "分享记录不存在");
             return o("result", "Y");
         });
         b.post("b2c-rebate/api/share/againShare", true, r -> {
@@ -320,9 +329,7 @@ final class ResellerApi {
             Share sh = myShare(r, r.need("shareId"));
             Product p = s.product(sh.itemCode);
             Essay e = sh.eid == null ? null : essay(sh.eid);
-            int times = 0;
-            for (Share x : myShares(r.user.uin)) if (Objects.equals(x.itemCode, sh.itemCode) && Objects.equals(x.eid, sh.eid)) times++;
-            return o("totalIncome", shareIncome(sh).toPlainString(), "orderCount", "" + shareOrders(sh).size(), "shareCount", "" + times,
+            return o("totalIncome", shareIncome(sh).toPlainString(), "orderCount", "" + shareOrders(sh).size(), "shareCount", "" + times(sh),
                     "itemImg", p != null ? s.images(p).get(0) : e != null && e.titleImg != null ? s.link(e.titleImg) : null,
                     "itemTitle", p != null ? p.title : e != null ? e.title : null, "salePrice", p != null ? s.price(p).toPlainString() : null);
         });
@@ -333,6 +340,7 @@ final class ResellerApi {
         });
         b.post("b2c-rebate/api/share/sharedCategList", true, r -> {
             LinkedHashMap<String, String> cats = new LinkedHashMap<>();
+            cats.put("", "全部");    // the page selects the first category, also with no shares yet
             for (Share x : myShares(r.user.uin)) if (x.itemCode != null)
                 for (Category c : s.seed.categories) if (c.cid.equals(s.product(x.itemCode).cid)) cats.put(c.cid, c.name);
             List<Object> l = new ArrayList<>();
@@ -347,7 +355,7 @@ final class ResellerApi {
             for (Share x : page(l, start, r.i("pageSize", 10))) {
                 Map<String, Object> m = shareInfo(x);
                 m.put("eid", 0L); m.put("shareId", Long.valueOf(x.id.substring(2))); m.put("sequence", "" + (++i)); m.put("shareTime", time(x.time));
-                m.put("shareTimeCount", 1); m.put("readCount", x.reads); m.put("orderCount", shareOrders(x).size());
+                m.put("shareTimeCount", times(x)); m.put("readCount", x.reads); m.put("orderCount", shareOrders(x).size());
                 m.put("sumCommission", shareIncome(x).doubleValue()); m.put("rebateMoney", ((BigDecimal) m.get("rebateMoney")).doubleValue());
                 out.add(m);
             }
@@ -363,6 +371,17 @@ final class ResellerApi {
             return o("nicName", r.user.nickName, "createTime", Shop.date(r.user.createTime), "headImgurl", s.link(r.user.headImg),
                     "shareNum", "" + myShares(r.user.uin).size(), "comission", sum(incomes(r.user.uin)).toPlainString(),
                     "shareUrl", s.base + "/rebate/invitation.html?g_chan=" + r.user.uin);
+        });
+        // the reseller's coupons to hand out (TemplateDistDispatchCouponActivity)
+        b.post("b2c-rebate/api/treasureChest/couponList", true, r -> {
+            List<Object> l = new ArrayList<>();
+            for (String id : rs(r).dispatchCoupons) {
+                Template t = s.templates.get(id);
+                l.add(o("title", t.title, "desc", t.desc, "couponFee", t.fee.toPlainString(), "endTime", s.at(t.endDays)));
+            }
+            int start = r.i("startNum", 0);
+            List<Object> pg = page(l, start, r.i("pageSize", 10));
+            return o("startNum", start + pg.size(), "list", pg);
         });
     }
 
@@ -388,7 +407,10 @@ final class ResellerApi {
         s.seed.reseller.coins.add(c);
     }
     List<Share> myShares(String uin) { List<Share> l = new ArrayList<>(); for (Share x : s.shares) if (x.uin.equals(uin)) l.add(0, x); return l; }
-    Share myShare(Req r, String id) { for (Share x : s.shares) if (x.id.equals(id) && x.uin.equals(r.user.uin)) return x; throw new Fail(41005, "分享记录不存在"); }
+    /** Share ids go out without their "SH" prefix (DistBeanSharedList reads them as numbers) and come back so. */
+    Share myShare(Req r, String id) { for (Share x : s.shares) if (x.id.substring(2).equals(id) && x.uin.equals(r.user.uin)) return x; throw new Fail(41005, "分享记录不存在"); }
+    /** How often the share's owner shared the same product or essay. */
+    int times(Share sh) { int n = 0; for (Share x : myShares(sh.uin)) if (Objects.equals(x.itemCode, sh.itemCode) && Objects.equals(x.eid, sh.eid)) n++; return n; }
     int shareCount(String itemCode) { int n = 0; for (Share x : s.shares) if (itemCode.equals(x.itemCode)) n++; return n; }
     List<Income> shareOrders(Share sh) { List<Income> l = new ArrayList<>(); for (Income i : s.seed.reseller.income) if (sh.id.equals(i.shareId)) l.add(i); return l; }
     BigDecimal shareIncome(Share sh) { return sum(shareOrders(sh)); }
@@ -396,11 +418,11 @@ final class ResellerApi {
         Product p = x.itemCode == null ? null : s.product(x.itemCode);
         Essay e = null;
         if (x.eid != null) for (Essay y : s.seed.reseller.essays) if (y.eid.equals(x.eid)) e = y;
-        return o("shareId", x.id, "type", x.type, "eid", x.eid, "itemCode", x.itemCode, "itemTitle", p == null ? null : p.title,
+        return o("shareId", x.id.substring(2), "type", x.type, "eid", x.eid, "itemCode", x.itemCode, "itemTitle", p == null ? null : p.title,
                 "descword", p == null ? null : p.point, "mainIcon", p == null ? null : s.images(p).get(0), "salePrice", p == null ? null : s.price(p).toPlainString(),
                 "rate", p == null ? null : p.rate.toPlainString(), "sellingPoint", p == null ? null : p.point, "itemType", "CROSS",
                 "rebateMoney", p == null ? Shop.ZERO : s.commission(p), "title", e == null ? null : e.title, "titleImg", e == null || e.titleImg == null ? null : s.link(e.titleImg),
-                "content", e == null ? null : e.content, "readCount", "" + x.reads, "shareTimeCount", "1", "sumCommission", shareIncome(x));
+                "content", e == null ? null : e.content, "readCount", "" + x.reads, "shareTimeCount", "" + times(x), "sumCommission", shareIncome(x));
     }
 
     // ------------------------------------------------------------------ income, withdrawal, accounts, coins, user
@@ -476,17 +498,13 @@ final class ResellerApi {
             String code = s.lastSms(r.user.phone, "bindCard");
             if (code == null || !code.equals(r.need("valiCode"))) throw new Fail(20003, "短信验证码错误");
             String type = r.s("boundType", "BANK");
-            if ("BANK".equalsIgnoreCase(type) && !s.seed.reseller.banks.contains(r.s("bankName"))) throw new Fail(41007, "请选择开户银行");
             x.accounts.removeIf(a -> a.get("boundType").equalsIgnoreCase(type));
             Map<String, String> a = new LinkedHashMap<>();
             a.put("account", r.need("account")); a.put("userName", r.need("userName")); a.put("bankName", r.s("bankName", "")); a.put("phone", r.user.phone); a.put("boundType", type);
             x.accounts.add(a);
             return "绑定成功";
         });
-        b.post("b2c-rebate/api/rebateuser/userCash", true, r -> {
-            Reseller x = rs(r);
-            return x.accounts.isEmpty() ? null : x.accounts.get(x.accounts.size() - 1);
-        });
+        b.post("b2c-rebate/api/rebateuser/userCash", true, r -> new ArrayList<>(rs(r).accounts));
         b.post("b2c-rebate/api/rebateuser/auditCashDetail", true, r -> {
             Reseller x = rs(r);
             Map<String, String> a = x.accounts.isEmpty() ? null : x.accounts.get(x.accounts.size() - 1);

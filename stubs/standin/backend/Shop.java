@@ -160,6 +160,7 @@ final class Shop {
     }
     static final class Reseller {
         String level; int coins; BigDecimal usableMoney, disabledMoney, minCash;
+        List<String> dispatchCoupons = new ArrayList<>();               // coupon templates the reseller hands out
         transient List<Map<String, String>> accounts = new ArrayList<>();
         transient List<Map<String, Object>> cash = new ArrayList<>();
         transient int readEssays;

@@ -173,7 +173,7 @@ final class ShopApi {
             for (Map.Entry<String, String> e : p.specs.entrySet())
                 attrs.add(o("proAttr", e.getKey(), "proAttrId", s.attrIds.get(e.getKey()), "proAttrValue", e.getValue(), "proAttrValueId", s.valueIds.get(e.getKey() + ":" + e.getValue())));
             Promotion m = s.promotion(p.itemCode);
-            if (m != null) promos.add(o("activityId", m.id, "activityTitle", m.title, "activityType", "FULL_CUT", "activityBeginTime", time(s.at(m.startDays)),
+            if (m != null) promos.add(o("activityId", m.id, "activityTitle", m.title, "activityType", "满减", "activityBeginTime", time(s.at(m.startDays)),
                     "activityEndTime", time(s.at(m.endDays)), "activityLinkUrl", s.link("app:121?actid=A2"), "forVip", "N"));
             SeckillItem k = s.seckillItem(p.itemCode);
             Seckill ks = s.seckillOf(p.itemCode);
@@ -251,7 +251,7 @@ final class ShopApi {
         b.post("b2c-reseller/api/product/hotSearch", false, hot);
         BackendServer.Handler link = r -> {
             LinkedHashSet<String> words = new LinkedHashSet<>();
-            for (Product p : s.products.values()) if (s.matches(p, r.s("linkWord"))) { words.add(p.shortTitle); words.addAll(p.tags); }
+            for (Product p : s.products.values()) if (s.matches(p, r.s("linkWord"))) { words.add(p.title); words.addAll(p.tags); }
             words.removeIf(w -> r.s("linkWord") != null && !w.contains(r.s("linkWord").trim()) && words.size() > 8);
             return new ArrayList<>(words);
         };
@@ -335,7 +335,10 @@ final class ShopApi {
         b.post("b2c-product/api/cart/v2/showCartPage", true, r -> cartInfo(r.user));
         b.get("b2c-product/api/cart/showCartPage", true, r -> cartInfo(r.user));
         b.post("b2c-marketing/api/activity/getCartData", false, r -> o("list", s.links(s.seed.cartSections)));
-        BackendServer.Handler add = r -> { s.addToCart(r.user, r.need("itemCode"), r.i("num", 1), r.s("pprd")); return o("result", true); };
+        BackendServer.Handler add = r -> {                      // re-buy sends an order's item codes joined with commas
+            for (String code : r.need("itemCode").split(",")) s.addToCart(r.user, code, r.i("num", 1), r.s("pprd"));
+            return o("result", true);
+        };
         b.post("b2c-product/api/cart/addCart", true, add);
         b.get("b2c-product/api/cart/addCart", true, add);
         b.get("b2c-product/api/cart/v2/selectAction", true, r -> {
@@ -403,7 +406,7 @@ final class ShopApi {
     }
     Map<String, Object> cartProduct(User u, CartLine l, Product p, Promotion m) {
         List<Object> sp = new ArrayList<>();
-        if (m != null) sp.add(o("activityId", m.id, "activityTitle", m.title, "activityType", "FULL_CUT", "activityBeginTime", time(s.at(m.startDays)),
+        if (m != null) sp.add(o("activityId", m.id, "activityTitle", m.title, "activityType", "满减", "activityBeginTime", time(s.at(m.startDays)),
                 "activityEndTime", time(s.at(m.endDays)), "activityLinkUrl", s.link("app:121?actid=A2"), "forVip", "N"));
         return o("cid", l.cid, "itemCode", p.itemCode, "createTime", time(l.created), "updateTime", time(l.updated), "soldoutFlag", p.stock <= 0 ? "Y" : "N",
                 "itemTitle", p.title, "shortTitle", p.shortTitle, "maxBuy", s.maxBuy(p), "addPrice", s.price(p), "mainIcon", s.images(p).get(0),
@@ -530,12 +533,14 @@ final class ShopApi {
                 for (Order o : s.orders.values()) if (o.uin.equals(r.user.uin) && ("ALL".equalsIgnoreCase(st) || st.equalsIgnoreCase(o.status))) mine.add(0, o);
             int start = r.i("startNum", 0);
             List<Object> l = new ArrayList<>();
-            for (Order o : page(mine, start, r.i("pageSize", 10))) l.add(orderInfo(o, false));
+            List<Object[]> rows = new ArrayList<>();                               // {order, package}: the wait-deliver tab lists packages
+            for (Order o : mine) if (!"WAITDELIVER".equalsIgnoreCase(st)) rows.add(new Object[]{o, null}); else for (Pkg p : o.pkgs) rows.add(new Object[]{o, p});
+            for (Object[] row : page(rows, start, r.i("pageSize", 10))) l.add(orderInfo((Order) row[0], false, (Pkg) row[1]));
             return o("startNum", start + l.size(), "isOld", r.path.endsWith("getOldOrderList"), "list", l);
         };
         b.post("b2c-order/api/order/orderList", true, list);
         b.post("b2c-order/api/order/getOldOrderList", true, list);
-        BackendServer.Handler detail = r -> orderInfo(own(r, s.orders.get(r.need("orderNo"))), true);
+        BackendServer.Handler detail = r -> orderInfo(own(r, s.orders.get(r.need("orderNo"))), true, null);
         b.post("b2c-order/api/order/orderDetail", true, detail);
         b.post("b2c-order/api/order/getOldOrderDetail", true, detail);
         b.post("b2c-order/api/order/orderCancle", true, r -> { s.close(own(r, s.orders.get(r.need("orderNo"))), "用户取消"); return o(); });
@@ -667,17 +672,17 @@ final class ShopApi {
                 "defaultMinimumPay", new BigDecimal("0.01"), "couponFee", q.couponFee, "svipFreightFree", Shop.ZERO, "svipGoodsFree", Shop.ZERO);
     }
 
-    /** OrderListInfo, or with detail the OrderDetailInfo of BeanOrderDetail. */
-    Map<String, Object> orderInfo(Order o, boolean detail) {
+    /** OrderListInfo (with pkg, the row of that package, as the wait-deliver tab reads it), or with detail the OrderDetailInfo of BeanOrderDetail. */
+    Map<String, Object> orderInfo(Order o, boolean detail, Pkg pkg) {
         List<Object> pkgs = new ArrayList<>(), lines = new ArrayList<>();
         int count = 0;
-        for (Pkg p : o.pkgs) {
+        for (Pkg p : pkg == null ? o.pkgs : Collections.singletonList(pkg)) {
             List<Object> prods = new ArrayList<>();
-            int n = 0; BigDecimal fee = Shop.ZERO;
+            int n = 0;
             for (CartLine l : p.lines) {
                 Product x = s.product(l.itemCode);
                 BigDecimal total = l.price.multiply(BigDecimal.valueOf(l.num));
-                n += l.num; fee = fee.add(total);
+                n += l.num;
                 String img = s.images(x).get(0);
                 prods.add(o("warehouseCode", p.wh, "packageCode", p.code, "amount", "" + l.num, "totalFee", money(total), "itemId", x.itemCode,
                         "productId", x.itemCode, "productName", x.title, "productImg", img, "productPrice", l.price,
@@ -687,13 +692,13 @@ final class ShopApi {
             }
             count += n;
             String st = "WAITPAY".equals(o.status) || "CLOSE".equals(o.status) ? o.status : p.status;
-            pkgs.add(o("totalCount", "" + n, "totalFee", money(fee), "packageCode", p.code, "packageStatus", statusText(st), "packageStatusCode", st, "productList", prods));
+            pkgs.add(o("totalCount", "" + n, "totalFee", paid(o, p), "packageCode", p.code, "packageStatus", statusText(st), "packageStatusCode", st, "productList", prods));
         }
         Map<String, Object> m = o("orderNo", o.orderNo, "orderId", o.orderId, "orderType", o.orderType, "userId", o.uin, "userName", s.name(o.uin),
-                "totalCount", "" + count, "payMoney", o.q.need, "needPay", "WAITPAY".equals(o.status) ? o.needPay : Shop.ZERO, "orderStatus", o.status,
+                "totalCount", "" + count, "payMoney", o.q.need, "needPay", "WAITPAY".equals(o.status) ? o.needPay : Shop.ZERO, "orderStatus", pkg == null ? o.status : pkg.status,
                 "valiTime", "" + s.payLeft(o), "createTime", time(o.created), "packageList", pkgs, "detailList", lines);
         if (!detail) {
-            m.put("omsPackageCode", o.pkgs.isEmpty() ? null : o.pkgs.get(0).code);
+            m.put("omsPackageCode", pkg != null ? pkg.code : o.pkgs.isEmpty() ? null : o.pkgs.get(0).code);
             m.put("loadSysTime", System.currentTimeMillis()); m.put("oldSystem", false);
             return m;
         }
@@ -709,6 +714,18 @@ final class ShopApi {
         m.put("address", s.fullAddress(o.addr)); m.put("accountBalanceFee", o.balanceUsed); m.put("precardFee", o.cardsUsed);
         m.put("prepaidCardMoney", o.cardsUsed); m.put("originalPrice", money(market)); m.put("preferentialList", pref);
         return m;
+    }
+    /** What a package paid: the order's payment shared by its packages' items, the last taking what rounding leaves. */
+    BigDecimal paid(Order o, Pkg p) {
+        BigDecimal left = o.q.need;
+        for (Pkg x : o.pkgs) {
+            BigDecimal items = Shop.ZERO;
+            for (CartLine l : x.lines) items = items.add(l.price.multiply(BigDecimal.valueOf(l.num)));
+            BigDecimal share = x == o.pkgs.get(o.pkgs.size() - 1) ? left : money(o.q.need.multiply(items).divide(o.q.product, 2, java.math.RoundingMode.HALF_UP));
+            if (x == p) return share;
+            left = left.subtract(share);
+        }
+        return left;
     }
     static String statusText(String st) {
         switch (st) {
@@ -1253,7 +1270,7 @@ final class ShopApi {
                 Product p = s.product(g.itemCode);
                 l.add(o("groupId", g.groupId, "title", g.title, "subtitle", g.subtitle, "groupDesc", g.subtitle, "groupImg", s.images(p).get(0),
                         "groupPrice", money(g.groupPrice).toPlainString(), "groupStatus", grouponStatus(g), "groupType", "" + g.members,
-                        "groupValidTime", "" + g.validHours, "itemCode", g.itemCode, "limitNum", "" + g.limitNum, "marketPrice", money(p.market).toPlainString(),
+                        "groupValidTime", "" + g.validHours, "itemCode", g.itemCode, "limitNum", "" + g.members, "marketPrice", money(p.market).toPlainString(),
                         "originalPrice", s.price(p).toPlainString(), "sequence", "" + (start + (++i)), "startTime", time(s.at(g.startDays)), "endTime", time(s.at(g.endDays))));
             }
             return o("list", l, "startNum", start + l.size());
@@ -1266,7 +1283,7 @@ final class ShopApi {
             if (r.user != null) for (OpenGroup og : s.openGroups.values()) joined |= og.g == g && og.members.contains(r.user.uin) && "ING".equals(s.groupStatus(og));
             return o("groupId", g.groupId, "title", g.title, "subtitle", g.subtitle, "groupDesc", g.subtitle, "groupImg", s.images(p).get(0),
                     "groupPrice", g.groupPrice, "groupStatus", grouponStatus(g), "groupType", "" + g.members, "groupValidTime", g.validHours,
-                    "itemCode", g.itemCode, "limitNum", g.limitNum, "marketPrice", p.market, "originalPrice", s.price(p), "sequence", 1,
+                    "itemCode", g.itemCode, "limitNum", g.members, "marketPrice", p.market, "originalPrice", s.price(p), "sequence", 1,
                     "startTime", s.at(g.startDays), "endTime", s.at(g.endDays), "depotQuantity", Math.min(p.stock, g.stock - g.sold), "soldQuantity", g.sold,
                     "maxBuygQuantity", g.limitNum, "imageList", s.images(p), "isJoin", joined ? "Y" : "N", "percent", g.sold * 100 / Math.max(1, g.stock));
         });

@@ -142,6 +142,7 @@ public final class MicropayGateway {
             }
             case "querySupportBank":
                 return supportBanks(p.get("bankAccountNo"));
+            case "validateBankCard":
             case "getVerifyCode":
             case "mobileReSendVerifyCode":
             case "smsCaptchaSend": {

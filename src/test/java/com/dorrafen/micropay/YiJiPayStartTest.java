@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+import cn.udesk.R;
 import com.dorrafen.micropay.sdk.YijiPayActivity;
 import com.dranerel.android.AppRun;
 import com.dranerel.android.wxapi.pay.YiJiPayManager;
@@ -19,9 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import standin.micropay.MicropayGateway;
 
-/** YiJiPayManager.startPay opens the micropay SDK's cashier, which asks its gateway for the trade and shows it. */
+/**
+ * YiJiPayManager.startPay opens the micropay SDK's cashier, which asks its gateway for the trade and shows it;
+ * the card page and the holder page then lead to the card payment, which the gateway leaves unpaid.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class YiJiPayStartTest {
     private MicropayGateway gateway;
@@ -42,7 +48,7 @@ public class YiJiPayStartTest {
         YiJiPayManager manager = YiJiPayManager.getInstance(caller);
         gateway = new MicropayGateway(secret(manager));
         String tradeNo = "T" + System.nanoTime();
-        gateway.addTrade(tradeNo, "O-YIJI-1", "88.00", "测试商户", "1", "100001");
+        gateway.addTrade(tradeNo, "O-B-7788", "256.40", "测试商户", "1", "100001");
         // the SDK's gateway setting: the application's "serverUrl" meta-data, pointed at the stand-in
         android.content.pm.ApplicationInfo app = shadowOf(caller.getPackageManager()).getInternalMutablePackageInfo(caller.getPackageName()).applicationInfo;
         if (app.metaData == null) app.metaData = new Bundle();
@@ -54,8 +60,32 @@ public class YiJiPayStartTest {
         YijiPayActivity cashier = Robolectric.buildActivity(YijiPayActivity.class, started).setup().get();
         View root = cashier.getWindow().getDecorView();
         // the cashier's card page shows the trade: seller, merchant order and amount (in the device's currency format)
-        assertTrue(AppRun.waitFor(() -> shows(root, "测试商户") && shows(root, "O-YIJI-1") && shows(root, "88.00"), 10000));
+        assertTrue(AppRun.waitFor(() -> shows(root, "测试商户") && shows(root, "O-B-7788") && shows(root, "256.40"), 10000));
         assertTrue(gateway.receivedServices().contains("queryTradeInfo"));
+
+        // card page: no card number gives the SDK's message; a card number is looked up and leads to the holder page
+        View next = cashier.findViewById(com.dranerel.android.R.style.SuperActivityToast_Button_Button);
+        next.performClick();
+        assertEquals("请输入有效的银行卡号", ShadowToast.getTextOfLatestToast());
+        type(cashier, R.style.Base_V12_Widget_AppCompat_AutoCompleteTextView, "6222020200112233445");
+        next.performClick();
+        assertTrue(AppRun.waitFor(() -> shows(root, "(尾号 3445)"), 10000));
+        // holder page: the holder's details, the SMS code requested (card check, then the code) and entered, then pay
+        type(cashier, R.style.Base_Widget_AppCompat_ListView_Menu, "张三");
+        type(cashier, R.style.Base_Widget_AppCompat_PopupMenu_Overflow, "11010519491231002X");
+        type(cashier, R.style.Base_Widget_AppCompat_SeekBar, "13800138000");
+        cashier.findViewById(R.style.Base_Widget_AppCompat_Toolbar_Button_Navigation).performClick();
+        assertTrue(AppRun.waitFor(() -> "短信发送成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000));
+        type(cashier, R.style.Base_Widget_AppCompat_TextView_SpinnerItem, "123456");
+        cashier.findViewById(com.dranerel.android.R.style.SuperActivityToast_Button_Button).performClick();
+        // the gateway leaves it unpaid (PAY_FAIL): the SDK's fail page gives its own message and the gateway's reason
+        assertTrue(AppRun.waitFor(() -> shows(root, "抱歉，您的订单支付失败") && shows(root, "支付未完成"), 10000));
+        java.util.List<String> sent = gateway.receivedServices();
+        assertEquals(java.util.Arrays.asList("validateBankCard", "getVerifyCode", "mobilePay"), sent.subList(sent.size() - 3, sent.size()));
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** The security key YiJiPayManager hands the SDK for this build's host setting. */

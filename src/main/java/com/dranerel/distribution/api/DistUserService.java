@@ -8,6 +8,7 @@ import com.dranerel.distribution.bean.DistBeanBindAccountSms;
 import com.dranerel.distribution.bean.DistBeanBindBankAccount;
 import com.dranerel.distribution.bean.DistBeanCoinRecord;
 import com.dranerel.distribution.bean.DistBeanCoinStatus;
+import com.dranerel.distribution.bean.DistBeanDispatchCoupon;
 import com.dranerel.distribution.bean.DistBeanDraftEssayList;
 import com.dranerel.distribution.bean.DistBeanExitLogin;
 import com.dranerel.distribution.bean.DistBeanExtractCashDetail;
@@ -212,4 +213,13 @@ public interface DistUserService {
      */
     @POST("b2c-rebate/api/treasureChest/performanceInfo")
     Call<DistBeanShareAchievement> getPerformanceInfo();
+
+    /**
+     * 宝盒 可派发的优惠券
+     *
+     * @param pageSize 每页条数
+     * @param startNum 分页起始值
+     */
+    @POST("b2c-rebate/api/treasureChest/couponList")
+    Call<DistBeanDispatchCoupon> getDispatchCoupons(@Query("pageSize") int pageSize, @Query("startNum") int startNum);
 }

@@ -16,5 +16,9 @@ public class DistBeanDispatchCoupon extends BaseResponse {
     }
 
     public static class BeanDispatchCouponInfo {
+        public String title;// 优惠券标题
+        public String desc;// 使用说明
+        public String couponFee;// 面额
+        public long endTime;// 有效期截止(毫秒)
     }
 }

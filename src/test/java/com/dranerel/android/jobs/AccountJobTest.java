@@ -197,6 +197,7 @@ public class AccountJobTest {
         myTab(t).findViewById(R.id.avatorIV).performClick();
         UserInfoActivity info = AppRun.follow(t, UserInfoActivity.class);
         assertTrue(until(() -> before.get("nickName").getAsString().equals(textOf(root(info), R.id.userNameET))));
+        assertEquals("女", textOf(root(info), R.id.sex_text));
         AppRun.shot(info, "J14-profile");
 
         // avatar: picked from the gallery, cropped, uploaded, set
@@ -238,6 +239,7 @@ public class AccountJobTest {
             JsonObject after = api("b2c-user/api/users/getUsersInfo").getAsJsonObject();
             assertEquals("小满新昵称", after.get("nickName").getAsString());
             assertEquals(birthday, after.get("birthday").getAsString());
+            assertEquals("W", after.get("sex").getAsString());
         } finally {
             api("b2c-user/api/users/updateUserBaseInfo", "nickName", nick);
         }

@@ -71,12 +71,14 @@ public class GrouponRebateJobTest {
         follow(page, page.getIntent().getStringExtra("url"));
         GrouponListActivity list = AppRun.follow(page, GrouponListActivity.class);
         assertTrue(until(() -> text(root(list), "雪肌补水面膜 3人团") != null));
+        assertEquals("3人团", textOf(root(list), R.id.joinLimitNumTV));         // the group's size
         AppRun.shot(list, "J23-groupon-list");
         tapText(root(list), "雪肌补水面膜 3人团");
 
         GrouponProductDetailActivity product = AppRun.follow(list, GrouponProductDetailActivity.class);
         android.support.v7.widget.RecyclerView others = (android.support.v7.widget.RecyclerView) product.findViewById(R.id.joinRV);
         assertTrue(until(() -> others.getAdapter() != null && others.getAdapter().getItemCount() > 0));
+        assertEquals("支付开团，邀请2位好友参团", textOf(root(product), R.id.flowTitleTV));
         tap(root(product), R.id.grouponPayLL);                              // open a group of one's own
         Intent open = shadowOf(product).getNextStartedActivity();
         assertEquals(OrderConfirmActivity.class.getName(), open.getComponent().getClassName());

@@ -47,11 +47,10 @@ public class OrdersJobTest {
     @Test
     public void j12_unpaidOrderCancelledFromItsDetailThenBoughtAgain() {
         TemplateActivity t = loggedIn();
-        String orderNo = placeOrder();
+        String orderNo = placeOrder(ITEM, "200201");
         myTab(t).findViewById(R.id.noPaymentView).performClick();
         TemplateOrderListActivity list = AppRun.follow(t, TemplateOrderListActivity.class);
-        assertTrue(until(() -> text(root(list), TITLE) != null));
-        assertEquals("待付款", textOf(root(list), R.id.nopayTv));
+        assertTrue(until(() -> "待付款".equals(textOf(root(list), R.id.nopayTv))));
         tap(root(list), R.id.itemClickLL);
 
         TemplateOrderDetailActivity detail = AppRun.follow(list, TemplateOrderDetailActivity.class);
@@ -62,11 +61,13 @@ public class OrdersJobTest {
         assertTrue(until(() -> "CLOSE".equals(status(orderNo))));
         assertTrue(until(() -> shown(root(detail), R.id.buyAgainTV) != null));
         assertEquals("交易关闭", textOf(root(detail), R.id.handleStatueTV));
+        assertNull(shown(root(detail), R.id.cancelOrderTV));          // pay and cancel: unpaid orders only
+        assertNull(shown(root(detail), R.id.PayNowTV));
 
         int before = cartCount();
         tap(root(detail), R.id.buyAgainTV);
         assertTrue(until(() -> "订单中的商品已加入购物车".equals(toast())));
-        assertEquals(before + 1, cartCount());
+        assertEquals(before + 2, cartCount());             // each of the order's items
     }
 
     @Test
@@ -74,14 +75,21 @@ public class OrdersJobTest {
         TemplateActivity t = loggedIn();
         String orderNo = placeOrder();
         api("b2c-order/api/order/balancePay", "payNo", payNo(orderNo));
+        myTab(t).findViewById(R.id.noReceivingView).performClick();   // wait-deliver tab: the order's package, shipped
+        TemplateOrderListActivity waiting = AppRun.follow(t, TemplateOrderListActivity.class);
+        assertTrue(until(() -> "已发货".equals(textOf(root(waiting), R.id.nopayTv))));
+        assertNotNull(shown(root(waiting), R.id.confirmReceiptTV));
         myTab(t).findViewById(R.id.orderAllView).performClick();
         TemplateOrderMyActivity all = AppRun.follow(t, TemplateOrderMyActivity.class);
         assertTrue(until(() -> text(root(all), "已发货") != null));
+        String paid = textOf(root(all), R.id.tv_pay_total);
         AppRun.shot(all, "J12-orders");
         tap(root(all), R.id.itemClickLL);
 
         TemplateOrderDetailActivity detail = AppRun.follow(all, TemplateOrderDetailActivity.class);
         assertTrue(until(() -> shown(root(detail), R.id.checkLogisticsTV) != null));
+        assertEquals(paid, textOf(root(detail), R.id.detailsmustpay));
+        assertNull(shown(root(detail), R.id.cancelOrderTV));
         tap(root(detail), R.id.checkLogisticsTV);
         TemplateOrderLogisticsActivity logistics = AppRun.follow(detail, TemplateOrderLogisticsActivity.class);
         assertTrue(until(() -> textOf(root(logistics), R.id.logisticsNoTV).startsWith("SF")));
@@ -124,9 +132,10 @@ public class OrdersJobTest {
 
     // ------------------------------------------------------------------ set-up through the stand-in (checkout is J08's)
 
-    /** Saves an unpaid order of one item to an address that carries an ID card; its order number. */
-    static String placeOrder() {
-        api("b2c-order/api/order/saveorder", "params", "{\"itemCode\":\"" + ITEM + "\",\"buyNum\":1,\"aid\":\"" + idCardAddress() + "\"}");
+    /** Saves an unpaid order of one of each item (ITEM when none is named) to an address that carries an ID card; its order number. */
+    static String placeOrder(String... items) {
+        String lines = String.join(",", items.length == 0 ? new String[]{ITEM} : items).replaceAll("(\\d+)", "{\"itemCode\":\"$1\",\"buyNum\":1}");
+        api("b2c-order/api/order/saveorder", "params", "{\"list\":[" + lines + "],\"aid\":\"" + idCardAddress() + "\"}");
         return api("b2c-order/api/order/orderList", "orderStatus", "ALL", "startNum", "0")
                 .getAsJsonObject().getAsJsonArray("list").get(0).getAsJsonObject().get("orderNo").getAsString();
     }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 import com.dranerel.android.AppRun;
 import com.dranerel.android.R;
@@ -58,13 +59,17 @@ public class ProductJobTest {
         // the stand-in's hot words
         assertTrue(until(() -> text(root(s), "维生素") != null));
         AppRun.shot(s, "J05-search");
-        // typing asks for suggestions
+        // typing asks for suggestions; a tapped one finds its product
         EditText box = (EditText) s.findViewById(R.id.searchKeywordET);
-        box.setText("面膜");
-        assertTrue(until(() -> text(root(s), "雪肌面膜") != null));
-        // the keyboard's search key searches the keyword
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView results = (RecyclerView) s.findViewById(R.id.productRV);
+        box.setText("奶粉");
+        ListView words = (ListView) s.findViewById(R.id.searchAssociationLV);
+        assertTrue(until(() -> text(words, "贝乐滋婴儿配方奶粉2段 900g") != null));
+        words.performItemClick(null, words.getPositionForView(text(words, "贝乐滋婴儿配方奶粉2段 900g")), 0);
+        assertTrue(until(() -> text(results, "贝乐滋婴儿配方奶粉2段 900g") != null && results.getAdapter().getItemCount() == 1));
+        // the keyboard's search key searches the keyword
+        box.setText("面膜");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(until(() -> text(results, "雪肌补水保湿面膜 10片") != null && results.getAdapter().getItemCount() == 1));
         AppRun.shot(s, "J05-search-results");
         // back in the box, cleared: the history keeps the keyword; a hot word searches it
@@ -106,17 +111,36 @@ public class ProductJobTest {
         like.performClick();
         assertTrue(until(() -> shadowOf(like.getDrawable()).getCreatedFromResId() == R.mipmap.ic_commodity_like));
 
+        // specs: the panel's other spec is chosen and the page turns to it
+        d.findViewById(R.id.otherAttRL).performClick();
+        assertTrue(until(() -> d.skuPanel.popupWindow != null && d.skuPanel.popupWindow.isShowing()));
+        View panel = d.skuPanel.popupWindow.getContentView();
+        ((View) text(panel, "120粒").getParent()).performClick();
+        assertEquals("已选： “120粒”", ((TextView) panel.findViewById(R.id.titleTV)).getText().toString());
+        assertTrue(until(() -> text(root(d), "健维复合维生素 120粒") != null && "120粒".equals(((TextView) d.findViewById(R.id.attTV)).getText().toString())));
+
         // a recommended product that is sold out: arrival notice for the user's phone
         ((View) text(related, "贝乐滋婴儿配方奶粉3段 900g").getParent()).performClick();
         ProductDetailActivityOther out = AppRun.follow(d, ProductDetailActivityOther.class);   // the app alternates two detail classes
         assertTrue(until(() -> out.findViewById(R.id.remindBtn).isShown()));
         assertFalse(out.findViewById(R.id.addCartBtn).isShown());
+        // its promotion, labelled as the lists label it
+        assertTrue(until(() -> text(root(out), "母婴满300减30") != null));
+        assertEquals("满减", ((TextView) out.findViewById(R.id.actTitleTV)).getText().toString());
         out.findViewById(R.id.remindBtn).performClick();
         assertTrue(until(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing()));
         Dialog remind = ShadowDialog.getLatestDialog();
-        assertEquals("13800138000", ((EditText) remind.findViewById(R.id.phoneET)).getText().toString());
+        EditText phone = (EditText) remind.findViewById(R.id.phoneET);
+        assertEquals("13800138000", phone.getText().toString());
+        // a wrong number: the hint, and the dialog stays for another
+        phone.setText("1391234");
+        remind.findViewById(R.id.positiveBtn).performClick();
+        assertEquals("请输入正确的手机号码", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertTrue(remind.isShowing());
+        phone.setText("13800138000");
         remind.findViewById(R.id.positiveBtn).performClick();
         assertTrue(until(() -> "到货后将短信通知您".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        assertFalse(remind.isShowing());
     }
 
     /** Logs in through the my tab's login screen, as a user does. */

@@ -3,6 +3,8 @@ package com.dranerel.distribution.jobs;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.dranerel.android.AppRun;
@@ -12,6 +14,10 @@ import com.dranerel.distribution.user.activity.DistApplyCashActivity;
 import com.dranerel.distribution.user.activity.DistApplyCashSuccessActivity;
 import com.dranerel.distribution.user.activity.DistBindingBankActivity;
 import com.dranerel.distribution.user.activity.DistBindingBankListActivity;
+import com.dranerel.distribution.user.activity.DistBindingWXActivity;
+import com.dranerel.distribution.user.activity.DistBindedBankListActivity;
+import com.dranerel.distribution.user.activity.TemplateDistDispatchCouponActivity;
+import com.dranerel.distribution.bean.inner.AccountInfo;
 import com.dranerel.distribution.user.activity.DistCashCommissionActivity;
 import com.dranerel.distribution.user.activity.DistMyCoinActivity;
 import com.dranerel.distribution.user.activity.DistPersonalHomePageActivity;
@@ -112,11 +118,35 @@ public class DistMoneyJobTest {
         DistMyCoinActivity coins = AppRun.follow(shop, DistMyCoinActivity.class);
         String shownCoins = ((TextView) shop.findViewById(R.id.pointTV)).getText().toString();
         assertTrue(AppRun.waitFor(() -> shownCoins.equals(((TextView) coins.findViewById(R.id.monthMoneyTV)).getText().toString()), 5000));
+
+        // The cash account lists the bound accounts; binding WeChat there, as its screen sends it, adds it.
+        shop.findViewById(R.id.cashAccountView).performClick();
+        DistBindedBankListActivity bound = AppRun.follow(shop, DistBindedBankListActivity.class);
+        bound.findViewById(R.id.rightTV).performClick();
+        DistBindingBankListActivity kinds = AppRun.follow(bound, DistBindingBankListActivity.class);
+        kinds.findViewById(R.id.BindingOfWXView).performClick();
+        DistBindingWXActivity wx = AppRun.follow(kinds, DistBindingWXActivity.class);
+        ((EditText) wx.findViewById(R.id.distUserCardNameET)).setText("小满");
+        ((EditText) wx.findViewById(R.id.distUserCardIdET)).setText("wx_xiaoman");
+        ((EditText) wx.findViewById(R.id.applyCashInputPhoneNumET)).setText("13800138000");
+        wx.findViewById(R.id.applyCashGetVerificationCodeTV).performClick();
+        AppRun.settle();
+        ((EditText) wx.findViewById(R.id.applyCashInputVerificationCodeET)).setText(DistRun.smsCode());
+        wx.findViewById(R.id.bindBankView).performClick();
+        DistBindedBankListActivity after = AppRun.follow(wx, DistBindedBankListActivity.class);
+        ListView accounts = (ListView) after.findViewById(R.id.distBindCardLV);
+        assertTrue(AppRun.waitFor(() -> accounts.getAdapter().getCount() > 0, 5000));
+        assertEquals("wx_xiaoman", ((AccountInfo) accounts.getAdapter().getItem(accounts.getAdapter().getCount() - 1)).account);
+        AppRun.shot(after, "J29-bound-accounts");
     }
 
     @Test
     public void j30_myPageHomePageTreasureBoxSettingsAndLogout() {
         DistributionActivity shop = DistRun.shop();
+        ListView products = (ListView) shop.findViewById(R.id.productLV);
+        assertTrue(AppRun.waitFor(() -> DistRun.wrapped(products).getCount() > 0, 5000));
+        DistRun.row(products, 0).findViewById(R.id.btn_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_fuzhilj).performClick();
         shop.findViewById(R.id.myBtn).performClick();
         assertTrue(AppRun.waitFor(() -> "小满".equals(((TextView) shop.findViewById(R.id.userNameTV)).getText().toString()), 5000));
         AppRun.shot(shop, "J30-my");
@@ -126,6 +156,18 @@ public class DistMoneyJobTest {
         DistPersonalHomePageActivity home = AppRun.follow(shop, DistPersonalHomePageActivity.class);
         assertTrue(AppRun.waitFor(() -> "小满".equals(((TextView) home.findViewById(R.id.userNameTV)).getText().toString()), 5000));
         assertTrue(((TextView) home.findViewById(R.id.shareCountTV)).getText().toString().matches("\\d+"));
+        // It lists the share just made, with no empty notice over it; deleting the share removes it.
+        ListView shared = (ListView) home.findViewById(R.id.productLV);
+        assertTrue(AppRun.waitFor(() -> DistRun.wrapped(shared).getCount() > 0, 5000));
+        assertNotEquals(View.VISIBLE, home.findViewById(R.id.noDataLL).getVisibility());
+        AppRun.shot(home, "J30-home-page");
+        long gone = ((DistPersonalHomePageActivity.ItemPair) DistRun.wrapped(shared).getItem(0)).item1.shareId;
+        home.findViewById(R.id.mdfTV).performClick();
+        DistRun.row(shared, 0).findViewById(R.id.item1).performClick();
+        home.findViewById(R.id.distShareBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn).performClick();
+        assertTrue(AppRun.waitFor(() -> !home.findViewById(R.id.mdfTV).isSelected() && (DistRun.wrapped(shared).getCount() == 0
+                || ((DistPersonalHomePageActivity.ItemPair) DistRun.wrapped(shared).getItem(0)).item1.shareId != gone), 5000));
 
         // Treasure box: achievements (the reseller's total commission) and company material.
         shop.findViewById(R.id.treasureboxView).performClick();
@@ -137,6 +179,14 @@ public class DistMoneyJobTest {
         TemplateDistDryingCompanyActivity company = AppRun.follow(box, TemplateDistDryingCompanyActivity.class);
         RecyclerView images = (RecyclerView) company.findViewById(R.id.image_list);
         assertTrue(AppRun.waitFor(() -> images.getAdapter() != null && images.getAdapter().getItemCount() == 3, 5000));
+        // Coupons to hand out: the reseller's two seeded coupons.
+        box.findViewById(R.id.dispatchCouponTV).performClick();
+        TemplateDistDispatchCouponActivity coupons = AppRun.follow(box, TemplateDistDispatchCouponActivity.class);
+        ListView couponRows = (ListView) coupons.findViewById(R.id.dataLV);
+        assertTrue(AppRun.waitFor(() -> DistRun.wrapped(couponRows).getCount() == 2, 5000));
+        assertTrue(DistRun.texts(DistRun.row(couponRows, 0)).contains("满199减20"));
+        assertEquals("2张可用", ((TextView) coupons.findViewById(R.id.couponNum)).getText().toString());
+        AppRun.shot(coupons, "J30-dispatch-coupons");
 
         // Settings: contact us shows the service phone; logging out ends the session on the stand-in.
         shop.findViewById(R.id.iconSettingIV).performClick();

@@ -17,10 +17,12 @@ import com.dranerel.distribution.DistributionActivity;
 import com.dranerel.distribution.bean.BeanHaveShare;
 import com.dranerel.distribution.bean.DistBeanProductSearchList;
 import com.dranerel.distribution.home.activity.DistHaveShareActivity;
+import com.dranerel.distribution.home.activity.TemplateMallCardActivity;
 import com.dranerel.distribution.home.fragment.DistHomeFragment;
 import com.dranerel.distribution.home.widget.PopupAdDialog;
 import com.dranerel.distribution.share.activity.ShareMorePicActivity;
 import com.dranerel.distribution.share.dialog.ShareDialog2;
+import com.dranerel.distribution.share.dialog.ShareDialog3;
 import com.dranerel.distribution.message.activity.DistMessageOrderListActivity;
 import com.dranerel.distribution.message.activity.DistMessageSystemListActivity;
 import com.dranerel.distribution.product.activity.DistProductDetailActivity;
@@ -110,9 +112,21 @@ public class DistShopJobTest {
         int before = rows.getAdapter().getCount();
         BeanHaveShare.BeanHaveShareInfo first = (BeanHaveShare.BeanHaveShareInfo) rows.getAdapter().getItem(0);
         assertEquals(item.itemCode, first.itemCode);
+        // A row counts the shares of its product.
+        int same = 0;
+        for (int i = 0; i < DistRun.wrapped(rows).getCount(); i++) if (item.itemCode.equals(((BeanHaveShare.BeanHaveShareInfo) rows.getAdapter().getItem(i)).itemCode)) same++;
+        assertTrue(DistRun.texts(DistRun.row(rows, 0)).contains("分享" + same + "次"));
         DistRun.row(rows, 0).findViewById(R.id.contentRL).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn).performClick();
         assertTrue(AppRun.waitFor(() -> rows.getAdapter().getCount() == before - 1, 5000));
+
+        // The business card shows the reseller's commission rule; sharing it opens the share sheet.
+        shop.findViewById(R.id.mallBtnRL).performClick();
+        TemplateMallCardActivity card = AppRun.follow(shop, TemplateMallCardActivity.class);
+        assertTrue(AppRun.waitFor(() -> ((TextView) card.findViewById(R.id.titleTV)).getText().toString().endsWith("%"), 5000));
+        AppRun.shot(card, "J27-business-card");
+        card.findViewById(R.id.shareBtnTV).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog3 && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

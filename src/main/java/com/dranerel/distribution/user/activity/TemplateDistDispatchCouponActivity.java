@@ -8,10 +8,12 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dranerel.distribution.R;
 import com.dranerel.distribution.AppResources.AppStrings;
 import com.dranerel.distribution.AppResources.DistResId;
 import com.dranerel.distribution.AppResources.DistResLayout;
 import com.dranerel.distribution.bean.DistBeanDispatchCoupon;
+import com.dranerel.framework.api.service.DistUserApi;
 import com.dranerel.framework.base.activity.ApActivity;
 import com.dranerel.framework.widget.adapter.BaseListAdapter;
 import com.dranerel.framework.widget.adapter.ViewHolder;
@@ -100,10 +102,11 @@ public class TemplateDistDispatchCouponActivity extends ApActivity implements Vi
     }
 
     /**
-     * 显示加载框
+     * 显示加载框，请求可派发的优惠券
      */
     private void initServiceConnection() {
         showLoadingDialog();
+        DistUserApi.initService().getDispatchCoupons(PAGE_SIZE, currentPage);
     }
 
     /**
@@ -175,6 +178,10 @@ public class TemplateDistDispatchCouponActivity extends ApActivity implements Vi
             if (currentPage == 0) {
                 couponAdapter.clear();
             }
+            couponAdapter.addAll(bean.data.list);
+            noDataLayout.setVisibility(couponAdapter.getCount() == 0 ? View.VISIBLE : View.GONE);
+            couponTipLayout.setVisibility(couponAdapter.getCount() == 0 ? View.GONE : View.VISIBLE);
+            couponNumTextView.setText(getString(R.string.pay_few_available, "" + couponAdapter.getCount()));
         } else {
             ToastUtil2.showMessage(context, getString(AppStrings.text_network_error));
         }
@@ -198,7 +205,10 @@ public class TemplateDistDispatchCouponActivity extends ApActivity implements Vi
 
         @Override
         protected void convert(ViewHolder helper, DistBeanDispatchCoupon.BeanDispatchCouponInfo item) {
-
+            helper.setText(DistResId.moneyTV, "￥" + item.couponFee);
+            helper.setText(DistResId.titleTV, item.title);
+            helper.setText(DistResId.describeTV, item.desc);
+            helper.setText(DistResId.timeTV, getString(R.string.user_period_validity1, formatDate(item.endTime)));
         }
     }
 }

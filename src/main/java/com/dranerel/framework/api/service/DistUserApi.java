@@ -8,6 +8,7 @@ import com.dranerel.distribution.bean.DistBeanBindAccountSms;
 import com.dranerel.distribution.bean.DistBeanBindBankAccount;
 import com.dranerel.distribution.bean.DistBeanCoinRecord;
 import com.dranerel.distribution.bean.DistBeanCoinStatus;
+import com.dranerel.distribution.bean.DistBeanDispatchCoupon;
 import com.dranerel.distribution.bean.DistBeanDraftEssayList;
 import com.dranerel.distribution.bean.DistBeanExitLogin;
 import com.dranerel.distribution.bean.DistBeanExtractCashDetail;
@@ -192,6 +193,12 @@ public final class DistUserApi extends VersionedService<DistUserService> {
     public Call<DistBeanShareAchievement> getPerformanceInfo2() {
         Call<DistBeanShareAchievement> call = this.getService().getPerformanceInfo();
         call.enqueue(new ApiCallback(DistBeanShareAchievement.class, false));
+        return call;
+    }
+
+    public Call<DistBeanDispatchCoupon> getDispatchCoupons(int pageSize, int startNum) {
+        Call<DistBeanDispatchCoupon> call = this.getService().getDispatchCoupons(pageSize, startNum);
+        call.enqueue(new ApiCallback(DistBeanDispatchCoupon.class, false));
         return call;
     }
 

@@ -19,7 +19,8 @@ import com.dranerel.framework.R;
 /**
  * Prompt dialog with an optional title, a message (or a layout of the caller's) and up to two
  * buttons. The positive button reports DialogInterface.BUTTON_POSITIVE and the negative one
- * BUTTON_NEGATIVE, together with the id of the tapped button; the dialog closes after each tap.
+ * BUTTON_NEGATIVE, together with the id of the tapped button; the dialog closes after each tap,
+ * except a positive tap with a listener set through setDialogClickListener, whose caller closes it.
  * Built with DialogBuilder, or with the short constructor for a message and two buttons.
  */
 public class ConfirmDialog extends Dialog implements View.OnClickListener {
@@ -44,6 +45,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     private TextView negativeButton;
 
     private DialogClickListener dialogClickListener;
+    private boolean callerCloses;
     private OnDialogClickListener onDialogClickListener;
     private OnDialogShowListener onDialogShowListener;
     private Object data;
@@ -152,7 +154,9 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
                 onDialogClickListener.onCancel();
             }
         }
-        dismiss();
+        if (!callerCloses || which == DialogInterface.BUTTON_NEGATIVE) {
+            dismiss();
+        }
     }
 
     /**
@@ -168,6 +172,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 
     public void setDialogClickListener(DialogClickListener listener) {
         this.dialogClickListener = listener;
+        this.callerCloses = true;
     }
 
     public void setClickListener(DialogClickListener listener) {

@@ -9,9 +9,10 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * A FlowLayout of tags made by a FlowAdapter. Each tag sits in a TagView that can be checked. With
- * the select effect on (the default) a tap checks the tapped tag and unchecks the others, or
- * unchecks it when it was checked; then the TagClickListener hears the tap.
+ * A FlowLayout of tags made by a FlowAdapter. Each tag sits in a TagView that can be checked. A tap
+ * selects the tapped tag in place of the others, or unselects it when it was selected; with the
+ * select effect on (the default) the tags' checked look follows. Then the TagClickListener hears
+ * the tap.
  */
 public class TagFlowLayout extends FlowLayout implements FlowAdapter.DataChangedListener {
 
@@ -82,6 +83,10 @@ public class TagFlowLayout extends FlowLayout implements FlowAdapter.DataChanged
 
     private void doSelect(TagView tagView, int position) {
         if (!autoSelectEffect) {
+            if (!selectedViews.remove(position)) {
+                selectedViews.clear();
+                selectedViews.add(position);
+            }
             return;
         }
         if (tagView.isChecked()) {
