@@ -210,7 +210,7 @@ public class UserServicesJobTest {
         View item = row(root(fav), title);
         tap(item, R.id.likeBtn);
         answerDialog(true);
-        assertTrue(until(() -> !title.equals(favourite())));
+        assertTrue(until(() -> !title.equals(favourite()) && "已取消收藏".equals(toast())));   // the screen has the answer too
         tap(item, R.id.likeBtn);
         assertTrue(until(() -> title.equals(favourite())));
 
