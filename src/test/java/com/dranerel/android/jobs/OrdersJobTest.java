@@ -134,7 +134,8 @@ public class OrdersJobTest {
 
     /** Saves an unpaid order of one of each item (ITEM when none is named) to an address that carries an ID card; its order number. */
     static String placeOrder(String... items) {
-        String lines = String.join(",", items.length == 0 ? new String[]{ITEM} : items).replaceAll("(\\d+)", "{\"itemCode\":\"$1\",\"buyNum\":1}");
+        String lines = java.util.Arrays.stream(items.length == 0 ? new String[]{ITEM} : items)
+                .map(code -> "{\"itemCode\":\"" + code + "\",\"buyNum\":1}").collect(java.util.stream.Collectors.joining(","));
         api("b2c-order/api/order/saveorder", "params", "{\"list\":[" + lines + "],\"aid\":\"" + idCardAddress() + "\"}");
         return api("b2c-order/api/order/orderList", "orderStatus", "ALL", "startNum", "0")
                 .getAsJsonObject().getAsJsonArray("list").get(0).getAsJsonObject().get("orderNo").getAsString();

@@ -87,12 +87,7 @@ public class DistMoneyJobTest {
             DistBindingBankActivity bank = AppRun.follow(kinds, DistBindingBankActivity.class);
             bank.findViewById(R.id.selectCardIssuingBank).performClick();
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-            ((EditText) bank.findViewById(R.id.distUserCardNameET)).setText("小满");
-            ((EditText) bank.findViewById(R.id.distUserCardIdET)).setText("6222021234567890");
-            bank.findViewById(R.id.applyCashGetVerificationCodeTV).performClick();
-            AppRun.settle();
-            ((EditText) bank.findViewById(R.id.applyCashInputVerificationCodeET)).setText(DistRun.smsCode());
-            bank.findViewById(R.id.bindBankView).performClick();
+            bindAccount(bank, "6222021234567890");
             assertTrue(AppRun.waitFor(() -> shadowOf(bank).peekNextStartedActivity() != null, 5000));
             // The bound card returns to the (single) income screen, which goes on to the withdrawal form.
             incomeScreen.pause().stop().newIntent(shadowOf(bank).getNextStartedActivity()).restart().start().resume();
@@ -126,13 +121,8 @@ public class DistMoneyJobTest {
         DistBindingBankListActivity kinds = AppRun.follow(bound, DistBindingBankListActivity.class);
         kinds.findViewById(R.id.BindingOfWXView).performClick();
         DistBindingWXActivity wx = AppRun.follow(kinds, DistBindingWXActivity.class);
-        ((EditText) wx.findViewById(R.id.distUserCardNameET)).setText("小满");
-        ((EditText) wx.findViewById(R.id.distUserCardIdET)).setText("wx_xiaoman");
         ((EditText) wx.findViewById(R.id.applyCashInputPhoneNumET)).setText("13800138000");
-        wx.findViewById(R.id.applyCashGetVerificationCodeTV).performClick();
-        AppRun.settle();
-        ((EditText) wx.findViewById(R.id.applyCashInputVerificationCodeET)).setText(DistRun.smsCode());
-        wx.findViewById(R.id.bindBankView).performClick();
+        bindAccount(wx, "wx_xiaoman");
         DistBindedBankListActivity after = AppRun.follow(wx, DistBindedBankListActivity.class);
         ListView accounts = (ListView) after.findViewById(R.id.distBindCardLV);
         assertTrue(AppRun.waitFor(() -> accounts.getAdapter().getCount() > 0, 5000));
@@ -221,5 +211,15 @@ public class DistMoneyJobTest {
         apply.findViewById(R.id.rightTV).performClick();
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         assertFalse(apply.isFinishing());
+    }
+
+    /** Fills a binding screen's holder and account, asks for the SMS code the stand-in sends, enters it and binds. */
+    private static void bindAccount(android.app.Activity form, String account) {
+        ((EditText) form.findViewById(R.id.distUserCardNameET)).setText("小满");
+        ((EditText) form.findViewById(R.id.distUserCardIdET)).setText(account);
+        form.findViewById(R.id.applyCashGetVerificationCodeTV).performClick();
+        AppRun.settle();
+        ((EditText) form.findViewById(R.id.applyCashInputVerificationCodeET)).setText(DistRun.smsCode());
+        form.findViewById(R.id.bindBankView).performClick();
     }
 }
