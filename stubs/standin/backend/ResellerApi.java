@@ -498,6 +498,7 @@ final class ResellerApi {
             String code = s.lastSms(r.user.phone, "bindCard");
             if (code == null || !code.equals(r.need("valiCode"))) throw new Fail(20003, "短信验证码错误");
             String type = r.s("boundType", "BANK");
+            if ("BANK".equalsIgnoreCase(type) && !s.seed.reseller.banks.contains(r.s("bankName"))) throw new Fail(41007, "请选择开户银行");
             x.accounts.removeIf(a -> a.get("boundType").equalsIgnoreCase(type));
             Map<String, String> a = new LinkedHashMap<>();
             a.put("account", r.need("account")); a.put("userName", r.need("userName")); a.put("bankName", r.s("bankName", "")); a.put("phone", r.user.phone); a.put("boundType", type);

@@ -441,8 +441,9 @@ final class ShopApi {
         }
         return null;
     }
-    /** The items a request names: objects with itemCode (+ buyNum/num) or cart ids; none named means the selected cart items. */
-    List<CartLine> lines(User u, JsonElement params) {
+    List<CartLine> lines(User u, JsonElement params) { return lines(u, params, null); }
+    /** The items a request names: objects with itemCode (+ buyNum/num) or cart ids; none named means the group's item (one piece) or else the selected cart items. */
+    List<CartLine> lines(User u, JsonElement params, String groupId) {
         List<CartLine> out = new ArrayList<>();
         List<JsonObject> items = new ArrayList<>();
         collect(params, "itemCode", items);
@@ -461,14 +462,16 @@ final class ShopApi {
             collect(params, "cid", cids);
             for (JsonObject c : cids) { CartLine l = s.line(u, c.get("cid").getAsString()); if (l != null) out.add(l); }
         }
-        if (out.isEmpty() && items.isEmpty()) for (CartLine l : u.cart) if ("Y".equals(l.selectFlag) && s.product(l.itemCode).stock > 0) out.add(l);
+        Groupon g = empty(groupId) ? null : s.groupons.get(groupId);
+        if (out.isEmpty() && items.isEmpty() && g != null) { CartLine l = new CartLine(); l.itemCode = g.itemCode; l.num = 1; out.add(l); }
+        else if (out.isEmpty() && items.isEmpty()) for (CartLine l : u.cart) if ("Y".equals(l.selectFlag) && s.product(l.itemCode).stock > 0) out.add(l);
         return out;
     }
 
     // ------------------------------------------------------------------ PayApi, OrderApi, lottery
 
     private void order(BackendServer b) {
-        b.post("b2c-product/api/order/showFeePage", true, r -> preOrder(s.quote(r.user, lines(r.user, r.json("params")), address(r.user, r.l("aid", 0), true),
+        b.post("b2c-product/api/order/showFeePage", true, r -> preOrder(s.quote(r.user, lines(r.user, r.json("params"), r.s("groupId")), address(r.user, r.l("aid", 0), true),
                 r.s("couponCode"), r.s("groupId"), r.s("groupOpenId")), r.user));
         b.get("b2c-product/api/order/showFeePage", true, r -> preOrder(s.quote(r.user, lines(r.user, r.json("params")), address(r.user, r.l("aid", 0), true),
                 null, null, null), r.user));
@@ -481,7 +484,7 @@ final class ShopApi {
             long aid = aidText != null ? dec(aidText, BigDecimal.ZERO).longValue() : q != null ? q.aid : 0;
             if (q != null && q.uin.equals(u.uin))
                 q = s.quote(u, q.lines, address(u, aid, false), coupon != null ? coupon : q.couponCode, q.groupId, q.groupOpenId);
-            else q = s.quote(u, lines(u, p), address(u, aid, false), coupon, find(p, "groupId"), find(p, "groupOpenId"));
+            else q = s.quote(u, lines(u, p, find(p, "groupId")), address(u, aid, false), coupon, find(p, "groupId"), find(p, "groupOpenId"));
             if (q.disableCouponReason != null) throw new Fail(32006, q.disableCouponReason);
             BigDecimal useBalance = dec(find(p, "balanceHasSelCount", "useBalance", "balanceFee"), BigDecimal.ZERO);
             List<String> cards = new ArrayList<>();

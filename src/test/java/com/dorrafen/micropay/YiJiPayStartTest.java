@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cn.udesk.R;
 import com.dorrafen.micropay.sdk.YijiPayActivity;
 import com.dranerel.android.AppRun;
+import com.dranerel.android.module.order.activity.PayFromOrderActivity;
 import com.dranerel.android.wxapi.pay.YiJiPayManager;
 import com.dranerel.framework.constants.AppConstants;
 import org.junit.After;
@@ -82,6 +83,28 @@ public class YiJiPayStartTest {
         assertTrue(AppRun.waitFor(() -> shows(root, "抱歉，您的订单支付失败") && shows(root, "支付未完成"), 10000));
         java.util.List<String> sent = gateway.receivedServices();
         assertEquals(java.util.Arrays.asList("validateBankCard", "getVerifyCode", "mobilePay"), sent.subList(sent.size() - 3, sent.size()));
+    }
+
+    @Test
+    public void payChoiceScreenShowsEachChoiceAndYijiOpensTheCashier() {
+        // started as the order screens do: with the order id extra
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PayFromOrderActivity.class);
+        intent.putExtra(PayFromOrderActivity.EXTRA_ORDERID_KEY, "O-B-7788");
+        PayFromOrderActivity pay = Robolectric.buildActivity(PayFromOrderActivity.class, intent).setup().get();
+        int screen = pay.getResources().getDisplayMetrics().heightPixels, top = 0;
+        int[] ids = {com.dranerel.android.R.id.payTypeYiji, com.dranerel.android.R.id.payTypeUnion,
+                com.dranerel.android.R.id.payTypeZFB, com.dranerel.android.R.id.payTypeWX, com.dranerel.android.R.id.backBtn};
+        String[] names = {"易极付", "银联", "支付宝", "微信", "返回"};
+        for (int i = 0; i < ids.length; i++) {
+            TextView choice = pay.findViewById(ids[i]);
+            int[] at = new int[2];
+            choice.getLocationOnScreen(at);
+            assertEquals(names[i], choice.getText().toString());
+            assertTrue(names[i], choice.isShown() && choice.getHeight() > 0 && at[1] >= top && at[1] + choice.getHeight() <= screen);
+            top = at[1] + choice.getHeight();
+        }
+        pay.findViewById(com.dranerel.android.R.id.payTypeYiji).performClick();
+        assertEquals(YijiPayActivity.class.getName(), shadowOf(pay).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     private static void type(Activity activity, int id, String text) {

@@ -79,10 +79,10 @@ public class UrlHelper {
     }
 
     /**
-     * 给分享链接加上渠道参数g_chan=uin（放在锚点#之前）；uin为空时原样返回
+     * 给分享链接加上渠道参数g_chan=uin（放在锚点#之前）；uin为空或链接已带g_chan参数时原样返回
      */
     public static String appendChannelParam(String url, String uin) {
-        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(uin)) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(uin) || url.matches("[^?#]*\\?([^#]*&)?" + PARAM_CHANNEL + "([=&#].*)?")) {
             return url;
         }
         String fragment = "";

@@ -86,6 +86,11 @@ public class CartJobTest {
         assertNull(text(cart, first));
         assertTrue(until(() -> "1".equals(textOf(root(t), R.id.cartCountTV))));
         showsCartOfStandIn(cart);
+        // a second warehouse, all lines checked: the product page's cart shows 全选 checked
+        api("b2c-product/api/cart/addCart", "itemCode", "300102", "num", "3");
+        FakeCartView page = find(root(Robolectric.buildActivity(com.dranerel.android.template.cart.activity.CartActivity.class).setup().get()), FakeCartView.class);
+        assertTrue(until(() -> "结算(4)".equals(textOf(page, R.id.btn_pay))));
+        assertTrue(((CheckBox) page.findViewById(R.id.cb_selectAll)).isChecked());
     }
 
     @Test

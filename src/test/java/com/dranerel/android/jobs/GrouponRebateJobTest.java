@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.DialogFragment;
@@ -44,11 +45,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** J23 groupon, J24 rebate zone, and the appJson routes they are opened by. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h854dp") // the screenshots' size, a phone's screen
 public class GrouponRebateJobTest {
 
     @BeforeClass
@@ -72,6 +75,9 @@ public class GrouponRebateJobTest {
         GrouponListActivity list = AppRun.follow(page, GrouponListActivity.class);
         assertTrue(until(() -> text(root(list), "雪肌补水面膜 3人团") != null));
         assertEquals("3人团", textOf(root(list), R.id.joinLimitNumTV));         // the group's size
+        List<View> labels = all(root(list), R.id.joinLimitNumTV);          // both groups' rows show without scrolling
+        assertEquals(2, labels.size());
+        for (View v : labels) { Rect r = new Rect(); assertTrue(v.getGlobalVisibleRect(r) && r.height() == v.getHeight()); }
         AppRun.shot(list, "J23-groupon-list");
         tapText(root(list), "雪肌补水面膜 3人团");
 
@@ -89,14 +95,16 @@ public class GrouponRebateJobTest {
         GrouponDetailActivity join = AppRun.follow(product, GrouponDetailActivity.class);
         assertTrue(until(() -> "我要参团".equals(textOf(root(join), R.id.shareBtnTV))));
         tap(root(join), R.id.shareBtnTV);
-        Intent confirm = shadowOf(join).getNextStartedActivity();
-        assertEquals(OrderConfirmActivity.class.getName(), confirm.getComponent().getClassName());
-        String groupOpenId = confirm.getStringExtra("GROUP_OPEN_ID_EXTRA");
+        OrderConfirmActivity confirm = AppRun.follow(join, OrderConfirmActivity.class);
+        String groupOpenId = confirm.getIntent().getStringExtra("GROUP_OPEN_ID_EXTRA");
         assertEquals("GO1", groupOpenId);
+        // no cart lines: the group's own item, one piece at ￥59, not the cart's goods
+        assertTrue(until(() -> "￥59.00".equals(textOf(root(confirm), R.id.payProductPriceTV))));
 
-        // the order confirmed and paid with the balance (checkout and payment are J08/J09's)
-        JsonElement order = api("b2c-order/api/order/saveorder", "params", "{\"itemCode\":\"200101\",\"buyNum\":1,\"aid\":\""
+        // the order saved with the group and no lines, and paid with the balance (checkout and payment are J08/J09's)
+        JsonElement order = api("b2c-order/api/order/saveorder", "params", "{\"aid\":\""
                 + address() + "\",\"groupId\":\"G1\",\"groupOpenId\":\"" + groupOpenId + "\"}");
+        assertEquals("76.02", order.getAsJsonObject().get("needPay").getAsString());   // ￥59, ￥10 freight, 11.9% tax
         api("b2c-order/api/order/balancePay", "payNo", order.getAsJsonObject().get("payNo").getAsString());
 
         tap(root(list), R.id.toGrouponIV);                                  // my groupons

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import com.dranerel.android.base.activity.TWebActivity;
 import android.os.Looper;
+import android.widget.TextView;
 import com.dranerel.android.AppRun;
 import com.dranerel.android.R;
 import com.dranerel.android.template.TemplateActivity;
@@ -79,6 +80,7 @@ public class OrdersJobTest {
         TemplateOrderListActivity waiting = AppRun.follow(t, TemplateOrderListActivity.class);
         assertTrue(until(() -> "已发货".equals(textOf(root(waiting), R.id.nopayTv))));
         assertNotNull(shown(root(waiting), R.id.confirmReceiptTV));
+        assertEquals("查看物流", ((TextView) shown(root(waiting), R.id.recruitmentTV)).getText().toString());   // its logistics button
         myTab(t).findViewById(R.id.orderAllView).performClick();
         TemplateOrderMyActivity all = AppRun.follow(t, TemplateOrderMyActivity.class);
         assertTrue(until(() -> text(root(all), "已发货") != null));

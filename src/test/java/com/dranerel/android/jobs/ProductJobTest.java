@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -24,6 +25,7 @@ import com.dranerel.android.template.user.activity.LoginActivity;
 import com.dranerel.distribution.share.dialog.NewRebateProductShareDialog;
 import com.dranerel.framework.util.AppPrefs;
 import com.dranerel.framework.widget.dialog.ConfirmDialog;
+import java.util.stream.IntStream;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -69,6 +71,7 @@ public class ProductJobTest {
         assertTrue(until(() -> text(results, "贝乐滋婴儿配方奶粉2段 900g") != null && results.getAdapter().getItemCount() == 1));
         // the keyboard's search key searches the keyword
         box.setText("面膜");
+        assertTrue(until(() -> IntStream.range(0, words.getCount()).anyMatch(i -> "雪肌补水保湿面膜 10片".equals(words.getItemAtPosition(i)))));   // its suggestions answer first
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(until(() -> text(results, "雪肌补水保湿面膜 10片") != null && results.getAdapter().getItemCount() == 1));
         AppRun.shot(s, "J05-search-results");
@@ -141,6 +144,22 @@ public class ProductJobTest {
         remind.findViewById(R.id.positiveBtn).performClick();
         assertTrue(until(() -> "到货后将短信通知您".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
         assertFalse(remind.isShowing());
+
+        // a product of two specs: their rows stand one under the other, every value within the panel
+        RecyclerView more = (RecyclerView) out.findViewById(R.id.relatedProductRV);
+        assertTrue(until(() -> text(more, "花王妙而舒纸尿裤 L码 54片") != null));
+        ((View) text(more, "花王妙而舒纸尿裤 L码 54片").getParent()).performClick();
+        ProductDetailActivity two = AppRun.follow(out, ProductDetailActivity.class);
+        assertTrue(until(() -> text(root(two), "花王妙而舒纸尿裤 L码 54片") != null));
+        two.findViewById(R.id.otherAttRL).performClick();
+        assertTrue(until(() -> two.skuPanel.popupWindow != null && two.skuPanel.popupWindow.isShowing()));
+        View specs = two.skuPanel.popupWindow.getContentView();
+        Rect in = new Rect(), at = new Rect();
+        assertTrue(until(() -> text(specs, "两包") != null && specs.getGlobalVisibleRect(in)));
+        for (String v : new String[] {"M", "L", "单包", "两包"}) {
+            View tv = text(specs, v);
+            assertTrue(v, tv.getWidth() > 0 && tv.getGlobalVisibleRect(at) && at.width() == tv.getWidth() && in.contains(at));
+        }
     }
 
     /** Logs in through the my tab's login screen, as a user does. */

@@ -94,6 +94,8 @@ public class DistMoneyJobTest {
         }
         DistApplyCashActivity apply = AppRun.follow(income, DistApplyCashActivity.class);
         assertTrue(AppRun.waitFor(() -> ((TextView) apply.findViewById(R.id.applyCashAccountTV)).getText().toString().endsWith("7890"), 5000));
+        // The income screen's minimum is the least one withdrawal may be, as the tip says.
+        assertTrue(((TextView) apply.findViewById(R.id.tip1)).getText().toString().startsWith("单次最少提现"));
         ((EditText) apply.findViewById(R.id.applyCashBalanceET)).setText("60");
         apply.findViewById(R.id.applyCashGetVerificationCodeTV).performClick();
         AppRun.settle();
@@ -125,8 +127,11 @@ public class DistMoneyJobTest {
         bindAccount(wx, "wx_xiaoman");
         DistBindedBankListActivity after = AppRun.follow(wx, DistBindedBankListActivity.class);
         ListView accounts = (ListView) after.findViewById(R.id.distBindCardLV);
-        assertTrue(AppRun.waitFor(() -> accounts.getAdapter().getCount() > 0, 5000));
-        assertEquals("wx_xiaoman", ((AccountInfo) accounts.getAdapter().getItem(accounts.getAdapter().getCount() - 1)).account);
+        // It is listed as WeChat, and the bank card bound before it stays.
+        assertTrue(AppRun.waitFor(() -> accounts.getAdapter().getCount() == 2, 5000));
+        assertEquals("wx_xiaoman", ((AccountInfo) accounts.getAdapter().getItem(1)).account);
+        assertEquals("WX", ((AccountInfo) accounts.getAdapter().getItem(1)).boundType);
+        assertTrue(DistRun.texts(DistRun.row(accounts, 0)).contains("**** **** **** 7890"));
         AppRun.shot(after, "J29-bound-accounts");
     }
 
@@ -151,6 +156,8 @@ public class DistMoneyJobTest {
         assertTrue(AppRun.waitFor(() -> DistRun.wrapped(shared).getCount() > 0, 5000));
         assertNotEquals(View.VISIBLE, home.findViewById(R.id.noDataLL).getVisibility());
         AppRun.shot(home, "J30-home-page");
+        // The list takes the rest of the shot's 480x854 screen: the row shows in full under the page's header.
+        assertTrue(shared.getChildCount() > 1 && shared.getChildAt(1).getBottom() <= shared.getHeight());
         long gone = ((DistPersonalHomePageActivity.ItemPair) DistRun.wrapped(shared).getItem(0)).item1.shareId;
         home.findViewById(R.id.mdfTV).performClick();
         DistRun.row(shared, 0).findViewById(R.id.item1).performClick();
@@ -158,6 +165,13 @@ public class DistMoneyJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn).performClick();
         assertTrue(AppRun.waitFor(() -> !home.findViewById(R.id.mdfTV).isSelected() && (DistRun.wrapped(shared).getCount() == 0
                 || ((DistPersonalHomePageActivity.ItemPair) DistRun.wrapped(shared).getItem(0)).item1.shareId != gone), 5000));
+        // Shared again, the one row under 全部 takes the empty notice's place.
+        assertEquals(View.VISIBLE, home.findViewById(R.id.noDataLL).getVisibility());
+        DistRun.row(products, 0).findViewById(R.id.btn_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_fuzhilj).performClick();
+        ((RecyclerView) home.findViewById(R.id.cateRV)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cateItemRL).performClick();
+        assertTrue(AppRun.waitFor(() -> DistRun.wrapped(shared).getCount() == 1, 5000));
+        assertNotEquals(View.VISIBLE, home.findViewById(R.id.noDataLL).getVisibility());
 
         // Treasure box: achievements (the reseller's total commission) and company material.
         shop.findViewById(R.id.treasureboxView).performClick();

@@ -127,6 +127,10 @@ public class DistShopJobTest {
         AppRun.shot(card, "J27-business-card");
         card.findViewById(R.id.shareBtnTV).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog3 && ShadowDialog.getLatestDialog().isShowing());
+        // The copied card link carries g_chan once.
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_fuzhilj).performClick();
+        String link = clip.getText().toString();
+        assertTrue(link, link.contains("t_id=S_2000") && link.split("g_chan=", -1).length == 2);
     }
 
     @Test

@@ -77,5 +77,7 @@ public class UrlBuildingTest {
         assertEquals("https://m.shopmart.example/sharepage.jsp?t_id=E_7&rs=no&g_chan=42",
                 UrlHelper.getEssayUrl("7", "42"));
         assertEquals("https://m.shopmart.example/x.html", UrlHelper.appendChannelParam("https://m.shopmart.example/x.html", ""));
+        // A link that already has g_chan (the business card) stays as it is.
+        assertEquals(UrlHelper.buildBusinessCardUrl("2000", "42"), UrlHelper.appendChannelParam(UrlHelper.buildBusinessCardUrl("2000", "42"), "42"));
     }
 }

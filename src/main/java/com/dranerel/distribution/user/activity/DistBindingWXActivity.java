@@ -107,7 +107,7 @@ public class DistBindingWXActivity extends ApActivity implements View.OnClickLis
 
             // The bank name is sent as null. The loading dialog shown next is closed in onEvent
             // for every outcome.
-            DistUserApi.initService().bindBankAccount2(cardId, userName, null, phone, mVerificationCode, "BANK");
+            DistUserApi.initService().bindBankAccount2(cardId, userName, null, phone, mVerificationCode, "WX");
             showLoadingDialog(getString(AppResources.AppStrings.common_progress_title));
         } else if (v == getCodeView) {
             // Here phone comes from the editable field, not from the server, and is stored only

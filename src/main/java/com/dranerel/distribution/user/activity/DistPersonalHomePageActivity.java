@@ -344,9 +344,7 @@ public class DistPersonalHomePageActivity extends ApActivity implements View.OnC
                     }
                     emptyView.setVisibility(View.GONE);
                 }
-                if (bean.data.list.size() == 0) {
-                    emptyView.setVisibility(View.VISIBLE);
-                }
+                emptyView.setVisibility(bean.data.list.isEmpty() ? View.VISIBLE : View.GONE);
                 // 加载更多
             } else {
                 emptyView.setVisibility(View.GONE);
