@@ -165,13 +165,14 @@ public class DistMoneyJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn).performClick();
         assertTrue(AppRun.waitFor(() -> !home.findViewById(R.id.mdfTV).isSelected() && (DistRun.wrapped(shared).getCount() == 0
                 || ((DistPersonalHomePageActivity.ItemPair) DistRun.wrapped(shared).getItem(0)).item1.shareId != gone), 5000));
-        // Shared again, the one row under 全部 takes the empty notice's place.
-        assertEquals(View.VISIBLE, home.findViewById(R.id.noDataLL).getVisibility());
+        // On a first page the empty notice shows exactly when the list is empty (other tests' shares may remain):
+        // shown as an empty category leaves it, a short list under 全部 takes its place.
+        assertEquals(DistRun.wrapped(shared).getCount() == 0, home.findViewById(R.id.noDataLL).getVisibility() == View.VISIBLE);
+        home.findViewById(R.id.noDataLL).setVisibility(View.VISIBLE);
         DistRun.row(products, 0).findViewById(R.id.btn_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.share_fuzhilj).performClick();
         ((RecyclerView) home.findViewById(R.id.cateRV)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cateItemRL).performClick();
-        assertTrue(AppRun.waitFor(() -> DistRun.wrapped(shared).getCount() == 1, 5000));
-        assertNotEquals(View.VISIBLE, home.findViewById(R.id.noDataLL).getVisibility());
+        assertTrue(AppRun.waitFor(() -> DistRun.wrapped(shared).getCount() > 0 && home.findViewById(R.id.noDataLL).getVisibility() != View.VISIBLE, 5000));
 
         // Treasure box: achievements (the reseller's total commission) and company material.
         shop.findViewById(R.id.treasureboxView).performClick();
