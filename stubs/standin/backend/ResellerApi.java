@@ -310,7 +310,7 @@ final class ResellerApi {
         });
         b.post("b2c-rebate/api/share/deleteShareLogs", true, r -> {
             Set<String> ids = new HashSet<>(Arrays.asList(r.need("shareids").split(",")));
-            if (!s.shares.removeIf(x -> x.uin.equals(r.user.uin) && ids.contains(x.id.substring(2)))) throw new Fail(41005, "分享记录不存在");
+            if (!s.shares.removeIf(x -> x.uin.equals(r.user.uin) && ids.contains(shareId(x)))) throw new Fail(41005, "分享记录不存在");
             return o("result", "Y");
         });
         b.post("b2c-rebate/api/share/againShare", true, r -> {
@@ -354,7 +354,7 @@ final class ResellerApi {
             List<Object> out = new ArrayList<>();
             for (Share x : page(l, start, r.i("pageSize", 10))) {
                 Map<String, Object> m = shareInfo(x);
-                m.put("eid", 0L); m.put("shareId", Long.valueOf(x.id.substring(2))); m.put("sequence", "" + (++i)); m.put("shareTime", time(x.time));
+                m.put("eid", 0L); m.put("shareId", Long.valueOf(shareId(x))); m.put("sequence", "" + (++i)); m.put("shareTime", time(x.time));
                 m.put("shareTimeCount", times(x)); m.put("readCount", x.reads); m.put("orderCount", shareOrders(x).size());
                 m.put("sumCommission", shareIncome(x).doubleValue()); m.put("rebateMoney", ((BigDecimal) m.get("rebateMoney")).doubleValue());
                 out.add(m);
@@ -408,7 +408,8 @@ final class ResellerApi {
     }
     List<Share> myShares(String uin) { List<Share> l = new ArrayList<>(); for (Share x : s.shares) if (x.uin.equals(uin)) l.add(0, x); return l; }
     /** Share ids go out without their "SH" prefix (DistBeanSharedList reads them as numbers) and come back so. */
-    Share myShare(Req r, String id) { for (Share x : s.shares) if (x.id.substring(2).equals(id) && x.uin.equals(r.user.uin)) return x; throw new Fail(41005, "分享记录不存在"); }
+    static String shareId(Share x) { return x.id.substring(2); }
+    Share myShare(Req r, String id) { for (Share x : s.shares) if (shareId(x).equals(id) && x.uin.equals(r.user.uin)) return x; throw new Fail(41005, "分享记录不存在"); }
     /** How often the share's owner shared the same product or essay. */
     int times(Share sh) { int n = 0; for (Share x : myShares(sh.uin)) if (Objects.equals(x.itemCode, sh.itemCode) && Objects.equals(x.eid, sh.eid)) n++; return n; }
     int shareCount(String itemCode) { int n = 0; for (Share x : s.shares) if (itemCode.equals(x.itemCode)) n++; return n; }
@@ -418,7 +419,7 @@ final class ResellerApi {
         Product p = x.itemCode == null ? null : s.product(x.itemCode);
         Essay e = null;
         if (x.eid != null) for (Essay y : s.seed.reseller.essays) if (y.eid.equals(x.eid)) e = y;
-        return o("shareId", x.id.substring(2), "type", x.type, "eid", x.eid, "itemCode", x.itemCode, "itemTitle", p == null ? null : p.title,
+        return o("shareId", shareId(x), "type", x.type, "eid", x.eid, "itemCode", x.itemCode, "itemTitle", p == null ? null : p.title,
                 "descword", p == null ? null : p.point, "mainIcon", p == null ? null : s.images(p).get(0), "salePrice", p == null ? null : s.price(p).toPlainString(),
                 "rate", p == null ? null : p.rate.toPlainString(), "sellingPoint", p == null ? null : p.point, "itemType", "CROSS",
                 "rebateMoney", p == null ? Shop.ZERO : s.commission(p), "title", e == null ? null : e.title, "titleImg", e == null || e.titleImg == null ? null : s.link(e.titleImg),
