@@ -111,8 +111,12 @@ public class PushUpdateHotfixReportJobTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         byte[] apk = Files.readAllBytes(new File(install.getData().getPath()).toPath());
         assertEquals(md5(fetch(link)), md5(apk));
-        update.findViewById(R.id.installNowBtn).performClick();
-        assertEquals(install.getData(), startedActivity(Intent.ACTION_VIEW).getData());
+        // the dialog learns the file from the service's last event, posted just after the service's own install screen: tap until it has it
+        assertTrue(until(() -> {
+            update.findViewById(R.id.installNowBtn).performClick();
+            Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return again != null && Intent.ACTION_VIEW.equals(again.getAction()) && install.getData().equals(again.getData());
+        }));
     }
 
     @Test
