@@ -549,7 +549,7 @@ final class Shop {
         }
         Set<String> bought = new HashSet<>();
         for (CartLine l : q.lines) bought.add(l.itemCode);
-        u.cart.removeIf(l -> "Y".equals(l.selectFlag) && bought.contains(l.itemCode));
+        if (q.groupId == null) u.cart.removeIf(l -> "Y".equals(l.selectFlag) && bought.contains(l.itemCode));   // a group's order leaves the cart as it is
         orders.put(o.orderNo, o);
         if (o.needPay.signum() == 0) paid(o, o.cardsUsed.signum() > 0 ? "PRECARD" : "BALANCE");
         return o;

@@ -536,8 +536,8 @@ final class ShopApi {
                 for (Order o : s.orders.values()) if (o.uin.equals(r.user.uin) && ("ALL".equalsIgnoreCase(st) || st.equalsIgnoreCase(o.status))) mine.add(0, o);
             int start = r.i("startNum", 0);
             List<Object> l = new ArrayList<>();
-            List<Object[]> rows = new ArrayList<>();                               // {order, package}: the wait-deliver tab lists packages
-            for (Order o : mine) if (!"WAITDELIVER".equalsIgnoreCase(st)) rows.add(new Object[]{o, null}); else for (Pkg p : o.pkgs) rows.add(new Object[]{o, p});
+            List<Object[]> rows = new ArrayList<>();                               // {order, package}: the wait-deliver and finished tabs list packages
+            for (Order o : mine) if (!"WAITDELIVER".equalsIgnoreCase(st) && !"FINISH".equalsIgnoreCase(st)) rows.add(new Object[]{o, null}); else for (Pkg p : o.pkgs) rows.add(new Object[]{o, p});
             for (Object[] row : page(rows, start, r.i("pageSize", 10))) l.add(orderInfo((Order) row[0], false, (Pkg) row[1]));
             return o("startNum", start + l.size(), "isOld", r.path.endsWith("getOldOrderList"), "list", l);
         };
@@ -634,6 +634,8 @@ final class ShopApi {
             return o("result_code", "SUCCESS", "result_msg", "OK", "content", o("_package", "Sign=WXPay", "appid", "wxstandin", "sign", sign,
                     "partnerid", "1900000109", "prepayid", prepay, "nonceStr", nonce, "timestamp", ts));
         }
+        if ("TYPE_UNION".equalsIgnoreCase(type))                               // the UnionPay plugin's trade number (tn) for the order
+            return o("result_code", "SUCCESS", "result_msg", "OK", "content", "UP" + o.payNo);
         if (!"ALIPAY".equalsIgnoreCase(type)) throw new Fail(34004, "不支持的支付方式");
         String pre = "partner=\"2088000000000000\"&seller_id=\"pay@shop.example\"&out_trade_no=\"" + o.payNo + "\"&subject=\"订单" + o.orderNo
                 + "\"&body=\"商城订单\"&total_fee=\"" + o.needPay.toPlainString() + "\"&notify_url=\"" + s.base + "/b2c-order/api/orderpay/notify\"";

@@ -79,6 +79,11 @@ public class GrouponRebateJobTest {
         assertEquals(2, labels.size());
         for (View v : labels) { Rect r = new Rect(); assertTrue(v.getGlobalVisibleRect(r) && r.height() == v.getHeight()); }
         AppRun.shot(list, "J23-groupon-list");
+        tapText(root(list), "健维维生素 2人团");                                // G2: no one else's open group, no 查看更多团
+        GrouponProductDetailActivity g2 = AppRun.follow(list, GrouponProductDetailActivity.class);
+        assertTrue(until(() -> !textOf(root(g2), R.id.flowTitleTV).isEmpty()));
+        AppRun.settle();
+        assertNull(shown(root(g2), R.id.toLookUpTV));
         tapText(root(list), "雪肌补水面膜 3人团");
 
         GrouponProductDetailActivity product = AppRun.follow(list, GrouponProductDetailActivity.class);
@@ -101,10 +106,13 @@ public class GrouponRebateJobTest {
         // no cart lines: the group's own item, one piece at ￥59, not the cart's goods
         assertTrue(until(() -> "￥59.00".equals(textOf(root(confirm), R.id.payProductPriceTV))));
 
+        api("b2c-product/api/cart/addCart", "itemCode", "200101", "num", "2");   // the group's item in the cart too
+        int cart = OrdersJobTest.cartCount();
         // the order saved with the group and no lines, and paid with the balance (checkout and payment are J08/J09's)
         JsonElement order = api("b2c-order/api/order/saveorder", "params", "{\"aid\":\""
                 + address() + "\",\"groupId\":\"G1\",\"groupOpenId\":\"" + groupOpenId + "\"}");
         assertEquals("76.02", order.getAsJsonObject().get("needPay").getAsString());   // ￥59, ￥10 freight, 11.9% tax
+        assertEquals(cart, OrdersJobTest.cartCount());                      // the cart's lines stay
         api("b2c-order/api/order/balancePay", "payNo", order.getAsJsonObject().get("payNo").getAsString());
 
         tap(root(list), R.id.toGrouponIV);                                  // my groupons

@@ -8,10 +8,12 @@ import android.content.Context;
 import android.content.Intent;
 import com.dranerel.android.base.activity.TWebActivity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 import com.dranerel.android.AppRun;
 import com.dranerel.android.R;
 import com.dranerel.android.template.TemplateActivity;
+import com.dranerel.android.template.bean.OrderListPro;
 import com.dranerel.android.template.helper.OrderStatus;
 import com.dranerel.android.template.order.activity.TemplateOrderDetailActivity;
 import com.dranerel.android.template.order.activity.TemplateOrderListActivity;
@@ -20,6 +22,7 @@ import com.dranerel.android.template.order.activity.TemplateOrderMyActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.time.Duration;
+import java.util.List;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -106,6 +109,27 @@ public class OrdersJobTest {
         tap(root(detail), R.id.afterSaleTV);          // after-sales: the apply page (H5)
         Intent apply = AppRun.next(detail, TWebActivity.class);
         assertTrue(apply.getStringExtra("url").contains("itemCode=" + ITEM + "&omsPackageCode=" + orderNo + "-1&orderNo=" + orderNo));
+    }
+
+    @Test
+    public void j12_finishedOrderListsEachPackageWithItsOwnLogistics() {
+        TemplateActivity t = loggedIn();
+        String[] items = {"200201", "100201"};                              // 保税仓 and 海外直邮: two packages
+        String orderNo = placeOrder(items);
+        api("b2c-order/api/order/balancePay", "payNo", payNo(orderNo));
+        for (int i = 1; i <= 2; i++) api("b2c-order/api/order/orderSure", "omsPackageCode", orderNo + "-" + i);
+        myTab(t).findViewById(R.id.completeView).performClick();
+        TemplateOrderListActivity done = AppRun.follow(t, TemplateOrderListActivity.class);
+        assertTrue(until(() -> GrouponRebateJobTest.all(root(done), R.id.recruitmentTV).size() >= 2));
+        List<View> logistics = GrouponRebateJobTest.all(root(done), R.id.recruitmentTV);   // newest first: this order's two packages
+        for (int i = 0; i < 2; i++) {
+            logistics.get(i).performClick();
+            Intent open = AppRun.next(done, TemplateOrderLogisticsActivity.class);
+            assertEquals(orderNo + "-" + (i + 1), open.getStringExtra("extra_orderno"));
+            List<OrderListPro> goods = open.getParcelableArrayListExtra("extra_list");
+            assertEquals(1, goods.size());
+            assertEquals(items[i], goods.get(0).itemCode);
+        }
     }
 
     @Test

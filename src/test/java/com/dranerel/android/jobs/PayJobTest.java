@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.dranerel.android.AppRun;
 import com.dranerel.android.R;
 import com.dranerel.android.base.activity.TWebActivity;
+import com.dranerel.android.module.order.activity.PayFromOrderActivity;
 import com.dranerel.android.template.TemplateActivity;
 import com.dranerel.android.template.bean.inner.ShowFeePageParam;
 import com.dranerel.android.template.groupon.activity.GrouponDetailActivity;
@@ -27,6 +28,8 @@ import com.dranerel.android.template.order.activity.TemplateOrderListActivity;
 import com.dranerel.android.template.product.activity.ProductDetailActivity;
 import com.dranerel.android.template.user.activity.UserCouponActivity;
 import com.dranerel.android.wxapi.WXPayEntryActivity;
+import com.dranerel.android.wxapi.bean.inner.AliPayContent;
+import com.dranerel.android.wxapi.pay.AliPayManager;
 import com.dranerel.android.wxapi.pay2.PayResultManager;
 import com.dranerel.framework.util.AppPrefs;
 import com.google.gson.JsonObject;
@@ -254,6 +257,35 @@ public class PayJobTest {
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, AppRun.backend().url() + "/app.html?appJson=" + Uri.encode(appJson));
         assertTrue(until(() -> String.valueOf(shadowOf(view).getLastLoadedUrl()).endsWith("('error')")));
         assertEquals("WAITPAY", OrdersJobTest.status(newestOrder()));
+    }
+
+    @Test
+    public void orderPaidFromThePayChoiceScreenSignsItsPayNumber() throws ReflectiveOperationException {
+        loggedIn();
+        String orderNo = OrdersJobTest.placeOrder();
+        JsonObject goPay = api("b2c-order/api/orderpay/gopay", "orderNo", orderNo).getAsJsonObject();
+        String payNo = goPay.get("payNo").getAsString();
+        PayFromOrderActivity pay = Robolectric.buildActivity(PayFromOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PayFromOrderActivity.class).putExtra(PayFromOrderActivity.EXTRA_ORDERID_KEY, orderNo)).setup().get();
+        // Alipay: its stand-in is handed the order's pay number and amount, and answers that the user left the payment
+        ShadowToast.reset();
+        tap(root(pay), R.id.payTypeZFB);
+        assertTrue(until(() -> "支付失败".equals(toast())));
+        java.lang.reflect.Field f = AliPayManager.class.getDeclaredField("payContent");
+        f.setAccessible(true);
+        AliPayContent ali = (AliPayContent) f.get(AliPayManager.getInstance(pay));
+        assertEquals(payNo, ali.out_trade_no);
+        assertEquals(goPay.get("needpay").getAsString(), ali.total_fee);
+        tap(root(pay), R.id.payTypeWX);
+        assertTrue(until(() -> "请先安装微信客户端".equals(toast())));
+        // UnionPay: the plugin stand-in is started with the order's trade number and answers that it was cancelled
+        while (shadowOf(pay).getNextStartedActivityForResult() != null) ;   // the screens the log-in left started
+        tap(root(pay), R.id.payTypeUnion);
+        assertTrue(until(() -> shadowOf(pay).peekNextStartedActivityForResult() != null));
+        assertEquals("UP" + payNo, shadowOf(pay).peekNextStartedActivityForResult().intent.getStringExtra("tn"));
+        forResult(pay, a -> { });
+        assertEquals("已取消银联支付", toast());
+        assertEquals("WAITPAY", OrdersJobTest.status(orderNo));
     }
 
     /** The confirm page asked for the unpaid orders' list, and the order stays unpaid. */

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Rect;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -160,6 +162,23 @@ public class ProductJobTest {
             View tv = text(specs, v);
             assertTrue(v, tv.getWidth() > 0 && tv.getGlobalVisibleRect(at) && at.width() == tv.getWidth() && in.contains(at));
         }
+        // 尺码 stands above its values; the window holds close, − / number / + and the buttons shown, and a touch on + reaches it
+        View win = specs.getRootView(), name = text(specs, "尺码"), add = specs.findViewById(R.id.addTV);
+        int[] xy = new int[2], m = new int[2];
+        name.getLocationInWindow(xy);
+        text(specs, "M").getLocationInWindow(m);
+        assertTrue(xy[1] + name.getHeight() <= m[1]);
+        for (int id : new int[] {R.id.closeBtn, R.id.reductionTV, R.id.numTV, R.id.addTV, R.id.confirmBtn, R.id.popAddCartBtn, R.id.popBuyBtn}) {
+            View v = specs.findViewById(id);
+            v.getLocationInWindow(xy);
+            assertTrue(v.getResources().getResourceEntryName(id), !v.isShown() || v.getHeight() > 0 && xy[1] + v.getHeight() <= win.getHeight());
+        }
+        add.getLocationInWindow(xy);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            win.dispatchTouchEvent(MotionEvent.obtain(now, now, action, xy[0] + add.getWidth() / 2f, xy[1] + add.getHeight() / 2f, 0));
+        AppRun.settle();
+        assertEquals("2", ((TextView) specs.findViewById(R.id.numTV)).getText().toString());
     }
 
     /** Logs in through the my tab's login screen, as a user does. */

@@ -156,6 +156,9 @@ public class DistMoneyJobTest {
         assertTrue(AppRun.waitFor(() -> DistRun.wrapped(shared).getCount() > 0, 5000));
         assertNotEquals(View.VISIBLE, home.findViewById(R.id.noDataLL).getVisibility());
         AppRun.shot(home, "J30-home-page");
+        // The header shows whole on opening: its name and counts are not faded out.
+        View info = home.findViewById(R.id.infoLL);
+        assertTrue(info.isShown() && info.getAlpha() > 0.99f && home.findViewById(R.id.userNameTV).getAlpha() > 0.99f);
         // The list takes the rest of the shot's 480x854 screen: the row shows in full under the page's header.
         assertTrue(shared.getChildCount() > 1 && shared.getChildAt(1).getBottom() <= shared.getHeight());
         long gone = ((DistPersonalHomePageActivity.ItemPair) DistRun.wrapped(shared).getItem(0)).item1.shareId;

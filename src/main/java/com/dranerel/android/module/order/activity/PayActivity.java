@@ -629,7 +629,7 @@ public class PayActivity extends ApActivity implements View.OnClickListener, Rad
         } else {
             OrderManager.getInstance(appContext).setPayType(payTypeCode);
         }
-        OrderManager.getInstance(appContext).pay(orderId);
+        OrderManager.getInstance(appContext).payByPayNo(orderId);
     }
 
 

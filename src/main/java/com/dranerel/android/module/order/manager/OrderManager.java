@@ -1,8 +1,9 @@
 package com.dranerel.android.module.order.manager;
 
 import android.content.Context;
+import android.text.TextUtils;
 
-import com.dranerel.android.template.api.PayApi;
+import com.dranerel.android.template.bean.BeanOrderGoPay;
 import com.dranerel.android.wxapi.pay.UnionPayManager;
 import com.dranerel.android.wxapi.pay.YiJiPayManager;
 import com.dranerel.android.wxapi.pay2.PayResultManager;
@@ -12,6 +13,10 @@ import com.dranerel.lib.base.net.LibCall;
 import com.dranerel.lib.module.wechat.bean.UnionPay;
 
 import de.greenrobot.event.EventBus;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * 订单支付：按选定的支付方式拉起微信、支付宝、银联或YiJi支付。微信和支付宝的结果回调给监听器；
@@ -37,6 +42,15 @@ public class OrderManager {
         void onPaySuccess();
 
         void onPayFailure();
+    }
+
+    /**
+     * 银联的签名接口：data.content是交易流水号字符串，不能按PayApi.getPaySign的BeanAliPay解析
+     */
+    interface UnionSignApi {
+        @FormUrlEncoded
+        @POST(value = "b2c-order/api/orderpay/paySign")
+        Call<Object> getPaySign(@Field(value = "payNo") String payNo, @Field(value = "payType") String payType, @Field(value = "terminal") String terminal);
     }
 
     private static OrderManager instance;
@@ -90,14 +104,39 @@ public class OrderManager {
      * 按setPayType选定的方式支付订单
      */
     public void pay(String orderId) {
-        if (payType == PAY_TYPE_UNION) {
-            // 先取银联交易流水号，取到后在onEvent(UnionPay)中拉起银联
-            LibCall.post(LibCall.service(PayApi.class).getPaySign(orderId, PayResultManager.unionPayWay, "ANDROID"),
-                    UnionPay.class, "content");
+        if (payType == PAY_TYPE_YIJI) {
+            payByPayNo(orderId);
             return;
         }
+        // 签名接口要的是支付单号：先取订单的支付单号，取到后在onEvent(BeanOrderGoPay)中签名
+        OrderRequest.getInstance().getGoPay(orderId);
+    }
+
+    /**
+     * 订单的支付单号返回后按选定的方式签名支付
+     */
+    public void onEvent(BeanOrderGoPay bean) {
+        if (!bean.isSuccessCode() || bean.data == null || TextUtils.isEmpty(bean.data.payNo)) {
+            if (listener != null) {
+                listener.onPayFailure();
+            }
+            return;
+        }
+        payByPayNo(bean.data.payNo);
+    }
+
+    /**
+     * 按setPayType选定的方式支付已有支付单号的订单（下单接口返回的就是支付单号）
+     */
+    public void payByPayNo(String payNo) {
         if (payType == PAY_TYPE_YIJI) {
-            YiJiPayManager.getInstance(context).startPay(orderId, AppPrefs.getUin());
+            YiJiPayManager.getInstance(context).startPay(payNo, AppPrefs.getUin());
+            return;
+        }
+        if (payType == PAY_TYPE_UNION) {
+            // 先取银联交易流水号，取到后在onEvent(UnionPay)中拉起银联
+            LibCall.post(LibCall.service(UnionSignApi.class).getPaySign(payNo, PayResultManager.unionPayWay, "ANDROID"),
+                    UnionPay.class, "content");
             return;
         }
         PayResultManager payResult = PayResultManager.getInstance(context);
@@ -117,7 +156,7 @@ public class OrderManager {
                 }
             }
         });
-        payResult.dispatchPay(orderId, new PayResultManager.PayListener() {
+        payResult.dispatchPay(payNo, new PayResultManager.PayListener() {
             @Override
             public void onWechatPay(String payNo) {
                 OrderRequest.getInstance().getWxPay(payNo);
