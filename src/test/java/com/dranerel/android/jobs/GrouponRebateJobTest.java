@@ -84,6 +84,7 @@ public class GrouponRebateJobTest {
         assertTrue(until(() -> !textOf(root(g2), R.id.flowTitleTV).isEmpty()));
         AppRun.settle();
         assertNull(shown(root(g2), R.id.toLookUpTV));
+        CartJobTest.back(g2, list);                                         // back to the list, as a user does
         tapText(root(list), "雪肌补水面膜 3人团");
 
         GrouponProductDetailActivity product = AppRun.follow(list, GrouponProductDetailActivity.class);
@@ -94,6 +95,7 @@ public class GrouponRebateJobTest {
         Intent open = shadowOf(product).getNextStartedActivity();
         assertEquals(OrderConfirmActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("G1", open.getStringExtra("GROUPID_EXTRA"));
+        assertTrue(until(() -> shown(root(product), R.id.toLookUpTV) != null));
         tap(root(product), R.id.toLookUpTV);                                // others' groups: join GO1
         assertTrue(until(() -> shown(root(product), R.id.toJionBtn) != null));
         tap(root(product), R.id.toJionBtn);

@@ -179,6 +179,20 @@ public class ProductJobTest {
             win.dispatchTouchEvent(MotionEvent.obtain(now, now, action, xy[0] + add.getWidth() / 2f, xy[1] + add.getHeight() / 2f, 0));
         AppRun.settle();
         assertEquals("2", ((TextView) specs.findViewById(R.id.numTV)).getText().toString());
+        // another spec starts the number at 1 again, and 1 is what goes into the cart
+        int cart = OrdersJobTest.cartCount();
+        ((View) text(specs, "M").getParent()).performClick();
+        assertTrue(until(() -> text(root(two), "花王妙而舒纸尿裤 M码 64片") != null));
+        assertEquals("1", ((TextView) specs.findViewById(R.id.numTV)).getText().toString());
+        specs.findViewById(R.id.popAddCartBtn).performClick();
+        assertTrue(until(() -> OrdersJobTest.cartCount() == cart + 1));
+        // with the cart's badge shown, 加入购物车 keeps its width and a touch on it opens the panel
+        assertTrue(until(() -> two.findViewById(R.id.cartNumTV).isShown() && !two.skuPanel.popupWindow.isShowing()));
+        View addCart = two.findViewById(R.id.addCartBtn);
+        addCart.getLocationInWindow(xy);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            two.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, xy[0] + addCart.getWidth() / 2f, xy[1] + addCart.getHeight() / 2f, 0));
+        assertTrue(until(() -> two.skuPanel.popupWindow.isShowing()));
     }
 
     /** Logs in through the my tab's login screen, as a user does. */

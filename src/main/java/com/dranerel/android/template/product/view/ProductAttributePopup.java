@@ -289,6 +289,7 @@ public class ProductAttributePopup implements View.OnClickListener {
     if (popupView != null) {
       // The control view stays hidden until refreshSelection matches a SKU.
       controlView.setVisibility(View.GONE);
+      quantity = 1;
       numText.setText("1");
       // 图片
       if (!productDetail.data.imageList.isEmpty()) {
