@@ -173,10 +173,7 @@ public class ProductJobTest {
             v.getLocationInWindow(xy);
             assertTrue(v.getResources().getResourceEntryName(id), !v.isShown() || v.getHeight() > 0 && xy[1] + v.getHeight() <= win.getHeight());
         }
-        add.getLocationInWindow(xy);
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
-            win.dispatchTouchEvent(MotionEvent.obtain(now, now, action, xy[0] + add.getWidth() / 2f, xy[1] + add.getHeight() / 2f, 0));
+        touch(win, add);
         AppRun.settle();
         assertEquals("2", ((TextView) specs.findViewById(R.id.numTV)).getText().toString());
         // another spec starts the number at 1 again, and 1 is what goes into the cart
@@ -188,11 +185,17 @@ public class ProductJobTest {
         assertTrue(until(() -> OrdersJobTest.cartCount() == cart + 1));
         // with the cart's badge shown, 加入购物车 keeps its width and a touch on it opens the panel
         assertTrue(until(() -> two.findViewById(R.id.cartNumTV).isShown() && !two.skuPanel.popupWindow.isShowing()));
-        View addCart = two.findViewById(R.id.addCartBtn);
-        addCart.getLocationInWindow(xy);
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
-            two.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, xy[0] + addCart.getWidth() / 2f, xy[1] + addCart.getHeight() / 2f, 0));
+        touch(two.getWindow().getDecorView(), two.findViewById(R.id.addCartBtn));
         assertTrue(until(() -> two.skuPanel.popupWindow.isShowing()));
+    }
+
+    /** A tap sent to the window at the view's centre, so whatever covers the view there gets it. */
+    static void touch(View window, View v) {
+        int[] xy = new int[2];
+        v.getLocationInWindow(xy);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now, action, xy[0] + v.getWidth() / 2f, xy[1] + v.getHeight() / 2f, 0));
     }
 
     /** Logs in through the my tab's login screen, as a user does. */
