@@ -185,8 +185,27 @@ public class ProductJobTest {
         assertTrue(until(() -> OrdersJobTest.cartCount() == cart + 1));
         // with the cart's badge shown, 加入购物车 keeps its width and a touch on it opens the panel
         assertTrue(until(() -> two.findViewById(R.id.cartNumTV).isShown() && !two.skuPanel.popupWindow.isShowing()));
+        // the badge stands at the cart icon's top-right corner and leaves 购物车 clear
+        Rect badge = new Rect(), icon = new Rect(), label = new Rect();
+        two.findViewById(R.id.cartNumTV).getGlobalVisibleRect(badge);
+        two.findViewById(R.id.cartIV).getGlobalVisibleRect(icon);
+        text(root(two), "购物车").getGlobalVisibleRect(label);
+        assertTrue(badge.right == icon.right && badge.top == icon.top && !Rect.intersects(badge, label));
         touch(two.getWindow().getDecorView(), two.findViewById(R.id.addCartBtn));
         assertTrue(until(() -> two.skuPanel.popupWindow.isShowing()));
+        // 两包 (100203) stops + at its limit of 5; 单包 (100201, limit 10) starts at 1 with − off and + on again
+        View spec = two.skuPanel.popupWindow.getContentView();
+        ((View) text(spec, "两包").getParent()).performClick();
+        assertTrue(until(() -> text(root(two), "花王妙而舒纸尿裤 M码 64片×2包") != null));
+        for (int i = 1; i < 5; i++) spec.findViewById(R.id.addTV).performClick();
+        assertEquals("5", ((TextView) spec.findViewById(R.id.numTV)).getText().toString());
+        assertFalse(spec.findViewById(R.id.addTV).isEnabled());
+        ((View) text(spec, "单包").getParent()).performClick();
+        assertTrue(until(() -> text(root(two), "花王妙而舒纸尿裤 M码 64片") != null));
+        assertFalse(spec.findViewById(R.id.reductionTV).isEnabled());
+        touch(spec.getRootView(), spec.findViewById(R.id.addTV));
+        AppRun.settle();
+        assertEquals("2", ((TextView) spec.findViewById(R.id.numTV)).getText().toString());
     }
 
     /** A tap sent to the window at the view's centre, so whatever covers the view there gets it. */

@@ -290,6 +290,7 @@ public class ProductAttributePopup implements View.OnClickListener {
       // The control view stays hidden until refreshSelection matches a SKU.
       controlView.setVisibility(View.GONE);
       quantity = 1;
+      updateQuantityButtons();
       numText.setText("1");
       // 图片
       if (!productDetail.data.imageList.isEmpty()) {
