@@ -28,7 +28,7 @@ public abstract class BaseActivity extends Activity {
 	public static int viewFlag = 0x00;//值为1，则在当前view上压入
 	protected SDKApplication mYjApp;
 	
-	protected static BaseView mBaseView;
+	protected BaseView mBaseView;
 	public Stack<BaseView> viewStack = new Stack<BaseView>();
 
 	@Override
@@ -131,7 +131,8 @@ public abstract class BaseActivity extends Activity {
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		mBaseView.onBaseRestoreInstanceState(savedInstanceState);
+		if (mBaseView!=null)
+			mBaseView.onBaseRestoreInstanceState(savedInstanceState);
 	}
 
 	@Override
@@ -145,7 +146,8 @@ public abstract class BaseActivity extends Activity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		mBaseView.onBaseSaveInstanceState(outState);
+		if (mBaseView!=null)
+			mBaseView.onBaseSaveInstanceState(outState);
 	}
 	
 	@Override
