@@ -84,7 +84,7 @@ public class SDKApplication extends Application {
         try {
             ApplicationInfo ai = getPackageManager().getApplicationInfo(getPackageName(),
                     PackageManager.GET_META_DATA | PackageManager.GET_ACTIVITIES);
-            result = ai.metaData.getString(keyName);
+            result = ai.metaData.getString(keyName, defVal);
         } catch (Exception e) {
             result = defVal;
             Log.w("SDKApplicatino", e.getMessage());
@@ -101,7 +101,7 @@ public class SDKApplication extends Application {
         try {
             ApplicationInfo ai = getPackageManager().getApplicationInfo(getPackageName(),
                     PackageManager.GET_META_DATA | PackageManager.GET_ACTIVITIES);
-            result = ai.metaData.getInt(keyName);
+            result = ai.metaData.getInt(keyName, defVal);
         } catch (Exception e) {
             result = defVal;
             Log.w("SDKApplicatino", e.getMessage());
