@@ -230,7 +230,7 @@ public class sdk_certify_user_layout {
         LinearLayout.LayoutParams linef5=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ResLoader.getDim(1,"dp"));
         linef5.setMargins(ResLoader.getDim(2131165197), ResLoader.getDim(0,"dp"), ResLoader.getDim(2131165197), ResLoader.getDim(0,"dp"));
         layout_card.addView(line5, linef5);
-        LinearLayout.LayoutParams llcard=new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams llcard=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         llcard.setMargins(ResLoader.getDim(2131165197), ResLoader.getDim(0,"dp"), ResLoader.getDim(2131165197), ResLoader.getDim(0,"dp"));
         costrol.addView(layout_card, llcard);
       //確定按鈕
