@@ -405,7 +405,7 @@ public class sdk_havepwd_paycheck_view_layout {
 
         editText_pay_cof.setId(R.style.Base_TextAppearance_AppCompat_Display2);
         editText_pay_cof.setImeOptions(EditorInfo.IME_ACTION_NEXT);
-        editText_pay_cof.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        editText_pay_cof.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         // The transformation method shows each typed character as a dot instead of the real text.
         editText_pay_cof.setTransformationMethod(PasswordTransformationMethod.getInstance());
         editText_pay_cof.setBackgroundDrawable(null);
