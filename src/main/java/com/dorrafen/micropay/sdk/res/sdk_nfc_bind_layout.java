@@ -319,7 +319,7 @@ public class sdk_nfc_bind_layout {
 		ni_24.setId(R.style.Base_TextAppearance_Widget_AppCompat_Toolbar_Subtitle);
 		// The displayed characters are masked by the transformation method on the next line. Keep
 		// it after setInputType so the two do not interfere.
-		ni_24.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);  
+		ni_24.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);  
 		ni_24.setTransformationMethod(PasswordTransformationMethod.getInstance()); 
 
 		ni_24.setPadding(ResLoader.getDim(8.0, "dp"), 
@@ -343,7 +343,7 @@ public class sdk_nfc_bind_layout {
 				ResLoader.getDim(2131165215));
 		ni_25.setId(R.style.Base_TextAppearance_Widget_AppCompat_Toolbar_Title);
 		// Same masking as the first password field, so both entries look alike.
-		ni_25.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);  
+		ni_25.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);  
 		ni_25.setTransformationMethod(PasswordTransformationMethod.getInstance()); 
 
 		ni_25.setPadding(ResLoader.getDim(8.0, "dp"), 
