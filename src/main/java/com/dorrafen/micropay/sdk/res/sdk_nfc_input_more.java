@@ -71,7 +71,7 @@ public class sdk_nfc_input_more {
         // ni_7_lp gets its margins and is attached only at the end, after all children are added.
         // Edits to it belong before that setLayoutParams call.
         LinearLayout.LayoutParams ni_7_lp = new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         ni_7.setId(R.style.TextAppearance_StatusBar_EventContent_Time);
         ni_7.setOrientation(LinearLayout.VERTICAL);
