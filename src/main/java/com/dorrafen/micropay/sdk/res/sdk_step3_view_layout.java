@@ -124,11 +124,11 @@ public class sdk_step3_view_layout {
 
 		EditText _edittext10 = new EditText(context, null);
 		_edittext10.setId(R.style.Base_TextAppearance_AppCompat_Display2);
-		// 0x5 is IME_ACTION_NEXT, so the action key moves focus on to the confirm field. 0x1 is
-		// plain TYPE_CLASS_TEXT, so the masking comes only from the transformation method set
-		// below.
+		// 0x5 is IME_ACTION_NEXT, so the action key moves focus on to the confirm field. 0x81 is
+		// TYPE_CLASS_TEXT with TYPE_TEXT_VARIATION_PASSWORD, so the keyboard treats it as a
+		// password; the transformation method set below masks the display.
 		_edittext10.setImeOptions(0x5);
-		_edittext10.setInputType(0x1);
+		_edittext10.setInputType(0x81);
 		_edittext10.setBackgroundDrawable(null);
 		_edittext10.setTextColor(ResLoader.getColor(2131099652));
 		_edittext10.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -193,7 +193,7 @@ public class sdk_step3_view_layout {
 		// 0x6 is IME_ACTION_DONE, so this last field's action key finishes input instead of moving
 		// on.
 		_edittext15.setImeOptions(0x6);
-		_edittext15.setInputType(0x1);
+		_edittext15.setInputType(0x81);
 		_edittext15.setBackgroundDrawable(null);
 		_edittext15.setTextColor(ResLoader.getColor(2131099652));
 		_edittext15.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -202,9 +202,9 @@ public class sdk_step3_view_layout {
 		LinearLayout.LayoutParams __edittext15 = new LinearLayout.LayoutParams(
 				(int) ResLoader.getDim(0.0, "dp"),
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		// Here the weights sum to 13, not 12 as in the row above. At 360 px this label gets about
-		// 83 px against 90, so the two fields start at slightly different x positions.
-		__edittext15.weight = 9;
+		// Here the weights sum to 12, as in the row above, so the two fields start at the same x
+		// position.
+		__edittext15.weight = 8;
 		_linearlayout13.addView(_edittext15, __edittext15);
 
 		ImageView _imageview16 = new ImageView(context, null);
