@@ -380,7 +380,7 @@ public class sdk_withdraw_main_view_layout {
 		EditText editText1_pd = new EditText(context, null);
 		editText1_pd.setId(com.dranerel.android.R.style.AppTheme_NoActionBar);
 		editText1_pd.setImeOptions(EditorInfo.IME_ACTION_NEXT);
-		editText1_pd.setInputType(InputType.TYPE_CLASS_TEXT);
+		editText1_pd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		editText1_pd.setBackgroundDrawable(null);
 		editText1_pd.setTextColor(ResLoader
 				.getColor(2131099652));
