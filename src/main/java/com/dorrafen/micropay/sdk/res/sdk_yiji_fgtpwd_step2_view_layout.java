@@ -272,7 +272,7 @@ public class sdk_yiji_fgtpwd_step2_view_layout {
 		validCodeViewLayoutParams.setMargins(ResLoader.getDim(2131165197), ResLoader.getDim(0,"dp"), ResLoader.getDim(2131165197), ResLoader.getDim(0,"dp"));
 		validLinearLayout.addView(validCodeView, validCodeViewLayoutParams);
 		
-		wrapLinearLayout.addView(validLinearLayout, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+		wrapLinearLayout.addView(validLinearLayout, new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 		
 		LinearLayout.LayoutParams validLInearlLayoutParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		// The side margins on the whole group match the prompt's margins and the next button's
