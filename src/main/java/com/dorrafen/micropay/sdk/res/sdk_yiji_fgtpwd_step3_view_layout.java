@@ -196,7 +196,7 @@ public class sdk_yiji_fgtpwd_step3_view_layout {
 		EditText n0_pwd = new EditText(_ctx,null);
 		n0_pwd.setId(R.style.Base_DialogWindowTitle_AppCompat);
 		n0_pwd.setImeOptions(EditorInfo.IME_ACTION_DONE);
-		n0_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		n0_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		// Set after setInputType because changing the input type can replace the transformation
 		// method. This order keeps the typed characters masked.
 		n0_pwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -264,7 +264,7 @@ public class sdk_yiji_fgtpwd_step3_view_layout {
 		EditText n0_pwd_sure = new EditText(_ctx,null);
 		n0_pwd_sure.setId(R.style.Base_TextAppearance_AppCompat_SearchResult);
 		n0_pwd_sure.setImeOptions(EditorInfo.IME_ACTION_DONE);
-		n0_pwd_sure.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		n0_pwd_sure.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		// Same order as the first password field: the transformation comes after the input type so
 		// masking holds.
 		n0_pwd_sure.setTransformationMethod(PasswordTransformationMethod.getInstance());
