@@ -402,7 +402,7 @@ public class sdk_yiji_step2_view_layout {
         etPayment.setImeOptions(EditorInfo.IME_ACTION_DONE);
         // setInputType can replace the transformation method. The masking is therefore set after
         // it, so the typed password shows as dots.
-        etPayment.setInputType (InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        etPayment.setInputType (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         etPayment.setTransformationMethod(PasswordTransformationMethod.getInstance());
         etPayment.setBackgroundDrawable(null);
         etPayment.setTextColor(ResLoader.getColor(2131099652));
