@@ -150,13 +150,13 @@ public class sdk_yiji_step3_view_layout {
 		EditText pwd = new EditText(context, null);
 		pwd.setId(R.style.Base_TextAppearance_AppCompat_Display2);
 		pwd.setImeOptions(5);
-		pwd.setInputType(1);
+		pwd.setInputType(129);
 		// Removing the EditText background drops its default underline. The row's own background
 		// colour shows through instead.
 		pwd.setBackgroundDrawable(null);
 		pwd.setTextColor(ResLoader.getColor(2131099652));
-		// Masking comes only from this transformation. Input type 1 is the plain text class, so
-		// dropping this line would show the password in clear.
+		// Masking comes from this transformation together with the text password variation of
+		// input type 129.
 		pwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
 		pwd.setTextSize(ResLoader.getDim(2131165210));
 		pwd.setHint("请输入密码");
@@ -193,7 +193,7 @@ public class sdk_yiji_step3_view_layout {
 		confirmPwd.setId(cn.udesk.R.style.Platform_ThemeOverlay_AppCompat_Light);
 		// "Done" (6) ends the IME field chain here, after the code field and the password field.
 		confirmPwd.setImeOptions(6);
-		confirmPwd.setInputType(1);
+		confirmPwd.setInputType(129);
 		confirmPwd.setBackgroundDrawable(null);
 		confirmPwd.setTextColor(ResLoader.getColor(2131099652));
 		confirmPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
