@@ -104,11 +104,14 @@ public class ImageSelector {
             String[] filePathColumns = {MediaStore.Images.Media.DATA};
             Cursor cursor = activity.getContentResolver().query(uri, filePathColumns, null, null, null);
             String filePath = null;
-            if (cursor.moveToFirst()) {
-                int columnIndex = cursor.getColumnIndexOrThrow(filePathColumns[0]);
-                filePath = cursor.getString(columnIndex);
+            try {
+                if (cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndexOrThrow(filePathColumns[0]);
+                    filePath = cursor.getString(columnIndex);
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
             if (filePath != null) {
                 file = new File(filePath);
             }
@@ -204,7 +207,7 @@ public class ImageSelector {
                     e.printStackTrace();
                 }
             }
-        } else if (requestCode == REQ_SELECT_FROM_CAPTURE && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == REQ_SELECT_FROM_CAPTURE && resultCode == Activity.RESULT_OK && mCurrentPhotoPath != null) {
             // The capture branch compresses the camera's file in place, then reports that same
             // path.
             if (compressFlag) {
