@@ -46,7 +46,6 @@ public class LauncherView extends BaseView {
         if (!ResponseStatusUtil.isResponseSuccess(resultCode)) {
             if (TextUtils.isEmpty(json.optString("resultMessage"))) showToast("发生未知异常");
             else showToast(json.optString("resultMessage"));
-            showToast(json.optString("resultMessage"));
             mContext.finish();
             return;
         }
@@ -137,8 +136,9 @@ public class LauncherView extends BaseView {
         if (!ResponseStatusUtil.isResponseSuccess(resultCode)) {
             if (TextUtils.isEmpty(tradeInfoJson.optString("resultMessage"))) {
                 showToast("发生未知异常");
+            } else {
+                showToast(tradeInfoJson.optString("resultMessage"));
             }
-            showToast(tradeInfoJson.optString("resultMessage"));
         } else {
             tradeInfo = getGson().fromJson(tradeInfoJson.toString(), TradeDetailInfo.class);
             if (tradeInfo.outOrderNo != null && tradeInfo.outOrderNo.trim().length() != 0) {
