@@ -55,8 +55,8 @@ public class MacrSelectCardView extends BaseView {
         if (statusCode == 200 && error == null) {
             if ("querySupportBank".equals(url)) {
                 try {
-                    List<CardBinInfo> ar = (List<CardBinInfo>) getGson().fromJson(resp
-                            .getJSONArray("banks").toString(),
+                    List<CardBinInfo> ar = (List<CardBinInfo>) getGson().fromJson(
+                            String.valueOf(resp.optJSONArray("banks")),
                             new TypeToken<List<CardBinInfo>>() {
                             }.getType());
                     // Both "SUCCESS" and "EXECUTE_SUCCESS" count as success.
@@ -108,10 +108,15 @@ public class MacrSelectCardView extends BaseView {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Labels are refreshed from bbi; the returned index itself is not used.
-        if (requestCode == 1
+        // The returned index picks bbi from the "bindBank" list; the labels are refreshed from it.
+        if (requestCode == 1 && data != null
                 && data.hasExtra("selectedIdx")
                 && data.getIntExtra("selectedIdx", -1) >= 0) {
+            Object tag = mYjApp.getTag("bindBank");
+            if (tag instanceof List) {
+                bbi = ((List<CardBindInfo>) tag).get(data.getIntExtra("selectedIdx", -1));
+                mYjApp.setTag("current_bindBank", bbi);
+            }
             ((TextView) findViewById(R.style.Platform_V11_AppCompat_Light)).setText(bbi.bankName);
             ((TextView) findViewById(R.style.Platform_Widget_AppCompat_Spinner)).setText(SDKApplication.getCardType(bbi.cardType));
             String s1 = bbi.bankAccountNo;
