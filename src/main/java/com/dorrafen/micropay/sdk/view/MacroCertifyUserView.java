@@ -146,6 +146,7 @@ public class MacroCertifyUserView extends BaseView {
 	private void initValue() {
 		// The flags are read once and then cleared in the shared tags, so they apply only to this
 		// view instance.
+		isCertifyUser = (Boolean) mYjApp.getTag("userCertify", false);
 		isCompleteUserInfo = (Boolean) mYjApp.getTag("complete_user_info", false);
 		isResetPwd = (Boolean) mYjApp.getTag("isResetPwd", false);
 		mYjApp.setTag("userCertify", false);
