@@ -75,15 +75,13 @@ public class MacroCheckStrongCertifyStatusView extends BaseView {
         // 退出异常时也结束页面
         if (!"EXECUTE_SUCCESS".equals(resultCode)) {
           DialogUtils.dismissProgressDialog();
-          showToast(resultMessage == null ? "登出失败!" : resultMessage);
+          showToast(resultMessage.length() == 0 ? "登出失败!" : resultMessage);
         }
         // Success and failure both end with RESULT_CANCEL, so the caller cannot tell them apart
         // from the result code.
         mContext.setResult(Constant.RESULT_CANCEL);
         mContext.finish();
       }
-    } else {
-      super.handResponse(urltype, methodName, result, error);
     }
   }
   
