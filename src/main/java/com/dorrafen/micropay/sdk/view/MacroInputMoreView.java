@@ -168,6 +168,7 @@ public class MacroInputMoreView extends BaseView {
         if (!baseValide()) {
             return false;
         }
+        isSendCode = false;
         userName = bankAccountName.getText().toString().trim();
         certNum = certNo.getText().toString();
         mMobileNum = mobileNo.getText().toString();
@@ -202,6 +203,7 @@ public class MacroInputMoreView extends BaseView {
     private void gotoResultPage() {
         // The amount is stored before the result view is loaded.
         mYjApp.setTag("PAY_MONEY", tradeDetailInfo.tradeAmount);
+        cancelCountDownTimer();
         BaseViewManager.loadView(mContext, 24);
     }
 
@@ -454,6 +456,8 @@ public class MacroInputMoreView extends BaseView {
                     } else {
                         reQueryTrade();
                     }
+                } else {
+                    reQueryTrade();
                 }
             }
             // Reached by every action except the two early returns in the mobilePay branch.
