@@ -203,8 +203,9 @@ public class MacroPayChangeWayLoginView extends BaseView {
         String err = json.optString("resultMessage");
         if (!"EXECUTE_SUCCESS".equals(ret)) {
             DialogUtils.dismissProgressDialog();
-            showToast(err == null ? "登出失败!" : err);
+            showToast(TextUtils.isEmpty(err) ? "登出失败!" : err);
         } else {
+            mYjApp.setTag("is_login", false);
             // 查询交易信息
             send(SdkClient.requestTradeInfo(mYjApp.getTag("kYjParamOrderID").toString()));
         }
@@ -438,11 +439,14 @@ public class MacroPayChangeWayLoginView extends BaseView {
                     BaseViewManager.loadView(mContext, 30);
                     break;
                 default:
+                    DialogUtils.dismissProgressDialog();
                     showToast(object.optString("resultMessage"));
                     break;
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            DialogUtils.dismissProgressDialog();
+            showToast("查询额度失败");
         }
     }
 
