@@ -96,6 +96,7 @@ public class MacroPayFgtPwdView extends BaseView {
                         showToast("短信发送成功");
                         time.start();
                     } else {
+                        cancelCountDownTimer();
                         showToast("短信发送失败");
                     }
                 } catch (JSONException e) {
