@@ -118,7 +118,10 @@ public class MacroPaySetPayPwdView extends BaseView {
                     } else {// 重新查询
                         reQueryTrade();
                     }
-                } else if ("resetMPayPwd".equals(requestApi)) {
+                } else {
+                    reQueryTrade();
+                }
+            } else if ("resetMPayPwd".equals(requestApi)) {
                     try {
                         if ("EXECUTE_SUCCESS".equals(result.get("resultCode"))) {
                             BaseViewManager.loadView(mContext, 19);
@@ -141,7 +144,6 @@ public class MacroPaySetPayPwdView extends BaseView {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                }
             }
             // A non-null error here can only come from a JSON parse failure above. Before any
             // trade query, retry the query; after one, show the waiting-for-payment result.
@@ -276,7 +278,7 @@ public class MacroPaySetPayPwdView extends BaseView {
         }else if (view.getId() == R.style.SuperCardToast_Button_RootLayout) {// 获取验证码
             // This requests a new code for the card's mobile number and this trade. The countdown
             // is not restarted here.
-            if(cardBindInfo.mobileNo!=null&&cardBindInfo.mobileNo!="") {
+            if(!TextUtils.isEmpty(cardBindInfo.mobileNo)) {
                 send(SdkClient.requestResendCode(cardBindInfo.mobileNo, tdf.tradeNo));
             } else {
                 showToast("您还没绑定手机号");
@@ -309,9 +311,9 @@ public class MacroPaySetPayPwdView extends BaseView {
         TextView tv_tip = (TextView) findViewById(cn.udesk.R.style.Base_Animation_AppCompat_DropDownUp);
 
         String phone = cardBindInfo.mobileNo;
-        // Example: "13800001234" shows as "138****1234". A number shorter than 4 characters makes
-        // substring throw.
-        String photoHid = (phone.substring(0, 3)) + "****" + (phone.substring(phone.length() - 4));
+        // Example: "13800001234" shows as "138****1234". A missing number or one shorter than 4
+        // characters shows as empty.
+        String photoHid = phone != null && phone.length() >= 4 ? (phone.substring(0, 3)) + "****" + (phone.substring(phone.length() - 4)) : "";
         tv_tip.setText(String.format(ResLoader.getString(com.dorrafen.micropay.sdk.R.string.sms_trip), photoHid));
 
         setPwd_clear = (ImageView) findViewById(cn.udesk.R.style.Base_DialogWindowTitleBackground_AppCompat );
@@ -326,7 +328,7 @@ public class MacroPaySetPayPwdView extends BaseView {
         confirmPwd_clear.setOnClickListener(this);
 
             // A code is requested as soon as the screen opens.
-            if(cardBindInfo.mobileNo!=null&&cardBindInfo.mobileNo!="") {
+            if(!TextUtils.isEmpty(cardBindInfo.mobileNo)) {
                 send(SdkClient.requestResendCode(cardBindInfo.mobileNo, tdf.tradeNo));
             } else {
                 showToast("您还没绑定手机号");
