@@ -213,9 +213,10 @@ public class MacroPayVerifyView extends BaseView {
 				}
 			}
 		}
-		// Before polling starts, for example on a failed pay or code request, a failure switches
-		// to polling. Once polling has started, one failure ends the flow with WAIT_BUYER_PAY.
-		if (error != null) {
+		// Before polling starts, for example on a failed pay request, a failure switches to
+		// polling. A failed code request goes to the base handler. Once polling has started, one
+		// failure ends the flow with WAIT_BUYER_PAY.
+		if (error != null && !"getVerifyCode".equals(type)) {
 			if (!queryStart) {
 				reQueryTrade();
 			} else {
