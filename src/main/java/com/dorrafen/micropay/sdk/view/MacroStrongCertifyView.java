@@ -159,7 +159,6 @@ public class MacroStrongCertifyView extends BaseView {
     super.handResponse(statusCode, tag, data, e);
 
     if (statusCode != 200 || e != null) {
-      super.handResponse(statusCode, tag, data, e);
       return;
     }
 
