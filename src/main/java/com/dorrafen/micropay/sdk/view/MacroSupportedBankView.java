@@ -231,6 +231,7 @@ public class MacroSupportedBankView extends BaseView {
 			backExit = false;
 			// 返回后重新加载界面
 			removeAllViews();
+			adapter = null;
 			Object contentViewID = getContentViewID();
 			if (contentViewID != null) {
 				if (contentViewID instanceof Integer) {
@@ -273,6 +274,7 @@ public class MacroSupportedBankView extends BaseView {
 									Log.i("支持的银行卡列表，银行类型：", info.cardType);
 									if(info.cardType.equals("DEBIT_CARD")){
 										mCard.add(info);
+										debitCardList.add(info);
 									}
 								}
 								supportedList = mCard;
