@@ -144,11 +144,13 @@ public class MacroWithDrawMainView extends BaseView {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent extras) {
-        // Only request code 1 with a "selectedIdx" extra is handled. The index only gates the
-        // update; the name shown comes from bindBankInfo.
-        if (requestCode == 1 && extras.hasExtra("selectedIdx")) {
+        // Only request code 1 with a "selectedIdx" extra is handled. The index picks bindBankInfo
+        // from the "bindBank" list, and its name is shown.
+        if (requestCode == 1 && extras != null && extras.hasExtra("selectedIdx")) {
             int selectedIdx = extras.getIntExtra("selectedIdx", -1);
             if (selectedIdx >= 0) {
+                bindBankInfo = ((List<CardBindInfo>) mYjApp.getTag("bindBank")).get(selectedIdx);
+                mYjApp.setTag("current_bindBank", bindBankInfo);
                 TextView selectedBank = (TextView) findViewById(R.style.Platform_V11_AppCompat_Light);
                 selectedBank.setText(bindBankInfo.bankName);
             }
@@ -303,7 +305,7 @@ public class MacroWithDrawMainView extends BaseView {
             java.util.regex.Pattern p1 = java.util.regex.Pattern.compile("[0-9]*");
             matcher = p1.matcher(str.trim());
         } else if (str.trim().indexOf(".") == -1) {
-            java.util.regex.Pattern p2 = java.util.regex.Pattern.compile("^[+-]?[0-9]*");
+            java.util.regex.Pattern p2 = java.util.regex.Pattern.compile("^[+-]?[0-9]+");
             matcher = p2.matcher(str.trim());
         } else {
             java.util.regex.Pattern p3 = java.util.regex.Pattern.compile("^[+-]?[0-9]+(\\.\\d{1,100}){1}");
@@ -318,7 +320,7 @@ public class MacroWithDrawMainView extends BaseView {
 
     /**
      * Needs bindBankInfo non-null. The card number is shown as "**" followed by the stored value.
-     * The type label is always looked up for "DEBIT_CARD".
+     * The type label follows bankCardType; anything other than "DEBIT" is shown as a credit card.
      */
     final void updateCardInfo() {
         bankCode = (TextView) findViewById(R.style.Base_V12_Widget_AppCompat_AutoCompleteTextView);
@@ -326,6 +328,6 @@ public class MacroWithDrawMainView extends BaseView {
         TextView selectedBankName = (TextView) findViewById(R.style.Platform_V11_AppCompat_Light);
         selectedBankName.setText(bindBankInfo.bankName);
         TextView cardType = (TextView) findViewById(R.style.Platform_Widget_AppCompat_Spinner);
-        cardType.setText(SDKApplication.getCardType("DEBIT_CARD"));
+        cardType.setText(SDKApplication.getCardType("DEBIT".equals(bindBankInfo.bankCardType) ? "DEBIT_CARD" : "CREDIT_CARD"));
     }
 }
