@@ -87,12 +87,12 @@ public class MacroWithDrawOkView extends BaseView {
             msgtitle.setText("密码错误");
             msgtitle.setTextColor(0xFFE84A49);
             trip.setText("尊敬的用户您好！密码错误，请重新输入");
-            mContext.setResult(Constant.UN_CERTFY);
+            mContext.setResult(Constant.WITHDRAW_FAILURE);
         } else if ("THREE_TIMES_ERROR".equals(result)) {
             msgtitle.setText("3次密码错误");
             msgtitle.setTextColor(0xFFE84A49);
             trip.setText("尊敬的用户您好！您15分钟内支付密码输错超过3次，24小时以后才可以进行操作！");
-            mContext.setResult(Constant.UN_CERTFY);
+            mContext.setResult(Constant.WITHDRAW_FAILURE);
         } else if ("USER_STATUS_ERROR".equals(result)) {
             msgtitle.setText("账户异常");
             msgtitle.setTextColor(0xFFE84A49);
