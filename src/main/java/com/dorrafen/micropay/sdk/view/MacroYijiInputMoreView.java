@@ -95,7 +95,7 @@ public class MacroYijiInputMoreView extends BaseView {
         // successful mobileAddBankCard.
         time = new TimeCount(60000, 1000);
         // tradeInfo is assigned only in this branch. The validity row is shown for cards needing a
-        // date in this branch, but for cards not needing one in the other.
+        // date in both branches.
         if (!mYjApp.getTag("1").equals("2")) {
             tradeInfo = (TradeDetailInfo) mYjApp.getTag("tradeDetailInfo");
             if (CardTypeUtil.isNeedValidDate(cardBinInfo)) {
@@ -103,7 +103,7 @@ public class MacroYijiInputMoreView extends BaseView {
             }
             updateTrip();
         } else {
-            if (!CardTypeUtil.isNeedValidDate(cardBinInfo)) {
+            if (CardTypeUtil.isNeedValidDate(cardBinInfo)) {
                 findViewById(R.style.Base_V7_ThemeOverlay_AppCompat_Dialog).setVisibility(View.VISIBLE);
             }
             updateTrip();
@@ -416,12 +416,11 @@ public class MacroYijiInputMoreView extends BaseView {
 
             if ("mobileAddBankCard".equals(action)) {
                 try {
-                    // getString throws on a missing key, leaving the fields after it unset. A null
-                    // resultCode then takes the failure branch, and pactNo keeps any earlier value
-                    // if the throw came first.
+                    // Only resultCode uses getString, which throws on a missing key. A null
+                    // resultCode then takes the failure branch, and pactNo is null when absent.
+                    pactNo = json.optString("pactNo", null);
+                    resultMessage = json.optString("resultMessage");
                     resultCode = json.getString("resultCode");
-                    resultMessage = json.getString("resultMessage");
-                    pactNo = json.getString("pactNo");
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
