@@ -173,7 +173,7 @@ public class MacroYijiPayVerifyView extends BaseView {
 			try {
 				// Flow "2" confirms a card binding with the code. Any other value pays or verifies
 				// the code against the trade.
-				if (mYjApp.getTag("1").equals("2")) {
+				if ("2".equals(mYjApp.getTag("1"))) {
 					String smsCode = ((EditText) findViewById(R.style.AppTheme_stcaiyun_Widget_TextView))
 							.getText().toString();
 					if (smsCode.trim().length() == 0) {
@@ -292,6 +292,7 @@ public class MacroYijiPayVerifyView extends BaseView {
 									true);
 						}else {
 							cancelCountDownTimer();
+							queryStart = false;
 							if("2".equals(tdf.orderType)){
 								send(SdkClient.mobileConfirmBind((String) mYjApp.getTag("pactNo"),verifyCode,"", tdf.buyerId,SdkClient.PARTNER_ID_VAL));
 							}else {
@@ -310,7 +311,7 @@ public class MacroYijiPayVerifyView extends BaseView {
 			time.start();
 			try {
 				String mobile = mYjApp.getTag("mobile").toString();
-				if(!mYjApp.getTag("1").equals("2")){
+				if(!"2".equals(mYjApp.getTag("1"))){
 					if("2".equals(tdf.orderType)){
 						send(SdkClient.mobileReSendVerifyCode((String) mYjApp.getTag("pactNo")));
 					}else {
@@ -577,6 +578,7 @@ public class MacroYijiPayVerifyView extends BaseView {
 					e.printStackTrace();
 				}
 				if (!"EXECUTE_SUCCESS".equals(resultCode)) {
+					cancelCountDownTimer();
 					showToast("短信发送失败");
 				} else {
 					showToast("短信发送成功");
