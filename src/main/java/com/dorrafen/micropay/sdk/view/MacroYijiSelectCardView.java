@@ -164,6 +164,7 @@ public class MacroYijiSelectCardView extends BaseView {
                         // is VISIBLE).
                         findViewById(R.style.Platform_AppCompat_Light).setVisibility(8);
                         findViewById(com.dranerel.android.R.style.ActivityTheme).setVisibility(0);
+                        DialogUtils.dismissProgressDialog();
 
                     }
                 } else if ("BANK_NOT_SUPPORT".equals(response.getString("resultCode"))) {
@@ -173,6 +174,7 @@ public class MacroYijiSelectCardView extends BaseView {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                DialogUtils.dismissProgressDialog();
             }
 
         }
@@ -461,11 +463,16 @@ public class MacroYijiSelectCardView extends BaseView {
             if (idx < 0) {
                 return;
             }
+            Object obj = mYjApp.getTag("bindBank");
+            if (obj instanceof List) {
+                cardBindInfo = ((List<CardBindInfo>) obj).get(idx);
+                mYjApp.setTag("current_bindBank", cardBindInfo);
+            }
             ((TextView) findViewById(R.style.Platform_V11_AppCompat_Light)).setText(cardBindInfo.bankName);
             ((TextView) findViewById(R.style.Platform_Widget_AppCompat_Spinner)).setText(SDKApplication
                     .getCardType(cardBindInfo.cardType));
             ((TextView) findViewById(R.style.Base_V12_Widget_AppCompat_AutoCompleteTextView)).setText("  (" + cardBindInfo.bankAccountNo
-                    .substring(cardBindInfo.bankAccountNo.length() - 4));
+                    .substring(cardBindInfo.bankAccountNo.length() - 4) + ")");
         }
         if (requestCode == PluginConstants.NFC_REQUEST_CODE && data != null) {
             Bundle bundle = data.getExtras();
@@ -502,6 +509,7 @@ public class MacroYijiSelectCardView extends BaseView {
         if (view.getId() == com.dranerel.android.R.style.SuperActivityToast_Button_Button) {// 下一步
             // Kept in a tag so later views can read the chosen card.
             mYjApp.setTag("cardBindInfo", cardBindInfo);
+            isUseNFC = false;
             send(SdkClient.requestBankInfo(cardBindInfo.bankAccountNo, "1"), true);
 
         } else if (view.getId() == R.style.RtlOverlay_Widget_AppCompat_PopupMenuItem_Text) {// 返回
