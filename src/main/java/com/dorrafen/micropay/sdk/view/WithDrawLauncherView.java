@@ -79,23 +79,21 @@ public class WithDrawLauncherView extends BaseView {
 							gotoResultPage();
 							DialogUtils.dismissProgressDialog();
 						}
-
 						// 用户状态判断
-						if (!mYjApp.getTag("runtimeStatus").toString().equals("T")) {
+						else if (!mYjApp.getTag("runtimeStatus").toString().equals("T")) {
 							mYjApp.setTag("WITHDRAW_RESULT", "USER_STATUS_ERROR");
 							gotoResultPage();
 							DialogUtils.dismissProgressDialog();
 						}
-
 						// 用户操作判断
-						if (mYjApp.getTag("userStatus").toString().equals("W")) {
+						else if (mYjApp.getTag("userStatus").toString().equals("W")) {
 							mYjApp.setTag("WITHDRAW_RESULT", "USER_WRONG");
 							gotoResultPage();
 							DialogUtils.dismissProgressDialog();
+						} else {
+							// The reply comes back into this same method under "bankCardBindingList".
+							send(SdkClient.bankCardBindingList(mYjApp.getTag(Constant.PARAM_USERID).toString()));
 						}
-
-						// The reply comes back into this same method under "bankCardBindingList".
-						send(SdkClient.bankCardBindingList(mYjApp.getTag(Constant.PARAM_USERID).toString()));
 					}
 
 				} catch (JsonSyntaxException e) {
