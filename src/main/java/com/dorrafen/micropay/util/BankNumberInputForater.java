@@ -10,6 +10,7 @@ import android.widget.ImageView;
 public class BankNumberInputForater extends TextClearUtil {
     private final EditText editText;
     private boolean formatting = false;
+    private String lastText = "";
 
     public BankNumberInputForater(EditText editText, ImageView clearView) {
         super(editText, clearView);
@@ -22,7 +23,25 @@ public class BankNumberInputForater extends TextClearUtil {
         if (formatting) {
             return;
         }
-        String digits = s.toString().replace(" ", "");
+        String text = s.toString();
+        String digits = text.replace(" ", "");
+        int cursor = editText.getSelectionEnd();
+        if (cursor < 0 || cursor > text.length()) {
+            cursor = text.length();
+        }
+        int digitsBefore = 0;
+        for (int i = 0; i < cursor; i++) {
+            if (text.charAt(i) != ' ') {
+                digitsBefore++;
+            }
+        }
+        // 删除的是分隔空格时，一并删除其前面的数字
+        if (text.length() == lastText.length() - 1 && cursor < lastText.length()
+                && lastText.charAt(cursor) == ' ' && digitsBefore > 0
+                && digits.equals(lastText.replace(" ", ""))) {
+            digits = digits.substring(0, digitsBefore - 1) + digits.substring(digitsBefore);
+            digitsBefore--;
+        }
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < digits.length(); i++) {
             if (i > 0 && i % 4 == 0) {
@@ -34,8 +53,10 @@ public class BankNumberInputForater extends TextClearUtil {
         if (!formatted.equals(s.toString())) {
             formatting = true;
             editText.setText(formatted);
-            editText.setSelection(formatted.length());
+            int newCursor = digitsBefore + (digitsBefore > 0 ? (digitsBefore - 1) / 4 : 0);
+            editText.setSelection(Math.min(newCursor, formatted.length()));
             formatting = false;
         }
+        lastText = formatted;
     }
 }
