@@ -50,11 +50,15 @@ public abstract class HttpsResponseHandler extends ResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-        Log.d("HttpsResponseHandler", new String(responseBody));
-        String jsonbody = new String(responseBody);
+        String jsonbody = responseBody == null ? "" : new String(responseBody);
+        Log.d("HttpsResponseHandler", jsonbody);
         //验证返回结果签名
-        if (!AppSecretTool2.validWithKey(jsonbody, null, SdkClient.SECURITY_KEY)) {
+        if (responseBody != null && !AppSecretTool2.validWithKey(jsonbody, null, SdkClient.SECURITY_KEY)) {
             Log.d("HttpsResponseHandler", "签名验证失败");
+            handResponse(statusCode, null, null, new Exception("签名验证失败"));
+            if (!ctrProgress) {
+                DialogUtils.dismissProgressDialog();
+            }
             return;
         }
         Exception error = null;
