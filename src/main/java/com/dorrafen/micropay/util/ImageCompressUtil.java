@@ -108,11 +108,11 @@ public class ImageCompressUtil {
 		int heightRatio = 1;
 
 		if (imgWidth > outWidth) { // 如果宽度的超过裁剪后的宽度
-			widthRatio = (int) Math.ceil(imgWidth / outWidth);
+			widthRatio = (int) Math.ceil((double) imgWidth / outWidth);
 			widthRatio = Math.max(widthRatio, 1);
 		}
 		if (imgHeight > outHeight) { // 如果高度超过裁剪后的高度
-			heightRatio = (int) Math.ceil(imgHeight / outHeight);
+			heightRatio = (int) Math.ceil((double) imgHeight / outHeight);
 
 			// 设置inSampleSize，比较heightRatio>widthRatio，选择较大的，使裁剪后图片即不超过最大宽度，也不超过最大高度
 			heightRatio = Math.max(heightRatio, 1);
@@ -125,17 +125,24 @@ public class ImageCompressUtil {
 		bmp = ImageDispose.rotaingImageView(degree, BitmapFactory.decodeFile(
 				fileSource.getAbsolutePath(), bmpFactoryOptions)); // 生成缩略图
 
-		Bitmap bmpThumb = compress(bmp, 100 * 1024); // 质量压缩
+		ByteArrayOutputStream baos = new ByteArrayOutputStream(
+				bmp.getByteCount());
+		int quality = 100;
+		compressBitmap(bmp, quality, baos); // 质量压缩
+		while (baos.size() > 100 * 1024 && quality > 1) {
+			quality = quality > 10 ? (quality - 10) : (quality - 1);
+			baos.reset();
+			compressBitmap(bmp, quality, baos);
+		}
 		bmp.recycle();
 		try {
 			// 生成结果图片
 			FileOutputStream fos = new FileOutputStream(fileOutput);
 			try {
-				compressBitmap(bmpThumb, 100, fos);
+				baos.writeTo(fos);
 			} finally {
 				fos.close();
 			}
-			bmpThumb.recycle();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
