@@ -132,7 +132,7 @@ public class SdkClient {
         params.put("tradeAmount", price); // 交易金额
         params.put("currency", currency); // 交易币种
         params.put("tradeMemo", tradeDes);
-        params.put("outOrderNo", "22222");
+        params.put("outOrderNo", SdkClient.genOrderNo());
         params.put(Constant.PARAM_ORDERNO, orderNo); // 请求流水号
         params.put(Constant.PARAM_SERVICE, "createTradeOrder");
 
@@ -721,8 +721,7 @@ public class SdkClient {
 
 
         // SERVER_URL is resolved here, on the first post, from the app config "serverUrl", falling
-        // back to RELEASE_SERVER_URL. The other request methods read SERVER_URL without resolving
-        // it.
+        // back to RELEASE_SERVER_URL. get() reads SERVER_URL without resolving it.
         if (SdkClient.SERVER_URL == null) {
             SdkClient.SERVER_URL = SDKApplication.getInstance().getConfig("serverUrl", RELEASE_SERVER_URL);
         }
@@ -834,6 +833,9 @@ public class SdkClient {
                 Log.i("zxl", key);
             }
         }
+        if (SdkClient.SERVER_URL == null) {
+            SdkClient.SERVER_URL = SDKApplication.getInstance().getConfig("serverUrl", RELEASE_SERVER_URL);
+        }
         //按接入环境选择上传地址
         if (SdkClient.SERVER_URL.equals(RELEASE_SERVER_URL)) {
             client.post(IMAGE_GATEWAY_URL, pairs, handler);
@@ -841,6 +843,9 @@ public class SdkClient {
             client.post(IMAGE_GATEWAY_URL_SNET, pairs, handler);
         } else if (SdkClient.SERVER_URL.equals(STEST_SERVER_URL)) {
             client.post(IMAGE_GATEWAY_URL_SEST, pairs, handler);
+        } else {
+            handler.onFailure(-1, null, null,
+                    new IllegalStateException("no upload gateway for " + SdkClient.SERVER_URL));
         }
         Log.i("zxl", SdkClient.SERVER_URL);
 
