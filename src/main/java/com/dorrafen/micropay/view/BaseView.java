@@ -85,15 +85,16 @@ public abstract class BaseView extends LinearLayout implements ActivityHook,
      * @param v
      */
     public void extendsScope(final View v) {
-        // offset moves the hit rectangle instead of growing it. With the defaults the area keeps
-        // its size and shifts 80 px right and 80 px down. Before layout getHitRect gives an empty
-        // rectangle.
+        // The hit rectangle grows by 80 px on each side and the delegate is set on the parent.
+        // Before layout getHitRect gives an empty rectangle.
         final Rect r = new Rect();
         v.getHitRect(r);
         int hor = 80;
         int ver = 80;
-        r.offset(hor, ver);
-        v.setTouchDelegate(new TouchDelegate(r, v));
+        r.inset(-hor, -ver);
+        if (v.getParent() instanceof View) {
+            ((View) v.getParent()).setTouchDelegate(new TouchDelegate(r, v));
+        }
     }
 
     /**
@@ -102,11 +103,13 @@ public abstract class BaseView extends LinearLayout implements ActivityHook,
      * @param v
      */
     public void extendsScope(final View v, int hor, int ver) {
-        // hor and ver are pixel shifts of the hit rectangle, not added margins.
+        // hor and ver are pixel margins added on each side of the hit rectangle.
         final Rect r = new Rect();
         v.getHitRect(r);
-        r.offset(hor, ver);
-        v.setTouchDelegate(new TouchDelegate(r, v));
+        r.inset(-hor, -ver);
+        if (v.getParent() instanceof View) {
+            ((View) v.getParent()).setTouchDelegate(new TouchDelegate(r, v));
+        }
     }
 
     /**
