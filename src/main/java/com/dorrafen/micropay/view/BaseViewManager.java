@@ -189,12 +189,13 @@ public class BaseViewManager {
     }
 
     /**
-     * The shared popup is only dismissed and kept for reuse. Only popView is cleared.
+     * The shared popup is dismissed and released, and popView is cleared.
      */
     public static void closePopMenu() {
         if (popWin != null) {
             popWin.dismiss();
         }
+        popWin = null;
         popView = null;
     }
 
@@ -204,14 +205,16 @@ public class BaseViewManager {
      * @param v
      */
     public static void extendsScope(final View v) {
-        // Shifts the hit rectangle 80 px right and 80 px down instead of enlarging it. It needs v
+        // Grows the hit rectangle by 80 px on each side and registers it on the parent. It needs v
         // to be laid out first.
         final Rect r = new Rect();
         v.getHitRect(r);
         int hor = 80;
         int ver = 80;
-        r.offset(hor, ver);
-        v.setTouchDelegate(new TouchDelegate(r, v));
+        r.inset(-hor, -ver);
+        if (v.getParent() instanceof View) {
+            ((View) v.getParent()).setTouchDelegate(new TouchDelegate(r, v));
+        }
     }
 
     public static View getPopwinView() {
@@ -259,12 +262,15 @@ public class BaseViewManager {
     }
 
     /**
-     * One PopupWindow is kept across calls. Each call inflates fresh content and swaps it in, so
-     * popView always refers to the latest menu.
+     * Each call dismisses any previous popup, inflates fresh content and builds a new PopupWindow,
+     * so popView always refers to the latest menu.
      */
-    public static View popOptionMenu(BaseActivity activity, int res, PopupWindow.OnDismissListener lis) {
+    public static View popOptionMenu(BaseActivity activity, int res, final PopupWindow.OnDismissListener lis) {
+        if (popWin != null) {
+            popWin.dismiss();
+        }
         popView = LayoutInflater.from(activity).inflate(res, null);
-        if (popWin == null) {
+        {
             // Focusable true lets the popup take touches and the back key. A non-null background
             // lets outside touches and back dismiss it.
             popWin = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT,
@@ -280,8 +286,20 @@ public class BaseViewManager {
         // The anchor view only supplies the window. The popup sits at the bottom of that window
         // with no offset.
         popWin.showAtLocation(activity.getCurrentView(), Gravity.BOTTOM, 0, 0);
-        // Set after showing, this replaces the previous call's listener, and null clears it.
-        popWin.setOnDismissListener(lis);
+        // Set after showing. On dismiss, lis (if any) is called and this popup is released.
+        final PopupWindow win = popWin;
+        popWin.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if (lis != null) {
+                    lis.onDismiss();
+                }
+                if (popWin == win) {
+                    popWin = null;
+                    popView = null;
+                }
+            }
+        });
         return popView;
     }
 
