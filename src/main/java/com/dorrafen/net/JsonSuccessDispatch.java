@@ -29,7 +29,7 @@ final class JsonSuccessDispatch implements Runnable {
         } else {
             // result is of an unexpected type
             task.handler.onFailure(task.statusCode, task.headers,
-                    new JSONException("Unexpected response type " + obj.getClass().getName()), (JSONObject) null);
+                    new JSONException("Unexpected response type " + (obj == null ? "null" : obj.getClass().getName())), (JSONObject) null);
         }
     }
 }
