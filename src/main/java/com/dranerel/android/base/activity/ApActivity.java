@@ -84,6 +84,7 @@ public class ApActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		dismissLoading();
 		super.onDestroy();
 	}
 
