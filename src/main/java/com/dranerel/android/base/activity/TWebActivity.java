@@ -169,6 +169,8 @@ public class TWebActivity extends BaseWebActivity {
                         }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        ToastUtil2.showToast(context, getString(R.string.user_comment_load_pic_failure));
+                        return;
                     } finally {
                         if (fout != null) {
                             try {
@@ -234,6 +236,8 @@ public class TWebActivity extends BaseWebActivity {
                     uploadImages(paths);
                 }
             } else {
+                imageIndex = -1;
+                dismissLoadingDialog();
                 ToastUtil2.showToast(context, getString(R.string.share_more_pic_save_no));
             }
         }
