@@ -2,6 +2,7 @@ package com.dranerel.android.base.application;
 
 import com.dorrafen.micropay.activity.SDKApplication;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -19,6 +20,16 @@ public class BaseApplication extends SDKApplication {
         new RegionDbCopier().start();
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (Exception ignored) {
+        }
+    }
+
     private class RegionDbCopier extends Thread {
         @Override
         public void run() {
@@ -27,12 +38,14 @@ public class BaseApplication extends SDKApplication {
             // Copies only when no file exists yet; a file already on disk is never overwritten by
             // a newer asset.
             if (!localDBFile.exists() && localDBFile.length() <= 0) {
+                InputStream in = null;
+                FileOutputStream fileOutputStream = null;
                 try {
-                    InputStream in = getAssets().open("region.db");
+                    in = getAssets().open("region.db");
                     // Copies in 1024-byte chunks; read() returns -1 at end of stream.
                     byte[] buffer = new byte[1024];
                     int len = 0;
-                    FileOutputStream fileOutputStream = new FileOutputStream(localDBFile);
+                    fileOutputStream = new FileOutputStream(localDBFile);
                     while (true) {
                         len = in.read(buffer);
                         if (len == -1) {
@@ -44,6 +57,11 @@ public class BaseApplication extends SDKApplication {
                     in.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    closeQuietly(fileOutputStream);
+                    localDBFile.delete();
+                } finally {
+                    closeQuietly(fileOutputStream);
+                    closeQuietly(in);
                 }
             }
         }
