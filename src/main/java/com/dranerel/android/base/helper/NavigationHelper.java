@@ -136,6 +136,7 @@ public class NavigationHelper {
             intent.setClass(context, TWebActivity.class);
             context.startActivity(intent);
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
