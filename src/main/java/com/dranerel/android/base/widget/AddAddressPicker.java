@@ -129,11 +129,9 @@ public class AddAddressPicker extends LinearLayout {
 
 				counties = AddrDao.queryByParentId(mReceivecity_id);
 
-				if (mReceivecounyid == null || mReceivecounyid.equals("")
-						|| counties == null || counties.size() == 0) {
+				if (counties == null || counties.size() == 0) {
 					// Appends a placeholder with id and name " " that carries the city's zip. With
-					// counties [A, B] and no county id, the list becomes [A, B, placeholder] and A
-					// is selected. With no counties, only the placeholder is shown.
+					// no counties, only the placeholder is shown.
 					AddrDaoBean bean2 = new AddrDaoBean();
 					bean2.setId(" ");
 					bean2.setName(" ");
@@ -147,6 +145,7 @@ public class AddAddressPicker extends LinearLayout {
 				setCurrentInfo(counties.get(currentCounyId).getName(),
 						counties.get(currentCounyId).getId(), "couny",
 						currentInfo);
+				zipCode = counties.get(currentCounyId).getZip();
 			}
 			infoReady = true;
 		} catch (Exception e) {
@@ -367,6 +366,8 @@ public class AddAddressPicker extends LinearLayout {
 
 						AddrDaoBean aBean2 = cities.get(0);
 						counties = AddrDao.queryByParentId(aBean2.getId());
+					} else {
+						counties = new ArrayList<AddrDaoBean>();
 					}
 
 					countyNames = new ArrayList<String>();
