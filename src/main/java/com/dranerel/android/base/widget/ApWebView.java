@@ -73,8 +73,9 @@ public class ApWebView extends WebView {
                         context.startActivity(intent);
                     } else{
                         if(url.contains("chan")){
-                            // Takes the text after the last 'n', e.g. ".../chan42" gives "42".
-                            String actid = url.substring(url.lastIndexOf("n") + 1);
+                            // Takes the text after "chan" up to any path, query or fragment, e.g.
+                            // ".../chan42?ptag=x" gives "42".
+                            String actid = url.substring(url.lastIndexOf("chan") + "chan".length()).split("[/?#]")[0];
                             Intent intent = new Intent(context.getApplicationContext(), ProductActivity.class);
                             intent.putExtra("EXTRA_ACT_ID", actid);
                             context.startActivity(intent);
