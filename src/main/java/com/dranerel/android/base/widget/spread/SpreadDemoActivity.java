@@ -42,7 +42,7 @@ public class SpreadDemoActivity extends ApActivity implements SpreadView.LoadMor
         // Each batch holds ten items.
         final int page = 10;
         for (int i = 0; i < page; i++) {
-            items.add("position" + 0);
+            items.add("position" + i);
         }
         return items;
     }
