@@ -48,6 +48,7 @@ import com.umeng.socialize.sso.UMSsoHandler;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -159,6 +160,11 @@ public class DistEditActivity extends ApActivity {
      * False while essay content is still loading or a save is waiting for its reply.
      */
     private boolean canSave = false;
+
+    /**
+     * True when the back dialog asked to save and leave once pending uploads are done.
+     */
+    private boolean finishAfterSave = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -316,7 +322,7 @@ public class DistEditActivity extends ApActivity {
 
                     final Intent intent = new Intent(appContext, DistPreviewActivity.class);
                     intent.putExtra(DistEditActivity.EXTRA_EID, eid);
-                    intent.putExtra(DistEditActivity.EXTRA_EID, did);
+                    intent.putExtra(DistEditActivity.EXTRA_DID, did);
                     // Maps the entry action to the preview's action names.
                     // ENTER_FROM_REEDIT_WITH_INCLUDE never reaches here because onCreate rewrote
                     // it.
@@ -363,8 +369,8 @@ public class DistEditActivity extends ApActivity {
                                         // Uploading comes first. When nothing is pending,
                                         // saveEssay runs at once; otherwise the upload chain calls
                                         // it.
-                                        boolean isFinish = uploadNextImage();
                                         showLoading(getString(R.string.common_progress_title));
+                                        boolean isFinish = uploadNextImage();
                                         if (isFinish)
                                             saveEssay();
                                     }
@@ -399,6 +405,11 @@ public class DistEditActivity extends ApActivity {
         String picName = "bg_discovery_cover_" + (new Random().nextInt(10) + 1);
         InputStream inputStream = getResources().openRawResource(ResourceUtils.getResourceId(appContext, picName));
         Bitmap mBitmap = BitmapFactory.decodeStream(inputStream);
+        try {
+            inputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         // The bundled cover is written out to a file so it has a file Uri like a picked photo. The
         // empty imgUrl below makes uploadNextImage upload it on save.
         Uri imgUri = BitmapUtils.saveBitmap(mBitmap);
@@ -433,6 +444,9 @@ public class DistEditActivity extends ApActivity {
                     DistEditManager.getInstance(getApplicationContext()).uploadImage(base64DigestedStr, i + "");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    finishAfterSave = false;
+                    ToastUtils.show(appContext, getString(R.string.dist_edit_upload_image_failure));
+                    dismissLoading();
                 }
                 return finished;
             }
@@ -449,15 +463,15 @@ public class DistEditActivity extends ApActivity {
         String status = TextUtils.isEmpty(did) ? "1" : "4";
 
         // Essays entered through ENTER_FROM_INCLUDE are always marked "0". Every other case takes
-        // the header's "isOriginal", defaulting to "1".
+        // the header's "isoriginal", defaulting to "1".
         String iso = "1";
         if (TextUtils.isEmpty(action)) {//新的文章
-            iso = head.optString("isOriginal", "1");
+            iso = head.optString("isoriginal", "1");
         } else {
             if (action.equals(ENTER_FROM_INCLUDE)) {
                 iso = "0";
             } else {
-                iso = head.optString("isOriginal", "1");
+                iso = head.optString("isoriginal", "1");
             }
         }
 
@@ -505,9 +519,11 @@ public class DistEditActivity extends ApActivity {
             boolean isFinish = uploadNextImage();
             if (isFinish) {
                 saveEssay();
+                if (finishAfterSave) finish();
             }
         } else {
             Logger.d(TAG, "upload failure");
+            finishAfterSave = false;
             ToastUtils.show(appContext, getString(R.string.dist_edit_upload_image_failure));
             dismissLoading();
         }
@@ -645,7 +661,7 @@ public class DistEditActivity extends ApActivity {
             if (!items.get(position).optString("type").equals("0")) {
                 items.add(position + 1, DistEditUtil.createEmptyItem());
                 adapter.notifyItemInserted(position + 1);
-                recyclerView.b(position + 1);
+                recyclerView.scrollToPosition(position + 1);
                 // Bound listeners capture their position, so every row is rebound to keep those
                 // positions current after inserts and removals.
                 adapter.notifyDataSetChanged();
@@ -717,12 +733,15 @@ public class DistEditActivity extends ApActivity {
                     .setPositiveButton(R.string.text_yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            // This path calls saveEssay without running uploadNextImage and
-                            // finishes at once. onDestroy then unregisters, so the save reply is
+                            // This path uploads pending images first, then calls saveEssay
+                            // and finishes. onDestroy then unregisters, so the save reply is
                             // not handled here.
                             showLoading(getString(R.string.common_progress_title));
-                            saveEssay();
-                            finish();
+                            finishAfterSave = true;
+                            if (uploadNextImage()) {
+                                saveEssay();
+                                finish();
+                            }
                         }
                     })
                     .setNegativeButton(R.string.text_no, new DialogInterface.OnClickListener() {
