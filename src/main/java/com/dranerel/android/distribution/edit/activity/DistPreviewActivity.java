@@ -43,8 +43,8 @@ public class DistPreviewActivity extends ApActivity {
   // Data Area
   public static final String EXTRA_EID = "EXTRA_EID";// 当前操作的文章ID
   /**
-   * This key has the same value as EXTRA_EID, so essayId and draftEssayId are always read from the
-   * same extra and hold the same value.
+   * This key has the same value as EXTRA_EID; essayId is read from it, draftEssayId from the
+   * editor's EXTRA_DID.
    */
   public static final String EXTRA_ESSAY_EID = "EXTRA_EID";
   public static final String EXTRA_CHAN = "EXTRA_CHAN";
@@ -96,7 +96,7 @@ public class DistPreviewActivity extends ApActivity {
     action = getIntent().getStringExtra(EXTRA_ACTION);
     channel = getIntent().getStringExtra(EXTRA_CHAN);
     essayId = getIntent().getStringExtra(EXTRA_ESSAY_EID);
-    draftEssayId = getIntent().getStringExtra(EXTRA_EID);
+    draftEssayId = getIntent().getStringExtra(DistEditActivity.EXTRA_DID);
     isOwner = getIntent().getBooleanExtra(EXTRA_ISOWNER, false);
 
     initViews();
@@ -161,8 +161,8 @@ public class DistPreviewActivity extends ApActivity {
           // to the user.
           if (dataJson.equals("1")) {
             // 必须先上传图片，等到成功回调后再调用提交添加操作
-            boolean isFinished = uploadPendingImages();
             showLoadingMessage(getString(R.string.common_progress_title));
+            boolean isFinished = uploadPendingImages();
             if (isFinished) {
               submitEssay();
             }
@@ -220,9 +220,9 @@ public class DistPreviewActivity extends ApActivity {
           intent.putExtra("EXTRA_HIDE_VIEW", true);
           startActivity(intent);
         } else if (url.contains("chan")) {
-          // The activity id is everything after the last 'n' in the URL, e.g. "...chan88" gives
-          // "88". Any later 'n' in the URL shifts the cut.
-          String actid = url.substring(url.lastIndexOf("n") + 1);
+          // The activity id is the text after the last "chan" up to any path, query or fragment,
+          // e.g. "...chan88?ptag=x" gives "88".
+          String actid = url.substring(url.lastIndexOf("chan") + "chan".length()).split("[/?#]")[0];
           Intent intent = new Intent(getApplicationContext(), ProductActivity.class);
           intent.putExtra("EXTRA_ACT_ID", actid);
           startActivity(intent);
@@ -399,6 +399,8 @@ public class DistPreviewActivity extends ApActivity {
             DistEditManager.getInstance(getApplicationContext()).uploadImage(str, i + "");
           } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.show(appContext, getString(R.string.dist_edit_upload_image_failure));
+            dismissLoading();
           }
           isFinished = false;
           break;
