@@ -115,7 +115,7 @@ public class DistTextEditDialog extends DialogFragment implements EmoticonView.O
         // 3 plus a 2-char emoji gives 5.
         int index = textEditText.getSelectionEnd();
         String emoji = EmojiManager.getInstance(getActivity()).getEmojiText(drawableId);
-        editable.append(emoji);
+        editable.insert(index, emoji);
         textEditText.setSelection(index + emoji.length());
     }
 
