@@ -196,9 +196,9 @@ public class DistFindProductDetailFragment extends ApView implements View.OnClic
                         loadMoreContainer.loadMoreFinish(false, false);
                     }
                 } else {
-                    // For later pages, the adapter count is read before this page's list is added
-                    // below.
-                    if (adapter.getCount() < bean.obj.totalNum) {
+                    // For later pages, this page's list size is counted with the adapter count,
+                    // since the list is only added below.
+                    if (adapter.getCount() + bean.obj.list.size() < bean.obj.totalNum) {
                         loadMoreContainer.loadMoreFinish(bean.obj.list.isEmpty(), true);
                     } else {
                         loadMoreContainer.loadMoreFinish(false, false);
