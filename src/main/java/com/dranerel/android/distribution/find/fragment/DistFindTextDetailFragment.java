@@ -192,8 +192,9 @@ public class DistFindTextDetailFragment extends ApView implements View.OnClickLi
                         loadMoreContainer.loadMoreFinish(false, false);
                     }
                 } else {
-                    // For later pages, the count is read before this page's list is added below.
-                    if (adapter.getCount() < bean.obj.totalNum) {
+                    // For later pages, this page's list size is counted with the adapter count,
+                    // since the list is only added below.
+                    if (adapter.getCount() + bean.obj.list.size() < bean.obj.totalNum) {
                         loadMoreContainer.loadMoreFinish(bean.obj.list.isEmpty(), true);
                     } else {
                         loadMoreContainer.loadMoreFinish(false, false);
@@ -251,7 +252,7 @@ public class DistFindTextDetailFragment extends ApView implements View.OnClickLi
                     Intent intent = new Intent(DistFindTextDetailFragment.this.context, DistPersonalHomePageActivity.class);
                     // The author's eid is passed only when isOwner is "0"; otherwise the homepage
                     // opens with no EXTRA_EID.
-                    if (item.isOwner.equals("0")) {
+                    if ("0".equals(item.isOwner)) {
                         intent.putExtra("EXTRA_EID", item.eid);
                     }
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -308,7 +309,7 @@ public class DistFindTextDetailFragment extends ApView implements View.OnClickLi
                             flag = "ENTER_FROM_INCLUDE";
                         }
                     }
-                    if (item.isOwner.equals("1")) {
+                    if ("1".equals(item.isOwner)) {
                         intent.putExtra("EXTRA_ISOWNER",true);
                     }
                     intent.putExtra("EXTRA_ACTION", flag);
