@@ -243,17 +243,19 @@ public class CommissionDetailActivity extends ApActivity implements View.OnTouch
         }
 
         if (bean.errCode == 0) {
-            // The count is taken before this page is added. With totalNum 25 and pages of 10,
-            // pages 1 to 3 see 0, 10 and 20, all below 25. Only an extra page-4 request sees 25
-            // and ends loading.
-            if (listAdapter.getCount() < bean.obj.totalNum) {
+            // The count is taken before this page is added, so this page's rows are counted with
+            // it. With totalNum 25 and pages of 10, page 3 brings it to 25 and ends loading.
+            if (listAdapter.getCount() + bean.obj.commmissionList.size() < bean.obj.totalNum) {
+                if (bean.obj.pageNo == 1) {
+                    listAdapter.clear();
+                }
                 // commmissionList must be non-null because isEmpty is called on it.
                 loadMoreContainer.loadMoreFinish(bean.obj.commmissionList.isEmpty(), true);
                 Logger.d(" 3 ProductGetProductList  ");
             } else {
                 if (bean.obj.pageNo == 1) {
-                    // The list is cleared only here: on page 1 once the shown rows have reached
-                    // totalNum, so the fresh page replaces them.
+                    // On page 1 the list is cleared in both branches, so the fresh page replaces
+                    // the shown rows.
                     listAdapter.clear();
                     loadMoreContainer.loadMoreFinish(bean.obj.commmissionList.isEmpty(), true);
                 } else {
