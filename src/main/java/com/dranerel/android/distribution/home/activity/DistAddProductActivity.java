@@ -73,13 +73,14 @@ public class DistAddProductActivity extends ApActivity implements ViewPager.OnPa
         if (!TextUtils.isEmpty(mExtraPids)) {
             // Ids are split on commas. The unsplit extra is what gets forwarded to search.
             pids = mExtraPids.split(",");
-            Logger.i("DistAddProductActivity receive pids" + pids.toString());
+            Logger.i("DistAddProductActivity receive pids" + TextUtils.join(",", pids));
         }
 
         initPagerViews();
         initCateViews();
 
         // The categories arrive later through onEvent(ProductCategoryBean).
+        EventBus.getDefault().register(this);
         DistFindManager.getInstance(appContext.getApplicationContext()).loadCategories(null);
     }
 
@@ -128,8 +129,10 @@ public class DistAddProductActivity extends ApActivity implements ViewPager.OnPa
             for (int i = 0; i < categoryList.size(); i++) {
                 categoryNames.add(categoryList.get(i).cname);
             }
-            // This assumes at least one category; an empty list throws here.
-            cateBtn.setText(bean.obj.get(0).cname);
+            // The button shows the first category when there is one.
+            if (!bean.obj.isEmpty()) {
+                cateBtn.setText(bean.obj.get(0).cname);
+            }
             categoryAdapter.addAll(categoryNames);
 
             for (int i = 0; i < categoryList.size(); i++) {
@@ -249,6 +252,8 @@ public class DistAddProductActivity extends ApActivity implements ViewPager.OnPa
             }
             if (lastRowCount + helper.getPosition() + 1 > getCount()) {
                 helper.setVisible(R.id.sepView, false);
+            } else {
+                helper.setVisible(R.id.sepView, true);
             }
 
             helper.getConvertView().setOnClickListener(new View.OnClickListener() {
@@ -275,15 +280,17 @@ public class DistAddProductActivity extends ApActivity implements ViewPager.OnPa
         super.onResume();
         if (bodyPager != null && fragments != null && !fragments.isEmpty()) {
         }
-
-        // Category events are delivered only while the activity is resumed.
-        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
 }
