@@ -356,9 +356,9 @@ public class DistHaveShareActivity extends ApActivity implements View.OnClickLis
                     loadMoreContainer.loadMoreFinish(false, false);
                 }
             } else {
-                // For later pages the count is taken before this page is appended and compared
-                // with totalNum.
-                if (adapter.getCount() < bean.obj.totalNum) {
+                // For later pages the count is taken before this page is appended, so this page's
+                // size is added to it before comparing with totalNum.
+                if (adapter.getCount() + bean.obj.list.size() < bean.obj.totalNum) {
                     loadMoreContainer.loadMoreFinish(bean.obj.list.isEmpty(), true);
                 } else {
                     loadMoreContainer.loadMoreFinish(false, false);
@@ -373,9 +373,11 @@ public class DistHaveShareActivity extends ApActivity implements View.OnClickLis
                 emptyLayout.setVisibility(View.GONE);
             }
         } else {
-            // On failure the list is hidden but emptyLayout keeps its last visibility. The footer
-            // is told the load ended with no more pages.
-            ptrFrameLayout.setVisibility(View.GONE);
+            // On failure the loaded list stays visible, or the empty view is shown if nothing is
+            // loaded. The footer is told the load ended with no more pages.
+            boolean noItems = adapter.getCount() == 0;
+            ptrFrameLayout.setVisibility(noItems ? View.GONE : View.VISIBLE);
+            emptyLayout.setVisibility(noItems ? View.VISIBLE : View.GONE);
             loadMoreContainer.loadMoreFinish(true, false);
             ToastUtils.show(appContext, getString(R.string.text_network_error));
         }
@@ -480,7 +482,7 @@ public class DistHaveShareActivity extends ApActivity implements View.OnClickLis
                         // The share link uses g_chan from the latest page result, so shareResult
                         // must already hold a successful load.
                         final String shareTargetUrl = DistFindManager.getInstance(context).getEssayShareUrl(id, shareResult.obj.g_chan);
-                        ShareActivity.getInstance(DistHaveShareActivity.this, context).showShareDialog(item.name,
+                        ShareActivity.getInstance(DistHaveShareActivity.this, context).showShareDialog(item.title,
                                 getString(R.string.dist_text_edit_share_content), item.title_img, shareTargetUrl, true);
                         ShareActivity.getInstance(DistHaveShareActivity.this, context).setChannelClickListener(new ShareActivity.OnChannelClickListener() {
                             @Override
