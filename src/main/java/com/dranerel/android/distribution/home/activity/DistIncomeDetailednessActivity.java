@@ -66,9 +66,11 @@ public class DistIncomeDetailednessActivity extends ApActivity implements View.O
 
         indicatorFirst = (ImageView) findViewById(R.id.img1);
         indicatorSecond = (ImageView) findViewById(R.id.img2);
+        indicatorThird = (ImageView) findViewById(R.id.img3);
 
         yesterdayTab = (TextView) findViewById(R.id.yesterdayRB);
         sevenDayTab = (TextView) findViewById(R.id.sevenDayRB);
+        thirdTab = (TextView) findViewById(R.id.oneMonthRB);
 
         backButton = (RelativeLayout) findViewById(R.id.backBtn);
         bodyPager = (ScrollViewPager) findViewById(R.id.bodyView);
