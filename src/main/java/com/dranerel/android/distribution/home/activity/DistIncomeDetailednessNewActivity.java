@@ -95,9 +95,10 @@ public class DistIncomeDetailednessNewActivity extends ApActivity implements Vie
     protected void onResume() {
         super.onResume();
         // Registering in onResume and unregistering in onPause means onEvent is only delivered
-        // while the activity is in the foreground. Each resume requests again with the current
-        // page and type.
+        // while the activity is in the foreground. Each resume reloads the first page of the
+        // current type.
         EventBusUtil.register(this);
+        pageNo = 1;
 
         loadData();
     }
@@ -154,6 +155,7 @@ public class DistIncomeDetailednessNewActivity extends ApActivity implements Vie
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
+                pageNo = 1;
                 loadData();
             }
 
@@ -301,15 +303,15 @@ public class DistIncomeDetailednessNewActivity extends ApActivity implements Vie
             // the list.
             if (bean.obj.pageNo == 1) {// 第一页
                 incomeAdapter.clear();
-                if (bean.obj.pageNo < bean.obj.pageSize) {
+                if (bean.obj.commmissionList.size() < bean.obj.totalNum) {
                     loadMoreContainer.loadMoreFinish(bean.obj.commmissionList.isEmpty(), true);
                 } else {
                     loadMoreContainer.loadMoreFinish(false, false);
                 }
             } else {
-                // This count is taken before the page is added. It is compared against totalNum to
+                // This count includes the rows of this page. It is compared against totalNum to
                 // decide whether more pages remain.
-                if (incomeAdapter.getCount() < bean.obj.totalNum) {
+                if (incomeAdapter.getCount() + bean.obj.commmissionList.size() < bean.obj.totalNum) {
                     loadMoreContainer.loadMoreFinish(bean.obj.commmissionList.isEmpty(), true);
                 } else {
                     loadMoreContainer.loadMoreFinish(false, false);
