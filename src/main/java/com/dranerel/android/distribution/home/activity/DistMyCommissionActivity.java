@@ -140,13 +140,20 @@ public class DistMyCommissionActivity extends ApActivity implements View.OnClick
         // the last successful response, which is null if none has arrived in this instance.
         if ("RESUME_FORM_BINDING_BANK".equals(getIntent().getStringExtra(EXTRA_ENTER_FLAG))) {
             //从绑定银行卡页面来
+            getIntent().removeExtra(EXTRA_ENTER_FLAG);
             Intent intent = new Intent(this, DistApplyCashActivity.class);
             intent.putExtra("BALANCE", balance);
             startActivity(intent);
         } else {
-            // This runs on every resume, so returning from another page refreshes the yesterday
+            // This runs on every resume, so returning from another page refreshes the checked
             // range.
-            loadCommission(1);//缺省加载昨天的
+            if (sevenDayRadio.isChecked()) {
+                loadCommission(2);
+            } else if (oneMonthRadio.isChecked()) {
+                loadCommission(3);
+            } else {
+                loadCommission(1);//缺省加载昨天的
+            }
         }
     }
 
@@ -311,10 +318,14 @@ public class DistMyCommissionActivity extends ApActivity implements View.OnClick
         // percentValues.
         if (!useFallback) {
             my.clear();
-            my.add(Integer.valueOf(getResources().getColor(R.color.commission_product)));
-            my.add(Integer.valueOf(getResources().getColor(R.color.commission_text)));
-            my.add(Integer.valueOf(getResources().getColor(R.color.commission_list)));
-            my.add(Integer.valueOf(getResources().getColor(R.color.commission_shop)));
+            if (!"0.00".equals(commissionBean.obj.percentProduct))
+                my.add(Integer.valueOf(getResources().getColor(R.color.commission_product)));
+            if (!"0.00".equals(commissionBean.obj.percentEssay))
+                my.add(Integer.valueOf(getResources().getColor(R.color.commission_text)));
+            if (!"0.00".equals(commissionBean.obj.percentHomepage))
+                my.add(Integer.valueOf(getResources().getColor(R.color.commission_list)));
+            if (!"0.00".equals(commissionBean.obj.percentStore))
+                my.add(Integer.valueOf(getResources().getColor(R.color.commission_shop)));
         } else {
             my.clear();
             my.add(Integer.valueOf(getResources().getColor(R.color.dranerel_c10)));
