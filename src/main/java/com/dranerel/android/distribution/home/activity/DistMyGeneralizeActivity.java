@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -209,6 +210,17 @@ public class DistMyGeneralizeActivity extends ApActivity implements ViewPager.On
         public Fragment getItem(int i) {
             // An index outside 0 to 1 throws IndexOutOfBoundsException.
             return fragments.get(i);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                productFragment = (DistMyGeneralizeProductDetailFragment) fragment;
+            } else {
+                textFragment = (DistMyGeneralizeTextDetailFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override
