@@ -310,6 +310,7 @@ public class DistSearchProductActivity extends ApActivity implements ViewPager.O
                 if (isOpen) {
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 }
+                pageNo = 1;
                 DistFindManager.getInstance(appContext.getApplicationContext()).searchProducts(pageNo, pageSize, sortType, keyword);
             }
         } else if (v == yesterdayLayout) {
@@ -400,12 +401,17 @@ public class DistSearchProductActivity extends ApActivity implements ViewPager.O
     public void onEvent(DistFindProduct bean) {
         // Handled only after the search button has run a non-empty search at least once; results
         // posted before that, such as from a sort-tab tap or a pull-to-refresh, leave both layouts
-        // untouched.
+        // untouched and only stop the refresh header.
+        if (!searching && ptrFrameLayout != null) {
+            ptrFrameLayout.refreshComplete();
+        }
         if (searching) {
             //如果根据关键字搜索，有结果，显示结果界面，否则显示无结果界面
             if (((bean.obj == null || bean.obj.list == null || bean.obj.list.size() == 0) && pageNo == 1)) {
                 searchResultLayout.setVisibility(View.GONE);
                 nullResultLayout.setVisibility(View.VISIBLE);
+                ptrFrameLayout.refreshComplete();
+                loadMoreContainer.loadMoreFinish(true, false);
                 return;
             } else {
                 searchResultLayout.setVisibility(View.VISIBLE);
@@ -429,9 +435,9 @@ public class DistSearchProductActivity extends ApActivity implements ViewPager.O
                     loadMoreContainer.loadMoreFinish(bean.obj.list.isEmpty(), true);
                 } else {
                     // The adapter count is read before this page is added at the end of the
-                    // method. With totalNum 25 and pageSize 10, page 2 sees 10 rows and page 3
-                    // sees 20, so both keep load-more enabled.
-                    if (productAdapter.getCount() < bean.obj.totalNum) {
+                    // method, so this page's size is added to it. With totalNum 25 and pageSize
+                    // 10, page 2 makes 20 and keeps load-more enabled; page 3 makes 25 and ends it.
+                    if (productAdapter.getCount() + bean.obj.list.size() < bean.obj.totalNum) {
                         loadMoreContainer.loadMoreFinish(bean.obj.list.isEmpty(), true);
                     } else {
                         loadMoreContainer.loadMoreFinish(false, false);
