@@ -270,9 +270,9 @@ public class DistAddProductFragment extends ApFragment {
                         LogUtil.debug(" 2 ProductGetProductList  ");
                     }
                 } else {
-                    // The count is taken before this page's items are added, so it excludes them;
-                    // more pages are offered while it is below totalNum.
-                    if (mAdapter.getCount() < event.obj.totalNum) {
+                    // The count is taken before this page's items are added, so their number is
+                    // added to it; more pages are offered while the sum is below totalNum.
+                    if (mAdapter.getCount() + event.obj.list.size() < event.obj.totalNum) {
                         loadMoreContainer.loadMoreFinish(event.obj.list.isEmpty(), true);
                         LogUtil.debug(" 3 ProductGetProductList  ");
                     } else {
