@@ -115,11 +115,19 @@ public class DistIncomeDetailFragment extends ApFragment {
             adapter.addAll(bean.obj.commmissionList);
         } else {
             // Any non-zero errCode, or a missing bean or obj, ends up here.
+            if (bean != null && bean.obj != null) {
+                if (pageNo > 1) {
+                    pageNo--;
+                }
+                loadMoreContainer.loadMoreFinish(adapter.getCount() <= 0, true);
+            }
             ToastUtil2.show((Context) mActivity, (CharSequence) getString(R.string.text_network_error));
         }
         // Shown when no rows remain after this reply, including when the first page fails.
         if (adapter.getCount() <= 0) {
             noDataView.setVisibility(View.VISIBLE);
+        } else {
+            noDataView.setVisibility(View.GONE);
         }
     }
 
