@@ -85,6 +85,7 @@ public class DistIncomeDetailednessFragment extends ApFragment {
 
             if (event == null || event.obj == null) {
                 loadMoreContainer.loadMoreFinish(false, false);
+                return;
             }
 
             if (event.errCode == 0) {
@@ -106,11 +107,14 @@ public class DistIncomeDetailednessFragment extends ApFragment {
                 adapter.addAll(event.obj.commmissionList);
             } else {
                 ToastUtil.show(mActivity, "连接失败!");
+                loadMoreContainer.loadMoreFinish(false, true);
             }
 
             // Shown when nothing is loaded, including after a failed first request.
             if (adapter.getCount() <= 0) {
                 emptyView.setVisibility(View.VISIBLE);
+            } else {
+                emptyView.setVisibility(View.GONE);
             }
         }
     }
