@@ -53,7 +53,7 @@ public class GuideDialog extends DialogFragment {
 
     private void initViews() {
         viewPager = (ViewPager) rootView.findViewById(R.id.view_pager);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int i, float v, int i2) {
@@ -65,7 +65,7 @@ public class GuideDialog extends DialogFragment {
                 // Positions 0 to 2 are the three pictures. Position 3 is the blank page.
                 if (position < 3) {
                     indicatorView.setSelectedIndex(position);
-                    indicatorView.setVisibility(View.GONE);
+                    indicatorView.setVisibility(View.VISIBLE);
                 } else {
                     indicatorView.setVisibility(View.GONE);
                     // Waits one second, then checks the current page again. Swiping back off the
