@@ -161,6 +161,10 @@ public class DistMessageOrderListActivity extends ApActivity implements AdapterV
                 loadMoreContainer.loadMoreFinish(false, false);
             }
         } else {
+            if (pageNo > 1) {
+                pageNo--;
+            }
+            loadMoreContainer.loadMoreFinish(false, true);
             ToastUtils.show(appContext, getString(R.string.text_network_error));
         }
 
