@@ -175,6 +175,10 @@ public class DistMessageSystemListActivity extends ApActivity implements Adapter
                 loadMoreContainer.loadMoreFinish(false, false);
             }
         } else {
+            if (pageNo > 1) {
+                pageNo--;
+                loadMoreContainer.loadMoreFinish(false, true);
+            }
             ToastUtils.show(appContext, getString(R.string.text_network_error));
         }
 
