@@ -183,6 +183,7 @@ public class DistProductSearchActivity extends ApActivity implements View.OnClic
                         selectedCategoryId = ((ProductCategoryBean.CategoryListInfo) bigTypeAdapter.getItem(position)).cid;
                         smallTypeAdapter.addAll(((ProductCategoryBean.CategoryListInfo) bigTypeAdapter.getItem(position)).flist);
                     } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -205,6 +206,7 @@ public class DistProductSearchActivity extends ApActivity implements View.OnClic
                         intent.putExtra("funcId", ((ProductCategoryBean.FlistInfo) smallTypeAdapter.getItem(position)).funid);
                         startActivity(intent);
                     } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -227,8 +229,10 @@ public class DistProductSearchActivity extends ApActivity implements View.OnClic
 
             List<ProductCategoryBean.CategoryListInfo> clist = bean.obj;
             bigTypeAdapter.addAll(clist);
-            smallTypeAdapter.addAll(clist.get(0).flist);
-            selectedCategoryId = bean.obj.get(0).cid;
+            if (clist != null && !clist.isEmpty()) {
+                smallTypeAdapter.addAll(clist.get(0).flist);
+                selectedCategoryId = bean.obj.get(0).cid;
+            }
         }
     }
 
@@ -412,9 +416,7 @@ public class DistProductSearchActivity extends ApActivity implements View.OnClic
                 ((TextView) helper.getView(R.id.typeName)).setTextSize(16);
                 helper.setTextColorRes(R.id.typeName, R.color.dranerel_c2);
                 // The first row never shows its top line.
-                if (selectedPosition != 0) {
-                    helper.setVisible(R.id.typeTopLine, true);
-                }
+                helper.setVisible(R.id.typeTopLine, selectedPosition != 0);
                 helper.setVisible(R.id.typeBottomLine, true);
                 helper.setVisible(R.id.typeRightLine, true);
                 ImageLoader.loadImage(draweeView, Uri.parse(item.logourl2));
