@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
@@ -185,7 +186,7 @@ public class DistProductSearchResultActivity extends ApActivity implements View.
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             boolean isOpen = imm.isActive();
             if (!isOpen) {
-                imm.showSoftInputFromInputMethod(searchEdit.getWindowToken(), 0);
+                getWindow().setSoftInputMode((getWindow().getAttributes().softInputMode & ~WindowManager.LayoutParams.SOFT_INPUT_MASK_STATE) | WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
             }
         }
         searchEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -334,10 +335,10 @@ public class DistProductSearchResultActivity extends ApActivity implements View.
             if (pageIndex == 1) {
                 searchAdapter.clear();
             }
-            // The count is taken before this page is added, so it measures what was already shown.
-            // With totalNum 25 and PAGE_SIZE 10, page 3 is checked against 20 and passes true as
-            // the second argument, even though it brings the last 5 items.
-            if (searchAdapter.getCount() < bean.obj.totalNum) {
+            // The count is taken before this page is added, so the page's size is added to it.
+            // With totalNum 25 and PAGE_SIZE 10, page 3 brings the last 5 items, reaches 25 and
+            // passes false as the second argument.
+            if (searchAdapter.getCount() + bean.obj.list.size() < bean.obj.totalNum) {
                 loadMoreContainer.loadMoreFinish(bean.obj.list.isEmpty(), true);
             } else {
                 loadMoreContainer.loadMoreFinish(false, false);
@@ -369,8 +370,7 @@ public class DistProductSearchResultActivity extends ApActivity implements View.
             // and function the screen was opened with are not kept.
             categoryId = "2147483647";
             funcId = "2147483647";
-            // resetSort only redraws the first tab as selected and sets DESC. It leaves sortType,
-            // selectedIndex and the tab tags as they are.
+            // resetSort selects the first tab, with its sort type, index and tags, and sets DESC.
             resetSort();
             loadProducts();
             historyContainer.setVisibility(View.GONE);
@@ -418,13 +418,16 @@ public class DistProductSearchResultActivity extends ApActivity implements View.
         for (int i = 0; i < 3; i++) {
             if (i == selectedIndex) {
                 // A tab only flips between DESC and ASC when it is already selected (tag "Brown").
-                // The first tap on a gray or "Default" tab just selects it and keeps the current
-                // sortOrder, so the previous direction carries over to the new tab.
+                // The first tap on a gray or "Default" tab selects it and starts it at DESC.
                 if (arrowDownViews.get(i).getVisibility() == View.VISIBLE && sortTitleViews.get(i).getTag().equals("Brown")) {
                     sortOrder = "ASC";
                     arrowDownViews.get(i).setVisibility(View.GONE);
                     arrowUpViews.get(i).setVisibility(View.VISIBLE);
                 } else if (arrowDownViews.get(i).getVisibility() != View.VISIBLE && sortTitleViews.get(i).getTag().equals("Brown")) {
+                    sortOrder = "DESC";
+                    arrowDownViews.get(i).setVisibility(View.VISIBLE);
+                    arrowUpViews.get(i).setVisibility(View.GONE);
+                } else {
                     sortOrder = "DESC";
                     arrowDownViews.get(i).setVisibility(View.VISIBLE);
                     arrowUpViews.get(i).setVisibility(View.GONE);
@@ -458,7 +461,10 @@ public class DistProductSearchResultActivity extends ApActivity implements View.
             }
             arrowDownViews.get(i).setVisibility(View.VISIBLE);
             arrowUpViews.get(i).setVisibility(View.GONE);
+            sortTitleViews.get(i).setTag(i == 0 ? "Brown" : "Gray");
         }
+        sortType = 2;
+        selectedIndex = 0;
         sortOrder = "DESC";
     }
 
