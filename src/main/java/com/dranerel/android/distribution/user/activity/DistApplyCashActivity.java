@@ -22,6 +22,9 @@ import com.dranerel.lib.distribution.user.bean.DistGetBindedBankListBean;
 
 import de.greenrobot.event.EventBus;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 /**
  * Withdrawal form. The caller must pass the balance as a numeric string under EXTRA_BALANCE; it is
  * shown formatted here and later parsed with Float.parseFloat when the user applies.
@@ -191,11 +194,17 @@ public class DistApplyCashActivity extends ApActivity implements View.OnClickLis
                 ToastUtils.showWarning(appContext, getString(R.string.user_login_cash_null));
             } else {
                 Float tempBalance = Float.parseFloat(balanceText);
-                Float tempApplyValue = Float.parseFloat(applyValueValueString);
-                // The amount is scaled by 100 and floored before sending; "12.5" becomes "1250"
-                // and "0.129" becomes "12".
-                Float applyCash = Float.valueOf(tempApplyValue * 100);
-                double applyValue = Math.floor(applyCash);
+                double applyValue;
+                try {
+                    Float tempApplyValue = Float.parseFloat(applyValueValueString);
+                    // The amount is scaled by 100 and floored before sending; "12.5" becomes "1250"
+                    // and "0.129" becomes "12".
+                    applyValue = new BigDecimal(Float.toString(tempApplyValue)).movePointRight(2)
+                            .setScale(0, RoundingMode.FLOOR).doubleValue();
+                } catch (NumberFormatException e) {
+                    ToastUtils.showWarning(appContext, getString(R.string.user_login_cash_null));
+                    return;
+                }
 
                 String mVerificationCode = verificationCodeInput.getText().toString().trim();  // 验证码
                 if (TextUtils.isEmpty(mVerificationCode)) {
