@@ -30,9 +30,9 @@ public class DistApplyCashSuccessActivity extends ApActivity {
 
     problemTelView.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        // ACTION_CALL places the call without the dialer step and needs the CALL_PHONE permission
-        // granted at run time.
-        Intent intentPhone = new Intent(Intent.ACTION_CALL,
+        // ACTION_DIAL opens the dialer with the number filled in and needs no run-time
+        // permission.
+        Intent intentPhone = new Intent(Intent.ACTION_DIAL,
             Uri.parse("tel:" + getString(R.string.dist_text_my_applycash_notice_succwss_problem_tel)));
         startActivity(intentPhone);
       }
