@@ -85,7 +85,10 @@ public class DistBindingWXActivity extends ApActivity implements View.OnClickLis
                     ToastUtils.showTip(appContext, getString(R.string.dist_user_bind_bank_empty_verification_code));
                 } else {
                     // phoneNumber holds the value captured when a code was last requested, not the
-                    // current field text. It is null if no code was requested on this instance.
+                    // current field text. If no code was requested on this instance, the field text is used.
+                    if (phoneNumber == null) {
+                        phoneNumber = phoneEdit.getText().toString().trim();
+                    }
                     DistIncomeApi.getInstance(appContext.getApplicationContext()).saveBindingBank(getString(R.string.user_order_pay_wx1), cardId, "3", cardName, phoneNumber, mVerificationCode);
                     // The loading dialog shown here is dismissed only in
                     // onEvent(DistSaveBindingBankBean).
