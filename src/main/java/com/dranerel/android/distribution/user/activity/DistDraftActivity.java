@@ -132,6 +132,13 @@ public class DistDraftActivity extends ApActivity implements View.OnClickListene
                 spreadView.finishLoadMore(draftAdapter.getItemCount(), findText.obj.totalNum);
             }
         } else {
+            if (spreadView.isRefreshing()) {
+                spreadView.stopRefreshing();
+            } else if (pageNo > 1) {
+                pageNo -= 1;
+                spreadView.finishLoadMore(draftAdapter.getItemCount(),
+                        findText != null ? findText.obj.totalNum : draftAdapter.getItemCount());
+            }
             ToastUtils.show(appContext, getString(R.string.text_network_error));
         }
     }
@@ -220,9 +227,9 @@ public class DistDraftActivity extends ApActivity implements View.OnClickListene
                 @Override
                 public boolean onLongClick(View v) {
                     showDeleteDialog(item.eid);
-                    // Returning false leaves the long press unconsumed, so Android may still
-                    // deliver a click when the finger lifts.
-                    return false;
+                    // Returning true consumes the long press, so no click follows when the finger
+                    // lifts.
+                    return true;
                 }
             });
         }
