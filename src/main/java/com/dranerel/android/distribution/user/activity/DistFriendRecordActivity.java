@@ -118,6 +118,11 @@ public class DistFriendRecordActivity extends ApActivity implements View.OnClick
         } else {
             // A response with no obj or no list is reported as a network error.
             ToastUtil2.show(appContext, getString(R.string.text_network_error));
+            if (spreadView.isRefreshing()) {
+                spreadView.refreshComplete();
+            } else {
+                spreadView.updateLoadMore(recordAdapter.getItemCount(), recordBean != null ? recordBean.obj.totalNum : recordAdapter.getItemCount());
+            }
         }
     }
 
