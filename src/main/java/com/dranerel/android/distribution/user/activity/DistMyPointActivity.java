@@ -128,13 +128,15 @@ public class DistMyPointActivity extends ApActivity implements View.OnClickListe
     }
 
     /**
-     * The whole event is ignored when the adapter, bean or obj is null.
+     * The whole event is ignored when the adapter is null. A null bean or obj only ends the
+     * refresh and the footer loading.
      */
     public void onEvent(DistCoinCenter bean) {
-        if (coinAdapter != null && bean != null && bean.obj != null) {
+        if (coinAdapter != null) {
             if (ptrFrameView != null) ptrFrameView.refreshComplete();
             if (bean == null || bean.obj == null) {
                 loadMoreContainer.loadMoreFinish(false, false);
+                return;
             }
 
             String totalMoney = bean.obj.totalCoin;
@@ -145,15 +147,15 @@ public class DistMyPointActivity extends ApActivity implements View.OnClickListe
                 // page 1 the old rows are cleared before the new ones are added.
                 if (pageNo == 1) {
                     coinAdapter.clear();
-                    if (bean.obj.pageNo < bean.obj.pageSize) {
+                    if (bean.obj.list != null && bean.obj.list.size() < bean.obj.totalNum) {
                         loadMoreContainer.loadMoreFinish(bean.obj.list == null || bean.obj.list.isEmpty(), true);
                     } else {
                         loadMoreContainer.loadMoreFinish(false, false);
                     }
                 } else {
-                    // On later pages, more remain while the rows shown before this page is added
-                    // are fewer than totalNum, e.g. 20 shown of 25.
-                    if (coinAdapter.getCount() < bean.obj.totalNum) {
+                    // On later pages, more remain while the rows shown plus the rows of this page
+                    // are fewer than totalNum, e.g. 20 of 25.
+                    if (coinAdapter.getCount() + bean.obj.list.size() < bean.obj.totalNum) {
                         loadMoreContainer.loadMoreFinish(bean.obj.list.isEmpty(), true);
                     } else {
                         loadMoreContainer.loadMoreFinish(false, false);
@@ -191,14 +193,16 @@ public class DistMyPointActivity extends ApActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        // Registered only while resumed, directly on the default EventBus rather than through
-        // EventBusUtils.
-        EventBus.getDefault().register(this);
+        // Registered once and kept until onDestroy, directly on the default EventBus rather than
+        // through EventBusUtils.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 }
