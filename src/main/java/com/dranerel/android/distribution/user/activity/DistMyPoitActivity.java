@@ -122,17 +122,18 @@ public class DistMyPoitActivity extends ApActivity implements View.OnClickListen
     }
 
     /**
-     * Arrives only while the activity is resumed. A null bean or null payload is dropped before
-     * the refresh or load-more state is touched.
+     * Arrives while the activity is registered, from its first resume until destroy. A null bean
+     * or null payload ends the refresh and load-more state and is then dropped.
      */
     public void onEvent(DistCoinCenter bean) {
-        if (coinAdapter == null || bean == null || bean.obj == null) return;
+        if (coinAdapter == null) return;
         if (ptrFrame != null) {
             ptrFrame.refreshComplete();
         }
 
         if (bean == null || bean.obj == null) {
             loadMoreContainer.loadMoreFinish(false, false);
+            return;
         }
 
         // A null or empty total shows as blank text.
@@ -142,15 +143,15 @@ public class DistMyPoitActivity extends ApActivity implements View.OnClickListen
             // First page: the adapter is cleared here and refilled by the addAll below.
             if (currentPage == 1) {
                 coinAdapter.clear();
-                if (bean.obj.pageNo < bean.obj.pageSize) {
+                if (bean.obj.list != null && bean.obj.list.size() < bean.obj.totalNum) {
                     loadMoreContainer.loadMoreFinish(bean.obj.list == null || bean.obj.list.isEmpty(), true);
                 } else {
                     loadMoreContainer.loadMoreFinish(false, false);
                 }
             } else {
-                // Later pages: more loading stays possible while the rows already shown, counted
-                // before this page is added, are fewer than totalNum.
-                if (coinAdapter.getCount() < bean.obj.totalNum) {
+                // Later pages: more loading stays possible while the rows already shown, with this
+                // page's rows that are added below, are fewer than totalNum.
+                if (coinAdapter.getCount() + bean.obj.list.size() < bean.obj.totalNum) {
                     loadMoreContainer.loadMoreFinish(bean.obj.list.isEmpty(), true);
                 } else {
                     loadMoreContainer.loadMoreFinish(false, false);
@@ -185,13 +186,15 @@ public class DistMyPoitActivity extends ApActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        // Paired with the unregister in onPause, so the activity is never registered twice.
-        EventBus.getDefault().register(this);
+        // Registered once and kept until onDestroy, so the activity is never registered twice.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 }
