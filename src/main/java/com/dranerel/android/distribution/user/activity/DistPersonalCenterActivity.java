@@ -97,9 +97,9 @@ public class DistPersonalCenterActivity extends ApActivity implements View.OnCli
                     intent.putExtra("EXTRA_DIST", true);
                     startActivity(intent);
                 } else if (url.contains("chan")) {
-                    // The activity id is everything after the last "n" in the URL, so ".../chan42"
-                    // gives "42".
-                    String actid = url.substring(url.lastIndexOf("n") + 1);
+                    // The activity id is the text after "chan", up to any later path, query or
+                    // fragment, so ".../chan42" gives "42".
+                    String actid = url.substring(url.indexOf("chan") + "chan".length()).split("[/?#]")[0];
                     Intent intent = new Intent(getApplicationContext(), ProductActivity.class);
                     intent.putExtra("EXTRA_ACT_ID", actid);
                     startActivity(intent);
