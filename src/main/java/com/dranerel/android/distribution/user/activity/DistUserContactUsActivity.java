@@ -95,8 +95,13 @@ public class DistUserContactUsActivity extends ApActivity implements View.OnClic
                         public void onClick(DialogInterface dialoginterface, int i) {
                             // ACTION_CALL dials at once without the dialer screen, so this throws
                             // SecurityException unless the CALL_PHONE permission is granted.
+                            // In that case the dialer screen is opened with the number instead.
                             Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:0123-45678901"));
-                            startActivity(phoneIntent);
+                            try {
+                                startActivity(phoneIntent);
+                            } catch (SecurityException e) {
+                                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:0123-45678901")));
+                            }
                         }
                     }).setNegativeButton(getString(R.string.text_cancel), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
@@ -134,7 +139,7 @@ public class DistUserContactUsActivity extends ApActivity implements View.OnClic
                                 intent.setComponent(cmp);
                                 startActivityForResult(intent, 0);
                             } else {
-                                ToastUtils.show(appContext, getString(R.string.user_contact_us_wx_no_install));
+                                // checkWxInstalled has already shown the not-installed toast.
                             }
                         }
                     }).setNegativeButton(getString(R.string.text_cancel), new DialogInterface.OnClickListener() {
