@@ -172,9 +172,9 @@ public class DistMyGeneralizeProductDetailFragment extends ApFragment implements
      */
     private void updateSortButtons() {
         // Tapping the already selected button (tag "Brown") flips ASC/DESC by swapping the arrows.
-        // Tapping another button keeps the current sortOrder. For example, the first tap on a
-        // "Default" button only highlights it, and a second tap with the down arrow visible
-        // switches to ASC.
+        // Tapping another button keeps the current sortOrder and shows its arrow. For example, the
+        // first tap on a "Default" button highlights it, and a second tap with the down arrow
+        // visible switches to ASC.
         for (int i = 0; i < 3; i++) {
             if (i == selectedIndex) {
                 if (arrowDownViews.get(i).getVisibility() == View.VISIBLE && titleViews.get(i).getTag().equals("Brown")) {
@@ -185,6 +185,9 @@ public class DistMyGeneralizeProductDetailFragment extends ApFragment implements
                     sortOrder = "DESC";
                     arrowDownViews.get(i).setVisibility(View.VISIBLE);
                     arrowUpViews.get(i).setVisibility(View.GONE);
+                } else {
+                    arrowDownViews.get(i).setVisibility("ASC".equals(sortOrder) ? View.GONE : View.VISIBLE);
+                    arrowUpViews.get(i).setVisibility("ASC".equals(sortOrder) ? View.VISIBLE : View.GONE);
                 }
 
                 titleViews.get(i).setTextColor(getResources().getColor(R.color.common_brown_new));
@@ -321,7 +324,7 @@ public class DistMyGeneralizeProductDetailFragment extends ApFragment implements
                     loadMoreContainer.loadMoreFinish(false, false);
             } else {
                 //检查是否可以加载更多
-                if (adapter.getCount() < bean.obj.totalNum)
+                if (adapter.getCount() + bean.obj.list.size() < bean.obj.totalNum)
                     loadMoreContainer.loadMoreFinish(bean.obj.list.isEmpty(), true);
                 else
                     loadMoreContainer.loadMoreFinish(false, false);
