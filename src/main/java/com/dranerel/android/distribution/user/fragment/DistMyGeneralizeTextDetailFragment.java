@@ -139,9 +139,9 @@ public class DistMyGeneralizeTextDetailFragment extends ApFragment implements Vi
         for (int i = 0; i < 3; i++) {
             if (i == selectedIndex) {
                 // Sort order flips only when the clicked tab is already the selected one (tag
-                // "Brown"). Switching to another tab keeps the current sortOrder. This check must
-                // run before the tag is set to "Brown" below, or the first click on a tab would
-                // also flip it.
+                // "Brown"). Switching to another tab keeps the current sortOrder and shows its
+                // arrow. This check must run before the tag is set to "Brown" below, or the first
+                // click on a tab would also flip it.
                 if (arrowDownViews.get(i).getVisibility() == View.VISIBLE && titleViews.get(i).getTag().equals("Brown")) {
                     sortOrder = "ASC";
                     arrowDownViews.get(i).setVisibility(View.GONE);
@@ -150,6 +150,9 @@ public class DistMyGeneralizeTextDetailFragment extends ApFragment implements Vi
                     sortOrder = "DESC";
                     arrowDownViews.get(i).setVisibility(View.VISIBLE);
                     arrowUpViews.get(i).setVisibility(View.GONE);
+                } else {
+                    arrowDownViews.get(i).setVisibility("ASC".equals(sortOrder) ? View.GONE : View.VISIBLE);
+                    arrowUpViews.get(i).setVisibility("ASC".equals(sortOrder) ? View.VISIBLE : View.GONE);
                 }
                 titleViews.get(i).setTextColor(getResources().getColor(R.color.common_brown_new));
                 titleViews.get(i).setTag("Brown");
@@ -280,10 +283,10 @@ public class DistMyGeneralizeTextDetailFragment extends ApFragment implements Vi
                         Logger.d(" 2 ProductGetProductList  ");
                     }
                 } else {
-                    // The count is taken before this page is added. With totalNum 25 and pageSize
-                    // 10, page 2 sees 10 < 25 and page 3 sees 20 < 25, so load-more stays enabled
-                    // after both.
-                    if (adapter.getCount() < bean.obj.totalNum) {
+                    // The count is taken before this page is added, so the page's size is added to
+                    // it. With totalNum 25 and pageSize 10, page 2 sees 20 < 25 and keeps load-more
+                    // enabled; page 3 reaches 25 and ends it.
+                    if (adapter.getCount() + bean.obj.list.size() < bean.obj.totalNum) {
                         loadMoreContainer.loadMoreFinish(bean.obj.list.isEmpty(), true);
                         Logger.d(" 3 ProductGetProductList  ");
                     } else {
@@ -434,7 +437,7 @@ public class DistMyGeneralizeTextDetailFragment extends ApFragment implements Vi
                 @Override
                 public boolean onLongClick(View v) {
                     deleteEssay(item.eid);
-                    return false;
+                    return true;
                 }
             });
         }
