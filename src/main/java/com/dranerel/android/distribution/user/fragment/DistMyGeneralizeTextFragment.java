@@ -72,6 +72,9 @@ public class DistMyGeneralizeTextFragment extends ApFragment implements ViewPage
         FragmentTransaction transaction = fm.beginTransaction();
         transaction.replace(R.id.bodyView, detailFragment);
         transaction.commit();
+        tabButtons.clear();
+        arrowImages.clear();
+        titleViews.clear();
         for (int i = 0; i < 3; i++) {
             View btn = rootView.findViewById(tabButtonIds[i]);
             btn.setOnClickListener(this);
