@@ -166,6 +166,7 @@ public class AddressActivity extends ApActivity implements View.OnClickListener,
             adapter.clear();
             adapter.notifyDataSetChanged();
             emptyTextView.setText(getString(R.string.user_my_address_empty));
+            emptyTextView.setVisibility(View.VISIBLE);
         }
     }
 
