@@ -57,6 +57,7 @@ public class AddressAddActivity extends ApActivity implements View.OnClickListen
         enterAction = intent.getStringExtra(EXTRA_ENTER_ACTION);
         setContentView(R.layout.address_add_activity);
         initViews();
+        EventBus.getDefault().register(this);
     }
 
     /** 初始化View */
@@ -209,14 +210,18 @@ public class AddressAddActivity extends ApActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        // While paused the activity is unregistered, so an AddrAdd result posted then is not
-        // received here and the save button stays disabled.
-        EventBus.getDefault().register(this);
+        // The activity stays registered from onCreate to onDestroy, so an AddrAdd result posted
+        // while paused is still received here.
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }
