@@ -133,7 +133,7 @@ public class GrouponListActivity extends ApActivity {
         headerView.findViewById(R.id.closeBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ViewUtil.removeFromParent(headerView);
+                listView.removeHeaderView(headerView);
                 GrouponManager.getInstance(appContext.getApplicationContext()).markNoticeRead();
             }
         });
@@ -189,9 +189,9 @@ public class GrouponListActivity extends ApActivity {
                 adapter.clear();
                 loadMoreContainer.loadMoreFinish(bean.obj.list.isEmpty(), true);
             } else {
-                // The count used here is taken before this page is added. For example, with
-                // totalNum 20 and 10 items already held, page 2 still offers more.
-                if (adapter.getCount() < bean.obj.totalNum) {
+                // The count used here is taken before this page is added, so the page's own
+                // items are added to it. With totalNum 20 and 10 items held, page 2 ends paging.
+                if (adapter.getCount() + bean.obj.list.size() < bean.obj.totalNum) {
                     loadMoreContainer.loadMoreFinish(bean.obj.list.isEmpty(), true);
                 } else {
                     loadMoreContainer.loadMoreFinish(false, false);
