@@ -173,6 +173,9 @@ public class GrouponOrderActivity extends ApActivity {
      * reply clears the list before adding.
      */
     public synchronized void onEvent(GrouponOrder bean) {
+        if (bean.errCode == 0 && bean.obj.pageNo > 1 && bean.obj.pageNo != pageNo) {
+            return;
+        }
         if (ptrFrame != null) {
             ptrFrame.d();
         }
@@ -185,9 +188,9 @@ public class GrouponOrderActivity extends ApActivity {
                 adapter.clear();
                 loadMoreContainer.loadMoreFinish(bean.obj.list.isEmpty(), true);
             } else {
-                // The count used here is taken before this page is added. For example, with
-                // totalNum 20 and 10 orders already held, page 2 still offers more.
-                if (adapter.getCount() < bean.obj.totalNum) {
+                // The count used here is taken before this page is added, so the page's own
+                // orders are added to it. With totalNum 20 and 10 held, page 2 ends paging.
+                if (adapter.getCount() + bean.obj.list.size() < bean.obj.totalNum) {
                     loadMoreContainer.loadMoreFinish(bean.obj.list.isEmpty(), true);
                 } else {
                     loadMoreContainer.loadMoreFinish(false, false);
