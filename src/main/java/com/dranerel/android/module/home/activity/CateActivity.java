@@ -140,7 +140,7 @@ public class CateActivity extends ApActivity {
         }
 
         private void bindProductItem(ProductViewHolder holder, int position) {
-            ProductList item = products.get(position);
+            ProductList item = products.get(position - 1);
             holder.depotNameView.setText(item.depotName);
             holder.originView.setText(item.origin);
             // An aspect ratio of 1 keeps the product image square, whatever size the downloaded
@@ -163,7 +163,7 @@ public class CateActivity extends ApActivity {
         @Override
         public int getItemCount() {
             // Shows an empty grid until the first successful response sets a list.
-            return products == null ? 0 : products.size();
+            return products == null ? 0 : products.size() + 1;
         }
 
         public class ProductViewHolder extends RecyclerView.ViewHolder {
