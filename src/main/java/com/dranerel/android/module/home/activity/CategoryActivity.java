@@ -168,6 +168,10 @@ public class CategoryActivity extends ApActivity implements ViewPager.OnPageChan
             productAdapter.addAll(bean.obj.productList);
         } else {
             Logger.d("get ProductGetActList code = " + bean.errCode);
+            if (page > 1) {
+                page--;
+                loadMoreContainer.loadMoreFinish(false, true);
+            }
         }
     }
 
@@ -304,7 +308,7 @@ public class CategoryActivity extends ApActivity implements ViewPager.OnPageChan
             // Any exception from the item lookup or from starting the detail screen is printed
             // instead of crashing the click.
             try {
-                ProductList bean = productAdapter.getItem(pos);
+                ProductList bean = (ProductList) parent.getItemAtPosition(pos);
                 Intent intent = new Intent();
                 intent.putExtra("EXTRA_PID", bean.pid);
                 intent.setClass(appContext, ProductDetailActivity.class);
