@@ -90,10 +90,9 @@ public class ActivityView extends ApView implements AdapterView.OnItemClickListe
      * Description：首页活动获取
      */
     public synchronized void onEvent(HomeQueryAct bean) {
-        // Runs for every response, before the channel check, so responses for other channels reach
-        // this call too.
-        if (refreshLayout != null) refreshLayout.d();
         if (bean.chanid.equals(channelId)) {
+            // Runs only for responses for this view's channel.
+            if (refreshLayout != null) refreshLayout.d();
             if (bean.errCode == 0) {
                 // Page 1 replaces the list. Any other page is appended after the count check
                 // below.
@@ -101,10 +100,10 @@ public class ActivityView extends ApView implements AdapterView.OnItemClickListe
                     productAdapter.clear();
                     loadMoreContainer.loadMoreFinish(bean.obj.activityList.isEmpty(), true);
                 } else {
-                    // The count is read before addAll, so it excludes the page just received. With
-                    // totalNum 25, the page 2 and page 3 responses take this branch (counts 10 and
-                    // 20). Only a response arriving at count 25 takes the else branch.
-                    if (productAdapter.getCount() < bean.obj.totalNum) {
+                    // The count is read before addAll, so the size of the page just received is
+                    // added to it. With totalNum 25, only the page 2 response takes this branch
+                    // (10 + 10). The page 3 response reaches 25 and takes the else branch.
+                    if (productAdapter.getCount() + bean.obj.activityList.size() < bean.obj.totalNum) {
                         loadMoreContainer.loadMoreFinish(bean.obj.activityList.isEmpty(), true);
                     } else {
                         loadMoreContainer.loadMoreFinish(false, false);
