@@ -630,7 +630,7 @@ public class MyView extends ApView implements View.OnClickListener {
                     int i;
                     for (i = 0; i < length; i++) {
                         if (bean.obj.get(i).notify_num > 0) {
-                            notifyCount = bean.obj.get(i).notify_num++;
+                            notifyCount += bean.obj.get(i).notify_num;
                         }
                     }
                 }
