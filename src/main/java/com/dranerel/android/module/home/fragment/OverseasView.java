@@ -177,13 +177,13 @@ public class OverseasView extends ApView implements ViewPager.OnPageChangeListen
                 Logger.debug("get ProductGetActList code = " + bean.errCode);
             }
         } else if (bean.chanid.equals(HomeApi.ACTIVITY_CHANNELS[4])) {
-            if (bean.errCode == 0) {
+            if (bean.errCode == 0 && !bean.obj.activityList.isEmpty()) {
                 // Only the first activity of the channel is shown.
                 bindChannelImage(channelImage, bean.obj.activityList.get(0), true, 4);
             }
         }
 
-        if (bean.errCode == 0) {
+        if (bean.errCode == 0 && !bean.obj.activityList.isEmpty()) {
             if (bean.chanid.equals(HomeApi.ACTIVITY_CHANNELS[0])) {
                 bindChannelImage(channelImage1, bean.obj.activityList.get(0), true, 0);
             } else if (bean.chanid.equals(HomeApi.ACTIVITY_CHANNELS[1])) {
@@ -241,9 +241,9 @@ public class OverseasView extends ApView implements ViewPager.OnPageChangeListen
                 productAdapter.clear();
                 loadMoreContainer.loadMoreFinish(bean.obj.list.isEmpty(), true);
             } else {
-                // More pages are offered while the items already shown, counted before this page
-                // is added, are fewer than the server's totalNum.
-                if (productAdapter.getCount() < bean.obj.totalNum) {
+                // More pages are offered while the items already shown plus this page are fewer
+                // than the server's totalNum.
+                if (productAdapter.getCount() + bean.obj.list.size() < bean.obj.totalNum) {
                     loadMoreContainer.loadMoreFinish(bean.obj.list.isEmpty(), true);
                 } else {
                     loadMoreContainer.loadMoreFinish(false, false);
