@@ -15,6 +15,7 @@ import com.dranerel.android.module.home.helper.AdAutoScroller;
 import com.dranerel.lib.base.util.AppInfo;
 import com.dranerel.lib.module.product.bean.ActivityInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -62,6 +63,9 @@ public class AdView extends ApView implements ViewPager.OnPageChangeListener {
 
     public void setList(String list) {
         activities = JSON.parseArray(list, ActivityInfo.class);
+        if (activities == null) {
+            activities = new ArrayList<ActivityInfo>();
+        }
         adapter.setActivities(activities);
         indicatorView.setCount(activities.size());
         adapter.refresh();
