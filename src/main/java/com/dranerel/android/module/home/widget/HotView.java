@@ -83,18 +83,18 @@ public class HotView extends LinearLayout {
         newProductName2 = (TextView) findViewById(R.id.newProductTV2);
 
         // 保持主要部分是正方形
-        getViewTreeObserver().addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener() {
+        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @Override
-            public void onGlobalFocusChanged(View oldFocus, View newFocus) {
+            public void onGlobalLayout() {
                 // Heights are read from groupLayout's width at this moment. Before layout a view's
                 // width reads 0.
                 setSquareHeight(frameLayout);
                 setSquareHeight(groupLayout);
                 setSquareHeight(productLayout);
-                // Removing itself limits the resize to one pass, on the first global focus change
+                // Removing itself limits the resize to one pass, on the first global layout
                 // only.
-                getViewTreeObserver().removeOnGlobalFocusChangeListener(this);
+                getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }
         });
 
@@ -244,6 +244,7 @@ public class HotView extends LinearLayout {
             timeText.setVisibility(View.VISIBLE);
         } else {
             if (remainTime > 0) {
+                handler.removeMessages(0);
                 handler.sendEmptyMessage(0);
                 timeText.setVisibility(View.GONE);
                 timeView.setVisibility(VISIBLE);
