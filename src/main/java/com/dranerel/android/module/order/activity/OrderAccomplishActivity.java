@@ -44,7 +44,7 @@ public class OrderAccomplishActivity extends ApActivity implements View.OnClickL
     private LoadMoreListViewContainer loadMoreContainer;
 
     /**
-     * 1-based. It is incremented before each load-more request and never reset here.
+     * 1-based. It is incremented before each load-more request and reset to 1 on each resume.
      */
     private int pageNo = 1;
     private boolean hasMore = true;
@@ -65,9 +65,10 @@ public class OrderAccomplishActivity extends ApActivity implements View.OnClickL
     @Override
     protected void onResume() {
         // Registration lasts only from here to onPause, so onEvent gets results only while the
-        // screen is in front. Each resume requests the page at the current pageNo.
+        // screen is in front. Each resume reloads the list from the first page.
         super.onResume();
         EventBusUtil.register(this);
+        pageNo = 1;
         requestOrders();
     }
 
@@ -81,6 +82,13 @@ public class OrderAccomplishActivity extends ApActivity implements View.OnClickL
         // The loading indicator is dismissed in onEvent, which receives the response.
         showLoadingMessage((String) null);
         OrderApi.getInstance(appContext).queryOrders(pageNo, PAGE_SIZE, STATUS_TYPE);
+    }
+
+    private void restorePageAfterError() {
+        if (pageNo > 1) {
+            pageNo--;
+            loadMoreContainer.loadMoreFinish(false, true);
+        }
     }
 
     private void initViews() {
@@ -123,29 +131,32 @@ public class OrderAccomplishActivity extends ApActivity implements View.OnClickL
 
     /**
      * Handles the order query response. Loading is dismissed first, even for a null bean. A null
-     * bean or obj returns before the empty-state text is updated. errCode 10086 shows a network
-     * error, 0 means success, and any other code shows errMsg.
+     * bean or obj steps a load-more page back and returns before the empty-state text is updated.
+     * errCode 10086 shows a network error, 0 means success, and any other code shows errMsg.
      */
     public void onEvent(OrderBean bean) {
         dismissLoading();
-        if (bean == null || bean.obj == null)
+        if (bean == null || bean.obj == null) {
+            restorePageAfterError();
             return;
+        }
         if (10086 == bean.errCode) {
             ToastUtil2.show(appContext, getString(R.string.network_error));
+            restorePageAfterError();
         } else if (bean.errCode == 0) {
             // Page 1 clears earlier orders before appending, so it replaces the list rather than
             // extending it.
             if (bean.obj.pageNo == 1) {
                 adapter.clearOrders();
-                if (bean.obj.pageNo < bean.obj.pageSize) {
+                if (bean.obj.orderInfoList.size() < bean.obj.totalNum) {
                     loadMoreContainer.loadMoreFinish(bean.obj.orderInfoList.isEmpty(), true);
                 } else {
                     loadMoreContainer.loadMoreFinish(false, false);
                 }
             } else {
-                // The count is taken before this page is appended, so it leaves out the orders
-                // just received.
-                if (adapter.getGroupCount() < bean.obj.totalNum) {
+                // The count is taken before this page is appended, so the orders just received
+                // are added to it.
+                if (adapter.getGroupCount() + bean.obj.orderInfoList.size() < bean.obj.totalNum) {
                     loadMoreContainer.loadMoreFinish(bean.obj.orderInfoList.isEmpty(), true);
                 } else {
                     loadMoreContainer.loadMoreFinish(false, false);
@@ -162,6 +173,7 @@ public class OrderAccomplishActivity extends ApActivity implements View.OnClickL
             }
         } else {
             ToastUtil2.show(appContext, bean.errMsg);
+            restorePageAfterError();
         }
 
         // Also runs after an error response, so an empty list always shows the empty-state text.
