@@ -202,8 +202,8 @@ public class OrderDetailsActivity extends ApActivity implements View.OnClickList
 				cutPriceTV.setText(cutPrice);
 			}
 			needPayTV.setText(needPay);
-			// The product total shows the same realvalue amount as the amount to pay.
-			totalProductPriceTV.setText(needPay);
+			// The product total shows the totalfee amount, before the coupon is taken off.
+			totalProductPriceTV.setText(realAmount);
 			// This must run before the count is shown, because it resets and recomputes
 			// totalProductCount.
 			showProductItems();
