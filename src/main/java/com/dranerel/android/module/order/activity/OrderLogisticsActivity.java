@@ -74,6 +74,8 @@ public class OrderLogisticsActivity extends ApActivity implements View.OnClickLi
         String status = intent.getStringExtra(EXTRA_STATUS_KEY);
         cancelOrderView.setOnClickListener(OrderLogisticsActivity.this);
 
+        EventBus.getDefault().register(this);
+
         // The two requests are independent, and their responses may arrive in either order.
         OrderApi.getInstance(appContext.getApplicationContext()).getOrderById(null, orderId);
 
@@ -235,14 +237,8 @@ public class OrderLogisticsActivity extends ApActivity implements View.OnClickLi
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }
