@@ -158,12 +158,11 @@ public class OrderMyActivity extends ApActivity implements View.OnClickListener,
         if(bean.errCode==0){
             if (bean.obj.pageNo == 1) {
                 orderAdapter.clear();
-                // The adapter was just cleared, so getCount() is 0 here. More pages are therefore
-                // reported whenever totalNum is above 0.
-                loadMoreContainer.loadMoreFinish(bean.obj.orderInfoList.isEmpty(), orderAdapter.getCount() < bean.obj.totalNum);
+                // More pages are reported while this first page holds fewer orders than totalNum.
+                loadMoreContainer.loadMoreFinish(bean.obj.orderInfoList.isEmpty(), bean.obj.orderInfoList.size() < bean.obj.totalNum);
             } else {
-                // Later pages always report not empty and no more pages.
-                loadMoreContainer.loadMoreFinish(false, false);
+                // Later pages report more pages while the loaded count stays below totalNum.
+                loadMoreContainer.loadMoreFinish(false, orderAdapter.getCount() + bean.obj.orderInfoList.size() < bean.obj.totalNum);
             }
             orderAdapter.addAll(bean.obj.orderInfoList);
             orderAdapter.notifyDataSetChanged();
@@ -174,6 +173,10 @@ public class OrderMyActivity extends ApActivity implements View.OnClickListener,
                 noDataTV.setVisibility(View.GONE);
             }
         }else {
+            if(pageNo > 1){
+                pageNo--;
+                loadMoreContainer.loadMoreFinish(false, true);
+            }
             ToastUtil2.show(appContext,getString(R.string.text_network_error));
         }
     }
@@ -309,6 +312,7 @@ public class OrderMyActivity extends ApActivity implements View.OnClickListener,
     class ImageAdapter extends RecyclerView.Adapter{
 
         private ArrayList<OrderBean.OrderProductInfo> products;
+        private final boolean showTag = orderType == 3 && groupBuyId > 0;
 
         @Override
         public ImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
@@ -333,15 +337,13 @@ public class OrderMyActivity extends ApActivity implements View.OnClickListener,
             if(products.get(position) != null && products.size()>0){
                // 注意这里显示的是图片的链接
                 ImageLoader.display(holder.productImage,products.get(position).logourl);
-                if(orderType == 3 && groupBuyId>0){
-                    holder.tagImage.setVisibility(View.VISIBLE);
-                }
+                holder.tagImage.setVisibility(showTag ? View.VISIBLE : View.GONE);
             }
         }
 
         @Override
         public int getItemCount() {
-            return products.size();
+            return products == null ? 0 : products.size();
         }
 
         public void setProducts(ArrayList<OrderBean.OrderProductInfo> minfos){
@@ -373,6 +375,10 @@ public class OrderMyActivity extends ApActivity implements View.OnClickListener,
             helper.getView(R.id.closeTradeTV).setVisibility(View.GONE);
             helper.getView(R.id.recruitmentTV).setVisibility(View.GONE);
             helper.getView(R.id.checkpendingTV).setVisibility(View.GONE);
+            helper.getView(R.id.idCardErrorTV).setVisibility(View.GONE);
+            helper.getView(R.id.mayPay).setVisibility(View.VISIBLE);
+            helper.getView(R.id.tv_pay_total).setVisibility(View.VISIBLE);
+            helper.getView(R.id.nopayTv).setVisibility(View.GONE);
 
             // Status 100 is checked before the waithandling values, so such a row never shows the
             // ID card actions.
@@ -466,8 +472,8 @@ public class OrderMyActivity extends ApActivity implements View.OnClickListener,
             // 创建时间
             helper.setText(R.id.tv_order_time,item.createtime);
 
-            // These fields are read by ImageAdapter.bindHolder, so they hold the values of the row
-            // bound most recently.
+            // These fields are read when the ImageAdapter below is created, so they hold the values
+            // of the row bound most recently.
             groupBuyId = item.gbid;
             orderType =item.otype;
 
@@ -484,7 +490,7 @@ public class OrderMyActivity extends ApActivity implements View.OnClickListener,
             imageList.setLayoutManager(linearLayoutManager);
             imageList.setAdapter(imageAdapter);
             // 显示商品的数量
-            helper.setText(R.id.tv_buy_no,""+item.pinfos.size());
+            helper.setText(R.id.tv_buy_no,""+(item.pinfos == null ? 0 : item.pinfos.size()));
 
             // 显示商品的总价
             if(item.statusid == 700){
@@ -503,7 +509,7 @@ public class OrderMyActivity extends ApActivity implements View.OnClickListener,
         // 399. An empty list gives 0.
         int totalPrice=0;
         int itemprice = 0;
-        if(items.size() == 0 || items.equals(null)){
+        if(items == null || items.size() == 0){
             totalPrice=0;
         }else {
             for(int i=0;i<items.size();i++){
