@@ -151,9 +151,9 @@ public class OrderPendingActivity extends ApActivity implements View.OnClickList
             // appended to what is already shown.
             if (bean.obj.pageNo == 1) {
                 orderAdapter.clear();
-                loadMoreContainer.loadMoreFinish(bean.obj.orderInfoList.isEmpty(), orderAdapter.getCount() < bean.obj.totalNum);
+                loadMoreContainer.loadMoreFinish(bean.obj.orderInfoList.isEmpty(), bean.obj.orderInfoList.size() < bean.obj.totalNum);
             } else {
-                loadMoreContainer.loadMoreFinish(false, false);
+                loadMoreContainer.loadMoreFinish(bean.obj.orderInfoList.isEmpty(), orderAdapter.getCount() + bean.obj.orderInfoList.size() < bean.obj.totalNum);
             }
             orderAdapter.addAll(bean.obj.orderInfoList);
             orderAdapter.notifyDataSetChanged();
@@ -167,6 +167,10 @@ public class OrderPendingActivity extends ApActivity implements View.OnClickList
             }
         } else {
             ToastUtil2.show(appContext, getString(R.string.text_network_error));
+            if (pageNo > 1) {
+                pageNo--;
+                loadMoreContainer.loadMoreFinish(false, true);
+            }
         }
     }
 
@@ -237,6 +241,7 @@ public class OrderPendingActivity extends ApActivity implements View.OnClickList
             // Rows are recycled, so these action views are hidden first. The branches below then
             // show only the ones that fit this order's state.
             helper.getView(R.id.tv_statue_check).setVisibility(View.GONE);
+            helper.getView(R.id.idCardErrorTV).setVisibility(View.GONE);
             helper.getView(R.id.idCardNullTV).setVisibility(View.GONE);
             helper.getView(R.id.PayNowTV).setVisibility(View.GONE);
             helper.getView(R.id.cancelOrderTV).setVisibility(View.GONE);
@@ -315,6 +320,7 @@ public class OrderPendingActivity extends ApActivity implements View.OnClickList
             // Each row bind creates a new image adapter. setInfos leaves it without data when
             // pinfos is null or empty, so the strip shows nothing.
             imageAdapter = new ImageListAdapter();
+            imageAdapter.gbid = item.gbid;
             if (item.pinfos != null && item.pinfos.size() > 0)
                 imageAdapter.setInfos(item.pinfos);
             imageAdapter.notifyDataSetChanged();
@@ -322,11 +328,14 @@ public class OrderPendingActivity extends ApActivity implements View.OnClickList
             imageList.setLayoutManager(linearLayoutManager);
             imageList.setAdapter(imageAdapter);
 
-            helper.setText(R.id.tv_buy_no, "" + item.pinfos.size());
+            helper.setText(R.id.tv_buy_no, "" + (item.pinfos == null ? 0 : item.pinfos.size()));
 
             // Unpaid orders show nopayTv instead of a total, so the total is only filled in for
             // other statuses.
             if (item.statusid != STATUS_UNPAID) {
+                helper.getView(R.id.mayPay).setVisibility(View.VISIBLE);
+                helper.getView(R.id.tv_pay_total).setVisibility(View.VISIBLE);
+                helper.getView(R.id.nopayTv).setVisibility(View.GONE);
                 helper.setText(R.id.tv_pay_total, "" + calculateTotalPrice(item.pinfos));
             }
 
@@ -337,6 +346,7 @@ public class OrderPendingActivity extends ApActivity implements View.OnClickList
     class ImageListAdapter extends RecyclerView.Adapter {
 
         private ArrayList<OrderBean.OrderProductInfo> infos;
+        private int gbid;
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -364,7 +374,7 @@ public class OrderPendingActivity extends ApActivity implements View.OnClickList
             LogUtil.d("OrderPending", position + "当前位置");
             if (infos.get(position) != null && infos.size() > 0) {
                 ImageUtil.loadImage(holder.imageView, infos.get(position).logourl);
-                if (currentGbid > 0) {
+                if (gbid > 0) {
                     holder.tagView.setVisibility(View.VISIBLE);
                 }
                 holder.imageView.setOnClickListener(new View.OnClickListener() {
@@ -373,8 +383,8 @@ public class OrderPendingActivity extends ApActivity implements View.OnClickList
                         LogUtil.d("OrderPending", "jump to productInfo");
                         Intent intent = new Intent(OrderPendingActivity.this, ProductDetailActivity.class);
                         intent.putExtra("EXTRA_ITEM_CODE", infos.get(position).pid);
-                        if (currentGbid > 0) {
-                            intent.putExtra(gbidExtraKey, currentGbid);
+                        if (gbid > 0) {
+                            intent.putExtra(gbidExtraKey, gbid);
                         }
                         startActivity(intent);
                     }
@@ -400,7 +410,7 @@ public class OrderPendingActivity extends ApActivity implements View.OnClickList
         public OrderImageHolder(View itemView) {
             super(itemView);
             imageView = (SimpleDraweeView) itemView.findViewById(R.id.orderImageIM);
-            tagView = (SimpleDraweeView) findViewById(R.id.tagIV);
+            tagView = (SimpleDraweeView) itemView.findViewById(R.id.tagIV);
         }
     }
 
@@ -411,7 +421,7 @@ public class OrderPendingActivity extends ApActivity implements View.OnClickList
      */
     public int calculateTotalPrice(ArrayList<OrderBean.OrderProductInfo> items) {
         int totalPrice = 0;
-        if (items.size() == 0 || items.equals(null)) {
+        if (items == null || items.size() == 0) {
             totalPrice = 0;
         } else {
             for (int i = 0; i < items.size(); i++) {
