@@ -211,14 +211,13 @@ public class OrderQueryActivity extends ApActivity implements AdapterView.OnItem
     public void onEvent(OrderQueryBean bean) {
         dismissLoading();
         if (bean.errCode == 0) {
-            // Page 1 replaces the list. Later pages compare the count held before this page is
-            // added with totalNum. For example, with totalNum 25 and pages of 10, pages 2 and 3
-            // arrive at counts 10 and 20 and keep loading enabled. A page 4 arriving at count 25
-            // turns it off.
+            // Page 1 replaces the list. Later pages compare the count held plus this page with
+            // totalNum. For example, with totalNum 25 and pages of 10, page 2 reaches 20 and keeps
+            // loading enabled. Page 3 reaches 25 and turns it off.
             if (bean.obj.pageNo == 1) {
                 adapter.clear();
                 loadMoreContainer.loadMoreFinish(bean.obj.orderInfoList.isEmpty(), true);
-            } else if (adapter.getCount() < bean.obj.totalNum) {
+            } else if (adapter.getCount() + bean.obj.orderInfoList.size() < bean.obj.totalNum) {
                 loadMoreContainer.loadMoreFinish(bean.obj.orderInfoList.isEmpty(), true);
             } else {
                 loadMoreContainer.loadMoreFinish(false, false);
@@ -241,6 +240,10 @@ public class OrderQueryActivity extends ApActivity implements AdapterView.OnItem
                 noDataView.setVisibility(View.GONE);
             }
         } else {
+            if (pageNo > 1) {
+                pageNo--;
+                loadMoreContainer.loadMoreFinish(false, true);
+            }
             ToastUtil2.show(appContext, getString(R.string.text_network_error));
         }
     }
