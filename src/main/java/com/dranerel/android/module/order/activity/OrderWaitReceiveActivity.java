@@ -83,6 +83,16 @@ public class OrderWaitReceiveActivity extends ApActivity implements View.OnClick
         OrderApi.getInstance(appContext).queryOrderList(pageNo, PAGE_SIZE, PAGE_TYPE);
     }
 
+    /**
+     * Steps back a load-more page that got no usable reply and lets the footer load it again.
+     */
+    private void restorePageAfterFailure() {
+        if (pageNo > 1) {
+            pageNo--;
+            loadMoreContainer.loadMoreFinish(false, true);
+        }
+    }
+
     private void initViews() {
         backBtn = (RelativeLayout) findViewById(R.id.backBtn);
         backBtn.setOnClickListener(this);
@@ -124,31 +134,33 @@ public class OrderWaitReceiveActivity extends ApActivity implements View.OnClick
     }
 
     /**
-     * Handles every order list reply. A null bean or obj only dismisses loading and leaves the
-     * list and empty text as they were. errCode 0 fills the list, and 10086 and other codes show a
+     * Handles every order list reply. A null bean or obj dismisses loading, steps a load-more page
+     * back and leaves the list and empty text as they were. errCode 0 fills the list, and 10086 and other codes show a
      * toast.
      */
     public void onEvent(OrderBean bean) {
         dismissLoading();
         if (bean == null || bean.obj == null) {
+            restorePageAfterFailure();
             return;
         }
 
         if (10086 == bean.errCode) {
             ToastUtil2.show(appContext, getString(R.string.network_error));
+            restorePageAfterFailure();
         } else if (bean.errCode == 0) {
             // Page 1 replaces the list. Later pages are added to the end.
             if (bean.obj.pageNo == 1) {
                 orderAdapter.clearOrders();
-                if ((bean.obj.pageNo) < (bean.obj.pageSize)) {
+                if (bean.obj.orderInfoList.size() < bean.obj.totalNum) {
                     loadMoreContainer.loadMoreFinish(bean.obj.orderInfoList.isEmpty(), true);
                 } else {
                     loadMoreContainer.loadMoreFinish(false, false);
                 }
             } else {
-                // The count here is taken before this page is added. For example, 10 orders shown
-                // against a totalNum of 25 means more remain.
-                if (orderAdapter.getGroupCount() < bean.obj.totalNum) {
+                // The count here adds this page to the orders already shown. For example, 10 orders
+                // shown plus 10 new against a totalNum of 25 means more remain.
+                if (orderAdapter.getGroupCount() + bean.obj.orderInfoList.size() < bean.obj.totalNum) {
                     loadMoreContainer.loadMoreFinish(bean.obj.orderInfoList.isEmpty(), true);
                 } else {
                     loadMoreContainer.loadMoreFinish(false, false);
@@ -166,6 +178,7 @@ public class OrderWaitReceiveActivity extends ApActivity implements View.OnClick
             }
         } else {
             ToastUtil2.show(appContext, bean.errMsg);
+            restorePageAfterFailure();
         }
         // This also runs after error replies, so an error with nothing loaded still shows the
         // empty message.
@@ -186,6 +199,7 @@ public class OrderWaitReceiveActivity extends ApActivity implements View.OnClick
         if (bean.errCode == 0) {
             ToastUtil2.show(appContext, getString(R.string.user_order_confirm_receipt_prompt));
             orderAdapter.clearOrders();
+            orderAdapter.notifyDataSetChanged();
             pageNo = 1;
             loadOrders();
         } else if (bean.errCode == 10086) {
