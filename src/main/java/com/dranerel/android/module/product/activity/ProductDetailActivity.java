@@ -837,9 +837,7 @@ public class ProductDetailActivity extends ApActivity implements View.OnClickLis
                     commission = MoneyFormatter.format("" + productInfo.obj.productExt.unitcommission);
                     // A status of "0" or a maxbuy of "0" marks the product sold out, which
                     // disables both buy buttons below.
-                    if ("0".equals(bean.obj.productExt.status) || "0".equals(bean.obj.productExt.maxbuy)) {
-                        soldOut = true;
-                    }
+                    soldOut = "0".equals(bean.obj.productExt.status) || "0".equals(bean.obj.productExt.maxbuy);
                     // 设置购买按钮的显示
                     if (hideView) {
                         buyRvView.setVisibility(View.GONE); // buy and shopping bar
@@ -893,6 +891,7 @@ public class ProductDetailActivity extends ApActivity implements View.OnClickLis
     }
 
     public void onEvent(GroupProductDetail bean) {
+        dismissLoading();
         if (bean != null) {
             if (bean.errCode == 0) {
                 groupProductInfo = bean;
