@@ -186,8 +186,10 @@ public class ProductSearchActivity extends ApActivity implements View.OnClickLis
             smallTypeAdapter.clear();
             List<ProductCategoryBean.CategoryListInfo> clist = bean.obj;
             bigTypeAdapter.addAll(clist);
-            smallTypeAdapter.addAll(clist.get(0).flist);
-            categoryId = bean.obj.get(0).cid;
+            if (!clist.isEmpty()) {
+                smallTypeAdapter.addAll(clist.get(0).flist);
+                categoryId = bean.obj.get(0).cid;
+            }
         }
     }
 
