@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
@@ -175,7 +176,7 @@ public class ProductSearchResultActivity extends ApActivity implements View.OnCl
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             boolean isOpen = imm.isActive();
             if (!isOpen) {
-                imm.showSoftInputFromInputMethod(keywordEditText.getWindowToken(), 0);
+                getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
             }
         }
 
@@ -268,10 +269,9 @@ public class ProductSearchResultActivity extends ApActivity implements View.OnCl
             if (pageNo == 1) {
                 productAdapter.clear();
             }
-            // This comparison uses the count before the page is appended. With totalNum 25 and 20
-            // items shown, a page of 5 still passes true here, although the list then holds all
-            // 25.
-            if (productAdapter.getCount() < bean.obj.totalNum) {
+            // This comparison counts the incoming page as well. With totalNum 25 and 20 items
+            // shown, a page of 5 makes it false, since the list then holds all 25.
+            if (productAdapter.getCount() + bean.obj.list.size() < bean.obj.totalNum) {
                 loadMoreContainer.loadMoreFinish(bean.obj.list.isEmpty(), true);
             } else {
                 loadMoreContainer.loadMoreFinish(false, false);
