@@ -97,8 +97,10 @@ public class QualityRecommendActivity extends ApActivity implements View.OnClick
      * rows (page 1) or is appended to them.
      */
     public void onEvent(FavoriteList bean) {
-        if (bean == null || bean.obj == null)
+        if (bean == null || (bean.errCode == 0 && bean.obj == null)) {
             loadMoreContainer.loadMoreFinish(false, false);
+            return;
+        }
         if (bean.errCode == 0) {
             if (page == 1) {
                 // Clearing on page 1 makes the refetch done on every resume replace the old rows
