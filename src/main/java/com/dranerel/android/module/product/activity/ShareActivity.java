@@ -2,6 +2,7 @@ package com.dranerel.android.module.product.activity;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -332,6 +333,7 @@ public class ShareActivity extends ApActivity {
     synchronized public static ShareActivity getInstance(Activity host, Context appC) {
         if (instance == null) {
             instance = new ShareActivity();
+            instance.registerHostCleanup(host.getApplication());
         }
         instance.bindContext(host, appC);
         return instance;
@@ -340,6 +342,46 @@ public class ShareActivity extends ApActivity {
     private void bindContext(Activity host, Context appC) {
         hostActivity = host;
         appContext2 = appC;
+    }
+
+    private void registerHostCleanup(Application app) {
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity a, Bundle b) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle b) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                synchronized (ShareActivity.class) {
+                    if (a == hostActivity) {
+                        hostActivity = null;
+                        shareDialog = null;
+                        qqSsoHandler = null;
+                        channelClickListener = null;
+                    }
+                }
+            }
+        });
     }
 
     private void initSmsHandler() {
@@ -472,7 +514,7 @@ public class ShareActivity extends ApActivity {
                     productShareBean.isSuccess = true;
                     EventBus.getDefault().postSticky(productShareBean);
                 } else {
-                    ToastUtils.show(appContext2, hostActivity.getString(R.string.share_fail));
+                    ToastUtils.show(appContext2, appContext2.getString(R.string.share_fail));
                 }
             }
         });
