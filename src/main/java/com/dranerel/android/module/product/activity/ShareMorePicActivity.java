@@ -170,15 +170,17 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
                 Thread t = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // Any exception ends the loop, including a null bitmap from a non-200
-                        // response reaching saveBitmap. Images saved before it stay saved, and
+                        // Any exception ends the loop. A null bitmap, from a non-200 response or
+                        // an undecodable image, is skipped. Images saved before it stay saved, and
                         // message 1 is still sent.
                         for (int i = 0; i < selectedImageUrls.size(); i++) {
                             try {
                                 Bitmap bitmap = downloadWatermarkedBitmap(selectedImageUrls.get(i));
                                 // The millisecond timestamp is the only thing that makes the name
                                 // unique. The file has no extension.
-                                saveBitmap(bitmap, "img_" + System.currentTimeMillis());
+                                if (bitmap != null) {
+                                    saveBitmap(bitmap, "img_" + System.currentTimeMillis());
+                                }
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 break;
@@ -290,6 +292,8 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
                 }
             });
 
+            holder.selectCheckBox.setOnCheckedChangeListener(null);
+            holder.selectCheckBox.setChecked(selectedImageUrls.contains(allImageUrls.get(position)));
             holder.selectCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView,
@@ -391,20 +395,30 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
     public Bitmap downloadWatermarkedBitmap(String path) throws Exception {
         URL url = new URL(path);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-        // The connect timeout is 5 s (5 * 1000 ms).
-        conn.setConnectTimeout(5 * 1000);
-        conn.setRequestMethod("GET");
-        conn.connect();
-        //请求成功
-        Bitmap bitmap = null;
-        // Only a 200 response is decoded and watermarked. Any other code returns null.
-        if (conn.getResponseCode() == 200) {
-            InputStream is = conn.getInputStream();
-            bitmap = BitmapFactory.decodeStream(is);
-            Bitmap iconBit = BitmapFactory.decodeResource(appContext.getResources(), R.mipmap.logo_watermark);
-            bitmap = drawWatermark(bitmap, iconBit, 60, 60);
+        try {
+            // The connect timeout is 5 s (5 * 1000 ms).
+            conn.setConnectTimeout(5 * 1000);
+            conn.setRequestMethod("GET");
+            conn.connect();
+            //请求成功
+            Bitmap bitmap = null;
+            // Only a 200 response is decoded and watermarked. Any other code returns null.
+            if (conn.getResponseCode() == 200) {
+                InputStream is = conn.getInputStream();
+                try {
+                    bitmap = BitmapFactory.decodeStream(is);
+                } finally {
+                    is.close();
+                }
+                if (bitmap != null) {
+                    Bitmap iconBit = BitmapFactory.decodeResource(appContext.getResources(), R.mipmap.logo_watermark);
+                    bitmap = drawWatermark(bitmap, iconBit, 60, 60);
+                }
+            }
+            return bitmap;
+        } finally {
+            conn.disconnect();
         }
-        return bitmap;
     }
 
     /**
@@ -419,13 +433,17 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
         File myCaptureFile = new File(DOWNLOAD_DIR + fileName);
         try {
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-            // JPEG at quality 80. A write IOException is only logged, and the gallery steps below
-            // still run.
-            bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-            bos.flush();
-            bos.close();
+            // JPEG at quality 80. A write IOException is logged and rethrown, so the gallery steps
+            // below do not run.
+            try {
+                bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
         try {
             // insertImage adds a gallery entry, and the scan broadcast below indexes the saved
