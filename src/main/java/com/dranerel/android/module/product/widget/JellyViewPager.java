@@ -2,6 +2,7 @@ package com.dranerel.android.module.product.widget;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.Rect;
 import android.os.Build;
 import android.support.v4.app.Fragment;
@@ -110,7 +111,14 @@ public class JellyViewPager extends ViewPager {
     @Override
     public void setAdapter(PagerAdapter adapter) {
         innerAdapter = adapter;
-        super.setAdapter(new WrappedPagerAdapter());
+        final WrappedPagerAdapter wrapped = new WrappedPagerAdapter();
+        innerAdapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                wrapped.notifyDataSetChanged();
+            }
+        });
+        super.setAdapter(wrapped);
     }
 
     @Override
@@ -318,6 +326,7 @@ public class JellyViewPager extends ViewPager {
             case MotionEvent.ACTION_DOWN:
                 downY = event.getY();
                 downX = event.getX();
+                dragDelta = 0;
                 // Returning false on ACTION_DOWN outside the card means this view gets no further
                 // events of that gesture.
                 if (currentHitRect.contains((int) downX, (int) downY)) {
@@ -330,7 +339,7 @@ public class JellyViewPager extends ViewPager {
                 if (Math.abs(dragDelta) > touchSlop) {
                     if (pageListener != null) {
                         {
-                            pageListener.onPageScrolled(currentPosition, (int) Math.abs(dragDelta) / getHeight(), (int) dragDelta);
+                            pageListener.onPageScrolled(currentPosition, Math.abs(dragDelta) / getHeight(), (int) dragDelta);
                             pageListener.onPageScrollStateChanged(SCROLL_STATE_DRAGGING);
                         }
                     }
@@ -440,7 +449,8 @@ public class JellyViewPager extends ViewPager {
                         }
                     }
                 } else if (springId.equals(scaleSpring.getId())) {
-                    com.nineoldandroids.view.ViewHelper.setAlpha(currentView, value);
+                    com.nineoldandroids.view.ViewHelper.setScaleX(currentView, value);
+                    com.nineoldandroids.view.ViewHelper.setScaleY(currentView, value);
                 } else if (springId.equals(rotateSpring.getId())) {
                     com.nineoldandroids.view.ViewHelper.setRotation(currentView, value);
                 }
