@@ -209,7 +209,7 @@ public class LoginActivity extends ApActivity implements View.OnClickListener {
 				finish();
 			}
 		} else {
-			if (bean.errCode == 10086) {
+			if (bean.errCode != 0) {
 				if (bean.errCode == 10086) {
 					ToastUtils.show(appContext, getString(R.string.text_network_error));
 				} else {
