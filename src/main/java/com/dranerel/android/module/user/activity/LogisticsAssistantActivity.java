@@ -62,9 +62,10 @@ public class LogisticsAssistantActivity extends ApActivity implements View.OnCli
     @Override
     protected void onResume() {
         super.onResume();
-        // Events are received only while the screen is resumed. Each resume requests the page
-        // currently held in pageNo.
+        // Events are received only while the screen is resumed. Each resume reloads the list
+        // from page 1.
         EventBusUtil.register(this);
+        this.pageNo = 1;
         loadData();
     }
 
@@ -144,8 +145,8 @@ public class LogisticsAssistantActivity extends ApActivity implements View.OnCli
             // Called for every response, errors included, so the refresh header always collapses.
             ptrFrame.refreshComplete();
         }
-        // A response with a null obj is ignored completely, including the error toast and the
-        // empty-state switch.
+        // A response with a null obj skips the error toast and the empty-state switch; a
+        // load-more page is stepped back so the footer can load it again.
         if (bean != null && bean.obj != null) {
             if(10086 == bean.errCode) {
                 ToastUtil2.show(appContext,getString(R.string.network_error));
@@ -162,7 +163,7 @@ public class LogisticsAssistantActivity extends ApActivity implements View.OnCli
                         this.loadMoreContainer.loadMoreFinish(false, false);
                     }
 
-                } else if (this.adapter.getCount() < bean.obj.totalNum) {
+                } else if (this.adapter.getCount() + bean.obj.list.size() < bean.obj.totalNum) {
                     this.loadMoreContainer.loadMoreFinish(bean.obj.list.isEmpty(), true);
                 } else {
                     this.loadMoreContainer.loadMoreFinish(false, false);
@@ -183,6 +184,9 @@ public class LogisticsAssistantActivity extends ApActivity implements View.OnCli
                 this.noDataText.setVisibility(View.GONE);
                 this.ptrFrame.setVisibility(View.VISIBLE);
             }
+        } else if (this.pageNo > 1) {
+            this.pageNo--;
+            this.loadMoreContainer.loadMoreFinish(false, true);
         }
     }
 
