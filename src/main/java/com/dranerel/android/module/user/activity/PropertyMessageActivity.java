@@ -59,8 +59,9 @@ public class PropertyMessageActivity extends ApActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         // Registered only between onResume and onPause, so a list reply that arrives while paused
-        // is not delivered here. Each resume requests the current pageNo again.
+        // is not delivered here. Each resume requests the first page again.
         EventBusUtil.register(this);
+        pageNo = 1;
         loadData();
     }
 
@@ -142,8 +143,13 @@ public class PropertyMessageActivity extends ApActivity implements View.OnClickL
     public void onEvent(PropertyMessageBean bean) {
         if (ptrFrameView != null)
             ptrFrameView.refreshComplete();
-        // A null body returns here before any toast, so the no-data check below is skipped too.
+        // A null body returns here before any toast, so the no-data check below is skipped too. A
+        // load-more page is stepped back so the footer can load it again.
         if (bean == null || bean.obj == null) {
+            if (pageNo > 1) {
+                pageNo--;
+                loadMoreContainer.loadMoreFinish(false, true);
+            }
             return;
         } else if (10086 == bean.errCode) {
             ToastUtil2.show(appContext, getString(R.string.network_error));
@@ -163,7 +169,7 @@ public class PropertyMessageActivity extends ApActivity implements View.OnClickL
             } else {
                 // getCount() is read before addAll below, so it counts only items from earlier
                 // pages. With 10 shown and totalNum 25, this branch is taken.
-                if (adapter.getCount() < bean.obj.totalNum) {
+                if (adapter.getCount() + bean.obj.list.size() < bean.obj.totalNum) {
                     loadMoreContainer.loadMoreFinish(bean.obj.list.isEmpty(), true);
                 } else {
                     loadMoreContainer.loadMoreFinish(false, false);
