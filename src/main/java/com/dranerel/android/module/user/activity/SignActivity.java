@@ -325,7 +325,7 @@ public class SignActivity extends ApActivity implements OnClickListener, DialogB
     @Override
     public void onButtonClick(int tag, int which, Dialog dlg) {
         // 兑换积分
-        if (which == Dialog.BUTTON_NEGATIVE) {
+        if (which == Dialog.BUTTON_POSITIVE) {
             // Only clicks from the exchange dialog reach exchangeCoupon; its tag must be the
             // CouponInfo set in showExchangeDialog.
             if (couponDialog == dlg) {
