@@ -31,6 +31,7 @@ public class UpdatePasswordActivity extends ApActivity implements View.OnClickLi
     private EditText phoneEdit, codeEdit, passwordEdit;
     private TextView getCodeText, commitText;
     private String phone,code,password;
+    private VCodeTimer getForgetTime;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,6 +50,14 @@ public class UpdatePasswordActivity extends ApActivity implements View.OnClickLi
     protected void onPause() {
         super.onPause();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (getForgetTime != null) {
+            getForgetTime.cancel();
+        }
+        super.onDestroy();
     }
 
     private void initViews() {
@@ -139,7 +148,7 @@ public class UpdatePasswordActivity extends ApActivity implements View.OnClickLi
      */
     public void onEvent(UserGetFindPwdCode bean) {
         if(bean.errCode==0){
-            VCodeTimer getForgetTime = new VCodeTimer(60 * 1000, 1000);
+            getForgetTime = new VCodeTimer(60 * 1000, 1000);
             getForgetTime.start();
             ToastUtil.show(appContext,getString(R.string.user_register_send_vcode_success));
         }else if (bean.errCode == 10086){
