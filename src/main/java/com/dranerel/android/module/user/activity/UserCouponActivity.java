@@ -316,14 +316,19 @@ public class UserCouponActivity extends ApActivity implements View.OnClickListen
         }
         // loadMoreFinish takes (emptyResult, hasMore).
         if (couponListBean.errCode == 0) {
+            // A page other than the one last asked for belongs to an earlier tab or load, so it is dropped.
+            if (couponListBean.obj.pageNo != pageNo) {
+                return;
+            }
             this.couponListBean = couponListBean;
             // The reply's own pageNo decides whether the list is replaced or appended to.
             if (couponListBean.obj.pageNo == 1) {
                 adapter.clear();
                 loadMoreContainer.loadMoreFinish(couponListBean.obj.list.isEmpty(), true);
             } else {
-                // This compares the count shown before the new page is appended against totalNum.
-                if (adapter.getCount() < couponListBean.obj.totalNum) {
+                // This adds the new page to the count shown before it is appended and compares
+                // the sum against totalNum.
+                if (adapter.getCount() + couponListBean.obj.list.size() < couponListBean.obj.totalNum) {
                     loadMoreContainer.loadMoreFinish(couponListBean.obj.list.isEmpty(), true);
                 } else {
                     loadMoreContainer.loadMoreFinish(false, false);
