@@ -96,8 +96,9 @@ public class UserFavoritesActivity extends ApActivity implements View.OnClickLis
      * page, an empty list ends paging and a non-empty one keeps hasMore true.
      */
     public void onEvent(FavoriteList favoriteList) {
-        if (favoriteList == null || favoriteList.obj == null) {
+        if (favoriteList == null || (favoriteList.errCode == 0 && favoriteList.obj == null)) {
             loadMoreContainer.loadMoreFinish(false, false);
+            return;
         }
         if (favoriteList.errCode == 0) {
             if (pageNo == 1) {
