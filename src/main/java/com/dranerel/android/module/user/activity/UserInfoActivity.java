@@ -69,6 +69,8 @@ public class UserInfoActivity extends ApActivity implements OnClickListener, Ima
 
     private RelativeLayout sexLayout;
 
+    private boolean personalInfoLoaded;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,9 +85,11 @@ public class UserInfoActivity extends ApActivity implements OnClickListener, Ima
         // Registered before the fetch so the reply event reaches this subscriber; unregistered in
         // onPause, so replies arriving while paused are dropped.
         EventBus.getDefault().register(this);
-        // Runs on every resume, including the return from the image picker, and the reply
-        // overwrites the edit fields, replacing unsaved input.
-        UserApi.getInstance(appContext.getApplicationContext()).fetchPersonalInfo();
+        // Runs until a reply has filled the edit fields, so later resumes (such as the return
+        // from the image picker) keep unsaved input.
+        if (!personalInfoLoaded) {
+            UserApi.getInstance(appContext.getApplicationContext()).fetchPersonalInfo();
+        }
     }
 
     @Override
@@ -310,6 +314,7 @@ public class UserInfoActivity extends ApActivity implements OnClickListener, Ima
         if (bean.obj == null)
             return;
         if (bean.errCode == 0) {
+            personalInfoLoaded = true;
             emailEdit.setText(bean.obj.email);
             userNameEdit.setText(bean.obj.nickName);
             phoneEdit.setText(bean.obj.phone);
