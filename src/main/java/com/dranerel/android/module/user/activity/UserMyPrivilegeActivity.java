@@ -228,7 +228,7 @@ public class UserMyPrivilegeActivity extends ApActivity implements View.OnClickL
                 currentAdapter.setPrivileges(event.obj.currentPriv);
                 currentPrivilegeList.setAdapter(currentAdapter);
 
-                nextAdapter.setPrivileges(event.obj.nextPriv);
+                nextAdapter.setPrivileges(event.obj.nextPriv != null ? event.obj.nextPriv : new ArrayList<PrivilegeInfoBean.PrivDetailInfo>());
                 nextPrivilegeList.setAdapter(nextAdapter);
             } else {
                 ToastUtils.show(appContext, event.errMsg);
@@ -293,7 +293,9 @@ public class UserMyPrivilegeActivity extends ApActivity implements View.OnClickL
         // This runs without the level guard above, so currentLevel must be 1 to 4 here.
         gradeImage.setImageURI(Uri.parse("res:///" + levelIcons[privilegeInfo.obj.currentLevel - 1]));
 
-        myIcon.setImageURI(Uri.parse(headImageUrl));
+        if (headImageUrl != null) {
+            myIcon.setImageURI(Uri.parse(headImageUrl));
+        }
     }
 
     @Override
