@@ -144,6 +144,7 @@ public class ShareActivity extends ApActivity {
      * @param itemCode   分享场景中商品的id
      */
     public void setReportTypeId(int reportType, String itemCode) {
+        this.reportType = null;
         this.reportTypeId = reportType;
         this.reportItemCode = itemCode;
     }
@@ -222,11 +223,11 @@ public class ShareActivity extends ApActivity {
             }
 
             final ShareActivity self = this;
-            // Title and content are set now, but shareImage and shareTargetUrl change only once
-            // the bitmap arrives. Until then they hold the previous share's values, and an
-            // appendUrl call made in that window is overwritten.
+            // Title, content and target URL are set now, so an appendUrl call made before the
+            // bitmap arrives applies to this share. shareImage changes only once the bitmap arrives.
             this.shareTitle = shareTitle;
             this.shareContent = shareContent;
+            this.shareTargetUrl = UrlHelper.buildShareUrl(shareTargetUrl, AppPrefs.getUin());
             imageLoader.loadBitmap(shareImageUrl, true, new ImageLoader2.ImageLoadCallback() {
                 @Override
                 public void onLoaded(final Bitmap bitmap) {
@@ -235,7 +236,6 @@ public class ShareActivity extends ApActivity {
                         public void run() {
                             if (bitmap != null) {
                                 shareImage = new UMImage(context2, bitmap);
-                                ShareActivity.this.shareTargetUrl = UrlHelper.buildShareUrl(shareTargetUrl, AppPrefs.getUin());
                                 shareDialog = new ShareDialog2(activity, dialogClickListener);
                                 // An exception from show() is only logged, and the visibility
                                 // setup below still runs.
@@ -267,7 +267,9 @@ public class ShareActivity extends ApActivity {
                     self.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            String builtUrl = ShareActivity.this.shareTargetUrl;
                             showShareDialogWithImageId(shareTitle, shareContent, R.mipmap.ic_share_logo, shareTargetUrl, isFromeDist);
+                            ShareActivity.this.shareTargetUrl = builtUrl;
                         }
                     });
                 }
@@ -646,14 +648,14 @@ public class ShareActivity extends ApActivity {
             ClipboardManager cmb;
             try {
                 cmb = (ClipboardManager) context2.getSystemService(Context.CLIPBOARD_SERVICE);
-                // A null target URL throws here and is caught. The success toast below shows
-                // whether or not setText succeeded.
+                // A null target URL throws here and is caught. The success toast shows only when
+                // setText succeeded.
                 cmb.setText(shareTargetUrl.trim());
+                ToastUtil2.showToast(context2, context2.getString(R.string.success_copy_link));
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            ToastUtil2.showToast(context2, context2.getString(R.string.success_copy_link));
             if (shareDialog != null) {
                 shareDialog.dismiss();
             }
