@@ -268,7 +268,9 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
                                 Bitmap bitmap = downloadBitmap(selectedImgUrls.get(i));
                                 // Names come from the current millisecond, so each saved image
                                 // gets a name based on when it was written.
-                                saveBitmap(bitmap, "img_" + System.currentTimeMillis());
+                                if (bitmap != null) {
+                                    saveBitmap(bitmap, "img_" + System.currentTimeMillis());
+                                }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -386,6 +388,7 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
         @Override
         public void onBindViewHolder(PhotosPreviewViewHolder holder, final int position) {
             Logger.log("DRANEREL", "position =" + position);
+            holder.selectCheckBox.setOnCheckedChangeListener(null);
             // The QR cell is the one just past the last image, so with no images it is position 0
             // and the image branch below never runs.
             if (imgUrls == null || imgUrls.size() == 0 || position == imgUrls.size()) {
@@ -407,6 +410,7 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
                         }
                     }
                 });
+                holder.selectCheckBox.setChecked(includeQuickMark);
                 holder.selectCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -437,6 +441,7 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
                         context.startActivity(intent);
                     }
                 });
+                holder.selectCheckBox.setChecked(selectedImgUrls.contains(imgUrls.get(position)));
                 holder.selectCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -524,20 +529,31 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
     public Bitmap downloadBitmap(String path) throws Exception {
         URL url = new URL(path);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-        // Only connecting is limited to 5000 ms. Reading uses the connection's default timeout.
-        conn.setConnectTimeout(5000);
-        conn.setRequestMethod("GET");
-        conn.connect();
-        Bitmap bitmap = null;
-        // Any response code other than 200 leaves the result null.
-        if (conn.getResponseCode() == 200) {
-            InputStream is = conn.getInputStream();
-            Bitmap bit = BitmapFactory.decodeStream(is);
-            Bitmap iconBit = BitmapFactory.decodeResource(context.getResources(), R.mipmap.logo_watermark);
+        try {
+            // Only connecting is limited to 5000 ms. Reading uses the connection's default timeout.
+            conn.setConnectTimeout(5000);
+            conn.setRequestMethod("GET");
+            conn.connect();
+            Bitmap bitmap = null;
+            // Any response code other than 200 leaves the result null.
+            if (conn.getResponseCode() == 200) {
+                InputStream is = conn.getInputStream();
+                Bitmap bit;
+                try {
+                    bit = BitmapFactory.decodeStream(is);
+                } finally {
+                    is.close();
+                }
+                if (bit != null) {
+                    Bitmap iconBit = BitmapFactory.decodeResource(context.getResources(), R.mipmap.logo_watermark);
 
-            bitmap = drawWatermark(bit, iconBit, 60, 60);
+                    bitmap = drawWatermark(bit, iconBit, 60, 60);
+                }
+            }
+            return bitmap;
+        } finally {
+            conn.disconnect();
         }
-        return bitmap;
     }
 
     public void saveBitmap(Bitmap bm, String fileName) throws IOException {
@@ -555,6 +571,7 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
             bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             // The bitmap is always recycled here, even when writing fails, so callers must not use
             // it after this call.
