@@ -38,6 +38,7 @@ public class SplashActivity extends ApActivity {
   private boolean systemChanged;
 
   private static final int SPLASH_DELAY_MS = 1000;
+  private final Handler splashHandler = new Handler();
 
   public static final String CHANNEL_TENCENT = "ANDtencent";
   public static final String CHANNEL_360 = "AND360";
@@ -109,6 +110,7 @@ public class SplashActivity extends ApActivity {
 
   @Override
   protected void onDestroy() {
+    splashHandler.removeCallbacksAndMessages(null);
     EventBus.getDefault().unregister(this);
     super.onDestroy();
   }
@@ -118,7 +120,7 @@ public class SplashActivity extends ApActivity {
     if (!guideEnabled) {
       // The Handler is bound to the main looper, so enterMain runs on the UI thread about 1000 ms
       // later. With the guide enabled, the guide decides when to leave.
-      new Handler().postDelayed(new Runnable() {
+      splashHandler.postDelayed(new Runnable() {
         @Override
         public void run() {
           enterMain();
