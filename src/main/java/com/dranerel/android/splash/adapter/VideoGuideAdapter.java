@@ -76,9 +76,13 @@ public class VideoGuideAdapter extends PagerAdapter {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(context, uri);
             Bitmap bitmap = mmr.getFrameAtTime();
+            try {
+                mmr.release();
+            } catch (java.io.IOException ignored) {
+            }
             image.setImageBitmap(bitmap);
         }
-        guideImages.add(image);
+        guideImages.add(position, image);
         // The enter button and title appear only on the last page (index 2).
         if (position == getCount() - 1) {
             inTV.setVisibility(View.VISIBLE);
@@ -134,13 +138,13 @@ public class VideoGuideAdapter extends PagerAdapter {
     }
 
     public void pauseAll() {
-        // Stops at the first video whose flag is false, so videos after it are not paused.
+        // Skips videos whose flag is false and pauses every started one.
         for (SplashVideoView video : videos) {
             if ((Boolean) video.getTag()) {
                 video.pause();
                 video.setTag(false);
             } else {
-                return;
+                continue;
             }
         }
     }
@@ -151,6 +155,7 @@ public class VideoGuideAdapter extends PagerAdapter {
         // Removing shifts later entries down, so positions no longer match indexes afterwards.
         videos.get(position).stopPlayback();
         videos.remove(position);
+        guideImages.remove(position);
     }
 
     @Override
