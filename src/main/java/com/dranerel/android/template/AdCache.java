@@ -79,11 +79,19 @@ public class AdCache {
         responseBodyCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                InputStream is = response.body().byteStream();
+                ResponseBody body = response.body();
+                if (body == null) {
+                    return;
+                }
+                InputStream is = body.byteStream();
                 Bitmap mBitmap;
                 BitmapFactory.Options ops = new BitmapFactory.Options();
                 ops.inJustDecodeBounds = false;
                 mBitmap = BitmapFactory.decodeStream(is, null, ops);
+                body.close();
+                if (mBitmap == null) {
+                    return;
+                }
                 File dir = new File(path);
                 if (!dir.exists()) {
                     dir.mkdirs();
@@ -92,11 +100,14 @@ public class AdCache {
                 try {
                     file.createNewFile();
                     FileOutputStream os = new FileOutputStream(file);
-                    // The image is always re-encoded as JPEG at quality 100, whatever its source
-                    // format, into a file with no extension.
-                    mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
-                    os.flush();
-                    os.close();
+                    try {
+                        // The image is always re-encoded as JPEG at quality 100, whatever its source
+                        // format, into a file with no extension.
+                        mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+                        os.flush();
+                    } finally {
+                        os.close();
+                    }
                     // 只有图片写入成功才通知
                     listener.onImageSaved(path + "/" + FILE_NAME, AdCache.this.params);
                 } catch (IOException e) {
