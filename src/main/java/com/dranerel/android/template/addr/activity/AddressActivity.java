@@ -165,6 +165,7 @@ public class AddressActivity extends ApActivity implements OnClickListener {
 		if (bean.isSuccessCode()) {
 			noDataText.setVisibility(View.GONE);
 			addresses = bean.data;
+			selectedPosition = -1;
 			if (addresses != null && addresses.size() > 0) {
 				for (int i = 0; i < addresses.size(); i++) {
 					// Beans from the server carry no edit state, so the current mode is copied
@@ -224,8 +225,10 @@ public class AddressActivity extends ApActivity implements OnClickListener {
 					getAllAddress();
 				}
 			} else if (bean.isErrorCode()) {
+				dismissLoadingDialog();
 				ToastUtil2.showMessage(context, getString(R.string.network_error));
 			} else {
+				dismissLoadingDialog();
 				if (!TextUtils.isEmpty(bean.desc)) {
 					ToastUtil2.showMessage(context, bean.desc);
 				}
