@@ -105,6 +105,7 @@ public class AddressAddActivity extends ApActivity implements View.OnClickListen
         enterAction = getIntent().getStringExtra(ENTER_ACTION);
         setContentView(R.layout.address_updata_activity_new);
         initViews();
+        EventBus.getDefault().register(this);
         loadProvinces();
         initLocation();
     }
@@ -577,17 +578,11 @@ public class AddressAddActivity extends ApActivity implements View.OnClickListen
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        // Events are delivered only between onResume and onPause. A response arriving while the
-        // screen is paused is not handled here.
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        // Registered from onCreate to onDestroy, so a response arriving while the screen is paused
+        // is still handled.
         EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /**
@@ -614,7 +609,7 @@ public class AddressAddActivity extends ApActivity implements View.OnClickListen
                 && TextUtils.isEmpty(addressBean.receiverIdcard)
                 && TextUtils.isEmpty(addressBean.receiverPhone)
                 && addressBean.provinceId == 0 && addressBean.cityId == 0 && addressBean.districtId == 0
-                && TextUtils.isEmpty(addressBean.receiverZip)
+                && TextUtils.isEmpty(postCodeEdit.getText().toString().trim())
                 && TextUtils.isEmpty(addressBean.receiverAddress)
                 && TextUtils.isEmpty(addressBean.idcardBackSide)
                 && TextUtils.isEmpty(addressBean.idcardFrontSide));
