@@ -399,10 +399,11 @@ public class AddressUpdateActivity extends ApActivity implements View.OnClickLis
                 phoneEdit.setText("");
                 break;
             case R.id.addressTV:
-                // This also reloads the address by id, and that response refills all form fields.
+                // Only the province list is fetched, so the form fields keep their current values.
                 if (provinceBean == null) {
                     pendingPick = true;
-                    initServiceConnection();
+                    showLoadingDialog();
+                    AddressApi.initService().getProvinces();
                 } else {
                     showAddressPicker(1, provinceBean.data, provinceId);
                 }
@@ -439,6 +440,9 @@ public class AddressUpdateActivity extends ApActivity implements View.OnClickLis
             idcardFrontSide=data.getStringExtra("EXTRA_IDCARDF_RONTSIDE");
             idcardBackSide=data.getStringExtra("EXTRA_IDCARD_BACKSIDE");
             receiverIdcard=data.getStringExtra("EXTRA_RECEIVER_IDCARD");
+            if (!TextUtils.isEmpty(receiverIdcard)) {
+                idCardEdit.setText(receiverIdcard);
+            }
             stateView.setText(getString(R.string.user_my_idCard_detail1));
         }
     }
@@ -452,8 +456,8 @@ public class AddressUpdateActivity extends ApActivity implements View.OnClickLis
         if (updateRequest == null) {
             updateRequest = new BeanUpdateAddress();
         }
-        // This takes the number from the edit box, so it replaces any value returned by
-        // IDCardActivity in onActivityResult.
+        // This takes the number from the edit box, which onActivityResult fills with any value
+        // returned by IDCardActivity.
         receiverIdcard=idCardEdit.getText().toString().trim();
         updateRequest.aid = addressId;
         updateRequest.receiver = nameEdit.getText().toString().trim();
@@ -477,7 +481,9 @@ public class AddressUpdateActivity extends ApActivity implements View.OnClickLis
         } else if(updateRequest.receiverPhone.length()==11){
             boolean isTel=true;
             for (int i=0;i<updateRequest.receiverPhone.length();i++){
-                updateRequest.receiverPhone.charAt(i);
+                if (updateRequest.receiverPhone.charAt(i) < '0' || updateRequest.receiverPhone.charAt(i) > '9') {
+                    isTel = false;
+                }
             }
             if(!isTel){
                 ToastUtil2.showError(context, getString(R.string.address_receive_phone_not_11dig));
@@ -633,7 +639,7 @@ public class AddressUpdateActivity extends ApActivity implements View.OnClickLis
         // asking. The zip is compared untrimmed.
         return !addrInfo.data.receiver.equals(updateRequest.receiver) ||
                 !addrInfo.data.receiverPhone.equals(updateRequest.receiverPhone) ||
-                !addrInfo.data.receiverZip.equals(postCodeEdit.getText().toString()) ||
+                !(addrInfo.data.receiverZip == null ? "" : addrInfo.data.receiverZip).equals(postCodeEdit.getText().toString()) ||
                 !addrInfo.data.receiverAddress.equals(updateRequest.receiverAddress) ||
                 addrInfo.data.provinceId != updateRequest.provinceId ||
                 addrInfo.data.cityId != updateRequest.cityId ||
