@@ -176,6 +176,10 @@ public class IDCardActivity extends ApActivity implements View.OnClickListener {
                         // The back image is sent only after the front URL is stored. Its success
                         // then falls through to the else branch.
                         ImageUploadApi.getInstance().uploadImage(this.backImageData, "idcard");
+                    } else {
+                        // The back was not re-chosen, so the passed-in back URL completes the pair.
+                        this.backImageUrl = this.extraBackSide;
+                        this.onEvent(result);
                     }
                 } else {
                     this.dismissLoadingDialog();
@@ -293,6 +297,8 @@ public class IDCardActivity extends ApActivity implements View.OnClickListener {
                 ToastUtil2.showWarning(this.context, this.getString(com.dranerel.android.R.string.idcard_tipt_idcard_phone2));
             } else {
                 this.showLoadingDialog();
+                this.frontImageUrl = null;
+                this.backImageUrl = null;
                 // Nothing was re-picked, so no image upload is needed. Update mode sends the
                 // existing URLs straight to the address API, and other callers get them back as
                 // they came in.
@@ -303,16 +309,20 @@ public class IDCardActivity extends ApActivity implements View.OnClickListener {
                         Intent intent = new Intent();
                         intent.putExtra("EXTRA_IDCARDF_RONTSIDE", this.extraFrontSide);
                         intent.putExtra("EXTRA_IDCARD_BACKSIDE", this.extraBackSide);
-                        intent.putExtra("EXTRA_RECEIVER_IDCARD", this.extraIdCard);
+                        intent.putExtra("EXTRA_RECEIVER_IDCARD", this.idCard);
                         this.setResult(-1, intent);
                         this.finish();
                     }
                 }
 
-                // Only the front upload starts here. The back one is chained from
-                // onEvent(BeanImageUpload) once the front URL returns.
+                // The front upload starts here and the back one is chained from
+                // onEvent(BeanImageUpload) once the front URL returns. If only the back was
+                // re-picked, the passed-in front URL is kept and the back upload starts here.
                 if(!TextUtils.isEmpty(this.frontImageData)) {
                     ImageUploadApi.getInstance().uploadImage(this.frontImageData, "idcard");
+                } else if(!TextUtils.isEmpty(this.backImageData)) {
+                    this.frontImageUrl = this.extraFrontSide;
+                    ImageUploadApi.getInstance().uploadImage(this.backImageData, "idcard");
                 }
             }
         }
@@ -395,6 +405,8 @@ public class IDCardActivity extends ApActivity implements View.OnClickListener {
                         }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        ToastUtil2.showWarning(this.context, this.getString(com.dranerel.android.R.string.user_comment_load_pic_failure));
+                        return;
                     } finally {
                         if(type != null) {
                             try {
@@ -438,6 +450,8 @@ public class IDCardActivity extends ApActivity implements View.OnClickListener {
                         }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        ToastUtil2.showWarning(this.context, this.getString(com.dranerel.android.R.string.user_comment_load_pic_failure));
+                        return;
                     } finally {
                         if(photoType != null) {
                             try {
@@ -501,14 +515,18 @@ public class IDCardActivity extends ApActivity implements View.OnClickListener {
                 Bitmap bitmap = imgLoader2.loadBitmap(path);
                 // Non-empty frontImageData marks the front as replaced. Save and both result
                 // handlers use it to choose between uploading and reusing the passed-in URL. If
-                // loading or encoding throws, the data keeps its previous value while the preview
-                // already shows the new picture.
+                // loading or encoding throws, the data is cleared and the side returns to its
+                // placeholder.
                 this.frontImageData = CameraUtil.encodeBase64(bitmap);
                 if(bitmap != null && !bitmap.isRecycled()) {
                     bitmap.recycle();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                this.frontImageData = null;
+                this.frontImageRL.setVisibility(8);
+                this.frontDefaultRL.setVisibility(0);
+                ToastUtil2.showWarning(this.context, this.getString(com.dranerel.android.R.string.user_comment_load_pic_failure));
             }
         } else if(type == this.REQUEST_PICK_PHOTO + 2 || type == this.REQUEST_CAMERA + 2) {
             this.backImageRL.setVisibility(0);
@@ -535,6 +553,10 @@ public class IDCardActivity extends ApActivity implements View.OnClickListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                this.backImageData = null;
+                this.backImageRL.setVisibility(8);
+                this.backDefaultRL.setVisibility(0);
+                ToastUtil2.showWarning(this.context, this.getString(com.dranerel.android.R.string.user_comment_load_pic_failure));
             }
         }
 
