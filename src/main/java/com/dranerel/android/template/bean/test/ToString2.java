@@ -4,15 +4,26 @@ import com.dranerel.framework.util.Logger;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Logs an object's fields through reflection, one line per value, indenting nested objects, lists
  * and arrays.
  */
 public class ToString2 {
+
+	private static final ThreadLocal<Set<Object>> VISITING = new ThreadLocal<Set<Object>>() {
+		@Override
+		protected Set<Object> initialValue() {
+			return Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
+		}
+	};
 
 	public static void printString(String fix, Object obj) {
 
@@ -31,6 +42,10 @@ public class ToString2 {
 	private static List<String> getString(String fix, String filedName, Object obj) {
 		String fix2 = (fix + filedName).replaceAll("\\S", " ");
 		List<String> list = new ArrayList<String>();
+		Set<Object> visiting = VISITING.get();
+		if (!visiting.add(obj)) {
+			return list;
+		}
 		StringBuffer sb = null;
 		// Only the class and its direct superclass are scanned. Fields declared higher up the
 		// hierarchy are not printed.
@@ -42,6 +57,9 @@ public class ToString2 {
 		for (Field field : newFields) {
 			// 过滤含 $ 的字段
 			if (field.getName().contains("$")) {
+				continue;
+			}
+			if (Modifier.isStatic(field.getModifiers())) {
 				continue;
 			}
 			// One buffer is reused for every field and cleared before each line.
@@ -74,6 +92,7 @@ public class ToString2 {
 			} catch (IllegalArgumentException e) {
 			}
 		}
+		visiting.remove(obj);
 		return list;
 
 	}
@@ -107,7 +126,7 @@ public class ToString2 {
 			list.add(split);
 			String fix2 = split.replaceAll("\\S", " ");
 			for (Object object : array) {
-				if (isBaseType(object.getClass())) {
+				if (object == null || isBaseType(object.getClass())) {
 					list.add(fix2 + object + ",");
 				} else {
 					list.add(fix2 + " [");
@@ -133,7 +152,7 @@ public class ToString2 {
 			int count = Array.getLength(object);
 			for (int i = 0; i < count; i++) {
 				Object obj = Array.get(object, i);
-				if (isBaseType(obj.getClass())) {
+				if (obj == null || isBaseType(obj.getClass())) {
 					list.add(fix2 + obj + ",");
 				} else {
 					list.add(fix2 + " [");
