@@ -132,6 +132,7 @@ public class GrouponDetailActivity extends ApActivity implements View.OnClickLis
      */
     private int maxShowCount = 8;
     private int remainingNum; // 剩余几人拼团
+    private boolean refetchedOnTimeout = false;
 
 
     @Override
@@ -374,14 +375,20 @@ public class GrouponDetailActivity extends ApActivity implements View.OnClickLis
                 // parseLong throw NumberFormatException.
                 Long interval = Long.parseLong(groupDetail.data.valiTime);
                 if (interval > 0) {
+                    refetchedOnTimeout = false;
+                    if (countDownTimer != null)
+                        countDownTimer.cancel();
                     countDownTimer = new GroupCountdownTimer(interval, 1000);
                     countDownTimer.start();
                 } else {
-                    // Once time has run out, zero is shown and the detail is fetched again. The
-                    // new result comes back through onEvent and runs this method again.
+                    // Once time has run out, zero is shown and the detail is fetched again, once
+                    // until time left is seen again. The new result comes back through onEvent.
                     groupLeftTimeView.setText(getString(R.string.groupon_pay_countdown1, "00:00:00"));
                     // 倒计时已经结束需要重新拉取接口数据
-                    GrouponApi.initService().getGrouponDetail(groupOpenId);
+                    if (!refetchedOnTimeout) {
+                        refetchedOnTimeout = true;
+                        GrouponApi.initService().getGrouponDetail(groupOpenId);
+                    }
                 }
 
             }
@@ -418,6 +425,7 @@ public class GrouponDetailActivity extends ApActivity implements View.OnClickLis
                     // Every refresh starts collapsed, so the toggle state matches the freshly
                     // fetched list that onResume requests again.
                     expanded = false;
+                    moreIconText.setBackgroundResource(R.mipmap.ic_groupbuy_down);
                     iconAdapter.setMembers(gm);
                 } else if (groupDetail.data.groupMemberList.size() == maxShowCount - 1 && ingStatus.equals(groupDetail.data.groupStatus)) {
                     moreIconLayout.setVisibility(View.GONE);
