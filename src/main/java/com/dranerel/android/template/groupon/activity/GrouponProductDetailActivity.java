@@ -411,6 +411,8 @@ public class GrouponProductDetailActivity extends ApActivity implements View.OnC
                                 // When no time is left, no timer starts and the bean is marked
                                 // over instead.
                                 bean.setOver();
+                                endTimeView.setText(R.string.groupon_over);
+                                joinButton.setEnabled(false);
                             }
 
                         } else if (bean.getGroupStatus() == 0) {
@@ -471,6 +473,10 @@ public class GrouponProductDetailActivity extends ApActivity implements View.OnC
         super.onDestroy();
         // The more-info panel's web views are released when the page is destroyed.
         infoPage.destroyWebViews();
+        CountDownTimer countDownTimer = (CountDownTimer) endTimeView.getTag();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override
