@@ -44,9 +44,11 @@ public class GrouponMemberAdapter extends RecyclerView.Adapter<GrouponMemberAdap
     public void onBindViewHolder(MemberViewHolder holder, int position) {
         // Positions past the member list occur only for the extra "more" cell.
         if (position < members.size()) {
-            // An empty avatar URL leaves the image unchanged.
+            // An empty avatar URL clears the image.
             if (members.size() > 0 && position < members.size() && !TextUtils.isEmpty(members.get(position).userImg)) {
                 holder.avatarView.setImageURI(Uri.parse(members.get(position).userImg));
+            } else {
+                holder.avatarView.setImageURI((Uri) null);
             }
             holder.moreView.setVisibility(View.GONE);
             // Only HEAD members show the tag. All others hide it, so a reused holder keeps no
