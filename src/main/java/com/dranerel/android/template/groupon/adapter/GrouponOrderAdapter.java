@@ -53,11 +53,10 @@ public class GrouponOrderAdapter extends BaseListAdapter<BeanGrouponOrder.Groupo
             helper.setText(R.id.numberTV, number);
         }
 
-        // Concatenation turns a null status into the text "null" instead of throwing.
-        String status = ""+item.groupStatus;
+        // getStatusText gives "" for a null or unknown status.
+        String status = getStatusText(item.groupStatus);
         helper.setText(R.id.statusTV, status);
-        // The icon is chosen by status code. "ALL" or an unknown code leaves the background
-        // unchanged.
+        // The icon is chosen by status code. "ALL" or an unknown code clears the background.
         if(ingStatus.equals(item.groupStatus)){
             helper.getView(R.id.statusIV).setBackgroundResource(R.mipmap.bg_mygroupbuy_ing);
         }else if(successStatus.equals(item.groupStatus)){
@@ -66,6 +65,8 @@ public class GrouponOrderAdapter extends BaseListAdapter<BeanGrouponOrder.Groupo
             helper.getView(R.id.statusIV).setBackgroundResource(R.mipmap.bg_mygroupbuy_refunding);
         }else if(refundedStatus.equals(item.groupStatus)){
             helper.getView(R.id.statusIV).setBackgroundResource(R.mipmap.bg_mygroupbuy_refunded);
+        }else{
+            helper.getView(R.id.statusIV).setBackgroundResource(0);
         }
 
         helper.getConvertView().setOnClickListener(new View.OnClickListener() {
@@ -90,7 +91,8 @@ public class GrouponOrderAdapter extends BaseListAdapter<BeanGrouponOrder.Groupo
     }
 
     /**
-     * Maps the codes "1", "2" and "3" to labels. Empty, null or any other code gives "".
+     * Maps the codes ING, SUC and FAILREFUND or REFUNDED to labels. Empty, null or any other code
+     * gives "".
      */
     private String getStatusText(String status) {
         String statusText = "";
@@ -98,11 +100,11 @@ public class GrouponOrderAdapter extends BaseListAdapter<BeanGrouponOrder.Groupo
         if (TextUtils.isEmpty(status))
             return "";
 
-        if (status.equals("1")) {
+        if (ingStatus.equals(status)) {
             statusText = context.getString(R.string.groupon_pay_took_part_in);
-        } else if (status.equals("2")) {
+        } else if (successStatus.equals(status)) {
             statusText = context.getString(R.string.groupon_pay_took_part_suc);
-        } else if (status.equals("3")) {
+        } else if (failRefundStatus.equals(status) || refundedStatus.equals(status)) {
             statusText = context.getString(R.string.groupon_pay_took_part_failure);
         }
 
