@@ -31,6 +31,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 拼团详情
@@ -124,6 +125,7 @@ public class GrouponInfoPanel extends NextLayoutItem implements View.OnClickList
         photoAdapter.notifyDataSetChanged();
         photoPager.setAdapter(photoAdapter);
         photoPager.setOffscreenPageLimit(picsList.size());
+        photoPager.setOnPageChangeListener(photoAdapter);
         photoPager.setAdapter(photoAdapter);
         photoIndicator.setIndicatorCount(picsList.size());
         photoPager.setCurrentItem(0);
@@ -144,10 +146,10 @@ public class GrouponInfoPanel extends NextLayoutItem implements View.OnClickList
         // price of 0 gives Infinity or NaN, which matches neither string, so both stay visible.
         float rate = 10 * (groupBuyPrice / price);
         discountTV.setText(context.getString(R.string.product_detail_rate, rate));
-        if ("10.0".equals(String.format("%.1f", rate))) {
+        if ("10.0".equals(String.format(Locale.US, "%.1f", rate))) {
             discountTV.setVisibility(View.GONE);
             marketPriceTV.setVisibility(View.GONE);
-        } else if ("0.0".equals(String.format("%.1f", rate))) {
+        } else if ("0.0".equals(String.format(Locale.US, "%.1f", rate))) {
             discountTV.setVisibility(View.GONE);
             marketPriceTV.setVisibility(View.VISIBLE);
         } else {
