@@ -86,6 +86,8 @@ public class MoreInfoPanel extends NextLayoutItem implements ViewPager.OnPageCha
 
     public void destroyWebViews() {
         if (introWebView != null) introWebView.destroy();
+        if (specWebView != null) specWebView.destroy();
+        if (flowWebView != null) flowWebView.destroy();
     }
 
     /**
