@@ -82,6 +82,7 @@ public class CategoryActivity extends ApActivity implements ViewPager.OnPageChan
     private List<ActivityInfo> adInfos;
     private List<ProductItem> productItems; // product display
     private int pageStartNum = 0;
+    private boolean loadingMore = false;
     private static final int PAGE_SIZE = 10;
 
     private RelativeLayout titleRelativeLayout;
@@ -168,6 +169,7 @@ public class CategoryActivity extends ApActivity implements ViewPager.OnPageChan
     public void onEvent(BeanProductSearchItemList event) {
         // This handles both refresh and load-more responses; which one it is comes only from
         // pageStartNum.
+        loadingMore = false;
         if (ptrFrameLayout != null) {
             ptrFrameLayout.refreshComplete();
         }
@@ -195,6 +197,7 @@ public class CategoryActivity extends ApActivity implements ViewPager.OnPageChan
         } else {
             // On failure the items already in the grid stay, and pageStartNum is unchanged.
             emptyView.showError(event.desc, event.code);
+            loadMoreContainer.loadMoreFinished(false, true);
         }
 
         dismissLoadingDialog();
@@ -212,8 +215,9 @@ public class CategoryActivity extends ApActivity implements ViewPager.OnPageChan
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                // Pull-down is only offered when the grid itself is scrolled to its top.
-                return PtrDefaultHandler.checkContentCanBePulledDown(frame, productGridView, header);
+                // Pull-down is only offered when the grid itself is scrolled to its top and no
+                // load-more request is pending.
+                return !loadingMore && PtrDefaultHandler.checkContentCanBePulledDown(frame, productGridView, header);
             }
 
         });
@@ -300,6 +304,7 @@ public class CategoryActivity extends ApActivity implements ViewPager.OnPageChan
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {
                 // Load-more keeps the current pageStartNum and does not reset it, so the response
                 // is appended.
+                loadingMore = true;
                 ProductRequest.getInstance().searchProductsByCategory(DATE_FILTER, ALL_FILTER, pageStartNum, PAGE_SIZE, cateId, "");
             }
         });
@@ -318,7 +323,7 @@ public class CategoryActivity extends ApActivity implements ViewPager.OnPageChan
         int pos = position;
         // Any exception from the lookup or the launch is printed and the click is ignored.
         try {
-            ProductItem bean = productAdapter.getItem(pos);
+            ProductItem bean = (ProductItem) parent.getItemAtPosition(pos);
 
             Intent intent = new Intent();
             intent.putExtra("EXTRA_ITEM_CODE", bean.itemCode);
@@ -359,6 +364,7 @@ public class CategoryActivity extends ApActivity implements ViewPager.OnPageChan
         super.onResume();
         // Registration only lasts from resume to pause, so responses that arrive while paused are
         // not delivered.
+        loadingMore = false;
         EventBus.getDefault().register(this);
     }
 
