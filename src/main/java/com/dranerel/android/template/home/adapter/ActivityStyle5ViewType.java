@@ -55,12 +55,13 @@ public class ActivityStyle5ViewType implements ItemViewDelegate<BeanActivityList
             adapter.setData(activities);
             actGV.setAdapter(adapter);
 
-            // The title opens the link of the first entry in bean.list, so the list must hold at
-            // least one entry by the time the title is tapped.
+            // The title opens the link of the first entry in bean.list; a tap does nothing when
+            // the list is empty or missing.
             title.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    BeanActivityList.ActivityListItem item = bean.list.get(0);
+                    BeanActivityList.ActivityListItem item =
+                            (bean.list != null && !bean.list.isEmpty()) ? bean.list.get(0) : null;
                     if (item != null) {
                         AppJson json = AppJsonParser.parse(item.actLink);
                         // A link that AppJsonParser cannot parse opens as a plain web page titled
