@@ -240,6 +240,8 @@ public class CartCategoryAdapter extends CommonAdapter<CartCategory> {
                 if (groupPosition != 0) {//非第一个没有活动的item显示没有活动item分割线
                     holder.divider.getLayoutParams().height = DensityUtil.dp2px(context, 10.0f);//设置分隔view高度
                     holder.divider.setBackgroundColor(context.getResources().getColor(R.color.base_color_BC7));//设置分隔view背景
+                } else {
+                    holder.divider.getLayoutParams().height = 0;
                 }
             } else {
                 // A group with an activity gets a 0.5dp divider and a visible header.
@@ -349,6 +351,8 @@ public class CartCategoryAdapter extends CommonAdapter<CartCategory> {
                 } else {
                     holder.limitText.setVisibility(View.GONE);
                 }
+            } else {
+                holder.limitText.setVisibility(View.GONE);
             }
 
             //库存为零 或者 每次限购数为零
