@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -243,7 +244,8 @@ public class RebateProductSearchResultActivity extends ApActivity implements Vie
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 boolean isOpen = imm.isActive(); //isOpen若返回true，则表示输入法打开
                 if (!isOpen) {
-                    imm.showSoftInputFromInputMethod(keywordEditText.getWindowToken(), 0);
+                    // The whole mode is replaced, so the manifest's adjustPan is passed again.
+                    getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
                 }
             }
         }

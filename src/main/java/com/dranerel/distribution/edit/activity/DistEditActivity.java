@@ -55,6 +55,7 @@ import com.umeng.socialize.sso.UMSsoHandler;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -278,8 +279,8 @@ public class DistEditActivity extends ApActivity {
                                     public void onClick(DialogInterface dialog, int which) {
                                         // The loading dialog stays up through the whole upload
                                         // chain. Saving starts here only if no upload was needed.
-                                        boolean isFinish = bindFloatingService();
                                         showLoadingDialog(getString(AppStrings.common_progress_title));
+                                        boolean isFinish = bindFloatingService();
                                         if (isFinish) {
                                             saveDraft();
                                         }
@@ -314,6 +315,11 @@ public class DistEditActivity extends ApActivity {
         String picName = "bg_discovery_cover_" + (new Random().nextInt(10) + 1);
         InputStream inputStream = getResources().openRawResource(ResourceUtils.getMipmapId(context, picName));
         Bitmap mBitmap = BitmapFactory.decodeStream(inputStream);
+        try {
+            inputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         Uri imgUri = CameraUtil.saveBitmap(mBitmap);
         putItemValue(0, "type", "head");
         // The cover is stored only as a local file URI. The empty imgUrl makes it part of the next
@@ -344,6 +350,8 @@ public class DistEditActivity extends ApActivity {
                     DistImageApi.getInstance().uploadImage(baseFile, null, i);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil2.showToast(context, getString(AppStrings.dist_edit_upload_image_failure));
+                    dismissLoadingDialog();
                 }
                 return false;
             }
@@ -645,8 +653,8 @@ public class DistEditActivity extends ApActivity {
                         // finish() is left to onEvent(DistBeanAddEssay), after the uploads and the
                         // save are done.
                         finishAfterSave = true;
-                        boolean isFinish = bindFloatingService();
                         showLoadingDialog(getString(AppStrings.common_progress_title));
+                        boolean isFinish = bindFloatingService();
                         if (isFinish) {
                             saveDraft();
                         }

@@ -153,11 +153,11 @@ public class DistPreviewActivity extends ApActivity {
                     // so repeated taps cannot start a second upload or submit.
                     if ("1".equals(result)) {
                         // go upload images
+                        showLoadingDialog(getString(R.string.common_progress_title));
                         boolean isFinish = uploadPendingImages();
                         // uploadPendingImages starts at most one upload per call. If nothing was
                         // pending, submit now. Otherwise onEvent(BeanImageUpload) continues the
                         // chain and submits after the last image.
-                        showLoadingDialog(getString(R.string.common_progress_title));
                         if (isFinish) {
                             submitEssay();
                         }
@@ -273,7 +273,8 @@ public class DistPreviewActivity extends ApActivity {
      * Scans the items in order and uploads the first head or img item that has no imgUrl, passing
      * its index as the extra. It returns false right after starting that upload, so uploads run
      * one at a time. It returns true only when every head and img item has an imgUrl. An encode or
-     * upload exception is printed, and false is still returned.
+     * upload exception is shown as an upload failure and closes the loading dialog; false is still
+     * returned.
      */
     public boolean uploadPendingImages() {
         for (int i = 0; i < items.size(); i++) {
@@ -288,6 +289,8 @@ public class DistPreviewActivity extends ApActivity {
                         DistImageApi.initService().uploadImage(baseFile, null, i);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtil2.showMessage(context, getString(R.string.dist_edit_upload_image_failure));
+                        dismissLoadingDialog();
                     }
                     return false;
                 }

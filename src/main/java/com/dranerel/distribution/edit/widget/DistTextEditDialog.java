@@ -125,13 +125,12 @@ public class DistTextEditDialog extends DialogFragment implements EmoticonView.E
     public void onEmojiClick(String imageId)
     {
         Editable editable = editText.getText();
-        // The emoji always goes at the end. The cursor moves from its old position by the inserted
-        // length, e.g. cursor 5 plus 2 characters gives 7. This never goes past the new end,
-        // because curIndex is at most the old length.
+        // The emoji goes in at the cursor. The cursor moves from its old position by the inserted
+        // length, e.g. cursor 5 plus 2 characters gives 7, so it stays just after the emoji.
         int curIndex = editText.getSelectionEnd();
 
         String drawableId = EmojiManager.getInstance(getActivity()).getEmojiText(imageId);
-        editable.append(drawableId);
+        editable.insert(curIndex, drawableId);
         editText.setSelection(curIndex + drawableId.length());
     }
 

@@ -405,8 +405,11 @@ public class DistHaveShareActivity extends ApActivity implements View.OnClickLis
                 noneLayout.setVisibility(View.GONE);
             }
         } else {
-            // On failure the list is hidden and paging is stopped, whatever page was requested.
-            ptrFrame.setVisibility(View.GONE);
+            // On failure the loaded list stays visible, or the empty layout is shown if nothing is
+            // loaded; paging is stopped, whatever page was requested.
+            boolean noItems = shareAdapter.getCount() == 0;
+            ptrFrame.setVisibility(noItems ? View.GONE : View.VISIBLE);
+            noneLayout.setVisibility(noItems ? View.VISIBLE : View.GONE);
             loadMoreContainer.loadMoreFinished(true, false);
             ToastUtil2.show(context, getString(R.string.text_network_error));
         }

@@ -145,7 +145,9 @@ public class DistMessageOrderListActivity extends ApActivity implements AdapterV
                 loadMoreContainer.loadMoreFinished(false, false);
             }
         } else {
-            // On failure only a toast is shown. The rows and pageStart keep their previous state.
+            // On failure the rows and pageStart keep their previous state; loading more ends, so a
+            // later load-more can ask again.
+            loadMoreContainer.loadMoreFinished(false, true);
             ToastUtil2.show(context, getString(AppStrings.text_network_error));
         }
         LogUtil.debug("mDistMessageListAdapter.getCount() = " + adapter.getCount());

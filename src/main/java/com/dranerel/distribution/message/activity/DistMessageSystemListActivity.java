@@ -160,7 +160,8 @@ public class DistMessageSystemListActivity extends ApActivity implements Adapter
             }
         } else {
             // On failure the list is not touched. If nothing was loaded before, the no-data view
-            // below is shown as well.
+            // below is shown as well. Loading more ends, so a later load-more can ask again.
+            loadMoreContainer.loadMoreFinished(false, true);
             ToastUtil2.show(context, getString(AppResources.AppStrings.text_network_error));
         }
 

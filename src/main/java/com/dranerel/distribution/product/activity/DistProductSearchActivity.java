@@ -217,7 +217,7 @@ public class DistProductSearchActivity extends ApActivity implements View.OnClic
                         selectedMainPosition = position + 1;
                         DistProductSearchActivity.this.requestSecondCategories(((DistBeanCategoryMainList.Item) bigTypeAdapter.getItem(position)).cid);
                     } catch (Exception e) {
-                        // nothing
+                        e.printStackTrace();
                     }
                 }
             }
@@ -239,7 +239,7 @@ public class DistProductSearchActivity extends ApActivity implements View.OnClic
                         intent.putExtra("funcId", ((DistBeanCategorySecondList.Item) smallTypeAdapter.getItem(position)).scid);
                         DistProductSearchActivity.this.startActivity(intent);
                     } catch (Exception e) {
-                        // nothing
+                        e.printStackTrace();
                     }
                 }
             }
@@ -305,11 +305,13 @@ public class DistProductSearchActivity extends ApActivity implements View.OnClic
         if (bean.isSuccessCode()) {
             if (bean.data != null) {
                 // A new main list clears both grids and then loads the second level for the first
-                // main item. An empty data list throws at get(0).
+                // main item, if there is one.
                 bigTypeAdapter.clearAll();
                 smallTypeAdapter.clearAll();
                 bigTypeAdapter.addAll(bean.data);
-                requestSecondCategories(bean.data.get(0).cid);
+                if (!bean.data.isEmpty()) {
+                    requestSecondCategories(bean.data.get(0).cid);
+                }
             }
         }
     }

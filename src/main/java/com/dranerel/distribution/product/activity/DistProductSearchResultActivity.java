@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
@@ -165,7 +166,7 @@ public class DistProductSearchResultActivity extends ApActivity implements View.
             // input.
             boolean isOpen = imm.isActive();
             if (!isOpen) {
-                imm.showSoftInputFromInputMethod(keywordEditText.getWindowToken(), 0);
+                getWindow().setSoftInputMode((getWindow().getAttributes().softInputMode & ~WindowManager.LayoutParams.SOFT_INPUT_MASK_STATE) | WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
             }
         }
         // 2EditText获取焦点监听

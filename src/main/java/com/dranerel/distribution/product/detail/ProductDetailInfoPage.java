@@ -24,6 +24,8 @@ import com.dranerel.framework.widget.spread.ApScrollView;
 import com.dranerel.framework.widget.view.FocusRecycleView;
 import com.dranerel.framework.widget.view.ProductPhotoView;
 
+import java.util.Locale;
+
 /**
  * First page of the product detail: photos, prices, stock state, shipping info and the high-rebate
  * countdown. Rebate amounts are not shown here but reported to Listener.onRebateChanged.
@@ -254,10 +256,10 @@ public class ProductDetailInfoPage extends NextLayoutItem implements View.OnClic
             float discRate = (salePrice / marketPrice) * 10;
             // Compared after rounding to one decimal. A ratio such as 9.96 prints as "10.0" and
             // counts as no discount, so both labels are hidden.
-            if ("10.0".equals(String.format("%.1f", discRate))) {
+            if ("10.0".equals(String.format(Locale.US, "%.1f", discRate))) {
                 discountView.setVisibility(View.GONE);
                 marketPriceView.setVisibility(View.GONE);
-            } else if ("0.0".equals(String.format("%.1f", discRate))) {
+            } else if ("0.0".equals(String.format(Locale.US, "%.1f", discRate))) {
                 discountView.setVisibility(View.GONE);
                 marketPriceView.setVisibility(View.VISIBLE);
             } else {

@@ -100,6 +100,9 @@ public class ProductDetailMorePage extends NextLayoutItem implements ViewPager.O
         if (introWebView != null) {
             introWebView.destroy();
         }
+        if (specWebView != null) {
+            specWebView.destroy();
+        }
     }
 
     /**

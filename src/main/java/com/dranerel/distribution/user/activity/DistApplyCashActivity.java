@@ -192,13 +192,19 @@ public class DistApplyCashActivity extends ApActivity implements View.OnClickLis
         if (v == backLayout) {
             finish();
         } else if (v == rightText) {
-            // Checks run in order: amount not empty, amount not below minCash, code not empty.
+            // Checks run in order: amount a number, amount not below minCash, code not empty.
             // Only then is the request sent, with the trimmed amount text as typed.
             String money = balanceEdit.getText().toString().trim();// 提现金额
             if (TextUtils.isEmpty(money)) {
                 ToastUtil2.showHint(context, getString(AppStrings.user_login_cash_null));
             } else {
-                BigDecimal tempMoney = new BigDecimal(money);
+                BigDecimal tempMoney;
+                try {
+                    tempMoney = new BigDecimal(money);
+                } catch (NumberFormatException e) {
+                    ToastUtil2.showHint(context, getString(AppStrings.user_login_cash_null));
+                    return;
+                }
                 // compareTo ignores scale, so "10.00" and "10" count as equal.
                 if (tempMoney.compareTo(minCash) < 0) {
                     ToastUtil2.showHint(context, minCash + getString(AppStrings.dist_text_my_applycash_ten_yuan));

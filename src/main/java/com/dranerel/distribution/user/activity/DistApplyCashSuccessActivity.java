@@ -37,10 +37,10 @@ public class DistApplyCashSuccessActivity extends ApActivity {
         noticeTelText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // ACTION_CALL dials directly instead of opening the dialer, so it needs the
-                // CALL_PHONE permission. The number comes from a string resource with the "tel:"
+                // ACTION_DIAL opens the dialer with the number filled in and needs no run-time
+                // permission. The number comes from a string resource with the "tel:"
                 // scheme added in front.
-                Intent intentPhone = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + getString(AppStrings.dist_text_my_applycash_notice_succwss_problem_tel)));
+                Intent intentPhone = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + getString(AppStrings.dist_text_my_applycash_notice_succwss_problem_tel)));
                 startActivity(intentPhone);
             }
         });

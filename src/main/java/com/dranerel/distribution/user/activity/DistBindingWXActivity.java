@@ -106,12 +106,15 @@ public class DistBindingWXActivity extends ApActivity implements View.OnClickLis
             }
 
             // The bank name is sent as null. The loading dialog shown next is closed in onEvent
-            // for every outcome.
+            // for every outcome. Without a code request on this screen the field's phone is sent.
+            if (phone == null) {
+                phone = phoneEdit.getText().toString().trim();
+            }
             DistUserApi.initService().bindBankAccount2(cardId, userName, null, phone, mVerificationCode, "WX");
             showLoadingDialog(getString(AppResources.AppStrings.common_progress_title));
         } else if (v == getCodeView) {
-            // Here phone comes from the editable field, not from the server, and is stored only
-            // when a code is requested. If no code was requested, the bind call below sends null.
+            // Here phone comes from the editable field, not from the server, and is stored when a
+            // code is requested. If no code was requested, the bind call reads the field itself.
             phone = phoneEdit.getText().toString().trim();
             if(TextUtils.isEmpty(phone)){
                 ToastUtil2.showHint(context, getString(AppResources.AppStrings.dist_phone_none));

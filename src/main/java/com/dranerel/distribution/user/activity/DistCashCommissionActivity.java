@@ -121,6 +121,10 @@ public class DistCashCommissionActivity extends ApActivity implements View.OnCli
             startActivity(intent);
             // Consumed, so coming back from the withdrawal screens shows the refreshed income.
             getIntent().removeExtra(ENTER_FLAG);
+        } else if (sevenDayRadio.isChecked()) {
+            requestData("SEVEN");
+        } else if (oneMonthRadio.isChecked()) {
+            requestData("THIRTY");
         } else{
             requestData("YESTERDAY");
         }
@@ -281,15 +285,21 @@ public class DistCashCommissionActivity extends ApActivity implements View.OnCli
         dataSet.setSelectionShift(5f);
 
         ArrayList<Integer> myColors = new ArrayList<Integer>();
-        // The colors are assigned to slices by position in the fixed order product, essay, home
-        // page, store, friend. The placeholder slice gets a single neutral color.
+        // The colors are assigned to slices by position in the order product, essay, home page,
+        // store, friend, skipping the shares left out of the slices. The placeholder slice gets a
+        // single neutral color.
         if(!noData){
             myColors.clear();
-            myColors.add(getResources().getColor(R.color.commission_product));
-            myColors.add(getResources().getColor(R.color.commission_text));
-            myColors.add(getResources().getColor(R.color.commission_list));
-            myColors.add(getResources().getColor(R.color.commission_shop));
-            myColors.add(getResources().getColor(R.color.commission_frind));
+            if(!"0.00".equals(userMoney.data.percentProduct))
+                myColors.add(getResources().getColor(R.color.commission_product));
+            if(!"0.00".equals(userMoney.data.percentEssay))
+                myColors.add(getResources().getColor(R.color.commission_text));
+            if(!"0.00".equals(userMoney.data.percentHomePage))
+                myColors.add(getResources().getColor(R.color.commission_list));
+            if(!"0.00".equals(userMoney.data.percentStore))
+                myColors.add(getResources().getColor(R.color.commission_shop));
+            if(!"0.00".equals(userMoney.data.percentFriend))
+                myColors.add(getResources().getColor(R.color.commission_frind));
         }else {
             myColors.clear();
             myColors.add(getResources().getColor(R.color.dranerel_c10));

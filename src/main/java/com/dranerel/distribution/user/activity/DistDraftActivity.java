@@ -252,8 +252,8 @@ public class DistDraftActivity extends ApActivity implements View.OnClickListene
                 @Override
                 public boolean onLongClick(View v) {
                     showDeleteDialog(item.eid);
-                    // Returns false, so the long click is reported as not consumed.
-                    return false;
+                    // Returns true, so the long click is consumed and no click follows.
+                    return true;
                 }
             });
         }

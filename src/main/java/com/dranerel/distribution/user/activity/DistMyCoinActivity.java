@@ -149,14 +149,17 @@ public class DistMyCoinActivity extends ApActivity implements View.OnClickListen
 
     /**
      * Fills the header totals. A null or missing field shows as empty text after its label. Events
-     * with no data are ignored.
+     * with no data only end the refresh.
      */
     public void onEvent(DistBeanCoinStatus bean) {
-        if (coinAdapter == null || bean == null || bean.data == null) {
+        if (coinAdapter == null || bean == null) {
             return;
         }
         if (ptrFrame != null) {
             ptrFrame.refreshComplete();
+        }
+        if (bean.data == null) {
+            return;
         }
         String totalMoney = bean.data.totalCoin;
         String totalGet = bean.data.totalEarn;
@@ -168,10 +171,14 @@ public class DistMyCoinActivity extends ApActivity implements View.OnClickListen
 
     /**
      * An empty or missing list reports that no more pages follow. startNum still takes the
-     * server's value on any successful response.
+     * server's value on any successful response. A response without data only ends loading more.
      */
     public void onEvent(DistBeanCoinRecord bean) {
-        if (coinAdapter == null || bean == null || bean.data == null) {
+        if (coinAdapter == null || bean == null) {
+            return;
+        }
+        if (bean.data == null) {
+            loadMoreContainer.loadMoreFinished(false, true);
             return;
         }
         if (bean.isSuccessCode()) {
@@ -235,12 +242,16 @@ public class DistMyCoinActivity extends ApActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        EventBus.getDefault().register(this);
+        // Registered once and kept until onDestroy, so an answer that arrives while paused still
+        // ends the refresh.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 

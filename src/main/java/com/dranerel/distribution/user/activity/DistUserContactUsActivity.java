@@ -83,9 +83,9 @@ public class DistUserContactUsActivity extends ApActivity implements View.OnClic
                     @Override
                     public void onDialogClick(int tag, int which, Dialog dlg) {
                         if (which == DialogInterface.BUTTON_POSITIVE) {
-                            // ACTION_CALL dials at once without stopping in the dialer. The
-                            // confirm dialog is the user's only chance to back out.
-                            Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + phonenum));
+                            // ACTION_DIAL opens the dialer with the number filled in and needs
+                            // no run-time permission.
+                            Intent phoneIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phonenum));
                             startActivity(phoneIntent);
                         }
                     }
@@ -122,7 +122,7 @@ public class DistUserContactUsActivity extends ApActivity implements View.OnClic
                             intent.setComponent(cmp);
                             startActivityForResult(intent, 0);
                         }else {
-                            ToastUtil2.show(context, getString(AppStrings.dist_user_contact_us_wx_no_install));
+                            // checkWxInstalled has already shown the not-installed toast.
                         }
                     }
                 }

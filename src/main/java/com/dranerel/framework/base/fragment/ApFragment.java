@@ -65,4 +65,10 @@ public class ApFragment extends Fragment {
     public void dismissProgressDialog() {
         hideLoading();
     }
+
+    @Override
+    public void onDestroy() {
+        hideLoading();
+        super.onDestroy();
+    }
 }

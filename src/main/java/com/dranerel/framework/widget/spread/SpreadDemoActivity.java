@@ -33,7 +33,7 @@ public class SpreadDemoActivity extends ApActivity implements SpreadView.OnLoadM
     private List<String> initServiceConnection() {
         List<String> list = new ArrayList<>();
         for (int i = 0; i < 10; i++)
-            list.add("position0");
+            list.add("position" + i);
         return list;
     }
 

@@ -247,10 +247,10 @@ public class DistHomeView extends ApView implements ViewPager.OnPageChangeListen
                 productAdapter.clear();
                 loadMoreContainer.loadMoreFinish(bean.obj.list.isEmpty(), true);
             } else {
-                // The held count is checked before this page is added. With totalNum 25, page 3
-                // arrives while 20 are held, so loading stays open. Page 4 arrives with 25 held,
-                // so loading is closed.
-                if (productAdapter.getCount() < bean.obj.totalNum) {
+                // The held count is checked before this page is added, so this page's size is
+                // added to it. With totalNum 25, page 3 brings 20 held to 25, so loading is
+                // closed.
+                if (productAdapter.getCount() + bean.obj.list.size() < bean.obj.totalNum) {
                     loadMoreContainer.loadMoreFinish(bean.obj.list.isEmpty(), true);
                 } else {
                     loadMoreContainer.loadMoreFinish(false, false);

@@ -167,6 +167,10 @@ public class DistMessageFinanceListActivity extends ApActivity {
             }
         } else {
             // On failure the rows already shown stay.
+            if (pageNo > 1) {
+                pageNo--;
+            }
+            loadMoreContainer.loadMoreFinish(false, true);
             ToastUtils.show(appContext, getString(R.string.text_network_error));
         }
 

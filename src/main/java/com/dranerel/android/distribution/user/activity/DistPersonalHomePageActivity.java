@@ -332,10 +332,10 @@ public class DistPersonalHomePageActivity extends ApActivity implements View.OnC
                 // allowed.
                 loadMoreContainer.loadMoreFinish(bean.obj.list.isEmpty(), true);
             } else {
-                // The count is taken before this page is added. For example, with totalNum 25, 20
-                // rows loaded and a page of 5 arriving, 20 < 25 still allows another load. Once 25
-                // rows are present, loading stops.
-                if (adapter.getCount() < bean.obj.totalNum) {
+                // The count is taken before this page is added, so the page is added to it. For
+                // example, with totalNum 25, 20 rows loaded and a page of 5 arriving, 25 rows are
+                // reached and loading stops.
+                if (adapter.getCount() + bean.obj.list.size() < bean.obj.totalNum) {
                     loadMoreContainer.loadMoreFinish(bean.obj.list.isEmpty(), true);
                 } else {
                     loadMoreContainer.loadMoreFinish(false, false);

@@ -206,7 +206,7 @@ public class ExemptionView extends ApView implements ViewPager.OnPageChangeListe
 				if (bean.obj.pageNo == 1) {
 					productAdapter.clear();
 					loadMoreContainer.loadMoreFinish(bean.obj.activityList.isEmpty(), true);
-				} else if (productAdapter.getCount() < bean.obj.totalNum) {
+				} else if (productAdapter.getCount() + bean.obj.activityList.size() < bean.obj.totalNum) {
 					loadMoreContainer.loadMoreFinish(bean.obj.activityList.isEmpty(), true);
 				} else {
 					loadMoreContainer.loadMoreFinish(false, false);

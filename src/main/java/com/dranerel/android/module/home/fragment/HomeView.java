@@ -240,9 +240,9 @@ public class HomeView extends ApView implements ViewPager.OnPageChangeListener, 
                     productAdapter.clear();
                     loadMoreContainer.loadMoreFinish(bean.obj.list.isEmpty(), true);
                 } else {
-                    // The count is taken before this page is added. For example, with 20 items
-                    // shown and totalNum 25, more pages are still expected.
-                    if (productAdapter.getCount() < bean.obj.totalNum) {
+                    // The count is taken before this page is added, so the page is added to it.
+                    // For example, with 20 items shown, a page of 5 and totalNum 25, paging ends.
+                    if (productAdapter.getCount() + bean.obj.list.size() < bean.obj.totalNum) {
                         loadMoreContainer.loadMoreFinish(bean.obj.list.isEmpty(), true);
                     } else {
                         loadMoreContainer.loadMoreFinish(false, false);

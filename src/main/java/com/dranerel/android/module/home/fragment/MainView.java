@@ -225,11 +225,11 @@ public class MainView extends ApView implements SpreadView.LoadMoreListener, Spr
                 notifyCount = 0;
                 if (bean.obj != null && bean.obj.size() > 0) {
                     int length = bean.obj.size();
-                    // notifyCount ends as the notify_num of the last entry above zero, read before
-                    // the increment. Any positive value shows the tag.
+                    // notifyCount ends as the sum of the entries' notify_num above zero. Any
+                    // positive value shows the tag.
                     for (int index = 0; index < length; index++) {
                         if (bean.obj.get(index).notify_num > 0) {
-                            notifyCount = bean.obj.get(index).notify_num++;
+                            notifyCount += bean.obj.get(index).notify_num;
                         }
                     }
                 }

@@ -179,11 +179,10 @@ public class ProductActivity extends ApActivity implements AdapterView.OnItemCli
                 adapter.clear();
                 loadMoreContainer.loadMoreFinish(bean.obj.productList.isEmpty(), true);
             } else {
-                // The count is read before addAll, so it covers only earlier pages. For example,
-                // with totalNum 20, page 3 arrives with 16 items shown (16 < 20, so the first
-                // branch runs) and leaves 20. A later page arriving with 20 shown takes the else
-                // branch.
-                if (adapter.getCount() < bean.obj.totalNum) {
+                // The count is read before addAll, so this page's items are added to it. For
+                // example, with totalNum 20, page 3 arrives with 16 items shown and 4 new, which
+                // reaches 20 and takes the else branch.
+                if (adapter.getCount() + bean.obj.productList.size() < bean.obj.totalNum) {
                     loadMoreContainer.loadMoreFinish(bean.obj.productList.isEmpty(), true);
                 } else {
                     loadMoreContainer.loadMoreFinish(false, false);

@@ -25,6 +25,7 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
+import retrofit2.Call;
 
 /**
  * Order list for group-buy purchases, filtered by status tabs. Requests go through GrouponApi, and
@@ -47,6 +48,8 @@ public class GrouponOrderActivity extends ApActivity {
      * Stays null until a tab is checked, so a request made before that carries a null status.
      */
     private String currentStatus;
+    // The last load-more request; reload cancels it so a late reply cannot reach the new tab.
+    private Call<BeanGrouponOrder> loadMoreCall;
 
     private GrouponOrderAdapter adapter;
     private CustomRadioGroup tabGroup;
@@ -151,6 +154,7 @@ public class GrouponOrderActivity extends ApActivity {
      * page is in view.
      */
     private void reload() {
+        if (loadMoreCall != null) loadMoreCall.cancel();
         pageStart = 0;
         listView.setSelection(0);
         GrouponApi.initService().getGrouponOrderList(pageStart, currentStatus);
@@ -167,7 +171,7 @@ public class GrouponOrderActivity extends ApActivity {
             @Override
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {
                 // Appends using the last startNum from the server and the current tab's status.
-                GrouponApi.initService().getGrouponOrderList(pageStart, currentStatus);
+                loadMoreCall = GrouponApi.initService().getGrouponOrderList(pageStart, currentStatus);
             }
         });
         loadMoreContainer.setOnScrollListener(new AbsListView.OnScrollListener() {

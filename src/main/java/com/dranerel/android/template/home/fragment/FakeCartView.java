@@ -407,13 +407,13 @@ public class FakeCartView extends ApView implements View.OnClickListener {
         productGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Positions at or past the item count are ignored. Failures while building or
-                // starting the intent are printed and swallowed.
-                if (context == null || productAdapter == null || position >= productAdapter.getCount())
+                // Grid positions count the header cells first, so the item is looked up through the
+                // grid. Failures while building or starting the intent are printed and swallowed.
+                if (context == null || productAdapter == null)
                     return;
                 try {
                     Intent intent = new Intent();
-                    intent.putExtra("EXTRA_ITEM_CODE", productAdapter.getItem(position).itemCode);
+                    intent.putExtra("EXTRA_ITEM_CODE", ((ProductItem) parent.getItemAtPosition(position)).itemCode);
                     intent.setClass(context, ProductDetailActivity.class);
                     context.startActivity(intent);
                 } catch (Exception e) {

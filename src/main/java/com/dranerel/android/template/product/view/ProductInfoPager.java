@@ -84,6 +84,9 @@ public class ProductInfoPager extends NextLayoutItem implements ViewPager.OnPage
     if (introductionWeb != null) {
       introductionWeb.destroy();
     }
+    if (specWeb != null) {
+      specWeb.destroy();
+    }
   }
 
   /**

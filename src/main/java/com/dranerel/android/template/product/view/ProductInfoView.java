@@ -58,6 +58,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import de.greenrobot.event.EventBus;
 
 import java.util.List;
+import java.util.Locale;
 
 public class ProductInfoView extends NextLayoutItem implements View.OnClickListener {
     private ProductInfoListener listener;
@@ -530,10 +531,10 @@ public class ProductInfoView extends NextLayoutItem implements View.OnClickListe
             // 0.04 against 100 gives 0.0004, which formats to "0.0", so only the struck market
             // price stays.
             float rate = price / marketPrice * 10;
-            if ("10.0".equals(String.format("%.1f", rate))) {
+            if ("10.0".equals(String.format(Locale.US, "%.1f", rate))) {
                 discountText.setVisibility(View.GONE);
                 marketPriceText.setVisibility(View.GONE);
-            } else if ("0.0".equals(String.format("%.1f", rate))) {
+            } else if ("0.0".equals(String.format(Locale.US, "%.1f", rate))) {
                 discountText.setVisibility(View.GONE);
                 marketPriceText.setVisibility(View.VISIBLE);
             } else {

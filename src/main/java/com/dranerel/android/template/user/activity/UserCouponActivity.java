@@ -41,6 +41,7 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
+import retrofit2.Call;
 
 import java.math.BigDecimal;
 
@@ -76,6 +77,8 @@ public class UserCouponActivity extends ApActivity implements View.OnClickListen
     private LoadMoreListViewContainer loadMoreContainer;
 
     private int startNum = 0;
+    // The last load-more request; a reload cancels it so a late reply cannot reach the new tab.
+    private Call<BeanUserCoupon> loadMoreCall;
     private int pageSize = 10;
     private int tabType = 1;
 
@@ -155,12 +158,12 @@ public class UserCouponActivity extends ApActivity implements View.OnClickListen
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {
                 if (tabType == TAB_ONE) {
                     if (fromPay) {
-                        UserApiClient.initService().getUserCoupons(params, TAB_ONE, startNum, pageSize);
+                        loadMoreCall = UserApiClient.initService().getUserCoupons(params, TAB_ONE, startNum, pageSize);
                     } else {
-                        UserApiClient.initService().getUserCoupons(tabType, startNum, pageSize);
+                        loadMoreCall = UserApiClient.initService().getUserCoupons(tabType, startNum, pageSize);
                     }
                 } else {
-                    UserApiClient.initService().getUserCoupons(tabType, startNum, pageSize);
+                    loadMoreCall = UserApiClient.initService().getUserCoupons(tabType, startNum, pageSize);
                 }
             }
         });
@@ -218,6 +221,7 @@ public class UserCouponActivity extends ApActivity implements View.OnClickListen
      * to it. Every tab switch, pull and successful exchange comes through here.
      */
     private void unbindFloatingService() {
+        if (loadMoreCall != null) loadMoreCall.cancel();
         startNum = 0;
         if (tabType == TAB_ONE) {
             if (fromPay) {
