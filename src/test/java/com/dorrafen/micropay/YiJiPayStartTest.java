@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import cn.udesk.R;
 import com.dorrafen.micropay.sdk.YijiPayActivity;
+import com.dorrafen.micropay.util.SdkClient;
 import com.dranerel.android.AppRun;
 import com.dranerel.android.module.order.activity.PayFromOrderActivity;
 import com.dranerel.android.wxapi.pay.YiJiPayManager;
@@ -41,6 +43,7 @@ public class YiJiPayStartTest {
     @After
     public void stop() {
         if (gateway != null) gateway.stop();
+        SdkClient.SERVER_URL = null;   // the next test's cashier reads its gateway setting again
     }
 
     @Test
@@ -68,6 +71,13 @@ public class YiJiPayStartTest {
         View next = cashier.findViewById(com.dranerel.android.R.style.SuperActivityToast_Button_Button);
         next.performClick();
         assertEquals("请输入有效的银行卡号", ShadowToast.getTextOfLatestToast());
+        // the number shows in groups of four; a backspace after a group's space takes the digit before it
+        EditText card = cashier.findViewById(R.style.Base_V12_Widget_AppCompat_AutoCompleteTextView);
+        card.setText("62220202");
+        card.setSelection(5);
+        card.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        assertEquals("6220 202", card.getText().toString());
+        assertEquals(3, card.getSelectionEnd());
         type(cashier, R.style.Base_V12_Widget_AppCompat_AutoCompleteTextView, "6222020200112233445");
         next.performClick();
         assertTrue(AppRun.waitFor(() -> shows(root, "(尾号 3445)"), 10000));
@@ -78,11 +88,41 @@ public class YiJiPayStartTest {
         cashier.findViewById(R.style.Base_Widget_AppCompat_Toolbar_Button_Navigation).performClick();
         assertTrue(AppRun.waitFor(() -> "短信发送成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000));
         type(cashier, R.style.Base_Widget_AppCompat_TextView_SpinnerItem, "123456");
+        // the phone changed and a new code asked for: paying waits for that code, not going on with the one sent to the old phone
+        type(cashier, R.style.Base_Widget_AppCompat_SeekBar, "13900139000");
+        cashier.findViewById(R.style.Base_Widget_AppCompat_Toolbar_Button_Navigation).performClick();
+        cashier.findViewById(com.dranerel.android.R.style.SuperActivityToast_Button_Button).performClick();
+        assertEquals("请先获取验证码", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRun.waitFor(() -> "短信发送成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000));
         cashier.findViewById(com.dranerel.android.R.style.SuperActivityToast_Button_Button).performClick();
         // the gateway leaves it unpaid (PAY_FAIL): the SDK's fail page gives its own message and the gateway's reason
         assertTrue(AppRun.waitFor(() -> shows(root, "抱歉，您的订单支付失败") && shows(root, "支付未完成"), 10000));
         java.util.List<String> sent = gateway.receivedServices();
         assertEquals(java.util.Arrays.asList("validateBankCard", "getVerifyCode", "mobilePay"), sent.subList(sent.size() - 3, sent.size()));
+    }
+
+    @Test
+    public void cashierOpenedAgainOverItselfLeavesEachWithItsOwnBack() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        YiJiPayManager manager = YiJiPayManager.getInstance(caller);
+        gateway = new MicropayGateway(secret(manager));
+        String tradeNo = "T" + System.nanoTime();
+        gateway.addTrade(tradeNo, "O-B-7789", "18.00", "测试商户", "1", "100001");
+        android.content.pm.ApplicationInfo app = shadowOf(caller.getPackageManager()).getInternalMutablePackageInfo(caller.getPackageName()).applicationInfo;
+        if (app.metaData == null) app.metaData = new Bundle();
+        app.metaData.putString("serverUrl", gateway.start(0));
+        manager.startPay(tradeNo, "100001");
+        YijiPayActivity first = Robolectric.buildActivity(YijiPayActivity.class, shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
+        assertTrue(AppRun.waitFor(() -> shows(first.getWindow().getDecorView(), "O-B-7789"), 10000));
+        // the Yiji choice tapped again: a second cashier opens over the first, and back leaves it
+        manager.startPay(tradeNo, "100001");
+        YijiPayActivity second = Robolectric.buildActivity(YijiPayActivity.class, shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
+        assertTrue(AppRun.waitFor(() -> shows(second.getWindow().getDecorView(), "O-B-7789"), 10000));
+        second.onBackPressed();
+        assertTrue(second.isFinishing());
+        // back on the first cashier, now on top again, leaves it too
+        first.onBackPressed();
+        assertTrue(first.isFinishing());
     }
 
     @Test

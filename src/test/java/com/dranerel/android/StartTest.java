@@ -1,6 +1,7 @@
 package com.dranerel.android;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -66,6 +68,16 @@ public class StartTest {
             assertEquals(pages[i], shownPage(body).getClass());
             if (shots[i] != null) AppRun.shot(t, shots[i]);
         }
+    }
+
+    @Test
+    public void splashLeftBeforeItsDelayOpensNothing() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        splash.get().onBackPressed();                                      // the user backs out at once
+        splash.pause().stop().destroy();
+        AppRun.waitFor(() -> false, 2500);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     /** The tab page the pager has scrolled to (it keeps all four attached). */

@@ -22,6 +22,7 @@ import com.dranerel.android.share.dialog.QuickMarkDialog;
 import com.dranerel.android.share.dialog.ShareDialog2;
 import com.dranerel.android.template.TemplateActivity;
 import com.dranerel.android.template.groupon.activity.GrouponListActivity;
+import com.dranerel.android.template.product.activity.ProductDetailActivity;
 import com.dranerel.android.template.user.activity.LoginActivity;
 import com.dranerel.android.template.user.activity.ScanCodeCaptureActivity;
 import com.dranerel.distribution.base.activity.DistWebActivity;
@@ -98,6 +99,21 @@ public class BridgeShareScanJobTest {
         assertEquals("1_200101", last.get("content").getAsString());
         assertEquals("10", last.get("channel").getAsString());               // QR code
         assertEquals("9", all.get(before).getAsJsonObject().get("channel").getAsString());   // copy link
+    }
+
+    @Test
+    public void pageShareAfterAProductShareIsReportedAsThePages() {
+        TemplateActivity t = start();
+        ProductDetailActivity d = Robolectric.buildActivity(ProductDetailActivity.class, routed(t, "{\"type\":300,\"pid\":\"200101\"}")).setup().get();
+        assertTrue(until(() -> text(root(d), "雪肌补水保湿面膜") != null));
+        d.findViewById(R.id.shareBtn).performClick();                      // a product's share sheet first
+        assertNotNull(shareSheet());
+        TWebActivity page = h5Page(t);
+        int before = reports("shareToChanel");
+        tapChannel(page, appJson("{\"type\":601,\"title\":\"雪肌补水保湿面膜\",\"desc\":\"补水保湿\",\"content\":\""
+                + AppRun.backend().url() + "/s/demo\",\"shareType\":\"1\",\"shareContent\":\"1_200101\"}"), R.id.share_fuzhilj);
+        assertTrue(until(() -> reports("shareToChanel") > before));
+        assertEquals("1_200101", reportsOf("shareToChanel").get(before).getAsJsonObject().get("content").getAsString());
     }
 
     @Test

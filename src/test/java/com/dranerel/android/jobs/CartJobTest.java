@@ -15,6 +15,7 @@ import com.dranerel.android.R;
 import com.dranerel.android.template.TemplateActivity;
 import com.dranerel.android.template.home.fragment.FakeCartView;
 import com.dranerel.android.template.order.activity.OrderConfirmActivity;
+import com.dranerel.android.template.product.activity.ProductDetailActivity;
 import com.dranerel.android.template.product.activity.ProductSelectActivityNew;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -49,6 +50,10 @@ public class CartJobTest {
         emptyCart();
         FakeCartView cart = cartTab(t);
         assertTrue(cart.findViewById(R.id.cart_empty).isShown());
+        // the empty cart's add-on goods: a tap opens that product's page
+        assertTrue(until(() -> text(cart, "雪肌补水保湿面膜 10片") != null));
+        GrouponRebateJobTest.tapText(cart, "雪肌补水保湿面膜 10片");
+        assertEquals("200101", AppRun.next(t, ProductDetailActivity.class).getStringExtra("EXTRA_ITEM_CODE"));
         // add-on items: the empty cart's link, two cards added
         tap(cart, R.id.tv_select_product);
         ProductSelectActivityNew sel = AppRun.follow(t, ProductSelectActivityNew.class);
@@ -187,6 +192,36 @@ public class CartJobTest {
         assertEquals("20.00", order.get("accountBalanceFee").getAsString());
         assertEquals(fee, "￥" + order.get("needPay").getAsString());
         assertTrue(api("b2c-user/api/addr/getAddrList").toString().contains("110101199003074477"));
+    }
+
+    @Test
+    public void pickedAddressDeletedInTheListIsNotKeptForTheOrder() {
+        TemplateActivity t = loggedIn();
+        emptyCart();
+        String receiver = "收货人" + System.nanoTime() % 10000;
+        api("b2c-user/api/addr/addAddr", "receiver", receiver, "receiverPhone", PHONE, "receiverAddress", "天河路1号",
+                "provinceId", "110000", "cityId", "110100", "districtId", "110105", "isdefault", "N");
+        api("b2c-product/api/cart/addCart", "itemCode", "200101", "num", "1");
+        FakeCartView cart = cartTab(t);
+        assertTrue(until(() -> "结算(1)".equals(textOf(cart, R.id.btn_pay))));
+        tap(cart, R.id.btn_pay);
+        OrderConfirmActivity oc = AppRun.follow(t, OrderConfirmActivity.class);
+        assertTrue(until(() -> !textOf(root(oc), R.id.payPriceAllTV).isEmpty()));
+        tap(root(oc), R.id.itemContentView);
+        forResult(oc, a -> tapAround(text(root(a), receiver), R.id.itemContentView));
+        assertTrue(until(() -> receiver.equals(textOf(root(oc), R.id.tv_pay_activity_user_name))));
+        // the list again: the picked address deleted there, then back
+        tap(root(oc), R.id.itemContentView);
+        forResult(oc, a -> {
+            tap(root(a), R.id.editTV);
+            assertTrue(until(() -> shown(UserServicesJobTest.row(root(a), receiver), R.id.delTV) != null));
+            tap(UserServicesJobTest.row(root(a), receiver), R.id.delTV);
+            answerDialog(true);
+            assertTrue(until(() -> text(root(a), receiver) == null));
+            tap(root(a), R.id.backBtn);
+        });
+        assertTrue(until(() -> !receiver.equals(textOf(root(oc), R.id.tv_pay_activity_user_name))));
+        emptyCart();   // 200101 has a per-person limit that later jobs buy up to
     }
 
     /** The view of the window on top (a dialog or popup). */

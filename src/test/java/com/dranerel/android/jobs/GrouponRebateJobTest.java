@@ -120,6 +120,7 @@ public class GrouponRebateJobTest {
         tap(root(list), R.id.toGrouponIV);                                  // my groupons
         GrouponOrderActivity mine = AppRun.follow(list, GrouponOrderActivity.class);
         assertTrue(until(() -> text(root(mine), "2人") != null));
+        assertEquals("拼团中", textOf((View) text(root(mine), "雪肌补水面膜 3人团").getParent(), R.id.statusTV));   // the status as a label
         AppRun.shot(mine, "J23-my-groupons");
         tapText(root(mine), "雪肌补水面膜 3人团");
         GrouponDetailActivity detail = AppRun.follow(mine, GrouponDetailActivity.class);

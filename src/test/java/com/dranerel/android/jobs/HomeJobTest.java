@@ -121,6 +121,8 @@ public class HomeJobTest {
         assertTrue(until(() -> text(root(cat), "贝乐滋婴儿配方奶粉2段 900g") != null && text(root(cat), "纸尿裤") != null));
         assertEquals("母婴用品", ((TextView) cat.findViewById(R.id.titleTV)).getText().toString());
         assertEquals(6, products(catGrid));                                    // the category's six products
+        GrouponRebateJobTest.tapText(root(cat), "贝乐滋婴儿配方奶粉2段 900g");   // a product opens its own page
+        assertEquals("100102", AppRun.next(cat, ProductDetailActivity.class).getStringExtra("EXTRA_ITEM_CODE"));
         scrolledToEnd(catGrid);
         catGrid.setSelection(catGrid.getCount() - 1);
         assertTrue(until(() -> text(root(cat), "没有更多了") != null));      // load more: the second page is empty

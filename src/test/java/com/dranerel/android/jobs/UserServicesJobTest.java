@@ -142,6 +142,33 @@ public class UserServicesJobTest {
         assertEquals("请选择收货地址", toast());
     }
 
+    @Test
+    public void idCardWithItsFrontPhotoAloneRetakenIsSaved() {
+        TemplateActivity t = loggedIn();
+        String front = AppRun.backend().url() + "/files/front.jpg", back = AppRun.backend().url() + "/files/back.jpg";
+        api("b2c-user/api/addr/addAddr", "receiver", "吴小南", "receiverPhone", "13912345679", "provinceId", "110000",
+                "cityId", "110100", "districtId", "110105", "receiverAddress", "建国路1号", "receiverZip", "100022",
+                "receiverIdcard", "110108199003071238", "idcardFrontSide", front, "idcardBackSide", back);
+        myTab(t).findViewById(R.id.iconSettingIV).performClick();
+        SettingActivity settings = AppRun.follow(t, SettingActivity.class);
+        assertTrue(until(() -> shown(root(settings), R.id.receiverAddressView) != null));
+        tap(root(settings), R.id.receiverAddressView);
+        AddressActivity list = open(settings, AddressActivity.class);
+        assertTrue(until(() -> text(root(list), "吴小南") != null));
+        tap(row(root(list), "吴小南"), R.id.itemEditView);
+        AddressUpdateActivity update = open(list, AddressUpdateActivity.class);
+        assertTrue(until(() -> "吴小南".equals(textOf(root(update), R.id.inputNameET))));
+        tap(root(update), R.id.idCardDetailRL);
+        IDCardActivity card = open(update, IDCardActivity.class);
+        photo(card, R.id.loadingRL1);                                      // only the front is taken again
+        tap(root(card), R.id.saveBtnTV);
+        assertTrue(until(() -> "身份证信息保存成功".equals(toast()) && card.isFinishing()));
+        JsonObject saved = address("吴小南");
+        assertTrue(saved.get("idcardFrontSide").getAsString().contains("/files/upload/idcard-"));
+        assertEquals(back, saved.get("idcardBackSide").getAsString());
+        api("b2c-user/api/addr/deleteAddr", "aid", saved.get("aid").getAsString());
+    }
+
     // ------------------------------------------------------------------ J17 coupons
 
     @Test

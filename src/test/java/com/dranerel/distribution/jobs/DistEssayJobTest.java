@@ -111,6 +111,16 @@ public class DistEssayJobTest {
         DialogFragment post = (DialogFragment) shop.getSupportFragmentManager().findFragmentByTag("selectPostDialog");
         post.getView().findViewById(R.id.postArticleBtn).performClick();
         DistEditActivity edit = AppRun.follow(shop, DistEditActivity.class);
+        // In the text editor an emoji goes in where the cursor stands.
+        edit.findViewById(R.id.editET).performClick();
+        AppRun.settle();
+        DialogFragment text = (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("DistTextEditDialog");
+        EditText typed = (EditText) text.getView().findViewById(R.id.textEditET);
+        typed.setText("纸尿裤湿巾");
+        typed.setSelection(3);
+        shadowOf((android.widget.GridView) text.getView().findViewById(R.id.message_facebar_gv_emotes)).performItemClick(0);
+        assertTrue(typed.getText().toString(), typed.getText().toString().startsWith("纸尿裤") && typed.getText().toString().endsWith("湿巾") && typed.length() > 5);
+        text.getView().findViewById(R.id.backBtn).performClick();
         writeEssay(edit, "周末囤货清单", "纸尿裤和湿巾都该补货了，记得看保质期。");
         edit.findViewById(R.id.saveBtn).performClick();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();

@@ -76,6 +76,15 @@ public class DistMoneyJobTest {
         assertTrue(AppRun.waitFor(() -> ((TextView) income.findViewById(R.id.balanceTV)).getText().length() > 0, 5000));
         assertEquals(before, money((TextView) income.findViewById(R.id.balanceTV)));
         AppRun.shot(income, "J29-income");
+        // The last seven days' income stays on the page when the reseller comes back to it.
+        TextView earned = (TextView) income.findViewById(R.id.commissionTV);
+        String yesterday = earned.getText().toString();
+        income.findViewById(R.id.sevenDayRB).performClick();
+        assertTrue(AppRun.waitFor(() -> !yesterday.equals(earned.getText().toString()), 5000));
+        String sevenDays = earned.getText().toString();
+        incomeScreen.pause().resume();
+        AppRun.settle();
+        assertEquals(sevenDays, earned.getText().toString());
 
         income.findViewById(R.id.extractCashTV).performClick();
         if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -222,6 +231,10 @@ public class DistMoneyJobTest {
 
         apply.findViewById(R.id.rightTV).performClick();
         assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
+        amount.setText(".");
+        ShadowToast.reset();
+        apply.findViewById(R.id.rightTV).performClick();
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
         amount.setText("49.99");
         apply.findViewById(R.id.rightTV).performClick();
         assertEquals("50.00元起才可提现", ShadowToast.getTextOfLatestToast());
@@ -229,6 +242,21 @@ public class DistMoneyJobTest {
         apply.findViewById(R.id.rightTV).performClick();
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         assertFalse(apply.isFinishing());
+    }
+
+    @Test
+    public void turningThePhoneWhileAScreenLoadsLeavesNoSpinnerBehind() {
+        DistRun.startLoggedIn();
+        // As the treasure box opens it: the coupons to hand out load under a spinner.
+        ActivityController<TemplateDistDispatchCouponActivity> screen = org.robolectric.Robolectric.buildActivity(TemplateDistDispatchCouponActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TemplateDistDispatchCouponActivity.class)).create().start().postCreate(null).resume();
+        android.app.Dialog spinner = screen.get().loadingDialog;
+        assertTrue(spinner.isShowing());
+        // The phone turns before they arrive: the page is made anew and loads them; the old page's spinner goes with it.
+        screen.recreate();
+        ListView couponRows = (ListView) screen.get().findViewById(R.id.dataLV);
+        assertTrue(AppRun.waitFor(() -> DistRun.wrapped(couponRows).getCount() == 2, 5000));
+        assertFalse(spinner.isShowing());
     }
 
     /** Fills a binding screen's holder and account, asks for the SMS code the stand-in sends, enters it and binds. */
