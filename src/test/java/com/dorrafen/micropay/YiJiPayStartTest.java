@@ -46,17 +46,23 @@ public class YiJiPayStartTest {
         SdkClient.SERVER_URL = null;   // the next test's cashier reads its gateway setting again
     }
 
-    @Test
-    public void startPayOpensTheCashierWithTheGatewaysTrade() throws Exception {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        YiJiPayManager manager = YiJiPayManager.getInstance(caller);
+    /** Starts the gateway stand-in with one trade for the merchant order and amount, and returns the trade's number. */
+    private String gatewayWithTrade(Activity caller, YiJiPayManager manager, String outOrderNo, String amount) throws Exception {
         gateway = new MicropayGateway(secret(manager));
         String tradeNo = "T" + System.nanoTime();
-        gateway.addTrade(tradeNo, "O-B-7788", "256.40", "测试商户", "1", "100001");
+        gateway.addTrade(tradeNo, outOrderNo, amount, "测试商户", "1", "100001");
         // the SDK's gateway setting: the application's "serverUrl" meta-data, pointed at the stand-in
         android.content.pm.ApplicationInfo app = shadowOf(caller.getPackageManager()).getInternalMutablePackageInfo(caller.getPackageName()).applicationInfo;
         if (app.metaData == null) app.metaData = new Bundle();
         app.metaData.putString("serverUrl", gateway.start(0));
+        return tradeNo;
+    }
+
+    @Test
+    public void startPayOpensTheCashierWithTheGatewaysTrade() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        YiJiPayManager manager = YiJiPayManager.getInstance(caller);
+        String tradeNo = gatewayWithTrade(caller, manager, "O-B-7788", "256.40");
 
         manager.startPay(tradeNo, "100001");
         Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
@@ -105,12 +111,7 @@ public class YiJiPayStartTest {
     public void cashierOpenedAgainOverItselfLeavesEachWithItsOwnBack() throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         YiJiPayManager manager = YiJiPayManager.getInstance(caller);
-        gateway = new MicropayGateway(secret(manager));
-        String tradeNo = "T" + System.nanoTime();
-        gateway.addTrade(tradeNo, "O-B-7789", "18.00", "测试商户", "1", "100001");
-        android.content.pm.ApplicationInfo app = shadowOf(caller.getPackageManager()).getInternalMutablePackageInfo(caller.getPackageName()).applicationInfo;
-        if (app.metaData == null) app.metaData = new Bundle();
-        app.metaData.putString("serverUrl", gateway.start(0));
+        String tradeNo = gatewayWithTrade(caller, manager, "O-B-7789", "18.00");
         manager.startPay(tradeNo, "100001");
         YijiPayActivity first = Robolectric.buildActivity(YijiPayActivity.class, shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
         assertTrue(AppRun.waitFor(() -> shows(first.getWindow().getDecorView(), "O-B-7789"), 10000));

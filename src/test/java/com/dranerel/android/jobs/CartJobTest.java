@@ -140,22 +140,11 @@ public class CartJobTest {
 
     @Test
     public void j08_checkoutFromCartWithAddressIdCardCouponAndBalance() {
-        TemplateActivity t = loggedIn();
-        emptyCart();
         String receiver = "收货人" + System.nanoTime() % 10000;
-        api("b2c-user/api/addr/addAddr", "receiver", receiver, "receiverPhone", PHONE, "receiverAddress", "天河路1号",
-                "provinceId", "110000", "cityId", "110100", "districtId", "110105", "isdefault", "N");
-        api("b2c-product/api/cart/addCart", "itemCode", "200101", "num", "2");
-        FakeCartView cart = cartTab(t);
-        assertTrue(until(() -> "结算(2)".equals(textOf(cart, R.id.btn_pay))));
-        tap(cart, R.id.btn_pay);
-        OrderConfirmActivity oc = AppRun.follow(t, OrderConfirmActivity.class);
-        assertTrue(until(() -> !textOf(root(oc), R.id.payPriceAllTV).isEmpty()));
+        OrderConfirmActivity oc = checkout(loggedIn(), receiver, 2);
         String before = textOf(root(oc), R.id.payPriceAllTV);
         // address: the list, the new address picked
-        tap(root(oc), R.id.itemContentView);
-        forResult(oc, a -> tapAround(text(root(a), receiver), R.id.itemContentView));
-        assertTrue(until(() -> receiver.equals(textOf(root(oc), R.id.tv_pay_activity_user_name))));
+        pickAddress(oc, receiver);
         // coupon: the list from the fee page, the first one picked
         assertTrue(until(() -> shown(root(oc), R.id.detailTV) != null));
         tap(root(oc), R.id.detailTV);
@@ -196,20 +185,9 @@ public class CartJobTest {
 
     @Test
     public void pickedAddressDeletedInTheListIsNotKeptForTheOrder() {
-        TemplateActivity t = loggedIn();
-        emptyCart();
         String receiver = "收货人" + System.nanoTime() % 10000;
-        api("b2c-user/api/addr/addAddr", "receiver", receiver, "receiverPhone", PHONE, "receiverAddress", "天河路1号",
-                "provinceId", "110000", "cityId", "110100", "districtId", "110105", "isdefault", "N");
-        api("b2c-product/api/cart/addCart", "itemCode", "200101", "num", "1");
-        FakeCartView cart = cartTab(t);
-        assertTrue(until(() -> "结算(1)".equals(textOf(cart, R.id.btn_pay))));
-        tap(cart, R.id.btn_pay);
-        OrderConfirmActivity oc = AppRun.follow(t, OrderConfirmActivity.class);
-        assertTrue(until(() -> !textOf(root(oc), R.id.payPriceAllTV).isEmpty()));
-        tap(root(oc), R.id.itemContentView);
-        forResult(oc, a -> tapAround(text(root(a), receiver), R.id.itemContentView));
-        assertTrue(until(() -> receiver.equals(textOf(root(oc), R.id.tv_pay_activity_user_name))));
+        OrderConfirmActivity oc = checkout(loggedIn(), receiver, 1);
+        pickAddress(oc, receiver);
         // the list again: the picked address deleted there, then back
         tap(root(oc), R.id.itemContentView);
         forResult(oc, a -> {
@@ -222,6 +200,27 @@ public class CartJobTest {
         });
         assertTrue(until(() -> !receiver.equals(textOf(root(oc), R.id.tv_pay_activity_user_name))));
         emptyCart();   // 200101 has a per-person limit that later jobs buy up to
+    }
+
+    /** A new address for receiver, a cart of num × 200101 alone, and the order screen opened from the cart tab. */
+    static OrderConfirmActivity checkout(TemplateActivity t, String receiver, int num) {
+        emptyCart();
+        api("b2c-user/api/addr/addAddr", "receiver", receiver, "receiverPhone", PHONE, "receiverAddress", "天河路1号",
+                "provinceId", "110000", "cityId", "110100", "districtId", "110105", "isdefault", "N");
+        api("b2c-product/api/cart/addCart", "itemCode", "200101", "num", String.valueOf(num));
+        FakeCartView cart = cartTab(t);
+        assertTrue(until(() -> ("结算(" + num + ")").equals(textOf(cart, R.id.btn_pay))));
+        tap(cart, R.id.btn_pay);
+        OrderConfirmActivity oc = AppRun.follow(t, OrderConfirmActivity.class);
+        assertTrue(until(() -> !textOf(root(oc), R.id.payPriceAllTV).isEmpty()));
+        return oc;
+    }
+
+    /** The order screen's address list opened and receiver's address picked there. */
+    static void pickAddress(OrderConfirmActivity oc, String receiver) {
+        tap(root(oc), R.id.itemContentView);
+        forResult(oc, a -> tapAround(text(root(a), receiver), R.id.itemContentView));
+        assertTrue(until(() -> receiver.equals(textOf(root(oc), R.id.tv_pay_activity_user_name))));
     }
 
     /** The view of the window on top (a dialog or popup). */

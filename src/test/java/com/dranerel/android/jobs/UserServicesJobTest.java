@@ -65,12 +65,7 @@ public class UserServicesJobTest {
     public void j16_addressAddedByLocationThenGivenAnIdCardThenDeleted() {
         System.setProperty("standin.location", "北京市,北京市,海淀区");
         try {
-            TemplateActivity t = loggedIn();
-            myTab(t).findViewById(R.id.iconSettingIV).performClick();
-            SettingActivity settings = AppRun.follow(t, SettingActivity.class);
-            assertTrue(until(() -> shown(root(settings), R.id.receiverAddressView) != null));
-            tap(root(settings), R.id.receiverAddressView);
-            AddressActivity list = open(settings, AddressActivity.class);
+            AddressActivity list = addressList(loggedIn());
             assertTrue(until(() -> text(root(list), "林小满") != null));
             int before = api("b2c-user/api/addr/getAddrList").getAsJsonArray().size();
 
@@ -120,11 +115,7 @@ public class UserServicesJobTest {
 
     @Test
     public void addressFormChecksNamePhoneAreaAndPostcode() {
-        TemplateActivity t = loggedIn();
-        myTab(t).findViewById(R.id.iconSettingIV).performClick();
-        SettingActivity settings = AppRun.follow(t, SettingActivity.class);
-        tap(root(settings), R.id.receiverAddressView);
-        AddressActivity list = open(settings, AddressActivity.class);
+        AddressActivity list = addressList(loggedIn());
         tap(root(list), R.id.addBtn);
         AddressAddActivity add = open(list, AddressAddActivity.class);
         tap(root(add), R.id.saveTV);
@@ -149,11 +140,7 @@ public class UserServicesJobTest {
         api("b2c-user/api/addr/addAddr", "receiver", "吴小南", "receiverPhone", "13912345679", "provinceId", "110000",
                 "cityId", "110100", "districtId", "110105", "receiverAddress", "建国路1号", "receiverZip", "100022",
                 "receiverIdcard", "110108199003071238", "idcardFrontSide", front, "idcardBackSide", back);
-        myTab(t).findViewById(R.id.iconSettingIV).performClick();
-        SettingActivity settings = AppRun.follow(t, SettingActivity.class);
-        assertTrue(until(() -> shown(root(settings), R.id.receiverAddressView) != null));
-        tap(root(settings), R.id.receiverAddressView);
-        AddressActivity list = open(settings, AddressActivity.class);
+        AddressActivity list = addressList(t);
         assertTrue(until(() -> text(root(list), "吴小南") != null));
         tap(row(root(list), "吴小南"), R.id.itemEditView);
         AddressUpdateActivity update = open(list, AddressUpdateActivity.class);
@@ -300,6 +287,15 @@ public class UserServicesJobTest {
     // ------------------------------------------------------------------ steps
 
     /** The stand-in's address of that receiver, null when there is none. */
+    /** The address list, opened from the my tab's settings. */
+    static AddressActivity addressList(TemplateActivity t) {
+        myTab(t).findViewById(R.id.iconSettingIV).performClick();
+        SettingActivity settings = AppRun.follow(t, SettingActivity.class);
+        assertTrue(until(() -> shown(root(settings), R.id.receiverAddressView) != null));
+        tap(root(settings), R.id.receiverAddressView);
+        return open(settings, AddressActivity.class);
+    }
+
     static JsonObject address(String receiver) {
         for (JsonElement e : api("b2c-user/api/addr/getAddrList").getAsJsonArray())
             if (receiver.equals(e.getAsJsonObject().get("receiver").getAsString())) return e.getAsJsonObject();
