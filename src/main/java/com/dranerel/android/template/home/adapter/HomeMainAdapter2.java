@@ -174,6 +174,8 @@ public class HomeMainAdapter2 extends RecyclerView.Adapter<HomeMainAdapter2.Main
         } else if (viewType == TYPE_PRODUCT_LIST) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.main_type_item_16, parent, false);
             viewHolder = new ProductListHolder(view);
+        } else {
+            viewHolder = new BlankHolder(new View(parent.getContext()));
         }
         return viewHolder;
     }
@@ -376,12 +378,14 @@ public class HomeMainAdapter2 extends RecyclerView.Adapter<HomeMainAdapter2.Main
     public class ProductGridHolder extends MainHolder {
         private TextView leftText;
         private FrameLayout rightFrame;
+        private FillGridView productGrid;
 
         public ProductGridHolder(View itemView) {
             super(itemView);
             // This assigns the adapter-wide categoryGrid. With more than one such row, pages go to
             // the grid created last.
             categoryGrid = (FillGridView) itemView.findViewById(R.id.productGV);
+            productGrid = categoryGrid;
             leftText = (TextView) itemView.findViewById(R.id.leftTV);
             rightFrame = (FrameLayout) itemView.findViewById(R.id.rightFL);
         }
@@ -394,6 +398,7 @@ public class HomeMainAdapter2 extends RecyclerView.Adapter<HomeMainAdapter2.Main
             if (gridAdapter == null) {
                 gridAdapter = new HomeProductAdapter(categoryGrid.getContext(), bean);
             }
+            productGrid.setAdapter(gridAdapter);
             // A request is made only while the grid adapter is empty: on first bind, or after
             // setBeans cleared it. It asks for page currentPage of the first activity, so
             // bean.list must not be empty.
@@ -412,29 +417,32 @@ public class HomeMainAdapter2 extends RecyclerView.Adapter<HomeMainAdapter2.Main
     public class ProductRecyclerHolder extends MainHolder {
         private TextView leftText;
         private FrameLayout rightFrame;
+        private FocusRecycleView stripView;
 
         public ProductRecyclerHolder(View itemView) {
             super(itemView);
             // This assigns the adapter-wide productRecycler.
             productRecycler = (FocusRecycleView) itemView.findViewById(R.id.productRV);
+            stripView = productRecycler;
             leftText = (TextView) itemView.findViewById(R.id.leftTV);
             rightFrame = (FrameLayout) itemView.findViewById(R.id.rightFL);
         }
 
         @Override
         public void bind(HomeMainBodyBean bean) {
-            // Layout manager, animator and adapter are attached only when the shared adapter is
-            // first created. Later binds reuse that setup.
+            // Layout manager, animator and adapter are attached once per list view. Later binds
+            // of the same holder reuse that setup.
             if (recyclerAdapter == null) {
                 recyclerAdapter = new ProductListAdapter(productRecycler.getContext());
                 recyclerAdapter.setMainBody(bean);
-
-                LinearLayoutManager productLLM = new LinearLayoutManager(productRecycler.getContext());
+            }
+            if (stripView.getAdapter() != recyclerAdapter) {
+                LinearLayoutManager productLLM = new LinearLayoutManager(stripView.getContext());
                 productLLM.setOrientation(LinearLayoutManager.HORIZONTAL);
-                productRecycler.setLayoutManager(productLLM);
-                productRecycler.setItemAnimator(new DefaultItemAnimator());
-                productRecycler.setHasFixedSize(true);
-                productRecycler.setAdapter(recyclerAdapter);
+                stripView.setLayoutManager(productLLM);
+                stripView.setItemAnimator(new DefaultItemAnimator());
+                stripView.setHasFixedSize(true);
+                stripView.setAdapter(recyclerAdapter);
             }
             leftText.setText(bean.title);
             rightFrame.setVisibility(View.GONE);
