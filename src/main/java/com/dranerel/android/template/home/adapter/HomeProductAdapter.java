@@ -41,6 +41,8 @@ public class HomeProductAdapter extends BaseListAdapter<ProductItem> {
         }
         if (!TextUtils.isEmpty(item.itemTitle)) {
             viewHolder.setText(R.id.itemNameTV, item.itemTitle);
+        } else {
+            viewHolder.setText(R.id.itemNameTV, "");
         }
         viewHolder.setText(R.id.itemPriceTV, PriceFormatter.formatPriceText(context, item.salePrice));
         viewHolder.setText(R.id.itemOriginTV, item.country);
