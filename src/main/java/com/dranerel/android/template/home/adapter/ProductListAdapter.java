@@ -87,6 +87,8 @@ public class ProductListAdapter extends RecyclerView.Adapter {
         final int position = i;
         if (!TextUtils.isEmpty(item.itemTitle)) {
             SpreadUtils.setText(viewHolder.nameView, item.itemTitle);
+        } else {
+            viewHolder.nameView.setText("");
         }
         ImageLoader.loadImage(viewHolder.imageView, item.itemLogoUrl);
         SpreadUtils.setText(viewHolder.priceView, PriceFormatter.formatPriceText(context, item.salePrice));
