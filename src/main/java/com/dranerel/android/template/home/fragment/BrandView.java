@@ -174,7 +174,7 @@ public class BrandView extends ApView implements View.OnClickListener {
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, TWebActivity.class);
                     intent.putExtra("url", item.h5Url);
-                    intent.putExtra("EXTRA_PTAG", String.format("13015.%d.%d", (position + 1)));
+                    intent.putExtra("EXTRA_PTAG", String.format("13015.%d.%d", 1, (position + 1)));
                     mContext.startActivity(intent);
                 }
             });
