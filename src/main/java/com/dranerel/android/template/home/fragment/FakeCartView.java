@@ -489,8 +489,8 @@ public class FakeCartView extends ApView implements View.OnClickListener {
 
                 // An empty page passes false as the second argument to loadMoreFinish and a
                 // non-empty page passes true.
-                if (bean.data.list != null && bean.data.list.isEmpty()) {
-                    loadMoreContainer.loadMoreFinish(bean.data.list.isEmpty(), false);
+                if (bean.data.list == null || bean.data.list.isEmpty()) {
+                    loadMoreContainer.loadMoreFinish(true, false);
                 } else {
                     loadMoreContainer.loadMoreFinish(bean.data.list.isEmpty(), true);
                 }
@@ -676,6 +676,8 @@ public class FakeCartView extends ApView implements View.OnClickListener {
                 if (TextUtils.isEmpty(item.activtyTag)) {
                     helper.setText(R.id.lable, item.activityTitle);
                     helper.getView(R.id.lable).setVisibility(View.VISIBLE);
+                } else {
+                    helper.getView(R.id.lable).setVisibility(View.GONE);
                 }
             } else {
                 helper.getView(R.id.lable).setVisibility(View.GONE);
@@ -692,7 +694,10 @@ public class FakeCartView extends ApView implements View.OnClickListener {
                 helper.setText(R.id.tagtime, item.activityPrefixTag);
                 helper.getView(R.id.tag_ll).setVisibility(View.VISIBLE);
             } else {
-                helper.getView(R.id.tag_ll).setVisibility(View.GONE);
+                helper.setText(R.id.tagtime, "");
+                if (TextUtils.isEmpty(item.activtyTag)) {
+                    helper.getView(R.id.tag_ll).setVisibility(View.GONE);
+                }
             }
             // Both prices must be numeric strings, since Float.parseFloat throws on null or
             // malformed input. Ratio example: sale 59, market 100 gives 10 × 0.59 = 5.9, shown as
