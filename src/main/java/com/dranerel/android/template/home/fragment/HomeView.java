@@ -219,8 +219,8 @@ public class HomeView extends ApView implements ViewPager.OnPageChangeListener, 
     public void onEvent(BeanHomeTab bean) {
         if (bean.isSuccessCode()) {
             emptyView.finishLoading(true);
-            tabItems = bean.data.channelList;
-            if (tabItems != null) {
+            if (bean.data.channelList != null) {
+                tabItems = bean.data.channelList;
                 // Items are handed to the adapter before setCurrentItem, so the target index is
                 // within the page count.
                 pagerAdapter.setTabItems(tabItems);
