@@ -474,6 +474,9 @@ public class MainView extends ApView {
         // Pairs with the constructor's register; without it the bus keeps delivering to this
         // detached view.
         EventBus.getDefault().unregister(this);
+        if (hotSearchHandler != null) {
+            hotSearchHandler.removeMessages(0);
+        }
     }
 
     /**
