@@ -372,11 +372,9 @@ public class MyView extends ApView implements View.OnClickListener {
             helper.setText(R.id.itemPriceTV, PriceFormatter.formatPrice(item.salePrice));
 
             //活动标签
-            if(!TextUtils.isEmpty(item.activityTitle)){
-              if(TextUtils.isEmpty(item.activtyTag)) {
+            if(!TextUtils.isEmpty(item.activityTitle) && TextUtils.isEmpty(item.activtyTag)){
                   helper.setText(R.id.lable,item.activityTitle);
                   helper.getView(R.id.lable).setVisibility(View.VISIBLE);
-              }
             }else{
                 helper.getView(R.id.lable).setVisibility(View.GONE);
             }
@@ -395,7 +393,10 @@ public class MyView extends ApView implements View.OnClickListener {
                 helper.setText(R.id.tagtime,item.activityPrefixTag);
                 helper.getView(R.id.tag_ll).setVisibility(View.VISIBLE);
             }else{
-                helper.getView(R.id.tag_ll).setVisibility(View.GONE);
+                helper.setText(R.id.tagtime, "");
+                if(TextUtils.isEmpty(item.activtyTag)){
+                    helper.getView(R.id.tag_ll).setVisibility(View.GONE);
+                }
             }
             
             //图片
