@@ -36,6 +36,7 @@ public class ReadView extends ApView {
     private boolean                    isTapCandidate;
     private boolean                    atLastPage        = false;
     private boolean                    noMoreData        = false;
+    private boolean                    isLoadingMore     = false;
 
     public ReadView(Context context) {
         super(context);
@@ -82,9 +83,10 @@ public class ReadView extends ApView {
                 // The next batch is requested on reaching the second-to-last page. With 10 pages
                 // that is index 8. With one page, count - 2 is -1 and no request is made.
                 atLastPage = (position == pagerAdapter.getCount() - 2);
-                if (atLastPage && !noMoreData) {
-                    // Landing on that index again repeats the request with the same startNum until
-                    // a reply advances it.
+                if (atLastPage && !noMoreData && !isLoadingMore) {
+                    // Landing on that index again while a request is pending makes no further
+                    // request until a reply arrives.
+                    isLoadingMore = true;
                     HomeApi.initService().getMagazineList(startNum);
                 }
             }
@@ -104,6 +106,7 @@ public class ReadView extends ApView {
 
     private void loadFirstPage() {
         startNum = 0;
+        noMoreData = false;
         HomeApi.initService().getMagazineList(startNum);
     }
 
@@ -123,6 +126,7 @@ public class ReadView extends ApView {
     }
 
     public void onEvent(BeanMagazineList info) {
+        isLoadingMore = false;
         if (info.isSuccessCode()) {
             emptyView.finishLoading(true);
             if (startNum == 0) {
@@ -135,8 +139,8 @@ public class ReadView extends ApView {
             } else {
                 pagerAdapter.appendPages(info.data.list);
                 if (info.data.list == null || info.data.list.size() == 0) {
-                    // Only an empty follow-up page sets noMoreData. Nothing in this class clears
-                    // it again, not even loadFirstPage.
+                    // Only an empty follow-up page sets noMoreData. loadFirstPage clears it
+                    // again.
                     noMoreData = true;
                 }
             }
