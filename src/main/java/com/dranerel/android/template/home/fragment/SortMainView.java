@@ -134,6 +134,7 @@ public class SortMainView extends ApView implements View.OnClickListener {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		EventBusUtil.register(this);
 		// Resumes every page, then showPage runs onCreate for the current page and onDestroy for
 		// the others.
 		if (viewPager != null && pagerAdapter != null && pagerAdapter.getCount() > 0) {
@@ -147,6 +148,7 @@ public class SortMainView extends ApView implements View.OnClickListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		EventBusUtil.unregister(this);
 		if (viewPager != null) {
 			for (int i = 0; i < pageViews.size(); i++) {
 				pageViews.get(i).onPause();
