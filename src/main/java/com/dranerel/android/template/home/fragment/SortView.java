@@ -169,14 +169,16 @@ public class SortView extends ApView implements View.OnClickListener {
     }
 
     /**
-     * The reply is not checked against the selected category, so the last one to arrive fills the
-     * grid.
+     * A reply whose subcategories belong to a category other than the selected one is ignored.
      */
     public void onEvent(BeanProductSmallSortList bean) {
         if (bean != null) {
             if (bean.isSuccessCode()) {
                 if (bean.data != null) {
                     List<BeanProductSmallSort> beanProductSmallSortList = bean.data;
+                    if (!beanProductSmallSortList.isEmpty() && bigAdapter.selectedPosition < bigAdapter.getCount()
+                            && !String.valueOf(beanProductSmallSortList.get(0).parentCategId).equals(bigAdapter.getItem(bigAdapter.selectedPosition).cid))
+                        return;
                     smallAdapter.clear();
                     smallAdapter.addAll(beanProductSmallSortList);
                 }
@@ -246,8 +248,7 @@ public class SortView extends ApView implements View.OnClickListener {
                 helper.setText(R.id.typeName, item.categName);
             else
                 helper.setText(R.id.typeName, item.categName);
-            if (!TextUtils.isEmpty(item.logourl))
-                ImageLoader.displayImage((SimpleDraweeView) helper.getView(R.id.typeImage), item.logourl);
+            ImageLoader.displayImage((SimpleDraweeView) helper.getView(R.id.typeImage), item.logourl);
         }
     }
 
