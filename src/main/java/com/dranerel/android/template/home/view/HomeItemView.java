@@ -166,6 +166,7 @@ public class HomeItemView extends ApView {
             if (bean.isSuccessCode()) {
                 emptyView.finishLoading(true);
                 homeAdapter.setHeaders(bean.data.list);
+                bodies.clear();
                 for (HomeMainBodyBean moudle : bean.data.list) {
                     bodies.put(moudle.pageStyleId, moudle);
                 }
@@ -178,6 +179,8 @@ public class HomeItemView extends ApView {
                     // hashCode() tags the request so that only this instance handles the matching
                     // BeanProductList.
                     HomeApi.initService().getProductListWithExtra(body.list.get(0).activityId, startNum, pageSize, hashCode());
+                } else {
+                    mainModule.setHasMore(false);
                 }
             } else {
                 emptyView.showError(bean.desc, bean.code);
