@@ -292,6 +292,9 @@ public class OptimizeMainView extends ApView {
     public void onDetach() {
         super.onDetach();
         EventBus.getDefault().unregister(this);
+        if (hotSearchHandler != null) {
+            hotSearchHandler.removeMessages(0);
+        }
     }
 
     private void loadHomeData() {
