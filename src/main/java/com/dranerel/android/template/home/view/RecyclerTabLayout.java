@@ -28,6 +28,10 @@ public class RecyclerTabLayout extends RecyclerView {
     private final TabAdapter tabAdapter = new TabAdapter();
     private boolean autoSelection;
     private int selectedPosition;
+    private DataSetObserver pagerObserver;
+    private ViewPager.OnPageChangeListener pageChangeListener;
+    private PagerAdapter observedAdapter;
+    private boolean listening;
 
     public RecyclerTabLayout(Context context) {
         this(context, null);
@@ -44,18 +48,21 @@ public class RecyclerTabLayout extends RecyclerView {
     }
 
     public void setUpWithViewPager(ViewPager pager) {
+        stopListening();
         viewPager = pager;
         PagerAdapter adapter = pager.getAdapter();
         if (adapter != null) {
             // The tabs follow the pager's pages whenever its adapter changes its data.
-            adapter.registerDataSetObserver(new DataSetObserver() {
+            pagerObserver = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     tabAdapter.notifyDataSetChanged();
                 }
-            });
+            };
+            adapter.registerDataSetObserver(pagerObserver);
+            observedAdapter = adapter;
         }
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 setSelectedPosition(position);
@@ -63,13 +70,50 @@ public class RecyclerTabLayout extends RecyclerView {
                     smoothScrollToPosition(position);
                 }
             }
-        });
+        };
+        pager.addOnPageChangeListener(pageChangeListener);
+        listening = true;
         selectedPosition = pager.getCurrentItem();
         tabAdapter.notifyDataSetChanged();
     }
 
     public void setAutoSelectionMode(boolean autoSelect) {
         autoSelection = autoSelect;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!listening && viewPager != null && pageChangeListener != null) {
+            observedAdapter = viewPager.getAdapter();
+            if (observedAdapter != null && pagerObserver != null) {
+                observedAdapter.registerDataSetObserver(pagerObserver);
+            } else {
+                observedAdapter = null;
+            }
+            viewPager.addOnPageChangeListener(pageChangeListener);
+            listening = true;
+            selectedPosition = viewPager.getCurrentItem();
+            tabAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopListening();
+        super.onDetachedFromWindow();
+    }
+
+    private void stopListening() {
+        if (!listening) {
+            return;
+        }
+        listening = false;
+        if (observedAdapter != null) {
+            observedAdapter.unregisterDataSetObserver(pagerObserver);
+            observedAdapter = null;
+        }
+        viewPager.removeOnPageChangeListener(pageChangeListener);
     }
 
     private void setSelectedPosition(int position) {
