@@ -86,11 +86,13 @@ public class ProductItemBinder extends ListAdapter2
         ImageLoader.loadImage(h.itemImage,item.itemLogoUrl);
         ImageLoader.setPlaceholder(h.itemImage, R.mipmap.logo_placeholder);
         // The label is shown only when there is an activity title and no activity tag; with both
-        // set, the label's text and visibility are left untouched here.
+        // set, the label is hidden.
         if (!TextUtils.isEmpty(item.activityTitle)) {
             if(TextUtils.isEmpty(item.activtyTag)){
                 h.labelText.setText(item.activityTitle);
                 h.labelText.setVisibility(View.VISIBLE);
+            } else {
+                h.labelText.setVisibility(View.GONE);
             }
         } else {
             h.labelText.setVisibility(View.GONE);
@@ -124,7 +126,7 @@ public class ProductItemBinder extends ListAdapter2
             h.tagTimeText.setText(item.activityPrefixTag);
             h.tagLayout.setVisibility(View.VISIBLE);
         } else {
-            h.tagLayout.setVisibility(View.GONE);
+            h.tagTimeText.setText("");
         }
 
         h.priceText.setText(PriceFormatter.formatPriceText(getContext(), item.salePrice));
