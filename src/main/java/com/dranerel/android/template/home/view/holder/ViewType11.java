@@ -155,6 +155,10 @@ public class ViewType11 extends ItemView<HomeMainBodyBean> {
                     if (s2 > 0) {
                         showEndTime(s2, describeTV, seckillProductAdapter);
                     } else {
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                            countDownTimer = null;
+                        }
                         describeTV.setText(describeTV.getContext().getString(R.string.main_seckill_has_over));
                     }
                 }
