@@ -1,6 +1,7 @@
 package com.dranerel.android.template.home.view.holder;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -75,6 +76,12 @@ public class ViewType14 extends ItemView<HomeMainBodyBean> {
         else
         {
             ll_2.setVisibility(View.VISIBLE);
+        }
+        int shown = list == null ? 0 : list.size();
+        for (int i = shown; i < cateViews.size(); i++) {
+            cateViews.get(i).setImageURI((Uri) null);
+            cateViews.get(i).setOnClickListener(null);
+            titleViews.get(i).setText("");
         }
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
