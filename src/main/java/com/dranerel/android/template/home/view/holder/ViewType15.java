@@ -92,6 +92,9 @@ public class ViewType15 extends ItemView<HomeMainBodyBean> {
             // after it, wrapping at the end. For example, "a;b;c" gives the pages a/b, b/c and
             // c/a.
             if (data.length > 1) {
+                viewflipper.setVisibility(View.VISIBLE);
+                contenttwo_ll.setVisibility(View.GONE);
+                viewflipper.removeAllViews();
                 for (int i = 0; i < data.length; i++) {
                     childView = View.inflate(mContext, R.layout.item_viewflipper, null);
                     adOne = (TextView) childView.findViewById(R.id.tv_advertisingone);
@@ -109,7 +112,7 @@ public class ViewType15 extends ItemView<HomeMainBodyBean> {
                     // goes to the tip and the next part to the ad text. Without '#', the tip is
                     // hidden.
                     if (listData.get(i).contains("#")) {
-                        String content[] = listData.get(i).split("#");
+                        String content[] = listData.get(i).split("#", -1);
                         adOne.setText(content[1]);
                         tipone.setText(content[0]);
                     } else {
@@ -118,7 +121,7 @@ public class ViewType15 extends ItemView<HomeMainBodyBean> {
                     }
 
                     if (listDataTwo.get(i).contains("#")) {
-                        String content[] = listDataTwo.get(i).split("#");
+                        String content[] = listDataTwo.get(i).split("#", -1);
                         adTwo.setText(content[1]);
                         tiptwo.setText(content[0]);
                     } else {
@@ -138,7 +141,7 @@ public class ViewType15 extends ItemView<HomeMainBodyBean> {
                 contenttwo_ll.setVisibility(View.VISIBLE);
                 String singleOne = bean.list.get(0).scollTitle;
                 if (singleOne.contains("#")) {
-                    String content[] = singleOne.split("#");
+                    String content[] = singleOne.split("#", -1);
                     onlyOne.setText(content[1]);
                     onlyOneTip.setText(content[0]);
                 } else {
