@@ -54,13 +54,18 @@ public class ViewType5 extends ItemView<HomeMainBodyBean> {
 
     @Override
     protected void onBindingView(final HomeMainBodyBean bean) {
-        // The whole bind runs inside one try. Any exception, such as a non-numeric margin, is
-        // printed and the remaining steps are skipped, so the views keep their earlier state.
+        // The whole bind runs inside one try. A non-numeric margin is printed and treated as 0;
+        // any other exception is printed and the remaining steps are skipped.
         try {
-            if (!TextUtils.isEmpty(bean.margin))
-                marginBottomTV.setHeight(Integer.parseInt(bean.margin));
-            else
-                marginBottomTV.setHeight(0);
+            int margin = 0;
+            if (!TextUtils.isEmpty(bean.margin)) {
+                try {
+                    margin = Integer.parseInt(bean.margin);
+                } catch (NumberFormatException nfe) {
+                    nfe.printStackTrace();
+                }
+            }
+            marginBottomTV.setHeight(margin);
             List<HomeMainBodyInfoBean> list = bean.list;
             // An empty title hides the whole header, and titleEn and link then play no part.
             if (TextUtils.isEmpty(bean.title)) {
