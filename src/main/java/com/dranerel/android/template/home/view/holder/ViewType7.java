@@ -71,13 +71,17 @@ public class ViewType7 extends ItemView<HomeMainBodyBean> {
 
     @Override
     protected void onBindingView(final HomeMainBodyBean bean) {
-        // The header needs both the title and the English title. This method only ever makes it
-        // visible and never hides it.
+        // The header needs both the title and the English title. Without both, it is hidden.
         if (!TextUtils.isEmpty(bean.title) && !TextUtils.isEmpty(bean.titleEn)) {
             leftTV.setText(bean.title);
             en_leftTV.setText(bean.titleEn);
             newtitle_ll.setVisibility(View.VISIBLE);
             titleLine.setVisibility(View.VISIBLE);
+        } else {
+            leftTV.setText("");
+            en_leftTV.setText("");
+            newtitle_ll.setVisibility(View.GONE);
+            titleLine.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(bean.margin)) {
             // margin is a whole pixel count. Text that isn't an integer makes parseInt throw
