@@ -2,6 +2,7 @@ package com.dranerel.android.template.home.view.holder;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -72,14 +73,23 @@ public class ViewType8 extends ItemView<HomeMainBodyBean> {
             marginBottomTV.setHeight(0);
         }
 
-        // Shown only when both titles are present. Nothing here hides the header again.
+        // Shown only when both titles are present, otherwise the header is hidden.
         if (!TextUtils.isEmpty(bean.title) && !TextUtils.isEmpty(bean.titleEn)) {
             leftTV.setText(bean.title);
             en_leftTV.setText(bean.titleEn);
             newtitle_ll.setVisibility(View.VISIBLE);
             titleLine.setVisibility(View.VISIBLE);
+        } else {
+            leftTV.setText("");
+            en_leftTV.setText("");
+            newtitle_ll.setVisibility(View.GONE);
+            titleLine.setVisibility(View.GONE);
         }
         Logger.log("bean" + bean);
+        for (SimpleDraweeView cateView : cateViews) {
+            cateView.setImageURI((Uri) null);
+            cateView.setOnClickListener(null);
+        }
         List<HomeMainBodyInfoBean> list = bean.list;
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
