@@ -31,6 +31,8 @@ public class ViewType9 extends ItemView<HomeMainBodyBean> {
     private FrameLayout rightFL;
     private TextView marginBottomTV;
     private LinearLayout titleLL;
+    // True while the current bind is waiting for fetched products.
+    private boolean waitingForProducts;
 
     public ViewType9(Context context) {
         super(context);
@@ -86,9 +88,11 @@ public class ViewType9 extends ItemView<HomeMainBodyBean> {
             // Cleared first so products from an earlier bind do not show while the request is
             // pending.
             mainProductAdapter.clear();
+            waitingForProducts = true;
             // The request is tagged with this view's hash code so onEvent can pick out its own response
             HomeApi.initService().getProductMainListWithExtra(bean.list.get(0).activityId, 0, Integer.valueOf(hashCode()));
         } else {
+            waitingForProducts = false;
             mainProductAdapter.setItems(bean.productList);
         }
     }
@@ -114,7 +118,7 @@ public class ViewType9 extends ItemView<HomeMainBodyBean> {
      * change.
      */
     public void onEvent(BeanProductMainList bean) {
-        if (bean != null && bean.isEquals(hashCode())) {
+        if (bean != null && waitingForProducts && bean.isEquals(hashCode())) {
             if (bean.isSuccessCode()) {
                 // data.list must be non-null. A successful but empty result leaves the strip
                 // empty.
