@@ -93,6 +93,8 @@ public class DispatchRecyclerView extends RecyclerView {
             case MotionEvent.ACTION_DOWN:// 若return false这个事件将会直接结束，无法执行ACTION_UP和ACTION_MOVE
                 lastY = (int) ev.getRawY();
                 lastX = (int) ev.getRawX();
+                interceptLastY = lastY;
+                interceptLastX = lastX;
                 Logger.d("TAG", " sub mLastY#" + lastY);
                 Logger.d("TAG", " sub mLastX#" + lastX);
                 // Claims the gesture on DOWN, so the ancestor cannot intercept before the first
