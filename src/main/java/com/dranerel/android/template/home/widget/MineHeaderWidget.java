@@ -92,7 +92,10 @@ public class MineHeaderWidget implements View.OnClickListener{
             }
         } else {
             notifyTag.setVisibility(View.GONE);
-            showCommonIcons();
+            isSvipUser = false;
+            if (headerShown) {
+                showCommonIcons();
+            }
         }
     }
 
