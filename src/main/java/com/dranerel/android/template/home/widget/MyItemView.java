@@ -39,6 +39,7 @@ public class MyItemView extends RelativeLayout {
         int resId = ta.getResourceId(0, 0);
         String text = ta.getString(1);
         int textColor = ta.getColor(2, getResources().getColor(R.color.base_color_BC4));
+        ta.recycle();
         iconView.setBackgroundResource(resId);
         textView.setText(text);
         textView.setTextColor(textColor);
