@@ -114,6 +114,7 @@ public class SortFragment extends Fragment {
         });
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
+        header.attachTo(recyclerView);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         adapter.setOnItemClickListener(new SmallSortAdapter.OnItemClickListener() {
             @Override
@@ -137,6 +138,7 @@ public class SortFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         // second = -1 marks this page's view as gone. A loaded page posts its own position
         // instead.
         IntPair info = new IntPair();
