@@ -205,16 +205,19 @@ public class ThemeTabBar {
         selectedTextColor = bean.data.content.selectWordColor;
         unselectedTextColor = bean.data.content.notSelectWordColor;
         bottomBackground = bean.data.content.botBackGround;
+        final List<Thread> downloads = new ArrayList<>();
         if (bean.data.version != version) {
             // 启动线程从服务器拉取多张ICON缓存起来
             AppPrefs.setThemeVersion(bean.data.version);
-            new Thread(new Runnable() {
+            Thread download = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     downloadTopIcons(bean);
                     downloadBotIcons(bean);
                 }
-            }).start();
+            });
+            download.start();
+            downloads.add(download);
 
         } else {
             // 同版本号,应该验证是否存有所有缓存ICON
@@ -222,23 +225,27 @@ public class ThemeTabBar {
             // Each bottom tab has a checked and an unchecked file, so 8 means 4 tabs × 2 files
             // under this version's prefix.
             if (fileCount != 8) {
-                new Thread(new Runnable() {
+                Thread download = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         downloadBotIcons(bean);
                     }
-                }).start();
+                });
+                download.start();
+                downloads.add(download);
 
             }
             fileCount = countCachedFiles(topIconPrefix + bean.data.version);
             // Six top icon files are expected for a complete set.
             if (fileCount != 6) {
-                new Thread(new Runnable() {
+                Thread download = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         downloadTopIcons(bean);
                     }
-                }).start();
+                });
+                download.start();
+                downloads.add(download);
 
             }
         }
@@ -249,15 +256,25 @@ public class ThemeTabBar {
             public void run() {
                 // Glide's blocking get() in loadCachedBitmap cannot be called on the main thread,
                 // hence this worker thread.
+                for (Thread download : downloads) {
+                    try {
+                        download.join();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+                final List<Bitmap> checked = new ArrayList<>();
+                final List<Bitmap> unchecked = new ArrayList<>();
+                final List<Bitmap> top = new ArrayList<>();
                 for (int i = 0; i < bean.data.content.botIcons.unchecked.size(); i++) {
                     Bitmap bitmap = loadCachedBitmap(bottomIconPrefix + bean.data.version + "_check_img_" + i + ".jpg");
                     if (bitmap != null) {
-                        checkedBitmaps.add(bitmap);
+                        checked.add(bitmap);
                         Logger.d("加载checkedIcons----" + i);
                     }
                     bitmap = loadCachedBitmap(bottomIconPrefix + bean.data.version + "_uncheck_img_" + i + ".jpg");
                     if (bitmap != null) {
-                        uncheckedBitmaps.add(bitmap);
+                        unchecked.add(bitmap);
                         Logger.d("unCheckedIcons----" + i);
 
                     }
@@ -267,18 +284,25 @@ public class ThemeTabBar {
                 for (int i = 0; i < bean.data.content.topIcons.size(); i++) {
                     bitmap = loadCachedBitmap(topIconPrefix + bean.data.version + "_btn_img_" + i + ".jpg");
                     if (bitmap != null) {
-                        topBitmaps.add(bitmap);
+                        top.add(bitmap);
                     }
                 }
-
-                BeanThemeTopSkin topSkin = new BeanThemeTopSkin();
+                final BeanThemeTopSkin topSkin = new BeanThemeTopSkin();
                 topSkin.topBackGround = bean.data.content.topBackGround;
                 topSkin.botBackGround = bean.data.content.botBackGround;
                 topSkin.selectWordColor = bean.data.content.selectWordColor;
-                topSkin.bitmapList = topBitmaps;
-                // Posted from this worker thread, so subscribers that touch views must switch to
-                // the main thread themselves.
-                EventBus.getDefault().post(new BeanThemeBottonSkin(topSkin));
+                topSkin.bitmapList = top;
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        checkedBitmaps = checked;
+                        uncheckedBitmaps = unchecked;
+                        topBitmaps = top;
+                        // Posted on the main thread after the lists are swapped in, so
+                        // tryApplyTheme in a subscriber sees the new bitmaps.
+                        EventBus.getDefault().post(new BeanThemeBottonSkin(topSkin));
+                    }
+                });
             }
         }).start();
     }
@@ -377,9 +401,12 @@ public class ThemeTabBar {
             if (null != bm && !bm.isRecycled()) {
 
                 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(f));
-                bm.compress(Bitmap.CompressFormat.PNG, 100, bos);
-                bos.flush();
-                bos.close();
+                try {
+                    bm.compress(Bitmap.CompressFormat.PNG, 100, bos);
+                    bos.flush();
+                } finally {
+                    bos.close();
+                }
                 Logger.d(fileName + "----保存成功");
             }
         } catch (IOException e) {
