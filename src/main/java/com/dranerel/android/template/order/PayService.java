@@ -24,6 +24,7 @@ public class PayService extends Service {
     public String payNo;
     public boolean pendingFlag = false;
     public boolean paySuccess = false;
+    private PayCountDownTimer myCount;
 
 
     @Override
@@ -52,7 +53,10 @@ public class PayService extends Service {
         // payNo keeps the value from an earlier start when a later intent has no PayNo extra.
         if (payNo != null && !TextUtils.isEmpty(payNo)) {
             // 5秒内每秒查询一次支付结果
-            PayCountDownTimer myCount = new PayCountDownTimer(5 * 1000, 1 * 1000);
+            if (myCount != null) {
+                myCount.cancel();
+            }
+            myCount = new PayCountDownTimer(5 * 1000, 1 * 1000);
             myCount.start();
         }
         return super.onStartCommand(intent, flags, startId);
@@ -99,6 +103,9 @@ public class PayService extends Service {
 
     @Override
     public void onDestroy() {
+        if (myCount != null) {
+            myCount.cancel();
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
