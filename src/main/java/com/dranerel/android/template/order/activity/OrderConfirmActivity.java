@@ -515,6 +515,7 @@ public class OrderConfirmActivity extends ApActivity implements View.OnClickList
             unionPayRadio.setTextColor(getResources().getColor(R.color.text_gray));
             yijiPaymentRadio.setTextColor(getResources().getColor(R.color.common_brown));
         }
+        orderData.payType = selectedPayType;
     }
 
     @Override
@@ -580,6 +581,9 @@ public class OrderConfirmActivity extends ApActivity implements View.OnClickList
                     if ("ADD_ADDR".equals(data.getStringExtra("From"))) {
                         Logger.log("DRANEREL", "From ADD_ADDR");
                         setLoadState(false);
+                        if (!TextUtils.isEmpty(this.orderData.groupId)) {
+                            this.grouponLoaded = true;
+                        }
 
                         AddressApi.getInstance().getDefaultAddr();
                         PayRequest.getInstance().getPayTypes(this.orderData.orderInfo);
@@ -1078,7 +1082,7 @@ public class OrderConfirmActivity extends ApActivity implements View.OnClickList
     protected void onResume() {
         super.onResume();
         if (!TextUtils.isEmpty(this.orderData.payNo)) {
-            if (this.orderData.payType.equals(PayResultManager.wechatPayWay)) {
+            if (PayResultManager.wechatPayWay.equals(this.orderData.payType)) {
                 Intent intent = new Intent();
                 intent.putExtra("EXTRA_FROM", "WAITPAY");
                 intent.setClass(context, TemplateOrderListActivity.class);
