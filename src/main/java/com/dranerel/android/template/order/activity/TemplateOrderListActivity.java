@@ -120,7 +120,7 @@ public class TemplateOrderListActivity extends ApActivity implements View.OnClic
      */
     private boolean hasRetried = false;    //只重试一次
 
-    private String orderType;
+    private final List<CountDownTimer> countDownTimers = new ArrayList<>();
 
 
     @Override
@@ -156,6 +156,10 @@ public class TemplateOrderListActivity extends ApActivity implements View.OnClic
         super.onDestroy();
         // Balances the register in onCreate so events stop reaching a destroyed activity.
         EventBus.getDefault().unregister(this);
+        for (CountDownTimer timer : countDownTimers) {
+            timer.cancel();
+        }
+        countDownTimers.clear();
     }
 
     /**
@@ -276,10 +280,10 @@ public class TemplateOrderListActivity extends ApActivity implements View.OnClic
             isOldSystem = bean.data.isOld;
             if (bean.data.list == null || bean.data.list.size() <= 0) {
                 wrapperAdapter.setLoadMoreEnabled(false);
-                // The first empty page triggers one paged fallback request, and return skips the
+                // An empty first page triggers one paged fallback request, and return skips the
                 // rest so pageOffset is untouched. A second empty result falls through and can
                 // show the empty view.
-                if (!hasRetried) {
+                if (!hasRetried && orderAdapter.getItemCount() == 0) {
                     hasRetried = true;
                     initServiceConnection();
                     return;
@@ -367,6 +371,7 @@ public class TemplateOrderListActivity extends ApActivity implements View.OnClic
 
     //老系统确认收货
     public void onEvent(BeanOrderOldConfirmReceive bean) {
+        dismissLoadingDialog();
         if (bean.isSuccessCode()) {
             // A false result shows no message and keeps the current list.
             if (bean.data.result) {
@@ -427,6 +432,7 @@ public class TemplateOrderListActivity extends ApActivity implements View.OnClic
                 }
             }
         };
+        countDownTimers.add(countDownTimer);
         return countDownTimer;
     }
 
@@ -535,6 +541,7 @@ public class TemplateOrderListActivity extends ApActivity implements View.OnClic
                     CountDownTimer countDownTimer = (CountDownTimer) holder.getView(R.id.closeTradeTV).getTag();
                     if (countDownTimer != null) {
                         countDownTimer.cancel();
+                        countDownTimers.remove(countDownTimer);
                     }
                     // The deadline is the remaining valiTime plus the moment the page was loaded.
                     // Rebinding the row therefore resumes the real countdown instead of restarting
@@ -607,13 +614,6 @@ public class TemplateOrderListActivity extends ApActivity implements View.OnClic
             }
             holder.setText(R.id.tv_order_time, item.createTime);
             Logger.d("adapter CURRENT ORDER TIME:", item.createTime);
-            //团购
-            if (item.orderType != null && !TextUtils.isEmpty(item.orderType)) {
-                // This field is shared with ImageListAdapter, which reads it when binding images.
-                // It keeps the type of the last bound row that had a non-empty type.
-                orderType = item.orderType;
-            }
-
             // More than one product shows a horizontal image strip with a fresh adapter per bind.
             // Exactly one shows the single-product layout. A null or empty list leaves the strip
             // visible as reset above.
@@ -623,6 +623,7 @@ public class TemplateOrderListActivity extends ApActivity implements View.OnClic
 
                 imageAdapter = new ImageListAdapter();
                 imageAdapter.setImages(item.detailList);
+                imageAdapter.orderType = item.orderType;
                 imageAdapter.notifyDataSetChanged();
                 imageListView = (HorizontalRecycleView) holder.getView(R.id.image_list);
                 imageListView.setLayoutManager(linearLayoutManager);
@@ -696,6 +697,7 @@ public class TemplateOrderListActivity extends ApActivity implements View.OnClic
      */
     class ImageListAdapter extends RecyclerView.Adapter {
         private ArrayList<BeanOrderList.DetailListData> images = new ArrayList<>();
+        private String orderType;
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
