@@ -252,9 +252,7 @@ public class TemplateOrderLogisticsActivity extends ApActivity implements View.O
             // Recycled rows are reset before binding.
             helper.getView(R.id.tagIV).setVisibility(View.GONE);
             helper.getView(R.id.statueRL).setVisibility(View.GONE);
-            if (!TextUtils.isEmpty(item.itemImgUrl)) {
-                ImageLoader.display((SimpleDraweeView) helper.getView(R.id.orderImageIM), item.itemImgUrl);
-            }
+            ImageLoader.display((SimpleDraweeView) helper.getView(R.id.orderImageIM), item.itemImgUrl);
             // Only GROUP orders show the tag image.
             if (orderType != null && "GROUP".equals(orderType)) {
                 helper.getView(R.id.tagIV).setVisibility(View.VISIBLE);
