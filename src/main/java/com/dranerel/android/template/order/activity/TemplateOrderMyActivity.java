@@ -105,6 +105,8 @@ public class TemplateOrderMyActivity extends ApActivity implements View.OnClickL
    */
   private boolean fallbackRequested = false;
 
+  private List<CountDownTimer> countDownTimers = new ArrayList<>();
+
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -139,6 +141,10 @@ public class TemplateOrderMyActivity extends ApActivity implements View.OnClickL
   protected void onDestroy() {
     super.onDestroy();
     EventBus.getDefault().unregister(this);
+    for (CountDownTimer timer : countDownTimers) {
+      timer.cancel();
+    }
+    countDownTimers.clear();
   }
 
   /**
@@ -252,7 +258,7 @@ public class TemplateOrderMyActivity extends ApActivity implements View.OnClickL
     if (bean.isSuccessCode()) {
       emptyView.finishLoading(true);
       // 1.判断订单数据来源：新系统 --- 旧系统
-      isOldData = bean.data.isOld;
+      isOldData = bean.data != null && bean.data.isOld;
       // 2.处理数据
       orderList.clear();
 
@@ -270,7 +276,9 @@ public class TemplateOrderMyActivity extends ApActivity implements View.OnClickL
       }
 
       // The server returns the start position of the next page, and load-more sends it back as is.
-      nextStartNum = bean.data.startNum;  // 下一页的起始位置
+      if (bean.data != null) {
+        nextStartNum = bean.data.startNum;  // 下一页的起始位置
+      }
       if (bean.data != null && bean.data.list != null && bean.data.list.size() > 0) {
         orderList.addAll(splitOrderList(bean.data));
         orderAdapter.setData(orderList);
@@ -373,7 +381,6 @@ public class TemplateOrderMyActivity extends ApActivity implements View.OnClickL
         } else {
           bean.payMoney = data.list.get(i).needPay;   // 可能付款
         }
-        bean.payMoney = data.list.get(i).needPay;   // 可能付款
 
         bean.totalCount = data.list.get(i).totalCount;
         bean.userId = data.list.get(i).userId;
@@ -518,6 +525,7 @@ public class TemplateOrderMyActivity extends ApActivity implements View.OnClickL
           CountDownTimer countDownTimer = (CountDownTimer) holder.getView(R.id.closeTradeTV).getTag();
           if (countDownTimer != null) {
             countDownTimer.cancel();
+            countDownTimers.remove(countDownTimer);
           }
           // The deadline is load time plus valiTime, the remaining milliseconds the server
           // reported at load. For example, valiTime "900000" loaded at T gives a deadline of T +
@@ -740,6 +748,7 @@ public class TemplateOrderMyActivity extends ApActivity implements View.OnClickL
         }
       }
     };
+    countDownTimers.add(countDownTimer);
     return countDownTimer;
   }
 
