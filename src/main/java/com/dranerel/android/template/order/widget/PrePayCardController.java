@@ -261,14 +261,20 @@ public class PrePayCardController implements View.OnClickListener {
             public void afterTextChanged(Editable editable) {//输入的字符超过剩余金额时，显示最大金额
                 // An empty field counts as zero balance used.
                 if (!TextUtils.isEmpty(editable.toString())) {
-                    BigDecimal used = new BigDecimal(editable.toString());
-                    // Input above remainBalance is clamped to it. Rewriting the text re-enters
-                    // this watcher with the clamped value.
-                    if (used.compareTo(remainBalance) > 0) {
-                        balanceUsedAmount = remainBalance;
+                    BigDecimal used;
+                    try {
+                        used = new BigDecimal(editable.toString());
+                    } catch (NumberFormatException e) {
+                        used = BigDecimal.ZERO;
+                    }
+                    // Input above the smaller of balance and remainBalance is clamped to it.
+                    // Rewriting the text re-enters this watcher with the clamped value.
+                    BigDecimal maxUsed = balance.min(remainBalance);
+                    if (used.compareTo(maxUsed) > 0) {
+                        balanceUsedAmount = maxUsed;
                         balanceUsedEdit.setText(PriceFormatter.formatDecimal(balanceUsedAmount.toString()));
                         balanceUsedText.setText(PriceFormatter.formatNegativePrice(balanceUsedAmount));
-                        balanceUsedEdit.setSelection(remainBalance.toString().length());
+                        balanceUsedEdit.setSelection(balanceUsedEdit.getText().length());
                         ToastUtil2.show(activity, "已超过最大使用额度");
                     } else {
                         balanceUsedAmount = used;
@@ -391,11 +397,16 @@ public class PrePayCardController implements View.OnClickListener {
                         bindPreCardText.setText(PriceFormatter.formatNegativePrice(cardAmount));
                         updateSelectedCount();
                     }
-                    // With balance in use, updateRealPay recomputes everything. When a card is
-                    // selected, that reruns the ascending greedy pick, so it replaces the
-                    // selection just confirmed.
+                    // With balance in use, the balance deduction is recomputed against what the
+                    // confirmed cards leave unpaid.
                     if (balanceUsed) {//重新更新余额抵扣的值
-                        updateRealPay(realPay);
+                        if (realPay.compareTo(cardAmount) > 0) {
+                            remainBalance = realPay.subtract(cardAmount);
+                            applyBalance(true);
+                        } else {
+                            balanceUsed = false;
+                            resetBalanceUsed(true);
+                        }
                     } else {
                         listener.onAmountChanged(cardAmount, balanceUsedAmount, dataList);
                     }
@@ -482,15 +493,18 @@ public class PrePayCardController implements View.OnClickListener {
                     canUseCountText.setVisibility(View.GONE);
                 } else {
                     Logger.debug("lists:" + prepayCardList.size());
-                    // Selection is carried over by list position, not by card id. New items beyond
-                    // the old list's length end up unselected.
+                    // Selection is carried over by card id. New cards end up unselected.
                     if (prepayCardList.size() != 0) {
                         for (int i = 0; i < bean.data.list.size(); i++) {
                             bean.data.list.get(i).isSelect = false;
                         }
                         // 只保留新旧列表共有部分的选中状态
-                        for (int i = 0; i < prepayCardList.size() && i < bean.data.list.size(); i++) {
-                            bean.data.list.get(i).isSelect = prepayCardList.get(i).isSelect;
+                        for (int i = 0; i < bean.data.list.size(); i++) {
+                            for (int j = 0; j < prepayCardList.size(); j++) {
+                                if (String.valueOf(prepayCardList.get(j).cardId).equals(String.valueOf(bean.data.list.get(i).cardId))) {
+                                    bean.data.list.get(i).isSelect = prepayCardList.get(j).isSelect;
+                                }
+                            }
                         }
                     }
                     prepayCardList.clear();
