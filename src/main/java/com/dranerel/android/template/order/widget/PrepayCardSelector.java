@@ -236,6 +236,8 @@ public class PrepayCardSelector implements View.OnClickListener {
                 } else {
                     preCard_RL.setAlpha(0.8f);
                 }
+            } else {
+                preCard_RL.setAlpha(1f);
             }
             selectCB.setOnClickListener(new View.OnClickListener() {
                 @Override
