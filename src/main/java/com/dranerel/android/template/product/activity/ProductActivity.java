@@ -124,11 +124,11 @@ public class ProductActivity extends ApActivity implements AdapterView.OnItemCli
 
     private void bindFloatingService() {
         // Resetting to 0 makes the response handlers clear the adapter before adding this page. If
-        // both the activity and function ids are empty, no request is sent.
+        // the activity, function and category ids are all empty, no request is sent.
         mStartNum = 0;
         if (!TextUtils.isEmpty(mActId)) {
             HomeApi.initService().getProductListWithExtra(mActId, mStartNum, PAGE_SIZE, TYPE_PRODUCT_LIST);
-        } else if (!TextUtils.isEmpty(mFuncId)) {
+        } else if (!TextUtils.isEmpty(mFuncId) || !TextUtils.isEmpty(mCateId)) {
             ProductRequest.getInstance().searchProductsByCategory(SORT_DATE, TYPE_ALL, mStartNum, PAGE_SIZE, mCateId, mFuncId);
         }
     }
@@ -170,9 +170,9 @@ public class ProductActivity extends ApActivity implements AdapterView.OnItemCli
         mLoadMoreContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {
-                // Load-more only requests with a function id; activity-id lists load just the
-                // first page. Paging resumes from the offset stored by the last response.
-                if (!TextUtils.isEmpty(mFuncId)) {
+                // Load-more only requests with a function or category id; activity-id lists load
+                // just the first page. Paging resumes from the offset stored by the last response.
+                if (!TextUtils.isEmpty(mFuncId) || !TextUtils.isEmpty(mCateId)) {
                     ProductRequest.getInstance().searchProductsByCategory(SORT_DATE, TYPE_ALL, mStartNum, PAGE_SIZE, mCateId, mFuncId);
                 }
             }
