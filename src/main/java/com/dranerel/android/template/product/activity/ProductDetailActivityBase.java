@@ -95,6 +95,7 @@ public class ProductDetailActivityBase extends ApActivity implements View.OnClic
     public static final int ADD_CART_LOGIN_CODE = 149;      // 加入购物车登录
     public static final int CART_LOGIN_CODE = 150;          // 购物车登录
     public static final int COLLECT_LOGIN_CODE = 151;       // 收藏登录
+    public static final int SERVICE_LOGIN_CODE = 152;       // 客服登录
 
     public View backgroundView;
     public ProductAttributePopup skuPanel;
@@ -410,6 +411,7 @@ public class ProductDetailActivityBase extends ApActivity implements View.OnClic
                 // removal, not collected reports the add.
                 Report.getInstance().reportEvent(collected ? "11007.1.5" : "11007.1.4", AppPrefs.getUin());
                 if (AppPrefs.isLogined()) {
+                    if (productDetail == null || productDetail.data == null) break;
                     if (!collected) {
                         // productDetail.data must be loaded before collect can be toggled.
                         UserApiClient.initService().collectProduct(productDetail.data.itemCode, this.hashCode());
@@ -461,7 +463,7 @@ public class ProductDetailActivityBase extends ApActivity implements View.OnClic
                     if (productDetail != null && productDetail.data != null)
                         UdeskHelper.getInstance(getApplicationContext()).openProductChat(this, productDetail.data);
                 } else {
-                    loginForResult(COLLECT_LOGIN_CODE);
+                    loginForResult(SERVICE_LOGIN_CODE);
                 }
                 break;
         }
@@ -605,6 +607,10 @@ public class ProductDetailActivityBase extends ApActivity implements View.OnClic
                     Intent intent = new Intent();
                     intent.setClass(context, CartActivity.class);
                     startActivity(intent);
+                } else if (SERVICE_LOGIN_CODE == requestCode) {
+                    //客服登录
+                    if (productDetail != null && productDetail.data != null)
+                        UdeskHelper.getInstance(getApplicationContext()).openProductChat(this, productDetail.data);
                 } else if (COLLECT_LOGIN_CODE == requestCode) {
                     //收藏登录
                     if (!collected) {
@@ -991,7 +997,7 @@ public class ProductDetailActivityBase extends ApActivity implements View.OnClic
         // are not delivered here.
         EventBus.getDefault().register(this);
         ProductRequest.getInstance().getCartCount();
-        if (productDetail != null) {
+        if (productDetail != null && productDetail.data != null) {
             // Collection state is re-queried on every resume, so changes made on other screens
             // show up here.
             if (!TextUtils.isEmpty(productDetail.data.brandId)) {
@@ -1142,6 +1148,7 @@ public class ProductDetailActivityBase extends ApActivity implements View.OnClic
             isReseller = "Y".equals(result.data.isReseller) && FloatUtil.toFloat(result.data.resellerMoney) > 0.0F;
             // Promotion fields overwrite the product bean only when they are non-empty. An empty
             // value keeps the detail's own value.
+            if (productBean == null || productBean.data == null) return;
             if (!TextUtils.isEmpty(result.data.nickName)) {
                 productBean.data.nickName = result.data.nickName;
             }
