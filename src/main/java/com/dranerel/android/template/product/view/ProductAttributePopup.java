@@ -385,11 +385,6 @@ public class ProductAttributePopup implements View.OnClickListener {
     // 属性有可用、不可用、已选中和未选择四种状态
     private static final int RULE_FULL_STATUS = 2;
 
-    /**
-     * One shared instance serves every popup. getInstance overwrites the rule, and show clears the
-     * view lists and replaces both beans before building new views.
-     */
-    private static AttributeSelector INSTANCE = new AttributeSelector();
     // 属性列表
     private ArrayList<TagView> tagViews = new ArrayList<>();
     private ArrayList<View> attrHintViews = new ArrayList<>();
@@ -405,8 +400,9 @@ public class ProductAttributePopup implements View.OnClickListener {
     }
 
     protected static AttributeSelector getInstance(int rule) {
-      INSTANCE.setRule(rule);
-      return INSTANCE;
+      AttributeSelector selector = new AttributeSelector();
+      selector.setRule(rule);
+      return selector;
     }
 
     public void setMoreStandard(BeanMoreStandard standard) {
