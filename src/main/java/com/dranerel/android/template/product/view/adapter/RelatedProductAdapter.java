@@ -99,19 +99,20 @@ public class RelatedProductAdapter extends RecyclerView.Adapter<RelatedProductAd
         });
 
         // 修改间距
-        if (position == getItemCount() - 1) {
-            // Only the last card gets a 15dp right margin, matching the left offset from the
-            // presenter's item decoration.
-            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.itemRoot.getLayoutParams();
-            if (params != null) {
-                params.rightMargin = context.getResources().getDimensionPixelSize(R.dimen.margin_15dp);
-                holder.itemRoot.setLayoutParams(params);
-            }
+        // Only the last card gets a 15dp right margin, matching the left offset from the
+        // presenter's item decoration; other cards keep the layout's own margin.
+        RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.itemRoot.getLayoutParams();
+        if (params != null) {
+            params.rightMargin = position == getItemCount() - 1
+                    ? context.getResources().getDimensionPixelSize(R.dimen.margin_15dp)
+                    : holder.defaultRightMargin;
+            holder.itemRoot.setLayoutParams(params);
         }
     }
 
     class ProductViewHolder extends RecyclerView.ViewHolder {
         private View itemRoot;
+        private int defaultRightMargin;
         public SimpleDraweeView imageView;
         public TextView nameView;
         public TextView priceView;
@@ -120,6 +121,9 @@ public class RelatedProductAdapter extends RecyclerView.Adapter<RelatedProductAd
         public ProductViewHolder(final View itemView) {
             super(itemView);
             itemRoot = itemView.findViewById(R.id.relatedRL);
+            if (itemRoot.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+                defaultRightMargin = ((ViewGroup.MarginLayoutParams) itemRoot.getLayoutParams()).rightMargin;
+            }
             this.imageView = (SimpleDraweeView) itemView.findViewById(R.id.imageIV);
             this.nameView = (TextView) itemView.findViewById(R.id.nameTV);
             this.priceView = (TextView) itemView.findViewById(R.id.priceTV);
