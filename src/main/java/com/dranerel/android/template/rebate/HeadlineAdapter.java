@@ -108,6 +108,10 @@ public class HeadlineAdapter extends RecyclerView.Adapter<HeadlineAdapter.Headli
         if (timer != null) {
             timer.cancel();
         }
+        if (list == null) {
+            timer = null;
+            return;
+        }
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override
@@ -173,7 +177,8 @@ public class HeadlineAdapter extends RecyclerView.Adapter<HeadlineAdapter.Headli
             holder.newsTV.setText(item.content);
         if (item != null && !TextUtils.isEmpty(item.headimgurl))
             holder.iconSV.setImageURI(Uri.parse(item.headimgurl));
-        // The current row moves 70 px up and ends GONE.
+        // The current row is made visible, moves 70 px up and ends GONE.
+        holder.itemRL.setVisibility(View.VISIBLE);
         animateSlide(holder.itemRL, 0, -70, false);
 
 
