@@ -211,8 +211,9 @@ public class RebateHomeActivity extends ApActivity implements View.OnClickListen
             pageStart = 0;
             // activityId comes from the first entry of the last module. With an empty id no
             // product request is sent and the previous id stays.
-            if (bean.data.list.size() > 0) {
-                if (bean.data.list.get(bean.data.list.size() - 1).list.size() > 0) {
+            if (bean.data.list != null && bean.data.list.size() > 0) {
+                if (bean.data.list.get(bean.data.list.size() - 1).list != null
+                        && bean.data.list.get(bean.data.list.size() - 1).list.size() > 0) {
                     if (!TextUtils.isEmpty(bean.data.list.get(bean.data.list.size() - 1).list.get(0).activityId)) {
                         activityId = bean.data.list.get(bean.data.list.size() - 1).list.get(0).activityId;
                         RebateHomeService.initService().getRebateHomeProductsWithExtra(activityId, pageStart, "Y", hashCode());
