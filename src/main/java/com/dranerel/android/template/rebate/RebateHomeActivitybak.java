@@ -187,12 +187,14 @@ public class RebateHomeActivitybak extends ApActivity implements View.OnClickLis
 				recyclerView.setPadding(0, 0, 0, DensityUtil.dpToPx(this, 49f));
 			} else {
 				updateLayout.setVisibility(View.GONE);
+				recyclerView.setPadding(0, 0, 0, 0);
 			}
 		}
 	}
 
 	public void onEvent(BeanRebateHomeList response) {
 		if (response.isSuccessCode()) {
+			homeAdapter.getData().clear();
 			homeAdapter.addData(response.data.list);
 			headerWrapperAdapter.notifyDataSetChanged();
 		}
