@@ -133,6 +133,7 @@ public class RebateSortFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         // second = -1 is posted when the view goes away. onEvent posts this page's position after
         // a successful load.
         IntPair info = new IntPair();
