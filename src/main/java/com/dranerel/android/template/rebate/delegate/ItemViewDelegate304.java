@@ -73,10 +73,10 @@ public class ItemViewDelegate304 extends ItemView<HomeMainBodyBean> {
         Logger.debug(".................304..................onbind");
         //按顺序填充数据
         final List<HomeMainBodyInfoBean> list = mainBodyBean.list;
-        // A null list leaves the images unbound. A non-null list must hold at least cateIds.length
-        // items, or get(i) throws IndexOutOfBoundsException.
+        // A null list leaves the images unbound. A non-null list binds only as many slots as it
+        // has items.
         if (list != null) {
-            for (int i = 0; i < cateIds.length; i++) {
+            for (int i = 0; i < cateIds.length && i < list.size(); i++) {
                 final HomeMainBodyInfoBean item = list.get(i);
                 final SimpleDraweeView simpleDraweeView = cateViews.get(i);
                 ImageLoader.loadImage(simpleDraweeView, item.bannerImg);
