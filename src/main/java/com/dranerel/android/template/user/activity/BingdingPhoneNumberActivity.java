@@ -164,7 +164,7 @@ public class BingdingPhoneNumberActivity extends ApActivity implements View.OnCl
 
         SpannableString spannableString = new SpannableString(getString(R.string.bingding_phone_number_rule_tip2));
         spannableString.setSpan(new UnderlineSpan(), 0, spannableString.length(), 0);
-        ruleTV.setText(getString(R.string.bingding_phone_number_rule_tip1) + spannableString);
+        ruleTV.setText(TextUtils.concat(getString(R.string.bingding_phone_number_rule_tip1), spannableString));
         ruleTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
