@@ -209,13 +209,14 @@ public class LoginActivity extends ApActivity implements View.OnClickListener {
     }
 
     /**
-     * Back from the bind view (step 3 to 2) returns to the SMS form. The icon changes only for the
-     * password-change entry.
+     * Back from the bind view (step 3) returns to the SMS form, step 1 for the entries that open on
+     * it and step 2 otherwise. The icon changes only for the password-change entry.
      */
     private void returnToBindStep() {
         if (ENTER_FROM_MDF_PWD.equals(enterFrom))
             backButton.setImageResource(R.mipmap.ic_commodity_close);
-        step = MODE_SECOND;
+        step = (ENTER_FROM_MDF_PWD.equals(enterFrom) || ENTER_FROM_REGISTER.equals(enterFrom))
+                ? MODE_FIRST : MODE_SECOND;
         phoneBindView.animateOut();
         loginFormView.slideInLeft();
     }
