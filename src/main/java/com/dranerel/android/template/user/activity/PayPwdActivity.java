@@ -198,6 +198,9 @@ public class PayPwdActivity extends ApActivity implements View.OnClickListener {
     void initServiceConnection() {
         // 当"获取验证码"按钮点击后，设置该按钮不可点击,直到倒计时结束
         getCodeButton.setEnabled(false);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = TimeUtils.getInstance().createCountDownTimer(60000, new TimeUtils.CountDownCallback() {
             @Override
             public void onTick2(long millisUntilFinished, String timeFormat) {
