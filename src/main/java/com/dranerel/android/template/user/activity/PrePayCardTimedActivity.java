@@ -346,6 +346,7 @@ public class PrePayCardTimedActivity extends ApActivity implements View.OnClickL
         } else {
             // A failed reply puts the footer into its error state and keeps the current list.
             loadMoreContainer.loadMoreFinished(true, false);
+            dismissLoadingDialog();
             if (!TextUtils.isEmpty(bean.desc)) {
                 ToastUtil2.showToast(context, bean.desc);
             }
