@@ -105,6 +105,8 @@ public class PrepayCardManageActivity extends ApActivity implements View.OnClick
                     PrepayCardManageActivity.this.startActivity(intent);
                 }
             });
+        } else {
+            timedView.setVisibility(View.GONE);
         }
     }
 
@@ -390,8 +392,7 @@ public class PrepayCardManageActivity extends ApActivity implements View.OnClick
                 // if this is stored after every successful response.
                 pageIndex = bean.data.startNum;
                 hasInvalidCard = bean.data.existInvalidCard;
-                // This only ever makes timedView visible. A later response with existInvalidCard
-                // false leaves it shown.
+                // Shows timedView when invalid cards exist and hides it otherwise.
                 unbindFloatingService();
             }
 
@@ -406,6 +407,7 @@ public class PrepayCardManageActivity extends ApActivity implements View.OnClick
             }
         } else {
             loadMoreContainer.loadMoreFinished(true, false);
+            dismissLoadingDialog();
             if (!TextUtils.isEmpty(bean.desc)) ToastUtil2.showToast(context, bean.desc);
         }
     }
