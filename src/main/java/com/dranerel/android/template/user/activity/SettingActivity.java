@@ -67,6 +67,7 @@ public class SettingActivity extends ApActivity implements View.OnClickListener 
         // Paired with unregister in onPause, so the onEvent handlers only run while this screen is
         // in the foreground.
         EventBus.getDefault().register(this);
+        bindFloatingService();
         // Requested on every resume, so returning from PayPwdActivity or ModifyPayPwdActivity1
         // queries the status again.
         UserApiClient.initService().queryPayPwdStatus();
@@ -169,9 +170,13 @@ public class SettingActivity extends ApActivity implements View.OnClickListener 
             if (AppPrefs.isLogined()) {
                 logoutButton.setVisibility(View.VISIBLE);
                 loginButton.setVisibility(View.GONE);
+                updatePwdLayout.setVisibility(View.VISIBLE);
+                receiverAddressLayout.setVisibility(View.VISIBLE);
             } else {
                 logoutButton.setVisibility(View.GONE);
                 loginButton.setVisibility(View.VISIBLE);
+                updatePwdLayout.setVisibility(View.GONE);
+                receiverAddressLayout.setVisibility(View.GONE);
             }
         }
     }
