@@ -308,7 +308,7 @@ public class SignActivity extends ApActivity implements View.OnClickListener, Co
                     dialogPointText.setVisibility(View.GONE);
                 } else {
                     dialogPointText.setVisibility(View.VISIBLE);
-                    dialogPointText.setText(SignActivity.this.getString(R.string.user_sign_points_title));
+                    dialogPointText.setText(SignActivity.this.getString(R.string.user_sign_points_hint, point));
                 }
                 dialogSignHintText.setText(description);
                 ImageLoader.loadImage(dialogCouponImage, award);
