@@ -66,17 +66,16 @@ public class TemplatePropertyMessageActivity extends ApActivity implements View.
     @Override
     protected void onResume() {
         super.onResume();
-        // registration is dropped in onPause, so take it up again when coming back
+        // registration is kept until onDestroy; this only takes it up again if it is missing
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        // Results that arrive while paused are not delivered here.
+    protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     private void initServiceConnection() {
@@ -199,6 +198,8 @@ public class TemplatePropertyMessageActivity extends ApActivity implements View.
             helper.setText(R.id.contentTV, item.content);
             if (!TextUtils.isEmpty(item.notifyTime)) {
                 helper.setText(R.id.timeTV, item.notifyTime);
+            } else {
+                helper.setText(R.id.timeTV, "");
             }
             // Every row opens the same coupon screen. Nothing from the item is passed.
             helper.getView(R.id.itemLL).setOnClickListener(new View.OnClickListener() {
