@@ -149,8 +149,6 @@ public class UserContactUsActivity extends ApActivity implements View.OnClickLis
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.setComponent(cmp);
                                 startActivityForResult(intent, 0);
-                            } else {
-                                ToastUtil2.show(context, getString(R.string.user_contact_us_wx_no_install));
                             }
                         }
                     }).setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
