@@ -466,7 +466,7 @@ public class UserCouponActivity extends ApActivity implements View.OnClickListen
             }else{
                 helper.getView(R.id.shareTV).setVisibility(View.VISIBLE);
             }
-            if ("Y".equals(item.canShare)) {
+            if (!fromPay && "Y".equals(item.canShare)) {
                 helper.getView(R.id.shareTV).setVisibility(View.VISIBLE);
             } else {
                 helper.getView(R.id.shareTV).setVisibility(View.GONE);
