@@ -391,6 +391,8 @@ public class UserInfoActivity extends ApActivity implements View.OnClickListener
                 birthdayLayout.setEnabled(false);
             }
         } else if (bean.isErrorCode()) {
+            ToastUtil2.showError(context, getString(R.string.network_error));
+            saveButton.setEnabled(false);
         }
     }
 
