@@ -284,12 +284,16 @@ public class UserMyPrivilegeActivity extends ApActivity implements View.OnClickL
             // item at this position.
             if (items.size() > 0) {
                 holder.itemImage.setImageURI(Uri.parse(items.get(position).logo));
-                // An empty title or description leaves the view's current text unchanged.
+                // An empty title or description clears the view's text.
                 if (!TextUtils.isEmpty(items.get(position).title)) {
                     holder.itemTitle.setText(items.get(position).title);
+                } else {
+                    holder.itemTitle.setText("");
                 }
                 if (!TextUtils.isEmpty(items.get(position).description)) {
                     holder.itemContent.setText(items.get(position).description);
+                } else {
+                    holder.itemContent.setText("");
                 }
 
                 // The item is looked up again at click time, so the dialog uses whatever list the
@@ -500,7 +504,7 @@ public class UserMyPrivilegeActivity extends ApActivity implements View.OnClickL
 
         @Override
         public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
-            outRect.set(0, 0, 0, divider.getIntrinsicWidth());
+            outRect.set(0, 0, 0, divider.getIntrinsicHeight());
         }
     }
 
