@@ -219,6 +219,7 @@ public class TemplateFavouriteBrandFragment extends ApFragment implements View.O
                 startNum = bean.data.startNum;
 
                 if (adapter.getItemCount() > 0) {
+                    noDataLayout.setVisibility(View.GONE);
                     if (TemplateFavouriteBrandOrProActivity.deleteMode) {
                         sortButton.setVisibility(View.GONE);
                     } else {
@@ -456,9 +457,10 @@ public class TemplateFavouriteBrandFragment extends ApFragment implements View.O
     }
 
     public void onEvent(TemplateFavouriteBrandOrProActivity.TabSelectEvent bean) {
-        // Tab index 1 only resets the flag. The bar is not animated, so the flag and the drawn
-        // position can differ.
+        // Tab index 1 clears the bar's animation, so it is drawn at its shown position, and
+        // resets the flag to match.
         if (bean.index == 1) {
+            sortButton.clearAnimation();
             sortBarHidden = false;
         }
     }
