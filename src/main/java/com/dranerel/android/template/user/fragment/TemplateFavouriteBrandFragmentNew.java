@@ -250,6 +250,7 @@ public class TemplateFavouriteBrandFragmentNew extends ApFragment implements Vie
             // The sort button shows only when there is data and delete mode is off. An empty list
             // hides it and blocks the scroll-driven slide.
             if (brandAdapter.getItemCount() > 0) {
+                noDataLayout.setVisibility(View.GONE);
                 if (TemplateFavouriteBrandOrProActivity.deleteMode) {
                     sortLayout.setVisibility(View.GONE);
                 } else {
@@ -322,7 +323,6 @@ public class TemplateFavouriteBrandFragmentNew extends ApFragment implements Vie
                     // here.
                     case -1:
                         UserApiClient.initService().focusBrand(ids);
-                        requestFirstPage();
                         break;
                 }
             }
