@@ -165,7 +165,7 @@ public class TemplateFavouriteProFragment extends ApFragment implements View.OnC
                             if (!sortBarHidden) animateSortBar(false);
                         }
                     }else {
-                        touchStartY = 0;
+                        touchStartY = event.getY();
                     }
 
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -364,7 +364,7 @@ public class TemplateFavouriteProFragment extends ApFragment implements View.OnC
 
     public void onEvent(BeanCollectProduct bean) {
         if (bean.isSuccessCode()) {
-            if (bean.data == null) {
+            if (bean.data == null || selectedItem == null) {
                 return;
             }
             if (bean.data.result) {
@@ -426,7 +426,8 @@ public class TemplateFavouriteProFragment extends ApFragment implements View.OnC
 
     public void onEvent(TemplateFavouriteBrandOrProActivity.TabSelectEvent event) {
         if (event.index == 0) {
-            // Selecting tab 0 only resets the flag. No animation runs.
+            // Selecting tab 0 puts the bar back in place and resets the flag. No animation runs.
+            if (sortButton != null) sortButton.clearAnimation();
             sortBarHidden = false;
         }
     }
