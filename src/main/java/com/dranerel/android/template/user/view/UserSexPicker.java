@@ -45,6 +45,9 @@ public class UserSexPicker extends LinearLayout {
         for (int i = 0; i < data.length; i++) {
             sexes.add(data[i]);
         }
+        if (data.length > 0) {
+            currentInfo = data[0];
+        }
     }
 
     public void setSex(String sex) {
