@@ -266,7 +266,7 @@ public class LoginPanel implements View.OnClickListener, Animation.AnimationList
       case R.id.loginBtn:
         submitLogin();
         break;
-      case R.id.hideCB:
+      case R.id.hideLL:
         hideCheckBox.setChecked(!hideCheckBox.isChecked());
         break;
     }
