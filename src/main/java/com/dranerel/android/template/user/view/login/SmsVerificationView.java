@@ -227,6 +227,7 @@ public class SmsVerificationView implements View.OnClickListener, Animation.Anim
             countDownTimer = null;
         }
         nameInput.setText("");
+        nameInput.setEnabled(true);
         imageCodeInput.setText("");
         smsCodeInput.setText("");
         getCodeButton.setEnabled(true);
