@@ -80,6 +80,9 @@ public class GridPasswordView extends LinearLayout implements PasswordInputView 
                 }
                 String typed = s.toString();
                 s.clear();
+                if (filledCount() >= LENGTH) {
+                    return;
+                }
                 for (int i = 0; i < typed.length(); i++) {
                     int index = filledCount();
                     if (index >= LENGTH) {
