@@ -128,6 +128,11 @@ public class DistBeanProductDetail extends BaseResponse implements Parcelable {
             dest.writeString(this.warehouseName);
             dest.writeString(this.warehousing);
             dest.writeString(this.taxdesc);
+            dest.writeInt(this.inventory);
+            dest.writeSerializable(this.hightRate);
+            dest.writeSerializable(this.hightRebateMoney);
+            dest.writeString(this.hightRateStartTime);
+            dest.writeString(this.hightRateEndTime);
         }
 
         public ProductDetail() {
@@ -161,6 +166,11 @@ public class DistBeanProductDetail extends BaseResponse implements Parcelable {
             this.warehouseName = in.readString();
             this.warehousing = in.readString();
             this.taxdesc = in.readString();
+            this.inventory = in.readInt();
+            this.hightRate = (BigDecimal) in.readSerializable();
+            this.hightRebateMoney = (BigDecimal) in.readSerializable();
+            this.hightRateStartTime = in.readString();
+            this.hightRateEndTime = in.readString();
         }
 
         public static final Parcelable.Creator<ProductDetail> CREATOR = new Parcelable.Creator<ProductDetail>() {
