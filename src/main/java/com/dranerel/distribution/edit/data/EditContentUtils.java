@@ -226,7 +226,7 @@ public class EditContentUtils
         // Starts at 1 so the head item is never written. Default placeholders are dropped as well.
         for (int i = 1; i < rawEditList.size(); i++)
         {
-            JSONObject rawItem = rawEditList.get(i);
+            JSONObject rawItem = copyItem(rawEditList.get(i));
             if (EditContentUtils.TYPE_DEFAULT.equals(rawItem.optString("type")))
             {
                 continue;
@@ -255,6 +255,19 @@ public class EditContentUtils
         }
 
         return array.toString();
+    }
+
+    private static JSONObject copyItem(JSONObject src)
+    {
+        try
+        {
+            return new JSONObject(src.toString());
+        }
+        catch (JSONException e)
+        {
+            e.printStackTrace();
+            return src;
+        }
     }
 
     /**
@@ -289,14 +302,16 @@ public class EditContentUtils
     public static String collectProductIds(List<JSONObject> editList)
     {
         StringBuilder sb = new StringBuilder();
+        boolean first = true;
         for (int i = 1; i < editList.size(); i++)
         {
             JSONObject item = editList.get(i);
             if (EditContentUtils.TYPE_PRODUCT.equals(item.optString("type")))
             {
                 String pid = item.optString("itemCode");
-                if (sb.length() == 0)
+                if (first)
                 {
+                    first = false;
                     sb.append(pid);
                 }
                 else
