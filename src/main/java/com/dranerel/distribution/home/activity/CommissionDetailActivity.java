@@ -58,6 +58,7 @@ public class CommissionDetailActivity extends ApActivity implements View.OnTouch
     private LinearLayout priceLayout, tipLayout;
     private SimpleDraweeView imageView;
     private TextView rightButton;
+    private boolean firstPageLoading;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -85,6 +86,7 @@ public class CommissionDetailActivity extends ApActivity implements View.OnTouch
     protected void onPause() {
         super.onPause();
         EventBus.getDefault().unregister(this);
+        firstPageLoading = false;
     }
 
     public void initView() {
@@ -124,6 +126,10 @@ public class CommissionDetailActivity extends ApActivity implements View.OnTouch
      * Resetting to 0 makes the reply replace the adapter contents instead of adding to them.
      */
     public void refreshData() {
+        if (firstPageLoading) {
+            return;
+        }
+        firstPageLoading = true;
         pageStart = 0;
         DistShareApi.initService().getIncomeOrderList(contentId, pageStart, pageSize);
     }
@@ -215,6 +221,7 @@ public class CommissionDetailActivity extends ApActivity implements View.OnTouch
      * pageStart still holds the offset of the request being answered, so 0 means a first page.
      */
     public void onEvent(BeanIncomeOrderList bean) {
+        firstPageLoading = false;
         // Stops the refresh and removes the loading dialog before the result is handled, whether
         // it succeeded or failed.
         if(refreshLayout!=null){
