@@ -44,7 +44,7 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Recycl
 
     public void setFooterView(View footerView) {
         this.footerView = footerView;
-        notifyItemInserted(dataList.size());
+        notifyItemInserted(getItemCount() - 1);
     }
 
     public View getFooterView() {
@@ -64,11 +64,11 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Recycl
     @Override
     public int getItemViewType(int position) {
         // The header takes position 0 only when a header view is set. The footer is matched at
-        // data size + 1, the slot after the last row when a header is present; with 3 rows and a
+        // the last position, the slot after the last row; with 3 rows and a
         // header: header 0, rows 1 to 3, footer 4.
         if (position == 0 && this.headerView != null) {
             return TYPE_HEADER;
-        } else if (position == dataList.size() + 1 && footerView != null) {
+        } else if (position == getItemCount() - 1 && footerView != null) {
             return TYPE_FOOTER;
         }
         return TYPE_ITEM;
@@ -93,7 +93,8 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Recycl
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int viewType) {
-        if (getItemViewType(viewType) == TYPE_HEADER) {
+        if (getItemViewType(viewType) == TYPE_HEADER
+                || getItemViewType(viewType) == TYPE_FOOTER) {
             return ;
         }
 
@@ -141,12 +142,12 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Recycl
         super.onViewAttachedToWindow(holder);
         ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
         // Staggered grids have no span lookup, so full span is set on each view as it attaches,
-        // using the same positions 0 and size + 1.
+        // using the same header and footer view types.
         if (lp != null && lp instanceof StaggeredGridLayoutManager.LayoutParams) {
             StaggeredGridLayoutManager.LayoutParams p =
                     (StaggeredGridLayoutManager.LayoutParams) lp;
-            p.setFullSpan(holder.getLayoutPosition() == 0
-                    || holder.getLayoutPosition() == dataList.size() + 1);
+            p.setFullSpan(getItemViewType(holder.getLayoutPosition()) == TYPE_HEADER
+                    || getItemViewType(holder.getLayoutPosition()) == TYPE_FOOTER);
         }
     }
 
