@@ -33,6 +33,7 @@ public class TakeHeadlineAdapter extends RecyclerView.Adapter {
 
     private Context context;
 
+    private Timer timer;
     private TimerTask timerTask;
     private List<TakeHeadlineItem> sourceList;
     private List<TakeHeadlineItem> displayList;
@@ -44,6 +45,9 @@ public class TakeHeadlineAdapter extends RecyclerView.Adapter {
             // happen there rather than on the Timer thread.
             switch (msg.what) {
                 case 1:
+                    if (displayList == null) {
+                        break;
+                    }
                     // Drops the headline just shown; once the display list is empty it is refilled
                     // from sourceList in order and the cycle restarts. With 3 items the sizes go
                     // 2, 1, 0, then back to 3.
@@ -85,8 +89,11 @@ public class TakeHeadlineAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
 
         // Each call starts a new Timer with its own task: first tick after 5 s, then every 10 s.
-        // Timers from earlier calls are not cancelled here.
-        Timer timer = new Timer();
+        // The Timer from an earlier call is cancelled first.
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -159,6 +166,7 @@ public class TakeHeadlineAdapter extends RecyclerView.Adapter {
         }
         // The current headline slides up 70 px out of view while the next one slides up from 70 px
         // below into place.
+        holder.itemRL.setVisibility(View.VISIBLE);
         animateSlide(holder.itemRL, 0, -70, false);
 
         TakeHeadlineItem itemNext = null;
