@@ -31,6 +31,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 /**
@@ -119,10 +120,11 @@ public class TimeLimitAdapter extends RecyclerView.Adapter {
         startTime.setTimeInMillis(TimeUtils.getInstance().parseDate(item.startTime));
         Calendar endTime = Calendar.getInstance();
         endTime.setTimeInMillis(TimeUtils.getInstance().parseDate(item.endTime));
-        // Holders are recycled, so time text, text size, share drawable and enabled state are
-        // reset before the status branches set them. Once endTime has passed, neither branch runs
-        // and this reset state stays: empty time and share disabled.
+        // Holders are recycled, so time text, text size, cover, share drawable and enabled state
+        // are reset before the status branches set them. Once endTime has passed, neither branch
+        // runs and this reset state stays: empty time, hidden cover and share disabled.
         holder.timeTV.setText("");
+        holder.coverTV.setVisibility(View.GONE);
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the pixel size from the dimension resource is
         // applied as is.
         holder.timeTV.setTextSize(0, context.getResources().getDimensionPixelSize(AppResources.AppDimens.font_12sp));
@@ -139,9 +141,12 @@ public class TimeLimitAdapter extends RecyclerView.Adapter {
             drawable1.setBounds(0, 0, (int) (drawable1.getMinimumWidth() * 0.7), (int) (drawable1.getMinimumHeight() * 0.7f));
             holder.shareBtn.setCompoundDrawables(null, null, drawable1, null);
             holder.shareBtn.setEnabled(false);
-            // Days apart by DAY_OF_YEAR. 0, 1 and 2 pick the today, tomorrow and day-after strings
-            // with an HH:mm time; any other value uses the month-day format.
+            // Calendar days apart, counted across year ends. 0, 1 and 2 pick the today, tomorrow
+            // and day-after strings with an HH:mm time; any other value uses the month-day format.
             int day = startTime.get(Calendar.DAY_OF_YEAR) - now.get(Calendar.DAY_OF_YEAR);
+            for (int y = now.get(Calendar.YEAR); y < startTime.get(Calendar.YEAR); y++) {
+                day += new GregorianCalendar(y, Calendar.JANUARY, 1).getActualMaximum(Calendar.DAY_OF_YEAR);
+            }
             if (day == 0) {// 今天
                 holder.timeTV.setText(context.getString(AppResources.AppStrings.time_today_start, format1.format(new Date(startTime.getTimeInMillis()))));
                 holder.coverTV.setText(context.getString(AppResources.AppStrings.time_today_start, format1.format(new Date(startTime.getTimeInMillis()))));
