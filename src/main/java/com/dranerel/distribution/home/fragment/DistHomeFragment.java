@@ -272,18 +272,20 @@ public class DistHomeFragment extends ApView implements ViewPager.OnPageChangeLi
                 // Searches the new list for the current selection. When nothing matches, the first
                 // category becomes selected.
                 for (int i = 0; i < list.size(); i++) {
-                    if (selectedCate.cid != null && selectedCate.cid.equals(list.get(i).categName)) {
+                    if (selectedCate.cid != null && selectedCate.cid.equals(list.get(i).cid)) {
                         isCateSelected = true;
                     }
                 }
 
-                if (!isCateSelected)
+                if (!isCateSelected && !list.isEmpty())
                     updateSelectedCate(0, bean.data.get(0));
                 // Products load only after the category list has arrived and a category is
                 // selected.
                 loadProducts(selectedCate.cid, pageNo);
             }
         }
+        if ((!bean.isSuccessCode() || bean.data == null) && ptrFrame != null)
+            ptrFrame.refreshComplete();
     }
 
     public void onEvent(DistBeanProductSearchList bean) {
