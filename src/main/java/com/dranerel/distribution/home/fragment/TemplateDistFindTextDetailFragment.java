@@ -372,7 +372,7 @@ public class TemplateDistFindTextDetailFragment extends ApView implements View.O
     }
 
     /**
-     * Resets paging and like caches but keeps readCounts. The request issued here also clears the
+     * Resets paging, like caches and readCounts. The request issued here also clears the
      * adapter when its response arrives with pageStart still 0.
      */
     public void setData(String sortType) {
@@ -380,6 +380,7 @@ public class TemplateDistFindTextDetailFragment extends ApView implements View.O
         pageStart = 0;
         likeCounts.clear();
         likedEids.clear();
+        resetReadCounts();
         requestData();
     }
 
@@ -448,7 +449,9 @@ public class TemplateDistFindTextDetailFragment extends ApView implements View.O
         super.onResume();
         // Registration happens here and unregistration only in onDestroy. The first resume issues
         // the initial request.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         if (firstLoad) {
             firstLoad = false;
             pageStart = 0;
@@ -578,6 +581,9 @@ public class TemplateDistFindTextDetailFragment extends ApView implements View.O
             ImageLoader.setPlaceholder(simpleImg, AppResources.AppDrawables.logo_bg);
 
             final int position = helper.getPosition();
+            while (readCounts.size() <= position) {
+                readCounts.add(emptyMarker);
+            }
             // A slot still holding the marker shows the server read count. Otherwise the locally
             // incremented count for this position is shown.
             if (emptyMarker.equals(readCounts.get(position))) {
