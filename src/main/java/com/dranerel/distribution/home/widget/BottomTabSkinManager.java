@@ -185,32 +185,43 @@ public class BottomTabSkinManager {
 
             // A new version is saved to prefs before its download runs. A failed download is
             // redone on a later call, when the file count comes up short.
+            Thread downloadThread = null;
             if (bean.data.version != currentDistThemeVersion) {
                 AppPrefs.setDistThemeVersion(bean.data.version);
-                new Thread(new Runnable() {
+                downloadThread = new Thread(new Runnable() {
                     public void run() {
                         //下载底部图标
                         downloadBotIcons(bean);
                     }
-                }).start();
+                });
+                downloadThread.start();
             } else {
                 //检查缓存文件数量是否符合要求
                 int botCacheCount = countCachedFiles(botPrefix + bean.data.version);
                 // Ten files are expected: a checked and an unchecked icon for each of the five
                 // tabs.
                 if (botCacheCount != 10) {
-                    new Thread(new Runnable() {
+                    downloadThread = new Thread(new Runnable() {
                         @Override
                         public void run() {
                             downloadBotIcons(bean);
                         }
-                    }).start();
+                    });
+                    downloadThread.start();
                 }
             }
 
             //加载图标bitmap 到数组中
+            final Thread pendingDownload = downloadThread;
             new Thread(new Runnable() {
                 public void run() {
+                    if (pendingDownload != null) {
+                        try {
+                            pendingDownload.join();
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                    }
                     for (int i = 0; i < bean.data.content.botIcons.unchecked.size(); i++) {
                         Bitmap checkBitmap = loadBitmap(botPrefix + bean.data.version + "_check_img_" + i + ".jpg");
                         if (checkBitmap != null) {
