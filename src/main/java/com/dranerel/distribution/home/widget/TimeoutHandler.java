@@ -21,29 +21,30 @@ public class TimeoutHandler extends Handler {
      * Static, so all instances share it, and the most recent constructor sets it.
      */
     public static int mDelayMillis = 0;
+    private int mTickDelay; //本实例的定时单位
 
     private TimeoutListener mListener;
 
     public TimeoutHandler(final Activity activity) {
         super();
         mActivityRef = new WeakReference<Activity>(activity);
-        mDelayMillis = 1000; //定时单位，默认1秒
+        mDelayMillis = mTickDelay = 1000; //定时单位，默认1秒
     }
 
     public TimeoutHandler(final Activity activity, int millis) {
         super();
         mActivityRef = new WeakReference<Activity>(activity);
-        mDelayMillis = millis; //定时单位，millis 毫秒
+        mDelayMillis = mTickDelay = millis; //定时单位，millis 毫秒
     }
 
     /**
      * Pending ticks are cleared first so only one is ever queued. The first call fires at once and
-     * later calls wait mDelayMillis. Each tick fires once, so repeating needs another start().
+     * later calls wait this handler's own delay. Each tick fires once, so repeating needs another start().
      */
     public void start() {
         stop();
         if (mStared){
-            this.sendEmptyMessageDelayed(MSG_TICK, mDelayMillis);
+            this.sendEmptyMessageDelayed(MSG_TICK, mTickDelay);
         }else{
             this.sendEmptyMessage(MSG_TICK);
             mStared = true;
