@@ -294,8 +294,7 @@ public class RebateProductShareActivity extends ApActivity {
             this.shareContent = shareContent;
             shareImage = new UMImage(appContext, shareImageUrl);
             this.shareTargetUrl = shareTargetUrl;
-            shareDialog = new ShareDialog2(hostActivity, shareDialogListener, productCommision, sellingpoint, descword);
-            shareDialog.show();
+            showRebateShareDialog(productCommision, sellingpoint, descword);
     }
 
     /**
