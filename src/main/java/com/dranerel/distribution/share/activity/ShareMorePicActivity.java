@@ -126,6 +126,7 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
         // can bind data into them.
         initServiceConnection();
         bitmapBuilder = new QrCodeGenerator(this);
+        EventBus.getDefault().register(this);
         // The shopkeeper flag only chooses which image-list endpoint is called. Either way the
         // loading dialog stays up until the response event arrives.
         if (isFromShopkeeper) {
@@ -139,15 +140,19 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        // Registering only while resumed means the image and share-product responses reach onEvent
-        // only when this screen is in the foreground.
-        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Registered from onCreate until destroy, so the image and share-product responses reach
+        // onEvent even when this screen is in the background.
         EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /**
@@ -264,7 +269,7 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
                                 saveBitmap(bitmap, "img_" + System.currentTimeMillis());
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                break;
+                                continue;
                             }
                         }
                         // 保存二维码到本地
@@ -425,6 +430,8 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
                         }
                     }
                 });
+                holder.selectCheckBox.setOnCheckedChangeListener(null);
+                holder.selectCheckBox.setChecked(includeQrCode);
                 holder.selectCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -453,6 +460,8 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
                         context.startActivity(intent);
                     }
                 });
+                holder.selectCheckBox.setOnCheckedChangeListener(null);
+                holder.selectCheckBox.setChecked(selectedImageUrls.contains(imageUrls.get(position)));
                 holder.selectCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -537,13 +546,21 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
         conn.setConnectTimeout(5000);
         conn.setRequestMethod("GET");
         conn.connect();// 尝试连接
-        if (conn.getResponseCode() == 200) {
-            InputStream is = conn.getInputStream();
-            // The decoded bitmap is watermarked before it is returned, so every saved product
-            // image carries the logo.
-            bitmap = BitmapFactory.decodeStream(is);
-            Bitmap iconBit = BitmapFactory.decodeResource(context.getResources(), AppResources.AppDrawables.logo_watermark);
-            bitmap = drawWatermark(bitmap, iconBit, 60, 60);
+        try {
+            if (conn.getResponseCode() == 200) {
+                InputStream is = conn.getInputStream();
+                // The decoded bitmap is watermarked before it is returned, so every saved product
+                // image carries the logo.
+                try {
+                    bitmap = BitmapFactory.decodeStream(is);
+                } finally {
+                    is.close();
+                }
+                Bitmap iconBit = BitmapFactory.decodeResource(context.getResources(), AppResources.AppDrawables.logo_watermark);
+                bitmap = drawWatermark(bitmap, iconBit, 60, 60);
+            }
+        } finally {
+            conn.disconnect();
         }
         return bitmap;
     }
@@ -561,18 +578,24 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
             dirFile.mkdir();// 创建文件夹
         }
         File myCaptureFile = new File(DOWNLOAD_DIR + fileName);
-        BufferedOutputStream bos;
+        BufferedOutputStream bos = null;
         try {
             bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
             // 采用压缩转档方法
             bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
             // 调用flush()方法，更新BufferStream。
             bos.flush();
-            // 结束OutputStream
-            bos.close();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
+            // 结束OutputStream
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             bm.recycle();
         }
         try {
