@@ -81,6 +81,7 @@ public class NewRebateProductShareDialog extends DialogFragment implements ViewP
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, AppResources.ResStyles.dialogDark);
         // Read back under the same DATA_KEY used in newInstance. An instance created without
         // newInstance has no arguments.
         shareBean = getArguments().getParcelable(NewRebateProductShareDialog.DATA_KEY);
@@ -138,7 +139,6 @@ public class NewRebateProductShareDialog extends DialogFragment implements ViewP
     }
 
     void setupWindow() {
-        setStyle(STYLE_NO_TITLE, AppResources.ResStyles.dialogDark);
         // A colour value of 0 is fully transparent, so only the inflated layout's own background
         // shows.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
