@@ -129,8 +129,8 @@ public class QuickMarkBigDialog extends DialogFragment implements View.OnClickLi
         textPaint.setTextSize(getResources().getDimension(AppResources.AppDimens.font_15sp));
         textPaint.setColor(getResources().getColor(AppResources.AppColors.dranerel_c4));
 
-        // Wraps the label to the border's width and centres each line.
-        StaticLayout sl = new StaticLayout(gText, textPaint, bitmap.getWidth(),
+        // Wraps the label to the border's width minus 50dp and centres each line.
+        StaticLayout sl = new StaticLayout(gText, textPaint, (int) (bitmap.getWidth() - 50 * getResources().getDisplayMetrics().density),
                 Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, true);
 
         // options for the text
