@@ -56,6 +56,7 @@ public class QuickMarkDialog extends DialogFragment implements View.OnClickListe
 
     private String shareUrl;
     private Bitmap qrBitmap;
+    private boolean quickMarkSaved;
     private DismissListener dismissListener;
 
     private static final int LOGO_HALF_SIZE = 38;
@@ -108,11 +109,13 @@ public class QuickMarkDialog extends DialogFragment implements View.OnClickListe
 
     // 截图并保存
     public void saveQuickMark() {
+        quickMarkSaved = false;
         try {
             Bitmap bitmap = captureView(itemLayout);
 
             if (!bitmap.isRecycled()) {
                 saveBitmap(captureView(itemLayout), "img_" + System.currentTimeMillis());
+                quickMarkSaved = true;
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -128,12 +131,16 @@ public class QuickMarkDialog extends DialogFragment implements View.OnClickListe
         File myCaptureFile = new File(SAVE_DIR + picName);
         try {
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-            bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-            bos.flush();
-            bos.close();
+            try {
+                bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             // bm is recycled even when writing failed, so the caller must not use it after this
             // call.
@@ -161,11 +168,12 @@ public class QuickMarkDialog extends DialogFragment implements View.OnClickListe
         if (v == itemLayout) {
             dismiss();
         } else if (v == saveLayout) {
-            // The success toast below is shown unconditionally, because saveQuickMark logs
-            // IOExceptions and does not rethrow them.
+            // The success toast below is shown only when saveQuickMark completed the save.
             saveLayout.setVisibility(View.GONE);
             saveQuickMark();
-            ToastUtil2.show(getContext(), getString(AppResources.AppStrings.quickmark_save_success));
+            if (quickMarkSaved) {
+                ToastUtil2.show(getContext(), getString(AppResources.AppStrings.quickmark_save_success));
+            }
             dismiss();
         }
     }
