@@ -2,6 +2,7 @@ package com.dranerel.distribution.share.handler;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -101,7 +102,51 @@ public class ShareManager {
             instance = new ShareManager();
         }
         instance.initWithContext(activity, context);
+        watchDestroy(activity);
         return instance;
+    }
+
+    private static boolean destroyWatchRegistered;
+
+    private static void watchDestroy(Activity activity) {
+        if (destroyWatchRegistered || activity == null) {
+            return;
+        }
+        destroyWatchRegistered = true;
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity destroyed) {
+                synchronized (ShareManager.class) {
+                    if (instance != null && (instance.activity == destroyed || instance.context == destroyed)) {
+                        instance = null;
+                    }
+                }
+            }
+        });
     }
 
     private void initWithContext(Activity activity, Context context) {
