@@ -139,9 +139,8 @@ public class DistBindingBankActivity extends ApActivity implements View.OnClickL
             builder.show();
         } else if (v == bindBankView) {
             userName = cardNameEdit.getText().toString().trim();
-            // trim() only strips the ends, so the card number sent still contains the spaces added
-            // by the formatter.
-            cardNumber = cardIdEdit.getText().toString().trim();
+            // The spaces added by the formatter are removed before the card number is sent.
+            cardNumber = cardIdEdit.getText().toString().replace(" ", "").trim();
 
             if (TextUtils.isEmpty(cardNumber)) {
                 ToastUtil2.showHint(context, getString(AppResources.AppStrings.dist_user_bind_bank_empty_cardID));
