@@ -110,8 +110,8 @@ public class DistBindingZfbActivity extends ApActivity implements View.OnClickLi
         } else if (v == bindBankView) {
             // Checks stop at the first empty field with a toast, so no request is sent until all
             // three are filled.
-            accountText = userNameEdit.getText().toString().trim();
-            userNameText = accountEdit.getText().toString().trim();
+            accountText = accountEdit.getText().toString().trim();
+            userNameText = userNameEdit.getText().toString().trim();
             //验证信息
             if (TextUtils.isEmpty(userNameText)) {
                 ToastUtil2.showValidationToast(context, getString(AppResources.AppStrings.dist_user_bind_bank_empty_alipay_username));
@@ -127,7 +127,7 @@ public class DistBindingZfbActivity extends ApActivity implements View.OnClickLi
                 return;
             }
             // Bank argument is null and the type is "ALIPAY", marking this as an Alipay binding.
-            DistUserApi.initService().bindBankAccount2(userNameText, accountText, null, phone, mVerificationCode, "ALIPAY");
+            DistUserApi.initService().bindBankAccount2(accountText, userNameText, null, phone, mVerificationCode, "ALIPAY");
             // Dismissed by the DistBeanBindBankAccount handler whatever the outcome.
             showLoadingDialog(getString(AppResources.AppStrings.common_progress_title));
         } else if (v == getVerificationCodeView) {
