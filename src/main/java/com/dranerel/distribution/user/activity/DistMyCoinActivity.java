@@ -190,6 +190,7 @@ public class DistMyCoinActivity extends ApActivity implements View.OnClickListen
                 if (startNum == 0) {
                     if (listView.getDividerHeight() == 0) {
                         listView.setDividerHeight(1);
+                        listView.setAdapter(coinAdapter);
                     }
                     if (listView.getFooterViewsCount() == 0) {
                         loadMoreContainer.useDefaultFooter();
