@@ -305,8 +305,10 @@ public class DistPersonalHomePageActivity extends ApActivity implements View.OnC
 
             cateBean = bean;
             // The first category is selected in both bars, and its first page is requested.
-            cateId = bean.data.list.get(0).cid;
-            unbindFloatingService();
+            if (!bean.data.list.isEmpty()) {
+                cateId = bean.data.list.get(0).cid;
+                unbindFloatingService();
+            }
         } else if (bean.isErrorCode()) {
             ToastUtil2.show(context, getString(AppResources.AppStrings.text_network_error));
         } else {
@@ -337,12 +339,13 @@ public class DistPersonalHomePageActivity extends ApActivity implements View.OnC
                 // available.
                 if (bean.data.list.size() >= pageSize) {
                     loadMoreContainer.loadMoreFinished(bean.data.list.isEmpty(), true);
-                    if (bean.data.list.size() < 4) {
-                        headCateLayout.setVisibility(View.VISIBLE);
-                        barCateLayout.setVisibility(View.GONE);
-                        bgImageView.setVisibility(View.INVISIBLE);
-                    }
-                    emptyView.setVisibility(View.GONE);
+                } else {
+                    loadMoreContainer.loadMoreFinished(bean.data.list.isEmpty(), false);
+                }
+                if (bean.data.list.size() < 4) {
+                    headCateLayout.setVisibility(View.VISIBLE);
+                    barCateLayout.setVisibility(View.GONE);
+                    bgImageView.setVisibility(View.INVISIBLE);
                 }
                 emptyView.setVisibility(bean.data.list.isEmpty() ? View.VISIBLE : View.GONE);
                 // 加载更多
@@ -455,6 +458,9 @@ public class DistPersonalHomePageActivity extends ApActivity implements View.OnC
                     shareButton.setText(AppResources.AppStrings.dist_personal_home_page_share);
                     essayAdapter.notifyDataSetChanged();
                 }
+                return;
+            }
+            if (homeBean == null) {
                 return;
             }
             // The shared link always uses the viewer's own uin as g_chan, not the channel of the
