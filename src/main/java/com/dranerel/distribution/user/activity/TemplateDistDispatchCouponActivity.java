@@ -54,8 +54,8 @@ public class TemplateDistDispatchCouponActivity extends ApActivity implements Vi
     private TextView couponNumTextView;
 
     /**
-     * 0 marks the first load. onEvent clears the adapter only while this is 0, so later pages
-     * would append.
+     * Offset sent as startNum: 0 for the first page, then the number of coupons already listed.
+     * onEvent clears the adapter only while this is 0, so later pages append.
      */
     private int currentPage = 0;
     private int pageStep = 3;
@@ -85,6 +85,7 @@ public class TemplateDistDispatchCouponActivity extends ApActivity implements Vi
         // not delivered to onEvent.
         EventBus.getDefault().register(this);
         // Every resume shows the loading dialog again. Only onEvent dismisses it.
+        currentPage = 0;
         initServiceConnection();
     }
 
@@ -134,6 +135,7 @@ public class TemplateDistDispatchCouponActivity extends ApActivity implements Vi
         loadMoreContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {
+                currentPage = couponAdapter.getCount();
                 initServiceConnection();
             }
         });
@@ -148,6 +150,7 @@ public class TemplateDistDispatchCouponActivity extends ApActivity implements Vi
         ptrFrame.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
+                currentPage = 0;
                 initServiceConnection();
             }
 
@@ -179,6 +182,7 @@ public class TemplateDistDispatchCouponActivity extends ApActivity implements Vi
                 couponAdapter.clear();
             }
             couponAdapter.addAll(bean.data.list);
+            loadMoreContainer.loadMoreFinished(couponAdapter.getCount() == 0, bean.data.list != null && bean.data.list.size() >= PAGE_SIZE);
             noDataLayout.setVisibility(couponAdapter.getCount() == 0 ? View.VISIBLE : View.GONE);
             couponTipLayout.setVisibility(couponAdapter.getCount() == 0 ? View.GONE : View.VISIBLE);
             couponNumTextView.setText(getString(R.string.pay_few_available, "" + couponAdapter.getCount()));
