@@ -105,8 +105,8 @@ public class TemplateDistDryingAchievementActivity extends ApActivity implements
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -159,8 +159,8 @@ public class TemplateDistDryingAchievementActivity extends ApActivity implements
     }
 
     /**
-     * Stays null until a successful response reaches bindFloatingService. The share title
-     * concatenates it as is.
+     * Stays null until a successful response reaches bindFloatingService. Share does nothing
+     * until then.
      */
     String commission;
 
@@ -204,7 +204,7 @@ public class TemplateDistDryingAchievementActivity extends ApActivity implements
             saveButton.setClickable(false);
             showLoadingDialog();
             initServiceConnection();
-        } else if (v == shareButton) {
+        } else if (v == shareButton && this.commission != null) {
             ShareManager.getInstance((Activity) context, context).shareWithOptions(getString(AppStrings.treasure_share_title_left) + this.commission + getString(AppStrings.treasure_share_title_right), getString(AppStrings.treasure_share_describe), shareData.headImgurl, shareData.shareUrl, false, true);
         }
     }
@@ -312,7 +312,7 @@ public class TemplateDistDryingAchievementActivity extends ApActivity implements
         // Integer division means the loop stops below 103424 bytes (101 × 1024). For example,
         // 103423 / 1024 = 100. Quality steps go 100, 90, 80 and so on. JPEG quality must stay
         // within 0 to 100.
-        while (baos.toByteArray().length / 1024 > 100) {	//循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0) {	//循环判断如果压缩后图片是否大于100kb,大于继续压缩
             baos.reset();//重置baos即清空baos
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
             options -= 10;//每次都减少10
@@ -378,17 +378,21 @@ public class TemplateDistDryingAchievementActivity extends ApActivity implements
         }
 
         File myCaptureFile = new File(SAVE_DIR + fileName);
+        BufferedOutputStream bos = null;
         try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
+            bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
             bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
             bos.flush();
-            bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             // The bitmap is recycled even when writing fails. Callers must not use it after this
             // call.
             bm.recycle();
+            if (bos != null) {
+                bos.close();
+            }
         }
 
         try {
@@ -405,23 +409,30 @@ public class TemplateDistDryingAchievementActivity extends ApActivity implements
         // The capture draws views, so it runs on the UI thread. Only compression and file writing
         // move to the background.
         final Bitmap bitmap = captureScrollView(contentScrollView);
-        new AsyncTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, Boolean>() {
             @Override
-            protected void onPostExecute(Void aVoid) {
-                super.onPostExecute(aVoid);
-                handler.sendEmptyMessage(1);
+            protected void onPostExecute(Boolean saved) {
+                super.onPostExecute(saved);
+                if (saved) {
+                    handler.sendEmptyMessage(1);
+                } else {
+                    dismissLoadingDialog();
+                    saveButton.setClickable(true);
+                    ToastUtil2.showMessage(context, getString(AppStrings.treasure_picture_save_failure));
+                }
             }
 
             @Override
-            protected Void doInBackground(Void... voids) {
+            protected Boolean doInBackground(Void... voids) {
                 try {
                     // The name has no extension. The millisecond timestamp keeps successive saves
                     // apart.
                     saveToGallery(compressBitmap(bitmap), "img_" + System.currentTimeMillis());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return false;
                 }
-                return null;
+                return true;
             }
         }.execute();
     }
