@@ -73,14 +73,14 @@ public class DownloadService extends IntentService {
             urlConn.setReadTimeout(10 * 1000);
             urlConn.setRequestProperty("Connection", "Keep-Alive");
             urlConn.setRequestProperty("Charset", "UTF-8");
-            urlConn.setRequestProperty("Accept-Encoding", "gzip, deflate");
+            urlConn.setRequestProperty("Accept-Encoding", "identity");
 
             // 已有部分文件时断点续传
             if (apk != null && apk.exists() && apk.length() > 0) {
                 urlConn.setRequestProperty("Range", "bytes=" + apk.length() + "-");
             }
             urlConn.connect();
-            long ff = apk.length();
+            long ff = urlConn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL ? apk.length() : 0;
             totall = ff + urlConn.getContentLength();
             long showProgressSpeed = 0;
             try {
@@ -116,7 +116,12 @@ public class DownloadService extends IntentService {
             String filemode = "644";
             String path = apk.toString();
             String command[] = {chmod, filemode, path};
-            new ProcessBuilder(command).start();
+            Process chmodProcess = new ProcessBuilder(command).start();
+            try {
+                chmodProcess.waitFor();
+            } finally {
+                chmodProcess.destroy();
+            }
 
             installAPKIntent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, installAPKIntent, PendingIntent.FLAG_UPDATE_CURRENT);
