@@ -26,7 +26,7 @@ public class UpdateCont {
     }
 
     public String getAllSize() {
-        DecimalFormat df = new DecimalFormat(".0");
+        DecimalFormat df = new DecimalFormat("0.0");
         return "共" + df.format(1.0f * totall / 1024 / 1024) + "M";
     }
 
