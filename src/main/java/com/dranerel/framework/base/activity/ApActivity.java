@@ -136,11 +136,10 @@ public class ApActivity extends AppCompatActivity {
         unbindFloatingService();
     }
 
-    /**
-     * loadingDialog is null until ensureLoadingDialog or getLoadingDialog has run.
-     */
     public void setDialogCancelable(boolean isCancelable) {
-        loadingDialog.setLoadingCancelable(isCancelable);
+        if (ensureLoadingDialog()) {
+            loadingDialog.setLoadingCancelable(isCancelable);
+        }
     }
 
     public void setTitle2(String str) {
