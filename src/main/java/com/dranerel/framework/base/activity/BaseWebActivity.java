@@ -287,7 +287,7 @@ public abstract class BaseWebActivity extends ApActivity implements View.OnClick
             // lastUrl is set by updateShareButton or by a 603 link. Precedence: rebateuser pages
             // share only the url, then 603 links with their parsed json, then a titled share.
             AppJson appJson = AppJsonParser.parse(lastUrl);
-            if (lastUrl.contains("rebateuser.html")) {
+            if (lastUrl != null && lastUrl.contains("rebateuser.html")) {
                 share(null, null, lastUrl);
             } else if (appJson != null && appJson.type == 603) {
                 share(appJson, null, lastUrl);
