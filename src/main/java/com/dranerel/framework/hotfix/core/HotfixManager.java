@@ -97,14 +97,17 @@ public class HotfixManager {
     }
 
     public void installPatch(String path) {
-        if (this.patchBean != null) {
-            AppPrefs.setPatchInfo(JSON.toJSONString(this.patchBean));
-        }
         if (Build.VERSION.SDK_INT >= 21) {// 安卓5.0及以上
+            if (this.patchBean != null) {
+                AppPrefs.setPatchInfo(JSON.toJSONString(this.patchBean));
+            }
             AppPrefs.setPatchPath(path);
         } else {
             try {
                 patchManager.addPatch(path);
+                if (this.patchBean != null) {
+                    AppPrefs.setPatchInfo(JSON.toJSONString(this.patchBean));
+                }
                 File file = new File(path);
                 if (file.exists()) file.delete();
                 Logger.d("addPatch success");
