@@ -74,7 +74,7 @@ public class ReportEventCode {
     public static final String PTAG_MY_COLLECTION = "13017.1.%d";
 
     // message
-    public static final String PTAG_HOME_MSG = "11013.1.1 ";
+    public static final String PTAG_HOME_MSG = "11013.1.1";
 
     // search
     public static final String PTAG_HOME_SERCH = "13013.4.1";
