@@ -76,7 +76,7 @@ public class ReportSender {
             if (this.context != null && !TextUtils.isEmpty(this.reportUrl)) {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("reportedType", reportedType + "");
-                params.put("uuid", uuid);
+                params.put("uuid", uuid == null ? "" : uuid);
                 params.put("sessionID", session.sessionID + "");
                 params.put("sessionSeq", session.sessionSeq + "");
                 params.put("sessionStart", session.sessionStart + "");
@@ -89,7 +89,7 @@ public class ReportSender {
                 params.put("net", NetworkUtil.getNetworkType(this.context) + "");
                 params.put("type", "Android");
                 params.put("source", this.source);
-                params.put("uin", uin);
+                params.put("uin", uin == null ? "" : uin);
                 if (reportedType == 0) {
                     if (!TextUtils.isEmpty(pid)) {
                         params.put("pid", pid);
