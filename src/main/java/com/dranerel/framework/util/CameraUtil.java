@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Request codes 1 to 3 must stay distinct because onActivityResult picks its branch by code alone.
@@ -66,6 +67,17 @@ public class CameraUtil {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
+    private Bitmap decodeUri(Uri uri) throws IOException {
+        InputStream in = activity.getContentResolver().openInputStream(uri);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            if (in != null) {
+                in.close();
+            }
+        }
+    }
+
     /**
      * Each branch follows the same order: decode, save a reduced JPEG copy, recycle, notify, then
      * delete tempFile. Any exception, including a null bitmap reaching the size log, is caught
@@ -79,7 +91,7 @@ public class CameraUtil {
                 if (data != null) {
                     Uri uri = data.getData();
                     Logger.log("CameraUtil uri:" + uri);
-                    bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(uri));
+                    bitmap = decodeUri(uri);
                     Logger.log("CameraUtil bitmap====height:" + bitmap.getHeight() + ";width:" + bitmap.getWidth());
                     Uri tempUri = saveBitmap(bitmap);
                     if (bitmap != null) {
@@ -103,7 +115,7 @@ public class CameraUtil {
                     // Must be the same path takePhoto passed as EXTRA_OUTPUT, or the decode finds
                     // no image.
                     tempFile = new File(Environment.getExternalStorageDirectory(), TEMP_PHOTO_NAME);
-                    bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(Uri.fromFile(tempFile)));
+                    bitmap = decodeUri(Uri.fromFile(tempFile));
                     Logger.log("CameraUtil tempFile getAbsolutePath====" + tempFile.getAbsolutePath());
                     Logger.log("CameraUtil Uri====" + Uri.fromFile(tempFile));
                     Logger.log("CameraUtil bitmap====height:" + bitmap.getHeight() + ";width:" + bitmap.getWidth());
@@ -124,7 +136,7 @@ public class CameraUtil {
                 }
             } else if (requestCode == REQUEST_CROP) {
                 if (data != null) {
-                    bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(cropUri));
+                    bitmap = decodeUri(cropUri);
                     Uri tempUri = saveBitmap(bitmap);
                     if (bitmap != null) {
                         bitmap.recycle();
@@ -332,7 +344,7 @@ public class CameraUtil {
         if (!TextUtils.isEmpty(docId)) {
             // A document id like "image:42" yields "42", which is then matched against _id in
             // external images.
-            id = docId.split(":")[1];
+            id = docId.substring(docId.indexOf(':') + 1);
         }
         final String[] projection = {MediaStore.Images.Media.DATA};
         final String selection = "_id=?";
@@ -359,8 +371,7 @@ public class CameraUtil {
             // loadInBackground runs the query synchronously on the calling thread.
             Cursor cursor = loader.loadInBackground();
             if (cursor != null) {
-                cursor.moveToFirst();
-                path = cursor.getString(cursor.getColumnIndex(projection[0]));
+                path = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex(projection[0])) : null;
                 cursor.close();
                 return path;
             }
@@ -375,8 +386,9 @@ public class CameraUtil {
             Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
 
             if (cursor != null) {
-                cursor.moveToFirst();
-                path = cursor.getString(cursor.getColumnIndex(projection[0]));
+                if (cursor.moveToFirst()) {
+                    path = cursor.getString(cursor.getColumnIndex(projection[0]));
+                }
                 cursor.close();
             }
         }
