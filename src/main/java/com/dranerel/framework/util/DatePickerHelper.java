@@ -41,13 +41,12 @@ public class DatePickerHelper {
     final Calendar c = Calendar.getInstance();
 
     Calendar calendar;
-    // With no initial date, the picker opens at 1990-01-01. initDate is then rewritten with the
-    // labels, and Calendar.MONTH is zero-based, so January is written as 0. A later call parses
-    // that text as yyyy-MM-dd, and if it does not match, parseCalendar falls back to now.
+    // With no initial date, the picker opens at 1990-01-01. initDate is then set to that date
+    // in yyyy-MM-dd form, so a later call opens at the same default date.
     if (initDate == null || "".equals(initDate)) {
       String date = "1990-01-01";
       calendar = parseCalendar(date);
-      initDate = calendar.get(Calendar.YEAR) + yearLabel + calendar.get(Calendar.MONTH) + monthLabel + calendar.get(Calendar.DAY_OF_MONTH) + dayLabel + calendar.get(Calendar.HOUR_OF_DAY) + ":" + calendar.get(Calendar.MINUTE);
+      initDate = date;
     } else {
       calendar = parseCalendar(initDate);
     }
