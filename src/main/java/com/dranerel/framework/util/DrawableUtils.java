@@ -36,10 +36,10 @@ public class DrawableUtils {
         bg.addState(new int[]{android.R.attr.state_enabled, android.R.attr.state_focused}, focused);
         // enabled
         bg.addState(new int[]{android.R.attr.state_enabled}, normal);
+        // unable
+        bg.addState(new int[]{-android.R.attr.state_enabled}, unenabled);
         // focused
         bg.addState(new int[]{android.R.attr.state_focused}, focused);
-        // unable
-        bg.addState(new int[]{android.R.attr.state_window_focused,}, unenabled);
         // Default case
         bg.addState(new int[]{}, normal);
         return bg;
