@@ -86,6 +86,8 @@ public class PriceFormatter {
             char secondLastChar = price.charAt(price.length() - 2);
             if (!"0".equals(lastChar + "")) {
                 result = result + "." + secondLastChar + lastChar;
+            } else if (!"0".equals(secondLastChar + "")) {
+                result = result + "." + secondLastChar;
             }
         } else {
             result = price;
