@@ -20,7 +20,14 @@ public class ShutterSoundPlayer {
         // 只仅仅当音量不为0时才会响
         if (volume != 0) {
             if (shootMP != null) {
+                shootMP.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
                 shootMP.start();// 开始播放
+                return;
             }
         }
         if (shootMP != null) {
