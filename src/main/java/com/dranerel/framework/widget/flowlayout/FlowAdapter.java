@@ -63,7 +63,9 @@ public abstract class FlowAdapter<T> {
      * 更新数据,更新选择的项目
      */
     public void notifyDataChanged() {
-        listener.onDataChanged();
+        if (listener != null) {
+            listener.onDataChanged();
+        }
     }
 
     public T getItem(int position) {
