@@ -150,6 +150,8 @@ public class GridViewWithHeaderAndFooter extends GridView {
     private class HeaderFooterAdapter implements WrapperListAdapter {
 
         private final DataSetObservable observable = new DataSetObservable();
+        // The adapter this wrapper was created for, so observers leave the one they joined.
+        private final ListAdapter registeredAdapter = originalAdapter;
 
         void notifyChanged() {
             observable.notifyChanged();
@@ -247,16 +249,16 @@ public class GridViewWithHeaderAndFooter extends GridView {
         @Override
         public void registerDataSetObserver(DataSetObserver observer) {
             observable.registerObserver(observer);
-            if (originalAdapter != null) {
-                originalAdapter.registerDataSetObserver(observer);
+            if (registeredAdapter != null) {
+                registeredAdapter.registerDataSetObserver(observer);
             }
         }
 
         @Override
         public void unregisterDataSetObserver(DataSetObserver observer) {
             observable.unregisterObserver(observer);
-            if (originalAdapter != null) {
-                originalAdapter.unregisterDataSetObserver(observer);
+            if (registeredAdapter != null) {
+                registeredAdapter.unregisterDataSetObserver(observer);
             }
         }
 
