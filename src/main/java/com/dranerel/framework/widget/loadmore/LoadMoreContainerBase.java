@@ -46,7 +46,7 @@ public abstract class LoadMoreContainerBase extends LinearLayout implements Load
 
     private void initAbsListView() {
         if (footerView != null) {
-            addFooterView(footerView);
+            setLoadMoreView(footerView);
         }
         absListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             private boolean isEnd;
