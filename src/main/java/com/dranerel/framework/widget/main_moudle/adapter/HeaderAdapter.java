@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.util.SparseArrayCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.dranerel.framework.util.Logger;
@@ -43,6 +44,10 @@ public abstract class HeaderAdapter<Header> extends RecyclerView.Adapter<Recycle
         // must stay clear of header keys or a wrapped row would be built as a header.
         if (headers.get(viewType) != null) {
             ItemView view = createHeaderView(headers.get(viewType));
+            if (view == null) {
+                // The header view could not be built; an empty view keeps the row in place.
+                return ViewHolderHelper.createViewHolder(parent.getContext(), new View(parent.getContext()));
+            }
             // The view is stored under its type so that binding and detaching can find it again.
             itemViews.put(viewType, view);
             holder = ViewHolderHelper.createViewHolder(parent.getContext(), view.getView());
@@ -70,7 +75,10 @@ public abstract class HeaderAdapter<Header> extends RecyclerView.Adapter<Recycle
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Header data goes to the ItemView stored under this type, not to the holder.
         if (isHeaderPosition(position)) {
-            itemViews.get(getItemViewType(position)).onBindView(headers.get(getItemViewType(position)));
+            ItemView view = itemViews.get(getItemViewType(position));
+            if (view != null) {
+                view.onBindView(headers.get(getItemViewType(position)));
+            }
         } else {
             wrappedAdapter.onBindViewHolder(holder, position - getHeaderCount());
         }
@@ -99,7 +107,10 @@ public abstract class HeaderAdapter<Header> extends RecyclerView.Adapter<Recycle
     public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         int position = holder.getLayoutPosition();
         if (isHeaderPosition(position)) {
-            itemViews.get(getItemViewType(position)).onDestroy();
+            ItemView view = itemViews.get(getItemViewType(position));
+            if (view != null) {
+                view.onDestroy();
+            }
         }
         super.onViewDetachedFromWindow(holder);
     }
