@@ -160,10 +160,15 @@ public class WheelView extends View {
                     return;
                 }
                 int step = (int) (velocity * 10f / 1000f);
-                totalScrollY -= step;
-                if (!isLoop && outOfRange()) {
-                    totalScrollY += step;
-                    velocity = 0;
+                synchronized (WheelView.this) {
+                    if (Thread.currentThread().isInterrupted()) {
+                        return;
+                    }
+                    totalScrollY -= step;
+                    if (!isLoop && outOfRange()) {
+                        totalScrollY += step;
+                        velocity = 0;
+                    }
                 }
                 velocity *= 0.9f;
                 handler.sendEmptyMessage(WheelHandler.MESSAGE_INVALIDATE);
@@ -235,9 +240,11 @@ public class WheelView extends View {
             case MotionEvent.ACTION_MOVE:
                 int dy = (int) (lastY - event.getRawY());
                 lastY = event.getRawY();
-                totalScrollY += dy;
-                if (!isLoop && outOfRange()) {
-                    totalScrollY -= dy;
+                synchronized (this) {
+                    totalScrollY += dy;
+                    if (!isLoop && outOfRange()) {
+                        totalScrollY -= dy;
+                    }
                 }
                 invalidate();
                 break;
