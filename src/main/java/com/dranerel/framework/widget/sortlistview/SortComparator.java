@@ -18,6 +18,9 @@ public class SortComparator implements Comparator {
     }
 
     public int compareSortModels(SortModel o1, SortModel o2) {
+        if (o1.getSortLetters().equals(o2.getSortLetters())) {
+            return 0;
+        }
         return !o1.getSortLetters().equals("@") && !o2.getSortLetters().equals("#") ? (!o1.getSortLetters().equals("#") && !o2.getSortLetters().equals("@") ? o1.getSortLetters().compareTo(o2.getSortLetters()) : 1) : -1;
     }
 }
