@@ -40,6 +40,7 @@ public class IndicatorView extends LinearLayout {
       spacing =
           typedArray.getDimensionPixelOffset(
               AppResources.Styleable.IndicatorView_space_pinding, spacing);
+      typedArray.recycle();
     }
   }
 
