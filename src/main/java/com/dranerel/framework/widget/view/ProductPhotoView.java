@@ -224,8 +224,15 @@ public class ProductPhotoView extends LinearLayout {
             case MotionEvent.ACTION_CANCEL:
                 // Fire only if the last move left the header past the threshold. The header
                 // springs back to 0 either way.
-                if (pullState == PullStateE.PULL_STATE_REFRESH && releaseListener != null)
-                    releaseListener.onRelease();
+                if (pullState == PullStateE.PULL_STATE_REFRESH) {
+                    if (releaseListener != null)
+                        releaseListener.onRelease();
+                    footPromptText.setText(AppResources.String.product_photo_view_foot_left);
+                    ObjectAnimator resetRotate = ObjectAnimator.ofFloat(footPromptIcon, "rotation", 180f, 360f);
+                    resetRotate.setDuration(250);
+                    resetRotate.start();
+                    pullState = PullStateE.PULL_STATE_NONE;
+                }
                 scrollHeaderTo(0.0f, ANIMATION_DURATION);
             default:
                 break;
