@@ -149,7 +149,7 @@ public class TApWebView extends WebView {
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setDomStorageEnabled(true);
 
@@ -297,7 +297,8 @@ public class TApWebView extends WebView {
             if (string.startsWith("{") || string.startsWith("[")) {//json格式字符串
                 sb.append(string);
             } else {
-                sb.append("'").append(string.replace("\\", "\\\\").replace("'", "\\'")).append("'");
+                sb.append("'").append(string.replace("\\", "\\\\").replace("'", "\\'")
+                        .replace("\n", "\\n").replace("\r", "\\r")).append("'");
             }
             i++;
         }
