@@ -59,6 +59,7 @@ public class GroupProduct implements Parcelable {
      * swapping two readString calls swaps title and subTitle without any error.
      */
     public GroupProduct(Parcel in) {
+        referancePrice = in.readString();
         gbpid = in.readString();
         title = in.readString();
         subTitle = in.readString();
@@ -98,6 +99,7 @@ public class GroupProduct implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Keep this order in step with the Parcel constructor, one write per read.
+        dest.writeString(referancePrice);
         dest.writeString(gbpid);
         dest.writeString(title);
         dest.writeString(subTitle);
