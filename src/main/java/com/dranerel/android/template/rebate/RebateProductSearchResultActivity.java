@@ -419,11 +419,14 @@ public class RebateProductSearchResultActivity extends ApActivity implements Vie
     }
 
     /**
-     * Any reply, even an empty one, hides the hot/history panel and shows the suggestion list. The
-     * adapter is created on the first non-empty reply, which is why the item click handler checks
-     * it for null.
+     * Any reply while the box has text, even an empty one, hides the hot/history panel and shows
+     * the suggestion list. The adapter is created on the first non-empty reply, which is why the
+     * item click handler checks it for null.
      */
     public void onEvent(BeanProductSearchLinkWord bean) {
+        if (TextUtils.isEmpty(keywordEditText.getText().toString().trim())) {
+            return;
+        }
         if (bean.isSuccessCode() && bean.data != null && bean.data.length > 0) {
             if (associationAdapter == null) {
                 associationAdapter = new BaseListAdapter<String>(this, R.layout.product_search_association_list_item) {
@@ -619,13 +622,15 @@ public class RebateProductSearchResultActivity extends ApActivity implements Vie
                 holder.setText(R.id.tagtime, item.activityPrefixTag);
                 holder.getView(R.id.tag_ll).setVisibility(View.VISIBLE);
             }else{
-                holder.getView(R.id.tag_ll).setVisibility(View.GONE);
+                holder.setText(R.id.tagtime, "");
             }
 
             if(!TextUtils.isEmpty(item.activityTitle)){
                 if(TextUtils.isEmpty(item.activtyTag)) {
                     holder.setText(R.id.lable, item.activityTitle);
                     holder.getView(R.id.lable).setVisibility(View.VISIBLE);
+                } else {
+                    holder.getView(R.id.lable).setVisibility(View.GONE);
                 }
             }else{
                 holder.getView(R.id.lable).setVisibility(View.GONE);

@@ -106,7 +106,7 @@ public class DistEditActivity extends ApActivity {
     private boolean contentChanged = false;
     private boolean finishAfterSave = false;
     /**
-     * Set when the preview is requested and cleared in onResume. While it is true, onPause
+     * Set when the preview is opened and cleared in onResume. While it is true, onPause
      * unregisters from EventBus.
      */
     private boolean previewing = false;
@@ -225,11 +225,11 @@ public class DistEditActivity extends ApActivity {
             @Override
             public void onClick(View v) {
                 hideInput();
-                previewing = true;
                 // checkContent returns "1" when the content passes. Anything else is a message to
                 // show the user.
                 String result = EditContentUtils.validateEditList(context, items);
                 if (result.equals("1")) {
+                    previewing = true;
                     putItemValue(0, "hide", "preview");
                     // The list goes to the preview through the EditDataHolder singleton, not
                     // through the Intent.
@@ -766,6 +766,7 @@ public class DistEditActivity extends ApActivity {
             public SimpleDraweeView headerImage;
             private View addImageButton;
             private final ImageView refreshImageButton;
+            private TextWatcher titleWatcher;
 
             public HeaderViewHolder(View itemView) {
                 super(itemView);
@@ -830,6 +831,9 @@ public class DistEditActivity extends ApActivity {
                 }
             };
             holder.addImageButton.setOnClickListener(onClick);
+            if (holder.titleWatcher != null) {
+                holder.titleEdit.removeTextChangedListener(holder.titleWatcher);
+            }
             holder.titleEdit.setText(json.optString("title"));
             String url = json.optString("imgUrl");
             String uri = json.optString("imgUri");
@@ -849,7 +853,7 @@ public class DistEditActivity extends ApActivity {
             // Titles are limited to 20 characters.
             holder.titleEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
             holder.countText.setVisibility(View.GONE);
-            holder.titleEdit.addTextChangedListener(new TextWatcher() {
+            holder.titleEdit.addTextChangedListener(holder.titleWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

@@ -401,7 +401,9 @@ public class DistProductSearchResultActivity extends ApActivity implements View.
             } else {
                 loadMoreContainer.loadMoreFinished(false, false);
             }
-            resultAdapter.addAll(bean.data.list);
+            if (bean.data != null && bean.data.list != null) {
+                resultAdapter.addAll(bean.data.list);
+            }
             if (resultAdapter.getCount() == 0) {
                 noDataView.setVisibility(View.VISIBLE);
                 noDataView.setText(getString(R.string.dist_product_search_empty));
@@ -410,7 +412,9 @@ public class DistProductSearchResultActivity extends ApActivity implements View.
             }
 
             // The next page offset comes from the server's startNum, not from a local count.
-            startNum = bean.data.startNum;
+            if (bean.data != null) {
+                startNum = bean.data.startNum;
+            }
         } else if (bean.isErrorCode()) {
             ToastUtil2.showErrorToast(context, getString(R.string.text_network_error));
             loadMoreContainer.loadMoreFinished(false, false);
@@ -651,6 +655,7 @@ public class DistProductSearchResultActivity extends ApActivity implements View.
             arrowViews.get(i).setVisibility(View.VISIBLE);
             arrowUpViews.get(i).setVisibility(View.GONE);
         }
+        selectedTab = 0;
         sortType = downSortTypes[0];
     }
 

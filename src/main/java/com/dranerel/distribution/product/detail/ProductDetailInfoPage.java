@@ -67,6 +67,10 @@ public class ProductDetailInfoPage extends NextLayoutItem implements View.OnClic
     }
 
     public void reset() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
     }
 
     @Override
@@ -114,6 +118,7 @@ public class ProductDetailInfoPage extends NextLayoutItem implements View.OnClic
      */
     public void bindProduct(DistBeanProductDetail bean) {
         if (bean != null) {
+            reset();
             this.bean = bean;
             updatePriceLabels(this.bean.data.marketPrice, this.bean.data.salePrice);
 
@@ -130,6 +135,7 @@ public class ProductDetailInfoPage extends NextLayoutItem implements View.OnClic
                 originView.setVisibility(View.GONE);
                 lineView.setVisibility(View.GONE);
             } else {
+                originView.setVisibility(View.VISIBLE);
                 originView.setText("" + bean.data.country);
                 lineView.setVisibility(View.VISIBLE);
             }

@@ -206,7 +206,9 @@ public class DistApplyCashActivity extends ApActivity implements View.OnClickLis
                     return;
                 }
                 // compareTo ignores scale, so "10.00" and "10" count as equal.
-                if (tempMoney.compareTo(minCash) < 0) {
+                if (minCash == null) {
+                    ToastUtil2.showHint(context, getString(AppStrings.text_network_error));
+                } else if (tempMoney.compareTo(minCash) < 0) {
                     ToastUtil2.showHint(context, minCash + getString(AppStrings.dist_text_my_applycash_ten_yuan));
                 } else {
                     String mVerificationCode = verificationCodeEdit.getText().toString().trim();

@@ -265,7 +265,7 @@ public class DistCashCommissionActivity extends ApActivity implements View.OnCli
                 if(!"0.00".equals(userMoney.data.percentEssay)){
                     xVals.add(getString(R.string.dist_my_commison_text));
                 }
-                if(!"0.00".equals(userMoney.data.commissionHomePage)){
+                if(!"0.00".equals(userMoney.data.percentHomePage)){
                     xVals.add(getString(R.string.dist_my_commison_list));
                 }
                 if(!"0.00".equals(userMoney.data.percentStore)){
@@ -372,6 +372,7 @@ public class DistCashCommissionActivity extends ApActivity implements View.OnCli
                     percentValuesList.add(bean.data.percentFriend);
                 }
                 if(percentValuesList.size() > 0){
+                    noData = false;
                     drawPieChart(percentValuesList.size()-1, 100);
                 }else{
                     noData = true;

@@ -169,8 +169,8 @@ public class DistDraftActivity extends ApActivity implements View.OnClickListene
         }
         if (bean.isSuccessCode()) {
             if (startNum == 0) {
-                adapter.replaceAll(bean.data.list);
-            } else {
+                adapter.replaceAll(bean.data != null ? bean.data.list : null);
+            } else if (bean.data != null) {
                 adapter.addAll(bean.data.list);
             }
             // A non-empty page keeps load-more open. An empty or missing list marks the end.
@@ -188,7 +188,9 @@ public class DistDraftActivity extends ApActivity implements View.OnClickListene
                 ptrFrame.setVisibility(View.VISIBLE);
                 noDataLayout.setVisibility(View.GONE);
             }
-            startNum = bean.data.startNum;
+            if (bean.data != null) {
+                startNum = bean.data.startNum;
+            }
 
         } else {
             // On failure load-more is closed and startNum is left unchanged. The server's desc is

@@ -649,7 +649,7 @@ public class ProductSearchResultActivity extends ApActivity implements View.OnCl
         super.hideFloatingWindow();
         // Hides the history panel while it is showing, otherwise the product list.
         if (searchScrollView.getVisibility() == View.VISIBLE) {
-            hideView(searchLayout);
+            hideView(searchScrollView);
         } else {
             hideView(productRecyclerView);
         }
@@ -682,13 +682,15 @@ public class ProductSearchResultActivity extends ApActivity implements View.OnCl
                 holder.setText(R.id.tagtime, item.activityPrefixTag);
                 holder.getView(R.id.tag_ll).setVisibility(View.VISIBLE);
             } else {
-                holder.getView(R.id.tag_ll).setVisibility(View.GONE);
+                holder.setText(R.id.tagtime, "");
             }
 
             if (!TextUtils.isEmpty(item.activityTitle)) {
                 if (TextUtils.isEmpty(item.activtyTag)) {
                     holder.setText(R.id.lable, item.activityTitle);
                     holder.getView(R.id.lable).setVisibility(View.VISIBLE);
+                } else {
+                    holder.getView(R.id.lable).setVisibility(View.GONE);
                 }
             } else {
                 holder.getView(R.id.lable).setVisibility(View.GONE);
