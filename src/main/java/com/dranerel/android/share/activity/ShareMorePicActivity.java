@@ -133,6 +133,7 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
         initServiceConnection();
 
         shareHelper = new QrCodeGenerator(this);
+        EventBus.getDefault().register(this);
 
         if (isFromShopkeeper) {
             DistShareApi2.initService().getNewShareImgs(productId, "11");
@@ -144,16 +145,9 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        // EventBus delivers the onEvent results only between onResume and onPause.
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     private void initServiceConnection() {
@@ -566,9 +560,12 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
         try {
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
             // JPEG at quality 80. The file name has no extension.
-            bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-            bos.flush();
-            bos.close();
+            try {
+                bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             throw e;

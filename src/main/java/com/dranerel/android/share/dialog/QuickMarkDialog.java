@@ -95,9 +95,9 @@ public class QuickMarkDialog extends DialogFragment implements View.OnClickListe
         super.onDismiss(dialog);
     }
 
-    public void saveImage() {
+    public boolean saveImage() {
         Bitmap image = ViewHelper.captureView(itemLayout);
-        ImageFileUtil.saveBitmap(getContext(), image, "img_" + System.currentTimeMillis());
+        return ImageFileUtil.saveBitmap(getContext(), image, "img_" + System.currentTimeMillis()) != null;
     }
 
     /**
@@ -120,8 +120,9 @@ public class QuickMarkDialog extends DialogFragment implements View.OnClickListe
             // The save row is hidden before the capture. It is never restored because the dialog
             // closes right after.
             saveLayout.setVisibility(View.GONE);
-            saveImage();
-            ToastUtil2.show(getContext(), getString(R.string.quickmark_save_success));
+            if (saveImage()) {
+                ToastUtil2.show(getContext(), getString(R.string.quickmark_save_success));
+            }
             dismiss();
         }
     }

@@ -595,7 +595,7 @@ public class RebateProductSearchResultActivity extends ApActivity implements Vie
     protected void hideFloatingWindow() {
         super.hideFloatingWindow();
         if (searchScrollView.getVisibility() == View.VISIBLE) {
-            hideView(searchLayout);
+            hideView(searchScrollView);
         } else {
             hideView(productRecyclerView);
         }

@@ -121,6 +121,7 @@ public class RebateShareDialog extends BaseDialogFragment implements ViewPager.O
 
     @Override
     protected void initData() {
+        setStyle(STYLE_NO_TITLE, R.style.dialogDark);
         shareBean = getArguments().getParcelable(SHARE_ITEM_ARG);
         // Every channel below reads getTargetUrl after this point, so each one shares the link
         // with the channel parameter for the current user appended.
@@ -307,7 +308,6 @@ public class RebateShareDialog extends BaseDialogFragment implements ViewPager.O
 
     @Override
     protected void prepareView() {
-        setStyle(STYLE_NO_TITLE, R.style.dialogDark);
         // A fully transparent window background lets the layout's own background show through
         // instead of the dialog frame.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));

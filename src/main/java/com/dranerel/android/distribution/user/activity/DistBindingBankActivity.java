@@ -138,7 +138,7 @@ public class DistBindingBankActivity extends ApActivity implements View.OnClickL
       builder.show();
     } else if (v == bindBankView) { // 确认绑定
       trueName = trueNameInput.getText().toString().trim();
-      cardNumber = cardNumberInput.getText().toString().trim();
+      cardNumber = cardNumberInput.getText().toString().replace(" ", "").trim();
       // Checks run in the order card number, name, bank, code, and only the first missing one is
       // reported.
       if (TextUtils.isEmpty(cardNumber)) {

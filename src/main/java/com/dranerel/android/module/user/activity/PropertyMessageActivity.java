@@ -211,9 +211,11 @@ public class PropertyMessageActivity extends ApActivity implements View.OnClickL
             helper.setText(R.id.titleTV, item.title);
             helper.setText(R.id.contentTV, item.content);
 
-            // An empty notify_time leaves timeTV as it is.
+            // An empty notify_time clears timeTV.
             if (!TextUtils.isEmpty(item.notify_time)) {
                 helper.setText(R.id.timeTV, item.notify_time);
+            } else {
+                helper.setText(R.id.timeTV, "");
             }
             // item点击跳转到优惠券页面
             helper.getView(R.id.itemLL).setOnClickListener(new View.OnClickListener() {

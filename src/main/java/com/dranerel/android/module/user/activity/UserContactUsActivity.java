@@ -142,8 +142,6 @@ public class UserContactUsActivity extends ApActivity implements View.OnClickLis
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setComponent(cmp);
                         UserContactUsActivity.this.startActivityForResult(intent, 0);
-                    } else {
-                        ToastUtils.show(appContext, UserContactUsActivity.this.getString(R.string.user_contact_us_wx_no_install));
                     }
                 }
             }).setNegativeButton(getString(R.string.text_cancel), new DialogInterface.OnClickListener() {

@@ -370,16 +370,20 @@ public class UserMyPrivilegeActivity extends ApActivity implements View.OnClickL
         public void onBindViewHolder(PrivilegeViewHolder viewHolder, int i) {
             if (privileges.size() > 0) {
                 // index is 1-based into privilegeIcons: 1 to 6 pick entries 0 to 5, 0 or below
-                // leaves the icon unset, and above 6 throws. An empty title or description leaves
-                // that view's text unchanged.
+                // leaves the icon unset, and above 6 throws. An empty title or description clears
+                // that view's text.
                 if (privileges.get(i).index > 0) {
                     viewHolder.icon.setImageURI(Uri.parse("res:///" + privilegeIcons[privileges.get(i).index - 1]));
                 }
                 if (!TextUtils.isEmpty(privileges.get(i).title)) {
                     viewHolder.title.setText(privileges.get(i).title);
+                } else {
+                    viewHolder.title.setText("");
                 }
                 if (!TextUtils.isEmpty(privileges.get(i).description)) {
                     viewHolder.description.setText(privileges.get(i).description);
+                } else {
+                    viewHolder.description.setText("");
                 }
             }
         }
@@ -554,7 +558,7 @@ public class UserMyPrivilegeActivity extends ApActivity implements View.OnClickL
 
         @Override
         public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
-            outRect.set(0, 0, 0, divider.getIntrinsicWidth());
+            outRect.set(0, 0, 0, divider.getIntrinsicHeight());
         }
     }
 }

@@ -32,6 +32,8 @@ public class ProductGridAdapter extends BaseListAdapter<ProductItem> {
 
         if (!TextUtils.isEmpty(item.itemTitle)) {
             helper.setText(R.id.itemNameTV, item.itemTitle);
+        } else {
+            helper.setText(R.id.itemNameTV, "");
         }
 
         // 国家仓

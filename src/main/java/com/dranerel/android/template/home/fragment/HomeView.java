@@ -96,6 +96,9 @@ public class HomeView extends ApView implements ViewPager.OnPageChangeListener, 
     public void onDetach() {
         super.onDetach();
         EventBusUtil.unregister(this);
+        if (hotSearchHandler != null) {
+            hotSearchHandler.removeMessages(0);
+        }
     }
 
     private void initViews() {

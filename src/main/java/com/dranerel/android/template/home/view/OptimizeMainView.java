@@ -321,7 +321,7 @@ public class OptimizeMainView extends ApView {
 
     /**
      * Bodies are keyed by pageStyleId, so a later body with the same style replaces an earlier
-     * one, and styles from older responses stay in the map. The style-6 body drives the product
+     * one; the map is rebuilt from each response. The style-6 body drives the product
      * list, and startNum is reset to 0 so its first page replaces the adapter data instead of
      * appending.
      */
@@ -332,6 +332,7 @@ public class OptimizeMainView extends ApView {
 
             rebateAdapter.setHeaders(bean.data.list);
 
+            bodyByStyle.clear();
             for (HomeMainBodyBean body : bean.data.list) {
                 bodyByStyle.put(body.pageStyleId, body);
             }
@@ -340,6 +341,8 @@ public class OptimizeMainView extends ApView {
                 mainAdapter.setPTag(body.pprd);
                 startNum = 0;
                 HomeApi.initService().getProductListWithExtra(body.list.get(0).activityId, startNum, pageSize, hashCode());
+            } else {
+                moudleView.setHasMore(false);
             }
         } else {
             // Any failed or empty home response shows the error view with the server's message;

@@ -438,6 +438,7 @@ public class TemplateOrderDetailActivity extends ApActivity implements View.OnCl
     }
 
     public void onEvent(BeanOrderOldConfirmReceive bean) {
+        dismissLoadingDialog();
         if (bean.isSuccessCode()) {
             // A success code whose result is false shows nothing and does not reload.
             if (bean.data.result) {
@@ -1349,6 +1350,9 @@ public class TemplateOrderDetailActivity extends ApActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // The scratch dialog is released when the screen is destroyed, even if it was never shown.
         if (lotteryDialog != null) {
             lotteryDialog.releaseScratch();

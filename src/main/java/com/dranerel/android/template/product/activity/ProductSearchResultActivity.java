@@ -464,6 +464,9 @@ public class ProductSearchResultActivity extends ApActivity implements View.OnCl
      * 搜索关联
      */
     public void onEvent(BeanProductSearchLinkWord bean) {
+        if (TextUtils.isEmpty(searchEditText.getText().toString().trim())) {
+            return;
+        }
         if (bean.isSuccessCode() && bean.data != null && bean.data.length > 0) {
             if (associationAdapter == null) {
                 associationAdapter = new BaseListAdapter<String>(this, R.layout.product_search_association_list_item) {

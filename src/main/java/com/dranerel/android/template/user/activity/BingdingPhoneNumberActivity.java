@@ -242,6 +242,8 @@ public class BingdingPhoneNumberActivity extends ApActivity implements View.OnCl
 
     public void onEvent(BeanMessageCode bean) {
         if (bean.isSuccessCode()) {//验证码获取成功
+            if (countDownTimer != null)
+                countDownTimer.cancel();
             countDownTimer = new SimpleVerifyCodeTimer(context, getVCodeTV, 60000, 1000);
             countDownTimer.start();
             ToastUtil2.showSuccess(context, getString(R.string.user_register_send_vcode_success));

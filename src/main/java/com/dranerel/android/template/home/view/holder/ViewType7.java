@@ -2,6 +2,7 @@ package com.dranerel.android.template.home.view.holder;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -99,10 +100,15 @@ public class ViewType7 extends ItemView<HomeMainBodyBean> {
         } else {
             ll_2.setVisibility(View.VISIBLE);
         }
+        int shown = list == null ? 0 : list.size();
+        for (int i = shown; i < cateViews.size(); i++) {
+            cateViews.get(i).setImageURI((Uri) null);
+            cateViews.get(i).setOnClickListener(null);
+            titleViews.get(i).setText("");
+        }
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
-                // Items past the eighth have no tile and are skipped. Tiles past the list size
-                // keep whatever they already showed.
+                // Items past the eighth have no tile and are skipped.
                 if (cateViews.size() > 0 && cateViews.size() > i) {
                     final SimpleDraweeView simpleDraweeView = cateViews.get(i);
                     TextView text = titleViews.get(i);
