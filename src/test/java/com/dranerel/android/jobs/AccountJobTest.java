@@ -14,6 +14,7 @@ import com.dranerel.android.AppRun;
 import com.dranerel.android.R;
 import com.dranerel.android.splash.SplashActivity;
 import com.dranerel.android.template.TemplateActivity;
+import com.dranerel.android.template.addr.activity.AddressActivity;
 import com.dranerel.android.template.home.fragment.MyView;
 import com.dranerel.android.base.application.ApApplication;
 import com.dranerel.android.template.bean.BeanImageCode;
@@ -110,6 +111,40 @@ public class AccountJobTest {
         tap(root(again), R.id.loginBtn);
         assertTrue("logged in with the new password", until(AppPrefs::isLogined));
         captcha.stop();
+    }
+
+    @Test
+    public void j13_changePasswordFromSettingsClosesOnBackFromItsSmsForm() {
+        TemplateActivity t = loggedIn();
+        myTab(t).findViewById(R.id.iconSettingIV).performClick();
+        SettingActivity settings = AppRun.follow(t, SettingActivity.class);
+        Captcha captcha = Captcha.watch();
+        tap(root(settings), R.id.updatePwdView);
+        LoginActivity change = AppRun.follow(settings, LoginActivity.class);
+        smsStep(change, PHONE, captcha);
+        captcha.stop();
+        tap(root(change), R.id.backBtn);               // password step → SMS form
+        assertTrue(until(() -> shown(root(change), R.id.commitBtn) != null));
+        tap(root(change), R.id.backBtn);               // SMS form → screen closed
+        assertTrue("closed on back", until(change::isFinishing));
+        assertNull("no login panel", shown(root(change), R.id.loginBtn));
+    }
+
+    @Test
+    public void j13_settingsOfferLogInOnceTheSessionEndedElsewhere() {
+        TemplateActivity t = loggedIn();
+        myTab(t).findViewById(R.id.iconSettingIV).performClick();
+        SettingActivity settings = AppRun.follow(t, SettingActivity.class);
+        api("b2c-user/api/users/exitLogin");          // the session ends on the server (e.g. logged out elsewhere)
+        tap(root(settings), R.id.receiverAddressView);
+        AddressActivity addresses = open(settings, AddressActivity.class);
+        assertTrue(until(() -> !AppPrefs.isLogined()));
+        tap(root(addresses), R.id.backBtn);
+        resume(settings);
+        assertNotNull("login offered", shown(root(settings), R.id.loginView));
+        assertNull(shown(root(settings), R.id.logoutView));
+        assertNull(shown(root(settings), R.id.updatePwdView));
+        assertNull(shown(root(settings), R.id.receiverAddressView));
     }
 
     @Test

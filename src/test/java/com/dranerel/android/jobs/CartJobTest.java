@@ -202,6 +202,42 @@ public class CartJobTest {
         emptyCart();   // 200101 has a per-person limit that later jobs buy up to
     }
 
+    @Test
+    public void balanceTypedOnTheOrderScreenIsCutToWhatTheAccountHolds() throws Exception {
+        TemplateActivity t = loggedIn();
+        java.util.List<String> addresses = aids();
+        // all but 50.00 of the balance held by an unpaid order, closed again at the end
+        api("b2c-order/api/order/saveorder", "params", "{\"list\":[{\"itemCode\":\"100101\",\"buyNum\":6},{\"itemCode\":\"100102\",\"buyNum\":6},"
+                + "{\"itemCode\":\"200201\",\"buyNum\":5}],\"aid\":\"" + OrdersJobTest.idCardAddress() + "\",\"balanceHasSelCount\":\""
+                + PayJobTest.balance().subtract(new BigDecimal("50")) + "\",\"payPwdMd5\":\"" + PushUpdateHotfixReportJobTest.md5("123456".getBytes()) + "\"}");
+        String held = api("b2c-order/api/order/orderList", "orderStatus", "ALL", "startNum", "0").getAsJsonObject()
+                .getAsJsonArray("list").get(0).getAsJsonObject().get("orderNo").getAsString();
+        try {
+            OrderConfirmActivity oc = checkout(t, "收货人" + System.nanoTime() % 10000, 2);
+            String total = textOf(root(oc), R.id.payPriceAllTV);
+            oc.findViewById(R.id.balanceSwitchView).performClick();
+            EditText used = (EditText) oc.findViewById(R.id.balanceUsedTV);
+            // a lone decimal point counts as nothing used
+            used.setText(".");
+            assertEquals(total, textOf(root(oc), R.id.tv_pay_activity_count_fee));
+            // 100.00 is below what is left to pay but above the 50.00 left in the account: 50.00 is used
+            used.setText("100");
+            assertEquals(new BigDecimal(total.substring(1)).subtract(new BigDecimal("50")),
+                    new BigDecimal(textOf(root(oc), R.id.tv_pay_activity_count_fee).substring(1)));
+        } finally {
+            api("b2c-order/api/order/orderCancle", "orderNo", held);
+            emptyCart();
+            for (String aid : aids()) if (!addresses.contains(aid)) api("b2c-user/api/addr/deleteAddr", "aid", aid);
+        }
+    }
+
+    /** The ids of the user's addresses. */
+    static java.util.List<String> aids() {
+        java.util.List<String> l = new java.util.ArrayList<>();
+        for (JsonElement e : api("b2c-user/api/addr/getAddrList").getAsJsonArray()) l.add(e.getAsJsonObject().get("aid").getAsString());
+        return l;
+    }
+
     /** A new address for receiver, a cart of num × 200101 alone, and the order screen opened from the cart tab. */
     static OrderConfirmActivity checkout(TemplateActivity t, String receiver, int num) {
         emptyCart();

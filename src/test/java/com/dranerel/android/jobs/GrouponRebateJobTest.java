@@ -152,6 +152,14 @@ public class GrouponRebateJobTest {
         tapText(root(sort), "奶粉");
         RebateProductSearchResultActivity found = AppRun.follow(sort, RebateProductSearchResultActivity.class);
         assertTrue(until(() -> text(root(found), "贝乐滋婴儿配方奶粉1段") != null));
+        // a letter typed and cleared before its suggestions come back: the box stays on hot/history
+        android.widget.EditText box = (android.widget.EditText) found.findViewById(R.id.searchKeywordET);
+        box.requestFocus();
+        box.setText("奶");
+        box.setText("");
+        AppRun.settle();
+        assertEquals(View.VISIBLE, found.findViewById(R.id.hotAndHistoryLL).getVisibility());
+        assertEquals(View.GONE, found.findViewById(R.id.searchAssociationLV).getVisibility());
 
         assertTrue(until(() -> shown(root(home), R.id.materialLL) != null));
         tap(root(home), R.id.materialLL);                                   // exclusive materials

@@ -26,6 +26,7 @@ import com.dranerel.android.template.groupon.activity.GrouponListActivity;
 import com.dranerel.android.template.bean.BeanPopupAd;
 import com.dranerel.android.template.bean.BeanPopupAdItem;
 import com.dranerel.android.template.bean.inner.HomeMainBodyBean;
+import com.dranerel.android.template.bean.inner.ProductItem;
 import com.dranerel.android.template.home.activity.CategoryActivity;
 import com.dranerel.android.template.home.activity.ExemptionActivity;
 import com.dranerel.android.template.home.fragment.FakeBrandView;
@@ -152,6 +153,19 @@ public class HomeJobTest {
     }
 
     @Test
+    public void j02_homeLinkWithOnlyACategoryIdListsThatCategorysProducts() throws Exception {
+        TemplateActivity t = start();
+        AppJsonRouter.openUrl(t, appLink("{\"type\":123,\"obj\":\"{\\\"categoryId\\\":\\\"3\\\",\\\"title\\\":\\\"营养保健\\\"}\"}"));
+        ProductActivity act = AppRun.follow(t, ProductActivity.class);
+        AbsListView grid = (AbsListView) act.findViewById(R.id.productGV);
+        assertTrue(until(() -> text(root(act), "健维复合维生素 60粒") != null));
+        assertEquals(2, products(grid));                                       // the category's two products
+        scrolledToEnd(grid);
+        assertTrue(until(() -> text(root(act), "没有更多了") != null));      // load more: the second page is empty
+        assertEquals(2, products(grid));
+    }
+
+    @Test
     public void j03_popupAdFromTheStandinAndTheOpenScreenAdCachedForTheNextStart() {
         TemplateActivity t = start();
         // the home popup the stand-in has for location "index"
@@ -256,6 +270,28 @@ public class HomeJobTest {
         assertNotNull(strip.itemView.findViewById(R.id.productRV));              // ViewType9's product strip
         RecyclerView.ViewHolder title = resolver.onCreateViewHolder(new android.widget.FrameLayout(c), resolver.getItemViewType(1));
         assertNotNull(title.itemView.findViewById(R.id.en_leftTV));             // ViewType6's title
+    }
+
+    @Test
+    public void homeProductRowReboundFromASeckillToAFullCutProductHidesTheSeckillLabel() {
+        Context c = RuntimeEnvironment.getApplication();
+        ProductItemBinder binder = new ProductItemBinder(c);
+        ProductItemBinder.ProductItemHolder row = binder.inflateHolder(new android.widget.FrameLayout(c), 0);
+        // the two kinds of activity product as the stand-in sends them (200101 in seckill S1, 100101 in PM1)
+        ProductItem seckill = new ProductItem(), fullCut = new ProductItem();
+        seckill.itemTitle = "雪肌补水保湿面膜 10片";
+        seckill.salePrice = "59.00";
+        seckill.activityTitle = "限时秒杀";
+        seckill.activityPrefixTag = "秒杀";
+        fullCut.itemTitle = "贝乐滋婴儿配方奶粉1段 900g";
+        fullCut.salePrice = "199.00";
+        fullCut.activityTitle = fullCut.activtyTag = "母婴满300减30";
+        fullCut.activityPrefixTag = "满减";
+        binder.bindProductItem(row, 0, seckill);
+        assertEquals(View.VISIBLE, row.labelText.getVisibility());
+        binder.bindProductItem(row, 0, fullCut);
+        assertEquals(View.GONE, row.labelText.getVisibility());
+        assertEquals(View.VISIBLE, row.tagLayout.getVisibility());
     }
 
     @Test

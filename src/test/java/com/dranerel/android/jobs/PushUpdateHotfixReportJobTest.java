@@ -34,6 +34,7 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.Arrays;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -117,6 +118,14 @@ public class PushUpdateHotfixReportJobTest {
             Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             return again != null && Intent.ACTION_VIEW.equals(again.getAction()) && install.getData().equals(again.getData());
         }));
+
+        // a download cut off part way, started again: the stand-in sends the whole file, which replaces the part
+        byte[] served = fetch(link);
+        Files.write(new File(install.getData().getPath()).toPath(), Arrays.copyOf(served, 1000));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+        startedActivity(Intent.ACTION_VIEW);
+        assertEquals(md5(served), md5(Files.readAllBytes(new File(install.getData().getPath()).toPath())));
     }
 
     @Test

@@ -38,7 +38,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -250,6 +252,14 @@ public class UserServicesJobTest {
         tap(root(centre), R.id.propertyRL);
         TemplatePropertyMessageActivity assets = AppRun.follow(centre, TemplatePropertyMessageActivity.class);
         assertTrue(until(() -> text(root(assets), asset) != null));
+        // opened again and left before the first page arrives: back on it, the page is shown and the spinner gone
+        tap(root(centre), R.id.propertyRL);
+        ActivityController<TemplatePropertyMessageActivity> left = Robolectric.buildActivity(TemplatePropertyMessageActivity.class,
+                AppRun.next(centre, TemplatePropertyMessageActivity.class)).create().start().resume().pause();
+        AppRun.settle();
+        left.resume().visible();
+        assertTrue(until(() -> text(root(left.get()), asset) != null));
+        assertFalse(left.get().isLoadingDialogShowing());
 
         int logistics = api("b2c-user/api/notifyLogistics/getNotifyLogistics", "startNum", "0")
                 .getAsJsonObject().getAsJsonArray("list").size();

@@ -15,6 +15,7 @@ import com.dranerel.distribution.user.activity.DistApplyCashSuccessActivity;
 import com.dranerel.distribution.user.activity.DistBindingBankActivity;
 import com.dranerel.distribution.user.activity.DistBindingBankListActivity;
 import com.dranerel.distribution.user.activity.DistBindingWXActivity;
+import com.dranerel.distribution.user.activity.DistBindingZfbActivity;
 import com.dranerel.distribution.user.activity.DistBindedBankListActivity;
 import com.dranerel.distribution.user.activity.TemplateDistDispatchCouponActivity;
 import com.dranerel.distribution.bean.inner.AccountInfo;
@@ -142,6 +143,23 @@ public class DistMoneyJobTest {
         assertEquals("WX", ((AccountInfo) accounts.getAdapter().getItem(1)).boundType);
         assertTrue(DistRun.texts(DistRun.row(accounts, 0)).contains("**** **** **** 7890"));
         AppRun.shot(after, "J29-bound-accounts");
+        // Alipay too: with only the holder's name left out it asks for the name; bound, it lists the typed account.
+        after.findViewById(R.id.rightTV).performClick();
+        DistBindingBankListActivity moreKinds = AppRun.follow(after, DistBindingBankListActivity.class);
+        moreKinds.findViewById(R.id.BindingOfZFBView).performClick();
+        DistBindingZfbActivity zfb = AppRun.follow(moreKinds, DistBindingZfbActivity.class);
+        ((EditText) zfb.findViewById(R.id.distUserCardIdET)).setText("xiaoman@example.com");
+        zfb.findViewById(R.id.bindBankView).performClick();
+        assertEquals("请输入支付宝实名姓名", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        bindAccount(zfb, "xiaoman@example.com");
+        // Every binding screen still open answers the reply with a screen of its own; the cash account lists the result.
+        assertTrue(AppRun.waitFor(() -> shadowOf(zfb).peekNextStartedActivity() != null, 5000));
+        shadowOf(zfb).clearNextStartedActivities();
+        shop.findViewById(R.id.cashAccountView).performClick();
+        ListView withAlipay = (ListView) AppRun.follow(shop, DistBindedBankListActivity.class).findViewById(R.id.distBindCardLV);
+        assertTrue(AppRun.waitFor(() -> withAlipay.getAdapter().getCount() == 3, 5000));
+        assertEquals("ALIPAY", ((AccountInfo) withAlipay.getAdapter().getItem(2)).boundType);
+        assertEquals("xiaoman@example.com", ((AccountInfo) withAlipay.getAdapter().getItem(2)).account);
     }
 
     @Test
