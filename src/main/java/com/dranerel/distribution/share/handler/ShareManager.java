@@ -2,7 +2,6 @@ package com.dranerel.distribution.share.handler;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
-import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +19,7 @@ import com.dranerel.distribution.share.dialog.QuickMarkDialog;
 import com.dranerel.distribution.share.dialog.ShareDialog3;
 import com.dranerel.framework.constants.UrlHelper;
 import com.dranerel.framework.qrcode.QrCodeEncoder;
+import com.dranerel.framework.util.ActivityDestroyWatcher;
 import com.dranerel.framework.util.AppPrefs;
 import com.dranerel.framework.util.ImageLoader2;
 import com.dranerel.framework.util.NetworkUtil;
@@ -113,31 +113,7 @@ public class ShareManager {
             return;
         }
         destroyWatchRegistered = true;
-        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity a) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity a) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity a) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity a) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
-            }
-
+        activity.getApplication().registerActivityLifecycleCallbacks(new ActivityDestroyWatcher() {
             @Override
             public void onActivityDestroyed(Activity destroyed) {
                 synchronized (ShareManager.class) {

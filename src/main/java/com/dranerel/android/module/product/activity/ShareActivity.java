@@ -20,6 +20,7 @@ import com.dranerel.android.base.widget.ToastUtils;
 import com.dranerel.android.module.qrcode.encode.QrCodeEncoder;
 import com.dranerel.android.module.product.widget.QuickMarkDialog;
 import com.dranerel.android.module.product.widget.ShareDialog3;
+import com.dranerel.framework.util.ActivityDestroyWatcher;
 import com.dranerel.lib.base.util.EventBusUtils;
 import com.dranerel.lib.module.product.bean.ProductShareBean;
 import com.google.zxing.WriterException;
@@ -345,31 +346,7 @@ public class ShareActivity extends ApActivity {
     }
 
     private void registerHostCleanup(Application app) {
-        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity a, Bundle b) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity a) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity a) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity a) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity a) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity a, Bundle b) {
-            }
-
+        app.registerActivityLifecycleCallbacks(new ActivityDestroyWatcher() {
             @Override
             public void onActivityDestroyed(Activity a) {
                 synchronized (ShareActivity.class) {

@@ -1,9 +1,7 @@
 package com.dranerel.android.template.home.widget;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -25,6 +23,7 @@ import com.dranerel.distribution.base.activity.DistWebActivity;
 import com.dranerel.framework.api.service.RebateHomeService;
 import com.dranerel.framework.constants.AppConstants;
 import com.dranerel.framework.report.manager.Report;
+import com.dranerel.framework.util.ActivityDestroyWatcher;
 import com.dranerel.framework.util.AppPrefs;
 import com.dranerel.framework.util.Logger;
 
@@ -69,31 +68,7 @@ public class MyCenterWidget implements View.OnClickListener {
         hostActivity = context;
         rootView = view;
         bindViews(rootView);
-        hostActivity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
-
+        hostActivity.getApplication().registerActivityLifecycleCallbacks(new ActivityDestroyWatcher() {
             @Override
             public void onActivityDestroyed(Activity activity) {
                 if (activity == hostActivity) {
