@@ -131,7 +131,7 @@ public class SDKApplication extends Application {
         Object result = defVal;
         if (Constant.PARAM_USERID.equals(keyName)) {
             if (!tempCache.containsKey(keyName)) {
-                String userId = getSharedPreferences("cache", 0).getString(Constant.PARAM_USERID,
+                String userId = getSharedPreferences("cache", Context.MODE_PRIVATE).getString(Constant.PARAM_USERID,
                         null);
                 if (userId != null) {
                     tempCache.put(keyName, userId);
@@ -154,7 +154,7 @@ public class SDKApplication extends Application {
     public void setTag(String key, Object newValue) {
 
         if (Constant.PARAM_USERID.equals(key)) {
-            getSharedPreferences("cache", 0).edit().putString(Constant.PARAM_USERID,
+            getSharedPreferences("cache", Context.MODE_PRIVATE).edit().putString(Constant.PARAM_USERID,
                     newValue.toString()).commit();
         }
         tempCache.put(key, newValue);

@@ -32,9 +32,8 @@ public class sdk_certify_user_layout {
     public View createView(Context ctx){
         LinearLayout costrol=new LinearLayout(ctx,null);
         costrol.setBackgroundColor(ResLoader.getColor(2131099664));
-        // Orientation 1 is LinearLayout.VERTICAL, so the sections stack top to bottom in the order
-        // they are added.
-        costrol.setOrientation(1);
+        // The sections stack top to bottom in the order they are added.
+        costrol.setOrientation(LinearLayout.VERTICAL);
         RelativeLayout topcontrol=new RelativeLayout(ctx,null);
         topcontrol.setBackgroundColor(ResLoader.getColor(com.dorrafen.micropay.sdk.R.color.title_bg_color));
         ImageView img_back=new ImageView(ctx,null);
@@ -147,7 +146,7 @@ public class sdk_certify_user_layout {
         // reference.
         layout_card.setVisibility(View.GONE);
         layout_card.setId(R.style.TextAppearance_StatusBar_EventContent_Time);
-        layout_card.setOrientation(1);
+        layout_card.setOrientation(LinearLayout.VERTICAL);
         TextView tv_carddeslc=new TextView(ctx,null);
         tv_carddeslc.setTextColor(ResLoader.getColor(2131099672));
         tv_carddeslc.setText("信用卡支付信息补全");
@@ -162,9 +161,8 @@ public class sdk_certify_user_layout {
         LinearLayout layout_validtime=new LinearLayout(ctx,null);
         layout_validtime.setGravity(Gravity.CENTER_VERTICAL);
         layout_validtime.setBackgroundColor(ResLoader.getColor(2131099660));
-        // Orientation 0 is LinearLayout.HORIZONTAL, so label, field and icon sit side by side and
-        // the weights act on width.
-        layout_validtime.setOrientation(0);
+        // Label, field and icon sit side by side, and the weights act on width.
+        layout_validtime.setOrientation(LinearLayout.HORIZONTAL);
         TextView tv_time=new TextView(ctx,null);
         tv_time.setTextColor(ResLoader.getColor(2131099672));
         tv_time.setText("有效期");
@@ -201,7 +199,7 @@ public class sdk_certify_user_layout {
         LinearLayout layout_cvn=new LinearLayout(ctx,null);
         layout_cvn.setGravity(Gravity.CENTER_VERTICAL);
         layout_cvn.setBackgroundColor(ResLoader.getColor(2131099660));
-        layout_cvn.setOrientation(0);
+        layout_cvn.setOrientation(LinearLayout.HORIZONTAL);
         TextView tv_cvn=new TextView(ctx,null);
         tv_cvn.setTextColor(ResLoader.getColor(2131099672));
         tv_cvn.setText("CVN2");

@@ -3,6 +3,7 @@ package com.dorrafen.micropay.sdk.res;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import cn.udesk.R;
 
@@ -19,14 +20,12 @@ public class sdk_payfail_layout  {
      * carries no layout params of its own, so whichever container adds it decides its size.
      */
     public View createView(Context ctx) {
-        // This local is named View, which hides the View type in expression context for the rest
-        // of the method. That is why plain views below are declared as android.view.View.
-        android.widget.LinearLayout View = new android.widget.LinearLayout(ctx,null);
+        android.widget.LinearLayout root = new android.widget.LinearLayout(ctx,null);
         {
-            View.setBackgroundColor(ResLoader.getColor(2131099664));
+            root.setBackgroundColor(ResLoader.getColor(2131099664));
             // Children stack in the order of the addView calls below. Reordering those calls
             // reorders the screen.
-            View.setOrientation(android.widget.LinearLayout.VERTICAL);
+            root.setOrientation(android.widget.LinearLayout.VERTICAL);
             {
                 // The title bar is a RelativeLayout so the title can be centered across the whole
                 // bar whatever sits at its left edge.
@@ -45,7 +44,7 @@ public class sdk_payfail_layout  {
                         }
                         // The icon is added before the title, so the title is drawn above it if
                         // the two ever overlap.
-                        View1.addView(View_Title_Left_Icon,new android.widget.RelativeLayout.LayoutParams(-2,-1));
+                        View1.addView(View_Title_Left_Icon,new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.MATCH_PARENT));
                         android.widget.TextView View_Title = new android.widget.TextView(ctx,null);
                         {
                             // -1 is 0xFFFFFFFF, opaque white.
@@ -54,17 +53,17 @@ public class sdk_payfail_layout  {
                             View_Title.setText("收银台-易极付");
                             View_Title.setTextSize(ResLoader.getDim(2131165209));
                         }
-                        android.widget.RelativeLayout.LayoutParams View_TitleLP = new android.widget.RelativeLayout.LayoutParams(-2,-2);
-                        // 13 is RelativeLayout.CENTER_IN_PARENT. The title centers in the full
+                        android.widget.RelativeLayout.LayoutParams View_TitleLP = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+                        // The title centers in the full
                         // bar, not in the space right of the icon.
-                        View_TitleLP.addRule(13);
+                        View_TitleLP.addRule(android.widget.RelativeLayout.CENTER_IN_PARENT);
                         View1.addView(View_Title,View_TitleLP);
                     }
                 }
                 // Full width, with the bar height taken from the same dimension resource as the
                 // title bars of the other result screens.
-                android.widget.LinearLayout.LayoutParams View1LP = new android.widget.LinearLayout.LayoutParams(-1,ResLoader.getDim(2131165195));
-                View.addView(View1,View1LP);
+                android.widget.LinearLayout.LayoutParams View1LP = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ResLoader.getDim(2131165195));
+                root.addView(View1,View1LP);
                 // Order card: heading, divider, order number row, product name, divider, amount
                 // row, in that order.
                 android.widget.LinearLayout View_OrderData = new android.widget.LinearLayout(ctx,null);
@@ -81,7 +80,7 @@ public class sdk_payfail_layout  {
                             View___pickerDescription.setTextColor(ResLoader.getColor(2131099650));
                             View___pickerDescription.setText("订单信息");
                         }
-                        android.widget.LinearLayout.LayoutParams View___pickerDescriptionLP = new android.widget.LinearLayout.LayoutParams(-2,-2);
+                        android.widget.LinearLayout.LayoutParams View___pickerDescriptionLP = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                         View_OrderData.addView(View___pickerDescription,View___pickerDescriptionLP);
                         android.view.View View1_3 = new android.view.View(ctx,null);
                         {
@@ -89,7 +88,7 @@ public class sdk_payfail_layout  {
                         }
                         // Each divider is 1dp high with 8dp above and below, so it takes 1 + 8 + 8
                         // = 17dp of vertical space.
-                        android.widget.LinearLayout.LayoutParams View1_3LP = new android.widget.LinearLayout.LayoutParams(-1,ResLoader.getDim(1.0,"dp"));
+                        android.widget.LinearLayout.LayoutParams View1_3LP = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ResLoader.getDim(1.0,"dp"));
                         View1_3LP.setMargins(ResLoader.getDim(0.0,"dp"),ResLoader.getDim(8.0,"dp"),ResLoader.getDim(0.0,"dp"),ResLoader.getDim(8.0,"dp"));
                         View_OrderData.addView(View1_3,View1_3LP);
                         // No orientation is set, so the LinearLayout default, horizontal, puts the
@@ -101,7 +100,7 @@ public class sdk_payfail_layout  {
                                 View___orderNum.setTextColor(ResLoader.getColor(2131099672));
                                 View___orderNum.setText("订单编号:  ");
                             }
-                            android.widget.LinearLayout.LayoutParams View___orderNumLP = new android.widget.LinearLayout.LayoutParams(-2,-2);
+                            android.widget.LinearLayout.LayoutParams View___orderNumLP = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                             View1_2.addView(View___orderNum,View___orderNumLP);
                             android.widget.TextView View___orderNumValue = new android.widget.TextView(ctx,null);
                             {
@@ -109,10 +108,10 @@ public class sdk_payfail_layout  {
                                 View___orderNumValue.setTextColor(ResLoader.getColor(2131099672));
                                 View___orderNumValue.setText("12345678");
                             }
-                            android.widget.LinearLayout.LayoutParams View___orderNumValueLP = new android.widget.LinearLayout.LayoutParams(-2,-2);
+                            android.widget.LinearLayout.LayoutParams View___orderNumValueLP = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                             View1_2.addView(View___orderNumValue,View___orderNumValueLP);
                         }
-                        android.widget.LinearLayout.LayoutParams View1_2LP = new android.widget.LinearLayout.LayoutParams(-1,-2);
+                        android.widget.LinearLayout.LayoutParams View1_2LP = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                         View_OrderData.addView(View1_2,View1_2LP);
                         android.widget.TextView View_OrderProductName = new android.widget.TextView(ctx,null);
                         {
@@ -122,7 +121,7 @@ public class sdk_payfail_layout  {
                         }
                         // Full width, so a long product name wraps inside the card instead of
                         // widening it.
-                        android.widget.LinearLayout.LayoutParams View_OrderProductNameLP = new android.widget.LinearLayout.LayoutParams(-1,-2);
+                        android.widget.LinearLayout.LayoutParams View_OrderProductNameLP = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                         // The 8dp top margin separates the name from the order number row. The
                         // divider below supplies the space after it.
                         View_OrderProductNameLP.setMargins(ResLoader.getDim(0.0,"dp"),ResLoader.getDim(8.0,"dp"),ResLoader.getDim(0.0,"dp"),ResLoader.getDim(0.0,"dp"));;
@@ -131,7 +130,7 @@ public class sdk_payfail_layout  {
                         {
                             View1_4.setBackgroundColor(ResLoader.getColor(2131099658));
                         }
-                        android.widget.LinearLayout.LayoutParams View1_4LP = new android.widget.LinearLayout.LayoutParams(-1,ResLoader.getDim(1.0,"dp"));
+                        android.widget.LinearLayout.LayoutParams View1_4LP = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ResLoader.getDim(1.0,"dp"));
                         View1_4LP.setMargins(ResLoader.getDim(0.0,"dp"),ResLoader.getDim(8.0,"dp"),ResLoader.getDim(0.0,"dp"),ResLoader.getDim(8.0,"dp"));
                         View_OrderData.addView(View1_4,View1_4LP);
                         // The amount row is full width (see its params below). RIGHT gravity
@@ -145,7 +144,7 @@ public class sdk_payfail_layout  {
                                     View___actualPayment.setTextColor(ResLoader.getColor(2131099672));
                                     View___actualPayment.setText("实付金额:  ");
                                 }
-                                android.widget.LinearLayout.LayoutParams View___actualPaymentLP = new android.widget.LinearLayout.LayoutParams(-2,-2);
+                                android.widget.LinearLayout.LayoutParams View___actualPaymentLP = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                                 View1_5.addView(View___actualPayment,View___actualPaymentLP);
                                 android.widget.TextView View___paymentAmount = new android.widget.TextView(ctx,null);
                                 {
@@ -154,19 +153,19 @@ public class sdk_payfail_layout  {
                                     View___paymentAmount.setText("￥1000.00");
                                     View___paymentAmount.setTextSize(ResLoader.getDim(2131165209));
                                 }
-                                android.widget.LinearLayout.LayoutParams View___paymentAmountLP = new android.widget.LinearLayout.LayoutParams(-2,-2);
+                                android.widget.LinearLayout.LayoutParams View___paymentAmountLP = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                                 View1_5.addView(View___paymentAmount,View___paymentAmountLP);
                             }
                         }
-                        android.widget.LinearLayout.LayoutParams View1_5LP = new android.widget.LinearLayout.LayoutParams(-1,-2);
+                        android.widget.LinearLayout.LayoutParams View1_5LP = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                         View_OrderData.addView(View1_5,View1_5LP);
                     }
                 }
-                android.widget.LinearLayout.LayoutParams View_OrderDataLP = new android.widget.LinearLayout.LayoutParams(-1,-2);
+                android.widget.LinearLayout.LayoutParams View_OrderDataLP = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                 // The card is inset by the same dimension on all four sides, matching its inner
                 // padding.
                 View_OrderDataLP.setMargins(ResLoader.getDim(2131165197),ResLoader.getDim(2131165197),ResLoader.getDim(2131165197),ResLoader.getDim(2131165197));
-                View.addView(View_OrderData,View_OrderDataLP);
+                root.addView(View_OrderData,View_OrderDataLP);
                 // Result card: a status row with an icon and text, a fixed apology line, then a
                 // label and reason row.
                 android.widget.LinearLayout View_ResultData = new android.widget.LinearLayout(ctx,null);
@@ -180,7 +179,7 @@ public class sdk_payfail_layout  {
                             {
                                 View___ICThunder.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_pay_fail));
                             }
-                            android.widget.LinearLayout.LayoutParams View___ICThunderLP = new android.widget.LinearLayout.LayoutParams(-2,-2);
+                            android.widget.LinearLayout.LayoutParams View___ICThunderLP = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                             // The icon has a 12dp margin on every side inside a 50dp row, which
                             // leaves 50 − 24 = 26dp of height for the icon.
                             View___ICThunderLP.setMargins(ResLoader.getDim(12.0,"dp"),ResLoader.getDim(12.0,"dp"),ResLoader.getDim(12.0,"dp"),ResLoader.getDim(12.0,"dp"));;
@@ -195,12 +194,12 @@ public class sdk_payfail_layout  {
                             }
                             // The text is match_parent high with CENTER gravity, so it stays
                             // vertically centered on the icon row whatever the text size.
-                            android.widget.LinearLayout.LayoutParams View___payResultHintLP = new android.widget.LinearLayout.LayoutParams(-2,-1);
+                            android.widget.LinearLayout.LayoutParams View___payResultHintLP = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.MATCH_PARENT);
                             View1_6.addView(View___payResultHint,View___payResultHintLP);
                         }
                         // The status row has a fixed height of 50dp. The icon margins above depend
                         // on this value.
-                        android.widget.LinearLayout.LayoutParams View1_6LP = new android.widget.LinearLayout.LayoutParams(-1,ResLoader.getDim(50.0,"dp"));
+                        android.widget.LinearLayout.LayoutParams View1_6LP = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ResLoader.getDim(50.0,"dp"));
                         View_ResultData.addView(View1_6,View1_6LP);
                         android.widget.TextView View_ReasonHint = new android.widget.TextView(ctx,null);
                         {
@@ -208,7 +207,7 @@ public class sdk_payfail_layout  {
                             View_ReasonHint.setTextColor(ResLoader.getColor(2131099672));
                             View_ReasonHint.setText("抱歉，您的订单支付失败");
                         }
-                        android.widget.LinearLayout.LayoutParams View_ReasonHintLP = new android.widget.LinearLayout.LayoutParams(-2,-2);
+                        android.widget.LinearLayout.LayoutParams View_ReasonHintLP = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                         // A 50dp left indent, the same as the reason label below, so both lines
                         // start at the same x.
                         View_ReasonHintLP.setMargins(ResLoader.getDim(50.0,"dp"),ResLoader.getDim(0.0,"dp"),ResLoader.getDim(0.0,"dp"),ResLoader.getDim(0.0,"dp"));;
@@ -224,7 +223,7 @@ public class sdk_payfail_layout  {
                                     View_Reason.setTextColor(ResLoader.getColor(2131099672));
                                     View_Reason.setText("原因：");
                                 }
-                                android.widget.LinearLayout.LayoutParams View_ReasonLP = new android.widget.LinearLayout.LayoutParams(-2,-2);
+                                android.widget.LinearLayout.LayoutParams View_ReasonLP = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                                 // The same 50dp indent as the apology line above. Keep the two
                                 // values equal.
                                 View_ReasonLP.setMargins(ResLoader.getDim(50.0,"dp"),ResLoader.getDim(0.0,"dp"),ResLoader.getDim(0.0,"dp"),ResLoader.getDim(0.0,"dp"));;
@@ -235,24 +234,24 @@ public class sdk_payfail_layout  {
                                     View_ReasonDetailMsg.setTextColor(ResLoader.getColor(2131099672));
                                     View_ReasonDetailMsg.setText("不明");
                                 }
-                                android.widget.LinearLayout.LayoutParams View_ReasonDetailMsgLP = new android.widget.LinearLayout.LayoutParams(-2,-2);
+                                android.widget.LinearLayout.LayoutParams View_ReasonDetailMsgLP = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                                 // Leaves 12dp after the reason text.
                                 View_ReasonDetailMsgLP.setMargins(ResLoader.getDim(0.0,"dp"),ResLoader.getDim(0.0,"dp"),ResLoader.getDim(12.0,"dp"),ResLoader.getDim(0.0,"dp"));;
                                 View1_7.addView(View_ReasonDetailMsg,View_ReasonDetailMsgLP);
                             }
                         }
-                        android.widget.LinearLayout.LayoutParams View1_7LP = new android.widget.LinearLayout.LayoutParams(-1,-2);
+                        android.widget.LinearLayout.LayoutParams View1_7LP = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                         // 12dp above and below separate the reason row from the apology line and
                         // from the card's bottom edge.
                         View1_7LP.setMargins(ResLoader.getDim(0.0,"dp"),ResLoader.getDim(12.0,"dp"),ResLoader.getDim(0.0,"dp"),ResLoader.getDim(12.0,"dp"));;
                         View_ResultData.addView(View1_7,View1_7LP);
                     }
                 }
-                android.widget.LinearLayout.LayoutParams View_ResultDataLP = new android.widget.LinearLayout.LayoutParams(-1,-2);
+                android.widget.LinearLayout.LayoutParams View_ResultDataLP = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                 // Only side margins are set, top and bottom are 0dp. The gap above this card is
                 // therefore just the order card's bottom margin.
                 View_ResultDataLP.setMargins(ResLoader.getDim(2131165197),ResLoader.getDim(0.0,"dp"),ResLoader.getDim(2131165197),ResLoader.getDim(0.0,"dp"));;
-                View.addView(View_ResultData,View_ResultDataLP);
+                root.addView(View_ResultData,View_ResultDataLP);
                 android.widget.Button View_sureButton = new android.widget.Button(ctx,null);
                 {
                     View_sureButton.setId(R.id.card_pay_btn);
@@ -265,14 +264,14 @@ public class sdk_payfail_layout  {
                 }
                 // Full width, with the height taken from a dimension resource that the other
                 // result screens also use for their buttons.
-                android.widget.LinearLayout.LayoutParams View_sureButtonLP = new android.widget.LinearLayout.LayoutParams(-1,ResLoader.getDim(2131165203));
+                android.widget.LinearLayout.LayoutParams View_sureButtonLP = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ResLoader.getDim(2131165203));
                 // The top margin comes from its own dimension resource. The bottom margin is 0dp
                 // because the button is the last child.
                 View_sureButtonLP.setMargins(ResLoader.getDim(2131165197),ResLoader.getDim(2131165205),ResLoader.getDim(2131165197),ResLoader.getDim(0.0,"dp"));;
-                View.addView(View_sureButton,View_sureButtonLP);
+                root.addView(View_sureButton,View_sureButtonLP);
             }
         }
-        android.widget.LinearLayout.LayoutParams ViewLP = new android.widget.LinearLayout.LayoutParams(-1,-1);
-        return View;
+        android.widget.LinearLayout.LayoutParams ViewLP = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
+        return root;
     }
 }

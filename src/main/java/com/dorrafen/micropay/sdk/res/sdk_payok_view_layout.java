@@ -3,6 +3,7 @@ package com.dorrafen.micropay.sdk.res;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import cn.udesk.R;
 
@@ -16,12 +17,10 @@ import com.dorrafen.micropay.payplugin.res.ResLoader;
 public class sdk_payok_view_layout  {
 
     public View createView(Context ctx) {
-        // This local is named View, which hides the View type in expression context. Plain views
-        // below are therefore written as android.view.View.
-        android.widget.LinearLayout View = new android.widget.LinearLayout(ctx,null);
+        android.widget.LinearLayout root = new android.widget.LinearLayout(ctx,null);
         {
-            View.setBackgroundColor(ResLoader.getColor(2131099660));
-            View.setOrientation(android.widget.LinearLayout.VERTICAL);
+            root.setBackgroundColor(ResLoader.getColor(2131099660));
+            root.setOrientation(android.widget.LinearLayout.VERTICAL);
             {
                 android.widget.LinearLayout View1 = new android.widget.LinearLayout(ctx,null);
                 {
@@ -37,22 +36,21 @@ public class sdk_payok_view_layout  {
                                 View_Title.setTextColor(ResLoader.getColor(2131099650));
                                 View_Title.setTextSize(ResLoader.getDim(2131165209));
                             }
-                            android.widget.RelativeLayout.LayoutParams View_TitleLP = new android.widget.RelativeLayout.LayoutParams(-2,-2);
-                            // 13 is RelativeLayout.CENTER_IN_PARENT, so the title centers in the
-                            // row both ways.
-                            View_TitleLP.addRule(13);
+                            android.widget.RelativeLayout.LayoutParams View_TitleLP = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+                            // The title centers in the row both ways.
+                            View_TitleLP.addRule(android.widget.RelativeLayout.CENTER_IN_PARENT);
                             View1_1.addView(View_Title,View_TitleLP);
                         }
                         // Height 0dp with weight 1 makes this row take all of View1's height left
                         // after its other children. It is View1's only child, so it fills the
                         // whole fixed-height bar.
-                        android.widget.LinearLayout.LayoutParams View1_1LP = new android.widget.LinearLayout.LayoutParams(-1,ResLoader.getDim(0.0,"dp"));
+                        android.widget.LinearLayout.LayoutParams View1_1LP = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ResLoader.getDim(0.0,"dp"));
                         View1_1LP.weight = 1;
                         View1.addView(View1_1,View1_1LP);
                     }
                 }
-                android.widget.LinearLayout.LayoutParams View1LP = new android.widget.LinearLayout.LayoutParams(-1,ResLoader.getDim(2131165195));
-                View.addView(View1,View1LP);
+                android.widget.LinearLayout.LayoutParams View1LP = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ResLoader.getDim(2131165195));
+                root.addView(View1,View1LP);
                 android.widget.LinearLayout View_MessageContent = new android.widget.LinearLayout(ctx,null);
                 {
                     // CENTER gravity centers both wrap-content message rows across the full-width
@@ -75,10 +73,10 @@ public class sdk_payok_view_layout  {
                                 // message uses the default text color.
                                 View_PayResultMessage.setTextSize(ResLoader.getDim(2131165210));
                             }
-                            android.widget.LinearLayout.LayoutParams View_PayResultMessageLP = new android.widget.LinearLayout.LayoutParams(-2,-2);
+                            android.widget.LinearLayout.LayoutParams View_PayResultMessageLP = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                             View4.addView(View_PayResultMessage,View_PayResultMessageLP);
                         }
-                        android.widget.LinearLayout.LayoutParams View4LP = new android.widget.LinearLayout.LayoutParams(-2,-2);
+                        android.widget.LinearLayout.LayoutParams View4LP = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                         View_MessageContent.addView(View4,View4LP);
                         android.widget.LinearLayout View5 = new android.widget.LinearLayout(ctx,null);
                         {
@@ -89,22 +87,22 @@ public class sdk_payok_view_layout  {
                                 View_PayResultMsg.setTextColor(ResLoader.getColor(2131099650));
                                 View_PayResultMsg.setTextSize(ResLoader.getDim(2131165209));
                             }
-                            android.widget.LinearLayout.LayoutParams View_PayResultMsgLP = new android.widget.LinearLayout.LayoutParams(-2,-2);
+                            android.widget.LinearLayout.LayoutParams View_PayResultMsgLP = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                             View5.addView(View_PayResultMsg,View_PayResultMsgLP);
                         }
-                        android.widget.LinearLayout.LayoutParams View5LP = new android.widget.LinearLayout.LayoutParams(-2,-2);
+                        android.widget.LinearLayout.LayoutParams View5LP = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                         View_MessageContent.addView(View5,View5LP);
                     }
                 }
-                android.widget.LinearLayout.LayoutParams View_MessageContentLP = new android.widget.LinearLayout.LayoutParams(-1,-2);
-                View.addView(View_MessageContent,View_MessageContentLP);
+                android.widget.LinearLayout.LayoutParams View_MessageContentLP = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+                root.addView(View_MessageContent,View_MessageContentLP);
                 android.view.View View_LineSplit_H = new android.view.View(ctx,null);
                 {
                     View_LineSplit_H.setBackgroundColor(ResLoader.getColor(2131099671));
                 }
                 // A 1dp full-width divider between the messages and the button area.
-                android.widget.LinearLayout.LayoutParams View_LineSplit_HLP = new android.widget.LinearLayout.LayoutParams(-1,ResLoader.getDim(1.0,"dp"));
-                View.addView(View_LineSplit_H,View_LineSplit_HLP);
+                android.widget.LinearLayout.LayoutParams View_LineSplit_HLP = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ResLoader.getDim(1.0,"dp"));
+                root.addView(View_LineSplit_H,View_LineSplit_HLP);
                 android.widget.LinearLayout View_ButtonContainer = new android.widget.LinearLayout(ctx,null);
                 {
                     // CENTER_VERTICAL centers the button whenever the container is taller than the
@@ -123,16 +121,16 @@ public class sdk_payok_view_layout  {
                             View_ACTION_OK.setText("确定");
                             View_ACTION_OK.setTextSize(ResLoader.getDim(2131165209));
                         }
-                        android.widget.LinearLayout.LayoutParams View_ACTION_OKLP = new android.widget.LinearLayout.LayoutParams(-1,ResLoader.getDim(2131165203));
+                        android.widget.LinearLayout.LayoutParams View_ACTION_OKLP = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ResLoader.getDim(2131165203));
                         View_ButtonContainer.addView(View_ACTION_OK,View_ACTION_OKLP);
                     }
                 }
                 // The button area uses the same height resource as the title bar at the top.
-                android.widget.LinearLayout.LayoutParams View_ButtonContainerLP = new android.widget.LinearLayout.LayoutParams(-1,ResLoader.getDim(2131165195));
-                View.addView(View_ButtonContainer,View_ButtonContainerLP);
+                android.widget.LinearLayout.LayoutParams View_ButtonContainerLP = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ResLoader.getDim(2131165195));
+                root.addView(View_ButtonContainer,View_ButtonContainerLP);
             }
         }
-        android.widget.LinearLayout.LayoutParams ViewLP = new android.widget.LinearLayout.LayoutParams(-1,-1);
-        return View;
+        android.widget.LinearLayout.LayoutParams ViewLP = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
+        return root;
     }
 }

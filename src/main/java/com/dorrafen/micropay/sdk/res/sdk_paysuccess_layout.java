@@ -3,6 +3,7 @@ package com.dorrafen.micropay.sdk.res;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import cn.udesk.R;
 
@@ -15,13 +16,11 @@ import com.dorrafen.micropay.payplugin.res.ResLoader;
 public class sdk_paysuccess_layout   {
 
     public View createView(Context ctx) {
-        // This local is named View, which hides the View type in expression context. Plain views
-        // below are declared as android.view.View.
-        android.widget.LinearLayout View = new android.widget.LinearLayout(ctx,null);
+        android.widget.LinearLayout root = new android.widget.LinearLayout(ctx,null);
         {
-            View.setBackgroundColor(ResLoader.getColor(2131099664));
+            root.setBackgroundColor(ResLoader.getColor(2131099664));
             // Children stack in addView order, so moving those calls moves sections on screen.
-            View.setOrientation(android.widget.LinearLayout.VERTICAL);
+            root.setOrientation(android.widget.LinearLayout.VERTICAL);
             {
                 android.widget.RelativeLayout View1 = new android.widget.RelativeLayout(ctx,null);
                 {
@@ -37,7 +36,7 @@ public class sdk_paysuccess_layout   {
                         }
                         // The icon is added before the title, so the title is drawn on top if they
                         // overlap.
-                        View1.addView(View_Title_Left_Icon,new android.widget.RelativeLayout.LayoutParams(-2,-1));
+                        View1.addView(View_Title_Left_Icon,new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.MATCH_PARENT));
                         android.widget.TextView View_Title = new android.widget.TextView(ctx,null);
                         {
                             // -1 is 0xFFFFFFFF, opaque white.
@@ -45,15 +44,15 @@ public class sdk_paysuccess_layout   {
                             View_Title.setText("收银台-易极付");
                             View_Title.setTextSize(ResLoader.getDim(2131165209));
                         }
-                        android.widget.RelativeLayout.LayoutParams View_TitleLP = new android.widget.RelativeLayout.LayoutParams(-2,-2);
-                        // 13 is RelativeLayout.CENTER_IN_PARENT. The title centers in the whole
+                        android.widget.RelativeLayout.LayoutParams View_TitleLP = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+                        // The title centers in the whole
                         // bar, not beside the icon.
-                        View_TitleLP.addRule(13);
+                        View_TitleLP.addRule(android.widget.RelativeLayout.CENTER_IN_PARENT);
                         View1.addView(View_Title,View_TitleLP);
                     }
                 }
-                android.widget.LinearLayout.LayoutParams View1LP = new android.widget.LinearLayout.LayoutParams(-1,ResLoader.getDim(2131165195));
-                View.addView(View1,View1LP);
+                android.widget.LinearLayout.LayoutParams View1LP = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ResLoader.getDim(2131165195));
+                root.addView(View1,View1LP);
                 // This section is a RelativeLayout so the icon added after the card can overlap
                 // the card instead of being stacked below it.
                 android.widget.RelativeLayout View1_2 = new android.widget.RelativeLayout(ctx,null);
@@ -79,13 +78,13 @@ public class sdk_paysuccess_layout   {
                                         View___pickerDescription.setTextColor(ResLoader.getColor(2131099650));
                                         View___pickerDescription.setText("订单信息");
                                     }
-                                    android.widget.LinearLayout.LayoutParams View___pickerDescriptionLP = new android.widget.LinearLayout.LayoutParams(-2,-2);
+                                    android.widget.LinearLayout.LayoutParams View___pickerDescriptionLP = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                                     View_OrderData.addView(View___pickerDescription,View___pickerDescriptionLP);
                                     android.view.View View1_3 = new android.view.View(ctx,null);
                                     {
                                         View1_3.setBackgroundColor(ResLoader.getColor(2131099658));
                                     }
-                                    android.widget.LinearLayout.LayoutParams View1_3LP = new android.widget.LinearLayout.LayoutParams(-1,ResLoader.getDim(1.0,"dp"));
+                                    android.widget.LinearLayout.LayoutParams View1_3LP = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ResLoader.getDim(1.0,"dp"));
                                     View1_3LP.setMargins(ResLoader.getDim(0.0,"dp"),ResLoader.getDim(8.0,"dp"),ResLoader.getDim(0.0,"dp"),ResLoader.getDim(8.0,"dp"));
                                     // Each divider is 1dp high with 8dp above and below, so it
                                     // takes 1 + 8 + 8 = 17dp.
@@ -99,7 +98,7 @@ public class sdk_paysuccess_layout   {
                                             View___orderNum.setTextColor(ResLoader.getColor(2131099672));
                                             View___orderNum.setText("订单编号:  ");
                                         }
-                                        android.widget.LinearLayout.LayoutParams View___orderNumLP = new android.widget.LinearLayout.LayoutParams(-2,-2);
+                                        android.widget.LinearLayout.LayoutParams View___orderNumLP = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                                         View1_4.addView(View___orderNum,View___orderNumLP);
                                         android.widget.TextView View___orderNumValue = new android.widget.TextView(ctx,null);
                                         {
@@ -107,10 +106,10 @@ public class sdk_paysuccess_layout   {
                                             View___orderNumValue.setTextColor(ResLoader.getColor(2131099672));
                                             View___orderNumValue.setText("12345678");
                                         }
-                                        android.widget.LinearLayout.LayoutParams View___orderNumValueLP = new android.widget.LinearLayout.LayoutParams(-2,-2);
+                                        android.widget.LinearLayout.LayoutParams View___orderNumValueLP = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                                         View1_4.addView(View___orderNumValue,View___orderNumValueLP);
                                     }
-                                    android.widget.LinearLayout.LayoutParams View1_4LP = new android.widget.LinearLayout.LayoutParams(-1,-2);
+                                    android.widget.LinearLayout.LayoutParams View1_4LP = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                                     View_OrderData.addView(View1_4,View1_4LP);
                                     android.widget.TextView View___orderProduct = new android.widget.TextView(ctx,null);
                                     {
@@ -119,14 +118,14 @@ public class sdk_paysuccess_layout   {
                                         View___orderProduct.setText("全新夏季新款八五折优惠服装海澜之家男士衬衫一件，50名先来送打折券");
                                     }
                                     // Full width, so a long product name wraps inside the card.
-                                    android.widget.LinearLayout.LayoutParams View___orderProductLP = new android.widget.LinearLayout.LayoutParams(-1,-2);
+                                    android.widget.LinearLayout.LayoutParams View___orderProductLP = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                                     View___orderProductLP.setMargins(ResLoader.getDim(0.0,"dp"),ResLoader.getDim(8.0,"dp"),ResLoader.getDim(0.0,"dp"),ResLoader.getDim(0.0,"dp"));;
                                     View_OrderData.addView(View___orderProduct,View___orderProductLP);
                                     android.view.View View1_7 = new android.view.View(ctx,null);
                                     {
                                         View1_7.setBackgroundColor(ResLoader.getColor(2131099658));
                                     }
-                                    android.widget.LinearLayout.LayoutParams View1_7LP = new android.widget.LinearLayout.LayoutParams(-1,ResLoader.getDim(1.0,"dp"));
+                                    android.widget.LinearLayout.LayoutParams View1_7LP = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ResLoader.getDim(1.0,"dp"));
                                     View1_7LP.setMargins(ResLoader.getDim(0.0,"dp"),ResLoader.getDim(8.0,"dp"),ResLoader.getDim(0.0,"dp"),ResLoader.getDim(8.0,"dp"));
                                     View_OrderData.addView(View1_7,View1_7LP);
                                     android.widget.LinearLayout View1_6 = new android.widget.LinearLayout(ctx,null);
@@ -140,7 +139,7 @@ public class sdk_paysuccess_layout   {
                                                 View___actualPayment.setTextColor(ResLoader.getColor(2131099672));
                                                 View___actualPayment.setText("实付金额:  ");
                                             }
-                                            android.widget.LinearLayout.LayoutParams View___actualPaymentLP = new android.widget.LinearLayout.LayoutParams(-2,-2);
+                                            android.widget.LinearLayout.LayoutParams View___actualPaymentLP = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                                             View1_6.addView(View___actualPayment,View___actualPaymentLP);
                                             android.widget.TextView View___paymentAmount = new android.widget.TextView(ctx,null);
                                             {
@@ -149,19 +148,19 @@ public class sdk_paysuccess_layout   {
                                                 View___paymentAmount.setText("￥1000.00");
                                                 View___paymentAmount.setTextSize(ResLoader.getDim(2131165209));
                                             }
-                                            android.widget.LinearLayout.LayoutParams View___paymentAmountLP = new android.widget.LinearLayout.LayoutParams(-2,-2);
+                                            android.widget.LinearLayout.LayoutParams View___paymentAmountLP = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                                             View1_6.addView(View___paymentAmount,View___paymentAmountLP);
                                         }
                                     }
-                                    android.widget.LinearLayout.LayoutParams View1_6LP = new android.widget.LinearLayout.LayoutParams(-1,-2);
+                                    android.widget.LinearLayout.LayoutParams View1_6LP = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                                     View_OrderData.addView(View1_6,View1_6LP);
                                 }
                             }
-                            android.widget.LinearLayout.LayoutParams View_OrderDataLP = new android.widget.LinearLayout.LayoutParams(-1,-2);
+                            android.widget.LinearLayout.LayoutParams View_OrderDataLP = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                             View_OrderDataContainer.addView(View_OrderData,View_OrderDataLP);
                         }
                     }
-                    android.widget.RelativeLayout.LayoutParams View_OrderDataContainerLP = new android.widget.RelativeLayout.LayoutParams(-1,-2);
+                    android.widget.RelativeLayout.LayoutParams View_OrderDataContainerLP = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                     // A 12dp inset around the card on every side.
                     View_OrderDataContainerLP.setMargins(ResLoader.getDim(12.0,"dp"),ResLoader.getDim(12.0,"dp"),ResLoader.getDim(12.0,"dp"),ResLoader.getDim(12.0,"dp"));;
                     View1_2.addView(View_OrderDataContainer,View_OrderDataContainerLP);
@@ -169,10 +168,10 @@ public class sdk_paysuccess_layout   {
                     {
                         ic_orderDetailClose.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_close));
                     }
-                    android.widget.RelativeLayout.LayoutParams ic_orderDetailCloseLP = new android.widget.RelativeLayout.LayoutParams(-2,-2);
-                    // 11 is RelativeLayout.ALIGN_PARENT_RIGHT. With no vertical rule the icon
+                    android.widget.RelativeLayout.LayoutParams ic_orderDetailCloseLP = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+                    // With no vertical rule the icon
                     // stays at the top.
-                    ic_orderDetailCloseLP.addRule(11);
+                    ic_orderDetailCloseLP.addRule(android.widget.RelativeLayout.ALIGN_PARENT_RIGHT);
                     // The icon is 24dp from the section's top and right edges. The card is inset
                     // 12dp, so the icon sits 24 − 12 = 12dp inside the card's corner.
                     ic_orderDetailCloseLP.setMargins(ResLoader.getDim(24.0,"dp"),ResLoader.getDim(24.0,"dp"),ResLoader.getDim(24.0,"dp"),ResLoader.getDim(24.0,"dp"));;
@@ -180,8 +179,8 @@ public class sdk_paysuccess_layout   {
                     // icon after the card keeps it visible on top.
                     View1_2.addView(ic_orderDetailClose,ic_orderDetailCloseLP);
                 }
-                android.widget.LinearLayout.LayoutParams View1_2LP = new android.widget.LinearLayout.LayoutParams(-1,-2);
-                View.addView(View1_2,View1_2LP);
+                android.widget.LinearLayout.LayoutParams View1_2LP = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+                root.addView(View1_2,View1_2LP);
                 android.widget.Button View_sureButton = new android.widget.Button(ctx,null);
                 {
                     View_sureButton.setId(R.style.Base_Widget_AppCompat_DropDownItem_Spinner);
@@ -190,14 +189,14 @@ public class sdk_paysuccess_layout   {
                     View_sureButton.setText("确认");
                     View_sureButton.setTextSize(ResLoader.getDim(2131165209));
                 }
-                android.widget.LinearLayout.LayoutParams View_sureButtonLP = new android.widget.LinearLayout.LayoutParams(-1,ResLoader.getDim(2131165203));
+                android.widget.LinearLayout.LayoutParams View_sureButtonLP = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ResLoader.getDim(2131165203));
                 // A fixed 48dp top margin separates the button from the card. The bottom margin is
                 // 0dp because the button is last.
                 View_sureButtonLP.setMargins(ResLoader.getDim(2131165197),ResLoader.getDim(48.0,"dp"),ResLoader.getDim(2131165197),ResLoader.getDim(0.0,"dp"));;
-                View.addView(View_sureButton,View_sureButtonLP);
+                root.addView(View_sureButton,View_sureButtonLP);
             }
         }
-        android.widget.LinearLayout.LayoutParams ViewLP = new android.widget.LinearLayout.LayoutParams(-1,-1);
-        return View;
+        android.widget.LinearLayout.LayoutParams ViewLP = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
+        return root;
     }
 }

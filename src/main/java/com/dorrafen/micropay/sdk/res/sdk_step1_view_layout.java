@@ -1,8 +1,10 @@
 package com.dorrafen.micropay.sdk.res;
 
 import android.content.Context;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -38,10 +40,10 @@ public class sdk_step1_view_layout {
 		ImageView _imageview3 = new ImageView(context, null);
 		_imageview3.setId(R.style.RtlOverlay_Widget_AppCompat_PopupMenuItem_Text);
 		_imageview3.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_back));
-		_imageview3.setPadding((int) ResLoader.getDim(22, "dp"),
-				(int) ResLoader.getDim(22, "dp"),
-				(int) ResLoader.getDim(22, "dp"),
-				(int) ResLoader.getDim(22, "dp"));
+		_imageview3.setPadding(ResLoader.getDim(22, "dp"),
+				ResLoader.getDim(22, "dp"),
+				ResLoader.getDim(22, "dp"),
+				ResLoader.getDim(22, "dp"));
 		// With no rules the icon sits at the header's top-left. MATCH_PARENT height stretches its
 		// box to the full fixed header height, and the 22dp padding on every side shrinks the
 		// drawn image inside that box.
@@ -63,7 +65,7 @@ public class sdk_step1_view_layout {
 		_linearlayout1.addView(_relativelayout2,
 				new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT,
-						(int) ResLoader.getDim(2131165195)));
+						ResLoader.getDim(2131165195)));
 
 		LinearLayout _linearlayout5 = new LinearLayout(context, null);
 		_linearlayout5.setId(R.style.RtlOverlay_Widget_AppCompat_Search_DropDown);
@@ -71,10 +73,10 @@ public class sdk_step1_view_layout {
 		_linearlayout5.setOrientation(LinearLayout.VERTICAL);
 		// The card uses the same dimension for inner padding here and for outer margins below, so
 		// its content sits twice that distance from the screen edge.
-		_linearlayout5.setPadding((int) ResLoader.getDim(2131165197),
-				(int) ResLoader.getDim(2131165197),
-				(int) ResLoader.getDim(2131165197),
-				(int) ResLoader.getDim(2131165197));
+		_linearlayout5.setPadding(ResLoader.getDim(2131165197),
+				ResLoader.getDim(2131165197),
+				ResLoader.getDim(2131165197),
+				ResLoader.getDim(2131165197));
 
 		TextView _textview6 = new TextView(context, null);
 		_textview6.setTextColor(ResLoader.getColor(2131099650));
@@ -89,10 +91,9 @@ public class sdk_step1_view_layout {
 		_view7.setBackgroundColor(ResLoader.getColor(2131099658));
 		LinearLayout.LayoutParams __view7 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
-				(int) ResLoader.getDim(1.0, "dp"));
-		// The int casts drop any fraction getDim returns, so 1.5 becomes 1 and 0.9 becomes 0.
-		__view7.setMargins((int) ResLoader.getDim(0.0, "dp"), (int) ResLoader.getDim(8.0, "dp"),
-				(int) ResLoader.getDim(0.0, "dp"), (int) ResLoader.getDim(8.0, "dp"));
+				ResLoader.getDim(1.0, "dp"));
+		__view7.setMargins(ResLoader.getDim(0.0, "dp"), ResLoader.getDim(8.0, "dp"),
+				ResLoader.getDim(0.0, "dp"), ResLoader.getDim(8.0, "dp"));
 		_linearlayout5.addView(_view7, __view7);
 
 		LinearLayout _linearlayout8 = new LinearLayout(context, null);
@@ -125,19 +126,19 @@ public class sdk_step1_view_layout {
 		LinearLayout.LayoutParams __textview11 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		__textview11.setMargins((int) ResLoader.getDim(0.0, "dp"),
-				(int) ResLoader.getDim(8.0, "dp"),
-				(int) ResLoader.getDim(0.0, "dp"),
-				(int) ResLoader.getDim(0.0, "dp"));
+		__textview11.setMargins(ResLoader.getDim(0.0, "dp"),
+				ResLoader.getDim(8.0, "dp"),
+				ResLoader.getDim(0.0, "dp"),
+				ResLoader.getDim(0.0, "dp"));
 		_linearlayout5.addView(_textview11, __textview11);
 
 		View _view12 = new View(context, null);
 		_view12.setBackgroundColor(ResLoader.getColor(2131099658));
 		LinearLayout.LayoutParams __view12 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
-				(int) ResLoader.getDim(1.0, "dp"));
-		__view12.setMargins((int) ResLoader.getDim(0.0, "dp"), (int) ResLoader.getDim(8.0, "dp"),
-				(int) ResLoader.getDim(0.0, "dp"), (int) ResLoader.getDim(8.0, "dp"));
+				ResLoader.getDim(1.0, "dp"));
+		__view12.setMargins(ResLoader.getDim(0.0, "dp"), ResLoader.getDim(8.0, "dp"),
+				ResLoader.getDim(0.0, "dp"), ResLoader.getDim(8.0, "dp"));
 		_linearlayout5.addView(_view12, __view12);
 
 		LinearLayout _linearlayout13 = new LinearLayout(context, null);
@@ -168,8 +169,8 @@ public class sdk_step1_view_layout {
 		LinearLayout.LayoutParams __linearlayout5 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		__linearlayout5.setMargins((int) ResLoader.getDim(2131165197), (int) ResLoader.getDim(2131165197),
-				(int) ResLoader.getDim(2131165197), (int) ResLoader.getDim(2131165197));
+		__linearlayout5.setMargins(ResLoader.getDim(2131165197), ResLoader.getDim(2131165197),
+				ResLoader.getDim(2131165197), ResLoader.getDim(2131165197));
 		_linearlayout1.addView(_linearlayout5, __linearlayout5);
 
 		LinearLayout _linearlayout16 = new LinearLayout(context, null);
@@ -180,16 +181,16 @@ public class sdk_step1_view_layout {
 		_textview17.setGravity(Gravity.CENTER_VERTICAL);
 		_textview17.setTextColor(ResLoader.getColor(2131099672));
 		_textview17.setText("银行卡号");
-		_textview17.setPadding((int) ResLoader.getDim(2131165197),
-				(int) ResLoader.getDim(0.0, "dp"),
-				(int) ResLoader.getDim(0.0, "dp"),
-				(int) ResLoader.getDim(0.0, "dp"));
+		_textview17.setPadding(ResLoader.getDim(2131165197),
+				ResLoader.getDim(0.0, "dp"),
+				ResLoader.getDim(0.0, "dp"),
+				ResLoader.getDim(0.0, "dp"));
 		_textview17.setTextSize(ResLoader.getDim(2131165210));
 		// Zero width plus weights 3 and 8 splits the width left after the fixed 28dp icon. For
 		// example, if 310 px remain, the label gets about 84 px (3/11) and the field about 225 px
 		// (8/11).
 		LinearLayout.LayoutParams __textview17 = new LinearLayout.LayoutParams(
-				(int) ResLoader.getDim(0.0, "dp"),
+				ResLoader.getDim(0.0, "dp"),
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		__textview17.weight = 3;
 		_linearlayout16.addView(_textview17, __textview17);
@@ -197,10 +198,10 @@ public class sdk_step1_view_layout {
 		EditText _edittext18 = new EditText(context, null);
 		_edittext18.setGravity(Gravity.CENTER_VERTICAL);
 		_edittext18.setId(R.style.Base_V12_Widget_AppCompat_AutoCompleteTextView);
-		// 0x5 is IME_ACTION_NEXT and 0x2 is TYPE_CLASS_NUMBER. The keyboard shows digits, and its
+		// The keyboard shows digits, and its
 		// action key moves focus on instead of closing.
-		_edittext18.setImeOptions(0x5);
-		_edittext18.setInputType(0x2);
+		_edittext18.setImeOptions(EditorInfo.IME_ACTION_NEXT);
+		_edittext18.setInputType(InputType.TYPE_CLASS_NUMBER);
 		// Clearing the background removes the platform's default field underline, so the field
 		// blends into the row's background.
 		_edittext18.setBackgroundDrawable(null);
@@ -208,7 +209,7 @@ public class sdk_step1_view_layout {
 		_edittext18.setTextSize(ResLoader.getDim(2131165210));
 		_edittext18.setHint("请输入银行卡卡号");
 		LinearLayout.LayoutParams __edittext18 = new LinearLayout.LayoutParams(
-				(int) ResLoader.getDim(0.0, "dp"),
+				ResLoader.getDim(0.0, "dp"),
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		__edittext18.weight = 8;
 		_linearlayout16.addView(_edittext18, __edittext18);
@@ -219,28 +220,28 @@ public class sdk_step1_view_layout {
 		_imageview19.setVisibility(View.INVISIBLE);
 		_imageview19.setId(R.style.Base_Widget_AppCompat_ImageButton);
 		_imageview19.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_delete));
-		_imageview19.setPadding((int) ResLoader.getDim(4.0, "dp"),
-				(int) ResLoader.getDim(4.0, "dp"),
-				(int) ResLoader.getDim(4.0, "dp"),
-				(int) ResLoader.getDim(4.0, "dp"));
+		_imageview19.setPadding(ResLoader.getDim(4.0, "dp"),
+				ResLoader.getDim(4.0, "dp"),
+				ResLoader.getDim(4.0, "dp"),
+				ResLoader.getDim(4.0, "dp"));
 		LinearLayout.LayoutParams __imageview19 = new LinearLayout.LayoutParams(
-				(int) ResLoader.getDim(28.0, "dp"),
-				(int) ResLoader.getDim(28.0, "dp"));
+				ResLoader.getDim(28.0, "dp"),
+				ResLoader.getDim(28.0, "dp"));
 		__imageview19.gravity = Gravity.CENTER_VERTICAL;
 		_linearlayout16.addView(_imageview19, __imageview19);
 
 		LinearLayout.LayoutParams __linearlayout16 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
-				(int) ResLoader.getDim(2131165215));
-		__linearlayout16.setMargins((int) ResLoader.getDim(2131165197), (int) ResLoader.getDim(0.0, "dp"),
-				(int) ResLoader.getDim(2131165197), (int) ResLoader.getDim(0.0, "dp"));
+				ResLoader.getDim(2131165215));
+		__linearlayout16.setMargins(ResLoader.getDim(2131165197), ResLoader.getDim(0.0, "dp"),
+				ResLoader.getDim(2131165197), ResLoader.getDim(0.0, "dp"));
 		_linearlayout1.addView(_linearlayout16, __linearlayout16);
 
 		RelativeLayout _relativelayout20 = new RelativeLayout(context, null);
-		_relativelayout20.setPadding((int) ResLoader.getDim(2131165197),
-				(int) ResLoader.getDim(0.0, "dp"),
-				(int) ResLoader.getDim(2131165197),
-				(int) ResLoader.getDim(0.0, "dp"));
+		_relativelayout20.setPadding(ResLoader.getDim(2131165197),
+				ResLoader.getDim(0.0, "dp"),
+				ResLoader.getDim(2131165197),
+				ResLoader.getDim(0.0, "dp"));
 
 		// The text starts empty, so this wrap-content view takes no visible width until text is
 		// set on it through its id.
@@ -274,10 +275,10 @@ public class sdk_step1_view_layout {
 		LinearLayout.LayoutParams __relativelayout20 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		__relativelayout20.setMargins((int) ResLoader.getDim(0.0, "dp"),
-				(int) ResLoader.getDim(2131165197),
-				(int) ResLoader.getDim(0.0, "dp"),
-				(int) ResLoader.getDim(0.0, "dp"));
+		__relativelayout20.setMargins(ResLoader.getDim(0.0, "dp"),
+				ResLoader.getDim(2131165197),
+				ResLoader.getDim(0.0, "dp"),
+				ResLoader.getDim(0.0, "dp"));
 		_linearlayout1.addView(_relativelayout20, __relativelayout20);
 
 		Button _button23 = new Button(context, null);
@@ -288,11 +289,11 @@ public class sdk_step1_view_layout {
 		_button23.setTextSize(ResLoader.getDim(2131165209));
 		LinearLayout.LayoutParams __button23 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
-				(int) ResLoader.getDim(2131165203));
-		__button23.setMargins((int) ResLoader.getDim(2131165197),
-				(int) ResLoader.getDim(2131165202),
-				(int) ResLoader.getDim(2131165197),
-				(int) ResLoader.getDim(0.0, "dp"));
+				ResLoader.getDim(2131165203));
+		__button23.setMargins(ResLoader.getDim(2131165197),
+				ResLoader.getDim(2131165202),
+				ResLoader.getDim(2131165197),
+				ResLoader.getDim(0.0, "dp"));
 		_linearlayout1.addView(_button23, __button23);
 
 		RelativeLayout _relativelayout24 = new RelativeLayout(context, null);
@@ -307,10 +308,10 @@ public class sdk_step1_view_layout {
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		__textview25.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		__textview25.setMargins((int) ResLoader.getDim(0.0, "dp"),
-				(int) ResLoader.getDim(0.0, "dp"),
-				(int) ResLoader.getDim(0.0, "dp"),
-				(int) ResLoader.getDim(2131165205));
+		__textview25.setMargins(ResLoader.getDim(0.0, "dp"),
+				ResLoader.getDim(0.0, "dp"),
+				ResLoader.getDim(0.0, "dp"),
+				ResLoader.getDim(2131165205));
 		_relativelayout24.addView(_textview25, __textview25);
 
 		TextView _textview26 = new TextView(context, null);
@@ -319,19 +320,19 @@ public class sdk_step1_view_layout {
 		_textview26.setId(R.style.Base_Widget_AppCompat_Light_ActionBar_TabView);
 		_textview26.setTextColor(ResLoader.getColor(2131099650));
 		_textview26.setText("选择其他支付方式");
-		_textview26.setPadding((int) ResLoader.getDim(6.0, "dp"),
-				(int) ResLoader.getDim(6.0, "dp"),
-				(int) ResLoader.getDim(6.0, "dp"),
-				(int) ResLoader.getDim(6.0, "dp"));
+		_textview26.setPadding(ResLoader.getDim(6.0, "dp"),
+				ResLoader.getDim(6.0, "dp"),
+				ResLoader.getDim(6.0, "dp"),
+				ResLoader.getDim(6.0, "dp"));
 		_textview26.setTextSize(ResLoader.getDim(2131165210));
 		RelativeLayout.LayoutParams __textview26 = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		__textview26.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		__textview26.setMargins((int) ResLoader.getDim(0.0, "dp"),
-				(int) ResLoader.getDim(24.0, "dp"),
-				(int) ResLoader.getDim(2131165197),
-				(int) ResLoader.getDim(12.0, "dp"));
+		__textview26.setMargins(ResLoader.getDim(0.0, "dp"),
+				ResLoader.getDim(24.0, "dp"),
+				ResLoader.getDim(2131165197),
+				ResLoader.getDim(12.0, "dp"));
 		_relativelayout24.addView(_textview26, __textview26);
 		// MATCH_PARENT height lets this last container take the height left below the button.
 		// Aligning the footer to its bottom places the footer at the bottom of the screen.

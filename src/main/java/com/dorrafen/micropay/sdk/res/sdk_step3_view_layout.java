@@ -1,9 +1,11 @@
 package com.dorrafen.micropay.sdk.res;
 
 import android.content.Context;
+import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.view.Gravity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -41,10 +43,10 @@ public class sdk_step3_view_layout {
 
 		RelativeLayout _relativelayout2 = new RelativeLayout(context, null);
 		_relativelayout2.setBackgroundColor(ResLoader.getColor(com.dorrafen.micropay.sdk.R.color.title_bg_color));
-		_relativelayout2.setPadding((int) ResLoader.getDim(2131165197),
-				(int) ResLoader.getDim(0.0, "dp"),
-				(int) ResLoader.getDim(2131165197),
-				(int) ResLoader.getDim(0.0, "dp"));
+		_relativelayout2.setPadding(ResLoader.getDim(2131165197),
+				ResLoader.getDim(0.0, "dp"),
+				ResLoader.getDim(2131165197),
+				ResLoader.getDim(0.0, "dp"));
 
 		ImageButton _imagebutton3 = new ImageButton(context, null);
 		_imagebutton3.setId(R.style.RtlOverlay_Widget_AppCompat_PopupMenuItem_Text);
@@ -53,8 +55,8 @@ public class sdk_step3_view_layout {
 		// The back button is pinned left and centred vertically. The bar's left padding keeps it
 		// off the screen edge.
 		RelativeLayout.LayoutParams __imagebutton3 = new RelativeLayout.LayoutParams(
-				(int) ResLoader.getDim(com.dorrafen.micropay.sdk.R.dimen.title_back_w),
-				(int) ResLoader.getDim(com.dorrafen.micropay.sdk.R.dimen.title_back_h));
+				ResLoader.getDim(com.dorrafen.micropay.sdk.R.dimen.title_back_w),
+				ResLoader.getDim(com.dorrafen.micropay.sdk.R.dimen.title_back_h));
 		__imagebutton3.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		__imagebutton3.addRule(RelativeLayout.CENTER_VERTICAL);
 		_relativelayout2.addView(_imagebutton3, __imagebutton3);
@@ -71,12 +73,12 @@ public class sdk_step3_view_layout {
 		_linearlayout1.addView(_relativelayout2,
 				new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT,
-						(int) ResLoader.getDim(2131165195)));
+						ResLoader.getDim(2131165195)));
 		_linearlayout0.addView(
 				_linearlayout1,
 				new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT,
-						(int) ResLoader.getDim(2131165195)));
+						ResLoader.getDim(2131165195)));
 
 		TextView _textview5 = new TextView(context, null);
 		_textview5.setTextColor(ResLoader.getColor(2131099673));
@@ -85,8 +87,8 @@ public class sdk_step3_view_layout {
 		LinearLayout.LayoutParams __textview5 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		__textview5.setMargins((int) ResLoader.getDim(2131165197), (int) ResLoader.getDim(2131165197),
-				(int) ResLoader.getDim(2131165197), (int) ResLoader.getDim(0.0, "dp"));
+		__textview5.setMargins(ResLoader.getDim(2131165197), ResLoader.getDim(2131165197),
+				ResLoader.getDim(2131165197), ResLoader.getDim(0.0, "dp"));
 		_linearlayout0.addView(_textview5, __textview5);
 
 		LinearLayout _linearlayout6 = new LinearLayout(context, null);
@@ -97,7 +99,7 @@ public class sdk_step3_view_layout {
 		_view7.setBackgroundColor(ResLoader.getColor(2131099669));
 		_linearlayout6.addView(_view7, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
-				(int) ResLoader.getDim(1.0, "dp")));
+				ResLoader.getDim(1.0, "dp")));
 
 		LinearLayout _linearlayout8 = new LinearLayout(context, null);
 		// Row height is fixed by a dimension, and CENTER_VERTICAL centres the label, field and
@@ -105,10 +107,10 @@ public class sdk_step3_view_layout {
 		_linearlayout8.setGravity(Gravity.CENTER_VERTICAL);
 		_linearlayout8.setBackgroundColor(ResLoader.getColor(2131099660));
 		_linearlayout8.setOrientation(LinearLayout.HORIZONTAL);
-		_linearlayout8.setPadding((int) ResLoader.getDim(2131165197),
-				(int) ResLoader.getDim(0.0, "dp"),
-				(int) ResLoader.getDim(0.0, "dp"),
-				(int) ResLoader.getDim(0.0, "dp"));
+		_linearlayout8.setPadding(ResLoader.getDim(2131165197),
+				ResLoader.getDim(0.0, "dp"),
+				ResLoader.getDim(0.0, "dp"),
+				ResLoader.getDim(0.0, "dp"));
 
 		TextView _textview9 = new TextView(context, null);
 		_textview9.setTextColor(ResLoader.getColor(2131099673));
@@ -117,25 +119,24 @@ public class sdk_step3_view_layout {
 		// Weights 3, 8 and 1 sum to 12, so the label gets 1/4, the field 2/3 and the icon 1/12 of
 		// the width after the left padding. For example, 360 px gives 90, 240 and 30 px.
 		LinearLayout.LayoutParams __textview9 = new LinearLayout.LayoutParams(
-				(int) ResLoader.getDim(0.0, "dp"),
+				ResLoader.getDim(0.0, "dp"),
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		__textview9.weight = 3;
 		_linearlayout8.addView(_textview9, __textview9);
 
 		EditText _edittext10 = new EditText(context, null);
 		_edittext10.setId(R.style.Base_TextAppearance_AppCompat_Display2);
-		// 0x5 is IME_ACTION_NEXT, so the action key moves focus on to the confirm field. 0x81 is
-		// TYPE_CLASS_TEXT with TYPE_TEXT_VARIATION_PASSWORD, so the keyboard treats it as a
+		// The action key moves focus on to the confirm field. The keyboard treats the field as a
 		// password; the transformation method set below masks the display.
-		_edittext10.setImeOptions(0x5);
-		_edittext10.setInputType(0x81);
+		_edittext10.setImeOptions(EditorInfo.IME_ACTION_NEXT);
+		_edittext10.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		_edittext10.setBackgroundDrawable(null);
 		_edittext10.setTextColor(ResLoader.getColor(2131099652));
 		_edittext10.setTransformationMethod(PasswordTransformationMethod.getInstance());
 		_edittext10.setTextSize(ResLoader.getDim(2131165210));
 		_edittext10.setHint("请输入密码");
 		LinearLayout.LayoutParams __edittext10 = new LinearLayout.LayoutParams(
-				(int) ResLoader.getDim(0.0, "dp"),
+				ResLoader.getDim(0.0, "dp"),
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		__edittext10.weight = 8;
 		_linearlayout8.addView(_edittext10, __edittext10);
@@ -147,60 +148,59 @@ public class sdk_step3_view_layout {
 		_imageview11.setId(R.style.Platform_ThemeOverlay_AppCompat_Dark);
 		_imageview11.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_delete));
 		LinearLayout.LayoutParams __imageview11 = new LinearLayout.LayoutParams(
-				(int) ResLoader.getDim(0.0, "dp"),
+				ResLoader.getDim(0.0, "dp"),
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		__imageview11.weight = 1;
 		_linearlayout8.addView(_imageview11, __imageview11);
 		_linearlayout6.addView(_linearlayout8, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
-				(int) ResLoader.getDim(2131165215)));
+				ResLoader.getDim(2131165215)));
 
 		View _view12 = new View(context, null);
 		_view12.setBackgroundColor(ResLoader.getColor(2131099658));
-		_view12.setPadding((int) ResLoader.getDim(2131165197),
-				(int) ResLoader.getDim(0.0, "dp"),
-				(int) ResLoader.getDim(2131165197),
-				(int) ResLoader.getDim(0.0, "dp"));
+		_view12.setPadding(ResLoader.getDim(2131165197),
+				ResLoader.getDim(0.0, "dp"),
+				ResLoader.getDim(2131165197),
+				ResLoader.getDim(0.0, "dp"));
 		LinearLayout.LayoutParams __view12 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
-				(int) ResLoader.getDim(1.0, "dp"));
+				ResLoader.getDim(1.0, "dp"));
 		// The side margins inset the divider so it does not run to the card edges.
-		__view12.setMargins((int) ResLoader.getDim(2131165197), (int) ResLoader.getDim(0.0, "dp"),
-				(int) ResLoader.getDim(2131165197), (int) ResLoader.getDim(0.0, "dp"));
+		__view12.setMargins(ResLoader.getDim(2131165197), ResLoader.getDim(0.0, "dp"),
+				ResLoader.getDim(2131165197), ResLoader.getDim(0.0, "dp"));
 		_linearlayout6.addView(_view12, __view12);
 
 		LinearLayout _linearlayout13 = new LinearLayout(context, null);
 		_linearlayout13.setGravity(Gravity.CENTER_VERTICAL);
 		_linearlayout13.setBackgroundColor(ResLoader.getColor(2131099660));
 		_linearlayout13.setOrientation(LinearLayout.HORIZONTAL);
-		_linearlayout13.setPadding((int) ResLoader.getDim(2131165197),
-				(int) ResLoader.getDim(0.0, "dp"),
-				(int) ResLoader.getDim(0.0, "dp"),
-				(int) ResLoader.getDim(0.0, "dp"));
+		_linearlayout13.setPadding(ResLoader.getDim(2131165197),
+				ResLoader.getDim(0.0, "dp"),
+				ResLoader.getDim(0.0, "dp"),
+				ResLoader.getDim(0.0, "dp"));
 
 		TextView _textview14 = new TextView(context, null);
 		_textview14.setTextColor(ResLoader.getColor(2131099673));
 		_textview14.setText("确认密码");
 		_textview14.setTextSize(ResLoader.getDim(2131165210));
 		LinearLayout.LayoutParams __textview14 = new LinearLayout.LayoutParams(
-				(int) ResLoader.getDim(0.0, "dp"),
+				ResLoader.getDim(0.0, "dp"),
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		__textview14.weight = 3;
 		_linearlayout13.addView(_textview14, __textview14);
 
 		EditText _edittext15 = new EditText(context, null);
 		_edittext15.setId(R.style.Platform_ThemeOverlay_AppCompat_Light);
-		// 0x6 is IME_ACTION_DONE, so this last field's action key finishes input instead of moving
-		// on.
-		_edittext15.setImeOptions(0x6);
-		_edittext15.setInputType(0x81);
+		// This last field's action key finishes input instead of moving on.
+		_edittext15.setImeOptions(EditorInfo.IME_ACTION_DONE);
+		_edittext15.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		_edittext15.setBackgroundDrawable(null);
 		_edittext15.setTextColor(ResLoader.getColor(2131099652));
 		_edittext15.setTransformationMethod(PasswordTransformationMethod.getInstance());
 		_edittext15.setTextSize(ResLoader.getDim(2131165210));
 		_edittext15.setHint("请再次输入密码");
 		LinearLayout.LayoutParams __edittext15 = new LinearLayout.LayoutParams(
-				(int) ResLoader.getDim(0.0, "dp"),
+				ResLoader.getDim(0.0, "dp"),
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		// Here the weights sum to 12, as in the row above, so the two fields start at the same x
 		// position.
@@ -212,28 +212,28 @@ public class sdk_step3_view_layout {
 		_imageview16.setId(R.style.Base_V22_Theme_AppCompat);
 		_imageview16.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_delete));
 		LinearLayout.LayoutParams __imageview16 = new LinearLayout.LayoutParams(
-				(int) ResLoader.getDim(0.0, "dp"),
+				ResLoader.getDim(0.0, "dp"),
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		__imageview16.weight = 1;
 		_linearlayout13.addView(_imageview16, __imageview16);
 		_linearlayout6.addView(_linearlayout13, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
-				(int) ResLoader.getDim(2131165215)));
+				ResLoader.getDim(2131165215)));
 
 		LinearLayout.LayoutParams __linearlayout6 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		__linearlayout6.setMargins((int) ResLoader.getDim(2131165197),
-				(int) ResLoader.getDim(2131165197),
-				(int) ResLoader.getDim(2131165197),
-				(int) ResLoader.getDim(2131165197));
+		__linearlayout6.setMargins(ResLoader.getDim(2131165197),
+				ResLoader.getDim(2131165197),
+				ResLoader.getDim(2131165197),
+				ResLoader.getDim(2131165197));
 		_linearlayout0.addView(_linearlayout6, __linearlayout6);
 
 		// 短信验证码：输入框和获取按钮
 		LinearLayout smsRow = new LinearLayout(context, null);
 		smsRow.setGravity(Gravity.CENTER_VERTICAL);
 		smsRow.setBackgroundColor(ResLoader.getColor(2131099660));
-		smsRow.setPadding((int) ResLoader.getDim(2131165197), 0, 0, 0);
+		smsRow.setPadding(ResLoader.getDim(2131165197), 0, 0, 0);
 		EditText smsCode = new EditText(context, null);
 		smsCode.setId(com.dranerel.android.R.style.AppTheme_stcaiyun_Widget_TextView);
 		smsCode.setBackgroundDrawable(null);
@@ -248,16 +248,16 @@ public class sdk_step3_view_layout {
 		smsRow.addView(smsButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.MATCH_PARENT));
 		LinearLayout.LayoutParams smsRowLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-				(int) ResLoader.getDim(2131165215));
-		smsRowLp.setMargins((int) ResLoader.getDim(2131165197), 0, (int) ResLoader.getDim(2131165197),
-				(int) ResLoader.getDim(2131165197));
+				ResLoader.getDim(2131165215));
+		smsRowLp.setMargins(ResLoader.getDim(2131165197), 0, ResLoader.getDim(2131165197),
+				ResLoader.getDim(2131165197));
 		_linearlayout0.addView(smsRow, smsRowLp);
 
 		RelativeLayout _relativelayout17 = new RelativeLayout(context, null);
-		_relativelayout17.setPadding((int) ResLoader.getDim(2131165197),
-				(int) ResLoader.getDim(0.0, "dp"),
-				(int) ResLoader.getDim(2131165197),
-				(int) ResLoader.getDim(0.0, "dp"));
+		_relativelayout17.setPadding(ResLoader.getDim(2131165197),
+				ResLoader.getDim(0.0, "dp"),
+				ResLoader.getDim(2131165197),
+				ResLoader.getDim(0.0, "dp"));
 
 		// With no rules the button sits at the top of this container, and the footer below is
 		// pinned to its bottom.
@@ -269,7 +269,7 @@ public class sdk_step3_view_layout {
 		_button18.setTextSize(ResLoader.getDim(2131165209));
 		_relativelayout17.addView(_button18, new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
-				(int) ResLoader.getDim(2131165203)));
+				ResLoader.getDim(2131165203)));
 
 		TextView _textview19 = new TextView(context, null);
 		_textview19.setGravity(Gravity.CENTER);
@@ -280,10 +280,10 @@ public class sdk_step3_view_layout {
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		__textview19.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		__textview19.setMargins((int) ResLoader.getDim(0.0, "dp"),
-				(int) ResLoader.getDim(0.0, "dp"),
-				(int) ResLoader.getDim(0.0, "dp"),
-				(int) ResLoader.getDim(2131165197));
+		__textview19.setMargins(ResLoader.getDim(0.0, "dp"),
+				ResLoader.getDim(0.0, "dp"),
+				ResLoader.getDim(0.0, "dp"),
+				ResLoader.getDim(2131165197));
 		_relativelayout17.addView(_textview19, __textview19);
 
 		// MATCH_PARENT height gives this container all the height below the card, which puts the
@@ -292,10 +292,10 @@ public class sdk_step3_view_layout {
 		LinearLayout.LayoutParams __relativelayout17 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
-		__relativelayout17.setMargins((int) ResLoader.getDim(0.0, "dp"),
-				(int) ResLoader.getDim(2131165228),
-				(int) ResLoader.getDim(0.0, "dp"),
-				(int) ResLoader.getDim(0.0, "dp"));
+		__relativelayout17.setMargins(ResLoader.getDim(0.0, "dp"),
+				ResLoader.getDim(2131165228),
+				ResLoader.getDim(0.0, "dp"),
+				ResLoader.getDim(0.0, "dp"));
 		_linearlayout0.addView(_relativelayout17, __relativelayout17);
 		LinearLayout.LayoutParams __linearlayout0 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,

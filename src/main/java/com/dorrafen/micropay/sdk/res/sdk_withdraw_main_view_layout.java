@@ -74,8 +74,7 @@ public class sdk_withdraw_main_view_layout {
 				ResLoader.getDim(2131165195)));
 
 		LinearLayout linearLayout1 = new LinearLayout(context, null);
-		// 16 is Gravity.CENTER_VERTICAL.
-		linearLayout1.setGravity(16);
+		linearLayout1.setGravity(Gravity.CENTER_VERTICAL);
 		linearLayout1.setBackgroundColor(ResLoader
 				.getColor(2131099670));
 		linearLayout1.setOrientation(LinearLayout.VERTICAL);
@@ -147,7 +146,7 @@ public class sdk_withdraw_main_view_layout {
 		linearLayout.addView(view1, layoutParams8);
 
 		LinearLayout linearLayout2 = new LinearLayout(context, null);
-		linearLayout2.setGravity(16);
+		linearLayout2.setGravity(Gravity.CENTER_VERTICAL);
 		linearLayout2
 				.setId(R.style.Base_TextAppearance_AppCompat_Medium);
 		linearLayout2.setBackgroundColor(ResLoader
@@ -224,7 +223,7 @@ public class sdk_withdraw_main_view_layout {
 				ResLoader.getDim(2131165215)));
 
 		LinearLayout linearLayout_add_card = new LinearLayout(context, null);
-		linearLayout_add_card.setGravity(16);
+		linearLayout_add_card.setGravity(Gravity.CENTER_VERTICAL);
 		linearLayout_add_card
 				.setId(R.style.Platform_V11_AppCompat);
 		linearLayout_add_card.setBackgroundColor(ResLoader
@@ -297,7 +296,7 @@ public class sdk_withdraw_main_view_layout {
 		linearLayout.addView(view1_1, layoutParams8_);
 
 		LinearLayout linearLayout2_ = new LinearLayout(context, null);
-		linearLayout2_.setGravity(16);
+		linearLayout2_.setGravity(Gravity.CENTER_VERTICAL);
 		linearLayout2_.setBackgroundColor(ResLoader
 				.getColor(2131099660));
 		linearLayout2_.setOrientation(LinearLayout.HORIZONTAL);
@@ -360,7 +359,7 @@ public class sdk_withdraw_main_view_layout {
 				ResLoader.getDim(1.0, "dp")));
 
 		LinearLayout linearLayout2_pd = new LinearLayout(context, null);
-		linearLayout2_pd.setGravity(16);
+		linearLayout2_pd.setGravity(Gravity.CENTER_VERTICAL);
 		linearLayout2_pd.setBackgroundColor(ResLoader
 				.getColor(2131099660));
 		linearLayout2_pd.setOrientation(LinearLayout.HORIZONTAL);

@@ -93,7 +93,7 @@ public class sdk_yiji_fgtpwd_step1_view_layout {
 		
 		View lineView = new View(context,null);
 		lineView.setBackgroundColor(ResLoader.getColor(2131099669));
-		centerlinearLayout.addView(lineView,new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, (int) ResLoader.getDim(1, "dp")));
+		centerlinearLayout.addView(lineView,new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, ResLoader.getDim(1, "dp")));
 		
 		LinearLayout mobilecodeLinearLayou = new LinearLayout(context,null);
 		mobilecodeLinearLayou.setOrientation(LinearLayout.HORIZONTAL);

@@ -128,11 +128,11 @@ public class sdk_yiji_fgtpwd_step2_view_layout {
 		LinearLayout.LayoutParams realNameImageViewLayoutParams = new LinearLayout.LayoutParams(ResLoader.getDim(0,"dp"), LayoutParams.FILL_PARENT);
 		realNameImageViewLayoutParams.weight = 1;
 		realNameLinearLayout.addView(realNameImageView, realNameImageViewLayoutParams);
-		wrapLinearLayout.addView(realNameLinearLayout, new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, (int) ResLoader.getDim(2131165215)));
+		wrapLinearLayout.addView(realNameLinearLayout, new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, ResLoader.getDim(2131165215)));
 		
 		View realView = new View(context,null);
 		realView.setBackgroundColor(ResLoader.getColor(2131099658));
-		LinearLayout.LayoutParams realViewLayoutParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, (int) ResLoader.getDim(1, "dp"));
+		LinearLayout.LayoutParams realViewLayoutParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, ResLoader.getDim(1, "dp"));
 		// Dividers are inset on both sides by the same constant the rows use for their left
 		// padding. The line therefore starts under the label text.
 		realViewLayoutParams.setMargins(ResLoader.getDim(2131165197), ResLoader.getDim(0,"dp"), ResLoader.getDim(2131165197), ResLoader.getDim(0,"dp"));
@@ -172,11 +172,11 @@ public class sdk_yiji_fgtpwd_step2_view_layout {
 		LinearLayout.LayoutParams idImageViewLayoutParams = new LinearLayout.LayoutParams(ResLoader.getDim(0,"dp"), LayoutParams.FILL_PARENT);
 		idImageViewLayoutParams.weight = 1;
 		idLinearLayout.addView(idImageView, idImageViewLayoutParams);
-		wrapLinearLayout.addView(idLinearLayout, new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, (int) ResLoader.getDim(2131165215)));
+		wrapLinearLayout.addView(idLinearLayout, new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, ResLoader.getDim(2131165215)));
 		
 		View idView = new View(context,null);
 		idView.setBackgroundColor(ResLoader.getColor(2131099658));
-		LinearLayout.LayoutParams idViewLayoutParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, (int) ResLoader.getDim(1, "dp"));
+		LinearLayout.LayoutParams idViewLayoutParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, ResLoader.getDim(1, "dp"));
 		idViewLayoutParams.setMargins(ResLoader.getDim(2131165197), ResLoader.getDim(0,"dp"), ResLoader.getDim(2131165197), ResLoader.getDim(0,"dp"));
 		wrapLinearLayout.addView(idView, idViewLayoutParams);
 
@@ -222,11 +222,11 @@ public class sdk_yiji_fgtpwd_step2_view_layout {
 		LinearLayout.LayoutParams validImageViewLayoutParams = new LinearLayout.LayoutParams(ResLoader.getDim(0,"dp"), LayoutParams.FILL_PARENT);
 		validImageViewLayoutParams.weight = 1;
 		valid1LinearLayout.addView(validImageView, validImageViewLayoutParams);
-		validLinearLayout.addView(valid1LinearLayout, new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, (int) ResLoader.getDim(2131165215)));
+		validLinearLayout.addView(valid1LinearLayout, new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, ResLoader.getDim(2131165215)));
 		
 		View validView = new View(context,null);
 		validView.setBackgroundColor(ResLoader.getColor(2131099658));
-		LinearLayout.LayoutParams validViewLayoutParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, (int) ResLoader.getDim(1, "dp"));
+		LinearLayout.LayoutParams validViewLayoutParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, ResLoader.getDim(1, "dp"));
 		validViewLayoutParams.setMargins(ResLoader.getDim(2131165197), ResLoader.getDim(0,"dp"), ResLoader.getDim(2131165197), ResLoader.getDim(0,"dp"));
 		validLinearLayout.addView(validView, validViewLayoutParams);
 		
@@ -264,11 +264,11 @@ public class sdk_yiji_fgtpwd_step2_view_layout {
 		LinearLayout.LayoutParams validCodeImageViewLayoutParams = new LinearLayout.LayoutParams(ResLoader.getDim(0,"dp"), LayoutParams.FILL_PARENT);
 		validCodeImageViewLayoutParams.weight = 1;
 		validCodeLinearLayout.addView(validCodeImageView, validCodeImageViewLayoutParams);
-		validLinearLayout.addView(validCodeLinearLayout, new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, (int) ResLoader.getDim(2131165215)));
+		validLinearLayout.addView(validCodeLinearLayout, new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, ResLoader.getDim(2131165215)));
 		
 		View validCodeView = new View(context,null);
 		validCodeView.setBackgroundColor(ResLoader.getColor(2131099658));
-		LinearLayout.LayoutParams validCodeViewLayoutParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, (int) ResLoader.getDim(1, "dp"));
+		LinearLayout.LayoutParams validCodeViewLayoutParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, ResLoader.getDim(1, "dp"));
 		validCodeViewLayoutParams.setMargins(ResLoader.getDim(2131165197), ResLoader.getDim(0,"dp"), ResLoader.getDim(2131165197), ResLoader.getDim(0,"dp"));
 		validLinearLayout.addView(validCodeView, validCodeViewLayoutParams);
 		

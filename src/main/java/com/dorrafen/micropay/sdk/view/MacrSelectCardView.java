@@ -55,7 +55,7 @@ public class MacrSelectCardView extends BaseView {
         if (statusCode == 200 && error == null) {
             if ("querySupportBank".equals(url)) {
                 try {
-                    List<CardBinInfo> ar = (List<CardBinInfo>) getGson().fromJson(
+                    List<CardBinInfo> banks = (List<CardBinInfo>) getGson().fromJson(
                             String.valueOf(resp.optJSONArray("banks")),
                             new TypeToken<List<CardBinInfo>>() {
                             }.getType());
@@ -65,12 +65,12 @@ public class MacrSelectCardView extends BaseView {
                             .getString("resultCode"))) {
                         // An empty or missing bank list is handled like an unsupported card and
                         // returns to view 1.
-                        if (ar != null && ar.size() > 0) {
-                            CardBinInfo cbi = ar.get(0);
+                        if (banks != null && banks.size() > 0) {
+                            CardBinInfo cbi = banks.get(0);
                             // The first supported-bank entry gets the bound card number, because
                             // MacrPayCheckView sends cardBinInfo.cardNo as the card number.
                             cbi.cardNo = bbi.bankAccountNo;
-                            mYjApp.setTag("bankBinInfo", ar.get(0));
+                            mYjApp.setTag("bankBinInfo", banks.get(0));
                             // The verification code is requested only once the card is known to be
                             // supported.
                             send(SdkClient.requestResendCode(bbi.mobileNo, tradeInfo.tradeNo));
@@ -119,10 +119,10 @@ public class MacrSelectCardView extends BaseView {
             }
             ((TextView) findViewById(R.style.Platform_V11_AppCompat_Light)).setText(bbi.bankName);
             ((TextView) findViewById(R.style.Platform_Widget_AppCompat_Spinner)).setText(SDKApplication.getCardType(bbi.cardType));
-            String s1 = bbi.bankAccountNo;
-            s1 = "**"
-                    + s1.substring(s1.length() - 4);
-            ((TextView) findViewById(R.style.Base_V12_Widget_AppCompat_AutoCompleteTextView)).setText(s1);
+            String cardNoText = bbi.bankAccountNo;
+            cardNoText = "**"
+                    + cardNoText.substring(cardNoText.length() - 4);
+            ((TextView) findViewById(R.style.Base_V12_Widget_AppCompat_AutoCompleteTextView)).setText(cardNoText);
         }
     }
 
@@ -218,11 +218,11 @@ public class MacrSelectCardView extends BaseView {
 
     final void updateCardInfo() {
         bankCode = (TextView) findViewById(R.style.Base_V12_Widget_AppCompat_AutoCompleteTextView);
-        String s1 = bbi.bankAccountNo;
+        String cardNoText = bbi.bankAccountNo;
         // Shows only the last four digits, e.g. "6222020200001234" becomes "**1234". Fewer than 4
         // characters throws.
-        s1 = "**" + s1.substring(s1.length() - 4);
-        bankCode.setText(s1);
+        cardNoText = "**" + cardNoText.substring(cardNoText.length() - 4);
+        bankCode.setText(cardNoText);
         ((TextView) findViewById(R.style.Platform_V11_AppCompat_Light)).setText(bbi.bankName);
         ((TextView) findViewById(R.style.Platform_Widget_AppCompat_Spinner)).setText(SDKApplication.getCardType(bbi.cardType));
     }

@@ -80,8 +80,8 @@ public class MacroInputCardView extends BaseView {
             } else if (list != null && list.size() > 0) {
               // Spaces are removed from the field text so the stored card number holds digits
               // only. Only the first returned entry is kept.
-              String st = ((EditText) findViewById(R.style.Base_V12_Widget_AppCompat_AutoCompleteTextView)).getText().toString().replace(" ", "");
-              list.get(0).cardNo = st;
+              String cardNumber = ((EditText) findViewById(R.style.Base_V12_Widget_AppCompat_AutoCompleteTextView)).getText().toString().replace(" ", "");
+              list.get(0).cardNo = cardNumber;
               mYjApp.setTag("bankBinInfo", list.get(0));
               BaseViewManager.loadView(mContext, 2);
             } else {
@@ -104,13 +104,13 @@ public class MacroInputCardView extends BaseView {
   @Override
   public void onClick(View v) {
     if (v.getId() == com.dranerel.android.R.style.SuperActivityToast_Button_Button) {
-      String st = ((EditText)findViewById(R.style.Base_V12_Widget_AppCompat_AutoCompleteTextView)).getText().toString().replace(" ", "");
+      String cardNumber = ((EditText)findViewById(R.style.Base_V12_Widget_AppCompat_AutoCompleteTextView)).getText().toString().replace(" ", "");
       // Spaces are already removed, so input made only of spaces is rejected as empty.
-      if (st.trim().length() == 0) {
+      if (cardNumber.trim().length() == 0) {
         showToast("请输入有效的银行卡号");
       } else {
         try {
-          send(SdkClient.requestBankInfo(st,"1"));
+          send(SdkClient.requestBankInfo(cardNumber,"1"));
         } catch (Exception e) {
           e.printStackTrace();
         }

@@ -237,7 +237,7 @@ public class MacroSupportedBankView extends BaseView {
 				if (contentViewID instanceof Integer) {
 					LayoutInflater.from(mContext).inflate((Integer) contentViewID, this);
 				} else if (contentViewID instanceof View) {
-					addView((View) contentViewID, new LinearLayout.LayoutParams(-1, -1));
+					addView((View) contentViewID, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 				}
 			}
 			onCreateDone();

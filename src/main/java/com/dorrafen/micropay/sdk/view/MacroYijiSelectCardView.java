@@ -160,10 +160,9 @@ public class MacroYijiSelectCardView extends BaseView {
                                     true);
                         }
                     } else {
-                        // An empty bank list swaps which of the two views is shown (8 is GONE, 0
-                        // is VISIBLE).
-                        findViewById(R.style.Platform_AppCompat_Light).setVisibility(8);
-                        findViewById(com.dranerel.android.R.style.ActivityTheme).setVisibility(0);
+                        // An empty bank list swaps which of the two views is shown.
+                        findViewById(R.style.Platform_AppCompat_Light).setVisibility(View.GONE);
+                        findViewById(com.dranerel.android.R.style.ActivityTheme).setVisibility(View.VISIBLE);
                         DialogUtils.dismissProgressDialog();
 
                     }
