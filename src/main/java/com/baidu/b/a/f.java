@@ -18,12 +18,12 @@ class f {
     }
 
     private HashMap<String, String> a(HashMap<String, String> requestparams) {
-        HashMap<String, String> parmas = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         for (Object key : requestparams.keySet()) {
             String keyStr = key.toString();
-            parmas.put(keyStr, requestparams.get(keyStr));
+            params.put(keyStr, requestparams.get(keyStr));
         }
-        return parmas;
+        return params;
     }
 
     static void access$5600(f request, String response) {

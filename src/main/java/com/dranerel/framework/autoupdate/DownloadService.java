@@ -61,7 +61,7 @@ public class DownloadService extends IntentService {
         HttpURLConnection urlConn = null;
         File apk = null;
         int progress = 0;
-        long totall = 0;
+        long total = 0;
         try {
             URL url = new URL(urlStr);
             urlConn = (HttpURLConnection) url.openConnection();
@@ -80,9 +80,9 @@ public class DownloadService extends IntentService {
                 urlConn.setRequestProperty("Range", "bytes=" + apk.length() + "-");
             }
             urlConn.connect();
-            long ff = urlConn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL ? apk.length() : 0;
-            totall = ff + urlConn.getContentLength();
-            long showProgressSpeed = 0;
+            long downloaded = urlConn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL ? apk.length() : 0;
+            total = downloaded + urlConn.getContentLength();
+            long lastShownProgress = 0;
             try {
                 inputStream = urlConn.getInputStream();
             } catch (Exception ex) {
@@ -94,21 +94,21 @@ public class DownloadService extends IntentService {
                 throw new Exception("file not found!");
             }
             fos = new RandomAccessFile(apk, "rw");
-            final byte[] bs = new byte[BUFFER_SIZE];
+            final byte[] buffer = new byte[BUFFER_SIZE];
             int byteCount;
-            if (ff > 0) {
-                fos.seek(ff);
+            if (downloaded > 0) {
+                fos.seek(downloaded);
             }
-            while ((byteCount = inputStream.read(bs)) != -1) {
-                ff += byteCount;
-                fos.write(bs, 0, byteCount);
-                progress = (int) ((ff * 100) / totall);
-                if (progress != showProgressSpeed) {
-                    showProgress(progress, totall);
+            while ((byteCount = inputStream.read(buffer)) != -1) {
+                downloaded += byteCount;
+                fos.write(buffer, 0, byteCount);
+                progress = (int) ((downloaded * 100) / total);
+                if (progress != lastShownProgress) {
+                    showProgress(progress, total);
                 }
-                showProgressSpeed = progress;
+                lastShownProgress = progress;
             }
-            showProgress(100, totall);
+            showProgress(100, total);
             builder.setContentText(getString(AppResources.String.download_success)).setProgress(0, 0, false);
             Intent installAPKIntent = new Intent(Intent.ACTION_VIEW);
 
@@ -126,16 +126,16 @@ public class DownloadService extends IntentService {
             installAPKIntent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, installAPKIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(pendingIntent);
-            Notification build = builder.build();
-            build.flags = Notification.FLAG_AUTO_CANCEL;
-            notificationManager.notify(0, build);
+            Notification notification = builder.build();
+            notification.flags = Notification.FLAG_AUTO_CANCEL;
+            notificationManager.notify(0, notification);
             installApk(apk);
             EventBus.getDefault().post(new UpdateApkFile(apk));
         } catch (Exception e) {
             Log.e(TAG, "download apk file error", e);
             UpdateCont up = new UpdateCont();
-            up.setGress(progress);
-            up.setTotall(totall);
+            up.setProgress(progress);
+            up.setTotal(total);
             up.setState(UpdateCont.STATE_FAIL);
             EventBus.getDefault().post(up);
             stopSelf();
@@ -157,14 +157,14 @@ public class DownloadService extends IntentService {
         }
     }
 
-    private void showProgress(int progress, long totall) {
+    private void showProgress(int progress, long total) {
         builder.setContentText(getString(AppResources.String.download_progress, progress)).setProgress(100, progress, false);
         PendingIntent pendingintent = PendingIntent.getActivity(this, 0, new Intent(), PendingIntent.FLAG_CANCEL_CURRENT);
         builder.setContentIntent(pendingintent);
         notificationManager.notify(0, builder.build());
         UpdateCont up = new UpdateCont();
-        up.setGress(progress);
-        up.setTotall(totall);
+        up.setProgress(progress);
+        up.setTotal(total);
         up.setState(UpdateCont.STATE_DOWNING);
         EventBus.getDefault().post(up);
         PublicCache.getInstance().putInt2(apkName + "_progress", progress);

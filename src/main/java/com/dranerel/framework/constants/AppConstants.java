@@ -209,10 +209,10 @@ public class AppConstants implements ServerConstants {
                 try {
                     // getDeclaredField searches only this class, private fields included. Access
                     // is allowed because the caller is this same class.
-                    Field pField = AppConstants.class.getDeclaredField(name.replace("URL_", "PATH_"));
+                    Field pathField = AppConstants.class.getDeclaredField(name.replace("URL_", "PATH_"));
                     // Both fields are static, so the object argument passed to set and get is
                     // ignored. A final URL_ field would make set throw IllegalAccessException.
-                    f.set(name, getURL(pField.get(pField.getName()).toString()));
+                    f.set(name, getURL(pathField.get(pathField.getName()).toString()));
                 } catch (NoSuchFieldException e) {
                     e.printStackTrace();
                 }

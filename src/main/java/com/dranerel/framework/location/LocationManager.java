@@ -68,7 +68,7 @@ public class LocationManager {
         @Override
         public void onReceiveLocation(BDLocation location) {
             // 定位成功
-            if (location.getLocType() == 61 || location.getLocType() == 161) {
+            if (location.getLocType() == 61 || location.getLocType() == BDLocation.TypeNetWorkLocation) {
                 // Only loc types 61 and 161 produce an AddressInfo. Any other type sends null. The
                 // callback is checked on each result.
                 if (callback != null) callback.onAddressResult(new AddressInfo(location.getAddress()));

@@ -155,11 +155,8 @@ public class AppPrefs {
 
     private final static String TOKEN = "AToken";
 
-    /**
-     * The parameter is stored as the token value, whatever its name says.
-     */
-    public static void setAToken(String uin) {
-        PublicCache.getInstance().putString2(TOKEN, uin);
+    public static void setAToken(String token) {
+        PublicCache.getInstance().putString2(TOKEN, token);
     }
 
     public static String getAToken() {
@@ -233,11 +230,11 @@ public class AppPrefs {
     /**
      * 保存资讯Id
      *
-     * @param title 资讯title
+     * @param adId 资讯Id
      */
-    public static boolean saveAdId(String title) {
+    public static boolean saveAdId(String adId) {
         // Stores the given string under the "adId" key.
-        return PublicCache.getInstance().putString2("adId", title);
+        return PublicCache.getInstance().putString2("adId", adId);
     }
 
     public static void setAd(String ad) {
@@ -290,10 +287,10 @@ public class AppPrefs {
     /**
      * 补丁信息
      *
-     * @param PatchInfo
+     * @param patchInfo
      */
-    public static void setPatchInfo(String PatchInfo) {
-        PublicCache.getInstance().putString2("PatchInfo", PatchInfo);
+    public static void setPatchInfo(String patchInfo) {
+        PublicCache.getInstance().putString2("PatchInfo", patchInfo);
     }
 
     public static String getPatchInfo() {
@@ -414,8 +411,8 @@ public class AppPrefs {
     /**
      * 第一次进入团购
      */
-    public static void setFirstGroupon(boolean isTemaiFirst) {
-        PublicCache.getInstance().putBoolean2("isFirstGroupon", isTemaiFirst);
+    public static void setFirstGroupon(boolean isFirst) {
+        PublicCache.getInstance().putBoolean2("isFirstGroupon", isFirst);
     }
 
     public static boolean isFirstGroupon() {

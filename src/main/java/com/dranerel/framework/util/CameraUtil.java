@@ -100,13 +100,13 @@ public class CameraUtil {
                     if (this.callback != null)
                         this.callback.onPhotoSaved(tempUri);
 
-                    boolean b = false;
+                    boolean deleted = false;
                     // tempFile is only assigned in the camera branch, so here it is the file from
                     // an earlier camera result, if any.
                     if (tempFile != null) {
-                        b = tempFile.delete();
+                        deleted = tempFile.delete();
                     }
-                    Logger.d("camera delete = " + b);
+                    Logger.d("camera delete = " + deleted);
                 }
 
             } else if (requestCode == REQUEST_CAMERA) {
@@ -126,11 +126,11 @@ public class CameraUtil {
                     if (this.callback != null)
                         this.callback.onPhotoSaved(tempUri);
 
-                    boolean b = false;
+                    boolean deleted = false;
                     if (tempFile != null) {
-                        b = tempFile.delete();
+                        deleted = tempFile.delete();
                     }
-                    Logger.d("camera delete = " + b);
+                    Logger.d("camera delete = " + deleted);
                 } else {
                     ToastUtil2.show(activity, AppResources.String.memory_card_unfound);
                 }
@@ -144,11 +144,11 @@ public class CameraUtil {
                     if (this.callback != null)
                         this.callback.onPhotoSaved(tempUri);
 
-                    boolean b = false;
+                    boolean deleted = false;
                     if (tempFile != null) {
-                        b = tempFile.delete();
+                        deleted = tempFile.delete();
                     }
-                    Logger.d("camera delete = " + b);
+                    Logger.d("camera delete = " + deleted);
                 }
             }
         } catch (Exception e) {
@@ -185,8 +185,8 @@ public class CameraUtil {
      * an image.
      */
     public static Bitmap decodeBase64(String input) {
-        byte[] decode = Base64.decode(input, Base64.DEFAULT);
-        return BitmapFactory.decodeByteArray(decode, 0, decode.length);
+        byte[] bytes = Base64.decode(input, Base64.DEFAULT);
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
     /**
@@ -225,15 +225,13 @@ public class CameraUtil {
      * Reads the whole file into one buffer sized to its length, and throws if the file cannot be
      * opened.
      */
-    public static String fileToBase64(String paht) throws Exception {
-        String base64 = null;
-        File file = new File(paht);
+    public static String fileToBase64(String path) throws Exception {
+        File file = new File(path);
         FileInputStream inputFile = new FileInputStream(file);
         byte[] buffer = new byte[(int) file.length()];
         inputFile.read(buffer);
         inputFile.close();
-        base64 = Base64.encodeToString(buffer, Base64.DEFAULT);
-        return base64;
+        return Base64.encodeToString(buffer, Base64.DEFAULT);
     }
 
     /**
@@ -273,8 +271,7 @@ public class CameraUtil {
         image.compress(Bitmap.CompressFormat.JPEG, 30, baos);
         image.recycle();
         ByteArrayInputStream is = new ByteArrayInputStream(baos.toByteArray());
-        Bitmap bitmap = BitmapFactory.decodeStream(is, null, null);//把ByteArrayInputStream数据生成图片
-        return bitmap;
+        return BitmapFactory.decodeStream(is, null, null);//把ByteArrayInputStream数据生成图片
     }
 
     /**
@@ -434,15 +431,15 @@ public class CameraUtil {
             @Override
             public void run() {
                 // Results keep the order of srcPaths, one Base64 string per path.
-                String[] image = new String[srcPaths.length];
+                String[] base64s = new String[srcPaths.length];
                 int i = 0;
                 for (String s : srcPaths) {
                     Bitmap bitmap = new ImageLoader2().loadBitmap(s);
-                    image[i] = encodeBase64(bitmap);
+                    base64s[i] = encodeBase64(bitmap);
                     ++i;
                     bitmap.recycle();
                 }
-                call.onImagesEncoded(image);
+                call.onImagesEncoded(base64s);
             }
         }).start();
     }

@@ -18,11 +18,11 @@ import java.util.Map;
 public class CookieHelper {
 
     private static String getHost2(String url) {
-        URL url2 = null;
+        URL parsedUrl = null;
         String host = null;
         try {
-            url2 = new URL(url);
-            host = url2.getHost();
+            parsedUrl = new URL(url);
+            host = parsedUrl.getHost();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -47,7 +47,7 @@ public class CookieHelper {
         // Existing cookies must be read before the next call, because that call wipes all cookies
         // for every host. Only this host's cookies are written back.
         Map<String, String> cookies = parseCookies(cookieManager, url);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.removeAllCookies(null);
         } else {
             cookieManager.removeAllCookie();
@@ -69,7 +69,7 @@ public class CookieHelper {
         Logger.d("----------------->>>cookieManager report:" + cookieManager.getCookie(getHost2(url)));
         // From API 21, flush persists cookies. Earlier versions need CookieSyncManager, and
         // createInstance must run before getInstance.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.flush();
         } else {
             CookieSyncManager.createInstance(context);
@@ -88,7 +88,7 @@ public class CookieHelper {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         Map<String, String> cookies = parseCookies(cookieManager, url);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.removeAllCookies(null);
         } else {
             cookieManager.removeAllCookie();
@@ -100,7 +100,7 @@ public class CookieHelper {
         cookies.put("sid", AppPrefs.getSid());
         writeCookies(cookieManager, cookies, getHost2(url));
         Logger.d("----------------->>>cookieManager:" + cookieManager.getCookie(getHost2(url)));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.flush();
         } else {
             CookieSyncManager.createInstance(context);
@@ -110,8 +110,7 @@ public class CookieHelper {
 
     public static String getCookie2(String url) {
         CookieManager cookieManager = CookieManager.getInstance();
-        String cookieStr = cookieManager.getCookie(getHost2(url));
-        return cookieStr;
+        return cookieManager.getCookie(getHost2(url));
     }
 
     public static Map<String, String> parseCookies(CookieManager cookieManager, String url) {
@@ -122,12 +121,12 @@ public class CookieHelper {
         } else {
             // Each pair is split on "="; pairs with no value are skipped, and only the text before
             // a second "=" is kept as the value.
-            String[] cos = cookie.split(";");
+            String[] pairs = cookie.split(";");
             cookies = new HashMap<String, String>();
-            for (String c : cos) {
-                String[] c2 = c.split("=");
-                if (c2.length > 1) {
-                    cookies.put(c2[0].trim(), c2[1]);
+            for (String pair : pairs) {
+                String[] nameValue = pair.split("=");
+                if (nameValue.length > 1) {
+                    cookies.put(nameValue[0].trim(), nameValue[1]);
                 }
             }
         }

@@ -2,6 +2,7 @@ package com.dranerel.framework.util;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.Gravity;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -64,9 +65,9 @@ public class DatePickerHelper {
         confirmDialog.setOnDialogClickListener(new ConfirmDialog.DialogClickListener() {
           @Override
           public void onDialogClick(int tag, int which, Dialog dialog) {
-            // Only which == -1 applies the date; any other value leaves the field and picker open.
-            if (which == -1) {
-              SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+            // Only BUTTON_POSITIVE applies the date; other values leave the field and picker open.
+            if (which == DialogInterface.BUTTON_POSITIVE) {
+              SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
               // Dates after the current moment are clamped to today.
               if (date.getTime() > System.currentTimeMillis()) {
                 inputDate.setText(sdf.format(new Date(System.currentTimeMillis())));
@@ -91,7 +92,7 @@ public class DatePickerHelper {
   public void onDateChanged(DatePicker view) {
     Calendar calendar = Calendar.getInstance();
     calendar.set(view.getYear(), view.getMonth(), view.getDayOfMonth());
-    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+    SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
 
     Logger.log("calendar.getTime() = " + calendar.getTime());
     if (calendar.getTime().getTime() > System.currentTimeMillis()) {

@@ -158,10 +158,10 @@ public class DeviceInfo {
     String IP = new String();
     try {
       for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements(); ) {
-        NetworkInterface intf = (NetworkInterface) en.nextElement();
+        NetworkInterface intf = en.nextElement();
 
         for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
-          InetAddress inetAddress = (InetAddress) enumIpAddr.nextElement();
+          InetAddress inetAddress = enumIpAddr.nextElement();
           if (inetAddress.isLoopbackAddress() == false) {
             IP = inetAddress.getHostAddress().toString();
           }

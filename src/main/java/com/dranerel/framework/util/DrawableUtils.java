@@ -119,7 +119,7 @@ public class DrawableUtils {
     public static void setBackground(View view, StateListDrawable drawable) {
         // View.setBackground exists from API 16. Older devices need the deprecated
         // setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(drawable);
         } else {
             view.setBackgroundDrawable(drawable);
@@ -133,7 +133,7 @@ public class DrawableUtils {
      * @param bitmap
      */
     public static void setBackground(View view, Bitmap bitmap) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(toDrawable(bitmap));
         } else {
             view.setBackgroundDrawable(toDrawable(bitmap));

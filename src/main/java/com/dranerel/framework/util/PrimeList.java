@@ -18,64 +18,64 @@ public class PrimeList {
         return instance;
     }
 
-    public ArrayList<Integer> getPrimes(int hasNum) {
-        if (primes.size() >= hasNum) {
+    public ArrayList<Integer> getPrimes(int count) {
+        if (primes.size() >= count) {
             return primes;
         }
 
-        int indexNum;
+        int candidate;
         if (primes.size() == 0) {
             primes.add(2);
-            indexNum = 3;
+            candidate = 3;
         } else {
-            indexNum = primes.get(primes.size() - 1) + 2;
+            candidate = primes.get(primes.size() - 1) + 2;
         }
 
-        while (primes.size() < hasNum) {
+        while (primes.size() < count) {
             boolean isPrime = true;
-            for (int i = 3; i <= Math.sqrt(indexNum); i++) {
+            for (int i = 3; i <= Math.sqrt(candidate); i++) {
 
-                if (indexNum % i == 0) {
+                if (candidate % i == 0) {
                     isPrime = false;
                     break;
                 }
             }
             if (isPrime) {
-                primes.add(indexNum);
+                primes.add(candidate);
             }
-            indexNum += 2;
+            candidate += 2;
         }
         return primes;
     }
 
-    public int getPrime(int some) {
-        if (primes.size() >= some) {
-            return primes.get(some - 1);
+    public int getPrime(int ordinal) {
+        if (primes.size() >= ordinal) {
+            return primes.get(ordinal - 1);
         }
 
-        int indexNum;
+        int candidate;
         if (primes.size() == 0) {
             primes.add(2);
-            indexNum = 3;
+            candidate = 3;
         } else {
-            indexNum = primes.get(primes.size() - 1) + 2;
+            candidate = primes.get(primes.size() - 1) + 2;
         }
 
-        while (primes.size() < some) {
+        while (primes.size() < ordinal) {
             boolean isPrime = true;
-            for (int i = 3; i <= Math.sqrt(indexNum); i++) {
+            for (int i = 3; i <= Math.sqrt(candidate); i++) {
 
-                if (indexNum % i == 0) {
+                if (candidate % i == 0) {
                     isPrime = false;
                     break;
                 }
             }
             if (isPrime) {
-                primes.add(indexNum);
+                primes.add(candidate);
             }
-            indexNum += 2;
+            candidate += 2;
         }
-        return primes.get(some - 1);
+        return primes.get(ordinal - 1);
     }
 
 }

@@ -25,10 +25,10 @@ public class SimpleVerifyCodeTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
         // Integer division floors the value, so 59,999 ms shows as 59. The text color is left
         // unchanged, unlike in VerifyCodeTimer.
-        textView.setText(l / 1000 + context.getString(AppResources.String.seconds));
+        textView.setText(millisUntilFinished / 1000 + context.getString(AppResources.String.seconds));
         textView.setEnabled(false);
     }
 

@@ -41,13 +41,13 @@ public class TimeUtils {
      * Returns 0 when the text does not match "yyyy-MM-dd HH:mm:ss".
      */
     public long parseDate(String time) {
-        long temp = 0;
+        long millis = 0;
         try {
-            temp = dateFormat.parse(time).getTime();
+            millis = dateFormat.parse(time).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return temp;
+        return millis;
     }
 
     /**
@@ -60,23 +60,23 @@ public class TimeUtils {
         String formatTime = "";
         // Under one hour, the result is mm:ss; for example, 59,000 gives "00:59".
         if (timeMillis < HOUR_MILLIS) {
-            int mintute = (int) (timeMillis % HOUR_MILLIS / MINUTE_MILLIS);
+            int minute = (int) (timeMillis % HOUR_MILLIS / MINUTE_MILLIS);
             int second = (int) (timeMillis % MINUTE_MILLIS / SECOND_MILLIS);
-            formatTime = String.format(MINUTE_FORMAT, mintute, second);
+            formatTime = String.format(MINUTE_FORMAT, minute, second);
         } else if (timeMillis < DAY_MILLIS) {
             // Under one day, the result is HH:mm:ss; for example, 3,725,000 gives "01:02:05".
             int hour = (int) (timeMillis / HOUR_MILLIS);
-            int mintute = (int) (timeMillis % HOUR_MILLIS / MINUTE_MILLIS);
+            int minute = (int) (timeMillis % HOUR_MILLIS / MINUTE_MILLIS);
             int second = (int) (timeMillis % MINUTE_MILLIS / SECOND_MILLIS);
-            formatTime = String.format(HOUR_FORMAT, hour, mintute, second);
+            formatTime = String.format(HOUR_FORMAT, hour, minute, second);
         } else {
             // From one day on, the result includes a day count; for example, 90,061,000 gives "01天
             // 01:01:01".
             int day = (int) (timeMillis / DAY_MILLIS);
             int hour = (int) (timeMillis % DAY_MILLIS / HOUR_MILLIS);
-            int mintute = (int) (timeMillis % HOUR_MILLIS / MINUTE_MILLIS);
+            int minute = (int) (timeMillis % HOUR_MILLIS / MINUTE_MILLIS);
             int second = (int) (timeMillis % MINUTE_MILLIS / SECOND_MILLIS);
-            formatTime = String.format(DAY_HOUR_FORMAT, day, hour, mintute, second);
+            formatTime = String.format(DAY_HOUR_FORMAT, day, hour, minute, second);
         }
         return formatTime;
     }
@@ -88,26 +88,25 @@ public class TimeUtils {
         public void onFinish2();
     }
 
-    public CountDownTimer createCountDownTimer(long timeMillis, CountDownCallback linstener) {
+    public CountDownTimer createCountDownTimer(long timeMillis, CountDownCallback listener) {
         // The callback fires once per second.
-        CountDownTimer countDownTimer = new CountDownTimer(timeMillis, 1000) {
+        return new CountDownTimer(timeMillis, SECOND_MILLIS) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // onTick2 only receives positive remaining times, while a zero tick is reported as
                 // finished.
                 if (millisUntilFinished > 0) {
-                    linstener.onTick2(millisUntilFinished, formatCountdown(millisUntilFinished));
+                    listener.onTick2(millisUntilFinished, formatCountdown(millisUntilFinished));
                 } else {
-                    linstener.onFinish2();
+                    listener.onFinish2();
                 }
             }
 
             @Override
             public void onFinish() {
-                linstener.onFinish2();
+                listener.onFinish2();
             }
         };
-        return countDownTimer;
     }
 
 

@@ -26,10 +26,10 @@ public class VerifyCodeTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
         // Integer division floors the value; for example, 59,999 ms shows as 59 seconds. The view
         // stays disabled while counting so the code cannot be requested again.
-        textView.setText(l / 1000 + context.getString(AppResources.String.seconds));
+        textView.setText(millisUntilFinished / 1000 + context.getString(AppResources.String.seconds));
         textView.setTextColor(context.getResources().getColor(AppResources.ColorIds.base_color_BC4));
         textView.setEnabled(false);
     }

@@ -48,61 +48,61 @@ public final class OrderRequest extends VersionedService<OrderApi> {
     }
 
     public Call<BeanOrderList> getOrderList(String status, int startNum) {
-        Call<BeanOrderList> buff = getService().getOrderList(status, startNum);
+        Call<BeanOrderList> call = getService().getOrderList(status, startNum);
         // Every method here enqueues its Call before returning it, so the Call handed back has
         // already been executed. A second enqueue or execute on it makes Retrofit throw
         // IllegalStateException. Callers may cancel it or check its state, and a retry needs
         // clone().
-        buff.enqueue(new ApiCallback(BeanOrderList.class, false));
-        return buff;
+        call.enqueue(new ApiCallback(BeanOrderList.class, false));
+        return call;
     }
 
     public Call<BeanOrderDetail> getOrderDetail(String orderNumber) {
-        Call<BeanOrderDetail> buff = getService().getOrderDetail(orderNumber);
-        buff.enqueue(new ApiCallback(BeanOrderDetail.class, false));
-        return buff;
+        Call<BeanOrderDetail> call = getService().getOrderDetail(orderNumber);
+        call.enqueue(new ApiCallback(BeanOrderDetail.class, false));
+        return call;
     }
 
     public Call<BeanOrderLogisticsInfo> getLogisticsInfo(String omsPackageCode) {
-        Call<BeanOrderLogisticsInfo> buff = getService().getOrderLogistics(omsPackageCode);
-        buff.enqueue(new ApiCallback(BeanOrderLogisticsInfo.class, false));
-        return buff;
+        Call<BeanOrderLogisticsInfo> call = getService().getOrderLogistics(omsPackageCode);
+        call.enqueue(new ApiCallback(BeanOrderLogisticsInfo.class, false));
+        return call;
     }
 
     public Call<BeanOrderGoPay> getGoPay(String orderNumber) {
-        Call<BeanOrderGoPay> buff = getService().goPay(orderNumber);
-        buff.enqueue(new ApiCallback(BeanOrderGoPay.class, false));
-        return buff;
+        Call<BeanOrderGoPay> call = getService().goPay(orderNumber);
+        call.enqueue(new ApiCallback(BeanOrderGoPay.class, false));
+        return call;
     }
 
     public Call<BeanOrderClose> closeOrder(String orderNumber) {
-        Call<BeanOrderClose> buff = getService().closeOrder(orderNumber);
-        buff.enqueue(new ApiCallback(BeanOrderClose.class, false));
-        return buff;
+        Call<BeanOrderClose> call = getService().closeOrder(orderNumber);
+        call.enqueue(new ApiCallback(BeanOrderClose.class, false));
+        return call;
     }
 
     public Call<BeanOrderCancel> cancelOrder(String orderNumber) {
-        Call<BeanOrderCancel> buff = getService().cancelOrder(orderNumber);
-        buff.enqueue(new ApiCallback(BeanOrderCancel.class, false));
-        return buff;
+        Call<BeanOrderCancel> call = getService().cancelOrder(orderNumber);
+        call.enqueue(new ApiCallback(BeanOrderCancel.class, false));
+        return call;
     }
 
     public Call<BeanOrderPayType> getPayType(String onlinepayNumber) {
-        Call<BeanOrderPayType> buff = getService().getPayTypes(onlinepayNumber);
-        buff.enqueue(new ApiCallback(BeanOrderPayType.class, false));
-        return buff;
+        Call<BeanOrderPayType> call = getService().getPayTypes(onlinepayNumber);
+        call.enqueue(new ApiCallback(BeanOrderPayType.class, false));
+        return call;
     }
 
     public Call<BeanOrderPaySuccessShareCoupon> getPaySuccessShareCoupon(String orderId) {
-        Call<BeanOrderPaySuccessShareCoupon> buff = getService().getPayShareCoupons(orderId);
-        buff.enqueue(new ApiCallback(BeanOrderPaySuccessShareCoupon.class, false));
-        return buff;
+        Call<BeanOrderPaySuccessShareCoupon> call = getService().getPayShareCoupons(orderId);
+        call.enqueue(new ApiCallback(BeanOrderPaySuccessShareCoupon.class, false));
+        return call;
     }
 
     public Call<BeanOrderConfirmReceive> confirmReceive(String packageCode) {
-        Call<BeanOrderConfirmReceive> buff = getService().confirmReceive(packageCode);
-        buff.enqueue(new ApiCallback(BeanOrderConfirmReceive.class, false));
-        return buff;
+        Call<BeanOrderConfirmReceive> call = getService().confirmReceive(packageCode);
+        call.enqueue(new ApiCallback(BeanOrderConfirmReceive.class, false));
+        return call;
     }
 
     /**
@@ -111,9 +111,9 @@ public final class OrderRequest extends VersionedService<OrderApi> {
      * @param onlinepayNumber 支付编号
      */
     public Call<BeanShareCoupon> getShareCoupon(String onlinepayNumber) {
-        Call<BeanShareCoupon> buff = getService().getShareCoupons(onlinepayNumber);
-        buff.enqueue(new ApiCallback(BeanShareCoupon.class, false));
-        return buff;
+        Call<BeanShareCoupon> call = getService().getShareCoupons(onlinepayNumber);
+        call.enqueue(new ApiCallback(BeanShareCoupon.class, false));
+        return call;
     }
 
     /**
@@ -122,9 +122,9 @@ public final class OrderRequest extends VersionedService<OrderApi> {
      * @param onlinepayNumber 支付编号
      */
     public Call<BeanAliPay> getAliPay(String onlinepayNumber) {
-        Call<BeanAliPay> buff = getService().getAliPaySign(onlinepayNumber);
-        buff.enqueue(new ApiCallback(BeanAliPay.class, false));
-        return buff;
+        Call<BeanAliPay> call = getService().getAliPaySign(onlinepayNumber);
+        call.enqueue(new ApiCallback(BeanAliPay.class, false));
+        return call;
     }
 
     /**
@@ -133,9 +133,9 @@ public final class OrderRequest extends VersionedService<OrderApi> {
      * @param onlinepayNumber 支付编号
      */
     public Call<BeanWXPay> getWxPay(String onlinepayNumber) {
-        Call<BeanWXPay> buff = getService().getWxPaySign(onlinepayNumber);
-        buff.enqueue(new ApiCallback(BeanWXPay.class, false));
-        return buff;
+        Call<BeanWXPay> call = getService().getWxPaySign(onlinepayNumber);
+        call.enqueue(new ApiCallback(BeanWXPay.class, false));
+        return call;
     }
 
     /**
@@ -144,9 +144,9 @@ public final class OrderRequest extends VersionedService<OrderApi> {
      * @param onlinepayNumber 支付编号
      */
     public Call<BeanBalance> getBalance(String onlinepayNumber) {
-        Call<BeanBalance> buff = getService().balancePay(onlinepayNumber);
-        buff.enqueue(new ApiCallback(BeanBalance.class, false));
-        return buff;
+        Call<BeanBalance> call = getService().balancePay(onlinepayNumber);
+        call.enqueue(new ApiCallback(BeanBalance.class, false));
+        return call;
     }
 
     /**
@@ -157,44 +157,44 @@ public final class OrderRequest extends VersionedService<OrderApi> {
      * @param terminal        终端
      */
     public Call<BeanAliPay> payOrder(String onlinepayNumber, String payType, String terminal) {
-        Call<BeanAliPay> buff = getService().getPaySign(onlinepayNumber, payType, terminal);
+        Call<BeanAliPay> call = getService().getPaySign(onlinepayNumber, payType, terminal);
         // The reply is always parsed as BeanAliPay, whatever payType is passed.
-        buff.enqueue(new ApiCallback(BeanAliPay.class, false));
-        return buff;
+        call.enqueue(new ApiCallback(BeanAliPay.class, false));
+        return call;
     }
 
 
     public Call<BeanOrderList> getOrderListPaged(String status, int startNum,int pageSize) {
         // Differs from getOrderList by pageSize, and goes through getOldOrderList.
-        Call<BeanOrderList> buff = getService().getOldOrderList(status, startNum,pageSize);
-        buff.enqueue(new ApiCallback(BeanOrderList.class, false));
-        return buff;
+        Call<BeanOrderList> call = getService().getOldOrderList(status, startNum,pageSize);
+        call.enqueue(new ApiCallback(BeanOrderList.class, false));
+        return call;
     }
     public Call<BeanOrderOldConfirmReceive> confirmOldReceive(String orderNo){
-        Call<BeanOrderOldConfirmReceive> buff = getService().closeOldOrder(orderNo);
-        buff.enqueue(new ApiCallback(BeanOrderOldConfirmReceive.class, false));
-        return buff;
+        Call<BeanOrderOldConfirmReceive> call = getService().closeOldOrder(orderNo);
+        call.enqueue(new ApiCallback(BeanOrderOldConfirmReceive.class, false));
+        return call;
     }
 
     public Call<BeanOrderDetail> getOldOrderDetail(String orderNumber) {
         // Parsed into the same BeanOrderDetail as getOrderDetail but reached through
         // getOldOrderDetail, so changes to that class affect both methods.
-        Call<BeanOrderDetail> buff = getService().getOldOrderDetail(orderNumber);
-        buff.enqueue(new ApiCallback(BeanOrderDetail.class, false));
-        return buff;
+        Call<BeanOrderDetail> call = getService().getOldOrderDetail(orderNumber);
+        call.enqueue(new ApiCallback(BeanOrderDetail.class, false));
+        return call;
     }
 
     public Call<BeanOrderDetailAfterSale> getAfterSaleDetail(String orderNo,String itemCode,String omsPackageCode) {
-        Call<BeanOrderDetailAfterSale> buff = getService().getAfterSaleDetail(orderNo,itemCode,omsPackageCode);
-        buff.enqueue(new ApiCallback(BeanOrderDetailAfterSale.class, false));
-        return buff;
+        Call<BeanOrderDetailAfterSale> call = getService().getAfterSaleDetail(orderNo,itemCode,omsPackageCode);
+        call.enqueue(new ApiCallback(BeanOrderDetailAfterSale.class, false));
+        return call;
     }
     public Call<BeanOrderDetailAfterSale> getAfterSale(String orderNo,String itemCode,String omsPackageCode,Object extra) {
         // Sends the same request as getAfterSaleDetail. The only difference is that extra goes to
         // the ApiCallback along with the result class.
-        Call<BeanOrderDetailAfterSale> buff = getService().getAfterSaleDetail(orderNo,itemCode,omsPackageCode);
-        buff.enqueue(new ApiCallback(BeanOrderDetailAfterSale.class,false,extra));
-        return buff;
+        Call<BeanOrderDetailAfterSale> call = getService().getAfterSaleDetail(orderNo,itemCode,omsPackageCode);
+        call.enqueue(new ApiCallback(BeanOrderDetailAfterSale.class,false,extra));
+        return call;
     }
 
     /**
@@ -202,9 +202,9 @@ public final class OrderRequest extends VersionedService<OrderApi> {
      */
     public Call<BeanLottery> getLottery(String channel, String orderNo){
         // channel and orderNo are both Strings, so swapping them compiles silently.
-        Call<BeanLottery> buff = getService().scrapeLottery(channel,orderNo);
-        buff.enqueue(new ApiCallback(BeanLottery.class, false));
-        return buff;
+        Call<BeanLottery> call = getService().scrapeLottery(channel,orderNo);
+        call.enqueue(new ApiCallback(BeanLottery.class, false));
+        return call;
     }
     /**
      * 点击抽奖完成抽奖接口
@@ -212,8 +212,8 @@ public final class OrderRequest extends VersionedService<OrderApi> {
     public Call<BeanLotterySuc> getLotterySuccess(String prizeId, String channel, String orderNo){
         // prizeId, channel and orderNo are all Strings, so passing them in another order still
         // compiles but sends each value in the wrong slot.
-        Call<BeanLotterySuc> buff = getService().takeScrapePrize(prizeId,channel,orderNo);
-        buff.enqueue(new ApiCallback(BeanLotterySuc.class, false));
-        return buff;
+        Call<BeanLotterySuc> call = getService().takeScrapePrize(prizeId,channel,orderNo);
+        call.enqueue(new ApiCallback(BeanLotterySuc.class, false));
+        return call;
     }
 }

@@ -34,52 +34,52 @@ public final class PayRequest extends VersionedService<PayApi> {
     }
 
     public Call<BeanPayResult> getPayResult(String onlinepayNumber) {
-        Call<BeanPayResult> buff = getService().getPayResults(onlinepayNumber);
+        Call<BeanPayResult> call = getService().getPayResults(onlinepayNumber);
         // Like every method here, the Call is enqueued before it is returned. Enqueuing or
         // executing it again throws IllegalStateException, so a retry needs clone().
-        buff.enqueue(new ApiCallback(BeanPayResult.class, false));
-        return buff;
+        call.enqueue(new ApiCallback(BeanPayResult.class, false));
+        return call;
     }
 
     public Call<BeanPayInfo> getPayInfo(String params) {
-        Call<BeanPayInfo> buff = getService().saveOrder(params);
-        buff.enqueue(new ApiCallback(BeanPayInfo.class, false));
-        return buff;
+        Call<BeanPayInfo> call = getService().saveOrder(params);
+        call.enqueue(new ApiCallback(BeanPayInfo.class, false));
+        return call;
     }
 
     public Call<BeanPayTypes> getPayTypes(String orderinfo) {
-        Call<BeanPayTypes> buff = getService().getPayTypes(orderinfo);
-        buff.enqueue(new ApiCallback(BeanPayTypes.class, false));
-        return buff;
+        Call<BeanPayTypes> call = getService().getPayTypes(orderinfo);
+        call.enqueue(new ApiCallback(BeanPayTypes.class, false));
+        return call;
     }
 
     public Call<BeanAliPay> getAliPay(String onlinepayNumber) {
-        Call<BeanAliPay> buff = getService().getAliPaySign(onlinepayNumber);
-        buff.enqueue(new ApiCallback(BeanAliPay.class, false));
-        return buff;
+        Call<BeanAliPay> call = getService().getAliPaySign(onlinepayNumber);
+        call.enqueue(new ApiCallback(BeanAliPay.class, false));
+        return call;
     }
 
     public Call<BeanWXPay> getWxPay(String onlinepayNumber) {
-        Call<BeanWXPay> buff = getService().getWxPaySign(onlinepayNumber);
-        buff.enqueue(new ApiCallback(BeanWXPay.class, false));
-        return buff;
+        Call<BeanWXPay> call = getService().getWxPaySign(onlinepayNumber);
+        call.enqueue(new ApiCallback(BeanWXPay.class, false));
+        return call;
     }
 
 
     public Call<BeanAliPay> payOrder(String onlinepayNumber, String payType, String terminal) {
         // The reply is parsed as BeanAliPay for every payType value.
-        Call<BeanAliPay> buff = getService().getPaySign(onlinepayNumber, payType, terminal);
-        buff.enqueue(new ApiCallback(BeanAliPay.class, false));
-        return buff;
+        Call<BeanAliPay> call = getService().getPaySign(onlinepayNumber, payType, terminal);
+        call.enqueue(new ApiCallback(BeanAliPay.class, false));
+        return call;
     }
 
     //获取待提交的已结算订单信息
     public Call<BeanPreOrderInfo> getPreOrderInfo(String couponCode, long aid, String params, String groupId, String groupOpenId){
         // couponCode, params, groupId and groupOpenId are all Strings, so reordering them still
         // compiles but sends values to the wrong parameters.
-        Call<BeanPreOrderInfo> buff = getService().getPreOrderInfo( couponCode,  aid,  params,  groupId,  groupOpenId);
-        buff.enqueue(new ApiCallback(BeanPreOrderInfo.class, false));
-        return buff;
+        Call<BeanPreOrderInfo> call = getService().getPreOrderInfo( couponCode,  aid,  params,  groupId,  groupOpenId);
+        call.enqueue(new ApiCallback(BeanPreOrderInfo.class, false));
+        return call;
     }
 
 

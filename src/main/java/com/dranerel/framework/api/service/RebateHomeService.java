@@ -40,13 +40,13 @@ public final class RebateHomeService extends VersionedService<RebateHomeApi> {
      * @return  responsed Call.
      */
     public Call<BeanRebateHomeInfo> getRebateHomeInfo() {
-        Call<BeanRebateHomeInfo> responsedCall = getService().getRebateHomeInfo();
+        Call<BeanRebateHomeInfo> call = getService().getRebateHomeInfo();
         // The request is already enqueued when the Call is returned. Callers must not enqueue or
         // execute it again, because Retrofit rejects a second run of the same Call. Keep the Call
         // only to cancel it or check its state.
-        responsedCall.enqueue(new ApiCallback<BeanRebateHomeInfo>(BeanRebateHomeInfo.class, false));
+        call.enqueue(new ApiCallback<BeanRebateHomeInfo>(BeanRebateHomeInfo.class, false));
 
-        return responsedCall;
+        return call;
     }
 
     /**
@@ -55,27 +55,27 @@ public final class RebateHomeService extends VersionedService<RebateHomeApi> {
      * @return  responsed Call.
      */
     public Call<BeanRebateHomeList> getHomeList() {
-        Call<BeanRebateHomeList> responsedCall = getService().getRebateHomeList();
-        responsedCall.enqueue(new ApiCallback<BeanRebateHomeList>(BeanRebateHomeList.class, false));
+        Call<BeanRebateHomeList> call = getService().getRebateHomeList();
+        call.enqueue(new ApiCallback<BeanRebateHomeList>(BeanRebateHomeList.class, false));
 
-        return responsedCall;
+        return call;
     }
 
     /**
      * The response arrives through ApiCallback, not through the returned Call.
      */
     public Call<BeanMainRebateInfo> getMainRebateInfo() {
-        Call<BeanMainRebateInfo> responsedCall = getService().getRebateInfo();
-        responsedCall.enqueue(new ApiCallback<BeanMainRebateInfo>(BeanMainRebateInfo.class, false));
+        Call<BeanMainRebateInfo> call = getService().getRebateInfo();
+        call.enqueue(new ApiCallback<BeanMainRebateInfo>(BeanMainRebateInfo.class, false));
 
-        return responsedCall;
+        return call;
     }
 
     public Call<MaterialDataBean> getMaterialData() {
-        Call<MaterialDataBean> responsedCall = getService().getPosterRecommend();
-        responsedCall.enqueue(new ApiCallback<MaterialDataBean>(MaterialDataBean.class, false));
+        Call<MaterialDataBean> call = getService().getPosterRecommend();
+        call.enqueue(new ApiCallback<MaterialDataBean>(MaterialDataBean.class, false));
 
-        return responsedCall;
+        return call;
     }
 
     /**
@@ -83,37 +83,37 @@ public final class RebateHomeService extends VersionedService<RebateHomeApi> {
      * the callback along with the response.
      */
     public Call<MaterialDataBean> getMaterialDataWithExtra(Object extra) {
-        Call<MaterialDataBean> responsedCall = getService().getPosterRecommend();
-        responsedCall.enqueue(new ApiCallback<MaterialDataBean>(MaterialDataBean.class, false, extra));
+        Call<MaterialDataBean> call = getService().getPosterRecommend();
+        call.enqueue(new ApiCallback<MaterialDataBean>(MaterialDataBean.class, false, extra));
 
-        return responsedCall;
+        return call;
     }
 
     public Call<MaterialDataBean> getMaterialDataByType(String type) {
-        Call<MaterialDataBean> responsedCall = getService().getPoster(type);
-        responsedCall.enqueue(new ApiCallback<MaterialDataBean>(MaterialDataBean.class, false));
+        Call<MaterialDataBean> call = getService().getPoster(type);
+        call.enqueue(new ApiCallback<MaterialDataBean>(MaterialDataBean.class, false));
 
-        return responsedCall;
+        return call;
     }
 
     /**
      * Like getMaterialDataByType, but extra is passed on to the callback.
      */
     public Call<MaterialDataBean> getMaterialDataByTypeWithExtra(String type, Object extra) {
-        Call<MaterialDataBean> responsedCall = getService().getPoster(type);
-        responsedCall.enqueue(new ApiCallback<MaterialDataBean>(MaterialDataBean.class, false, extra));
+        Call<MaterialDataBean> call = getService().getPoster(type);
+        call.enqueue(new ApiCallback<MaterialDataBean>(MaterialDataBean.class, false, extra));
 
-        return responsedCall;
+        return call;
     }
 
     /**
      * 获取该活动下的产品。
      */
     public Call<BeanRebateHomeProductList> getRebateHomeProducts(String activityId, int startNum, String isRebate) {
-        Call<BeanRebateHomeProductList> responsedCall = getService().getRebateProductList(activityId, startNum, isRebate);
-        responsedCall.enqueue(new ApiCallback<BeanRebateHomeProductList>(BeanRebateHomeProductList.class, false));
+        Call<BeanRebateHomeProductList> call = getService().getRebateProductList(activityId, startNum, isRebate);
+        call.enqueue(new ApiCallback<BeanRebateHomeProductList>(BeanRebateHomeProductList.class, false));
 
-        return responsedCall;
+        return call;
     }
 
     /**
@@ -121,9 +121,9 @@ public final class RebateHomeService extends VersionedService<RebateHomeApi> {
      * and is not part of the request.
      */
     public Call<BeanRebateHomeProductList> getRebateHomeProductsWithExtra(String activityId, int startNum, String isRebate, Object extra) {
-        Call<BeanRebateHomeProductList> responsedCall = getService().getRebateProductList(activityId, startNum, isRebate);
-        responsedCall.enqueue(new ApiCallback<BeanRebateHomeProductList>(BeanRebateHomeProductList.class, false, extra));
+        Call<BeanRebateHomeProductList> call = getService().getRebateProductList(activityId, startNum, isRebate);
+        call.enqueue(new ApiCallback<BeanRebateHomeProductList>(BeanRebateHomeProductList.class, false, extra));
 
-        return responsedCall;
+        return call;
     }
 }

@@ -3,31 +3,31 @@ package com.dranerel.framework.autoupdate.bean;
 import java.text.DecimalFormat;
 
 public class UpdateCont {
-    long totall;
-    int gress;
+    long total;
+    int progress;
     public static final int STATE_DOWNING = 0;
     public static final int STATE_FAIL = -1;
     int state = STATE_DOWNING;
 
-    public long getTotall() {
-        return totall;
+    public long getTotal() {
+        return total;
     }
 
-    public void setTotall(long totall) {
-        this.totall = totall;
+    public void setTotal(long total) {
+        this.total = total;
     }
 
-    public int getGress() {
-        return gress;
+    public int getProgress() {
+        return progress;
     }
 
-    public void setGress(int gress) {
-        this.gress = gress;
+    public void setProgress(int progress) {
+        this.progress = progress;
     }
 
     public String getAllSize() {
         DecimalFormat df = new DecimalFormat("0.0");
-        return "共" + df.format(1.0f * totall / 1024 / 1024) + "M";
+        return "共" + df.format(1.0f * total / 1024 / 1024) + "M";
     }
 
     public int getState() {

@@ -197,17 +197,17 @@ public class ApActivity extends AppCompatActivity {
      * Returns false only while context is still null, that is, before onCreate.
      */
     public boolean ensureLoadingDialog() {
-        boolean flag = false;
+        boolean ready = false;
         if (context != null) {
             if (loadingDialog == null) {
                 loadingDialog = new LoadingDialog(context);
             }
 
             if (loadingDialog != null) {
-                flag = true;
+                ready = true;
             }
         }
-        return flag;
+        return ready;
     }
 
     public String getReportPtag() {

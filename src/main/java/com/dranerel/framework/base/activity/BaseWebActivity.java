@@ -97,8 +97,8 @@ public abstract class BaseWebActivity extends ApActivity implements View.OnClick
 
         webView.setOnWebViewClientListener(new TApWebView.EmptyWebViewListener() {
             @Override
-            public void onPageFinished2(WebView view, String uurl, String title, AppJson appJson) {
-                updateShareButton(appJson, uurl);
+            public void onPageFinished2(WebView view, String pageUrl, String title, AppJson appJson) {
+                updateShareButton(appJson, pageUrl);
 
                 // The progress bar is hidden 800 ms after the page finishes.
                 view.postDelayed(new Runnable() {

@@ -81,6 +81,6 @@ public abstract class BaseApplication extends SDKApplication implements ApiClien
     }
 
     @Override
-    public abstract void onResponse(BaseResponse response, boolean flag);
+    public abstract void onResponse(BaseResponse response, boolean is2Login);
 
 }

@@ -36,7 +36,7 @@ public class HotfixManager {
         patchManager = new PatchManager(context);
         patchManager.init(AppInfo.getVersionName(context));
         patchManager.loadPatch();
-        if (Build.VERSION.SDK_INT >= 21) {// 安卓5.0及以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {// 安卓5.0及以上
             String patchPath = AppPrefs.getPatchPath();
             if (!TextUtils.isEmpty(patchPath)) {
                 try {
@@ -97,7 +97,7 @@ public class HotfixManager {
     }
 
     public void installPatch(String path) {
-        if (Build.VERSION.SDK_INT >= 21) {// 安卓5.0及以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {// 安卓5.0及以上
             if (this.patchBean != null) {
                 AppPrefs.setPatchInfo(JSON.toJSONString(this.patchBean));
             }

@@ -27,7 +27,7 @@ public class ApiClient {
      * 每个响应（成功或失败）都会交给它，应用借此统一处理未登录等结果
      */
     public interface Listener {
-        void onResponse(BaseResponse response, boolean flag);
+        void onResponse(BaseResponse response, boolean is2Login);
     }
 
     private static ApiClient instance;

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.dranerel.framework.constants.HostStatus;
 import com.dranerel.framework.network.client.ApiClient;
 import com.dranerel.framework.report.bean.SessionBean;
+import com.dranerel.framework.report.manager.Report;
 import com.dranerel.framework.report.util.NetworkUtil;
 import com.dranerel.framework.util.AppPrefs;
 import com.dranerel.framework.util.Logger;
@@ -90,7 +91,7 @@ public class ReportSender {
                 params.put("type", "Android");
                 params.put("source", this.source);
                 params.put("uin", uin == null ? "" : uin);
-                if (reportedType == 0) {
+                if (reportedType == Report.TYPE_PAGE) {
                     if (!TextUtils.isEmpty(pid)) {
                         params.put("pid", pid);
                     }

@@ -127,8 +127,8 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 
     private void startDownload() {
         Intent service = new Intent(activity.getApplicationContext(), DownloadService.class);
-        service.putExtra("url", downloadUrl);
-        service.putExtra("apkName", apkName);
+        service.putExtra(DownloadService.URL_EXTRA, downloadUrl);
+        service.putExtra(DownloadService.APK_NAME_EXTRA, apkName);
         activity.startService(service);
     }
 
@@ -187,10 +187,10 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     }
 
     public void updateProgress(UpdateCont cont) {
-        if(cont.getState() == 0){
-            downloadProgress.setProgress(cont.getGress());
-            percentText.setText(activity.getString(AppResources.String.app_update_download_percent_hint, cont.getGress()+""+"%"));
-            if(cont.getGress() == 100){
+        if(cont.getState() == UpdateCont.STATE_DOWNING){
+            downloadProgress.setProgress(cont.getProgress());
+            percentText.setText(activity.getString(AppResources.String.app_update_download_percent_hint, cont.getProgress()+""+"%"));
+            if(cont.getProgress() == 100){
                 downloadHintText.setVisibility(View.GONE);
                 installNowButton.setVisibility(View.VISIBLE);
             }

@@ -100,7 +100,7 @@ public class ApPtrUIHandler extends LinearLayout implements PtrHeaderView, PtrUI
 		// by MATCH_PARENT on both axes below. It stays hidden until onUIRefreshBegin sets status 3.
 		this.loadingView = LayoutInflater.from(this.getContext()).inflate(
 				AppResources.Layout.layout_ap_handler, null);
-		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -1);
+		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		this.loadingImage = ((ImageView) this.loadingView
 				.findViewById(AppResources.Id.lodingIV));
 		this.addView(this.loadingView, lp);

@@ -1,6 +1,7 @@
 package com.dranerel.framework.widget.ptr_handler;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import com.dranerel.framework.AppResources;
 import com.dranerel.framework.util.DensityUtil;
@@ -20,7 +21,7 @@ public class HeaderFactory {
         ApPtrUIHandler header = new ApPtrUIHandler(context);
         // MATCH_PARENT width and WRAP_CONTENT height, though ApPtrUIHandler fixes its own height
         // in onMeasure.
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         header.setPtrFrameLayout(ptrFrameLayout);
         return header;
     }
@@ -29,7 +30,7 @@ public class HeaderFactory {
         ApMaterialHeader header = new ApMaterialHeader(context);
         int[] colors = context.getResources().getIntArray(AppResources.Array.google_colors);
         header.setColorSchemeColors(colors);
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         header.setPadding(0, DensityUtil.dip2px(context, 15.0f), 0, DensityUtil.dip2px(context, 10.0f));
         header.setPtrFrameLayout(ptrFrameLayout);
         // The content stays in place while this header is pulled.

@@ -47,7 +47,7 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
         return position;
     }
 
-    public View getView(final int position, View view, ViewGroup arg2) {
+    public View getView(final int position, View view, ViewGroup parent) {
         // Every item needs non-empty sortLetters, because charAt(0) is read for each row.
         SortModel mContent = sortModels.get(position);
         SortAdapter.ViewHolder viewHolder;
@@ -98,13 +98,13 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
         int i = 0;
         int pos = -1;
         while (true) {
-            label36:
+            checkPosition:
             {
                 if (i < this.getCount()) {
                     String sortStr = this.sortModels.get(i).getSortLetters();
                     int firstChar = sortStr.toUpperCase().charAt(0);
                     if (firstChar != section) {
-                        break label36;
+                        break checkPosition;
                     }
 
                     pos = i;

@@ -11,10 +11,10 @@ public class SortComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object o, Object o1) {
-        SortModel o21 = (SortModel) o;
-        SortModel o22 = (SortModel) o1;
-        return this.compareSortModels(o21, o22);
+    public int compare(Object o1, Object o2) {
+        SortModel model1 = (SortModel) o1;
+        SortModel model2 = (SortModel) o2;
+        return this.compareSortModels(model1, model2);
     }
 
     public int compareSortModels(SortModel o1, SortModel o2) {

@@ -98,8 +98,8 @@ public class CustomFocusRecycleView extends RecyclerView {
 
     private OnMoveListener moveListener;
 
-    public void setOnMoveListener(OnMoveListener OnMoveListener) {
-        this.moveListener = OnMoveListener;
+    public void setOnMoveListener(OnMoveListener listener) {
+        this.moveListener = listener;
     }
 
     /********************************* 申明回调接口 ************************************/

@@ -97,8 +97,8 @@ public class EmptyView extends RelativeLayout {
   public void setBgColor(int color) {
     // color is a color resource id, resolved here to a color value. A raw color value passed in
     // would be looked up as an id.
-    int id = context.getResources().getColor(color);
-    this.setBackgroundColor(id);
+    int colorValue = context.getResources().getColor(color);
+    this.setBackgroundColor(colorValue);
   }
 
   /**

@@ -80,8 +80,8 @@ public class ProductPhotoView extends LinearLayout {
         void onRelease();
     }
 
-    public void setOnReleaseLintener(OnReleaseListener lintener) {
-        this.releaseListener = lintener;
+    public void setOnReleaseLintener(OnReleaseListener listener) {
+        this.releaseListener = listener;
     }
 
     enum PullStateE {
@@ -284,8 +284,8 @@ public class ProductPhotoView extends LinearLayout {
             @Override
             @TargetApi(Build.VERSION_CODES.HONEYCOMB)
             public void onAnimationUpdate(ValueAnimator animation) {
-                float temp = (Float) animation.getAnimatedValue();
-                int curLeftMargin = (int) temp;
+                float animatedValue = (Float) animation.getAnimatedValue();
+                int curLeftMargin = (int) animatedValue;
                 setHeaderLeftMargin(curLeftMargin);
             }
         });

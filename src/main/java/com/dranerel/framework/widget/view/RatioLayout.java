@@ -26,7 +26,7 @@ public class RatioLayout extends FrameLayout {
     /**
      * 用来记录两个边哪个需要动态调整
      */
-    private int relative = 0;// 默认使用 RELATIVE_WIDTH
+    private int relative = RELATIVE_WIDTH;// 默认使用 RELATIVE_WIDTH
     /**
      * 所有子View根据传进来的比率做相应减小和增大
      */
@@ -41,7 +41,7 @@ public class RatioLayout extends FrameLayout {
         TypedArray ta = context.obtainStyledAttributes(attrs, AppResources.Styleable.RatioLayout);
         // A ratio of 0 (the default) makes onMeasure fall back to FrameLayout's own measuring.
         ratio = ta.getFloat(AppResources.Styleable.RatioLayout_ratio, 0);
-        relative = ta.getInt(AppResources.Styleable.RatioLayout_relative, 0);
+        relative = ta.getInt(AppResources.Styleable.RatioLayout_relative, RELATIVE_WIDTH);
         ta.recycle();
     }
 

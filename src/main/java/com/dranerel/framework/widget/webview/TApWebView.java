@@ -148,7 +148,7 @@ public class TApWebView extends WebView {
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setDomStorageEnabled(true);
@@ -194,8 +194,8 @@ public class TApWebView extends WebView {
 
     private boolean disallowIntercept = false;
 
-    public void setDisallowIntercept(boolean b) {
-        disallowIntercept = b;
+    public void setDisallowIntercept(boolean disallow) {
+        disallowIntercept = disallow;
     }
 
     @Override
@@ -286,9 +286,9 @@ public class TApWebView extends WebView {
     /**
      * 回调js方法
      */
-    public void callJavascript(String cbFunname, String... results) {
+    public void callJavascript(String functionName, String... results) {
         StringBuilder sb = new StringBuilder();
-        sb.append("javascript:").append(cbFunname).append("(");
+        sb.append("javascript:").append(functionName).append("(");
         int i = 0;
         for (String string : results) {
             if (i != 0) {

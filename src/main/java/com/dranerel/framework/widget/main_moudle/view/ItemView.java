@@ -83,12 +83,12 @@ public abstract class ItemView<T> {
     public boolean isRefresh(T body) {
 
         boolean isRefresh;
-        String MD5 = AppInfo.md5(new Gson().toJson(body));
-        if (MD5.equals(code)) {
+        String hash = AppInfo.md5(new Gson().toJson(body));
+        if (hash.equals(code)) {
             isRefresh = false;
         } else {
             isRefresh = true;
-            code = MD5;
+            code = hash;
         }
         return isRefresh;
     }
