@@ -122,14 +122,14 @@ public class TemplateActivity extends ApActivity implements ViewPager.OnPageChan
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.template_activity);
-		// The list has to exist before initServiceConnection fills it, and the pager adapter reads
+		// The list has to exist before initViews fills it, and the pager adapter reads
 		// it. Its order fixes the tab indices: 0 home, 1 sort, 2 cart, 3 my.
 		pages = new ArrayList<ApView>();
 
 		EventBusUtil.register(this);
 		// This must run before initData and handleEnterAction, which use the ad views and
 		// bodyPager that it looks up. Page 0 must exist for the report call below.
-		initServiceConnection();
+		initViews();
 		initData();
 		handleEnterAction(getIntent());
 		HomeApi.initService().getThemeSkin(1);
@@ -142,7 +142,7 @@ public class TemplateActivity extends ApActivity implements ViewPager.OnPageChan
 
 	}
 
-	private void initServiceConnection() {
+	private void initViews() {
 		themeManager = new ThemeTabBar(TemplateActivity.this);
 		webBannerLayout = (RelativeLayout) findViewById(R.id.actWbRl);
 		imageAdLayout = (RelativeLayout) findViewById(R.id.actImgRl);
@@ -195,13 +195,13 @@ public class TemplateActivity extends ApActivity implements ViewPager.OnPageChan
 			} else if (ACTION_ENTER_HOME.equals(action)) {
 				// 跳转到首页
 				bodyPager.setCurrentItem(0, false);
-				bindFloatingService();
+				showGuideDialog();
 			} else if (ACTION_ENTER_SORT.equals(action)) {
 				// 跳转到分类
 				bodyPager.setCurrentItem(1, false);
 			} else if (EXTRA_ENTER_FROM_LOGIN.equals(action)) {
 				bodyPager.setCurrentItem(0, false);
-				bindFloatingService();
+				showGuideDialog();
 
 			} else if (ACTION_ENTER_LOGIN.equals(action)) {
 				Intent i = new Intent(this, LoginActivity.class);
@@ -210,7 +210,7 @@ public class TemplateActivity extends ApActivity implements ViewPager.OnPageChan
 		}
 	}
 
-	private void bindFloatingService() {
+	private void showGuideDialog() {
 		if (AppPrefs.isRebate() && AppPrefs.isFirstLogin()) {
 			GuideDialog mGuideDialog = new GuideDialog(this);
 			mGuideDialog.show();
@@ -318,7 +318,7 @@ public class TemplateActivity extends ApActivity implements ViewPager.OnPageChan
 		}
 	}
 
-	private void unbindFloatingService() {
+	private void showDistGuideDialog() {
 		boolean flagFirstAccess = AppPrefs.isFirstLogin();
 		if (flagFirstAccess) {
 			try {

@@ -67,14 +67,14 @@ public class ExclusiveMaterialActivity extends ApActivity implements View.OnClic
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_exclusive_material);
         enableSwipe();
-        // Must run before bindFloatingService, because onEvent relies on the adapters and
+        // Must run before requestMaterials, because onEvent relies on the adapters and
         // emptyView created here.
-        initServiceConnection();
+        initViews();
         unbindFloatingService();
-        bindFloatingService();
+        requestMaterials();
     }
 
-    void initServiceConnection() {
+    void initViews() {
         emptyView = findViewById(R.id.rl_empty);
         emptyView.setVisibility(View.GONE);
         reloadView = emptyView.findViewById(R.id.reloadTV);
@@ -139,11 +139,11 @@ public class ExclusiveMaterialActivity extends ApActivity implements View.OnClic
     /**
      * Each tag is sent with its request and comes back as bean.extra, so the three values must
      * stay distinct. hotTag and normalTag are also compared with MaterialBean.getType() in
-     * onItemClick2.
+     * onMaterialClick.
      */
     private String everydayTag = "everyday", hotTag = "hot", normalTag = "normal";
 
-    private void bindFloatingService() {
+    private void requestMaterials() {
         Logger.d("mess", AppConstants.HOST_STATUS + "," +
                 AppConstants.REPORT_SHARE_REPORT_URL + "," +
                 AppConstants.REPORT_REPORT_URL);
@@ -170,7 +170,7 @@ public class ExclusiveMaterialActivity extends ApActivity implements View.OnClic
                 finish();
                 break;
             case R.id.reloadTV:
-                bindFloatingService();
+                requestMaterials();
                 break;
         }
     }
@@ -223,7 +223,7 @@ public class ExclusiveMaterialActivity extends ApActivity implements View.OnClic
      * the code wall.
      */
     @Override
-    public void onItemClick2(MaterialBean bean) {
+    public void onMaterialClick(MaterialBean bean) {
         if (hotTag.equals(bean.getType())) {
             sharePoster(bean, Report.ReportType.HOT_ACTIVITY);
         } else if (normalTag.equals(bean.getType())) {

@@ -35,7 +35,7 @@ public class MaterialAdapter extends BaseListAdapter<MaterialBean> {
                           // The bean is read from the tag at tap time, so a recycled row reports
                           // the item it was last bound to.
                           MaterialBean bean= (MaterialBean) helper.getView(R.id.tv_save).getTag();
-                          listener.onItemClick2(bean);
+                          listener.onMaterialClick(bean);
                       }
                   }
               });
@@ -53,6 +53,6 @@ public class MaterialAdapter extends BaseListAdapter<MaterialBean> {
      * Package-private, so only classes in this package can implement it.
      */
     interface MaterialClickListener {
-        void onItemClick2(MaterialBean materialBean);
+        void onMaterialClick(MaterialBean materialBean);
     }
 }

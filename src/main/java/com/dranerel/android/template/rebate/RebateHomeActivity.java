@@ -58,11 +58,11 @@ public class RebateHomeActivity extends ApActivity implements View.OnClickListen
         EventBusUtil.register(this);
         setContentView(R.layout.rebate_home_activity);
         enableSwipe();
-        initServiceConnection();
-        bindFloatingService();
+        initViews();
+        initModuleView();
     }
 
-    private void initServiceConnection() {
+    private void initViews() {
         backButton = (ImageView) findViewById(R.id.backBtn);
         updateHintText = (MarqueeTextView) findViewById(R.id.updateHintTV);
         updateButton = (TextView) findViewById(R.id.updateBtn);
@@ -76,7 +76,7 @@ public class RebateHomeActivity extends ApActivity implements View.OnClickListen
         detailButton.setOnClickListener(this);
     }
 
-    private void bindFloatingService() {
+    private void initModuleView() {
         moduleView = (MainViewMoudle) findViewById(R.id.moudleView);
         moduleView.setLayoutManager(new LinearLayoutManager(this));
         moduleView.setOnEventListener(new MainViewMoudle.OnEventListener() {
@@ -98,7 +98,7 @@ public class RebateHomeActivity extends ApActivity implements View.OnClickListen
             @Override
             public void onLoadMore() {
                 // Load-more fetches the next page from the current pageStart and activityId.
-                unbindFloatingService();
+                loadMoreProducts();
             }
         });
 
@@ -108,7 +108,7 @@ public class RebateHomeActivity extends ApActivity implements View.OnClickListen
 
     }
 
-    private void unbindFloatingService() {
+    private void loadMoreProducts() {
         Logger.d("loadmore............");
         // hashCode() goes with the request so only this instance's reply passes bean.isEquals() in
         // onEvent(BeanRebateHomeProductList).

@@ -70,12 +70,12 @@ public class RebateHomeActivitybak extends ApActivity implements View.OnClickLis
 		EventBusUtil.register(this);
 		setContentView(R.layout.rebate_home_activity);
 		this.enableSwipe();
-		initServiceConnection();
-		unbindFloatingService();
-		bindFloatingService();
+		initViews();
+		initRecyclerView();
+		initPtrFrame();
 	}
 
-	private void initServiceConnection() {
+	private void initViews() {
 		backButton = (ImageView) findViewById(R.id.backBtn);
 		recyclerView = (RecyclerView) findViewById(R.id.recycleView);
 		updateHintView = (MarqueeTextView) findViewById(R.id.updateHintTV);
@@ -94,7 +94,7 @@ public class RebateHomeActivitybak extends ApActivity implements View.OnClickLis
 
 	}
 
-	private void bindFloatingService() {
+	private void initPtrFrame() {
 		refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.ptrFrameView);
 		final PtrHeaderView header = HeaderFactory.createHeader(context, refreshLayout);
 
@@ -126,7 +126,7 @@ public class RebateHomeActivitybak extends ApActivity implements View.OnClickLis
 		}, 100);
 	}
 
-	private void unbindFloatingService() {
+	private void initRecyclerView() {
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		LinearLayoutManager layoutManager = new LinearLayoutManager(context);
 		recyclerView.setLayoutManager(layoutManager);

@@ -103,15 +103,15 @@ public class RebateProductSearchResultActivity extends ApActivity implements Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.product_search_result_activity_template);
-        // Order matters: bindFloatingService reads the extras and creates the adapters and the
-        // history list that loadSearchResults and unbindFloatingService use, and
-        // initServiceConnection wires listeners onto views bound there.
+        // Order matters: initViews reads the extras and creates the adapters and the
+        // history list that loadSearchResults and showHistory use, and
+        // initListeners wires listeners onto views bound there.
         enableSwipe();
-        bindFloatingService();
+        initViews();
         loadSearchResults();
         requestHotSearchWords();
-        unbindFloatingService();
-        initServiceConnection();
+        showHistory();
+        initListeners();
     }
 
     @Override
@@ -126,7 +126,7 @@ public class RebateProductSearchResultActivity extends ApActivity implements Vie
         EventBus.getDefault().unregister(this);
     }
 
-    private void bindFloatingService() {
+    private void initViews() {
         findViewById(R.id.backBtn).setOnClickListener(this);
         categoryId = getIntent().getStringExtra(CATEG_ID_KEY);
         secondCategoryId = getIntent().getStringExtra(EXTRA_SECOND_CATEG_ID);
@@ -227,7 +227,7 @@ public class RebateProductSearchResultActivity extends ApActivity implements Vie
         });
     }
 
-    public void initServiceConnection() {
+    public void initListeners() {
         if (getIntent().hasExtra(EXTRA_ACTION_KEY)) {
             if (getIntent().getStringExtra(EXTRA_ACTION_KEY).equals(EXTRA_ENTER_FROM_MAIN_VIEW)) {
                 keywordEditText.setFocusable(true);
@@ -235,7 +235,7 @@ public class RebateProductSearchResultActivity extends ApActivity implements Vie
                 keywordEditText.requestFocus();
                 searchScrollView.setVisibility(View.VISIBLE);
                 loadHistory();
-                unbindFloatingService();
+                showHistory();
                 if (searchHistory.size() == 0) {
                     clearHistoryButton.setVisibility(View.GONE);
                 } else {
@@ -258,7 +258,7 @@ public class RebateProductSearchResultActivity extends ApActivity implements Vie
                 if(hasFocus) {
                     searchScrollView.setVisibility(View.VISIBLE);
                     loadHistory();
-                    unbindFloatingService();
+                    showHistory();
                     if (searchHistory.size() == 0) {
                         clearHistoryButton.setVisibility(View.GONE);
                     } else {
@@ -315,7 +315,7 @@ public class RebateProductSearchResultActivity extends ApActivity implements Vie
      * Rebuilds the history rows from stored preferences. Each row is tagged with a HistoryEntry
      * and its delete button with the bare keyword; onClick tells them apart by view id.
      */
-    private void unbindFloatingService() {
+    private void showHistory() {
         loadHistory();
         historyContainer.removeAllViews();
         if (searchHistory.size() > 0) {
@@ -485,7 +485,7 @@ public class RebateProductSearchResultActivity extends ApActivity implements Vie
             // An empty string is stored; loadSavedHistory turns it into zero entries.
             AppPrefs.setSearchHistory("");
             loadHistory();
-            unbindFloatingService();
+            showHistory();
             if (searchHistory.size() == 0) {
                 clearHistoryButton.setVisibility(View.GONE);
             }
@@ -588,7 +588,7 @@ public class RebateProductSearchResultActivity extends ApActivity implements Vie
             }
         }
         AppPrefs.setSearchHistory(builder.toString());
-        unbindFloatingService();
+        showHistory();
     }
 
     @Override

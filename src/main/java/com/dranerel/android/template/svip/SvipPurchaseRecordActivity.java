@@ -45,7 +45,7 @@ public class SvipPurchaseRecordActivity extends ApActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.svip_purchase_record_activity);
         enableSwipe();
-        initServiceConnection();
+        initViews();
 
         initPtr();
     }
@@ -62,7 +62,7 @@ public class SvipPurchaseRecordActivity extends ApActivity implements View.OnCli
         EventBus.getDefault().unregister(this);
     }
 
-    public void initServiceConnection() {
+    public void initViews() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
@@ -79,19 +79,19 @@ public class SvipPurchaseRecordActivity extends ApActivity implements View.OnCli
         wrapperAdapter.setOnLoadMoreListener(new HeaderRecyclerAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                unbindFloatingService();
+                loadMore();
                 Logger.d("------------------->>>loadmore");
             }
         });
         recyclerView.setAdapter(wrapperAdapter);
     }
 
-    public void bindFloatingService() {
+    public void refreshData() {
         startNum = 0;
         SvipPayService.initService().getSvipPurchaseRecords(startNum, 10);
     }
 
-    public void unbindFloatingService() {
+    public void loadMore() {
         SvipPayService.initService().getSvipPurchaseRecords(startNum, 10);
     }
 
@@ -102,7 +102,7 @@ public class SvipPurchaseRecordActivity extends ApActivity implements View.OnCli
         ptrFrame.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                bindFloatingService();
+                refreshData();
             }
 
             @Override

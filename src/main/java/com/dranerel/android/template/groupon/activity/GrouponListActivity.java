@@ -75,11 +75,11 @@ public class GrouponListActivity extends ApActivity {
         EventBus.getDefault().register(this);
         // Registration happens before this call so the responses to the requests started here and
         // in loadNotice have a subscriber.
-        initServiceConnection();
+        initViews();
         loadNotice();
     }
 
-    private void initServiceConnection() {
+    private void initViews() {
         announcementLayout = (RelativeLayout) findViewById(R.id.announcementRL);
         closeTipsView = (ImageView) findViewById(R.id.closeTipsIV);
         findViewById(R.id.backBtn).setOnClickListener(
@@ -117,11 +117,11 @@ public class GrouponListActivity extends ApActivity {
             public void onReload() {
                 // Reload fetches both the announcement and the first page of the list again.
                 loadNotice();
-                unbindFloatingService();
+                refreshData();
             }
         });
 
-        bindFloatingService();
+        initPtrFrame();
         initListView();
     }
 
@@ -135,14 +135,14 @@ public class GrouponListActivity extends ApActivity {
         }
     }
 
-    private void bindFloatingService() {
+    private void initPtrFrame() {
         ptrFrame = (PtrClassicFrameLayout) findViewById(R.id.ptrFrameView);
         final PtrHeaderView header = HeaderFactory.createHeader(context, ptrFrame);
         ptrFrame.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // A pull-down refresh restarts from the first page.
-                unbindFloatingService();
+                refreshData();
             }
 
             @Override
@@ -167,7 +167,7 @@ public class GrouponListActivity extends ApActivity {
         }, 100);
     }
 
-    private void unbindFloatingService() {
+    private void refreshData() {
         // The offset goes back to 0 before the request, so the response clears the adapter instead
         // of appending.
         pageStart = 0;

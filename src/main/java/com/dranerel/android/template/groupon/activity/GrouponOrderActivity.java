@@ -64,10 +64,10 @@ public class GrouponOrderActivity extends ApActivity {
         enableSwipe();
         // register to event bus
         EventBus.getDefault().register(this);
-        initServiceConnection();
+        initViews();
     }
 
-    private void initServiceConnection() {
+    private void initViews() {
         noDataView = (TextView) findViewById(R.id.noDataTV);
         findViewById(R.id.backBtn).setOnClickListener(
                 new View.OnClickListener() {
@@ -76,15 +76,15 @@ public class GrouponOrderActivity extends ApActivity {
                         finish();
                     }
                 });
-        // bindFloatingService sets the tab listener and unbindFloatingService sets up the refresh
+        // initTabs sets the tab listener and initPtrFrame sets up the refresh
         // header. Both callbacks read listView, which initListView assigns next, so they rely on
         // running after this method returns.
-        bindFloatingService();
-        unbindFloatingService();
+        initTabs();
+        initPtrFrame();
         initListView();
     }
 
-    private void bindFloatingService() {
+    private void initTabs() {
         tabGroup = (CustomRadioGroup) findViewById(R.id.tabView);
         tabGroup.setOnCheckedChangeListener(new CustomRadioGroup.OnCheckedChangeListener() {
 
@@ -120,7 +120,7 @@ public class GrouponOrderActivity extends ApActivity {
         });
     }
 
-    private void unbindFloatingService() {
+    private void initPtrFrame() {
         ptrFrame = (PtrClassicFrameLayout) findViewById(R.id.ptrFrameView);
         final PtrHeaderView header = HeaderFactory.createHeader(context, ptrFrame);
         ptrFrame.setPtrHandler(new PtrHandler() {

@@ -119,15 +119,15 @@ public class GrouponProductDetailActivity extends ApActivity implements View.OnC
             fromOrder = getIntent().getBooleanExtra(EXTRA_ORDER_KEY, fromOrder);
         }
 
-        bindFloatingService();
-        initServiceConnection();
+        initViews();
+        requestGroupDetail();
     }
 
-    public void initServiceConnection() {
+    public void requestGroupDetail() {
         ProductRequest.getInstance().getGroupDetail(groupId);
     }
 
-    private void bindFloatingService() {
+    private void initViews() {
         mainView = findViewById(R.id.main);
         pullLayout = (PullToNextLayout) findViewById(R.id.nextLayout);
         backButton = (ImageView) findViewById(R.id.backBtn);
@@ -227,7 +227,7 @@ public class GrouponProductDetailActivity extends ApActivity implements View.OnC
         emptyView.setOnReloadListener(new EmptyView.ReloadListener() {
             @Override
             public void onReload() {
-                initServiceConnection();
+                requestGroupDetail();
             }
         });
     }
@@ -278,7 +278,7 @@ public class GrouponProductDetailActivity extends ApActivity implements View.OnC
             case R.id.shareBtn:
                 // The share button shows the share dialog through this method. It does nothing
                 // until the group detail has loaded.
-                unbindFloatingService();
+                shareGroupon();
                 break;
             case R.id.navigationTitleRL:
                 hideFloatingWindow();
@@ -306,7 +306,7 @@ public class GrouponProductDetailActivity extends ApActivity implements View.OnC
         EventBus.getDefault().post(new ScrollToTopBean(0));
     }
 
-    private void unbindFloatingService() {
+    private void shareGroupon() {
         // 设置分享内容
         if (groupDetail != null && groupDetail.data != null) {
             String shareTitle = groupDetail.data.subtitle;

@@ -61,9 +61,9 @@ public class GrouponListAdapter extends BaseListAdapter<BeanGrouponList.GrouponL
             if (mprice != 0 && (gprice < mprice)) {
                 // This is the ratio in tenths. A group price of 36 over a market price of 45 gives
                 // 8.0, formatted as "8.0".
-                Float temp = (gprice / mprice) * 10;
+                Float discountRate = (gprice / mprice) * 10;
                 DecimalFormat decimalFormat = new DecimalFormat("0.0");
-                String cutPriceStr = decimalFormat.format(temp);
+                String cutPriceStr = decimalFormat.format(discountRate);
                 if (cutPriceStr.contains("0")) {
                     cutPriceStr.replace("0", "");
                     String finalStr = context.getString(R.string.product_detail_rate2, cutPriceStr);
@@ -74,7 +74,7 @@ public class GrouponListAdapter extends BaseListAdapter<BeanGrouponList.GrouponL
                 }
 
                 // A ratio below 0.1 hides the badge, even though its text was set above.
-                if (temp.floatValue() < 0.1) {
+                if (discountRate.floatValue() < 0.1) {
                     helper.setVisible(R.id.cutPriceTV, false);
                     helper.setVisible(R.id.cutLL, false);
                 } else {

@@ -101,9 +101,9 @@ public class CategoryActivity extends ApActivity implements ViewPager.OnPageChan
         adInfos = new ArrayList<ActivityInfo>();
         headerHelper = new AutoScrollHandler(this);
 
-        // Inside, unbindFloatingService runs before initListViews, so ptrFrameLayout is set before
+        // Inside, initPtrFrame runs before initListViews, so ptrFrameLayout is set before
         // the move listeners that enable and disable it are attached.
-        initServiceConnection();
+        initViews();
         findViewById(R.id.backBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -123,21 +123,21 @@ public class CategoryActivity extends ApActivity implements ViewPager.OnPageChan
         });
     }
 
-    private void initServiceConnection() {
+    private void initViews() {
         titleTV = (TextView) this.findViewById(R.id.titleTV);
         titleTV.setText(TextUtils.isEmpty(cateName) ? "" : cateName);
         emptyView = (EmptyView) findViewById(R.id.emptyView);
         emptyView.setOnReloadListener(new EmptyView.ReloadListener() {
             @Override
             public void onReload() {
-                bindFloatingService();
+                refreshData();
             }
         });
-        unbindFloatingService();
+        initPtrFrame();
         initListViews();
     }
 
-    private void bindFloatingService() {
+    private void refreshData() {
         // Resetting to 0 makes the next product response replace the grid instead of appending.
         // Both requests answer through onEvent.
         pageStartNum = 0;
@@ -191,7 +191,7 @@ public class CategoryActivity extends ApActivity implements ViewPager.OnPageChan
                 }
 
                 // The next offset is taken from the server's startNum, not computed from
-                // PAGE_SIZE; it only returns to 0 through bindFloatingService.
+                // PAGE_SIZE; it only returns to 0 through refreshData.
                 pageStartNum = event.data.startNum;
             }
         } else {
@@ -203,14 +203,14 @@ public class CategoryActivity extends ApActivity implements ViewPager.OnPageChan
         dismissLoadingDialog();
     }
 
-    private void unbindFloatingService() {
+    private void initPtrFrame() {
         ptrFrameLayout = (PtrClassicFrameLayout) findViewById(R.id.ptrFrameView);
         PtrHeaderView header = HeaderFactory.createHeader(context, ptrFrameLayout);
 
         ptrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                bindFloatingService();
+                refreshData();
             }
 
             @Override

@@ -23,7 +23,7 @@ public class ExemptionActivity extends ApActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ap_activity);
 
-        initServiceConnection();
+        initViews();
         findViewById(R.id.backBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -43,7 +43,7 @@ public class ExemptionActivity extends ApActivity {
         }
     }
 
-    private void initServiceConnection() {
+    private void initViews() {
         containView = (FrameLayout) findViewById(R.id.containView);
         moduleView = new ModuleView(context, 1);
         containView.addView(moduleView);

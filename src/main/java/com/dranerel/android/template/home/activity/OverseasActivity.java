@@ -22,7 +22,7 @@ public class OverseasActivity extends ApActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ap_activity);
 
-        initServiceConnection();
+        initViews();
         findViewById(R.id.backBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -41,7 +41,7 @@ public class OverseasActivity extends ApActivity {
         }
     }
 
-    private void initServiceConnection() {
+    private void initViews() {
         containView = (FrameLayout) findViewById(R.id.containView);
         moduleView = new ModuleView(context, 2);
         containView.addView(moduleView);

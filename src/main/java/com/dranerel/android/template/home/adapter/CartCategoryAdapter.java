@@ -2,6 +2,7 @@ package com.dranerel.android.template.home.adapter;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.text.TextUtils;
@@ -114,9 +115,8 @@ public class CartCategoryAdapter extends CommonAdapter<CartCategory> {
         deleteDialog.setOnDialogClickListener(new ConfirmDialog.DialogClickListener() {
             @Override
             public void onDialogClick(int tag, int which, Dialog dlg) {
-                // Only a click reported with which == -1 removes the item. Other values do nothing
-                // here.
-                if (which == -1) {
+                // Only the positive button removes the item. Other values do nothing here.
+                if (which == DialogInterface.BUTTON_POSITIVE) {
                     CartApi.getInstance().removeCartItem(pid);
                     deleteDialog.dismiss();
                 }

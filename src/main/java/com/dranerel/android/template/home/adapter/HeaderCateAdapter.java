@@ -35,11 +35,11 @@ public class HeaderCateAdapter extends RecyclerView.Adapter<HeaderCateAdapter.Ca
 
     private void setItemWidth(View view) {
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        float foo = 4.5f;
+        float itemsPerScreen = 4.5f;
         if (sortList.size() < 5) {
-            foo = 4f;
+            itemsPerScreen = 4f;
         }
-        lp.width = (int) (AppInfo.getScreenWidth(context) / foo);
+        lp.width = (int) (AppInfo.getScreenWidth(context) / itemsPerScreen);
         view.setLayoutParams(lp);
     }
 

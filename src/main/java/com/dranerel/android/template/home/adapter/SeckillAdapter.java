@@ -94,8 +94,8 @@ public class SeckillAdapter extends CommonAdapter<BeanHomeSeckillActivity.Seckil
 
     private void setItemWidth(View view) {
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        float foo = 2.7f;
-        lp.width = (int) (AppInfo.getScreenWidth(context) / foo);
+        float itemsPerScreen = 2.7f;
+        lp.width = (int) (AppInfo.getScreenWidth(context) / itemsPerScreen);
         view.setLayoutParams(lp);
     }
 

@@ -45,8 +45,8 @@ public class ShareThemeAdapter extends RecyclerView.Adapter<ShareThemeAdapter.Th
     private void setItemWidth(View view) {
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        float foo = 3.5f;
-        lp.width = (int) (AppInfo.getScreenWidth(context) / foo);
+        float itemsPerScreen = 3.5f;
+        lp.width = (int) (AppInfo.getScreenWidth(context) / itemsPerScreen);
         view.setLayoutParams(lp);
     }
 

@@ -51,11 +51,11 @@ public class ActivityView extends ApView {
         // Registered once here and unregistered in onDetach, so events reach this view only while
         // it is attached.
         EventBusUtil.register(this);
-        onLeftEdge();
+        initViews();
     }
 
-    private void onLeftEdge() {
-        rootView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.activity_view_tempate, this);
+    private void initViews() {
+        rootView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.activity_view_tempate, this);
         findViewById(R.id.backTopBtn).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -49,11 +49,11 @@ public class BrandView extends ApView implements View.OnClickListener {
         super(context, attrs);
         // setLayerType exists only from API 11, so older devices skip it. Drawing for the whole
         // view is done in software.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         this.setContentView(R.layout.brand_view);
-        onLeftEdge();
+        initViews();
     }
 
     @Override
@@ -86,7 +86,7 @@ public class BrandView extends ApView implements View.OnClickListener {
         super.onPause();
     }
 
-    private void onLeftEdge() {
+    private void initViews() {
         initPtrFrame();
         initRecyclerView();
     }

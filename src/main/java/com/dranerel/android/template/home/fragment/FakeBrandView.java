@@ -73,7 +73,7 @@ public class FakeBrandView extends ApView implements ViewPager.OnPageChangeListe
 
     public FakeBrandView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         this.setContentView(R.layout.t_brand_view);
@@ -228,24 +228,24 @@ public class FakeBrandView extends ApView implements ViewPager.OnPageChangeListe
                 return;
             }
             FragmentManager fm = getActivity().getSupportFragmentManager();
-            TabFragmentPagerAdapter.Builder holder = new TabFragmentPagerAdapter.Builder(fm);
+            TabFragmentPagerAdapter.Builder builder = new TabFragmentPagerAdapter.Builder(fm);
             // Rounds up: 20 brands give 20/9 = 2 with remainder 2, so 3 pages; 18 brands give
             // exactly 2.
             pageCount = (brandList.size() / pageSize + (brandList.size() % pageSize == 0 ? 0 : 1));
             for (int i = 0; i < pageCount; i++) {
-                List<BeanCategoryBrand.BrandItem> tmpList = new ArrayList<>();
+                List<BeanCategoryBrand.BrandItem> pageBrands = new ArrayList<>();
                 // Only the last page can be short: with 20 brands, page 3 holds indices 18–19.
                 if (brandList.size() > (i + 1) * pageSize) {
                     // subList returns a view backed by brandList, not a copy.
-                    tmpList = brandList.subList(i * pageSize, (i + 1) * pageSize);
+                    pageBrands = brandList.subList(i * pageSize, (i + 1) * pageSize);
                 } else {
-                    tmpList = brandList.subList(i * pageSize, brandList.size());
+                    pageBrands = brandList.subList(i * pageSize, brandList.size());
                 }
                 // Page numbers passed to the fragments start at 1.
-                holder.addFragment(BrandLogoFragment.newInstance(getContext(), i + 1, tmpList));
+                builder.addFragment(BrandLogoFragment.newInstance(getContext(), i + 1, pageBrands));
             }
             indicatorView.setIndicatorCount(pageCount);
-            bannerPager.setAdapter(holder.build());
+            bannerPager.setAdapter(builder.build());
             bannerPager.setOverScrollMode(OVER_SCROLL_NEVER);
             bannerPager.setCurrentItem(0);
         } else {

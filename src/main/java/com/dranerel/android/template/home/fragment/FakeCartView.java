@@ -141,7 +141,7 @@ public class FakeCartView extends ApView implements View.OnClickListener {
     /**
      * Asks for the cart red-point count. Every successful response handler calls this.
      */
-    private void onLeftEdge() {
+    private void requestCartRedPoint() {
         CartApi.getInstance().getCartRedPoint();
     }
 
@@ -170,7 +170,7 @@ public class FakeCartView extends ApView implements View.OnClickListener {
                     // instead.
                     FakeCartView.this.startNum = 0;
                     CartApi.getInstance().getCartNum();
-                    onLeftEdge();
+                    requestCartRedPoint();
                 }else{
                     FakeCartView.this.cartListLayout.setVisibility(View.GONE);
                     FakeCartView.this.emptyLayout.setVisibility(View.VISIBLE);
@@ -436,7 +436,7 @@ public class FakeCartView extends ApView implements View.OnClickListener {
         if (bean != null) {
             if (bean.isSuccessCode()) {
                 emptyView.hideContent();
-                onLeftEdge();
+                requestCartRedPoint();
                 if(bean.data.list !=null && bean.data.list.size() > 0){
                     for(int i=0;i< bean.data.list.size();i++) {
                         String bannerUrl = bean.data.list.get(i).list.get(0).bannerImg;
@@ -475,7 +475,7 @@ public class FakeCartView extends ApView implements View.OnClickListener {
             if (bean.isSuccessCode()) {
 
                 emptyView.hideContent();
-                onLeftEdge();
+                requestCartRedPoint();
                 if (bean.data.list != null && !bean.data.list.isEmpty()) {
                     // A response arriving while startNum is 0 is the first page, so it replaces
                     // old items instead of appending to them.
@@ -531,7 +531,7 @@ public class FakeCartView extends ApView implements View.OnClickListener {
         if (bean.isSuccessCode() && bean.data != null) {
 
             emptyView.hideContent();
-            onLeftEdge();
+            requestCartRedPoint();
             removeEmptyCategories(bean);
             cartAdapter.setData(bean.data.list);
 

@@ -102,13 +102,13 @@ public class FakeSortView extends ApView implements View.OnClickListener {
         // it until an IntPair event marks it.
         pageTags = new HashMap<>();
         verticalPager = (VerticalViewPager) findViewById(R.id.vertical_viewpager);
-        HomePagerAdapter.Builder holder = new HomePagerAdapter.Builder(getActivity().getSupportFragmentManager());
+        HomePagerAdapter.Builder builder = new HomePagerAdapter.Builder(getActivity().getSupportFragmentManager());
         for (int i = 0; i < list.size(); i++) {
-            holder.addFragment(SortFragment.newInstance(i, list.get(i)));
+            builder.addFragment(SortFragment.newInstance(i, list.get(i)));
             pageTags.put(i, "");
         }
 
-        PagerAdapter adapter = holder.build();
+        PagerAdapter adapter = builder.build();
         if (adapter != null) {
             verticalPager.setAdapter(adapter);
             // Keeps up to 9 pages on each side of the current one alive, so paging back does not

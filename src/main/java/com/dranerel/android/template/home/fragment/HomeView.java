@@ -87,7 +87,7 @@ public class HomeView extends ApView implements ViewPager.OnPageChangeListener, 
         super.onCreate();
         // Refreshes the title buttons for the current login and distributor state each time the
         // view is created.
-        onLeftEdge();
+        updateDistButtons();
         RebateHomeService.initService().getMainRebateInfo();
     }
 
@@ -103,7 +103,7 @@ public class HomeView extends ApView implements ViewPager.OnPageChangeListener, 
 
     private void initViews() {
         titleBar = findViewById(R.id.titleView);
-        // Initial state only; onLeftEdge later applies the login-aware rule.
+        // Initial state only; updateDistButtons later applies the login-aware rule.
         if (AppPrefs.isRebate())
             findViewById(R.id.distBtn).setVisibility(View.VISIBLE);
         else
@@ -252,7 +252,7 @@ public class HomeView extends ApView implements ViewPager.OnPageChangeListener, 
      * The distribution button replaces the message button only for logged-in distributors. When
      * logged out, the distributor flag is ignored.
      */
-    public void onLeftEdge() {
+    public void updateDistButtons() {
         if (context != null) {
             if (AppPrefs.isLogined()) {
                 if (AppPrefs.isRebate()) {

@@ -99,13 +99,13 @@ public class MainView extends ApView {
     }
 
     /**
-     * Chains first so the layout exists before the findViewById calls. onLeftEdge runs before the
+     * Chains first so the layout exists before the findViewById calls. initViews runs before the
      * list is set up because the scroll listener uses titleView, logoIcon and the search views
      * bound there.
      */
     public MainView(Context context) {
         this(context, null);
-        onLeftEdge();
+        initViews();
         initRecyclerView();
         initRefresh();
 
@@ -225,7 +225,7 @@ public class MainView extends ApView {
      * setTitleStatus, which use the fields set here.
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    public void onLeftEdge() {
+    public void initViews() {
         titleView = findViewById(R.id.titleView);
         // Sets only the first visibility; updateDistButtons later also takes login state into
         // account.
@@ -338,7 +338,7 @@ public class MainView extends ApView {
      */
     private void refreshData() {
         HomeApi.initService().getHomeMain();
-        ProductRequest.getInstance().getHotSearchWithExtra(0, (Object) TAG);
+        ProductRequest.getInstance().getHotSearchWithExtra(0, TAG);
     }
 
     /**

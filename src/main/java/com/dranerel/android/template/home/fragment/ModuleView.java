@@ -83,7 +83,7 @@ public class ModuleView extends ApView {
 
     public ModuleView(Context context) {
         this(context, (AttributeSet) null);
-        onLeftEdge();
+        initViews();
         initRecyclerView();
         initRefresh();
     }
@@ -94,7 +94,7 @@ public class ModuleView extends ApView {
     public ModuleView(Context context, int type) {
         this(context, (AttributeSet) null);
         moduleType = type;
-        onLeftEdge();
+        initViews();
         initRecyclerView();
         initRefresh();
     }
@@ -177,7 +177,7 @@ public class ModuleView extends ApView {
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    public void onLeftEdge() {
+    public void initViews() {
         titleView = findViewById(R.id.titleView);
         findViewById(R.id.backTopBtn).setOnClickListener(new OnClickListener() {
             @Override

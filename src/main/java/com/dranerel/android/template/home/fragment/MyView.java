@@ -74,7 +74,7 @@ public class MyView extends ApView implements View.OnClickListener {
         super(activity);
         // Registered before the first request, so its reply has a subscriber.
         EventBus.getDefault().register(this);
-        onLeftEdge();
+        initViews();
         loadFirstPage();
         // Records the login state that the first page was loaded under, for the comparison in
         // onCreate.
@@ -88,7 +88,7 @@ public class MyView extends ApView implements View.OnClickListener {
         EventBus.getDefault().unregister(this);
     }
 
-    private void onLeftEdge() {
+    private void initViews() {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.my_fragment_item_new, this);
 
@@ -223,7 +223,7 @@ public class MyView extends ApView implements View.OnClickListener {
         } else {
             // Logged out, the dots are cleared by passing null instead of being requested.
             redPointView.updateRedPoints(null);
-            titleBarView.updateMessageRedDot((BeanUserCenterRedPoint)null);
+            titleBarView.updateMessageRedDot(null);
         }
 
     }

@@ -42,10 +42,10 @@ public class ReadView extends ApView {
         super(context);
         setContentView(R.layout.read_view);
         EventBusUtil.register(this);
-        onLeftEdge();
+        initViews();
     }
 
-    private void onLeftEdge() {
+    private void initViews() {
         contentLayout = (RelativeLayout) findViewById(R.id.contentRL);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         ViewGroup.LayoutParams params = viewPager.getLayoutParams();

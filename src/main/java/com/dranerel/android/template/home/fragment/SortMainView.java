@@ -36,10 +36,10 @@ public class SortMainView extends ApView implements View.OnClickListener {
 		EventBusUtil.register(this);
 		pageViews = new ArrayList<>();
 		setContentView(R.layout.sort_main_view);
-		onLeftEdge();
+		initViews();
 	}
 
-	private void onLeftEdge() {
+	private void initViews() {
 		findViewById(R.id.rllayout).setOnClickListener(this);
 		// Page 0 is FakeSortView and page 1 is FakeBrandView. instantiateItem casts each one to
 		// LinearLayout.

@@ -53,10 +53,10 @@ public class SortView extends ApView implements View.OnClickListener {
 
     public SortView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // The layout must be inflated before onLeftEdge looks up views, and onLeftEdge must run
+        // The layout must be inflated before initViews looks up views, and initViews must run
         // before initAdapters, which sets adapters on bigListView and smallGridView.
         setContentView(R.layout.sort_view);
-        onLeftEdge();
+        initViews();
         initAdapters();
     }
 
@@ -84,7 +84,7 @@ public class SortView extends ApView implements View.OnClickListener {
         EventBusUtil.unregister(this);
     }
 
-    private void onLeftEdge() {
+    private void initViews() {
         bigListView = (ListView) this.findViewById(R.id.bigLV);
         smallGridView = (GridView) this.findViewById(R.id.smallLV);
 

@@ -54,7 +54,7 @@ public class HomeItemView extends ApView {
         enableStatusView();
         setContentView(R.layout.home_item_view);
         EventBusUtil.register(this);
-        onLeftEdge();
+        initViews();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class HomeItemView extends ApView {
 
     private Handler handler;
 
-    private void onLeftEdge() {
+    private void initViews() {
         // The handler gets message 1 a short time after scrolling stops and shows the rebate bar
         // again.
         handler = new Handler() {

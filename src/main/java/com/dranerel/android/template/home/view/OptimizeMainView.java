@@ -88,7 +88,7 @@ public class OptimizeMainView extends ApView {
         EventBus.getDefault().register(this);
         // Must run before initMoudleView: the scroll listener uses titleView, logoIV, searchView
         // and searchRightRL, which are only looked up here.
-        onLeftEdge();
+        initViews();
         initMoudleView();
     }
 
@@ -97,7 +97,7 @@ public class OptimizeMainView extends ApView {
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    public void onLeftEdge() {
+    public void initViews() {
         titleView = findViewById(R.id.titleView);
         if (AppPrefs.isRebate()) {
             findViewById(R.id.distBtn).setVisibility(VISIBLE);
@@ -301,7 +301,7 @@ public class OptimizeMainView extends ApView {
         HomeApi.initService().getHomeMain();
         // The reply is tagged with TAG so onEvent(BeanProductSearchHotSearch) can pick it out; a
         // missing or empty word list falls back to the input hint.
-        ProductRequest.getInstance().getHotSearchWithExtra(0, (Object) TAG);
+        ProductRequest.getInstance().getHotSearchWithExtra(0, TAG);
     }
 
     private void loadMoreProducts() {

@@ -37,10 +37,10 @@ public class AdView extends ApView implements ViewPager.OnPageChangeListener {
         this.setContentView(R.layout.ad_view);
         this.context = _context;
         autoScroller = new AutoScrollHandler(this.getActivity());
-        onLeftEdge();
+        initViews();
     }
 
-    private void onLeftEdge() {
+    private void initViews() {
         viewPager = (HorizontalScrollViewPager) this.findViewById(R.id.adVP);
         ViewGroup.LayoutParams p = viewPager.getLayoutParams();
         // Default height is 64% of the screen width. For example, a 1080 px wide screen gives 691

@@ -59,13 +59,13 @@ public class DispatchRecyclerView extends RecyclerView {
                 // dy < 0 is an upward drag. At the bottom, or dragging down at the top, the
                 // ancestor may intercept again. Returning without calling super means this list
                 // does not consume that move.
-                if (dy < 0 && isSlideToBottom2()) {
+                if (dy < 0 && isSlideToBottom()) {
                     Logger.d("TAG", "sub isSlideToBottom()");
                     // Assumes at least three ancestors. A shallower hierarchy throws
                     // NullPointerException here.
                     getParent().getParent().getParent().requestDisallowInterceptTouchEvent(false);
                     return handled;
-                } else if (dy > 0 && isSlideToTop2()) {
+                } else if (dy > 0 && isSlideToTop()) {
                     Logger.d("TAG", "sub isSlideToTop()");
                     getParent().getParent().getParent().requestDisallowInterceptTouchEvent(false);
                     return handled;
@@ -82,8 +82,7 @@ public class DispatchRecyclerView extends RecyclerView {
                 break;
         }
         // DOWN and CANCEL must reach super so RecyclerView tracks the gesture.
-        handled = super.onTouchEvent(ev);
-        return handled;
+        return super.onTouchEvent(ev);
     }
 
     @Override
@@ -108,11 +107,11 @@ public class DispatchRecyclerView extends RecyclerView {
                 float dy = currentY - interceptLastY;
                 float dx = currentX - interceptLastX;
 
-                if (dy < 0 && isSlideToBottom2()) {
+                if (dy < 0 && isSlideToBottom()) {
                     Logger.d("TAG", "sub isSlideToBottom()");
                     getParent().getParent().getParent().requestDisallowInterceptTouchEvent(false);
                 }
-                if (dy > 0 && isSlideToTop2()) {
+                if (dy > 0 && isSlideToTop()) {
                     Logger.d("TAG", "sub isSlideToTop()");
                     getParent().getParent().getParent().requestDisallowInterceptTouchEvent(false);
                 }
@@ -123,8 +122,7 @@ public class DispatchRecyclerView extends RecyclerView {
                 interceptLastX = (int) ev.getRawX();
                 break;
         }
-        boolean handled = super.onInterceptTouchEvent(ev);
-        return handled;
+        return super.onInterceptTouchEvent(ev);
     }
 
 
@@ -134,13 +132,13 @@ public class DispatchRecyclerView extends RecyclerView {
         lastScrollY = t;
     }
 
-    public boolean isSlideToBottom2() {
+    public boolean isSlideToBottom() {
         // At the bottom when extent + offset reaches the range, for example 800 + 1200 >= 2000. A
         // list shorter than its view counts as both top and bottom.
         return computeVerticalScrollExtent() + computeVerticalScrollOffset() >= computeVerticalScrollRange();
     }
 
-    public boolean isSlideToTop2() {
+    public boolean isSlideToTop() {
         return computeVerticalScrollOffset() == 0;
     }
 

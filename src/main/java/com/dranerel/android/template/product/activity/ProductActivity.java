@@ -85,7 +85,7 @@ public class ProductActivity extends ApActivity implements AdapterView.OnItemCli
         mFuncId = getIntent().getStringExtra(EXTRA_FUN_ID);
         mCateId = getIntent().getStringExtra(EXTRA_CATE_ID);
         // The activity id wins over the function id, which wins over the category id.
-        // bindFloatingService uses the same order.
+        // refreshData uses the same order.
         if (!TextUtils.isEmpty(mActId)) {
             Logger.d("mActId");
         } else if (!TextUtils.isEmpty(mFuncId)) {
@@ -95,7 +95,7 @@ public class ProductActivity extends ApActivity implements AdapterView.OnItemCli
         }
         setContentView(R.layout.product_activity);
         // This must follow setContentView because every view is looked up with findViewById.
-        initServiceConnection();
+        initViews();
 
         findViewById(R.id.backBtn).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
@@ -104,7 +104,7 @@ public class ProductActivity extends ApActivity implements AdapterView.OnItemCli
         });
     }
 
-    private void initServiceConnection() {
+    private void initViews() {
         mTitleTV = (TextView) findViewById(R.id.titleTV);
         String title = getIntent().getStringExtra(EXTRA_CATE_NAME);
         mTitleTV.setText(TextUtils.isEmpty(title) ? "" : title);
@@ -112,17 +112,17 @@ public class ProductActivity extends ApActivity implements AdapterView.OnItemCli
         mEmptyView = (EmptyView) findViewById(R.id.emptyView);
         mEmptyView.setOnReloadListener(new EmptyView.ReloadListener() {
             @Override public void onReload() {
-                bindFloatingService();
+                refreshData();
             }
         });
         // The refresh handler set here reads mGridView, which is assigned only by initGridView on
         // the next line. The handler is called only from later UI callbacks, after that
         // assignment.
-        unbindFloatingService();
+        initPtrFrame();
         initGridView();
     }
 
-    private void bindFloatingService() {
+    private void refreshData() {
         // Resetting to 0 makes the response handlers clear the adapter before adding this page. If
         // the activity, function and category ids are all empty, no request is sent.
         mStartNum = 0;
@@ -133,13 +133,13 @@ public class ProductActivity extends ApActivity implements AdapterView.OnItemCli
         }
     }
 
-    private void unbindFloatingService() {
+    private void initPtrFrame() {
         mPtrFrameLayout = (PtrClassicFrameLayout) findViewById(R.id.ptrFrameView);
         final PtrHeaderView header = HeaderFactory.createHeader(context, mPtrFrameLayout);
         mPtrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                bindFloatingService();
+                refreshData();
             }
 
             @Override

@@ -168,10 +168,10 @@ public class ProductDetailActivityBase extends ApActivity implements View.OnClic
         getWindow().setBackgroundDrawable(null);
         itemCode = getIntent().getStringExtra(EXTRA_ITEM_CODE_KEY);
         this.initViews();
-        initServiceConnection();
+        requestProductDetail();
     }
 
-    public void initServiceConnection() {
+    public void requestProductDetail() {
         ProductRequest.getInstance().getProductDetail(itemCode);
         // Recommendations are tagged with context.hashCode(), so their results can be told apart
         // from other screens.
@@ -220,11 +220,11 @@ public class ProductDetailActivityBase extends ApActivity implements View.OnClic
         backButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
         initHashProductView();
-        bindFloatingService();
+        initProductDownView();
 
         skuPanel = new ProductAttributePopup(new ProductAttributePopup.AttributeListener() {
             @Override
-            public void onDismiss2() {
+            public void onDismiss() {
                 backgroundView.setVisibility(View.GONE);
             }
 
@@ -240,7 +240,7 @@ public class ProductDetailActivityBase extends ApActivity implements View.OnClic
                 if (!ProductDetailActivityBase.this.itemCode.equals(itemCode)) {
                     ProductDetailActivityBase.this.itemCode = itemCode;
                     showLoadingDialog();
-                    initServiceConnection();
+                    requestProductDetail();
                 } else {
                     skuPanel.updateProductInfo(productDetail, soldOut);
                 }
@@ -265,7 +265,7 @@ public class ProductDetailActivityBase extends ApActivity implements View.OnClic
         emptyView.setOnReloadListener(new EmptyView.ReloadListener() {
             @Override
             public void onReload() {
-                initServiceConnection();
+                requestProductDetail();
             }
         });
     }
@@ -276,7 +276,7 @@ public class ProductDetailActivityBase extends ApActivity implements View.OnClic
         hashProductView = new ProductInfoView(this, itemCode, new ProductInfoView.ProductInfoListener() {
             @Override
             public void onPullDownRelease() {
-                unbindFloatingService();
+                gotoNextPage();
             }
 
             @Override
@@ -304,7 +304,7 @@ public class ProductDetailActivityBase extends ApActivity implements View.OnClic
         initNextLayout();
     }
 
-    public void bindFloatingService() {
+    public void initProductDownView() {
         Logger.d("------------------------------->>>>>>>>>>>>initProductDownView");
         productDownView = new RelatedProductPresenter(this, itemCode);
         productDownView.bindView(findViewById(R.id.productInfoNone));
@@ -345,7 +345,7 @@ public class ProductDetailActivityBase extends ApActivity implements View.OnClic
      * Pulling past the end of the first page moves to the second page, with the title already
      * fully opaque.
      */
-    public void unbindFloatingService() {
+    public void gotoNextPage() {
         updateTitleAlpha(maxOffset, false);
         nextLayout.gotoNext();
     }
@@ -733,8 +733,7 @@ public class ProductDetailActivityBase extends ApActivity implements View.OnClic
                 skuPanel.popupWindow.dismiss();
             }
             moreStandard = null;
-            // The cast picks the List overload of showAttributes for the null argument.
-            hashProductView.showAttributes((List) null);
+            hashProductView.showAttributes(null);
         }
         return false;
     }
@@ -1051,7 +1050,7 @@ public class ProductDetailActivityBase extends ApActivity implements View.OnClic
             // = offset / maxOffset. With maxOffset 400 and offset 100, the alpha is 0.25 and the
             // title text stays hidden.
             if (offset > 0 && offset < maxOffset * 0.5f) {
-                alpha = (maxOffset * 0.5f - offset) / (float) (maxOffset * 0.5f);
+                alpha = (maxOffset * 0.5f - offset) / (maxOffset * 0.5f);
                 titleBackground.setVisibility(View.VISIBLE);
                 alpha = (float) offset / maxOffset;
                 ViewHelper.setAlpha(titleBackground, alpha);
@@ -1060,7 +1059,7 @@ public class ProductDetailActivityBase extends ApActivity implements View.OnClic
                 titleLine.setVisibility(View.VISIBLE);
             } else if (offset >= maxOffset * 0.5f && offset <= maxOffset) {
                 titleBackground.setVisibility(View.VISIBLE);
-                alpha = (offset - maxOffset * 0.5f) / (float) (maxOffset * 0.5f);
+                alpha = (offset - maxOffset * 0.5f) / (maxOffset * 0.5f);
                 ViewHelper.setAlpha(titleText, alpha);
                 alpha = (float) offset / maxOffset;
                 ViewHelper.setAlpha(titleBackground, alpha);
@@ -1115,7 +1114,7 @@ public class ProductDetailActivityBase extends ApActivity implements View.OnClic
                             showLoadingDialog();
                             // The subscribe result is matched in onEvent(BeanResult) by this same
                             // hashCode + SUBSCRIBE_PRODUCT_TAG string.
-                            UserApiClient.initService().notifyProductArrival(phoneNum, productDetail.data.itemCode, (Object) (ProductDetailActivityBase.this.hashCode() + SUBSCRIBE_PRODUCT_TAG));
+                            UserApiClient.initService().notifyProductArrival(phoneNum, productDetail.data.itemCode, ProductDetailActivityBase.this.hashCode() + SUBSCRIBE_PRODUCT_TAG);
                             dialog.dismiss();
                         } else {
                             ToastUtil2.showTextRes(context, R.string.product_remind_stock_hint_err);

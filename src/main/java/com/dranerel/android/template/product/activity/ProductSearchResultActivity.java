@@ -117,15 +117,15 @@ public class ProductSearchResultActivity extends ApActivity implements View.OnCl
         setContentView(R.layout.product_search_result_activity_template);
         enableSwipe();
         // This must run first: it reads the intent extras that loadProducts uses and creates
-        // historyKeywords, which unbindFloatingService fills.
-        bindFloatingService();
+        // historyKeywords, which showHistory fills.
+        initViews();
         // With neither category ids nor query text in the intent, this searches with a null query.
         loadProducts();
         requestHotSearch();     // 获取热门搜索
-        unbindFloatingService();
+        showHistory();
         // Listeners for focus, IME search, filters and link words are attached only after the
         // views exist.
-        initServiceConnection();
+        initListeners();
     }
 
     @Override
@@ -142,7 +142,7 @@ public class ProductSearchResultActivity extends ApActivity implements View.OnCl
         EventBus.getDefault().unregister(this);
     }
 
-    private void bindFloatingService() {
+    private void initViews() {
         findViewById(R.id.backBtn).setOnClickListener(this);
         categoryId = getIntent().getStringExtra(EXTRA_CATEG_ID);
         secondCategoryId = getIntent().getStringExtra(EXTRA_SECOND_CATEG_ID);
@@ -252,7 +252,7 @@ public class ProductSearchResultActivity extends ApActivity implements View.OnCl
         });
     }
 
-    public void initServiceConnection() {
+    public void initListeners() {
         // The history panel and keyboard open on start only when the caller passes
         // ACTION_ENTER_FROM_MAIN_VIEW.
         if (getIntent().hasExtra(EXTRA_ACTION) && getIntent().getStringExtra(EXTRA_ACTION).equals(ACTION_ENTER_FROM_MAIN_VIEW)) {
@@ -263,7 +263,7 @@ public class ProductSearchResultActivity extends ApActivity implements View.OnCl
             searchScrollView.setVisibility(View.VISIBLE);
             //显示搜索历史记录
             loadHistory();
-            unbindFloatingService();
+            showHistory();
 
             if (historyKeywords.size() == 0) {
                 clearHistoryButton.setVisibility(View.GONE);
@@ -287,7 +287,7 @@ public class ProductSearchResultActivity extends ApActivity implements View.OnCl
                     searchScrollView.setVisibility(View.VISIBLE);
                     // Display search history
                     loadHistory();
-                    unbindFloatingService();
+                    showHistory();
                     if (historyKeywords.size() == 0) {
                         clearHistoryButton.setVisibility(View.GONE);
                     } else {
@@ -338,7 +338,7 @@ public class ProductSearchResultActivity extends ApActivity implements View.OnCl
     /**
      * 刷新搜索历史列表
      */
-    private void unbindFloatingService() {
+    private void showHistory() {
         // Rereads prefs before rebuilding, so the rows always match what was saved, including
         // after saveHistory or removeHistory.
         loadHistory();
@@ -530,7 +530,7 @@ public class ProductSearchResultActivity extends ApActivity implements View.OnCl
             // Saving "" empties the stored history; the reload then hides the history section.
             AppPrefs.setSearchHistory("");
             loadHistory();
-            unbindFloatingService();
+            showHistory();
             if (historyKeywords.size() == 0) {
                 clearHistoryButton.setVisibility(View.GONE);
             }
@@ -644,7 +644,7 @@ public class ProductSearchResultActivity extends ApActivity implements View.OnCl
 
         // An empty list stores "", which readHistoryKeywords turns back into no history.
         AppPrefs.setSearchHistory(builder.toString());
-        unbindFloatingService();
+        showHistory();
     }
 
     @Override

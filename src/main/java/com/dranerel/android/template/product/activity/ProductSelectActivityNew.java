@@ -64,7 +64,7 @@ public class ProductSelectActivityNew extends ApActivity implements View.OnClick
 
         products = new ArrayList<>();
 
-        bindFloatingService();
+        initViews();
     }
 
     @Override
@@ -82,15 +82,15 @@ public class ProductSelectActivityNew extends ApActivity implements View.OnClick
         EventBus.getDefault().unregister(this);
     }
 
-    private void bindFloatingService() {
+    private void initViews() {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         float density = dm.density;
         // The card is the screen size minus fixed dp margins. At density 2 on a 1080x1920 screen,
         // the width is 1080-72=1008 and the height is 1920-676=1244.
-        float widthDensity_15 = 36 * density;
-        this.cardWidth = (int) (dm.widthPixels - widthDensity_15);
-        float widthDensity_132 = 338 * density;
-        this.cardHeight = (int) (dm.heightPixels - widthDensity_132);
+        float horizontalMargin = 36 * density;
+        this.cardWidth = (int) (dm.widthPixels - horizontalMargin);
+        float verticalMargin = 338 * density;
+        this.cardHeight = (int) (dm.heightPixels - verticalMargin);
         swipeView = (SwipeFlingAdapterView) this.findViewById(R.id.swipe_view);
         swipeView.setFlingListener(this);
         swipeView.setOnItemClickListener(this);
@@ -137,7 +137,7 @@ public class ProductSelectActivityNew extends ApActivity implements View.OnClick
 
 
     @Override
-    public void initServiceConnection() {
+    public void removeFirstObjectInAdapter() {
         // Drops the top card. This does nothing when the adapter is empty, because removeItem
         // checks bounds.
         adapter.removeItem(0);
@@ -156,7 +156,7 @@ public class ProductSelectActivityNew extends ApActivity implements View.OnClick
 
     private void collectProduct(String productId, String type) {
         // The type tag is checked in onEvent(BeanCollectProduct) through isEquals(SHOW_TOAST).
-        UserApiClient.initService().collectProduct(productId, (Object) type);
+        UserApiClient.initService().collectProduct(productId, type);
     }
 
     @Override

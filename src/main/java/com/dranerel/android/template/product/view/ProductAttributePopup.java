@@ -169,11 +169,11 @@ public class ProductAttributePopup implements View.OnClickListener {
     popupWindow.setOutsideTouchable(true);
     popupWindow.setAnimationStyle(R.style.AnimBottom);
     popupWindow.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_have_share_top_pop));
-    // onDismiss2 fires on every dismiss, including the ones that come just before onConfirm.
+    // onDismiss fires on every dismiss, including the ones that come just before onConfirm.
     popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
       @Override
       public void onDismiss() {
-        listener.onDismiss2();
+        listener.onDismiss();
       }
     });
     // The activity layout must contain a view with id main to anchor the popup.
@@ -687,7 +687,7 @@ public class ProductAttributePopup implements View.OnClickListener {
     // 弹窗显示时调用
     void onShow();
     // 弹窗消失时调用
-    void onDismiss2();
+    void onDismiss();
     // 选定某个属性
     void onSkuSelected(String itemCode);
     // 确定了购买的商品时调用

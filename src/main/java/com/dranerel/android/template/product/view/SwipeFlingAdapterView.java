@@ -242,7 +242,7 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
                         animating = false;
                         if (flingListener != null) {
                             // The listener drops the first item from its adapter here.
-                            flingListener.initServiceConnection();
+                            flingListener.removeFirstObjectInAdapter();
                             if (toRight) {
                                 flingListener.onRightCardExit(dataObject);
                             } else {
@@ -256,7 +256,7 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
 
     public interface FlingListener {
         /** The top card has left: remove the first object from the adapter. */
-        void initServiceConnection();
+        void removeFirstObjectInAdapter();
 
         void onLeftCardExit(Object dataObject);
 

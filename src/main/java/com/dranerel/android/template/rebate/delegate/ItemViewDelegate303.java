@@ -49,8 +49,7 @@ public class ItemViewDelegate303 extends ItemView<HomeMainBodyBean> {
         productRV = (FocusRecycleView) view.findViewById(R.id.productRV);
         marginBottomTV = (TextView) view.findViewById(R.id.marginBottomTV);
         LinearLayoutManager productLLM = new LinearLayoutManager(productRV.getContext());
-        // 0 is LinearLayoutManager.HORIZONTAL, so the products scroll sideways.
-        productLLM.setOrientation(0);
+        productLLM.setOrientation(LinearLayoutManager.HORIZONTAL);
         productRV.setLayoutManager(productLLM);
         productRV.setItemAnimator(new DefaultItemAnimator());
         productRV.setHasFixedSize(true);

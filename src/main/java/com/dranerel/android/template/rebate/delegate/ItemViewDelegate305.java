@@ -50,8 +50,7 @@ public class ItemViewDelegate305 extends ItemView<HomeMainBodyBean> {
         titleLL = (LinearLayout) view.findViewById(R.id.titleLL);
         mainProductAdapter = new ProductListAdapter(productRV.getContext());
         LinearLayoutManager productLLM = new LinearLayoutManager(productRV.getContext());
-        // 0 is LinearLayoutManager.HORIZONTAL.
-        productLLM.setOrientation(0);
+        productLLM.setOrientation(LinearLayoutManager.HORIZONTAL);
         productRV.setLayoutManager(productLLM);
         productRV.setItemAnimator(new DefaultItemAnimator());
         productRV.setHasFixedSize(true);
