@@ -81,13 +81,13 @@ public class DistributionActivity extends ApActivity implements ViewPager.OnPage
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(AppResources.DistResLayout.distribution_activity);
-        // The list must exist before initServiceConnection fills it and before the adapter's
+        // The list must exist before initViews fills it and before the adapter's
         // getCount reads it.
         pages = new ArrayList<>();
         EventBusUtil.register(this);
         // Must run before handleIntent, which moves bodyPager, and before pages.get(0) below.
-        initServiceConnection();
-        unbindFloatingService();
+        initViews();
+        requestThemeSkin();
         handleIntent(getIntent());
         pages.get(0).reportPage();
     }
@@ -105,7 +105,7 @@ public class DistributionActivity extends ApActivity implements ViewPager.OnPage
     }
 
 
-    private void initServiceConnection() {
+    private void initViews() {
         themeManager = new BottomTabSkinManager(this);
         // Insertion order fixes the tab indices used in onClick and handleIntent: 0 home, 1 find,
         // 2 message (cartButton), 3 my.
@@ -156,7 +156,7 @@ public class DistributionActivity extends ApActivity implements ViewPager.OnPage
     }
 
 
-    private void bindFloatingService() {
+    private void showGuideDialog() {
         boolean flagFirstAccess = AppPrefs.isFirstLogin();
         if (flagFirstAccess) {
             try {
@@ -167,7 +167,7 @@ public class DistributionActivity extends ApActivity implements ViewPager.OnPage
         }
     }
 
-    private void unbindFloatingService() {
+    private void requestThemeSkin() {
         // The skin response arrives later as a DistBeanThemeSkin event.
         DistHomeApi.initService().getThemeSkin2(3);
     }

@@ -125,7 +125,7 @@ public class DistEditActivity extends ApActivity {
         if (TextUtils.isEmpty(action)) {
             // A new essay starts as [head, empty text, placeholder] with a random local cover.
             // There is nothing to load, so saving is allowed at once.
-            items = initServiceConnection();
+            items = createInitialItems();
             addDefaultCover();
             this.setTitle(getString(AppStrings.dist_text_edit_title));
             draftSaved = true;
@@ -280,7 +280,7 @@ public class DistEditActivity extends ApActivity {
                                         // The loading dialog stays up through the whole upload
                                         // chain. Saving starts here only if no upload was needed.
                                         showLoadingDialog(getString(AppStrings.common_progress_title));
-                                        boolean isFinish = bindFloatingService();
+                                        boolean isFinish = uploadPendingImages();
                                         if (isFinish) {
                                             saveDraft();
                                         }
@@ -301,7 +301,7 @@ public class DistEditActivity extends ApActivity {
 
     }
 
-    public List<JSONObject> initServiceConnection() {
+    public List<JSONObject> createInitialItems() {
         List<JSONObject> list = new ArrayList<JSONObject>();
         list.add(EditContentUtils.createTitleItem(""));
         list.add(EditContentUtils.createItem("text"));
@@ -338,7 +338,7 @@ public class DistEditActivity extends ApActivity {
      * again for the next image. It returns true only when every head and img item already has an
      * imgUrl, so saving must wait until it does.
      */
-    public boolean bindFloatingService() {
+    public boolean uploadPendingImages() {
         for (int i = 0; i < items.size(); i++) {
             JSONObject json = items.get(i);
             if (("head".equals(json.optString("type")) || "img".equals(json.optString("type")))
@@ -362,7 +362,7 @@ public class DistEditActivity extends ApActivity {
     /**
      * Counts the text blocks. When only one is left, bindItem hides its remove button.
      */
-    public int unbindFloatingService() {
+    public int countTextItems() {
         int textLength = 0;
         for (int i = 0; i < items.size(); i++) {
             JSONObject json = items.get(i);
@@ -419,7 +419,7 @@ public class DistEditActivity extends ApActivity {
                 int position = (Integer) bean.extra;
                 putItemValue(position, "imgUrl", bean.data.imgUrl);
                 Logger.d(TAG, "position = " + position + "  upload success");
-                boolean isFinish = bindFloatingService();
+                boolean isFinish = uploadPendingImages();
                 if (isFinish) {
                     saveDraft();
                 }
@@ -529,7 +529,7 @@ public class DistEditActivity extends ApActivity {
                 int position = getCurrentPosition();
                 Logger.d("--------------------------------------------- " + uri);
                 putItemValue(position, "type", "img");
-                // Clearing imgUrl makes bindFloatingService upload this new file on the next save.
+                // Clearing imgUrl makes uploadPendingImages upload this new file on the next save.
                 putItemValue(position, "imgUrl", "");
                 putItemValue(position, "imgUri", uri.toString());
                 putItemValue(position, "imagesize", photoHelper.getImageSize(uri.getPath()));
@@ -654,7 +654,7 @@ public class DistEditActivity extends ApActivity {
                         // save are done.
                         finishAfterSave = true;
                         showLoadingDialog(getString(AppStrings.common_progress_title));
-                        boolean isFinish = bindFloatingService();
+                        boolean isFinish = uploadPendingImages();
                         if (isFinish) {
                             saveDraft();
                         }
@@ -733,13 +733,11 @@ public class DistEditActivity extends ApActivity {
             if (viewType == TYPE_HEADER) {
                 View view = View.inflate(parent.getContext(), DistResLayout.dist_edit_header_item, null);
                 setFullWidth(view);
-                HeaderViewHolder holder = new HeaderViewHolder(view);
-                return holder;
+                return new HeaderViewHolder(view);
             } else {
                 View view = View.inflate(parent.getContext(), DistResLayout.dist_edit_item, null);
                 setFullWidth(view);
-                ItemViewHolder holder = new ItemViewHolder(view);
-                return holder;
+                return new ItemViewHolder(view);
             }
         }
 
@@ -892,7 +890,7 @@ public class DistEditActivity extends ApActivity {
                 if ("text".equals(json.optString("type"))) {
                     setViewVisible(holder.editText, true);
                     // The last remaining text block cannot be removed.
-                    if (1 == unbindFloatingService()) {
+                    if (1 == countTextItems()) {
                         setViewVisible(holder.removeLineButton, false);
                     } else {
                         setViewVisible(holder.removeLineButton, true);
@@ -1087,8 +1085,8 @@ public class DistEditActivity extends ApActivity {
             startActivity(intent);
         }
 
-        private void setViewVisible(View view, boolean isVisiable) {
-            view.setVisibility(isVisiable ? View.VISIBLE : View.GONE);
+        private void setViewVisible(View view, boolean visible) {
+            view.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
 
     }

@@ -503,7 +503,7 @@ public class DistHaveShareActivity extends ApActivity implements View.OnClickLis
                 helper.setText(R.id.shareTimeTV, item.shareTime);
                 helper.setText(R.id.typeTV, getString(R.string.dist_find_text));
                 helper.setText(R.id.priceTV, getString(R.string.dist_have_share_read_count_s, item.readCount));// 浏览量
-                float f1 = (Float) ((float) item.sumCommission / 100);
+                float f1 = item.sumCommission / 100;
                 helper.setText(R.id.incomeTV, getString(R.string.dist_have_share_commission, item.sumCommission));// 赚金
                 helper.setText(R.id.shareTV, getString(R.string.dist_have_share_count_s, item.shareTimeCount));// 分享数
                 helper.setText(R.id.orderCountTV, getString(R.string.dist_have_share_order_count, item.orderCount));// 订单数

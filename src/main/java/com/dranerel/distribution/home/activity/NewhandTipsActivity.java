@@ -26,15 +26,15 @@ public class NewhandTipsActivity extends ApActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dist_my_guide_activity);
-        initServiceConnection();
+        initViews();
     }
 
-    private void initServiceConnection() {
+    private void initViews() {
         backButton = (RelativeLayout) findViewById(R.id.backBtn);
         backButton.setOnClickListener(this);
 
         guideViewPager = (ViewPager) findViewById(R.id.guideVP);
-        bindFloatingService();
+        initGuidePager();
     }
 
     @Override
@@ -44,7 +44,7 @@ public class NewhandTipsActivity extends ApActivity implements View.OnClickListe
         }
     }
 
-    private void bindFloatingService() {
+    private void initGuidePager() {
         guideAdapter = new GuideImageAdapter();
         // Page order follows this array. Adding a drawable here adds a page, since getCount reads
         // the list size.

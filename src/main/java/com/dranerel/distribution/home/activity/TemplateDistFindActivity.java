@@ -18,7 +18,7 @@ public class TemplateDistFindActivity extends ApActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.template_dist_find_activity);
-        initServiceConnection();
+        initViews();
         ((TextView) findViewById(R.id.titleTV)).setText(R.string.dist_find_main);
         findViewById(R.id.backIV).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -28,7 +28,7 @@ public class TemplateDistFindActivity extends ApActivity {
         });
     }
 
-    private void initServiceConnection() {
+    private void initViews() {
         container = (FrameLayout) findViewById(R.id.containView);
         // The detail object is created with the activity context and added straight into the
         // container as a view.

@@ -44,10 +44,10 @@ public class TemplateDistHomeThemeActivity extends ApActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dist_home_theme_activity);
-        initServiceConnection();
+        initViews();
     }
 
-    private void initServiceConnection() {
+    private void initViews() {
         findViewById(R.id.backBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -65,16 +65,16 @@ public class TemplateDistHomeThemeActivity extends ApActivity {
         });
         initRecyclerView();
         // Runs after initRecyclerView so recyclerView is set before the refresh handler reads it.
-        unbindFloatingService();
+        initPtrFrame();
     }
 
-    private void bindFloatingService() {
+    private void requestActList() {
         // The result does not come back here. It arrives in onEvent, and only while the activity
         // is registered between onResume and onPause.
         DistHomeApi.initService().getHomeQueryActList2();
     }
 
-    private void unbindFloatingService() {
+    private void initPtrFrame() {
         refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.ptrFrameView);//在布局文件中的id号
         PtrHeaderView header = HeaderFactory.createHeader(context, refreshLayout);
 
@@ -83,7 +83,7 @@ public class TemplateDistHomeThemeActivity extends ApActivity {
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // Pull-to-refresh and load-more send the same request. onEvent replaces the list,
                 // so it never grows page by page.
-                bindFloatingService();
+                requestActList();
             }
 
             @Override
@@ -119,7 +119,7 @@ public class TemplateDistHomeThemeActivity extends ApActivity {
         wrapperAdapter.setOnLoadMoreListener(new HeaderRecyclerAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                bindFloatingService();
+                requestActList();
             }
         });
         recyclerView.setAdapter(wrapperAdapter);

@@ -100,7 +100,7 @@ public class TemplateDistShareEssayActivity extends ApActivity implements View.O
         super.onCreate(savedInstanceState);
 
         setContentView(AppResources.DistResLayout.template_dist_share_essay_activity);
-        bindFloatingService();
+        initViews();
         // Registered before the first request is sent, so the first page response can reach
         // onEvent.
         EventBus.getDefault().register(this);
@@ -111,7 +111,7 @@ public class TemplateDistShareEssayActivity extends ApActivity implements View.O
         }
         pageNum = 0;
 
-        this.initServiceConnection();
+        this.requestTextList();
     }
 
     @Override
@@ -132,7 +132,7 @@ public class TemplateDistShareEssayActivity extends ApActivity implements View.O
      * Requests page pageNum of PAGE_SIZE items. The loading dialog is dismissed in
      * onEvent(BeanDistFindText) on every outcome.
      */
-    private void initServiceConnection() {
+    private void requestTextList() {
         showLoadingDialog();
         DistEditApi.initService().getFindTextList(pageNum, PAGE_SIZE);
     }
@@ -142,7 +142,7 @@ public class TemplateDistShareEssayActivity extends ApActivity implements View.O
      * Reads the current uin, wires the title and click targets, then builds the refresh frame and
      * the list.
      */
-    private void bindFloatingService() {
+    private void initViews() {
         userUin = AppPrefs.getUin();
         titleView = (TextView) findViewById(AppResources.DistResId.titleTV);
         titleView.setText(AppResources.string.dist_selected_post_dialog_text);
@@ -153,11 +153,11 @@ public class TemplateDistShareEssayActivity extends ApActivity implements View.O
         backLayout.setOnClickListener(this);
         backTopView.setOnClickListener(this);
         issueBtnLayout.setOnClickListener(this);
-        unbindFloatingService();
+        initPtrFrame();
         this.initRecyclerView();
     }
 
-    private void unbindFloatingService() {
+    private void initPtrFrame() {
         ptrFrame = (PtrClassicFrameLayout) findViewById(AppResources.DistResId.ptrFrameView);
         PtrHeaderView header = HeaderFactory.createHeader(context, ptrFrame);
 
@@ -172,7 +172,7 @@ public class TemplateDistShareEssayActivity extends ApActivity implements View.O
                 likedEids.clear();
                 likeCounts.clear();
                 resetReadCounts();
-                initServiceConnection();
+                requestTextList();
             }
 
             @Override
@@ -211,7 +211,7 @@ public class TemplateDistShareEssayActivity extends ApActivity implements View.O
         loadMoreWrapper.setOnLoadMoreListener(new HeaderRecyclerAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                initServiceConnection();
+                requestTextList();
             }
         });
 
@@ -425,8 +425,8 @@ public class TemplateDistShareEssayActivity extends ApActivity implements View.O
                         TextView tv_read_count = helper.getView(AppResources.DistResId.tv_read);
                         // Counts from the displayed text, for example "41" becomes "42". Text that
                         // is not an integer throws NumberFormatException.
-                        int cc = Integer.parseInt(tv_read_count.getText().toString().trim());
-                        readCounts.add(position, (cc + 1) + "");
+                        int readCount = Integer.parseInt(tv_read_count.getText().toString().trim());
+                        readCounts.add(position, (readCount + 1) + "");
 
                         helper.setText(AppResources.DistResId.tv_read, readCounts.get(position));
 

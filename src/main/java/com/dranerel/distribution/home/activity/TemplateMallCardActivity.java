@@ -39,7 +39,7 @@ public class TemplateMallCardActivity extends ApActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(AppResources.DistResLayout.t_dist_mall_card_activity);
-        initServiceConnection();
+        initViews();
         Logger.log("DEMOAPP", "onCreate");
     }
 
@@ -62,7 +62,7 @@ public class TemplateMallCardActivity extends ApActivity implements View.OnClick
         EventBusUtil.unregister(this);
     }
 
-    private void initServiceConnection() {
+    private void initViews() {
 
         backLayout = (RelativeLayout) findViewById(AppResources.DistResId.backBtn);
         avatarView = (SimpleDraweeView) findViewById(AppResources.DistResId.userAvatorDV);

@@ -34,8 +34,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     @Override
     public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View root = View.inflate(parent.getContext(), AppResources.DistResLayout.dist_home_cate_item, null);
-        CategoryViewHolder holder = new CategoryViewHolder(root);
-        return holder;
+        return new CategoryViewHolder(root);
     }
 
     @Override
@@ -60,7 +59,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 notifyDataSetChanged();
                 if (listener != null) {
                     Report.getInstance().reportClick(String.format("", position + 1), AppPrefs.getUin());
-                    listener.onItemClick3(position, item);
+                    listener.onCategoryClick(position, item);
                 }
             }
         });
@@ -76,7 +75,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     }
 
     public interface OnItemClickListener {
-        void onItemClick3(int position, DistCategoryItem item);
+        void onCategoryClick(int position, DistCategoryItem item);
     }
 
     public class CategoryViewHolder extends RecyclerView.ViewHolder {

@@ -80,8 +80,7 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Recycl
         // The header holder wraps the single shared headerView instance; every other view type,
         // footer included, is created by the subclass.
         if (headerView != null && viewType == TYPE_HEADER) {
-            final HeaderViewHolder viewHolder = new HeaderViewHolder(headerView);
-            return viewHolder;
+            return new HeaderViewHolder(headerView);
         }
 
         return createItemViewHolder(parent, viewType);

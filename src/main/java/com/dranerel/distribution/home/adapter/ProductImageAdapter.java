@@ -39,8 +39,7 @@ public class ProductImageAdapter extends RecyclerView.Adapter<ProductImageAdapte
     @Override
     public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View root = View.inflate(parent.getContext(), AppResources.DistResLayout.dist_main_type_item_203_item, null);
-        ImageViewHolder holder = new ImageViewHolder(root);
-        return holder;
+        return new ImageViewHolder(root);
     }
 
     @Override

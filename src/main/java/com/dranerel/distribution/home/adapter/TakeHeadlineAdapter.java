@@ -145,8 +145,7 @@ public class TakeHeadlineAdapter extends RecyclerView.Adapter {
 
     public HeadlineViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(parent.getContext(), AppResources.DistResLayout.dist_home_first_news_item, null);
-        HeadlineViewHolder holder = new HeadlineViewHolder(view);
-        return holder;
+        return new HeadlineViewHolder(view);
     }
 
     public void bindHolder(HeadlineViewHolder holder, int position) {

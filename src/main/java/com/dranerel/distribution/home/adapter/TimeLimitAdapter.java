@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -89,15 +90,14 @@ public class TimeLimitAdapter extends RecyclerView.Adapter {
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        float w = 3.5f;
-        layoutParams.width = (int) (AppInfo.getScreenWidth(context) / w);
+        float cardsPerScreen = 3.5f;
+        layoutParams.width = (int) (AppInfo.getScreenWidth(context) / cardsPerScreen);
         view.setLayoutParams(layoutParams);
     }
 
     public TimeLimitViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(parent.getContext(), AppResources.DistResLayout.dist_home_limit_reward_item_new, null);
-        TimeLimitViewHolder holder = new TimeLimitViewHolder(view);
-        return holder;
+        return new TimeLimitViewHolder(view);
     }
 
     public void bindHolder(TimeLimitViewHolder holder, final int position) {
@@ -125,21 +125,20 @@ public class TimeLimitAdapter extends RecyclerView.Adapter {
         // runs and this reset state stays: empty time, hidden cover and share disabled.
         holder.timeTV.setText("");
         holder.coverTV.setVisibility(View.GONE);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the pixel size from the dimension resource is
-        // applied as is.
-        holder.timeTV.setTextSize(0, context.getResources().getDimensionPixelSize(AppResources.AppDimens.font_12sp));
+        // The pixel size from the dimension resource is applied as is.
+        holder.timeTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(AppResources.AppDimens.font_12sp));
         holder.shareBtn.setCompoundDrawables(null, null, null, null);
         holder.shareBtn.setEnabled(false);
-        SimpleDateFormat format1 = new SimpleDateFormat("HH:mm");
-        SimpleDateFormat format2 = new SimpleDateFormat(context.getString(AppResources.AppStrings.time_month_date_hour));
-        SimpleDateFormat format3 = new SimpleDateFormat(context.getString(AppResources.AppStrings.time_month_date));
-        SimpleDateFormat format4 = new SimpleDateFormat("HH:mm:ss");
+        SimpleDateFormat hourMinuteFormat = new SimpleDateFormat("HH:mm");
+        SimpleDateFormat monthDateHourFormat = new SimpleDateFormat(context.getString(AppResources.AppStrings.time_month_date_hour));
+        SimpleDateFormat monthDateFormat = new SimpleDateFormat(context.getString(AppResources.AppStrings.time_month_date));
+        SimpleDateFormat hourMinuteSecondFormat = new SimpleDateFormat("HH:mm:ss");
         if (now.before(startTime)) {// 活动没开始，显示活动开始时间
             holder.coverTV.setVisibility(View.VISIBLE);
-            Drawable drawable1 = context.getResources().getDrawable(AppResources.AppDrawables.ic_limitedfanli_share);
+            Drawable shareDrawable = context.getResources().getDrawable(AppResources.AppDrawables.ic_limitedfanli_share);
             // The share icon is drawn at 70% of its minimum width and height.
-            drawable1.setBounds(0, 0, (int) (drawable1.getMinimumWidth() * 0.7), (int) (drawable1.getMinimumHeight() * 0.7f));
-            holder.shareBtn.setCompoundDrawables(null, null, drawable1, null);
+            shareDrawable.setBounds(0, 0, (int) (shareDrawable.getMinimumWidth() * 0.7), (int) (shareDrawable.getMinimumHeight() * 0.7f));
+            holder.shareBtn.setCompoundDrawables(null, null, shareDrawable, null);
             holder.shareBtn.setEnabled(false);
             // Calendar days apart, counted across year ends. 0, 1 and 2 pick the today, tomorrow
             // and day-after strings with an HH:mm time; any other value uses the month-day format.
@@ -148,41 +147,41 @@ public class TimeLimitAdapter extends RecyclerView.Adapter {
                 day += new GregorianCalendar(y, Calendar.JANUARY, 1).getActualMaximum(Calendar.DAY_OF_YEAR);
             }
             if (day == 0) {// 今天
-                holder.timeTV.setText(context.getString(AppResources.AppStrings.time_today_start, format1.format(new Date(startTime.getTimeInMillis()))));
-                holder.coverTV.setText(context.getString(AppResources.AppStrings.time_today_start, format1.format(new Date(startTime.getTimeInMillis()))));
+                holder.timeTV.setText(context.getString(AppResources.AppStrings.time_today_start, hourMinuteFormat.format(new Date(startTime.getTimeInMillis()))));
+                holder.coverTV.setText(context.getString(AppResources.AppStrings.time_today_start, hourMinuteFormat.format(new Date(startTime.getTimeInMillis()))));
             } else if (day == 1) {// 明天
-                holder.timeTV.setText(context.getString(AppResources.AppStrings.time_tomorrow_start, format1.format(new Date(startTime.getTimeInMillis()))));
-                holder.coverTV.setText(context.getString(AppResources.AppStrings.time_tomorrow_start, format1.format(new Date(startTime.getTimeInMillis()))));
+                holder.timeTV.setText(context.getString(AppResources.AppStrings.time_tomorrow_start, hourMinuteFormat.format(new Date(startTime.getTimeInMillis()))));
+                holder.coverTV.setText(context.getString(AppResources.AppStrings.time_tomorrow_start, hourMinuteFormat.format(new Date(startTime.getTimeInMillis()))));
             } else if (day == 2) {// 后天
-                holder.timeTV.setText(context.getString(AppResources.AppStrings.time_after_start, format1.format(new Date(startTime.getTimeInMillis()))));
-                holder.coverTV.setText(context.getString(AppResources.AppStrings.time_after_start, format1.format(new Date(startTime.getTimeInMillis()))));
+                holder.timeTV.setText(context.getString(AppResources.AppStrings.time_after_start, hourMinuteFormat.format(new Date(startTime.getTimeInMillis()))));
+                holder.coverTV.setText(context.getString(AppResources.AppStrings.time_after_start, hourMinuteFormat.format(new Date(startTime.getTimeInMillis()))));
             } else if (day > 2 || day < 0) {
-                holder.timeTV.setText(context.getString(AppResources.AppStrings.time_other_start, format3.format(new Date(startTime.getTimeInMillis()))));
-                holder.coverTV.setText(context.getString(AppResources.AppStrings.time_other_start, format3.format(new Date(startTime.getTimeInMillis()))));
+                holder.timeTV.setText(context.getString(AppResources.AppStrings.time_other_start, monthDateFormat.format(new Date(startTime.getTimeInMillis()))));
+                holder.coverTV.setText(context.getString(AppResources.AppStrings.time_other_start, monthDateFormat.format(new Date(startTime.getTimeInMillis()))));
             }
         } else if (now.before(endTime)) {// 活动中，显示剩余时间
             // While running, the cover is hidden and sharing is enabled.
             holder.coverTV.setVisibility(View.GONE);
             Drawable drawable = context.getResources().getDrawable(AppResources.AppDrawables.dist_ic_home_time_black);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-            Drawable drawable1 = context.getResources().getDrawable(AppResources.AppDrawables.ic_limitedfanli_share);
-            drawable1.setBounds(0, 0, (int) (drawable1.getMinimumWidth() * 0.7), (int) (drawable1.getMinimumHeight() * 0.7f));
-            holder.shareBtn.setCompoundDrawables(null, null, drawable1, null);
+            Drawable shareDrawable = context.getResources().getDrawable(AppResources.AppDrawables.ic_limitedfanli_share);
+            shareDrawable.setBounds(0, 0, (int) (shareDrawable.getMinimumWidth() * 0.7), (int) (shareDrawable.getMinimumHeight() * 0.7f));
+            holder.shareBtn.setCompoundDrawables(null, null, shareDrawable, null);
             holder.shareBtn.setEnabled(true);
             holder.shareBtn.setTextColor(context.getResources().getColor(AppResources.AppColors.black));
             // Remaining time split into days, hours, minutes and seconds; 90,061,000 ms gives 1
             // day, 1 h, 1 min, 1 s.
-            long time1 = endTime.getTimeInMillis() - now.getTimeInMillis();
-            if (time1 > 0) {
-                long day = time1 % (1000 * 60 * 60 * 24) == 0 ? time1 / (1000 * 60 * 60 * 24) : time1 / (1000 * 60 * 60 * 24);
-                long hour = (time1 % (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
-                long minute = ((time1 % (1000 * 60 * 60 * 24)) % (1000 * 60 * 60)) / (1000 * 60);
-                long second = ((time1 % (1000 * 60 * 60 * 24)) % (1000 * 60 * 60)) % (1000 * 60) / 1000;
+            long remaining = endTime.getTimeInMillis() - now.getTimeInMillis();
+            if (remaining > 0) {
+                long day = remaining % (1000 * 60 * 60 * 24) == 0 ? remaining / (1000 * 60 * 60 * 24) : remaining / (1000 * 60 * 60 * 24);
+                long hour = (remaining % (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
+                long minute = ((remaining % (1000 * 60 * 60 * 24)) % (1000 * 60 * 60)) / (1000 * 60);
+                long second = ((remaining % (1000 * 60 * 60 * 24)) % (1000 * 60 * 60)) % (1000 * 60) / 1000;
                 // With at least a day left, the day count is put in front and the font drops to
                 // 10sp so the longer text fits.
                 if (day > 0) {
                     holder.timeTV.setText(context.getString(AppResources.AppStrings.dist_limit_reward_remainder_time1) + twoDigits(day) + context.getString(AppResources.AppStrings.dist_format_day) + twoDigits(hour) + ":" + twoDigits(minute) + ":" + twoDigits(second));
-                    holder.timeTV.setTextSize(0, context.getResources().getDimensionPixelSize(AppResources.AppDimens.font_10sp));
+                    holder.timeTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(AppResources.AppDimens.font_10sp));
                 } else {
                     holder.timeTV.setText(context.getString(AppResources.AppStrings.dist_limit_reward_remainder_time) + twoDigits(hour) + ":" + twoDigits(minute) + ":" + twoDigits(second));
                 }

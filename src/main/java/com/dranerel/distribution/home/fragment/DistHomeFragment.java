@@ -208,7 +208,7 @@ public class DistHomeFragment extends ApView implements ViewPager.OnPageChangeLi
         cateAdapter = new CategoryAdapter(context);
         cateRecyclerView = (FocusRecycleView) findViewById(AppResources.DistResId.homeCateRV);
         LinearLayoutManager cateLLM = new LinearLayoutManager(context);
-        cateLLM.setOrientation(0);
+        cateLLM.setOrientation(LinearLayoutManager.HORIZONTAL);
         cateRecyclerView.setLayoutManager(cateLLM);
         cateRecyclerView.setItemAnimator(new DefaultItemAnimator());
         cateRecyclerView.setHasFixedSize(true);
@@ -561,7 +561,7 @@ public class DistHomeFragment extends ApView implements ViewPager.OnPageChangeLi
     }
 
     @Override
-    public void onItemClick3(int position, DistCategoryItem bean) {
+    public void onCategoryClick(int position, DistCategoryItem bean) {
         // Switching category restarts paging at the first page.
         pageNo = PAGE_START;
         updateSelectedCate(position, bean);

@@ -55,7 +55,7 @@ public class DistMessageFragment extends ApView implements View.OnClickListener 
     public DistMessageFragment(Context context) {
         super(context);
         setContentView(DistResLayout.dist_message_fragment);
-        onLeftEdge();
+        initViews();
 
     }
 
@@ -63,7 +63,7 @@ public class DistMessageFragment extends ApView implements View.OnClickListener 
      * Looks up every row view and sets click handlers. It must run after setContentView in the
      * constructor, because every lookup here reads the layout set there.
      */
-    private void onLeftEdge() {
+    private void initViews() {
         titleTV = (TextView) findViewById(DistResId.titleTV);
         titleTV.setText(context.getString(DistAppStrings.dist_text_message_title));
 

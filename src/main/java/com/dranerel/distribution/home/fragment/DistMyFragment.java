@@ -112,7 +112,7 @@ public class DistMyFragment extends ApView implements View.OnClickListener {
     public DistMyFragment(Context context) {
         super(context);
         setContentView(DistResLayout.dist_user_center_activity);
-        onLeftEdge();
+        initViews();
         // Each timeout sends a new user-center query. The reply comes back as a DistBeanUserCenter
         // event to onEvent, not through this listener.
         timeoutHandler = new TimeoutHandler(getActivity());
@@ -150,7 +150,7 @@ public class DistMyFragment extends ApView implements View.OnClickListener {
     /**
      * Must run after setContentView, since every lookup reads that layout.
      */
-    private void onLeftEdge() {
+    private void initViews() {
         //用户头像
         userAvatarDV = (SimpleDraweeView) findViewById(DistResId.userAvatorDV);
 

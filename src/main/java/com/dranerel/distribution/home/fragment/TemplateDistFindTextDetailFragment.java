@@ -135,7 +135,7 @@ public class TemplateDistFindTextDetailFragment extends ApView implements View.O
         titleViews = new ArrayList<>();
         headerTitleViews = new ArrayList<>();
         currentUin = AppPrefs.getUin();
-        onLeftEdge();
+        initViews();
 
         // Pre-fills 1000 slots with the marker so readCounts.get(position) in the adapter works
         // without bounds checks for any row position below 1000.
@@ -147,7 +147,7 @@ public class TemplateDistFindTextDetailFragment extends ApView implements View.O
     /**
      * 初始化界面
      */
-    private void onLeftEdge() {
+    private void initViews() {
         initHeaderViews();
         initRefresh();
         initList();
@@ -384,33 +384,33 @@ public class TemplateDistFindTextDetailFragment extends ApView implements View.O
         requestData();
     }
 
-    public void onEvent(DistBeanTextQuote dal) {
-        if (dal.isErrorCode()) {
+    public void onEvent(DistBeanTextQuote bean) {
+        if (bean.isErrorCode()) {
             ToastUtil2.showErrorToast(context, context.getString(AppResources.AppStrings.network_error));
             return;
         }
 
-        if (dal.isSuccessCode()) {
+        if (bean.isSuccessCode()) {
             if (adapter != null) {
                 // Only a "Y" result redraws the list. Other success results leave the locally
                 // updated counts as they are.
-                if (!TextUtils.isEmpty(dal.data.result) && "Y".equals(dal.data.result)) {
+                if (!TextUtils.isEmpty(bean.data.result) && "Y".equals(bean.data.result)) {
                     adapter.notifyDataSetChanged();
                 }
             }
         } else {
-            if (!TextUtils.isEmpty(dal.desc)) {
-                ToastUtil2.showToast(context, dal.desc);
+            if (!TextUtils.isEmpty(bean.desc)) {
+                ToastUtil2.showToast(context, bean.desc);
             }
         }
     }
 
-    public void onEvent(BeanDistFindText dal) {
+    public void onEvent(BeanDistFindText bean) {
         if (refreshLayout != null) {
             refreshLayout.refreshComplete();
             refreshLayout.setVisibility(View.VISIBLE);
         }
-        if (dal.isSuccessCode()) {
+        if (bean.isSuccessCode()) {
             emptyView.finishLoading(true);
             // This check must run before pageStart is overwritten below. A zero here means this
             // response answers a first-page request from refresh, reload, a tab change or the
@@ -428,18 +428,18 @@ public class TemplateDistFindTextDetailFragment extends ApView implements View.O
             // Compares the rows already held plus this page against the server's next start
             // offset. When they reach it, the container is told the page's emptiness and true;
             // otherwise it gets false, false.
-            if (adapter.getCount() + dal.data.list.size() >= dal.data.startNum) {
-                loadMoreContainer.loadMoreFinished(dal.data.list.isEmpty(), true);
+            if (adapter.getCount() + bean.data.list.size() >= bean.data.startNum) {
+                loadMoreContainer.loadMoreFinished(bean.data.list.isEmpty(), true);
             } else {
                 loadMoreContainer.loadMoreFinished(false, false);
             }
             // The next load-more request starts from the server-supplied startNum rather than a
             // locally counted offset.
-            pageStart = dal.data.startNum;
-            adapter.addAll(dal.data.list);
+            pageStart = bean.data.startNum;
+            adapter.addAll(bean.data.list);
         } else {
             loadMoreContainer.loadMoreFinished(true, false);
-            emptyView.showError(dal.desc, dal.code);
+            emptyView.showError(bean.desc, bean.code);
         }
 
     }
@@ -601,8 +601,8 @@ public class TemplateDistFindTextDetailFragment extends ApView implements View.O
                     }
                     // Takes the number currently shown rather than item.readCount, so repeated
                     // taps keep adding one. For example, "41" is cached and shown as "42".
-                    int cc = Integer.parseInt(((TextView) (helper.getView(AppResources.DistResId.tv_read))).getText().toString().trim());
-                    readCounts.add(position, String.valueOf(cc + 1));
+                    int readCount = Integer.parseInt(((TextView) (helper.getView(AppResources.DistResId.tv_read))).getText().toString().trim());
+                    readCounts.add(position, String.valueOf(readCount + 1));
                     helper.setText(AppResources.DistResId.tv_read, readCounts.get(position));
 
                     Intent intent = new Intent();

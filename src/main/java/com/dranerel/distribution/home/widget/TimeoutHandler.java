@@ -16,7 +16,7 @@ public class TimeoutHandler extends Handler {
      */
     public static final int MSG_TICK = 0x00;
     private WeakReference<Activity> mActivityRef; //上下文引用
-    private boolean mStared = false;
+    private boolean mStarted = false;
     /**
      * Static, so all instances share it, and the most recent constructor sets it.
      */
@@ -43,11 +43,11 @@ public class TimeoutHandler extends Handler {
      */
     public void start() {
         stop();
-        if (mStared){
+        if (mStarted){
             this.sendEmptyMessageDelayed(MSG_TICK, mTickDelay);
         }else{
             this.sendEmptyMessage(MSG_TICK);
-            mStared = true;
+            mStarted = true;
         }
     }
 

@@ -40,10 +40,10 @@ public class DistMessageDetailActivity extends ApActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(DistResLayout.dist_message_detail_activity);
-        // Order matters: initServiceConnection looks up the views that bindFloatingService then
+        // Order matters: initViews looks up the views that showMessageDetail then
         // fills.
-        initServiceConnection();
-        bindFloatingService();
+        initViews();
+        showMessageDetail();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class DistMessageDetailActivity extends ApActivity {
     /**
      * Wires the back button, sets the fixed screen title and looks up the detail views.
      */
-    private void initServiceConnection() {
+    private void initViews() {
         findViewById(DistResId.backBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -75,7 +75,7 @@ public class DistMessageDetailActivity extends ApActivity {
     /**
      * A missing title, time or content extra leaves that view empty.
      */
-    private void bindFloatingService() {
+    private void showMessageDetail() {
         title = getIntent().getStringExtra(EXTRA_TITLE);
         time = getIntent().getStringExtra(EXTRA_TIME);
         content = getIntent().getStringExtra(EXTRA_CONTENT);

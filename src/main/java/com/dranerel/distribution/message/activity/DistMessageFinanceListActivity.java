@@ -49,7 +49,7 @@ public class DistMessageFinanceListActivity extends ApActivity {
         // Registered here and unregistered in onDestroy, so responses stop reaching a finished
         // screen.
         EventBus.getDefault().register(this);
-        initServiceConnection();
+        initViews();
         findViewById(DistResId.backBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -64,17 +64,17 @@ public class DistMessageFinanceListActivity extends ApActivity {
         EventBus.getDefault().unregister(this);
     }
 
-    private void initServiceConnection() {
+    private void initViews() {
         titleTv = (TextView) findViewById(DistResId.titleTV);
         titleTv.setText(getString(AppStrings.dist_text_finance_notice));
         noDataView = (RelativeLayout) findViewById(DistResId.noDataView);
-        // The refresh handler uses adapter and listView, which unbindFloatingService creates. Both
+        // The refresh handler uses adapter and listView, which initListView creates. Both
         // calls run before the delayed task set up below.
-        bindFloatingService();
-        unbindFloatingService();
+        initPtrFrame();
+        initListView();
     }
 
-    private void bindFloatingService() {
+    private void initPtrFrame() {
         ptrFrame = (PtrClassicFrameLayout) findViewById(DistResId.ptrFrameView);
         final PtrHeaderView header = HeaderFactory.createHeader(context, ptrFrame);
         ptrFrame.setPtrHandler(new PtrHandler() {
@@ -106,7 +106,7 @@ public class DistMessageFinanceListActivity extends ApActivity {
         }, 100);
     }
 
-    private void unbindFloatingService() {
+    private void initListView() {
         listView = (ListView) findViewById(DistResId.financeLv);
         adapter = new SimpleMessageAdapter(context, DistResLayout.dist_message_finance_item);
 
@@ -128,18 +128,18 @@ public class DistMessageFinanceListActivity extends ApActivity {
     /**
      * Handles both refresh and load-more responses. It is synchronized on the activity.
      */
-    public synchronized void onEvent(DistBeanMessageFortune ent) {
+    public synchronized void onEvent(DistBeanMessageFortune bean) {
         if (ptrFrame != null) {
             ptrFrame.refreshComplete();
         }
-        if (ent.isSuccessCode()) {
-            adapter.setData(ent.data.list);
+        if (bean.isSuccessCode()) {
+            adapter.setData(bean.data.list);
             // An empty or null page ends loading more and keeps pageStart. A non-empty page stores
             // the server's startNum as the next offset.
-            if (ent.data.list == null || ent.data.list.size() == 0) {
+            if (bean.data.list == null || bean.data.list.size() == 0) {
                 loadMoreContainer.loadMoreFinished(false, true);
             } else {
-                pageStart = ent.data.startNum;
+                pageStart = bean.data.startNum;
                 loadMoreContainer.loadMoreFinished(false, false);
             }
         } else {

@@ -51,7 +51,7 @@ public class DistMessageOrderListActivity extends ApActivity implements AdapterV
         // Registered here and unregistered in onDestroy, so responses stop reaching a finished
         // screen.
         EventBus.getDefault().register(this);
-        initServiceConnection();
+        initViews();
         findViewById(DistResId.backBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,17 +66,17 @@ public class DistMessageOrderListActivity extends ApActivity implements AdapterV
         EventBus.getDefault().unregister(this);
     }
 
-    private void initServiceConnection() {
+    private void initViews() {
         titleTv = (TextView) findViewById(DistResId.titleTV);
         titleTv.setText(getString(AppStrings.dist_text_order_notice));
         noDataView = (RelativeLayout) findViewById(DistResId.noDataView);
-        // The refresh handler uses adapter and gridView, which unbindFloatingService creates. Both
+        // The refresh handler uses adapter and gridView, which initGridView creates. Both
         // calls run before the delayed task set up below.
-        bindFloatingService();
-        unbindFloatingService();
+        initPtrFrame();
+        initGridView();
     }
 
-    private void bindFloatingService() {
+    private void initPtrFrame() {
         ptrFrame = (PtrClassicFrameLayout) findViewById(DistResId.ptrFrameView);
         final PtrHeaderView header = HeaderFactory.createHeader(context, ptrFrame);
         ptrFrame.setPtrHandler(new PtrHandler() {
@@ -107,7 +107,7 @@ public class DistMessageOrderListActivity extends ApActivity implements AdapterV
         }, 100);
     }
 
-    private void unbindFloatingService() {
+    private void initGridView() {
         gridView = (GridViewWithHeaderAndFooter) findViewById(DistResId.productGV);
         adapter = new OrderMessageAdapter(context, DistResLayout.dist_message_order_item);
 
@@ -130,18 +130,18 @@ public class DistMessageOrderListActivity extends ApActivity implements AdapterV
     /**
      * Handles both refresh and load-more responses. It is synchronized on the activity.
      */
-    public synchronized void onEvent(DistBeanMessageOrder ent) {
+    public synchronized void onEvent(DistBeanMessageOrder bean) {
         if (ptrFrame != null) {
             ptrFrame.refreshComplete();
         }
-        if (ent.isSuccessCode()) {
-            adapter.setData(ent.data.list);
+        if (bean.isSuccessCode()) {
+            adapter.setData(bean.data.list);
             // An empty or null page ends loading more and keeps pageStart. A non-empty page stores
             // the server's startNum as the next offset.
-            if (ent.data.list == null || ent.data.list.size() == 0) {
+            if (bean.data.list == null || bean.data.list.size() == 0) {
                 loadMoreContainer.loadMoreFinished(false, true);
             } else {
-                pageStart = ent.data.startNum;
+                pageStart = bean.data.startNum;
                 loadMoreContainer.loadMoreFinished(false, false);
             }
         } else {

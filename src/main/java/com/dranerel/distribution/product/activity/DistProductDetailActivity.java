@@ -94,15 +94,15 @@ public class DistProductDetailActivity extends ApActivity implements View.OnClic
 
         // Views and both pages must exist before the request, because the response is bound into
         // infoPage and descPage.
-        unbindFloatingService();
-        initServiceConnection();
+        initViews();
+        requestProductDetail();
     }
 
-    public void initServiceConnection() {
+    public void requestProductDetail() {
         DistProductApi.initService().getProductDetail2(itemCode);
     }
 
-    private void unbindFloatingService() {
+    private void initViews() {
         mainView = findViewById(R.id.main);
         pullLayout = (PullToNextLayout) findViewById(R.id.nextLayout);
         backButton = (ImageView) findViewById(R.id.backBtn);
@@ -125,7 +125,7 @@ public class DistProductDetailActivity extends ApActivity implements View.OnClic
         infoPage = new ProductDetailInfoPage(this, new ProductDetailInfoPage.Listener() {
             @Override
             public void onPullDown() {
-                bindFloatingService();
+                gotoNextPage();
             }
 
             @Override
@@ -169,7 +169,7 @@ public class DistProductDetailActivity extends ApActivity implements View.OnClic
         });
     }
 
-    public void bindFloatingService() {
+    public void gotoNextPage() {
         // Sets the full title bar before switching, so the second page never shows a partly faded
         // bar.
         applyScrollOffset(maxOffset, false);
@@ -178,16 +178,16 @@ public class DistProductDetailActivity extends ApActivity implements View.OnClic
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean bool = true;
+        boolean handled = true;
         // On the second page Back returns to the first page and is consumed; only on the first
         // page does it reach the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && atFirstPage == false) {
             atFirstPage = true;
             pullLayout.showPrevious();
         } else {
-            bool = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return bool;
+        return handled;
     }
 
     @Override

@@ -76,7 +76,7 @@ public class DistProductSearchActivity extends ApActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         // This runs before super.onCreate. When the entry action equals fromSearchAction the
         // activity finishes, but the setup below still runs.
-        this.initServiceConnection();
+        this.finishIfFromSearch();
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.dist_product_search_activity);
         enterAction = this.getIntent().getStringExtra(enterActionKey);
@@ -91,13 +91,13 @@ public class DistProductSearchActivity extends ApActivity implements View.OnClic
         }
         // Order matters: this call creates historyData and finds the list views that the next call
         // fills with adapters.
-        this.bindFloatingService();
-        this.unbindFloatingService();
+        this.initViews();
+        this.initCategoryLists();
 
         DistProductApi.initService().getCategoryList();
     }
 
-    private void initServiceConnection() {
+    private void finishIfFromSearch() {
 
         String action = this.getIntent().getStringExtra(enterActionKey);
         if (!TextUtils.isEmpty(action)) {
@@ -123,7 +123,7 @@ public class DistProductSearchActivity extends ApActivity implements View.OnClic
     }
 
 
-    private void bindFloatingService() {
+    private void initViews() {
         this.icSearchKeywordLayout = (LinearLayout) this.findViewById(R.id.icSearchKeywordView);
         this.cancelSearchLayout = (LinearLayout) this.findViewById(R.id.cancelSearchView);
         this.showHistoryLayout = (LinearLayout) this.findViewById(R.id.showHistoryView);
@@ -202,7 +202,7 @@ public class DistProductSearchActivity extends ApActivity implements View.OnClic
         historyListView.setOnItemClickListener(this);
     }
 
-    private void unbindFloatingService() {
+    private void initCategoryLists() {
         bigTypeAdapter = new MainCategoryAdapter(this, R.layout.dist_product_search_big_type_item);
         bigTypeListView.setAdapter(bigTypeAdapter);
         bigTypeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -132,19 +132,19 @@ public class DistProductSearchResultActivity extends ApActivity implements View.
             pids = mExtraPids.split(",");
         }
 
-        // initViews must run first, because refreshHistoryViews and initServiceConnection use the
+        // initViews must run first, because refreshHistoryViews and initListeners use the
         // views it finds.
         initViews();
         refreshHistoryViews();
 
-        initServiceConnection();
+        initListeners();
 
         // This requests hot-search page 1. The result arrives in onEvent(DistBeanHotSearch), which
         // EventBus only delivers while the activity is registered between onResume and onPause.
-        unbindFloatingService();
+        requestHotSearch();
     }
 
-    public void initServiceConnection() {
+    public void initListeners() {
         // 1如果你是从首页进入搜索来的：
         if (getIntent().hasExtra(ENTER_ACTION_EXTRA) && getIntent().getStringExtra(ENTER_ACTION_EXTRA).equals(ENTER_FROM_DIST_HOME_ACTION)) {
             // When entered from the distribution home, the search box takes focus at once and the
@@ -240,7 +240,7 @@ public class DistProductSearchResultActivity extends ApActivity implements View.
         });
     }
 
-    private void unbindFloatingService() {
+    private void requestHotSearch() {
         DistProductApi.initService().getHotSearch2(1);
     }
 
@@ -271,7 +271,7 @@ public class DistProductSearchResultActivity extends ApActivity implements View.
         clearHistoryButton = (ImageView) this.findViewById(R.id.clearHistoryBtn);
         searchIcon = (ImageView) this.findViewById(R.id.icSearchKeywordIV);
         keywordEditText = (EditText) this.findViewById(R.id.searchKeywordET);
-        // This text is set before the watcher in initServiceConnection is attached, so it does not
+        // This text is set before the watcher in initListeners is attached, so it does not
         // toggle the clear button.
         if (!TextUtils.isEmpty(queryText)) {
             keywordEditText.setText(queryText);
@@ -310,7 +310,7 @@ public class DistProductSearchResultActivity extends ApActivity implements View.
         resultAdapter.clear();
         resultAdapter.notifyDataSetChanged();
         // The initial load sorts by the first tab descending, matching the defaults set in
-        // bindFloatingService.
+        // resetSortTabs.
         sortType = downSortTypes[0];
         loadProductList();
 
@@ -643,7 +643,7 @@ public class DistProductSearchResultActivity extends ApActivity implements View.
      * This resets all three tabs to the first tab descending, with every down arrow visible and
      * every up arrow hidden. It does not reload the list.
      */
-    public void bindFloatingService() {
+    public void resetSortTabs() {
         for (int i = 0; i < 3; i++) {
             if (i == 0) {
                 titleViews.get(i).setTextColor(getResources().getColor(R.color.dranerel_c3));
@@ -769,7 +769,7 @@ public class DistProductSearchResultActivity extends ApActivity implements View.
             categoryId = "";
             funcId = "";
             // This resets only the tab views and sortType. It issues no request itself.
-            bindFloatingService();
+            resetSortTabs();
             loadProductList();
             searchScrollView.setVisibility(View.GONE);
             keywordEditText.clearFocus();

@@ -62,8 +62,8 @@ public class ProductDetailInfoPage extends NextLayoutItem implements View.OnClic
         this.listener = listener;
     }
 
-    public void setTabListener(TabListener lintener) {
-        this.tabListener = lintener;
+    public void setTabListener(TabListener tabListener) {
+        this.tabListener = tabListener;
     }
 
     public void reset() {
@@ -292,9 +292,9 @@ public class ProductDetailInfoPage extends NextLayoutItem implements View.OnClic
         if (id == AppResources.DistResId.pullDownTV) {
             listener.onPullDown();
         } else if (id == AppResources.DistResId.instructionLL) {
-            Intent idd = new Intent(context, DistWebActivity.class);
-            idd.putExtra("url", AppConstants.URL_INSTRUCTION);
-            context.startActivity(idd);
+            Intent intent = new Intent(context, DistWebActivity.class);
+            intent.putExtra("url", AppConstants.URL_INSTRUCTION);
+            context.startActivity(intent);
         }
     }
 

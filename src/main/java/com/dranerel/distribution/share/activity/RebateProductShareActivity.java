@@ -376,7 +376,7 @@ public class RebateProductShareActivity extends ApActivity {
             if (channelClickListener != null) {
                 channelClickListener.onChannelClick("4");
             }
-            unbindFloatingService();
+            shareToQzone();
             if (shareDialog != null) {
                 shareDialog.dismiss();
             }
@@ -387,7 +387,7 @@ public class RebateProductShareActivity extends ApActivity {
             if (channelClickListener != null) {
                 channelClickListener.onChannelClick("3");
             }
-            bindFloatingService();
+            shareToSina();
             if (shareDialog != null) {
                 shareDialog.dismiss();
             }
@@ -399,7 +399,7 @@ public class RebateProductShareActivity extends ApActivity {
             if (channelClickListener != null) {
                 channelClickListener.onChannelClick("9");
             }
-            initServiceConnection();
+            copyLink();
             if (shareDialog != null) {
                 shareDialog.dismiss();
             }
@@ -407,14 +407,14 @@ public class RebateProductShareActivity extends ApActivity {
     };
 
     // 复制分享链接
-    void initServiceConnection() {
+    void copyLink() {
         ClipboardManager cmb = (ClipboardManager) appContext.getSystemService(Context.CLIPBOARD_SERVICE);
         cmb.setText(shareTargetUrl.trim());
         ToastUtil2.show(appContext, appContext.getString(AppResources.AppStrings.success_copy_link));
     }
 
     // 新浪微博分享(直接分享)
-    void bindFloatingService() {
+    void shareToSina() {
         sinaShareContent = new SinaShareContent();
         // The URL is appended straight after the text with no separator; content "Hot deal " plus
         // URL "u1" gives "Hot deal u1", so any spacing must already be in shareContent.
@@ -426,7 +426,7 @@ public class RebateProductShareActivity extends ApActivity {
     }
 
     // Qzone分享
-    void unbindFloatingService() {
+    void shareToQzone() {
         QZoneShareContent qzone = new QZoneShareContent();
         qzone.setShareContent(shareContent);
         qzone.setTargetUrl(shareTargetUrl);
@@ -578,7 +578,7 @@ public class RebateProductShareActivity extends ApActivity {
 
         @Override
         public void onQqZoneClick() { // Qzone分享
-            unbindFloatingService();
+            shareToQzone();
             notifyChannelClick("4");
             dismissRebateDialog();
             reportShare(Report.ShareChannel.QQZONE);
@@ -586,7 +586,7 @@ public class RebateProductShareActivity extends ApActivity {
 
         @Override
         public void onSinaClick() { // 微博分享
-            bindFloatingService();
+            shareToSina();
             notifyChannelClick("3");
             dismissRebateDialog();
             reportShare(Report.ShareChannel.SINA_WEIBO);
@@ -594,7 +594,7 @@ public class RebateProductShareActivity extends ApActivity {
 
         @Override
         public void onCopyLinkClick() { // 复制链接
-            initServiceConnection();
+            copyLink();
             notifyChannelClick("9");
             dismissRebateDialog();
             reportShare(Report.ShareChannel.COPY_URL);

@@ -124,7 +124,7 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
         }
         // Views and the QR bitmap are set up before the request is sent, so the response handler
         // can bind data into them.
-        initServiceConnection();
+        initViews();
         bitmapBuilder = new QrCodeGenerator(this);
         EventBus.getDefault().register(this);
         // The shopkeeper flag only chooses which image-list endpoint is called. Either way the
@@ -158,7 +158,7 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
     /**
      * 初始化
      */
-    private void initServiceConnection() {
+    private void initViews() {
         titleText = (TextView) findViewById(AppResources.DistResId.titleTV);
         titleText.setText(getString(AppResources.AppStrings.str_more_pic));
         picRecyclerView = (RecyclerView) findViewById(AppResources.DistResId.picShowRV);
@@ -169,7 +169,7 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
         adapter = new PicAdapter();
         // Three tiles per row.
         LinearLayoutManager linearLayoutManager = new GridLayoutManager(this, 3);
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         picRecyclerView.setLayoutManager(linearLayoutManager);
         picRecyclerView.setAdapter(adapter);
         // If encoding throws, qrCodeBitmap stays null and the QR tile is bound with no image.
@@ -247,7 +247,7 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
         });
     }
 
-    private void bindFloatingService() {
+    private void requestShareProduct() {
         DistShareApi2.initService().getShareProduct(productId, "11");
     }
 
@@ -337,8 +337,8 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
                         public void onShareClick() {
                             // Opens WeChat and finishes this activity, then fires the
                             // share-product request.
-                            unbindFloatingService();
-                            bindFloatingService();
+                            openWeChat();
+                            requestShareProduct();
                         }
                     });
                 }
@@ -351,7 +351,7 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
      * Launches WeChat's launcher screen as a new task only when WeChat is installed and reports
      * API support. Otherwise a toast is shown and this activity stays open.
      */
-    private void unbindFloatingService() {
+    private void openWeChat() {
         if (wxApi.isWXAppInstalled() && wxApi.isWXAppSupportAPI()) {
             Intent intent = new Intent();
             ComponentName cmp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
@@ -388,8 +388,7 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
 
         public PicItemHolder inflateItem(final ViewGroup parent, final int position) {
             final View view = View.inflate(context, AppResources.DistResLayout.share_more_pic_item, null);
-            final PicItemHolder viewHolder = new PicItemHolder(view);
-            return viewHolder;
+            return new PicItemHolder(view);
         }
 
         public class PicItemHolder extends RecyclerView.ViewHolder {

@@ -97,8 +97,8 @@ public class QuickMarkBigDialog extends DialogFragment implements View.OnClickLi
         super.onDismiss(dialog);
     }
 
-    public void setDismissListener(DismissListener onDissmissLister) {
-        this.dismissListener = onDissmissLister;
+    public void setDismissListener(DismissListener dismissListener) {
+        this.dismissListener = dismissListener;
     }
 
     @Override
@@ -116,8 +116,7 @@ public class QuickMarkBigDialog extends DialogFragment implements View.OnClickLi
 
         // Offsets are in dp, converted to pixels. At density 2, the QR code is drawn at (154, 148)
         // on the border image.
-        Bitmap labeledBitmap = drawMarkAndText(code, border, qrCode, 77 * getResources().getDisplayMetrics().density, 74 * getResources().getDisplayMetrics().density);
-        return labeledBitmap;
+        return drawMarkAndText(code, border, qrCode, 77 * getResources().getDisplayMetrics().density, 74 * getResources().getDisplayMetrics().density);
     }
 
     private Bitmap drawMarkAndText(String gText, Bitmap bitmap, Bitmap mBitmap, float x, float y) {
@@ -190,7 +189,7 @@ public class QuickMarkBigDialog extends DialogFragment implements View.OnClickLi
         return newb;
     }
 
-    public Bitmap encodeQrCode(String m_strText, Bitmap qrCode, BarcodeFormat format) throws WriterException {
+    public Bitmap encodeQrCode(String content, Bitmap qrCode, BarcodeFormat format) throws WriterException {
         // resize the small quick mark
         Matrix matrix = new Matrix();
 
@@ -210,7 +209,7 @@ public class QuickMarkBigDialog extends DialogFragment implements View.OnClickLi
         hst.put(EncodeHintType.CHARACTER_SET, "UTF-8"); // assign charset to be UTF-8
 
         // The code is 160dp square in pixels. At density 3, that is 480×480.
-        BitMatrix bm = writer.encode(m_strText, format,
+        BitMatrix bm = writer.encode(content, format,
                 (int) (160 * getResources().getDisplayMetrics().density), (int) (160 * getResources().getDisplayMetrics().density), hst);
 
         // 生成二维码

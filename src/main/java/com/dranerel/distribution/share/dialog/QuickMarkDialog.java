@@ -159,8 +159,8 @@ public class QuickMarkDialog extends DialogFragment implements View.OnClickListe
         getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(myCaptureFile)));// 插入图库
     }
 
-    public void setDismissListener(DismissListener onDissmissLister) {
-        this.dismissListener = onDissmissLister;
+    public void setDismissListener(DismissListener dismissListener) {
+        this.dismissListener = dismissListener;
     }
 
     @Override

@@ -49,11 +49,9 @@ public class QrCodeGenerator {
      */
     public Bitmap createQrPoster(String text, Bitmap mBitmap) {
         Bitmap bgBitmap = BitmapFactory.decodeResource(activity.getResources(), AppResources.AppDrawables.bg_share_product_qrcode);
-        Bitmap bitmap = null;
         // The QR image is placed 77dp from the left and 74dp from the top of the background. At
         // density 2 that is (154, 148) pixels.
-        bitmap = drawPosterWithText(text, bgBitmap, mBitmap, 77 * activity.getResources().getDisplayMetrics().density, 74 * activity.getResources().getDisplayMetrics().density);
-        return bitmap;
+        return drawPosterWithText(text, bgBitmap, mBitmap, 77 * activity.getResources().getDisplayMetrics().density, 74 * activity.getResources().getDisplayMetrics().density);
     }
 
     /**
@@ -67,7 +65,7 @@ public class QrCodeGenerator {
      * @return 图片
      */
     public Bitmap drawPosterWithText(String text, Bitmap imageMap, Bitmap markImg, float x, float y) {
-        Paint paint2 = new Paint();
+        Paint paint = new Paint();
         TextPaint tp = new TextPaint();
         Resources resources = activity.getResources();
         float scale = resources.getDisplayMetrics().density;
@@ -87,7 +85,7 @@ public class QrCodeGenerator {
         Canvas cas = new Canvas(imageMap);
         // The QR image is drawn before the translate, so x and y are in the background's own pixel
         // coordinates.
-        cas.drawBitmap(markImg, x, y, paint2);
+        cas.drawBitmap(markImg, x, y, paint);
         cas.translate(25 * activity.getResources().getDisplayMetrics().density, 25 * activity.getResources().getDisplayMetrics().density);//从（25,25）这个坐标开始画
         layout.draw(cas);
         cas.save(Canvas.ALL_SAVE_FLAG);//保存
@@ -105,12 +103,12 @@ public class QrCodeGenerator {
      * @return 图片
      */
     public static Bitmap overlay(Bitmap imgSrc, Bitmap markImg, int x, int y) {
-        Paint paint2 = new Paint();
+        Paint paint = new Paint();
         if (!imgSrc.isMutable()) {//不可编辑
             imgSrc = imgSrc.copy(Bitmap.Config.RGB_565, true);
         }
         Canvas cas = new Canvas(imgSrc);
-        cas.drawBitmap(markImg, x, y, paint2);
+        cas.drawBitmap(markImg, x, y, paint);
         cas.save(Canvas.ALL_SAVE_FLAG);//保存
         cas.restore();//恢复
         return imgSrc;

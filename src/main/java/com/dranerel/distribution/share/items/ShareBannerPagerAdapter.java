@@ -82,15 +82,15 @@ public class ShareBannerPagerAdapter extends PagerAdapter implements View.OnClic
             view.findViewById(R.id.shareItemWarnIV).setVisibility(View.GONE);
             // Page 1 reads items 4 to 7, so at least eight items are needed even though the page
             // count stays three.
-            int tempPosition = 4;
-            view.findViewById(R.id.shareItemIV1).setBackgroundResource(shareItems.get(tempPosition).icon);
-            ((TextView) view.findViewById(R.id.shareItemTV1)).setText(shareItems.get(tempPosition).title);
-            view.findViewById(R.id.shareItemIV2).setBackgroundResource(shareItems.get(tempPosition + 1).icon);
-            ((TextView) view.findViewById(R.id.shareItemTV2)).setText(shareItems.get(tempPosition + 1).title);
-            view.findViewById(R.id.shareItemIV3).setBackgroundResource(shareItems.get(tempPosition + 2).icon);
-            ((TextView) view.findViewById(R.id.shareItemTV3)).setText(shareItems.get(tempPosition + 2).title);
-            view.findViewById(R.id.shareItemIV4).setBackgroundResource(shareItems.get(tempPosition + 3).icon);
-            ((TextView) view.findViewById(R.id.shareItemTV4)).setText(shareItems.get(tempPosition + 3).title);
+            int startIndex = 4;
+            view.findViewById(R.id.shareItemIV1).setBackgroundResource(shareItems.get(startIndex).icon);
+            ((TextView) view.findViewById(R.id.shareItemTV1)).setText(shareItems.get(startIndex).title);
+            view.findViewById(R.id.shareItemIV2).setBackgroundResource(shareItems.get(startIndex + 1).icon);
+            ((TextView) view.findViewById(R.id.shareItemTV2)).setText(shareItems.get(startIndex + 1).title);
+            view.findViewById(R.id.shareItemIV3).setBackgroundResource(shareItems.get(startIndex + 2).icon);
+            ((TextView) view.findViewById(R.id.shareItemTV3)).setText(shareItems.get(startIndex + 2).title);
+            view.findViewById(R.id.shareItemIV4).setBackgroundResource(shareItems.get(startIndex + 3).icon);
+            ((TextView) view.findViewById(R.id.shareItemTV4)).setText(shareItems.get(startIndex + 3).title);
         }
 
         // Every page wires all four slots. Slots left unfilled above keep whatever the share_item

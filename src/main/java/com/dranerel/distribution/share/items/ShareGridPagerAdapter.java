@@ -82,15 +82,15 @@ public class ShareGridPagerAdapter extends PagerAdapter implements View.OnClickL
             currentPosition = position;
             // Page 1 always starts at item 4 and reads through item 7, so it needs at least eight
             // items.
-            int tempPosition = 4;
-            ((ImageView) view.findViewById(R.id.shareItemIV1)).setImageResource(shareItems.get(tempPosition).icon);
-            ((TextView) view.findViewById(R.id.shareItemTV1)).setText(shareItems.get(tempPosition).title);
-            ((ImageView) view.findViewById(R.id.shareItemIV2)).setImageResource(shareItems.get(tempPosition + 1).icon);
-            ((TextView) view.findViewById(R.id.shareItemTV2)).setText(shareItems.get(tempPosition + 1).title);
-            ((ImageView) view.findViewById(R.id.shareItemIV3)).setImageResource(shareItems.get(tempPosition + 2).icon);
-            ((TextView) view.findViewById(R.id.shareItemTV3)).setText(shareItems.get(tempPosition + 2).title);
-            ((ImageView) view.findViewById(R.id.shareItemIV4)).setImageResource(shareItems.get(tempPosition + 3).icon);
-            ((TextView) view.findViewById(R.id.shareItemTV4)).setText(shareItems.get(tempPosition + 3).title);
+            int startIndex = 4;
+            ((ImageView) view.findViewById(R.id.shareItemIV1)).setImageResource(shareItems.get(startIndex).icon);
+            ((TextView) view.findViewById(R.id.shareItemTV1)).setText(shareItems.get(startIndex).title);
+            ((ImageView) view.findViewById(R.id.shareItemIV2)).setImageResource(shareItems.get(startIndex + 1).icon);
+            ((TextView) view.findViewById(R.id.shareItemTV2)).setText(shareItems.get(startIndex + 1).title);
+            ((ImageView) view.findViewById(R.id.shareItemIV3)).setImageResource(shareItems.get(startIndex + 2).icon);
+            ((TextView) view.findViewById(R.id.shareItemTV3)).setText(shareItems.get(startIndex + 2).title);
+            ((ImageView) view.findViewById(R.id.shareItemIV4)).setImageResource(shareItems.get(startIndex + 3).icon);
+            ((TextView) view.findViewById(R.id.shareItemTV4)).setText(shareItems.get(startIndex + 3).title);
         }
 
         // Every page wires all four slots, including slots no branch above filled. Any position

@@ -68,11 +68,11 @@ public class DistApplyCashActivity extends ApActivity implements View.OnClickLis
 
         // Server responses arrive as EventBus events and are handled only while registered,
         // between onResume and onPause.
-        initServiceConnection();
+        initViews();
         DistUserApi.initService().getExtractCashDetail();
     }
 
-    private void initServiceConnection() {
+    private void initViews() {
         balanceText = (TextView) findViewById(AppResources.DistResId.accountBalanceTV);
         accountText = (TextView) findViewById(AppResources.DistResId.applyCashAccountTV);
         trueNameText = (TextView) findViewById(AppResources.DistResId.applyCashAccountTrueNameTV);

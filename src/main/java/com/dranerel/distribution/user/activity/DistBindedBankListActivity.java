@@ -46,7 +46,7 @@ public class DistBindedBankListActivity extends ApActivity implements View.OnCli
         // Registered here and unregistered in onDestroy, so responses that arrive while the
         // activity is paused still update the list.
         EventBus.getDefault().register(this);
-        initServiceConnection();
+        initViews();
     }
 
     @Override
@@ -57,7 +57,7 @@ public class DistBindedBankListActivity extends ApActivity implements View.OnCli
         DistUserApi.initService().getExtractAccountInfo2();
     }
 
-    private void initServiceConnection() {
+    private void initViews() {
         listView = (ListView) findViewById(AppResources.DistResId.distBindCardLV);
         adapter = new AccountAdapter(this, AppResources.DistResLayout.dist_my_bind_card_item);
         listView.setAdapter(adapter);

@@ -73,10 +73,10 @@ public class DistBindingBankActivity extends ApActivity implements View.OnClickL
         // methods.
         EventBus.getDefault().register(this);
         DistUserApi.initService().getBankList2();
-        bindFloatingService();
-        // Must run after bindFloatingService, because it writes into the views found there. When
+        initViews();
+        // Must run after initViews, because it writes into the views found there. When
         // no bankinfo extra is present, the fields stay empty.
-        initServiceConnection();
+        fillAccountInfo();
         DistUserApi.initService().getUserInfo2();
         DistUserApi.initService().getUsersPhone2();
     }
@@ -87,7 +87,7 @@ public class DistBindingBankActivity extends ApActivity implements View.OnClickL
         EventBus.getDefault().unregister(this);
     }
 
-    private void initServiceConnection() {
+    private void fillAccountInfo() {
         accountInfo = (AccountInfo) getIntent().getSerializableExtra(DistBindingBankActivity.bankInfoExtra);
         if (accountInfo != null) {
             cardNameEdit.setText(accountInfo.userName);    //赋值持卡人姓名
@@ -99,7 +99,7 @@ public class DistBindingBankActivity extends ApActivity implements View.OnClickL
     }
 
     //页面绑定
-    private void bindFloatingService() {
+    private void initViews() {
         enterFlag = getIntent().getStringExtra(enterFlagExtra);
         backView = (RelativeLayout) findViewById(AppResources.DistResId.backBtn);
         selectBankView = (LinearLayout) findViewById(AppResources.DistResId.selectCardIssuingBank);

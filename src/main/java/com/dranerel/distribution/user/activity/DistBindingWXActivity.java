@@ -40,10 +40,10 @@ public class DistBindingWXActivity extends ApActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(AppResources.DistResLayout.dist_binding_wx_activity);
         EventBus.getDefault().register(this);
-        // Views must be looked up before initServiceConnection fills them. EventBus is registered
+        // Views must be looked up before fillAccountInfo fills them. EventBus is registered
         // first so that results of later requests are received.
-        bindFloatingService();
-        initServiceConnection();
+        initViews();
+        fillAccountInfo();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class DistBindingWXActivity extends ApActivity implements View.OnClickLis
         EventBus.getDefault().unregister(this);
     }
 
-    private void initServiceConnection() {
+    private void fillAccountInfo() {
         // Reads the key through DistBindingBankActivity.bankInfoExtra. It has the same value as
         // this class's own bankInfoExtra, "bankinfo".
         accountInfo = (AccountInfo) getIntent().getSerializableExtra(DistBindingBankActivity.bankInfoExtra);
@@ -65,7 +65,7 @@ public class DistBindingWXActivity extends ApActivity implements View.OnClickLis
     }
 
     //页面绑定
-    private void bindFloatingService() {
+    private void initViews() {
         enterFlag = getIntent().getStringExtra(DistBindingBankListActivity.enterFlagExtra);
         backView = (RelativeLayout) findViewById(AppResources.DistResId.backBtn);
         bindBankView = (RelativeLayout) findViewById(AppResources.DistResId.bindBankView);

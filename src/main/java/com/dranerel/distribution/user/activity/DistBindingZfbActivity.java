@@ -1,6 +1,5 @@
 package com.dranerel.distribution.user.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -54,10 +53,10 @@ public class DistBindingZfbActivity extends ApActivity implements View.OnClickLi
         // unregistered in onDestroy.
         EventBus.getDefault().register(this);
 
-        // Must run before initServiceConnection, which writes into the EditTexts found here.
-        bindFloatingService();
+        // Must run before fillAccountInfo, which writes into the EditTexts found here.
+        initViews();
 
-        initServiceConnection();
+        fillAccountInfo();
 
         // Two separate replies: user info fills the visible phone field, while the phone reply
         // sets the number actually sent with SMS and bind requests.
@@ -65,7 +64,7 @@ public class DistBindingZfbActivity extends ApActivity implements View.OnClickLi
         DistUserApi.initService().getUsersPhone2();
     }
 
-    private void initServiceConnection() {
+    private void fillAccountInfo() {
 
         // The extra is optional; without it the fields start empty.
         accountInfo = (AccountInfo) getIntent().getSerializableExtra(EXTRA_BANK_INFO);
@@ -82,7 +81,7 @@ public class DistBindingZfbActivity extends ApActivity implements View.OnClickLi
         EventBus.getDefault().unregister(this);
     }
 
-    private void bindFloatingService() {
+    private void initViews() {
         // May be null; the success handler compares with constant.equals, so a null flag falls
         // through to the default route.
         enterFlag = getIntent().getStringExtra("ENTER_FLAG");
@@ -138,7 +137,7 @@ public class DistBindingZfbActivity extends ApActivity implements View.OnClickLi
     public synchronized void onEvent(DistBeanBindBankAccount bean) {
         dismissLoadingDialog();
         if (bean.isErrorCode()) {
-            ToastUtil2.showToast((Context) this, (CharSequence) getString(AppResources.AppStrings.text_network_error));
+            ToastUtil2.showToast(this, getString(AppResources.AppStrings.text_network_error));
         } else if (bean.isSuccessCode()) {
             // Routes by where the screen was opened from; any other flag returns to
             // DistCashCommissionActivity.
@@ -155,7 +154,7 @@ public class DistBindingZfbActivity extends ApActivity implements View.OnClickLi
                 startActivity(intent);
             }
         } else {
-            ToastUtil2.showToast((Context) this, (CharSequence) bean.desc);
+            ToastUtil2.showToast(this, bean.desc);
         }
     }
 

@@ -2,7 +2,6 @@ package com.dranerel.distribution.user.activity;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -92,7 +91,7 @@ public class DistCashCommissionActivity extends ApActivity implements View.OnCli
         if (getIntent().hasExtra(ENTER_FLAG)) {
             enterFlag = getIntent().getStringExtra(ENTER_FLAG);
         }
-        bindFloatingService();
+        initViews();
     }
 
     @Override
@@ -137,7 +136,7 @@ public class DistCashCommissionActivity extends ApActivity implements View.OnCli
     }
 
 
-    private void bindFloatingService() {
+    private void initViews() {
         titleView = (TextView) findViewById(R.id.titleTV);
         // FROM_MY_FRAGMENT and any other or missing flag share the same title; only FROM_DIST_HOME
         // differs.
@@ -346,10 +345,10 @@ public class DistCashCommissionActivity extends ApActivity implements View.OnCli
                 preCommissionView.setText(PriceFormatter.formatPrice(bean.data.disabledMoney));
                 cashView.setText(PriceFormatter.formatPrice(bean.data.disposeCash));
                 incomeView.setText(PriceFormatter.formatPrice(bean.data.alreadyCash));
-                // Must be set before initServiceConnection, which reads every field through
+                // Must be set before showCommissionDetails, which reads every field through
                 // userMoney.
                 userMoney = bean;
-                initServiceConnection();
+                showCommissionDetails();
 
 
 
@@ -383,9 +382,9 @@ public class DistCashCommissionActivity extends ApActivity implements View.OnCli
             } else if (bean.isErrorCode()) {
                 // An error code gets the generic network message. Any other failure shows the
                 // server's desc text.
-                ToastUtil2.show((Context) this, (CharSequence) getString(R.string.text_network_error));
+                ToastUtil2.show(this, getString(R.string.text_network_error));
             } else {
-                ToastUtil2.show((Context) this, (CharSequence) bean.desc);
+                ToastUtil2.show(this, bean.desc);
             }
         }
     }
@@ -394,7 +393,7 @@ public class DistCashCommissionActivity extends ApActivity implements View.OnCli
      * Requires userMoney and its data to be set. level must not be null, or equalsIgnoreCase
      * throws.
      */
-    public void initServiceConnection() {
+    public void showCommissionDetails() {
         minCash = userMoney.data.minCash;
         cashReason = userMoney.data.resaon;
         productView.setText(PriceFormatter.formatPrice(userMoney.data.commissionProduct));

@@ -59,15 +59,15 @@ public class DistDraftActivity extends ApActivity implements View.OnClickListene
     private int pageSize = 10;
 
     /**
-     * initServiceConnection must run first: it creates listView, which the refresh check set up in
-     * bindFloatingService reads.
+     * initViews must run first: it creates listView, which the refresh check set up in
+     * initPtrFrame reads.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(AppResources.DistResLayout.t_dist_draft);
-        initServiceConnection();
-        bindFloatingService();
+        initViews();
+        initPtrFrame();
     }
 
     /**
@@ -80,7 +80,7 @@ public class DistDraftActivity extends ApActivity implements View.OnClickListene
         super.onResume();
         EventBusUtil.register(this);
         showLoadingDialog();
-        unbindFloatingService();
+        refreshData();
     }
 
     /**
@@ -92,7 +92,7 @@ public class DistDraftActivity extends ApActivity implements View.OnClickListene
         EventBusUtil.unregister(this);
     }
 
-    public void initServiceConnection() {
+    public void initViews() {
 
         backLayout = (RelativeLayout) findViewById(AppResources.DistResId.backBtn);
         backLayout.setOnClickListener(this);
@@ -117,14 +117,14 @@ public class DistDraftActivity extends ApActivity implements View.OnClickListene
         });
     }
 
-    private void bindFloatingService() {
+    private void initPtrFrame() {
         ptrFrame = (PtrClassicFrameLayout) findViewById(AppResources.DistResId.ptrFrameView);
         PtrHeaderView mPtrHeaderView = HeaderFactory.createHeader(context, ptrFrame);
-        // A pull refresh restarts from offset 0 through unbindFloatingService.
+        // A pull refresh restarts from offset 0 through refreshData.
         ptrFrame.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                unbindFloatingService();
+                refreshData();
             }
 
             @Override
@@ -143,7 +143,7 @@ public class DistDraftActivity extends ApActivity implements View.OnClickListene
     /**
      * startNum must be reset before the request: onEvent reads it to choose replace over append.
      */
-    private void unbindFloatingService() {
+    private void refreshData() {
         startNum = 0;
         DistUserApi.initService().getDraftEssayList2(startNum, pageSize);
     }
@@ -210,7 +210,7 @@ public class DistDraftActivity extends ApActivity implements View.OnClickListene
         if (bean.isSuccessCode()) {
             if ("Y".equals(bean.data.result)) {
                 ToastUtil2.show(context, getString(AppResources.AppStrings.dist_draft_delete_succcess));
-                unbindFloatingService();
+                refreshData();
             } else {
                 ToastUtil2.show(context, "删除失败，请重试");
             }

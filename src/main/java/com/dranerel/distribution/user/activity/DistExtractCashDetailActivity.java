@@ -40,8 +40,8 @@ public class DistExtractCashDetailActivity extends ApActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(AppResources.DistResLayout.dist_cash_record);
-        initServiceConnection();
-        bindFloatingService();
+        initViews();
+        refreshData();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class DistExtractCashDetailActivity extends ApActivity implements View.On
         EventBusUtil.unregister(this);
     }
 
-    public void initServiceConnection() {
+    public void initViews() {
 
         backLayout = (RelativeLayout) findViewById(AppResources.DistResId.backBtn);
         backLayout.setOnClickListener(this);
@@ -77,7 +77,7 @@ public class DistExtractCashDetailActivity extends ApActivity implements View.On
      * Resets the offset and requests the history once. This screen has no load-more or refresh, so
      * the history is fetched only at creation.
      */
-    private void bindFloatingService() {
+    private void refreshData() {
         startNum = 0;
         DistUserApi.initService().getExtractCashHistory();
     }

@@ -60,8 +60,8 @@ public class DistMyCoinActivity extends ApActivity implements View.OnClickListen
     private LoadMoreListViewContainer loadMoreContainer;
 
     /**
-     * Order matters. bindFloatingService creates coinAdapter and finds ptrFrame.
-     * initServiceConnection then clears that adapter, and unbindFloatingService configures
+     * Order matters. initViews creates coinAdapter and finds ptrFrame.
+     * refreshData then clears that adapter, and initPtrFrame configures
      * ptrFrame.
      */
     @Override
@@ -69,24 +69,24 @@ public class DistMyCoinActivity extends ApActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(AppResources.DistResLayout.dist_mypoint_activity);
 
-        bindFloatingService();
-        initServiceConnection();
+        initViews();
+        refreshData();
 
-        unbindFloatingService();
+        initPtrFrame();
     }
 
     /**
      * The adapter is cleared before the request, so a refreshed first page is appended to an empty
      * list. Records and header totals are requested together.
      */
-    private void initServiceConnection() {
+    private void refreshData() {
         startNum = 0;
         coinAdapter.clear();
         DistUserApi.initService().getCoinRecord2(this.startNum);
         DistUserApi.initService().getCoinStatus2();
     }
 
-    private void bindFloatingService() {
+    private void initViews() {
         View headerView = LayoutInflater.from(this).inflate(AppResources.DistResLayout.dist_mypoint_header_view, null);
         monthMoneyText = (TextView) headerView.findViewById(AppResources.DistResId.monthMoneyTV);
         coinRuleText = (TextView) headerView.findViewById(AppResources.DistResId.coinRuleTV);
@@ -126,13 +126,13 @@ public class DistMyCoinActivity extends ApActivity implements View.OnClickListen
 
     }
 
-    private void unbindFloatingService() {
+    private void initPtrFrame() {
         PtrHeaderView mPtrHeaderView = HeaderFactory.createHeader(context, ptrFrame);
         // A pull refresh reloads both the records and the totals from offset 0.
         ptrFrame.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                initServiceConnection();
+                refreshData();
             }
 
             @Override

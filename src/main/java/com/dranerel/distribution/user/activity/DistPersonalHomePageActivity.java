@@ -129,7 +129,7 @@ public class DistPersonalHomePageActivity extends ApActivity implements View.OnC
 
         // An empty or missing eid falls back to "0".
         eid = TextUtils.isEmpty(eid) ? "0" : eid;
-        bindFloatingService();
+        initViews();
         DistUserApi.initService().getPersonalHomePage(channel);
         DistUserApi.initService().getSharedCategoryList(channel);
     }
@@ -147,7 +147,7 @@ public class DistPersonalHomePageActivity extends ApActivity implements View.OnC
     }
 
     // 初始化界面
-    private void bindFloatingService() {
+    private void initViews() {
         editTextView = (TextView) findViewById(AppResources.DistResId.mdfTV);
         backButton = (View) findViewById(AppResources.DistResId.distBackBtn);
         backTopButton = findViewById(AppResources.DistResId.backTopBtn);
@@ -201,7 +201,7 @@ public class DistPersonalHomePageActivity extends ApActivity implements View.OnC
     }
 
     // 回到列表顶部并重新加载当前分类的第一页
-    private void unbindFloatingService() {
+    private void reloadSharedList() {
         productList.setSelectionFromTop(0, 0);
         pageStart = 0;
         DistUserApi.initService().getSharedListByCategory(channel,cateId, pageStart, pageSize);
@@ -307,7 +307,7 @@ public class DistPersonalHomePageActivity extends ApActivity implements View.OnC
             // The first category is selected in both bars, and its first page is requested.
             if (!bean.data.list.isEmpty()) {
                 cateId = bean.data.list.get(0).cid;
-                unbindFloatingService();
+                reloadSharedList();
             }
         } else if (bean.isErrorCode()) {
             ToastUtil2.show(context, getString(AppResources.AppStrings.text_network_error));
@@ -405,7 +405,7 @@ public class DistPersonalHomePageActivity extends ApActivity implements View.OnC
             if (shareItems.size() != 0 && pageNumber != 0) {
                 essayAdapter.setItems(buildPairs(shareItems));
             } else {
-                unbindFloatingService();
+                reloadSharedList();
             }
             // The selection is cleared only on success, so after a failure the same items can be
             // retried.
@@ -635,7 +635,7 @@ public class DistPersonalHomePageActivity extends ApActivity implements View.OnC
             });
             helper.setOnClickListener(AppResources.DistResId.item2, new View.OnClickListener() {
                 @Override
-                public void onClick(View view2) {
+                public void onClick(View v) {
                     if (!editTextView.isSelected()) {
                         openItem(item.item2);
                     } else {
@@ -725,12 +725,11 @@ public class DistPersonalHomePageActivity extends ApActivity implements View.OnC
     }
 
     // 返回头部加载区域的绘制缓存
-    public Bitmap initServiceConnection() {
+    public Bitmap getHeadDrawingCache() {
         headLoadMoreView.setDrawingCacheEnabled(true);
         headLoadMoreView.destroyDrawingCache();
         headLoadMoreView.buildDrawingCache();
-        Bitmap bg = headLoadMoreView.getDrawingCache();
-        return bg;
+        return headLoadMoreView.getDrawingCache();
     }
 
     /**
@@ -795,8 +794,8 @@ public class DistPersonalHomePageActivity extends ApActivity implements View.OnC
         private List<DistBeanSharedCate.Data.DistBeanSharedCateInfo> cateList;
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder t, int position) {
-            bindCateHolder((CateViewHolder) t, position);
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            bindCateHolder((CateViewHolder) holder, position);
         }
 
         @Override
@@ -806,9 +805,9 @@ public class DistPersonalHomePageActivity extends ApActivity implements View.OnC
 
         public void setCateList(List<DistBeanSharedCate.Data.DistBeanSharedCateInfo> list) {
             this.cateList = list;
-            int fristPos = headCateLayoutManager.findFirstVisibleItemPosition();
+            int firstPos = headCateLayoutManager.findFirstVisibleItemPosition();
             int lastPos = headCateLayoutManager.findLastVisibleItemPosition();
-            for (int i = fristPos; i <= lastPos; i++) {
+            for (int i = firstPos; i <= lastPos; i++) {
                 notifyItemChanged(i);
             }
 
@@ -817,18 +816,17 @@ public class DistPersonalHomePageActivity extends ApActivity implements View.OnC
 
         public void selectCate(int position) {
             selectedIndex = position;
-            int fristPos = headCateLayoutManager.findFirstVisibleItemPosition();
+            int firstPos = headCateLayoutManager.findFirstVisibleItemPosition();
             int lastPos = headCateLayoutManager.findLastVisibleItemPosition();
-            for (int i = fristPos; i <= lastPos; i++) {
+            for (int i = firstPos; i <= lastPos; i++) {
                 notifyItemChanged(i);
             }
             notifyDataSetChanged();
         }
 
-        public CateViewHolder createCateHolder(ViewGroup parent, int viewTypt) {
+        public CateViewHolder createCateHolder(ViewGroup parent, int viewType) {
             View view = View.inflate(parent.getContext(), AppResources.DistResLayout.dist_personal_home_page_cate_item, null);
-            CateViewHolder holder = new CateViewHolder(view);
-            return holder;
+            return new CateViewHolder(view);
         }
 
         public void bindCateHolder(CateViewHolder holder, final int position) {
@@ -852,7 +850,7 @@ public class DistPersonalHomePageActivity extends ApActivity implements View.OnC
                     barCateRecycler.smoothScrollToPosition(position);
                     barCateAdapter.selectCate(position);
                     headCateAdapter.selectCate(position);
-                    unbindFloatingService();
+                    reloadSharedList();
                 }
             });
         }

@@ -35,7 +35,7 @@ public class DistSettingActivity extends ApActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(AppResources.DistResLayout.dist_user_setting_activity);
-        initServiceConnection();
+        initViews();
 
     }
 
@@ -56,7 +56,7 @@ public class DistSettingActivity extends ApActivity implements View.OnClickListe
     }
 
 
-    private void initServiceConnection() {
+    private void initViews() {
         backLayout = (RelativeLayout) findViewById(AppResources.DistResId.backBtn);
         backLayout.setOnClickListener(this);
 

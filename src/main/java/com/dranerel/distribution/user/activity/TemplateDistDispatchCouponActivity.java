@@ -75,7 +75,7 @@ public class TemplateDistDispatchCouponActivity extends ApActivity implements Vi
         setContentView(DistResLayout.dist_my_treasure_box_dispatch_coupon_activity);
         // Despite its name, this finds the views, attaches the adapter and sets up
         // pull-to-refresh. It must run before any refresh or load-more callback.
-        bindFloatingService();
+        initViews();
     }
 
     @Override
@@ -86,7 +86,7 @@ public class TemplateDistDispatchCouponActivity extends ApActivity implements Vi
         EventBus.getDefault().register(this);
         // Every resume shows the loading dialog again. Only onEvent dismisses it.
         currentPage = 0;
-        initServiceConnection();
+        requestCoupons();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class TemplateDistDispatchCouponActivity extends ApActivity implements Vi
     /**
      * 显示加载框，请求可派发的优惠券
      */
-    private void initServiceConnection() {
+    private void requestCoupons() {
         showLoadingDialog();
         DistUserApi.initService().getDispatchCoupons(PAGE_SIZE, currentPage);
     }
@@ -113,7 +113,7 @@ public class TemplateDistDispatchCouponActivity extends ApActivity implements Vi
     /**
      * 初始化view
      */
-    private void bindFloatingService() {
+    private void initViews() {
         backLayout = (RelativeLayout) findViewById(DistResId.backBtn);
         noDataLayout = (LinearLayout) findViewById(DistResId.noDataTV);
         couponTipLayout = (LinearLayout) findViewById(DistResId.couponTipLL);
@@ -127,7 +127,7 @@ public class TemplateDistDispatchCouponActivity extends ApActivity implements Vi
 
         // Pull-to-refresh setup reads ptrFrame and dataListView, so both must already be assigned
         // here.
-        unbindFloatingService();
+        initPtrFrame();
         loadMoreContainer.useDefaultFooter();
         // The footer spinner is hidden for the first page because the full-screen loading dialog
         // already covers that load.
@@ -136,7 +136,7 @@ public class TemplateDistDispatchCouponActivity extends ApActivity implements Vi
             @Override
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {
                 currentPage = couponAdapter.getCount();
-                initServiceConnection();
+                requestCoupons();
             }
         });
         backLayout.setOnClickListener(this);
@@ -145,13 +145,13 @@ public class TemplateDistDispatchCouponActivity extends ApActivity implements Vi
     /**
      * 初始化下拉刷新
      */
-    private void unbindFloatingService() {
+    private void initPtrFrame() {
         PtrHeaderView header = HeaderFactory.createHeader(context, ptrFrame);
         ptrFrame.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 currentPage = 0;
-                initServiceConnection();
+                requestCoupons();
             }
 
             @Override
@@ -198,8 +198,7 @@ public class TemplateDistDispatchCouponActivity extends ApActivity implements Vi
         // A new formatter is made per call because SimpleDateFormat is not thread-safe. It uses
         // the device time zone. In a UTC zone, 86400000 gives "1970-01-02".
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String time = sdf.format(new Date(ms));
-        return time;
+        return sdf.format(new Date(ms));
     }
 
     class CouponAdapter extends BaseListAdapter<DistBeanDispatchCoupon.BeanDispatchCouponInfo> {

@@ -93,10 +93,10 @@ public class TemplateDistDryingAchievementActivity extends ApActivity implements
         showLoadingDialog();
         initViews();
         shareHelper = new QrCodeGenerator(this);
-        // Registration happens before unbindFloatingService sends the request, so the response
+        // Registration happens before requestPerformanceInfo sends the request, so the response
         // cannot arrive before a subscriber exists.
         EventBus.getDefault().register(this);
-        unbindFloatingService();
+        requestPerformanceInfo();
     }
 
     @Override
@@ -110,7 +110,7 @@ public class TemplateDistDryingAchievementActivity extends ApActivity implements
         EventBus.getDefault().unregister(this);
     }
 
-    private void bindFloatingService() {
+    private void showShareData() {
         if (null != shareData) {
             ImageLoader.displayImage(avatarImageView,shareData.headImgurl);
             nameTextView.setText(shareData.nicName);
@@ -139,27 +139,27 @@ public class TemplateDistDryingAchievementActivity extends ApActivity implements
         }
     }
 
-    private void unbindFloatingService() {
+    private void requestPerformanceInfo() {
         showLoadingDialog();
         DistUserApi.initService().getPerformanceInfo2();
     }
 
     /**
-     * On success, shareData is replaced by the response data. bindFloatingService checks it for
+     * On success, shareData is replaced by the response data. showShareData checks it for
      * null before touching views.
      */
     public void onEvent(DistBeanShareAchievement bean) {
         dismissLoadingDialog();
         if (bean.isSuccessCode()) {
             shareData = bean.data;
-            bindFloatingService();
+            showShareData();
         } else {
             ToastUtil2.show(context, getString(AppStrings.text_network_error));
         }
     }
 
     /**
-     * Stays null until a successful response reaches bindFloatingService. Share does nothing
+     * Stays null until a successful response reaches showShareData. Share does nothing
      * until then.
      */
     String commission;
@@ -203,7 +203,7 @@ public class TemplateDistDryingAchievementActivity extends ApActivity implements
             // or any key. This keeps the page from being captured twice at once.
             saveButton.setClickable(false);
             showLoadingDialog();
-            initServiceConnection();
+            saveScreenshot();
         } else if (v == shareButton && this.commission != null) {
             ShareManager.getInstance((Activity) context, context).shareWithOptions(getString(AppStrings.treasure_share_title_left) + this.commission + getString(AppStrings.treasure_share_title_right), getString(AppStrings.treasure_share_describe), shareData.headImgurl, shareData.shareUrl, false, true);
         }
@@ -318,8 +318,7 @@ public class TemplateDistDryingAchievementActivity extends ApActivity implements
             options -= 10;//每次都减少10
         }
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());//把压缩后的数据baos存放到ByteArrayInputStream中
-        Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
-        return bitmap;
+        return BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
     }
 
 
@@ -405,7 +404,7 @@ public class TemplateDistDryingAchievementActivity extends ApActivity implements
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(myCaptureFile)));
     }
 
-    public void initServiceConnection() {
+    public void saveScreenshot() {
         // The capture draws views, so it runs on the UI thread. Only compression and file writing
         // move to the background.
         final Bitmap bitmap = captureScrollView(contentScrollView);

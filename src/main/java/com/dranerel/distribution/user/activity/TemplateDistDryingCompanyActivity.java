@@ -66,18 +66,18 @@ public class TemplateDistDryingCompanyActivity extends ApActivity implements Vie
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(AppResources.DistResLayout.dist_drying_company_fragment);
-        // wxApi is used only by bindFloatingService, to check that the target app is installed and
+        // wxApi is used only by openWeChat, to check that the target app is installed and
         // supports the API before launching it.
         wxApi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", false);
         // Must run before onEvent can arrive, because it creates imageAdapter and finds
         // allClickLayout, which onEvent and onClick use.
-        unbindFloatingService();
+        initViews();
         // The loading dialog stays up until onEvent dismisses it, on success or failure.
         showLoadingDialog();
         // Registration comes before the request so the DistBeanShareCompany reply has a subscriber
         // in onEvent.
         EventBus.getDefault().register(this);
-        initServiceConnection();
+        requestImageList();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class TemplateDistDryingCompanyActivity extends ApActivity implements Vie
         super.onDestroy();
     }
 
-    private void unbindFloatingService() {
+    private void initViews() {
         backLayout = (RelativeLayout) findViewById(AppResources.DistResId.backBtn);
         imageListView = (RecyclerView) findViewById(AppResources.DistResId.image_list);
         saveToPhoneLayout = (RelativeLayout) findViewById(AppResources.DistResId.saveToPhoneBtn);
@@ -115,7 +115,7 @@ public class TemplateDistDryingCompanyActivity extends ApActivity implements Vie
         allClickLayout = (RelativeLayout) findViewById(AppResources.DistResId.allClick);
     }
 
-    public void initServiceConnection() {
+    public void requestImageList() {
         DistUserApi.initService().getDryingCompanyList2();
     }
 
@@ -216,7 +216,7 @@ public class TemplateDistDryingCompanyActivity extends ApActivity implements Vie
                             public void onClick(View v) {
                                 // Launches the other app first, then closes the dialog and
                                 // re-enables saving.
-                                bindFloatingService();
+                                openWeChat();
                                 customDialog.dismiss();
                                 isSharing = false;
                                 saveToPhoneLayout.setClickable(true);
@@ -301,7 +301,7 @@ public class TemplateDistDryingCompanyActivity extends ApActivity implements Vie
     /**
      * 调起微信
      */
-    public void bindFloatingService() {
+    public void openWeChat() {
         // Both checks must pass; otherwise only a toast is shown.
         if (wxApi.isWXAppInstalled() && wxApi.isWXAppSupportAPI()) {
             Intent intent = new Intent();
@@ -325,8 +325,8 @@ public class TemplateDistDryingCompanyActivity extends ApActivity implements Vie
         private ArrayList<String> items;
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder t1, int i) {
-            ImageViewHolder itemHolder = (ImageViewHolder) t1;
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+            ImageViewHolder itemHolder = (ImageViewHolder) holder;
             bindItemHolder(itemHolder, i);
         }
 
@@ -336,8 +336,7 @@ public class TemplateDistDryingCompanyActivity extends ApActivity implements Vie
         }
 
         public ImageViewHolder createItemHolder(ViewGroup parent, int viewType) {
-            View view = null;
-            view = View.inflate(context, AppResources.DistResLayout.dist_drying_company_item, null);
+            View view = View.inflate(context, AppResources.DistResLayout.dist_drying_company_item, null);
             ImageViewHolder viewHolder = new ImageViewHolder(view);
             viewHolder.setIsRecyclable(true);
             return viewHolder;

@@ -80,7 +80,7 @@ public class TemplateDistIncomeDetailednessActivity extends ApActivity implement
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(AppResources.DistResLayout.dist_income_detailed);
-        bindFloatingService();
+        initViews();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class TemplateDistIncomeDetailednessActivity extends ApActivity implement
         // Registers before the request so the reply reaches onEvent. A request goes out on every
         // resume, using the current pageOffset and listType.
         EventBus.getDefault().register(this);
-        initServiceConnection();
+        requestIncomeList();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class TemplateDistIncomeDetailednessActivity extends ApActivity implement
     }
 
 
-    private void bindFloatingService() {
+    private void initViews() {
 
         backLayout = (RelativeLayout) findViewById(AppResources.DistResId.backBtn);
         backLayout.setOnClickListener(this);
@@ -115,7 +115,7 @@ public class TemplateDistIncomeDetailednessActivity extends ApActivity implement
         listView.setAdapter(adapter);
 
         // Needs ptrLayout and listView assigned above, because its refresh handler uses both.
-        unbindFloatingService();
+        initPtrFrame();
 
         loadMoreContainer = (LoadMoreListViewContainer) findViewById(AppResources.DistResId.loadmoreContainer);
         loadMoreContainer.useDefaultFooter();
@@ -125,19 +125,19 @@ public class TemplateDistIncomeDetailednessActivity extends ApActivity implement
             @Override
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {
                 // Loads from pageOffset, which is the startNum of the last successful reply.
-                initServiceConnection();
+                requestIncomeList();
             }
         });
     }
 
-    private void unbindFloatingService() {
+    private void initPtrFrame() {
         PtrHeaderView rtHeader = HeaderFactory.createHeader(context, ptrLayout);
         ptrLayout.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // Resetting to 0 makes onEvent clear the adapter before adding the fresh rows.
                 pageOffset = 0;
-                initServiceConnection();
+                requestIncomeList();
             }
 
             @Override
@@ -153,7 +153,7 @@ public class TemplateDistIncomeDetailednessActivity extends ApActivity implement
         ptrLayout.setKeepHeaderWhenRefresh(true);
     }
 
-    public void initServiceConnection() {
+    public void requestIncomeList() {
         showLoadingDialog();
         DistUserApi.initService().getIncomeList2(pageOffset, PAGE_SIZE, listType);
     }
@@ -179,7 +179,7 @@ public class TemplateDistIncomeDetailednessActivity extends ApActivity implement
             // notifyDataSetChanged here only redraws the current rows until that reply arrives.
             pageOffset = 0;
             updateTypeSelection(listType);
-            initServiceConnection();
+            requestIncomeList();
             adapter.notifyDataSetChanged();
             listView.invalidate();
             popupWindow.dismiss();
@@ -187,7 +187,7 @@ public class TemplateDistIncomeDetailednessActivity extends ApActivity implement
             listType = TYPE_PRODUCT;
             pageOffset = 0;
             updateTypeSelection(listType);
-            initServiceConnection();
+            requestIncomeList();
             adapter.notifyDataSetChanged();
             listView.invalidate();
             popupWindow.dismiss();
@@ -196,7 +196,7 @@ public class TemplateDistIncomeDetailednessActivity extends ApActivity implement
             listType = TYPE_ESSAY;
             pageOffset = 0;
             updateTypeSelection(listType);
-            initServiceConnection();
+            requestIncomeList();
             adapter.notifyDataSetChanged();
             listView.invalidate();
             popupWindow.dismiss();
@@ -205,7 +205,7 @@ public class TemplateDistIncomeDetailednessActivity extends ApActivity implement
             listType = TYPE_HOMEPAGE;
             pageOffset = 0;
             updateTypeSelection(listType);
-            initServiceConnection();
+            requestIncomeList();
             adapter.notifyDataSetChanged();
             listView.invalidate();
             popupWindow.dismiss();
@@ -214,7 +214,7 @@ public class TemplateDistIncomeDetailednessActivity extends ApActivity implement
             listType = TYPE_STORE;
             pageOffset = 0;
             updateTypeSelection(listType);
-            initServiceConnection();
+            requestIncomeList();
             adapter.notifyDataSetChanged();
             listView.invalidate();
             popupWindow.dismiss();
@@ -223,7 +223,7 @@ public class TemplateDistIncomeDetailednessActivity extends ApActivity implement
             listType = TYPE_ACTIVITY;
             pageOffset = 0;
             updateTypeSelection(listType);
-            initServiceConnection();
+            requestIncomeList();
             adapter.notifyDataSetChanged();
             listView.invalidate();
             popupWindow.dismiss();
