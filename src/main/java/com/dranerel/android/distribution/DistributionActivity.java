@@ -106,7 +106,7 @@ public class DistributionActivity extends ApActivity implements ViewPager.OnPage
 
     bodyPager = (ScrollViewPager) findViewById(R.id.bodyView);
     bodyPager.setOffscreenPageLimit(5);
-    bodyPager.a(this);
+    bodyPager.addOnPageChangeListener(this);
     bodyPager.setAdapter(pagerAdapter);
 
     postButton = findViewById(R.id.editBtn);

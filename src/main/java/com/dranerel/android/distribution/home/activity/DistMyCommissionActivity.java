@@ -313,25 +313,25 @@ public class DistMyCommissionActivity extends ApActivity implements View.OnClick
         dataSet.setSelectionShift(5f);//饼图圆弧半径
 
         // add many colors
-        ArrayList<Integer> my = new ArrayList<Integer>();
+        ArrayList<Integer> colors = new ArrayList<Integer>();
         // The color order follows the product, essay, homepage, store order used to fill
         // percentValues.
         if (!useFallback) {
-            my.clear();
+            colors.clear();
             if (!"0.00".equals(commissionBean.obj.percentProduct))
-                my.add(Integer.valueOf(getResources().getColor(R.color.commission_product)));
+                colors.add(Integer.valueOf(getResources().getColor(R.color.commission_product)));
             if (!"0.00".equals(commissionBean.obj.percentEssay))
-                my.add(Integer.valueOf(getResources().getColor(R.color.commission_text)));
+                colors.add(Integer.valueOf(getResources().getColor(R.color.commission_text)));
             if (!"0.00".equals(commissionBean.obj.percentHomepage))
-                my.add(Integer.valueOf(getResources().getColor(R.color.commission_list)));
+                colors.add(Integer.valueOf(getResources().getColor(R.color.commission_list)));
             if (!"0.00".equals(commissionBean.obj.percentStore))
-                my.add(Integer.valueOf(getResources().getColor(R.color.commission_shop)));
+                colors.add(Integer.valueOf(getResources().getColor(R.color.commission_shop)));
         } else {
-            my.clear();
-            my.add(Integer.valueOf(getResources().getColor(R.color.dranerel_c10)));
+            colors.clear();
+            colors.add(Integer.valueOf(getResources().getColor(R.color.dranerel_c10)));
         }
 
-        dataSet.setColors(my);
+        dataSet.setColors(colors);
 
         PieData data = new PieData(xVals, dataSet);
         data.setDrawValues(false);
@@ -481,19 +481,19 @@ public class DistMyCommissionActivity extends ApActivity implements View.OnClick
                         bindNow.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                Intent intent1 = new Intent(DistMyCommissionActivity.this, DistBindingBankListActivity.class);
+                                Intent intent = new Intent(DistMyCommissionActivity.this, DistBindingBankListActivity.class);
                                 // Sends FROM_APPLYCASH under the same key as EXTRA_ENTER_FLAG.
-                                intent1.putExtra("ENTER_FLAG", FROM_APPLYCASH);
-                                startActivity(intent1);
+                                intent.putExtra("ENTER_FLAG", FROM_APPLYCASH);
+                                startActivity(intent);
                                 //这里跳转页面为绑定银行卡页面
                                 dialog.dismiss();
                             }
                         });
                     } else {
                         // A bound card skips the dialog and passes the raw balance string on.
-                        Intent intent1 = new Intent(this, DistApplyCashActivity.class);
-                        intent1.putExtra("BALANCE", balance);
-                        startActivity(intent1);
+                        Intent intent = new Intent(this, DistApplyCashActivity.class);
+                        intent.putExtra("BALANCE", balance);
+                        startActivity(intent);
                     }
                 }
                 break;

@@ -47,7 +47,7 @@ public class DistFindFragment extends ApView implements ViewPager.OnPageChangeLi
         // Up to three pages on each side of the current one stay attached instead of being
         // destroyed.
         bodyPager.setOffscreenPageLimit(3); // 预加载页面个数
-        bodyPager.a(this);
+        bodyPager.addOnPageChangeListener(this);
         bodyPager.setAdapter(pagerAdapter);
 
         yesterdayTab = (TextView) findViewById(R.id.yesterdayRB);

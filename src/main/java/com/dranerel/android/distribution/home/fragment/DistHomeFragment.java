@@ -93,19 +93,19 @@ public class DistHomeFragment extends ApView implements View.OnClickListener{
 				context.startActivity(intent);
 				break;
 			case R.id.distMyCommissionLL://我的佣金
-				Intent intent3 = new Intent(context, DistMyCommissionActivity.class);
+				Intent commissionIntent = new Intent(context, DistMyCommissionActivity.class);
 				// Tells the commission screen that it was opened from this home view.
-				intent3.putExtra(ENTER_FLAG, FROM_DIST_HOME);
-				context.startActivity(intent3);
+				commissionIntent.putExtra(ENTER_FLAG, FROM_DIST_HOME);
+				context.startActivity(commissionIntent);
 				break;
 			case R.id.disthomeBtnTV://公告
-				Intent intent5 = new Intent(context, DistMessageDetailActivity.class);
-				intent5.putExtra("nid",nid);
-				context.startActivity(intent5);
+				Intent noticeIntent = new Intent(context, DistMessageDetailActivity.class);
+				noticeIntent.putExtra("nid",nid);
+				context.startActivity(noticeIntent);
 				break;
 			case R.id.ll_my_generalize://我的推广
-				Intent intent6 = new Intent(context, DistHaveShareActivity.class);
-				context.startActivity(intent6);
+				Intent haveShareIntent = new Intent(context, DistHaveShareActivity.class);
+				context.startActivity(haveShareIntent);
 				break;
 
 		}

@@ -121,7 +121,7 @@ public class DistIncomeDetailFragment extends ApFragment {
                 }
                 loadMoreContainer.loadMoreFinish(adapter.getCount() <= 0, true);
             }
-            ToastUtil2.show((Context) mActivity, (CharSequence) getString(R.string.text_network_error));
+            ToastUtil2.show(mActivity, getString(R.string.text_network_error));
         }
         // Shown when no rows remain after this reply, including when the first page fails.
         if (adapter.getCount() <= 0) {

@@ -194,8 +194,8 @@ public class DistMyFragment extends ApView implements View.OnClickListener{
                 intent.putExtra(ENTER_FLAG,FROM_MY_FRAGMENT);
                 getActivity().startActivity(intent);
             } else {
-                Intent intent1 = new Intent(mContext, DistBindedBankListActivity.class);
-                getActivity().startActivity(intent1);
+                Intent intent = new Intent(mContext, DistBindedBankListActivity.class);
+                getActivity().startActivity(intent);
             }
 
         } else if (v == haveProblemsView) {

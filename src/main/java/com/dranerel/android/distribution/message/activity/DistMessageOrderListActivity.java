@@ -105,16 +105,16 @@ public class DistMessageOrderListActivity extends ApActivity implements AdapterV
             }
         });
 
-        ptrFrame.b(true);
+        ptrFrame.disableWhenHorizontalMove(true);
         ptrFrame.setHeaderView(header);
-        ptrFrame.a(header);
+        ptrFrame.addPtrUIHandler(header);
         ptrFrame.setPullToRefresh(true);
         ptrFrame.setKeepHeaderWhenRefresh(true);
 
         ptrFrame.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrame.e();
+                ptrFrame.autoRefresh();
             }
         }, 100);
     }
@@ -144,7 +144,7 @@ public class DistMessageOrderListActivity extends ApActivity implements AdapterV
      */
     public synchronized void onEvent(DistMessageOrderList bean) {
         if (ptrFrame != null) {
-            ptrFrame.d();
+            ptrFrame.refreshComplete();
         }
 
         if (bean.errCode == 0) {

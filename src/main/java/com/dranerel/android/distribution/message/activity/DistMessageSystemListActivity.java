@@ -115,15 +115,15 @@ public class DistMessageSystemListActivity extends ApActivity implements Adapter
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, gridView, header);
             }
         });
-        ptrFrameLayout.b(true);
+        ptrFrameLayout.disableWhenHorizontalMove(true);
         ptrFrameLayout.setHeaderView(header);
-        ptrFrameLayout.a(header);
+        ptrFrameLayout.addPtrUIHandler(header);
         ptrFrameLayout.setPullToRefresh(true);
         ptrFrameLayout.setKeepHeaderWhenRefresh(true);
         ptrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrameLayout.e();
+                ptrFrameLayout.autoRefresh();
             }
         }, 100);
     }
@@ -154,7 +154,7 @@ public class DistMessageSystemListActivity extends ApActivity implements Adapter
      */
     public synchronized void onEvent(DistMessageList bean) {
         if (ptrFrameLayout != null) {
-            ptrFrameLayout.d();
+            ptrFrameLayout.refreshComplete();
         }
 
         if (bean.errCode == 0) {

@@ -415,11 +415,11 @@ public class DistPersonalHomePageActivity extends ApActivity implements View.OnC
         if (essay != null) {
             // Type 1 opens product detail; every other type opens the article preview.
             if (essay.type == 1) {
-                Intent intent2 = new Intent();
-                intent2.putExtra("EXTRA_PID", essay.contentid);
-                intent2.setClass(appContext, ProductDetailActivity.class);
-                intent2.putExtra("EXTRA_DIST", true);
-                appContext.startActivity(intent2);
+                Intent intent = new Intent();
+                intent.putExtra("EXTRA_PID", essay.contentid);
+                intent.setClass(appContext, ProductDetailActivity.class);
+                intent.putExtra("EXTRA_DIST", true);
+                appContext.startActivity(intent);
             } else {
                 Intent intent = new Intent();
                 intent.putExtra(EXTRA_EID, essay.contentid);

@@ -340,7 +340,7 @@ public class DistMyGeneralizeProductDetailFragment extends ApFragment implements
             // On error, reports an empty result with no more pages, which stops load-more, and
             // shows the network error toast.
             loadMoreContainer.loadMoreFinish(true, false);
-            ToastUtil2.show((Context) activity, (CharSequence) getString(R.string.text_network_error));
+            ToastUtil2.show(activity, getString(R.string.text_network_error));
         }
     }
 

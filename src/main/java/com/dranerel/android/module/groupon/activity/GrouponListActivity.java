@@ -98,9 +98,9 @@ public class GrouponListActivity extends ApActivity {
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
             }
         });
-        ptrFrame.b(true);
+        ptrFrame.disableWhenHorizontalMove(true);
         ptrFrame.setHeaderView(header);
-        ptrFrame.a(header);
+        ptrFrame.addPtrUIHandler(header);
         ptrFrame.setPullToRefresh(false);
         ptrFrame.setKeepHeaderWhenRefresh(true);
         // This is deferred by 100 ms onto the view's message queue rather than run inside
@@ -108,7 +108,7 @@ public class GrouponListActivity extends ApActivity {
         ptrFrame.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrame.e();
+                ptrFrame.autoRefresh();
             }
         }, 100);
     }
@@ -177,7 +177,7 @@ public class GrouponListActivity extends ApActivity {
      */
     public synchronized void onEvent(GrouponList bean) {
         if (ptrFrame != null) {
-            ptrFrame.d();
+            ptrFrame.refreshComplete();
         }
         if (loadMoreContainer != null) {
             loadMoreContainer.loadMoreFinish(true, false);

@@ -92,7 +92,7 @@ public class ActivityView extends ApView implements AdapterView.OnItemClickListe
     public synchronized void onEvent(HomeQueryAct bean) {
         if (bean.chanid.equals(channelId)) {
             // Runs only for responses for this view's channel.
-            if (refreshLayout != null) refreshLayout.d();
+            if (refreshLayout != null) refreshLayout.refreshComplete();
             if (bean.errCode == 0) {
                 // Page 1 replaces the list. Any other page is appended after the count check
                 // below.
@@ -147,9 +147,9 @@ public class ActivityView extends ApView implements AdapterView.OnItemClickListe
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, productList, header);
             }
         });
-        refreshLayout.b(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setHeaderView(header);
-        refreshLayout.a(header);
+        refreshLayout.addPtrUIHandler(header);
         refreshLayout.setPullToRefresh(false);
         refreshLayout.setKeepHeaderWhenRefresh(true);
     }
@@ -234,7 +234,7 @@ public class ActivityView extends ApView implements AdapterView.OnItemClickListe
             refreshLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    refreshLayout.e();
+                    refreshLayout.autoRefresh();
                 }
             }, 100);
         }

@@ -1,5 +1,6 @@
 package com.dranerel.android.module.home.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -285,9 +286,9 @@ public class CartView extends ApView implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. requestCode is not checked, so either RESULT_OK or a result
-        // code of 144 from any request re-sends the pre-order with the current selection.
-        if (resultCode == -1) {
+        // requestCode is not checked, so either RESULT_OK or a result code of 144 from any
+        // request re-sends the pre-order with the current selection.
+        if (resultCode == Activity.RESULT_OK) {
             OrderApi.getInstance(context.getApplicationContext()).createPreOrder(buildPreOrderInfo());
         } else if (resultCode == requestCodeAddress) {
             OrderApi.getInstance(context.getApplicationContext()).createPreOrder(buildPreOrderInfo());
@@ -324,17 +325,17 @@ public class CartView extends ApView implements View.OnClickListener {
      */
     private List<CartProducts> buildProductList(List<CartInfo> cartList) {
         List<CartProducts> productsList = new ArrayList<CartProducts>();
-        List<CartProducts> ll;
+        List<CartProducts> groupProducts;
         // Flattens every group into one list in server order and mutates the received CartProducts
         // beans in place.
         int iSize = cartList.size();
         for (int i = 0; i < iSize; i++) {
-            ll = new ArrayList<CartProducts>();
-            ll.addAll(cartList.get(i).cartProducts);
+            groupProducts = new ArrayList<CartProducts>();
+            groupProducts.addAll(cartList.get(i).cartProducts);
 
-            int jSize = ll.size();
+            int jSize = groupProducts.size();
             for (int j = 0; j < jSize; j++) {
-                CartProducts cartProducts = ll.get(j);
+                CartProducts cartProducts = groupProducts.get(j);
                 cartProducts.isSelect = isPidSelected(cartProducts.pid);
                 productsList.add(cartProducts);
             }

@@ -195,7 +195,7 @@ public class HomeView extends ApView implements ViewPager.OnPageChangeListener, 
 
     public synchronized void onEvent(HomeQueryAct bean) {
         if (refreshLayout != null) {
-            refreshLayout.d();
+            refreshLayout.refreshComplete();
         }
 
         // A non-zero errCode changes nothing, and neither does an unknown channel id, so the
@@ -206,7 +206,7 @@ public class HomeView extends ApView implements ViewPager.OnPageChangeListener, 
                 bannerAdapter.setData(activityList);
                 // The indicator counts only real banners, not the two extra pager pages.
                 indicatorView.setCount(activityList.size());
-                bannerAdapter.c();
+                bannerAdapter.notifyDataSetChanged();
                 presenter.setViewPager(adViewPager);
                 presenter.startScroll();
                 // Page 0 is the extra page before the first banner, so item 1 is the first real
@@ -281,15 +281,15 @@ public class HomeView extends ApView implements ViewPager.OnPageChangeListener, 
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, productListView, header);
             }
         });
-        refreshLayout.b(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setHeaderView(header);
-        refreshLayout.a(header);
+        refreshLayout.addPtrUIHandler(header);
         refreshLayout.setPullToRefresh(false);
         refreshLayout.setKeepHeaderWhenRefresh(true);
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
             }
         }, 100);
     }
@@ -310,7 +310,7 @@ public class HomeView extends ApView implements ViewPager.OnPageChangeListener, 
 
         bannerAdapter = new AdPagerAdapter(context);
         adViewPager.setAdapter(bannerAdapter);
-        adViewPager.a(this);
+        adViewPager.addOnPageChangeListener(this);
         // The ViewPager keeps up to 10 pages on each side alive, so banner pages are not rebuilt
         // while the pager auto-scrolls.
         adViewPager.setOffscreenPageLimit(10);

@@ -140,7 +140,7 @@ public class MainView extends ApView implements SpreadView.LoadMoreListener, Spr
             @Override
             public void onClick(View v) {
                 if (spreadView != null) {
-                    spreadView.getRecyclerView().a(0);
+                    spreadView.getRecyclerView().scrollToPosition(0);
                 }
             }
         });
@@ -198,7 +198,7 @@ public class MainView extends ApView implements SpreadView.LoadMoreListener, Spr
         } else if (!spreadView.isRefreshing() && pageNo != 1) {
             // Only the first section's product list decides whether this page was empty. The whole
             // bean.obj.list is still appended.
-            HomeTypeTen homeTypeTens = JSON.a( bean.obj.list.get(0).list, HomeTypeTen.class);
+            HomeTypeTen homeTypeTens = JSON.parseObject( bean.obj.list.get(0).list, HomeTypeTen.class);
             List<ProductList> list = homeTypeTens.productList;
             int length = 1;
             if (list.isEmpty()) {

@@ -370,8 +370,8 @@ public class OverseasView extends ApView implements ViewPager.OnPageChangeListen
 
             try {
                 // the list has a header view at position 0
-                int pos2 = pos - 1;
-                openProductDetail(pos2);
+                int itemIndex = pos - 1;
+                openProductDetail(itemIndex);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -48,7 +48,7 @@ public class AdView extends ApView implements ViewPager.OnPageChangeListener {
         indicatorView = (IndicatorView)findViewById(R.id.loopIndicatorView);
         adapter = new AdPagerAdapter(context);
         viewPager.setAdapter(adapter);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         viewPager.setOffscreenPageLimit(10);
         viewPager.setOnMoveListener(new HorizontalScrollViewPager.HorizontalPagerMoveListener() {
             @Override

@@ -326,8 +326,7 @@ public class OrderMyActivity extends ApActivity implements View.OnClickListener,
 
         public  ImageViewHolder createImageViewHolder(ViewGroup parent, int viewType){
             View view = View.inflate(appContext, R.layout.order_image_item,null);
-            ImageViewHolder viewHolder = new ImageViewHolder(view);
-            return viewHolder;
+            return new ImageViewHolder(view);
         }
 
         public void bindHolder(ImageViewHolder holder,int position){

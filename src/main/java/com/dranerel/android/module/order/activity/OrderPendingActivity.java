@@ -360,8 +360,7 @@ public class OrderPendingActivity extends ApActivity implements View.OnClickList
 
         public OrderImageHolder createHolder(ViewGroup parent, int viewType) {
             View view = View.inflate(appContext, R.layout.order_image_item, null);
-            OrderImageHolder viewHolder = new OrderImageHolder(view);
-            return viewHolder;
+            return new OrderImageHolder(view);
         }
 
         @Override

@@ -21,8 +21,7 @@ public class UpdateIdCardActivity extends ApActivity {
      */
     public void onEvent(OrderUpdateId bean) {
         if (bean.errCode == 0) {
-            String tmp = bean.toString();
-            Logger.d("修改身份证",tmp);
+            Logger.d("修改身份证",bean.toString());
         }
     }
 

@@ -62,7 +62,7 @@ public class PhotoViewActivity extends ApActivity implements ViewPager.OnPageCha
         currentPosition = bean.position;
         pager.setAdapter(new PhotoPagerAdapter());
         indicator.setCount(imageUrls.size());
-        pager.a(this);
+        pager.addOnPageChangeListener(this);
         // This runs after setAdapter, because setCurrentItem is bounded by the adapter's count.
         // With an empty list the pager shows nothing.
         pager.setCurrentItem(currentPosition);
@@ -96,8 +96,7 @@ public class PhotoViewActivity extends ApActivity implements ViewPager.OnPageCha
          */
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            View view = createPhotoView(container, position);
-            return view;
+            return createPhotoView(container, position);
         }
 
         @Override

@@ -127,9 +127,9 @@ public class ProductActivity extends ApActivity implements AdapterView.OnItemCli
             }
         });
 
-        ptrFrame.b(true);
+        ptrFrame.disableWhenHorizontalMove(true);
         ptrFrame.setHeaderView(header);
-        ptrFrame.a(header);
+        ptrFrame.addPtrUIHandler(header);
         ptrFrame.setPullToRefresh(false);
         ptrFrame.setKeepHeaderWhenRefresh(true);
 
@@ -137,7 +137,7 @@ public class ProductActivity extends ApActivity implements AdapterView.OnItemCli
         ptrFrame.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrame.e();
+                ptrFrame.autoRefresh();
             }
         }, 100);
     }
@@ -171,7 +171,7 @@ public class ProductActivity extends ApActivity implements AdapterView.OnItemCli
      */
     public synchronized void onEvent(ProductGetProductList bean) {
         if (ptrFrame != null) {
-            ptrFrame.d();
+            ptrFrame.refreshComplete();
         }
 
         if (bean.errCode == 0) {
@@ -202,7 +202,7 @@ public class ProductActivity extends ApActivity implements AdapterView.OnItemCli
      */
     public synchronized void onEvent(ProductChildList bean) {
         if (ptrFrame != null) {
-            ptrFrame.d();
+            ptrFrame.refreshComplete();
         }
         // A null or empty list goes to the final else whatever errCode is, so the error toast
         // appears only when items came back with a non-zero errCode.

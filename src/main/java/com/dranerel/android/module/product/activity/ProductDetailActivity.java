@@ -323,22 +323,22 @@ public class ProductDetailActivity extends ApActivity implements View.OnClickLis
         // The title slides between -titleHeight (hidden above) and 0; the same height is the pull
         // layout's animation offset.
         showAnimator = ObjectAnimator.ofFloat(titleLayout, "translationY", -titleHeight, 0);
-        showAnimator.b(300);
+        showAnimator.setDuration(300);
         hideAnimator = ObjectAnimator.ofFloat(titleLayout, "translationY", 0f, -titleHeight);
-        hideAnimator.b(300);
-        hideAnimator.a(new AnimationEndListener() {
+        hideAnimator.setDuration(300);
+        hideAnimator.addListener(new AnimationEndListener() {
             @Override
-            public void b(Animator animation) {
+            public void onAnimationEnd(Animator animation) {
                 // The title is set GONE only after the slide-out so the animation stays visible.
-                super.a(animation);
+                super.onAnimationEnd(animation);
                 titleLayout.setVisibility(View.GONE);
             }
         });
 
-        showAnimator.a(new AnimationEndListener() {
+        showAnimator.addListener(new AnimationEndListener() {
             @Override
-            public void b(Animator animation) {
-                super.a(animation);
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
                 titleLayout.setVisibility(View.VISIBLE);
                 // topView being visible is what handleBackPress takes to mean the second page is
                 // showing.
@@ -359,10 +359,10 @@ public class ProductDetailActivity extends ApActivity implements View.OnClickLis
 
                 titleLayout.setVisibility(View.VISIBLE);
                 if (nextOrPrevious) {
-                    showAnimator.a();
+                    showAnimator.start();
                 } else {
                     topView.setVisibility(View.GONE);
-                    hideAnimator.a();
+                    hideAnimator.start();
                 }
             }
         });
@@ -445,13 +445,13 @@ public class ProductDetailActivity extends ApActivity implements View.OnClickLis
                 }
                 break;
             case R.id.cartRL:
-                Intent intent5 = new Intent();
-                intent5.putExtra("ENTER_ACTION", "ENTER_FROM_PRODUCT_DETAIL");
+                Intent cartIntent = new Intent();
+                cartIntent.putExtra("ENTER_ACTION", "ENTER_FROM_PRODUCT_DETAIL");
                 // CLEAR_TOP reuses a CartActivity already in the stack and closes the activities
                 // above it.
-                intent5.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent5.setClass(appContext, CartActivity.class);
-                startActivity(intent5);
+                cartIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                cartIntent.setClass(appContext, CartActivity.class);
+                startActivity(cartIntent);
                 break;
             case R.id.addCartBtn: // 加入购物车
                 isSinglePay = false;
@@ -605,7 +605,7 @@ public class ProductDetailActivity extends ApActivity implements View.OnClickLis
             // REQUEST_ADDRESS resubmits the preorder, whether it answers the login request (0) or
             // the address request. The isSinglePay field set by the last click picks the single or
             // group call.
-            if (resultCode == -1 || resultCode == REQUEST_ADDRESS) {
+            if (resultCode == RESULT_OK || resultCode == REQUEST_ADDRESS) {
                 String pinfos = buildPinfos();
                 if (pinfos != null) {
                     Log.e("", "-------------->>>" + pinfos);

@@ -1,7 +1,6 @@
 package com.dranerel.android.module.product.activity;
 
 import android.annotation.TargetApi;
-import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -229,12 +228,12 @@ public class ProductSelectActivity extends ApActivity implements View.OnClickLis
             });
         } else if (bean.errCode == 10086) {
 
-            ToastUtil2.show((Context) this, (CharSequence) getString(R.string.text_network_error));
+            ToastUtil2.show(this, getString(R.string.text_network_error));
         } else {
             if (viewPager.hasNext()) {
                 
                 viewPager.animateNext();
-                ToastUtil2.show((Context) this, (CharSequence) bean.errMsg);
+                ToastUtil2.show(this, bean.errMsg);
                 
             } else {
                 ToastUtil2.show(appContext, bean.errMsg + getString(R.string.user_you_choose_no_next_pages));

@@ -265,8 +265,7 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
         @Override
         public PicViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = View.inflate(appContext, R.layout.share_more_pic_item, null);
-            PicViewHolder viewHolder = new PicViewHolder(view);
-            return viewHolder;
+            return new PicViewHolder(view);
         }
 
         @Override

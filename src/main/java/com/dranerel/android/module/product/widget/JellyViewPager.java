@@ -180,8 +180,7 @@ public class JellyViewPager extends ViewPager {
     }
 
     private View getCurrentView() {
-        View currentView = getViewAt(getCurrentItem());
-        return currentView;
+        return getViewAt(getCurrentItem());
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.dranerel.android.module.user.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -263,7 +262,7 @@ public class RegisterActivity extends ApActivity implements View.OnClickListener
         if (bean.errCode == 0) {
             Intent login = new Intent(appContext, LoginActivity.class);
             startActivity(login);
-            ToastUtil2.show((Context) this, (CharSequence) getString(R.string.register_success));
+            ToastUtil2.show(this, getString(R.string.register_success));
         } else {
             if (bean.errCode == 10086) {
                 ToastUtil2.show(appContext, getString(R.string.text_network_error));

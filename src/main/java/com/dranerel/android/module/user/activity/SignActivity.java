@@ -178,9 +178,9 @@ public class SignActivity extends ApActivity implements OnClickListener, DialogB
                 startActivity(intent);
             } else {
                 if (!LinkUtils.openLink(this, actUrl)) {
-                    Intent intent2 = new Intent(this, WebActivity.class);
-                    intent2.putExtra("url", actUrl);
-                    startActivity(intent2);
+                    Intent webIntent = new Intent(this, WebActivity.class);
+                    webIntent.putExtra("url", actUrl);
+                    startActivity(webIntent);
                 }
             }
             signHintDialog.dismiss();

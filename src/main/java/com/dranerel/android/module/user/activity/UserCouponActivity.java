@@ -203,7 +203,7 @@ public class UserCouponActivity extends ApActivity implements View.OnClickListen
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, couponListView, header);
             }
         });
-        ptrFrame.b(true);
+        ptrFrame.disableWhenHorizontalMove(true);
         ptrFrame.setHeaderView(header);
         ptrFrame.addPtrUIHandler(header);
         // With false, the refresh begins when the finger is released, not as soon as the pull

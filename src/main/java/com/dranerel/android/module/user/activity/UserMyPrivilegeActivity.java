@@ -362,8 +362,7 @@ public class UserMyPrivilegeActivity extends ApActivity implements View.OnClickL
             // The item is inflated without a parent, so the root layout params in the item XML are
             // dropped and RecyclerView supplies defaults.
             View view = View.inflate(appContext, R.layout.user_my_privilege_item, null);
-            PrivilegeViewHolder viewHolder = new PrivilegeViewHolder(view);
-            return viewHolder;
+            return new PrivilegeViewHolder(view);
         }
 
         @Override
@@ -461,8 +460,8 @@ public class UserMyPrivilegeActivity extends ApActivity implements View.OnClickL
         }
 
         @Override
-        public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-            super.a(c, parent, state);
+        public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+            super.onDraw(c, parent, state);
             // VERTICAL_LIST goes to drawHorizontal, which draws strips at each child's right edge
             // spanning the parent's height between paddings.
             if (orientation == VERTICAL_LIST) {
@@ -535,7 +534,7 @@ public class UserMyPrivilegeActivity extends ApActivity implements View.OnClickL
         }
 
         @Override
-        public void b(Canvas c, RecyclerView parent) {
+        public void onDraw(Canvas c, RecyclerView parent) {
 
             int left = parent.getPaddingLeft();
             // The strip extends past the right padding by the drawable's intrinsic width.
