@@ -59,7 +59,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13 log in / register / reset / WeChat / log out, J14 user centre, J15 sign-in, J19 pay password. */
+/** Log in / register / reset / WeChat / log out, user centre, sign-in, pay password. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountJobTest {
@@ -77,10 +77,10 @@ public class AccountJobTest {
     }
 
 
-    // ------------------------------------------------------------------ J13 log in, register, reset password, WeChat, log out
+    // ------------------------------------------------------------------ log in, register, reset password, WeChat, log out
 
     @Test
-    public void j13_registerLogOutResetPasswordAndLogInAgain() {
+    public void registerLogOutResetPasswordAndLogInAgain() {
         String phone = "139" + String.format("%08d", Math.floorMod(System.nanoTime() / 1000, 100000000L));
         Captcha captcha = Captcha.watch();
         TemplateActivity t = start();
@@ -114,7 +114,7 @@ public class AccountJobTest {
     }
 
     @Test
-    public void j13_changePasswordFromSettingsClosesOnBackFromItsSmsForm() {
+    public void changePasswordFromSettingsClosesOnBackFromItsSmsForm() {
         TemplateActivity t = loggedIn();
         myTab(t).findViewById(R.id.iconSettingIV).performClick();
         SettingActivity settings = AppRun.follow(t, SettingActivity.class);
@@ -131,7 +131,7 @@ public class AccountJobTest {
     }
 
     @Test
-    public void j13_settingsOfferLogInOnceTheSessionEndedElsewhere() {
+    public void settingsOfferLogInOnceTheSessionEndedElsewhere() {
         TemplateActivity t = loggedIn();
         myTab(t).findViewById(R.id.iconSettingIV).performClick();
         SettingActivity settings = AppRun.follow(t, SettingActivity.class);
@@ -148,7 +148,7 @@ public class AccountJobTest {
     }
 
     @Test
-    public void j13_weChatLoginReportsTheWeChatAppAbsent() {
+    public void weChatLoginReportsTheWeChatAppAbsent() {
         TemplateActivity t = start();
         myTab(t).findViewById(R.id.avatorIV).performClick();
         LoginActivity login = AppRun.follow(t, LoginActivity.class);
@@ -158,7 +158,7 @@ public class AccountJobTest {
     }
 
     @Test
-    public void j13_sessionEndedOnTheServerOpensLoginFromTheApplication() {
+    public void sessionEndedOnTheServerOpensLoginFromTheApplication() {
         TemplateActivity t = loggedIn();
         MyView my = myTab(t);
         api("b2c-user/api/users/exitLogin");          // the session ends on the server (e.g. logged out elsewhere)
@@ -223,17 +223,17 @@ public class AccountJobTest {
     }
 
 
-    // ------------------------------------------------------------------ J14 user centre and profile
+    // ------------------------------------------------------------------ user centre and profile
 
     @Test
-    public void j14_profileAvatarBirthdayAndNicknameAreSaved() throws Exception {
+    public void profileAvatarBirthdayAndNicknameAreSaved() throws Exception {
         TemplateActivity t = loggedIn();
         JsonObject before = api("b2c-user/api/users/getUsersInfo").getAsJsonObject();
         myTab(t).findViewById(R.id.avatorIV).performClick();
         UserInfoActivity info = AppRun.follow(t, UserInfoActivity.class);
         assertTrue(until(() -> before.get("nickName").getAsString().equals(textOf(root(info), R.id.userNameET))));
         assertEquals("女", textOf(root(info), R.id.sex_text));
-        AppRun.shot(info, "J14-profile");
+        AppRun.shot(info, "profile");
 
         // avatar: picked from the gallery, cropped, uploaded, set
         tap(root(info), R.id.avatorIV);
@@ -281,13 +281,13 @@ public class AccountJobTest {
     }
 
     @Test
-    public void j14_userCentreShowsLevelPrivilegesSettingsAndAbout() {
+    public void userCentreShowsLevelPrivilegesSettingsAndAbout() {
         TemplateActivity t = loggedIn();
         MyView my = myTab(t);
         JsonObject level = api("b2c-user/api/level/userLevelInfo").getAsJsonObject();
         String score = level.get("score").getAsString();
         assertTrue(until(() -> textOf(my, R.id.gradeContentTV).contains(score)));
-        AppRun.shot(t, "J14-my");
+        AppRun.shot(t, "my");
         my.findViewById(R.id.gradeLL).performClick();
         UserMyPrivilegeActivity privileges = AppRun.follow(t, UserMyPrivilegeActivity.class);
         assertTrue(until(() -> score.equals(textOf(root(privileges), R.id.groupUpValueTV))));
@@ -301,10 +301,10 @@ public class AccountJobTest {
         assertTrue(textOf(root(about), R.id.versionTV).startsWith("当前版本："));
     }
 
-    // ------------------------------------------------------------------ J15 sign-in, points, point-for-coupon swap
+    // ------------------------------------------------------------------ sign-in, points, point-for-coupon swap
 
     @Test
-    public void j15_dailySignInAddsPointsThenPointsBuyACoupon() {
+    public void dailySignInAddsPointsThenPointsBuyACoupon() {
         TemplateActivity t = loggedIn();
         myTab(t).findViewById(R.id.signRL).performClick();
         SignActivity sign = AppRun.follow(t, SignActivity.class);
@@ -316,7 +316,7 @@ public class AccountJobTest {
                     && Integer.parseInt(textOf(root(sign), R.id.pointTV)) > points));
             assertTrue(textOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.signHintTV).startsWith("已连续签到"));
         }
-        AppRun.shot(sign, "J15-sign");
+        AppRun.shot(sign, "sign");
         int signed = Integer.parseInt(textOf(root(sign), R.id.pointTV));
         int coupons = coupons();
         tap(root(sign), R.id.exchageLL);
@@ -326,10 +326,10 @@ public class AccountJobTest {
         assertEquals(coupons + 1, coupons());
     }
 
-    // ------------------------------------------------------------------ J19 payment password
+    // ------------------------------------------------------------------ payment password
 
     @Test
-    public void j19_changePayPasswordThenResetItBySmsAndImageCode() {
+    public void changePayPasswordThenResetItBySmsAndImageCode() {
         Captcha captcha = Captcha.watch();
         TemplateActivity t = loggedIn();
         myTab(t).findViewById(R.id.iconSettingIV).performClick();

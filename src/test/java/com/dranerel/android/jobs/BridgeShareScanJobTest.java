@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** J31 share sheet and share report, J32 scan a QR code for a page, J33 H5 pages and their bridge. */
+/** Share sheet and share report, scan a QR code for a page, H5 pages and their bridge. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BridgeShareScanJobTest {
@@ -65,7 +65,7 @@ public class BridgeShareScanJobTest {
     }
 
     @Test
-    public void j31_pageShareSheetChannelsThroughTheShareStandInAndTheShareReport() {
+    public void pageShareSheetChannelsThroughTheShareStandInAndTheShareReport() {
         TWebActivity page = h5Page(start());
         // the page's share button asks for the share sheet of a product it promotes (appJson 601)
         String share = appJson("{\"type\":601,\"title\":\"雪肌补水保湿面膜\",\"desc\":\"补水保湿\",\"content\":\""
@@ -90,7 +90,7 @@ public class BridgeShareScanJobTest {
         tapChannel(page, share, R.id.share_erweima);                        // QR code dialog
         QuickMarkDialog qr = dialog(page, QuickMarkDialog.class);
         assertNotNull(((android.widget.ImageView) qr.getView().findViewById(R.id.iv_quickmark)).getDrawable());
-        AppRun.shot(page, "J31-qrcode");
+        AppRun.shot(page, "qrcode");
 
         assertTrue(until(() -> reports("shareToChanel") >= before + 7));
         JsonArray all = reportsOf("shareToChanel");
@@ -117,7 +117,7 @@ public class BridgeShareScanJobTest {
     }
 
     @Test
-    public void j32_pageScansACodeFromAGalleryPictureAndGetsItsText() throws Exception {
+    public void pageScansACodeFromAGalleryPictureAndGetsItsText() throws Exception {
         TWebActivity page = h5Page(start());
         String text = AppRun.backend().url() + "/s/scan-demo";
         follow(page, appJson("{\"type\":908,\"cbFunName\":\"onScan\"}"));
@@ -128,7 +128,7 @@ public class BridgeShareScanJobTest {
         ScanCodeCaptureActivity scan = Robolectric.buildActivity(ScanCodeCaptureActivity.class, scanIntent).setup().get();
         AppRun.settle();                                                   // the camera stand-in's blank frames find no code
         assertFalse(scan.isFinishing());
-        AppRun.shot(scan, "J32-scan");
+        AppRun.shot(scan, "scan");
         scan.findViewById(R.id.galleryTV).performClick();                  // a picture from the gallery
         Intent pick = shadowOf(scan).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, pick.getAction());
@@ -146,7 +146,7 @@ public class BridgeShareScanJobTest {
     }
 
     @Test
-    public void j33_h5PageLogsInForThePageUploadsAPictureSharesAndRoutesItsLinks() throws Exception {
+    public void h5PageLogsInForThePageUploadsAPictureSharesAndRoutesItsLinks() throws Exception {
         TWebActivity page = h5Page(start());
         String url = page.getIntent().getStringExtra("url");
         follow(page, appJson("{\"type\":440}"));                           // login for the page

@@ -30,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J07 cart, J08 checkout. */
+/** Cart, checkout. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CartJobTest {
@@ -45,7 +45,7 @@ public class CartJobTest {
     }
 
     @Test
-    public void j07_cartFilledWithAddOnsThenEdited() {
+    public void cartFilledWithAddOnsThenEdited() {
         TemplateActivity t = loggedIn();
         emptyCart();
         FakeCartView cart = cartTab(t);
@@ -66,12 +66,12 @@ public class CartJobTest {
         back(sel, t);
         assertTrue(until(() -> "结算(2)".equals(textOf(cart, R.id.btn_pay))));
         assertEquals("2", textOf(root(t), R.id.cartCountTV));
-        AppRun.shot(t, "J07-cart");
+        AppRun.shot(t, "cart");
         showsCartOfStandIn(cart);
         // quantity: one more of the first line
         tap(cart, R.id.rl_add);
         assertTrue(until(() -> "结算(3)".equals(textOf(cart, R.id.btn_pay))));
-        assertEquals("2", textOf(shown(cart, R.id.shop1_surfaceLL), R.id.et_cart_product_num));
+        assertEquals("2", textOf(shown(cart, R.id.surfaceLL), R.id.et_cart_product_num));
         assertTrue(until(() -> "3".equals(textOf(root(t), R.id.cartCountTV))));
         showsCartOfStandIn(cart);
         // selection: the first line unchecked, then all checked again
@@ -82,7 +82,7 @@ public class CartJobTest {
         cart.findViewById(R.id.cb_selectAll).performClick();
         assertTrue(until(() -> "结算(3)".equals(textOf(cart, R.id.btn_pay))));
         // favourites: the first line liked; then deleted from its swipe menu
-        String first = textOf(shown(cart, R.id.shop1_surfaceLL), R.id.tv_cart_product_name);
+        String first = textOf(shown(cart, R.id.surfaceLL), R.id.tv_cart_product_name);
         cart.findViewById(R.id.like).performClick();
         assertTrue(until(() -> api("b2c-user/api/userCollection/getCollectionPlist", "startNum", "0", "pageSize", "50").toString().contains(first)));
         cart.findViewById(R.id.delete).performClick();
@@ -139,7 +139,7 @@ public class CartJobTest {
     }
 
     @Test
-    public void j08_checkoutFromCartWithAddressIdCardCouponAndBalance() {
+    public void checkoutFromCartWithAddressIdCardCouponAndBalance() {
         String receiver = "收货人" + System.nanoTime() % 10000;
         OrderConfirmActivity oc = checkout(loggedIn(), receiver, 2);
         String before = textOf(root(oc), R.id.payPriceAllTV);
@@ -160,7 +160,7 @@ public class CartJobTest {
         ((EditText) oc.findViewById(R.id.balanceUsedTV)).setText("20.00");
         String fee = textOf(root(oc), R.id.tv_pay_activity_count_fee);
         assertEquals(new BigDecimal(total.substring(1)).subtract(new BigDecimal("20")), new BigDecimal(fee.substring(1)));
-        AppRun.shot(oc, "J08-order-confirm");
+        AppRun.shot(oc, "order-confirm");
         ShadowToast.reset();
         tap(root(oc), R.id.tv_pay_activity_to_pay);
         // ID card: asked for the new address, typed, then the pay password for the balance

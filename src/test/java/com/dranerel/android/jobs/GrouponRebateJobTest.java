@@ -48,7 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J23 groupon, J24 rebate zone, and the appJson routes they are opened by. */
+/** Groupon, rebate zone, and the appJson routes they are opened by. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h854dp") // the screenshots' size, a phone's screen
@@ -67,7 +67,7 @@ public class GrouponRebateJobTest {
     }
 
     @Test
-    public void j23_grouponFromTheHomeBannerJoinAGroupThenMyGrouponsDetailAndShare() {
+    public void grouponFromTheHomeBannerJoinAGroupThenMyGrouponsDetailAndShare() {
         TemplateActivity t = loggedIn();
         // the home banner "拼团" opens its H5 page, whose link (appJson 130) the page follows
         TWebActivity page = homeBanner(t, 130);
@@ -78,7 +78,7 @@ public class GrouponRebateJobTest {
         List<View> labels = all(root(list), R.id.joinLimitNumTV);          // both groups' rows show without scrolling
         assertEquals(2, labels.size());
         for (View v : labels) { Rect r = new Rect(); assertTrue(v.getGlobalVisibleRect(r) && r.height() == v.getHeight()); }
-        AppRun.shot(list, "J23-groupon-list");
+        AppRun.shot(list, "groupon-list");
         tapText(root(list), "健维维生素 2人团");                                // G2: no one else's open group, no 查看更多团
         GrouponProductDetailActivity g2 = AppRun.follow(list, GrouponProductDetailActivity.class);
         assertTrue(until(() -> !textOf(root(g2), R.id.flowTitleTV).isEmpty()));
@@ -110,7 +110,7 @@ public class GrouponRebateJobTest {
 
         api("b2c-product/api/cart/addCart", "itemCode", "200101", "num", "2");   // the group's item in the cart too
         int cart = OrdersJobTest.cartCount();
-        // the order saved with the group and no lines, and paid with the balance (checkout and payment are J08/J09's)
+        // the order saved with the group and no lines, and paid with the balance (checkout and payment are CartJobTest's and PayJobTest's)
         JsonElement order = api("b2c-order/api/order/saveorder", "params", "{\"aid\":\""
                 + address() + "\",\"groupId\":\"G1\",\"groupOpenId\":\"" + groupOpenId + "\"}");
         assertEquals("76.02", order.getAsJsonObject().get("needPay").getAsString());   // ￥59, ￥10 freight, 11.9% tax
@@ -121,24 +121,24 @@ public class GrouponRebateJobTest {
         GrouponOrderActivity mine = AppRun.follow(list, GrouponOrderActivity.class);
         assertTrue(until(() -> text(root(mine), "2人") != null));
         assertEquals("拼团中", textOf((View) text(root(mine), "雪肌补水面膜 3人团").getParent(), R.id.statusTV));   // the status as a label
-        AppRun.shot(mine, "J23-my-groupons");
+        AppRun.shot(mine, "my-groupons");
         tapText(root(mine), "雪肌补水面膜 3人团");
         GrouponDetailActivity detail = AppRun.follow(mine, GrouponDetailActivity.class);
         assertTrue(until(() -> "还差1人成团".equals(textOf(root(detail), R.id.groupTipTV))));
         assertEquals("邀请好友参团", textOf(root(detail), R.id.shareBtnTV));
-        AppRun.shot(detail, "J23-group-detail");
+        AppRun.shot(detail, "group-detail");
         tap(root(detail), R.id.shareBtnTV);
         assertNotNull("share sheet shown", BridgeShareScanJobTest.shareSheet());
     }
 
     @Test
-    public void j24_rebateHomeCategorySearchMaterialsPosterSavedAndRebateShare() {
+    public void rebateHomeCategorySearchMaterialsPosterSavedAndRebateShare() {
         TemplateActivity t = loggedIn();
         myTab(t).findViewById(R.id.myShop).performClick();
         RebateHomeActivity home = AppRun.follow(t, RebateHomeActivity.class);
         assertTrue(until(() -> shown(root(home), R.id.materialLL) != null));
         assertEquals("128.50", textOf(root(home), R.id.canWithdrawBalanceTV).replaceAll("[^0-9.]", ""));
-        AppRun.shot(home, "J24-rebate-home");
+        AppRun.shot(home, "rebate-home");
         android.support.v7.widget.RecyclerView zone = (android.support.v7.widget.RecyclerView) home.findViewById(R.id.mainRV);
         zone.scrollToPosition(zone.getAdapter().getItemCount() - 1);        // the zone's products (activity R1)
         assertTrue(until(() -> text(root(home), "健维复合维生素 120粒") != null));
@@ -165,7 +165,7 @@ public class GrouponRebateJobTest {
         tap(root(home), R.id.materialLL);                                   // exclusive materials
         ExclusiveMaterialActivity material = AppRun.follow(home, ExclusiveMaterialActivity.class);
         assertTrue(until(() -> text(root(material), "热卖海报：贝乐滋奶粉") != null));
-        AppRun.shot(material, "J24-materials");
+        AppRun.shot(material, "materials");
         int reports = reports("shareToChanel");
         tapText(material.findViewById(R.id.hot), "热卖海报：贝乐滋奶粉");
         PosterCodeWallDialog poster = dialog(material, PosterCodeWallDialog.class);

@@ -63,7 +63,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J02 home page, channels and activity product lists; J03 ads; J04 category tab and brand wall. */
+/** Home page, channels and activity product lists; ads; category tab and brand wall. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h854dp", shadows = {HomeJobTest.HeapMemoryChunk.class, HomeJobTest.NoNativeLoader.class},
@@ -96,12 +96,12 @@ public class HomeJobTest {
     }
 
     @Test
-    public void j02_homeChannelsOpenActivityAndCategoryProductLists() throws Exception {
+    public void homeChannelsOpenActivityAndCategoryProductLists() throws Exception {
         TemplateActivity t = start();
         RecyclerView main = channelList(t);
         main.scrollToPosition(main.getAdapter().getItemCount() - 1);
         assertTrue(until(() -> text(main, "雪肌精华爽肤水 150ml") != null));       // the new-products strip (activity A1)
-        AppRun.shot(t, "J02-home");
+        AppRun.shot(t, "home");
 
         // the two-banner section: its first banner is activity A2 (appJson 121) -> ProductActivity
         row(main, R.id.cateSDV2, false).findViewById(R.id.cateSDV1).performClick();
@@ -128,13 +128,13 @@ public class HomeJobTest {
         catGrid.setSelection(catGrid.getCount() - 1);
         assertTrue(until(() -> text(root(cat), "没有更多了") != null));      // load more: the second page is empty
         assertEquals(6, products(catGrid));
-        AppRun.shot(cat, "J02-category");
+        AppRun.shot(cat, "category");
 
         // the second channel tab: its style-6 body fills the paged product grid from activity A2
         text(root(t), "母婴").performClick();
         RecyclerView baby = channelList(t);
         assertTrue(until(() -> text(baby, "贝乐滋婴儿配方奶粉3段 900g") != null && baby.getAdapter().getItemCount() == 2 + 6));
-        AppRun.shot(t, "J02-channel");
+        AppRun.shot(t, "channel");
         // pull to refresh reloads the channel from the stand-in
         MainViewMoudle ptr = (MainViewMoudle) ((View) baby.getParent().getParent());
         ptr.autoRefresh();
@@ -144,16 +144,16 @@ public class HomeJobTest {
     }
 
     @Test
-    public void j02_exemptionPageShowsItsModuleFromTheStandin() throws Exception {
+    public void exemptionPageShowsItsModuleFromTheStandin() throws Exception {
         TemplateActivity t = start();
         AppJsonRouter.openUrl(t, appLink("{\"type\":101,\"obj\":\"{\\\"title\\\":\\\"保税区\\\"}\"}"));
         ExemptionActivity ex = AppRun.follow(t, ExemptionActivity.class);
         assertTrue(until(() -> text(root(ex), "雪肌精华爽肤水 150ml") != null));
-        AppRun.shot(ex, "J02-exemption");
+        AppRun.shot(ex, "exemption");
     }
 
     @Test
-    public void j02_homeLinkWithOnlyACategoryIdListsThatCategorysProducts() throws Exception {
+    public void homeLinkWithOnlyACategoryIdListsThatCategorysProducts() throws Exception {
         TemplateActivity t = start();
         AppJsonRouter.openUrl(t, appLink("{\"type\":123,\"obj\":\"{\\\"categoryId\\\":\\\"3\\\",\\\"title\\\":\\\"营养保健\\\"}\"}"));
         ProductActivity act = AppRun.follow(t, ProductActivity.class);
@@ -166,7 +166,7 @@ public class HomeJobTest {
     }
 
     @Test
-    public void j03_popupAdFromTheStandinAndTheOpenScreenAdCachedForTheNextStart() {
+    public void popupAdFromTheStandinAndTheOpenScreenAdCachedForTheNextStart() {
         TemplateActivity t = start();
         // the home popup the stand-in has for location "index"
         assertTrue(until(() -> popup() != null));
@@ -187,7 +187,7 @@ public class HomeJobTest {
         AppRun.waitFor(() -> false, 500);                                      // its image decoded
         root(again).draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)));
         AppRun.waitFor(() -> false, 400);                                      // and faded in
-        AppRun.shot(again, "J03-open-screen-ad");
+        AppRun.shot(again, "open-screen-ad");
         assertTrue(until(() -> ad.getVisibility() == View.GONE));
     }
 
@@ -221,7 +221,7 @@ public class HomeJobTest {
     }
 
     @Test
-    public void j04_categoryTabAndBrandWall() {
+    public void categoryTabAndBrandWall() {
         TemplateActivity t = start();
         t.findViewById(R.id.exemptionBtn).performClick();
         View sort = find(root(t), SortMainView.class);
@@ -231,8 +231,8 @@ public class HomeJobTest {
         AdapterView<?> big = (AdapterView<?>) sort.findViewById(R.id.bigLV);
         tapItem(big, 1);
         assertTrue(until(() -> text(sort, "护肤") != null));
-        AppRun.shot(t, "J04-sort");
-        // a small category opens the search by category (J05), showing that category's products
+        AppRun.shot(t, "sort");
+        // a small category opens the search by category, showing that category's products
         ((View) text(sort, "护肤").getParent()).performClick();
         ProductSearchResultActivity search = AppRun.follow(t, ProductSearchResultActivity.class);
         assertEquals("202", search.getIntent().getStringExtra("secondCategId"));
@@ -245,7 +245,7 @@ public class HomeJobTest {
         View brands = find(root(t), FakeBrandView.class);
         assertTrue(until(() -> text(brands, "Vitawell  健维") != null));
         assertEquals(3, all(brands.findViewById(R.id.brand_vp), com.facebook.drawee.view.SimpleDraweeView.class).size());   // the three brands shown
-        AppRun.shot(t, "J04-brands");
+        AppRun.shot(t, "brands");
         text(brands, "Vitawell  健维").performClick();
         assertTrue(AppRun.next(t, TWebActivity.class).getStringExtra("url").endsWith("/brand-details/4/1"));
     }

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J12 orders: list by status, detail, cancel, the unpaid countdown's close, logistics, confirm receipt, re-buy. */
+/** Orders: list by status, detail, cancel, the unpaid countdown's close, logistics, confirm receipt, re-buy. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrdersJobTest {
@@ -49,7 +49,7 @@ public class OrdersJobTest {
     }
 
     @Test
-    public void j12_unpaidOrderCancelledFromItsDetailThenBoughtAgain() {
+    public void unpaidOrderCancelledFromItsDetailThenBoughtAgain() {
         TemplateActivity t = loggedIn();
         String orderNo = placeOrder(ITEM, "200201");
         myTab(t).findViewById(R.id.noPaymentView).performClick();
@@ -59,7 +59,7 @@ public class OrdersJobTest {
 
         TemplateOrderDetailActivity detail = AppRun.follow(list, TemplateOrderDetailActivity.class);
         assertTrue(until(() -> text(root(detail), TITLE) != null));
-        AppRun.shot(detail, "J12-order-detail");
+        AppRun.shot(detail, "order-detail");
         tap(root(detail), R.id.cancelOrderTV);
         answerDialog(true);
         assertTrue(until(() -> "CLOSE".equals(status(orderNo))));
@@ -75,7 +75,7 @@ public class OrdersJobTest {
     }
 
     @Test
-    public void j12_paidOrderShowsLogisticsAndIsConfirmedReceived() {
+    public void paidOrderShowsLogisticsAndIsConfirmedReceived() {
         TemplateActivity t = loggedIn();
         String orderNo = placeOrder();
         api("b2c-order/api/order/balancePay", "payNo", payNo(orderNo));
@@ -88,7 +88,7 @@ public class OrdersJobTest {
         TemplateOrderMyActivity all = AppRun.follow(t, TemplateOrderMyActivity.class);
         assertTrue(until(() -> text(root(all), "已发货") != null));
         String paid = textOf(root(all), R.id.tv_pay_total);
-        AppRun.shot(all, "J12-orders");
+        AppRun.shot(all, "orders");
         tap(root(all), R.id.itemClickLL);
 
         TemplateOrderDetailActivity detail = AppRun.follow(all, TemplateOrderDetailActivity.class);
@@ -112,7 +112,7 @@ public class OrdersJobTest {
     }
 
     @Test
-    public void j12_finishedOrderListsEachPackageWithItsOwnLogistics() {
+    public void finishedOrderListsEachPackageWithItsOwnLogistics() {
         TemplateActivity t = loggedIn();
         String[] items = {"200201", "100201"};                              // 保税仓 and 海外直邮: two packages
         String orderNo = placeOrder(items);
@@ -133,7 +133,7 @@ public class OrdersJobTest {
     }
 
     @Test
-    public void j12_unpaidCountdownClosesTheOrderWhenTimeRunsOut() {
+    public void unpaidCountdownClosesTheOrderWhenTimeRunsOut() {
         TemplateActivity t = loggedIn();
         String orderNo = placeOrder();
         myTab(t).findViewById(R.id.noPaymentView).performClick();
@@ -156,7 +156,7 @@ public class OrdersJobTest {
         assertFalse(OrderStatus.isPackageDone("DELIVERED"));
     }
 
-    // ------------------------------------------------------------------ set-up through the stand-in (checkout is J08's)
+    // ------------------------------------------------------------------ set-up through the stand-in (checkout is CartJobTest's)
 
     /** Saves an unpaid order of one of each item (ITEM when none is named) to an address that carries an ID card; its order number. */
     static String placeOrder(String... items) {

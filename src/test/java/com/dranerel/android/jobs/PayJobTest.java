@@ -49,7 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** J09 pay for an order, J10 after payment, J11 buy SVIP. */
+/** Pay for an order, after payment, buy SVIP. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PayJobTest {
@@ -64,7 +64,7 @@ public class PayJobTest {
     }
 
     @Test
-    public void j09_boughtNowFromProductDetailAndPaidFromTheBalance() {
+    public void boughtNowFromProductDetailAndPaidFromTheBalance() {
         TemplateActivity t = loggedIn();
         Intent detail = new Intent(t, ProductDetailActivity.class).putExtra("EXTRA_ITEM_CODE", "200101");
         ProductDetailActivity pd = Robolectric.buildActivity(ProductDetailActivity.class, detail).setup().get();
@@ -91,7 +91,7 @@ public class PayJobTest {
     }
 
     @Test
-    public void j10_paySuccessSharesCouponsAndScratchCardGivesPrize() {
+    public void paySuccessSharesCouponsAndScratchCardGivesPrize() {
         loggedIn();
         String payNo = paidOrder();
         Application app = RuntimeEnvironment.getApplication();
@@ -102,7 +102,7 @@ public class PayJobTest {
         JsonObject share = api("b2c-marketing/api/payActivity/shareCoupons", "payNo", payNo).getAsJsonObject();
         assertTrue(until(() -> share.get("couponfree").getAsString().equals(textOf(root(ps), R.id.moneyTV))));
         assertEquals(share.get("coupontips").getAsString(), textOf(root(ps), R.id.redPacketTitleTV));
-        AppRun.shot(ps, "J10-pay-success");
+        AppRun.shot(ps, "pay-success");
         View before = topWindow();
         tap(root(ps), R.id.shareBtnTV);
         assertTrue(until(() -> topWindow() != before));
@@ -127,7 +127,7 @@ public class PayJobTest {
     }
 
     @Test
-    public void j11_svipBoughtOnItsPageWithTheBalance() {
+    public void svipBoughtOnItsPageWithTheBalance() {
         TemplateActivity t = loggedIn();
         String page = AppRun.backend().url() + "/svip.html";
         TWebActivity web = Robolectric.buildActivity(TWebActivity.class, new Intent(t, TWebActivity.class).putExtra("url", page)).setup().get();

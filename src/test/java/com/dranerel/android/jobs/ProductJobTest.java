@@ -38,7 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J05 product search; J06 product detail. */
+/** Product search; product detail. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h854dp", shadows = {HomeJobTest.HeapMemoryChunk.class, HomeJobTest.NoNativeLoader.class},
@@ -56,13 +56,13 @@ public class ProductJobTest {
     }
 
     @Test
-    public void j05_searchByHotWordSuggestionAndKeyword() {
+    public void searchByHotWordSuggestionAndKeyword() {
         TemplateActivity t = start();
         find(root(t), HomeView.class).findViewById(R.id.searchView).performClick();
         ProductSearchResultActivity s = AppRun.follow(t, ProductSearchResultActivity.class);
         // the stand-in's hot words
         assertTrue(until(() -> text(root(s), "维生素") != null));
-        AppRun.shot(s, "J05-search");
+        AppRun.shot(s, "search");
         // typing asks for suggestions; a tapped one finds its product
         EditText box = (EditText) s.findViewById(R.id.searchKeywordET);
         RecyclerView results = (RecyclerView) s.findViewById(R.id.productRV);
@@ -76,7 +76,7 @@ public class ProductJobTest {
         assertTrue(until(() -> IntStream.range(0, words.getCount()).anyMatch(i -> "雪肌补水保湿面膜 10片".equals(words.getItemAtPosition(i)))));   // its suggestions answer first
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(until(() -> text(results, "雪肌补水保湿面膜 10片") != null && results.getAdapter().getItemCount() == 1));
-        AppRun.shot(s, "J05-search-results");
+        AppRun.shot(s, "search-results");
         // back in the box, cleared: the history keeps the keyword; a hot word searches it
         box.requestFocus();
         s.findViewById(R.id.searchCleanIV).performClick();
@@ -88,7 +88,7 @@ public class ProductJobTest {
     }
 
     @Test
-    public void j06_productDetailSpecsBrandPromotionRecommendationsFavouriteAndArrivalNotice() {
+    public void productDetailSpecsBrandPromotionRecommendationsFavouriteAndArrivalNotice() {
         TemplateActivity t = logIn(start());
         // a product of the home page's seckill section
         ((View) text(root(t), "健维复合维生素 60粒").getParent()).performClick();
@@ -103,7 +103,7 @@ public class ProductJobTest {
         assertNotNull(text(root(d), "分享赚￥6.93"));
         RecyclerView related = (RecyclerView) d.findViewById(R.id.relatedProductRV);
         assertTrue(until(() -> text(related, "贝乐滋婴儿配方奶粉3段 900g") != null));
-        AppRun.shot(d, "J06-detail");
+        AppRun.shot(d, "detail");
         // share: the reseller's share sheet, with that commission
         d.findViewById(R.id.shareBtn).performClick();
         assertTrue(until(() -> d.getSupportFragmentManager().getFragments() != null && d.getSupportFragmentManager().getFragments().stream()

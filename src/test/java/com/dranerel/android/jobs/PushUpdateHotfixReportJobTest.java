@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J34 push routing, J35 auto-update, J36 hotfix, J37 page and event reports. */
+/** Push routing, auto-update, hotfix, page and event reports. */
 @RunWith(RobolectricTestRunner.class)
 public class PushUpdateHotfixReportJobTest {
 
@@ -61,7 +61,7 @@ public class PushUpdateHotfixReportJobTest {
     }
 
     @Test
-    public void j34_openedPushRoutesToItsScreenAndTheAliasIsBoundAfterLogin() {
+    public void openedPushRoutesToItsScreenAndTheAliasIsBoundAfterLogin() {
         loggedIn();
         assertTrue("alias saved for the user", until(() -> {
             for (JsonElement e : reportsOf("saveToken"))
@@ -98,7 +98,7 @@ public class PushUpdateHotfixReportJobTest {
     }
 
     @Test
-    public void j35_updateOfferedAtStartDownloadsTheApkThenAsksToInstallIt() throws Exception {
+    public void updateOfferedAtStartDownloadsTheApkThenAsksToInstallIt() throws Exception {
         start();
         UpdateDialog update = updateDialog();
         assertTrue(textOf(update.getWindow().getDecorView(), R.id.versionTV).contains("4.4.0"));
@@ -147,7 +147,7 @@ public class PushUpdateHotfixReportJobTest {
     }
 
     @Test
-    public void j36_patchDownloadedCheckedInstalledThenAppliedAtTheNextStart() throws Exception {
+    public void patchDownloadedCheckedInstalledThenAppliedAtTheNextStart() throws Exception {
         start();
         Intent download = startedService(PatchDownloadIntentService.class);
         JsonObject patch = standin("b2c-content/api/version/fix?appVersion=4.3.0").getAsJsonObject();
@@ -182,7 +182,7 @@ public class PushUpdateHotfixReportJobTest {
     }
 
     @Test
-    public void j37_tabClicksAndPagesAreReportedToTheReportUrl() {
+    public void tabClicksAndPagesAreReportedToTheReportUrl() {
         TemplateActivity t = start();
         int before = reports("pv/");
         t.findViewById(R.id.exemptionBtn).performClick();

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import android.os.Environment;
 
-/** J16 addresses and ID cards, J17 coupons, J18 prepaid cards, J20 favourites, J21 messages, J22 contact. */
+/** Addresses and ID cards, coupons, prepaid cards, favourites, messages, contact. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserServicesJobTest {
@@ -61,10 +61,10 @@ public class UserServicesJobTest {
         AppRun.bindServices();
     }
 
-    // ------------------------------------------------------------------ J16 addresses and customs ID cards
+    // ------------------------------------------------------------------ addresses and customs ID cards
 
     @Test
-    public void j16_addressAddedByLocationThenGivenAnIdCardThenDeleted() {
+    public void addressAddedByLocationThenGivenAnIdCardThenDeleted() {
         System.setProperty("standin.location", "北京市,北京市,海淀区");
         try {
             AddressActivity list = addressList(loggedIn());
@@ -80,7 +80,7 @@ public class UserServicesJobTest {
             assertTrue(until(() -> "海淀区".equals(textOf(root(add), R.id.districtTV))));
             assertEquals("北京市", textOf(root(add), R.id.addressTV));
             assertEquals("100080", textOf(root(add), R.id.inputPostCodeET));
-            AppRun.shot(add, "J16-address-add");
+            AppRun.shot(add, "address-add");
             tap(root(add), R.id.saveTV);
             assertTrue(until(() -> "地址添加成功".equals(toast()) && add.isFinishing()));
             JsonObject added = address("周小北");
@@ -158,10 +158,10 @@ public class UserServicesJobTest {
         api("b2c-user/api/addr/deleteAddr", "aid", saved.get("aid").getAsString());
     }
 
-    // ------------------------------------------------------------------ J17 coupons
+    // ------------------------------------------------------------------ coupons
 
     @Test
-    public void j17_couponCodeRedeemedThenACouponShared() {
+    public void couponCodeRedeemedThenACouponShared() {
         TemplateActivity t = loggedIn();
         MyView my = myTab(t);
         int before = coupons();
@@ -174,21 +174,21 @@ public class UserServicesJobTest {
         tap(root(coupons), R.id.exchageBtnTV);
         assertTrue(until(() -> toast().startsWith("兑换成功")));
         assertEquals(before + 1, coupons());
-        AppRun.shot(coupons, "J17-coupons");
+        AppRun.shot(coupons, "coupons");
 
         tap(root(coupons), R.id.shareTV);
         assertTrue(until(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog2));
     }
 
-    // ------------------------------------------------------------------ J18 prepaid cards
+    // ------------------------------------------------------------------ prepaid cards
 
     @Test
-    public void j18_prepaidCardsListedDetailedBoundAndExpiredShown() {
+    public void prepaidCardsListedDetailedBoundAndExpiredShown() {
         TemplateActivity t = loggedIn();
         myTab(t).findViewById(R.id.preCardTV).performClick();
         PrepayCardManageActivity cards = open(t, PrepayCardManageActivity.class);
         assertTrue(until(() -> text(root(cards), "100.00元面值") != null));
-        AppRun.shot(cards, "J18-cards");
+        AppRun.shot(cards, "cards");
 
         tap(root(cards), R.id.card_detail);
         assertTrue(until(() -> dialogWith("O-SEED-1") != null));
@@ -213,16 +213,16 @@ public class UserServicesJobTest {
         assertTrue(until(() -> text(root(timed), "50.00元面值") != null));
     }
 
-    // ------------------------------------------------------------------ J20 favourites
+    // ------------------------------------------------------------------ favourites
 
     @Test
-    public void j20_favouriteProductRemovedAndAddedAgainAndBrandsListed() {
+    public void favouriteProductRemovedAndAddedAgainAndBrandsListed() {
         TemplateActivity t = loggedIn();
         myTab(t).findViewById(R.id.collectionView).performClick();
         TemplateFavouriteBrandOrProActivity fav = AppRun.follow(t, TemplateFavouriteBrandOrProActivity.class);
         String title = favourite();
         assertTrue(until(() -> text(root(fav), title) != null));
-        AppRun.shot(fav, "J20-favourites");
+        AppRun.shot(fav, "favourites");
         View item = row(root(fav), title);
         tap(item, R.id.likeBtn);
         answerDialog(true);
@@ -234,10 +234,10 @@ public class UserServicesJobTest {
         assertTrue(until(() -> text(root(fav), "花王") != null));
     }
 
-    // ------------------------------------------------------------------ J21 message centre
+    // ------------------------------------------------------------------ message centre
 
     @Test
-    public void j21_messageCentreShowsAssetAndLogisticsMessages() {
+    public void messageCentreShowsAssetAndLogisticsMessages() {
         TemplateActivity t = loggedIn();
         JsonObject last = null;
         for (JsonElement e : api("b2c-user/api/myAssets/assetsRemind", "startNum", "0").getAsJsonObject().getAsJsonArray("list"))
@@ -247,7 +247,7 @@ public class UserServicesJobTest {
         TemplateMessageCentreActivity centre = open(t, TemplateMessageCentreActivity.class);
         assertTrue(until(() -> asset.equals(textOf(root(centre), R.id.propertyContentTV))));
         assertEquals("您反馈的物流问题已处理，感谢支持。", textOf(root(centre), R.id.feedbackContentTV));
-        AppRun.shot(centre, "J21-messages");
+        AppRun.shot(centre, "messages");
 
         tap(root(centre), R.id.propertyRL);
         TemplatePropertyMessageActivity assets = AppRun.follow(centre, TemplatePropertyMessageActivity.class);
@@ -269,10 +269,10 @@ public class UserServicesJobTest {
         else assertTrue(until(() -> shown(root(assistant), R.id.noDataTV) != null));
     }
 
-    // ------------------------------------------------------------------ J22 customer service and contact
+    // ------------------------------------------------------------------ customer service and contact
 
     @Test
-    public void j22_contactUsCallsAndOpensWeChatAndServiceChatAnswers() {
+    public void contactUsCallsAndOpensWeChatAndServiceChatAnswers() {
         TemplateActivity t = loggedIn();
         MyView my = myTab(t);
         my.findViewById(R.id.afterSalesView).performClick();

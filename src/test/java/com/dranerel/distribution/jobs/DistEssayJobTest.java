@@ -36,7 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26 essays: find, like, quote, write with a picture and a product, preview, publish; drafts. */
+/** Essays: find, like, quote, write with a picture and a product, preview, publish; drafts. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DistEssayJobTest {
@@ -51,13 +51,13 @@ public class DistEssayJobTest {
     }
 
     @Test
-    public void j26_findLikeQuoteWriteAndPublish() throws Exception {
+    public void findLikeQuoteWriteAndPublish() throws Exception {
         DistributionActivity shop = DistRun.shop();
         shop.findViewById(R.id.findBtn).performClick();
         DistFindFragment find = DistRun.find(shop.getWindow().getDecorView(), DistFindFragment.class);
         ListView essays = (ListView) find.findViewById(R.id.lv);
         assertTrue(AppRun.waitFor(() -> DistRun.wrapped(essays).getCount() > 0, 5000));
-        AppRun.shot(shop, "J26-find");
+        AppRun.shot(shop, "dist-find");
         int at = 0;
         while (!"宝宝奶粉怎么选".equals(((DistFindTextInfo) DistRun.wrapped(essays).getItem(at)).title)) at++;
         int likes = Integer.parseInt(((DistFindTextInfo) DistRun.wrapped(essays).getItem(at)).likeEssay);
@@ -88,7 +88,7 @@ public class DistEssayJobTest {
         DistEditActivity edit = AppRun.follow(detail, DistEditActivity.class);
         writeEssay(edit, "今日好物推荐", "这款奶粉宝宝很爱喝，冲调方便不结块。");
         pickPicture(edit);
-        AppRun.shot(edit, "J26-edit");
+        AppRun.shot(edit, "dist-edit");
 
         edit.findViewById(R.id.previewBtn).performClick();
         DistPreviewActivity preview = AppRun.follow(edit, DistPreviewActivity.class);
@@ -100,7 +100,7 @@ public class DistEssayJobTest {
         assertTrue(AppRun.waitFor(() -> preview.getSupportFragmentManager().findFragmentByTag("shareDialog") != null, 10000));
         DialogFragment shared = (DialogFragment) preview.getSupportFragmentManager().findFragmentByTag("shareDialog");
         assertEquals("发布成功，获得5金币", ((TextView) shared.getView().findViewById(R.id.notifyTV)).getText().toString());
-        AppRun.shot(preview, "J26-published");
+        AppRun.shot(preview, "dist-published");
     }
 
     @Test

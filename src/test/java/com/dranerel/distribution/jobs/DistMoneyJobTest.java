@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29 income, account binding, withdrawal and coins; J30 my page and the pages it opens. */
+/** Income, account binding, withdrawal and coins; my page and the pages it opens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DistMoneyJobTest {
@@ -64,7 +64,7 @@ public class DistMoneyJobTest {
     }
 
     @Test
-    public void j29_incomeBindAccountWithdrawAndCoins() {
+    public void incomeBindAccountWithdrawAndCoins() {
         DistributionActivity shop = DistRun.shop();
         shop.findViewById(R.id.myBtn).performClick();
         TextView usable = (TextView) shop.findViewById(R.id.myAnnualIncomeTV);
@@ -76,7 +76,7 @@ public class DistMoneyJobTest {
         DistCashCommissionActivity income = incomeScreen.get();
         assertTrue(AppRun.waitFor(() -> ((TextView) income.findViewById(R.id.balanceTV)).getText().length() > 0, 5000));
         assertEquals(before, money((TextView) income.findViewById(R.id.balanceTV)));
-        AppRun.shot(income, "J29-income");
+        AppRun.shot(income, "dist-income");
         // The last seven days' income stays on the page when the reseller comes back to it.
         TextView earned = (TextView) income.findViewById(R.id.commissionTV);
         String yesterday = earned.getText().toString();
@@ -113,7 +113,7 @@ public class DistMoneyJobTest {
         apply.findViewById(R.id.rightTV).performClick();
         assertTrue(AppRun.waitFor(() -> apply.isFinishing(), 5000));
         DistApplyCashSuccessActivity done = AppRun.follow(apply, DistApplyCashSuccessActivity.class);
-        AppRun.shot(done, "J29-withdrawal-sent");
+        AppRun.shot(done, "dist-withdrawal-sent");
 
         // Back on the income screen: the stand-in took 60.00 off the usable money, pending review.
         incomeScreen.pause().resume();
@@ -142,7 +142,7 @@ public class DistMoneyJobTest {
         assertEquals("wx_xiaoman", ((AccountInfo) accounts.getAdapter().getItem(1)).account);
         assertEquals("WX", ((AccountInfo) accounts.getAdapter().getItem(1)).boundType);
         assertTrue(DistRun.texts(DistRun.row(accounts, 0)).contains("**** **** **** 7890"));
-        AppRun.shot(after, "J29-bound-accounts");
+        AppRun.shot(after, "dist-bound-accounts");
         // Alipay too: with only the holder's name left out it asks for the name; bound, it lists the typed account.
         after.findViewById(R.id.rightTV).performClick();
         DistBindingBankListActivity moreKinds = AppRun.follow(after, DistBindingBankListActivity.class);
@@ -163,7 +163,7 @@ public class DistMoneyJobTest {
     }
 
     @Test
-    public void j30_myPageHomePageTreasureBoxSettingsAndLogout() {
+    public void myPageHomePageTreasureBoxSettingsAndLogout() {
         DistributionActivity shop = DistRun.shop();
         ListView products = (ListView) shop.findViewById(R.id.productLV);
         assertTrue(AppRun.waitFor(() -> DistRun.wrapped(products).getCount() > 0, 5000));
@@ -171,7 +171,7 @@ public class DistMoneyJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.share_fuzhilj).performClick();
         shop.findViewById(R.id.myBtn).performClick();
         assertTrue(AppRun.waitFor(() -> "小满".equals(((TextView) shop.findViewById(R.id.userNameTV)).getText().toString()), 5000));
-        AppRun.shot(shop, "J30-my");
+        AppRun.shot(shop, "dist-my");
 
         // The personal home page counts the reseller's shares as the stand-in keeps them.
         shop.findViewById(R.id.homePageTV).performClick();
@@ -182,7 +182,7 @@ public class DistMoneyJobTest {
         ListView shared = (ListView) home.findViewById(R.id.productLV);
         assertTrue(AppRun.waitFor(() -> DistRun.wrapped(shared).getCount() > 0, 5000));
         assertNotEquals(View.VISIBLE, home.findViewById(R.id.noDataLL).getVisibility());
-        AppRun.shot(home, "J30-home-page");
+        AppRun.shot(home, "dist-home-page");
         // The header shows whole on opening: its name and counts are not faded out.
         View info = home.findViewById(R.id.infoLL);
         assertTrue(info.isShown() && info.getAlpha() > 0.99f && home.findViewById(R.id.userNameTV).getAlpha() > 0.99f);
@@ -221,7 +221,7 @@ public class DistMoneyJobTest {
         assertTrue(AppRun.waitFor(() -> DistRun.wrapped(couponRows).getCount() == 2, 5000));
         assertTrue(DistRun.texts(DistRun.row(couponRows, 0)).contains("满199减20"));
         assertEquals("2张可用", ((TextView) coupons.findViewById(R.id.couponNum)).getText().toString());
-        AppRun.shot(coupons, "J30-dispatch-coupons");
+        AppRun.shot(coupons, "dist-dispatch-coupons");
 
         // Settings: contact us shows the service phone; logging out ends the session on the stand-in.
         shop.findViewById(R.id.iconSettingIV).performClick();

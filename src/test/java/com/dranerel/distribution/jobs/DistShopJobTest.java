@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J25 enter the shop, search, product detail; J27 share a product and its history; J28 messages. */
+/** Enter the shop, search, product detail; share a product and its history; messages. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DistShopJobTest {
@@ -50,7 +50,7 @@ public class DistShopJobTest {
     }
 
     @Test
-    public void j25_enterShopSearchAndOpenProduct() {
+    public void enterShopSearchAndOpenProduct() {
         DistributionActivity shop = DistRun.shop();
         // Entering from the shop shows the stand-in's popup ad for the reseller shop; the home shows
         // the reseller's commission.
@@ -59,7 +59,7 @@ public class DistShopJobTest {
         DistHomeFragment home = DistRun.find(shop.getWindow().getDecorView(), DistHomeFragment.class);
         TextView commission = (TextView) home.findViewById(R.id.commissionTV);
         assertTrue(AppRun.waitFor(() -> commission.getText().toString().matches("￥\\d+\\.\\d{2}"), 5000));
-        AppRun.shot(shop, "J25-dist-home");
+        AppRun.shot(shop, "dist-home");
 
         shop.findViewById(R.id.searchBtn).performClick();
         DistProductSearchResultActivity search = AppRun.follow(shop, DistProductSearchResultActivity.class);
@@ -68,12 +68,12 @@ public class DistShopJobTest {
         ListView list = (ListView) search.findViewById(R.id.searchProductLV);
         assertTrue(AppRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 5000));
         assertTrue(DistRun.texts(search).contains("雪肌补水保湿面膜"));
-        AppRun.shot(search, "J25-dist-search");
+        AppRun.shot(search, "dist-search");
 
         shadowOf(list).performItemClick(0);
         DistProductDetailActivity detail = AppRun.follow(search, DistProductDetailActivity.class);
         assertTrue(AppRun.waitFor(() -> DistRun.texts(detail).contains("雪肌补水保湿面膜"), 5000));
-        AppRun.shot(detail, "J25-dist-detail");
+        AppRun.shot(detail, "dist-detail");
         detail.findViewById(R.id.backBtn).performClick();
         assertTrue(detail.isFinishing());
         shop.onBackPressed();
@@ -81,7 +81,7 @@ public class DistShopJobTest {
     }
 
     @Test
-    public void j27_shareProductPicturesAndHistory() {
+    public void shareProductPicturesAndHistory() {
         DistributionActivity shop = DistRun.shop();
         ListView products = (ListView) shop.findViewById(R.id.productLV);
         assertTrue(AppRun.waitFor(() -> DistRun.wrapped(products).getCount() > 0, 5000));
@@ -101,14 +101,14 @@ public class DistShopJobTest {
         RecyclerView grid = (RecyclerView) pics.findViewById(R.id.picShowRV);
         assertTrue(AppRun.waitFor(() -> grid.getAdapter().getItemCount() == 4, 5000));
         assertTrue(DistRun.texts(pics).contains(item.itemTitle));
-        AppRun.shot(pics, "J27-more-pictures");
+        AppRun.shot(pics, "dist-more-pictures");
 
         // The share history lists both shares of this product; a long press deletes one.
         shop.findViewById(R.id.ll_share).performClick();
         DistHaveShareActivity history = AppRun.follow(shop, DistHaveShareActivity.class);
         ListView rows = (ListView) history.findViewById(R.id.lv);
         assertTrue(AppRun.waitFor(() -> rows.getAdapter().getCount() >= 2, 5000));
-        AppRun.shot(history, "J27-share-history");
+        AppRun.shot(history, "dist-share-history");
         int before = rows.getAdapter().getCount();
         BeanHaveShare.BeanHaveShareInfo first = (BeanHaveShare.BeanHaveShareInfo) rows.getAdapter().getItem(0);
         assertEquals(item.itemCode, first.itemCode);
@@ -124,7 +124,7 @@ public class DistShopJobTest {
         shop.findViewById(R.id.mallBtnRL).performClick();
         TemplateMallCardActivity card = AppRun.follow(shop, TemplateMallCardActivity.class);
         assertTrue(AppRun.waitFor(() -> ((TextView) card.findViewById(R.id.titleTV)).getText().toString().endsWith("%"), 5000));
-        AppRun.shot(card, "J27-business-card");
+        AppRun.shot(card, "dist-business-card");
         card.findViewById(R.id.shareBtnTV).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog3 && ShadowDialog.getLatestDialog().isShowing());
         // The copied card link carries g_chan once.
@@ -134,12 +134,12 @@ public class DistShopJobTest {
     }
 
     @Test
-    public void j28_messageCentreAndLists() {
+    public void messageCentreAndLists() {
         DistributionActivity shop = DistRun.shop();
         shop.findViewById(R.id.cartBtn).performClick();
         TextView system = (TextView) shop.findViewById(R.id.systemMsgTV);
         assertTrue(AppRun.waitFor(() -> "提现最低金额调整为50元。".equals(system.getText().toString()), 5000));
-        AppRun.shot(shop, "J28-messages");
+        AppRun.shot(shop, "dist-messages");
 
         shop.findViewById(R.id.systemMsgRl).performClick();
         DistMessageSystemListActivity notices = AppRun.follow(shop, DistMessageSystemListActivity.class);
