@@ -53,7 +53,7 @@ public class SplashActivity extends ApActivity {
       finish();
     }
     super.onCreate(savedInstanceState);
-    // Registered before bindFloatingService sends its requests, so both onEvent handlers can
+    // Registered before startLoading sends its requests, so both onEvent handlers can
     // receive replies. It is unregistered in onDestroy.
     EventBus.getDefault().register(this);
     setContentView(R.layout.splash_activity);
@@ -64,11 +64,11 @@ public class SplashActivity extends ApActivity {
     guideEnabled = false; //多打一行代码便不开启引导了
     Logger.d("mess", "oncreate..............");
 
-    bindFloatingService();
-    initServiceConnection();
+    startLoading();
+    initViews();
   }
 
-  private void initServiceConnection() {
+  private void initViews() {
     loadingImage = (ImageView) findViewById(R.id.loadingIV);
     viewPager = (ViewPager) findViewById(R.id.view_pager);
     if (!guideEnabled) {
@@ -115,7 +115,7 @@ public class SplashActivity extends ApActivity {
     super.onDestroy();
   }
 
-  private void bindFloatingService() {
+  private void startLoading() {
     UserApiClient.initService().getLoginStatus();
     if (!guideEnabled) {
       // The Handler is bound to the main looper, so enterMain runs on the UI thread about 1000 ms
@@ -138,7 +138,7 @@ public class SplashActivity extends ApActivity {
     AppPrefs.setUserInfo(new Gson().toJson(info.data));
   }
 
-  private void unbindFloatingService() {
+  private void requestSystem() {
     HomeApi.initService().getSystem();
   }
 

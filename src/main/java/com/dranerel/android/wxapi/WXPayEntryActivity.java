@@ -1,7 +1,6 @@
 package com.dranerel.android.wxapi;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -51,12 +50,12 @@ public class WXPayEntryActivity extends Activity implements
                     finish();
                     break;
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
-                    ToastUtil2.show((Context) this, (CharSequence) getString(R.string.wxpay_cancel));
+                    ToastUtil2.show(this, getString(R.string.wxpay_cancel));
                     PayResultManager.getInstance(this).dispatchResult(PayResultManager.TYPE_SUCCESS, resp.errCode, getString(R.string.wxpay_cancel));
                     finish();
                     break;
                 case BaseResp.ErrCode.ERR_COMM:
-                    ToastUtil2.show((Context) this, (CharSequence) getString(R.string.wxpay_error));
+                    ToastUtil2.show(this, getString(R.string.wxpay_error));
                     PayResultManager.getInstance(this).dispatchResult(PayResultManager.TYPE_SUCCESS, resp.errCode, getString(R.string.wxpay_error));
                     finish();
                     break;

@@ -35,8 +35,8 @@ public class WechatPayManager {
         this.context = context;
     }
 
-    public void setPayContent(WechatPay.WechatPayContent wechatPayContext) {
-        payContent = wechatPayContext;
+    public void setPayContent(WechatPay.WechatPayContent wechatPayContent) {
+        payContent = wechatPayContent;
     }
 
     public  void  pay(){

@@ -82,7 +82,7 @@ public class JPushManager {
         JPushInterface.requestPermission(appContext);
 
         BasicPushNotificationBuilder builder;
-        if (Build.VERSION.SDK_INT <= 20) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
             builder = new BasicPushNotificationBuilder(appContext);
         } else {
             CustomPushNotificationBuilder customPushNotificationBuilder = new CustomPushNotificationBuilder(appContext, R.layout.customer_notitfication_layout, R.id.icon, R.id.title, R.id.text);

@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.alibaba.fastjson.JSON;
 import com.dranerel.android.Jpush.bean.JPushBean;
 import com.dranerel.framework.util.Logger;
@@ -38,7 +40,7 @@ public class FakeApPushReceiver extends BroadcastReceiver {
 
         } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
             Logger.debug(TAG, "[ApPushReceiver] 用户点击打开了通知");
-            String message = bundle.getString("cn.jpush.android.EXTRA");
+            String message = bundle.getString(JPushInterface.EXTRA_EXTRA);
             if (!TextUtils.isEmpty(message)) {//后台设置参数
                 JPushBean jpush = JSON.parseObject(message, JPushBean.class);
                 Logger.debug(TAG, "[ApPushReceiver] " + jpush.toString());
@@ -46,12 +48,12 @@ public class FakeApPushReceiver extends BroadcastReceiver {
                 //打开自定义的Activity
                 Intent i = new Intent("com.dranerel.android.action.JPUSH_ACTIVITY");
                 i.putExtras(bundle);//extra_key extra_value
-                i.putExtra("cn.jpush.android.EXTRA", jpush);
+                i.putExtra(JPushInterface.EXTRA_EXTRA, jpush);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(i);
             }
         } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
-            Logger.debug(TAG, "[ApPushReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
+            Logger.debug(TAG, "[ApPushReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString(JPushInterface.EXTRA_EXTRA));
 
         } else if ("cn.jpush.android.intent.CONNECTION".equals(intent.getAction())) {
             boolean connected = intent.getBooleanExtra("cn.jpush.android.CONNECTION_CHANGE", false);

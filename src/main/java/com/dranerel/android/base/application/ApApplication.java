@@ -79,18 +79,18 @@ public class ApApplication extends BaseApplication implements DistNavigator.Navi
             }
         } else {
             if (bean instanceof BeanUserInfo) {
-                BeanUserInfo u = (BeanUserInfo) bean;
+                BeanUserInfo userInfo = (BeanUserInfo) bean;
                 // The new uin is stored before the push alias is bound.
-                AppPrefs.setUin(u.data.uin);
+                AppPrefs.setUin(userInfo.data.uin);
                 JPushManager.getInstance(this).bindAlias();
-                AppPrefs.setSvip(u.data.isSvip);
-                AppPrefs.setSvipStatus(u.data.vipStatus);
-                AppPrefs.setNickName(u.data.nickName);
-                AppPrefs.setHeadImgUrl(u.data.headImgUrl);
-                AppPrefs.setUserInfo(new Gson().toJson(u.data));
+                AppPrefs.setSvip(userInfo.data.isSvip);
+                AppPrefs.setSvipStatus(userInfo.data.vipStatus);
+                AppPrefs.setNickName(userInfo.data.nickName);
+                AppPrefs.setHeadImgUrl(userInfo.data.headImgUrl);
+                AppPrefs.setUserInfo(new Gson().toJson(userInfo.data));
             } else if (bean instanceof BeanLoginStatus) {
-                BeanLoginStatus l = (BeanLoginStatus) bean;
-                if (!l.isLogin()) {
+                BeanLoginStatus loginStatus = (BeanLoginStatus) bean;
+                if (!loginStatus.isLogin()) {
                     AppPrefs.clearLoginInfo();
                 }
             } else if (bean instanceof DistBeanUserInfo) {

@@ -132,13 +132,13 @@ public class AddAddressPicker extends LinearLayout {
 				if (counties == null || counties.size() == 0) {
 					// Appends a placeholder with id and name " " that carries the city's zip. With
 					// no counties, only the placeholder is shown.
-					AddrDaoBean bean2 = new AddrDaoBean();
-					bean2.setId(" ");
-					bean2.setName(" ");
-					bean2.setParentId(cities.get(currentCityId).getId());
-					bean2.setPath(" ");
-					bean2.setZip(cities.get(currentCityId).getZip());
-					counties.add(bean2);
+					AddrDaoBean placeholder = new AddrDaoBean();
+					placeholder.setId(" ");
+					placeholder.setName(" ");
+					placeholder.setParentId(cities.get(currentCityId).getId());
+					placeholder.setPath(" ");
+					placeholder.setZip(cities.get(currentCityId).getZip());
+					counties.add(placeholder);
 					mReceivecounyid = counties.get(0).getId();
 				}
 				currentCounyId = selectCounty(mReceivecounyid);
@@ -250,18 +250,18 @@ public class AddAddressPicker extends LinearLayout {
 				@Override
 				public void endSelect(int id, String text) {
 					// id is the picker position, which is also the index into cities.
-					AddrDaoBean aBean = cities.get(id);
-					counties = AddrDao.queryByParentId(aBean.getId());
+					AddrDaoBean city = cities.get(id);
+					counties = AddrDao.queryByParentId(city.getId());
 
 					// 如果 counties 为空，set默认的
 					if (null == counties || counties.size() == 0) {
-						AddrDaoBean bean2 = new AddrDaoBean();
-						bean2.setId(" ");
-						bean2.setName(" ");
-						bean2.setParentId(aBean.getId());
-						bean2.setPath(" ");
-						bean2.setZip(aBean.getZip());
-						counties.add(bean2);
+						AddrDaoBean placeholder = new AddrDaoBean();
+						placeholder.setId(" ");
+						placeholder.setName(" ");
+						placeholder.setParentId(city.getId());
+						placeholder.setPath(" ");
+						placeholder.setZip(city.getZip());
+						counties.add(placeholder);
 					}
 
 					countyNames = new ArrayList<String>();
@@ -342,14 +342,14 @@ public class AddAddressPicker extends LinearLayout {
 				// 省
 				@Override
 				public void endSelect(int id, String text) {
-					AddrDaoBean aBean = provinces.get(id);
+					AddrDaoBean province = provinces.get(id);
 					currentInfo.remove("province");
 
 					// 设定当前
-					setCurrentInfo(aBean.getName(), aBean.getId(), "province",
+					setCurrentInfo(province.getName(), province.getId(), "province",
 							currentInfo);
 
-					cities = AddrDao.queryByParentId(aBean.getId());
+					cities = AddrDao.queryByParentId(province.getId());
 
 					cityNames = new ArrayList<String>();
 					for (int i = 0; i < cities.size(); i++) {
@@ -364,8 +364,8 @@ public class AddAddressPicker extends LinearLayout {
 						setCurrentInfo(cities.get(0).getName(), cities.get(0)
 								.getId(), "city", currentInfo);
 
-						AddrDaoBean aBean2 = cities.get(0);
-						counties = AddrDao.queryByParentId(aBean2.getId());
+						AddrDaoBean firstCity = cities.get(0);
+						counties = AddrDao.queryByParentId(firstCity.getId());
 					} else {
 						counties = new ArrayList<AddrDaoBean>();
 					}

@@ -36,7 +36,7 @@ public class ApWebView extends WebView {
     public ApWebView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             setBackground(null);
         } else {
             //noinspection deprecation
@@ -93,13 +93,13 @@ public class ApWebView extends WebView {
                 super.onPageFinished(view, url);
                 Logger.d("------>>>onPageFinished:" + url);
 
-                // onPageFinished2 fires only if onReceivedTitle already stored a non-empty title
+                // The listener is called only if onReceivedTitle already stored a non-empty title
                 // under this exact URL.
                 if (ApWebView.this.listener != null) {
                     Logger.d("------>>>onPageFinished:" + urlTitles.get(url));
                     String title = urlTitles.get(url);
                     if (!TextUtils.isEmpty(title)) {
-                        ApWebView.this.listener.onPageFinished2(view, url, title, LinkUtils.parseAppJson(url));
+                        ApWebView.this.listener.onPageFinished(view, url, title, LinkUtils.parseAppJson(url));
                     }
                 }
             }
@@ -108,7 +108,7 @@ public class ApWebView extends WebView {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 if (ApWebView.this.listener != null) {
-                    ApWebView.this.listener.onPageStarted2(view, url, favicon);
+                    ApWebView.this.listener.onPageStarted(view, url, favicon);
                 }
             }
         });
@@ -126,7 +126,7 @@ public class ApWebView extends WebView {
                 }
                 if (ApWebView.this.listener != null) {
                     // Fires even when the title is empty.
-                    ApWebView.this.listener.onReceivedTitle2(view, view.getUrl(), title, LinkUtils.parseAppJson(view.getUrl()));
+                    ApWebView.this.listener.onReceivedTitle(view, view.getUrl(), title, LinkUtils.parseAppJson(view.getUrl()));
                 }
             }
 
@@ -148,7 +148,7 @@ public class ApWebView extends WebView {
         settings.setLoadWithOverviewMode(true);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         // 隐藏缩放按钮
-        if( Build.VERSION.SDK_INT >= 11 )
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB )
             settings.setDisplayZoomControls(false);
     }
 
@@ -177,7 +177,7 @@ public class ApWebView extends WebView {
     public static class EmptyWebViewListener implements WebViewListener {
 
         @Override
-        public void onPageFinished2(WebView view, String url, String title, AppJson appJson) {
+        public void onPageFinished(WebView view, String url, String title, AppJson appJson) {
 
         }
 
@@ -187,24 +187,24 @@ public class ApWebView extends WebView {
         }
 
         @Override
-        public void onPageStarted2(WebView view, String url, Bitmap favicon) {
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
         }
 
         @Override
-        public void onReceivedTitle2(WebView view, String url, String title, AppJson appJson) {
+        public void onReceivedTitle(WebView view, String url, String title, AppJson appJson) {
 
         }
     }
 
     public interface WebViewListener {
 
-        public void onPageFinished2(WebView view, String url, String title, AppJson appJson);
+        public void onPageFinished(WebView view, String url, String title, AppJson appJson);
 
         public void onProgress(WebView view, int newProgress);
 
-        public void onPageStarted2(WebView view, String url, Bitmap favicon);
+        public void onPageStarted(WebView view, String url, Bitmap favicon);
 
-        public void onReceivedTitle2(WebView view, String url, String title, AppJson appJson);
+        public void onReceivedTitle(WebView view, String url, String title, AppJson appJson);
     }
 }

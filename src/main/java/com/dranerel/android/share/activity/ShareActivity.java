@@ -60,7 +60,7 @@ public class ShareActivity extends ApActivity {
      * until they are overwritten.
      */
     private static ShareActivity instance;
-    private Context context2;
+    private Context callerContext;
     private Activity activity;
     private ImageLoader2 imageLoader;
     final UMSocialService socialService = UMServiceFactory.getUMSocialService("com.umeng.login");
@@ -151,7 +151,7 @@ public class ShareActivity extends ApActivity {
 
     private void init(Activity activity, Context context) {
         this.activity = activity;
-        this.context2 = context;
+        this.callerContext = context;
         try {
             // If this fails, screenHeight keeps its previous value, which is 0 on the first call.
             WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
@@ -162,38 +162,38 @@ public class ShareActivity extends ApActivity {
 
         // Registers the SMS handler, then the QQ and QZone handlers, then the WeChat friend and
         // Moments handlers, then Sina SSO. After that it turns off the SDK's own toasts.
-        this.initServiceConnection();
-        this.bindFloatingService();
-        this.unbindFloatingService();
+        this.initSmsShare();
+        this.initQqShare();
+        this.initWxShare();
         this.initSinaSso();
         this.socialService.getConfig().closeToast();
     }
 
-    private void initServiceConnection() {
+    private void initSmsShare() {
         this.smsHandler = new SmsHandler();
         this.smsHandler.addToSocialSDK();
     }
 
-    private void bindFloatingService() {
+    private void initQqShare() {
         this.qqSsoHandler = new UMQQSsoHandler(this.activity, "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
         if (this.qqSsoHandler != null) {
             this.qqSsoHandler.addToSocialSDK();
         }
 
-        QZoneSsoHandler qZoneSsoHandler1 = new QZoneSsoHandler(this.activity, "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
-        qZoneSsoHandler1.addToSocialSDK();
+        QZoneSsoHandler qZoneSsoHandler = new QZoneSsoHandler(this.activity, "YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
+        qZoneSsoHandler.addToSocialSDK();
     }
 
-    private void unbindFloatingService() {
-        this.wxHandler = new UMWXHandler(this.context2, "YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET");
+    private void initWxShare() {
+        this.wxHandler = new UMWXHandler(this.callerContext, "YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET");
         this.wxHandler.showCompressToast(false);
         this.wxHandler.addToSocialSDK();
 
         // Needs a second WeChat handler with setToCircle(true) so that postShare works for
         // WEIXIN_CIRCLE as well as WEIXIN.
-        UMWXHandler wxCircleHandler2 = new UMWXHandler(this.context2, "YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET");
-        wxCircleHandler2.setToCircle(true);
-        wxCircleHandler2.addToSocialSDK();
+        UMWXHandler wxCircleHandler = new UMWXHandler(this.callerContext, "YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET");
+        wxCircleHandler.setToCircle(true);
+        wxCircleHandler.addToSocialSDK();
     }
 
     private void initSinaSso() {
@@ -209,14 +209,14 @@ public class ShareActivity extends ApActivity {
         if (TextUtils.isEmpty(shareImageUrl)) {
             showShareDialogWithImageId(shareTitle, shareContent, R.mipmap.ic_share_logo, shareTargetUrl, isFromeDist);
         } else {
-            initServiceConnection();
-            bindFloatingService();
-            unbindFloatingService();
+            initSmsShare();
+            initQqShare();
+            initWxShare();
             initSinaSso();
             socialService.getConfig().closeToast();
             // wxApi must exist before the dialog can fire onWechat or onWechatCircle, since both
             // call it without a null check.
-            wxApi = WXAPIFactory.createWXAPI(context2, "YOUR_WECHAT_APP_ID", false);
+            wxApi = WXAPIFactory.createWXAPI(callerContext, "YOUR_WECHAT_APP_ID", false);
 
             if (imageLoader == null) {
                 imageLoader = new ImageLoader2();
@@ -235,7 +235,7 @@ public class ShareActivity extends ApActivity {
                         @Override
                         public void run() {
                             if (bitmap != null) {
-                                shareImage = new UMImage(context2, bitmap);
+                                shareImage = new UMImage(callerContext, bitmap);
                                 shareDialog = new ShareDialog2(activity, dialogClickListener);
                                 // An exception from show() is only logged, and the visibility
                                 // setup below still runs.
@@ -256,7 +256,7 @@ public class ShareActivity extends ApActivity {
                                     shareDialog.titleText.setVisibility(View.GONE);
                                 }
                             } else {
-                                ToastUtil2.showFailure(context2, activity.getString(R.string.network_error));
+                                ToastUtil2.showFailure(callerContext, activity.getString(R.string.network_error));
                             }
                         }
                     });
@@ -282,16 +282,16 @@ public class ShareActivity extends ApActivity {
      * can be called right after this returns.
      */
     public void showShareDialogWithImageId(final String shareTitle, final String shareContent, int shareImageUrl, final String shareTargetUrl, final boolean isFromeDist) {
-        initServiceConnection();
-        bindFloatingService();
-        unbindFloatingService();
+        initSmsShare();
+        initQqShare();
+        initWxShare();
         initSinaSso();
         socialService.getConfig().closeToast();
-        wxApi = WXAPIFactory.createWXAPI(this.context2, "YOUR_WECHAT_APP_ID", false);
+        wxApi = WXAPIFactory.createWXAPI(this.callerContext, "YOUR_WECHAT_APP_ID", false);
 
         this.shareTitle = shareTitle;
         this.shareContent = shareContent;
-        shareImage = new UMImage(context2, shareImageUrl);
+        shareImage = new UMImage(callerContext, shareImageUrl);
         this.shareTargetUrl = UrlHelper.buildShareUrl(shareTargetUrl, AppPrefs.getUin());
         shareDialog = new ShareDialog2(activity, dialogClickListener);
         try {
@@ -321,16 +321,16 @@ public class ShareActivity extends ApActivity {
      * @param isOnlyWechat
      */
     public void showShareDialogWechatOption(final String shareTitle, final String shareContent, int shareImageUrl, final String shareTargetUrl, final boolean isFromeDist, boolean isOnlyWechat) {
-        initServiceConnection();
-        bindFloatingService();
-        unbindFloatingService();
+        initSmsShare();
+        initQqShare();
+        initWxShare();
         initSinaSso();
         socialService.getConfig().closeToast();
-        wxApi = WXAPIFactory.createWXAPI(this.context2, "YOUR_WECHAT_APP_ID", false);
+        wxApi = WXAPIFactory.createWXAPI(this.callerContext, "YOUR_WECHAT_APP_ID", false);
 
         this.shareTitle = shareTitle;
         this.shareContent = shareContent;
-        this.shareImage = new UMImage(context2, shareImageUrl);
+        this.shareImage = new UMImage(callerContext, shareImageUrl);
         this.shareTargetUrl = UrlHelper.buildShareUrl(shareTargetUrl, AppPrefs.getUin());
         shareDialog = new ShareDialog2(activity, dialogClickListener);
         try {
@@ -379,12 +379,12 @@ public class ShareActivity extends ApActivity {
         if (TextUtils.isEmpty(shareImageUrl)) {
             showShareDialogWechatOption(shareTitle, shareContent, R.mipmap.ic_share_logo, shareTargetUrl, isFromeDist, isOnlyWechat);
         } else {
-            initServiceConnection();
-            bindFloatingService();
-            unbindFloatingService();
+            initSmsShare();
+            initQqShare();
+            initWxShare();
             initSinaSso();
             socialService.getConfig().closeToast();
-            wxApi = WXAPIFactory.createWXAPI(context2, "YOUR_WECHAT_APP_ID", false);
+            wxApi = WXAPIFactory.createWXAPI(callerContext, "YOUR_WECHAT_APP_ID", false);
 
             if (imageLoader == null) {
                 imageLoader = new ImageLoader2();
@@ -400,7 +400,7 @@ public class ShareActivity extends ApActivity {
                         @Override
                         public void run() {
                             if (bitmap != null) {
-                                shareImage = new UMImage(context2, bitmap);
+                                shareImage = new UMImage(callerContext, bitmap);
                                 ShareActivity.this.shareTargetUrl = UrlHelper.buildShareUrl(shareTargetUrl, AppPrefs.getUin());
                                 shareDialog = new ShareDialog2(activity, dialogClickListener);
                                 try {
@@ -442,7 +442,7 @@ public class ShareActivity extends ApActivity {
 
 
                             } else {
-                                ToastUtil2.showFailure(context2, activity.getString(R.string.network_error));
+                                ToastUtil2.showFailure(callerContext, activity.getString(R.string.network_error));
                             }
                         }
                     });
@@ -473,16 +473,16 @@ public class ShareActivity extends ApActivity {
             // refused.
             reportShare(Report.ShareChannel.SMS);
             if (!smsHandler.isClientInstalled()) {
-                ToastUtil2.showToast(context2, activity.getString(R.string.share_no_sms_tip));
-            } else if (NetworkUtil.isSimAbsent(context2) || "".equals(NetworkUtil.getSimOperatorName(context2))) {
-                ToastUtil2.showToast(context2, activity.getString(R.string.share_no_sim_tip));
+                ToastUtil2.showToast(callerContext, activity.getString(R.string.share_no_sms_tip));
+            } else if (NetworkUtil.isSimAbsent(callerContext) || "".equals(NetworkUtil.getSimOperatorName(callerContext))) {
+                ToastUtil2.showToast(callerContext, activity.getString(R.string.share_no_sim_tip));
             } else {
                 if (channelClickListener != null) {
                     channelClickListener.onChannelClick("8");
                 }
                 Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
                 intent.putExtra("sms_body", shareContent + shareTargetUrl);
-                context2.startActivity(intent);
+                callerContext.startActivity(intent);
                 if (shareDialog != null) {
                     shareDialog.dismiss();
                 }
@@ -544,7 +544,7 @@ public class ShareActivity extends ApActivity {
                     shareDialog.dismiss();
                 }
             } else {
-                ToastUtil2.showToast(context2, activity.getString(R.string.share_no_weixin_tip));
+                ToastUtil2.showToast(callerContext, activity.getString(R.string.share_no_weixin_tip));
             }
         }
 
@@ -568,7 +568,7 @@ public class ShareActivity extends ApActivity {
                     shareDialog.dismiss();
                 }
             } else {
-                ToastUtil2.showToast(context2, activity.getString(R.string.share_no_weixin_circle_tip));
+                ToastUtil2.showToast(callerContext, activity.getString(R.string.share_no_weixin_circle_tip));
             }
         }
 
@@ -647,11 +647,11 @@ public class ShareActivity extends ApActivity {
 
             ClipboardManager cmb;
             try {
-                cmb = (ClipboardManager) context2.getSystemService(Context.CLIPBOARD_SERVICE);
+                cmb = (ClipboardManager) callerContext.getSystemService(Context.CLIPBOARD_SERVICE);
                 // A null target URL throws here and is caught. The success toast shows only when
                 // setText succeeded.
                 cmb.setText(shareTargetUrl.trim());
-                ToastUtil2.showToast(context2, context2.getString(R.string.success_copy_link));
+                ToastUtil2.showToast(callerContext, callerContext.getString(R.string.success_copy_link));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -684,12 +684,12 @@ public class ShareActivity extends ApActivity {
         if (reportType != null || reportTypeId != -1) {
             int shareType = reportType == null ? reportTypeId : reportType.getTypeId();
             String itemCodeStr = reportType == null ? reportItemCode : Report.formatItemCode(reportType, reportItemCode);
-            DistShareApi2.getInstance().reportShare2(shareType, itemCodeStr, shareChannel.getChannelCode());
+            DistShareApi2.getInstance().reportShare(shareType, itemCodeStr, shareChannel.getChannelCode());
         }
     }
 
     private void postShare(SHARE_MEDIA media) {
-        this.socialService.postShare(this.context2, media, new SocializeListeners.SnsPostListener() {
+        this.socialService.postShare(this.callerContext, media, new SocializeListeners.SnsPostListener() {
 
             @Override
             public void onStart() {
@@ -704,9 +704,9 @@ public class ShareActivity extends ApActivity {
                 // Only status 200 counts as success. Every other code, including a cancelled
                 // share, shows the failure toast.
                 if (stCode == 200) {
-                    ToastUtil2.showSuccess(context2, context2.getString(R.string.share_success));
+                    ToastUtil2.showSuccess(callerContext, callerContext.getString(R.string.share_success));
                 } else {
-                    ToastUtil2.showFailure(context2, activity.getString(R.string.share_fail));
+                    ToastUtil2.showFailure(callerContext, activity.getString(R.string.share_fail));
                 }
             }
         });

@@ -130,7 +130,7 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
 
         // The intent extras are read before this call because it encodes shareUrl into the QR
         // preview.
-        initServiceConnection();
+        initViews();
 
         shareHelper = new QrCodeGenerator(this);
         EventBus.getDefault().register(this);
@@ -150,7 +150,7 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
         super.onDestroy();
     }
 
-    private void initServiceConnection() {
+    private void initViews() {
         titleTextView = (TextView) this.findViewById(R.id.titleTV);
         titleTextView.setText(getString(R.string.str_more_pic));
 
@@ -243,7 +243,7 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
         });
     }
 
-    private void bindFloatingService() {
+    private void requestShareProduct() {
         DistShareApi2.initService().getShareProduct(productId, "11");
     }
 
@@ -330,8 +330,8 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
                         public void onShareClick() {
                             // This opens WeChat's launcher screen and finishes this activity, then
                             // sends the share-product request.
-                            unbindFloatingService();
-                            bindFloatingService();
+                            openWechat();
+                            requestShareProduct();
                         }
                     });
                 }
@@ -340,15 +340,15 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
         }
     };
 
-    private void unbindFloatingService() {
+    private void openWechat() {
         // WeChat is opened only when it is installed and its API is supported. Otherwise the user
         // just sees a toast.
         if (wxApi.isWXAppInstalled() && wxApi.isWXAppSupportAPI()) {
             Intent intent = new Intent();
             // The target is WeChat's launcher activity, named explicitly so no chooser appears.
             ComponentName cmp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
-            intent.setAction("android.intent.action.MAIN");
-            intent.addCategory("android.intent.category.LAUNCHER");
+            intent.setAction(Intent.ACTION_MAIN);
+            intent.addCategory(Intent.CATEGORY_LAUNCHER);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setComponent(cmp);
             startActivityForResult(intent, 0);
@@ -374,9 +374,7 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
         @Override
         public PhotosPreviewViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = View.inflate(context, R.layout.share_more_pic_item, null);
-            PhotosPreviewViewHolder viewHolder = new PhotosPreviewViewHolder(view);
-
-            return viewHolder;
+            return new PhotosPreviewViewHolder(view);
         }
 
         @Override

@@ -65,7 +65,7 @@ public class ShareDialog2 extends Dialog implements View.OnClickListener {
 
         // Full screen width in pixels. Height is left as the window already has it, and bottom
         // gravity anchors the panel at the bottom edge.
-        p.width = (int) (metric.widthPixels);    //宽度设置为全屏
+        p.width = metric.widthPixels;    //宽度设置为全屏
         Window window = getWindow();
         window.setAttributes(p);
         window.setGravity(Gravity.BOTTOM);

@@ -41,8 +41,7 @@ public class ShareDialogBak extends BaseDialogFragment implements View.OnClickLi
      * Takes no arguments; all items come from resources in initData.
      */
     public static ShareDialogBak newInstance() {
-        ShareDialogBak dialog = new ShareDialogBak();
-        return dialog;
+        return new ShareDialogBak();
     }
 
     @Override

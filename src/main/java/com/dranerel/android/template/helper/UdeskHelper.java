@@ -48,12 +48,12 @@ public class UdeskHelper {
     }
 
     /** The last message of the chat, null when there is none. */
-    public MessageInfo getLastMessage2() {
+    public MessageInfo getLastMessage() {
         return lastMessage;
     }
 
     /** Ends the chat session of the customer who logs out. */
-    public void logoutUdesk2() {
+    public void logoutUdesk() {
         unreadCount = 0;
         lastMessage = null;
     }

@@ -26,14 +26,14 @@ public class SMSReceiver extends BroadcastReceiver {
         Bundle bundle = intent.getExtras();
         // Each "pdus" entry is one raw PDU byte array. A long message arrives as several, and each
         // is parsed and scanned on its own.
-        Object[] objectArray = (Object[]) bundle.get("pdus");
+        Object[] pdus = (Object[]) bundle.get("pdus");
         String format = intent.getStringExtra("format");
-        for (Object object : objectArray) {
-            byte[] data = (byte[]) object;
+        for (Object pdu : pdus) {
+            byte[] data = (byte[]) pdu;
             SmsMessage message;
             // From API 23 the format extra is passed so the PDU is decoded as declared. Older
             // versions use the one-argument overload.
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 message = SmsMessage.createFromPdu(data, format);
             } else {
                 message = SmsMessage.createFromPdu(data);

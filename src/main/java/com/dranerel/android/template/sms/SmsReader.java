@@ -64,7 +64,7 @@ public class SmsReader {
         Cursor cursor;
         // Calling loadInBackground directly runs the query on the calling thread. managedQuery is
         // the path for older versions.
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             CursorLoader loader = new CursorLoader(activity, uri, projection, selection, selectionArgs, sortOrder);
             cursor = loader.loadInBackground();
         } else {
@@ -98,9 +98,9 @@ public class SmsReader {
 
         // The run length comes from CODE_LENGTH. With 6, "Code: AB12CD." gives "AB12CD" and
         // "ABC1234" gives nothing. Letters count too, so "Please use 123456" gives "Please".
-        Pattern patten = Pattern.compile("(?<![a-zA-Z0-9])([a-zA-Z0-9]{" + CODE_LENGTH + "})(?![a-zA-Z0-9])");
+        Pattern pattern = Pattern.compile("(?<![a-zA-Z0-9])([a-zA-Z0-9]{" + CODE_LENGTH + "})(?![a-zA-Z0-9])");
 
-        Matcher matcher = patten.matcher(str);
+        Matcher matcher = pattern.matcher(str);
 
         if (matcher.find()) {
             code = matcher.group(0);

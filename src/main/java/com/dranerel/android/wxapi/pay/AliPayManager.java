@@ -80,9 +80,9 @@ public class AliPayManager {
     /**
      * 设置支付宝支付需要的内容
      */
-    public void setPayContent(AliPayContent aliPayContext) {
+    public void setPayContent(AliPayContent aliPayContent) {
         payContent = null;
-        this.payContent = aliPayContext;
+        this.payContent = aliPayContent;
     }
 
     /**

@@ -88,7 +88,7 @@ public class SpreadView extends ApView implements SwipeRefreshLayout.OnRefreshLi
     }
 
     public boolean isRefreshing() {
-        return swipeRefreshLayout.a();
+        return swipeRefreshLayout.isRefreshing();
     }
 
     public void stopRefreshing() {
@@ -131,7 +131,7 @@ public class SpreadView extends ApView implements SwipeRefreshLayout.OnRefreshLi
 
     public void setOnLoadMoreListener(LoadMoreListener _listener) {
         loadMoreListener = _listener;
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     public void setOnScrollViewListener(ScrollListener _listener) {
@@ -140,7 +140,7 @@ public class SpreadView extends ApView implements SwipeRefreshLayout.OnRefreshLi
 
     @Override
     public void release() {
-        recyclerView.b(scrollListener);
+        recyclerView.removeOnScrollListener(scrollListener);
     }
 
     /************************************************************************************
@@ -163,10 +163,10 @@ public class SpreadView extends ApView implements SwipeRefreshLayout.OnRefreshLi
             int lastVisibleItem = 10086;
 
             if (layoutManager instanceof GridLayoutManager) {
-                lastVisibleItem = ((GridLayoutManager) layoutManager).s();
+                lastVisibleItem = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
             }
             else if (layoutManager instanceof LinearLayoutManager) {
-                lastVisibleItem =  ((LinearLayoutManager) layoutManager).s();
+                lastVisibleItem =  ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
             }
             else if (layoutManager instanceof StaggeredGridLayoutManager) {
                 // 瀑布流暂不支持加载更多

@@ -241,7 +241,7 @@ public class AddressActivity extends ApActivity implements OnClickListener {
 	}
 
 	private void setDefaultAddress(String aid, int position) {
-		AddressApi.initService().setDefaultAddr(aid, Integer.valueOf(position));
+		AddressApi.initService().setDefaultAddr(aid, position);
 	}
 
 	private void deleteAddress(String aid) {
@@ -270,7 +270,7 @@ public class AddressActivity extends ApActivity implements OnClickListener {
 		} else if (ENTER_FROM_CENTER.equals(enterAction)) {
 			Intent intent = new Intent();
 			intent.putExtra("flag", "success");
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			return true;
 		} else if (ENTER_FROM_PAY.equals(enterAction)) {
 			Intent intent = new Intent();
@@ -283,7 +283,7 @@ public class AddressActivity extends ApActivity implements OnClickListener {
 	private void showDeleteDialog(final String aid) {
 		final ConfirmDialog dialog = new ConfirmDialog.DialogBuilder().setContext(context).setTitle(R.string.text_notify)
 				.setTitleGravity(Gravity.CENTER).setMessage(R.string.address_delete).setMessageGravity(Gravity.CENTER)
-				.setCancelable(Boolean.valueOf(true)).setPositiveButton(R.string.text_confirm)
+				.setCancelable(true).setPositiveButton(R.string.text_confirm)
 				.setNegativeButton(R.string.text_cancel).setCanceledOnTouchOutside(true).create();
 		dialog.setOnDialogClickListener(new ConfirmDialog.DialogClickListener() {
 			@Override

@@ -623,7 +623,7 @@ public class AddressAddActivity extends ApActivity implements View.OnClickListen
                     .setMessage(R.string.address_no_save_back_hint)
                     .setPositiveButton(R.string.text_yes)
                     .setNegativeButton(R.string.text_no)
-                    .setCancelable(Boolean.valueOf(true))
+                    .setCancelable(true)
                     .setCanceledOnTouchOutside(true)
                     .build();
             noSaveDialog.setOnDialogClickListener(this);

@@ -81,11 +81,11 @@ public class AddressUpdateActivity extends ApActivity implements View.OnClickLis
         enableSwipe();
         // Requests are sent before the views are looked up. Their results are handled in onEvent,
         // which uses the views, and are delivered only while registered from onResume.
-        initServiceConnection();
-        bindFloatingService();
+        initData();
+        initViews();
     }
 
-    private void initServiceConnection() {
+    private void initData() {
         // -1 when the extra is missing. It is replaced by the server aid once the address loads
         // with a nonzero aid.
         addressId = getIntent().getLongExtra(EXTRA_AID_KEY, -1);
@@ -96,7 +96,7 @@ public class AddressUpdateActivity extends ApActivity implements View.OnClickLis
         AddressApi.initService().getAddrInfoById(addressId);
     }
 
-    private void bindFloatingService() {
+    private void initViews() {
         backButton = (RelativeLayout) findViewById(R.id.backBtn);
         addressView = (TextView) findViewById(R.id.addressTV);
         nameEdit = (EditText) findViewById(R.id.inputNameET);
@@ -191,7 +191,7 @@ public class AddressUpdateActivity extends ApActivity implements View.OnClickLis
         districtLayout.setVisibility(View.VISIBLE);
     }
 
-    private void unbindFloatingService() {
+    private void fillForm() {
         // aid 0 means there is nothing to delete, so the delete button is hidden.
         if (addrInfo.data.aid==0){
             deleteView.setVisibility(View.GONE);
@@ -270,7 +270,7 @@ public class AddressUpdateActivity extends ApActivity implements View.OnClickLis
         dismissLoadingDialog();
         if (bean.isSuccessCode()) {
             addrInfo = bean;
-            unbindFloatingService();
+            fillForm();
         } else {
             ToastUtil2.showError(this, bean.isErrorCode() ? getString(R.string.text_network_error) : getString(R.string.user_address_addr_detalis_fail));
         }
@@ -316,7 +316,7 @@ public class AddressUpdateActivity extends ApActivity implements View.OnClickLis
     private void showDeleteDialog(final long aid) {
         // The aid is captured when the dialog is built. Deletion starts only from the positive
         // button.
-        final ConfirmDialog dialog = new ConfirmDialog.DialogBuilder().setContext(context).setTitle(R.string.text_notify).setTitleGravity(Gravity.CENTER).setMessage(R.string.address_delete).setMessageGravity(Gravity.CENTER).setCancelable(Boolean.valueOf(true)).setPositiveButton(R.string.text_confirm).setNegativeButton(R.string.text_cancel).setCanceledOnTouchOutside(true).create();
+        final ConfirmDialog dialog = new ConfirmDialog.DialogBuilder().setContext(context).setTitle(R.string.text_notify).setTitleGravity(Gravity.CENTER).setMessage(R.string.address_delete).setMessageGravity(Gravity.CENTER).setCancelable(true).setPositiveButton(R.string.text_confirm).setNegativeButton(R.string.text_cancel).setCanceledOnTouchOutside(true).create();
         dialog.setOnDialogClickListener(new ConfirmDialog.DialogClickListener() {
             @Override
             public void onDialogClick(int tag, int which, Dialog dlg) {
@@ -346,33 +346,33 @@ public class AddressUpdateActivity extends ApActivity implements View.OnClickLis
                 Intent intent=new Intent(context,IDCardActivity.class);
                 // Empty local values fall back to the loaded address. For example, with the id
                 // card box cleared, the stored number is still sent on.
-                String  idcardFrontSide1=TextUtils.isEmpty(idcardFrontSide)?(addrInfo.data.idcardFrontSide):idcardFrontSide;
-                String idcardBackSide1 =TextUtils.isEmpty(idcardBackSide)?(addrInfo.data.idcardBackSide):idcardBackSide;
-                String receiverIdcard1=TextUtils.isEmpty(receiverIdcard)?(addrInfo.data.receiverIdcard):receiverIdcard;
-                if (TextUtils.isEmpty(receiverIdcard1)){
+                String  frontSide=TextUtils.isEmpty(idcardFrontSide)?(addrInfo.data.idcardFrontSide):idcardFrontSide;
+                String backSide =TextUtils.isEmpty(idcardBackSide)?(addrInfo.data.idcardBackSide):idcardBackSide;
+                String idCardNumber=TextUtils.isEmpty(receiverIdcard)?(addrInfo.data.receiverIdcard):receiverIdcard;
+                if (TextUtils.isEmpty(idCardNumber)){
                     ToastUtil2.showError(context, getString(R.string.user_address_idcare_null));
                     return;
-                }else if(!receiverIdcard1.equals(addrInfo.data.receiverIdcard)){
-                    if(!LinkUtils.isIdCardFormatValid(receiverIdcard1)){
+                }else if(!idCardNumber.equals(addrInfo.data.receiverIdcard)){
+                    if(!LinkUtils.isIdCardFormatValid(idCardNumber)){
                         ToastUtil2.showError(getApplicationContext(), getString(R.string.address_idcare));
                         return;
-                    }else if(!LinkUtils.isIdCardNumberValid(receiverIdcard1)){
+                    }else if(!LinkUtils.isIdCardNumberValid(idCardNumber)){
                         ToastUtil2.showError(getApplicationContext(), getString(R.string.address_id));
                         return;
                     }
-                    else if(!LinkUtils.isIdCardValid(receiverIdcard1)){
+                    else if(!LinkUtils.isIdCardValid(idCardNumber)){
                         ToastUtil2.showError(getApplicationContext(), getString(R.string.address_idcard));
                         return;
-                    }else if(!LinkUtils.isIdCardDateValid(receiverIdcard1)){
+                    }else if(!LinkUtils.isIdCardDateValid(idCardNumber)){
                         ToastUtil2.showError(getApplicationContext(), getString(R.string.address_idcard_day));
                         return;
                     }
 
                 }
-                Logger.d("idcardFrontSide:"+idcardFrontSide1+", idcardBackSide:"+idcardBackSide1);
-                intent.putExtra("EXTRA_IDCARDF_RONTSIDE",idcardFrontSide1);
-                intent.putExtra("EXTRA_IDCARD_BACKSIDE",idcardBackSide1);
-                intent.putExtra("EXTRA_RECEIVER_IDCARD",receiverIdcard1);
+                Logger.d("idcardFrontSide:"+frontSide+", idcardBackSide:"+backSide);
+                intent.putExtra("EXTRA_IDCARDF_RONTSIDE",frontSide);
+                intent.putExtra("EXTRA_IDCARD_BACKSIDE",backSide);
+                intent.putExtra("EXTRA_RECEIVER_IDCARD",idCardNumber);
                 intent.putExtra("EXTRA_USER",name);
                 intent.putExtra("EXTRA_AID", String.valueOf(addressId));
                 intent.putExtra("EXTRA","FROM_UPDATE");
@@ -435,8 +435,8 @@ public class AddressUpdateActivity extends ApActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK, and 500 is the request code used when starting IDCardActivity.
-        if (-1 == resultCode && requestCode == 500 && null!=data){
+        // 500 is the request code used when starting IDCardActivity.
+        if (RESULT_OK == resultCode && requestCode == 500 && null!=data){
             idcardFrontSide=data.getStringExtra("EXTRA_IDCARDF_RONTSIDE");
             idcardBackSide=data.getStringExtra("EXTRA_IDCARD_BACKSIDE");
             receiverIdcard=data.getStringExtra("EXTRA_RECEIVER_IDCARD");
@@ -648,7 +648,7 @@ public class AddressUpdateActivity extends ApActivity implements View.OnClickLis
 
     private void showBackDialog() {
         if (backDialog == null) {
-            backDialog = new ConfirmDialog.DialogBuilder().setContext(this).setMessage(R.string.address_no_save_back_hint).setPositiveButton(R.string.text_yes).setNegativeButton(R.string.text_no).setCancelable(Boolean.valueOf(true)).setCanceledOnTouchOutside(true).create();
+            backDialog = new ConfirmDialog.DialogBuilder().setContext(this).setMessage(R.string.address_no_save_back_hint).setPositiveButton(R.string.text_yes).setNegativeButton(R.string.text_no).setCancelable(true).setCanceledOnTouchOutside(true).create();
             backDialog.setOnDialogClickListener(this);
         }
         backDialog.show();

@@ -6,6 +6,7 @@ import android.graphics.Bitmap.CompressFormat;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
@@ -93,9 +94,9 @@ public class IDCardActivity extends ApActivity implements View.OnClickListener {
         this.imageLoader2 = new ImageLoader2();
         // Views must be looked up first, because the next two calls dereference these fields to
         // attach listeners and fill in intent values.
-        this.initServiceConnection();
-        this.bindFloatingService();
-        this.unbindFloatingService();
+        this.initViews();
+        this.initListeners();
+        this.initData();
         // Registered here and unregistered in onDestroy, so upload and address replies reach
         // onEvent only while the activity is alive.
         EventBus.getDefault().register(this);
@@ -107,7 +108,7 @@ public class IDCardActivity extends ApActivity implements View.OnClickListener {
         EventBus.getDefault().unregister(this);
     }
 
-    public void initServiceConnection() {
+    public void initViews() {
         this.backBtn = (RelativeLayout)this.findViewById(com.dranerel.android.R.id.backBtn);
         this.frontLoadingRL = (RelativeLayout)this.findViewById(com.dranerel.android.R.id.loadingRL1);
         this.backLoadingRL = (RelativeLayout)this.findViewById(com.dranerel.android.R.id.loadingRL2);
@@ -123,7 +124,7 @@ public class IDCardActivity extends ApActivity implements View.OnClickListener {
         this.inputIdCardET = (TextView)this.findViewById(com.dranerel.android.R.id.inputIdCardET);
     }
 
-    private void unbindFloatingService() {
+    private void initData() {
         Intent i = this.getIntent();
         this.extraFrontSide = i.getStringExtra("EXTRA_IDCARDF_RONTSIDE");
         this.extraBackSide = i.getStringExtra("EXTRA_IDCARD_BACKSIDE");
@@ -141,17 +142,17 @@ public class IDCardActivity extends ApActivity implements View.OnClickListener {
         // The stored previews show only when both sides were passed in. A single side keeps both
         // default placeholders.
         if(!TextUtils.isEmpty(this.extraFrontSide) && !TextUtils.isEmpty(this.extraBackSide)) {
-            this.frontDefaultRL.setVisibility(8);
-            this.backDefaultRL.setVisibility(8);
-            this.frontImageRL.setVisibility(0);
-            this.backImageRL.setVisibility(0);
+            this.frontDefaultRL.setVisibility(View.GONE);
+            this.backDefaultRL.setVisibility(View.GONE);
+            this.frontImageRL.setVisibility(View.VISIBLE);
+            this.backImageRL.setVisibility(View.VISIBLE);
             this.frontImageSV.setImageURI(Uri.parse(this.extraFrontSide));
             this.backImageSV.setImageURI(Uri.parse(this.extraBackSide));
         }
 
     }
 
-    public void bindFloatingService() {
+    public void initListeners() {
         this.backBtn.setOnClickListener(this);
         this.frontLoadingRL.setOnClickListener(this);
         this.backLoadingRL.setOnClickListener(this);
@@ -219,8 +220,7 @@ public class IDCardActivity extends ApActivity implements View.OnClickListener {
                         intent.putExtra("EXTRA_IDCARDF_RONTSIDE", this.frontImageUrl);
                         intent.putExtra("EXTRA_IDCARD_BACKSIDE", this.backImageUrl);
                         intent.putExtra("EXTRA_RECEIVER_IDCARD", this.idCard);
-                        // -1 is Activity.RESULT_OK.
-                        this.setResult(-1, intent);
+                        this.setResult(RESULT_OK, intent);
                         this.finish();
                     }
                 }
@@ -266,7 +266,7 @@ public class IDCardActivity extends ApActivity implements View.OnClickListener {
                     intent.putExtra("EXTRA_IDCARDF_RONTSIDE", frontside);
                     intent.putExtra("EXTRA_IDCARD_BACKSIDE", backside);
                     intent.putExtra("EXTRA_RECEIVER_IDCARD", this.idCard);
-                    this.setResult(-1, intent);
+                    this.setResult(RESULT_OK, intent);
                     this.finish();
                 }
             } else if(!TextUtils.isEmpty(result.desc)) {
@@ -310,7 +310,7 @@ public class IDCardActivity extends ApActivity implements View.OnClickListener {
                         intent.putExtra("EXTRA_IDCARDF_RONTSIDE", this.extraFrontSide);
                         intent.putExtra("EXTRA_IDCARD_BACKSIDE", this.extraBackSide);
                         intent.putExtra("EXTRA_RECEIVER_IDCARD", this.idCard);
-                        this.setResult(-1, intent);
+                        this.setResult(RESULT_OK, intent);
                         this.finish();
                     }
                 }
@@ -362,7 +362,7 @@ public class IDCardActivity extends ApActivity implements View.OnClickListener {
 
     public void startCamera(int type) {
         try {
-            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // 500 + side gives 501 for the front or 502 for the back. The catch turns any failure
             // to start the capture activity, such as no camera app being installed, into an error
             // toast.
@@ -376,12 +376,12 @@ public class IDCardActivity extends ApActivity implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Cancelled pickers return other codes and are ignored entirely, including the super call.
-        if(resultCode == -1) {
+        if(resultCode == RESULT_OK) {
             String filePath;
             if(requestCode == this.REQUEST_CAMERA + 1) {
                 if(data != null) {
                     String state = Environment.getExternalStorageState();
-                    if(!"mounted".equals(state)) {
+                    if(!Environment.MEDIA_MOUNTED.equals(state)) {
                         return;
                     }
 
@@ -390,28 +390,28 @@ public class IDCardActivity extends ApActivity implements View.OnClickListener {
                     filePath = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + String.valueOf(System.currentTimeMillis()) + ".jpg";
                     // Without an output URI, the capture intent returns only a small bitmap in the
                     // "data" extra.
-                    Bitmap path = (Bitmap)data.getExtras().get("data");
-                    Object type = null;
-                    File type1 = new File(this.context.getFilesDir().getAbsolutePath() + "/pintu/");
+                    Bitmap bitmap = (Bitmap)data.getExtras().get("data");
+                    Object outputStream = null;
+                    File dir = new File(this.context.getFilesDir().getAbsolutePath() + "/pintu/");
 
                     // mkdirs does nothing when the folder already exists.
-                    type1.mkdirs();
-                    String path1 = type1.getPath() + File.separator + filePath;
+                    dir.mkdirs();
+                    String photoPath = dir.getPath() + File.separator + filePath;
 
                     try {
-                        type = new FileOutputStream(path1);
-                        if(path != null) {
-                            path.compress(CompressFormat.JPEG, 100, (OutputStream)type);
+                        outputStream = new FileOutputStream(photoPath);
+                        if(bitmap != null) {
+                            bitmap.compress(CompressFormat.JPEG, 100, (OutputStream)outputStream);
                         }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                         ToastUtil2.showWarning(this.context, this.getString(com.dranerel.android.R.string.user_comment_load_pic_failure));
                         return;
                     } finally {
-                        if(type != null) {
+                        if(outputStream != null) {
                             try {
-                                ((FileOutputStream)type).flush();
-                                ((FileOutputStream)type).close();
+                                ((FileOutputStream)outputStream).flush();
+                                ((FileOutputStream)outputStream).close();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -421,42 +421,42 @@ public class IDCardActivity extends ApActivity implements View.OnClickListener {
 
                     // The bitmap is recycled only after compress has written it out and the path
                     // has been handed on.
-                    this.setPhotoImage(path1, requestCode);
-                    if(path != null && !path.isRecycled()) {
-                        path.recycle();
+                    this.setPhotoImage(photoPath, requestCode);
+                    if(bitmap != null && !bitmap.isRecycled()) {
+                        bitmap.recycle();
                     }
                 } else {
                     ToastUtil2.showWarning(this.context, this.getString(com.dranerel.android.R.string.user_comment_load_pic_failure));
                 }
             } else if(requestCode == this.REQUEST_CAMERA + 2) {
                 if(data != null) {
-                    String state1 = Environment.getExternalStorageState();
-                    if(!"mounted".equals(state1)) {
+                    String state = Environment.getExternalStorageState();
+                    if(!Environment.MEDIA_MOUNTED.equals(state)) {
                         return;
                     }
 
                     filePath = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + String.valueOf(System.currentTimeMillis()) + ".jpg";
                     Bitmap bitmap = (Bitmap)data.getExtras().get("data");
-                    Object photoType = null;
+                    Object outputStream = null;
                     File file = new File(this.context.getFilesDir().getAbsolutePath() + "/pintu/");
 
                     file.mkdirs();
                     String photoPath = file.getPath() + File.separator + filePath;
 
                     try {
-                        photoType = new FileOutputStream(photoPath);
+                        outputStream = new FileOutputStream(photoPath);
                         if(bitmap != null) {
-                            bitmap.compress(CompressFormat.JPEG, 100, (OutputStream)photoType);
+                            bitmap.compress(CompressFormat.JPEG, 100, (OutputStream)outputStream);
                         }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                         ToastUtil2.showWarning(this.context, this.getString(com.dranerel.android.R.string.user_comment_load_pic_failure));
                         return;
                     } finally {
-                        if(photoType != null) {
+                        if(outputStream != null) {
                             try {
-                                ((FileOutputStream)photoType).flush();
-                                ((FileOutputStream)photoType).close();
+                                ((FileOutputStream)outputStream).flush();
+                                ((FileOutputStream)outputStream).close();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -478,8 +478,8 @@ public class IDCardActivity extends ApActivity implements View.OnClickListener {
                     this.setPhotoImage((String)pathList.get(0), requestCode);
                 }
             } else if(requestCode == this.REQUEST_PICK_PHOTO + 1 && data != null) {
-                ArrayList pathList1 = data.getStringArrayListExtra("SELECTED_PHOTOS");
-                this.setPhotoImage((String)pathList1.get(0), requestCode);
+                ArrayList pathList = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                this.setPhotoImage((String)pathList.get(0), requestCode);
             }
 
             super.onActivityResult(requestCode, resultCode, data);
@@ -495,8 +495,8 @@ public class IDCardActivity extends ApActivity implements View.OnClickListener {
         ImageLoader2 imgLoader2 = new ImageLoader2();
         Logger.debug("path:" + path + ";type:" + type);
         if(type == this.REQUEST_PICK_PHOTO + 1 || type == this.REQUEST_CAMERA + 1) {
-            this.frontImageRL.setVisibility(0);
-            this.frontDefaultRL.setVisibility(8);
+            this.frontImageRL.setVisibility(View.VISIBLE);
+            this.frontDefaultRL.setVisibility(View.GONE);
             if(!TextUtils.isEmpty(path)) {
                 ImageLoader.displayImage(this.frontImageSV, Uri.fromFile(new File(path)));
             }
@@ -504,11 +504,11 @@ public class IDCardActivity extends ApActivity implements View.OnClickListener {
             // The other side's views are set to match its current visibility, so choosing one side
             // never hides an image already shown on the other.
             if(this.backImageRL.getVisibility() == 8) {
-                this.backImageRL.setVisibility(8);
-                this.backDefaultRL.setVisibility(0);
+                this.backImageRL.setVisibility(View.GONE);
+                this.backDefaultRL.setVisibility(View.VISIBLE);
             } else {
-                this.backImageRL.setVisibility(0);
-                this.backDefaultRL.setVisibility(8);
+                this.backImageRL.setVisibility(View.VISIBLE);
+                this.backDefaultRL.setVisibility(View.GONE);
             }
 
             try {
@@ -524,23 +524,23 @@ public class IDCardActivity extends ApActivity implements View.OnClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
                 this.frontImageData = null;
-                this.frontImageRL.setVisibility(8);
-                this.frontDefaultRL.setVisibility(0);
+                this.frontImageRL.setVisibility(View.GONE);
+                this.frontDefaultRL.setVisibility(View.VISIBLE);
                 ToastUtil2.showWarning(this.context, this.getString(com.dranerel.android.R.string.user_comment_load_pic_failure));
             }
         } else if(type == this.REQUEST_PICK_PHOTO + 2 || type == this.REQUEST_CAMERA + 2) {
-            this.backImageRL.setVisibility(0);
-            this.backDefaultRL.setVisibility(8);
+            this.backImageRL.setVisibility(View.VISIBLE);
+            this.backDefaultRL.setVisibility(View.GONE);
             if(!TextUtils.isEmpty(path)) {
                 ImageLoader.displayImage(this.backImageSV, Uri.fromFile(new File(path)));
             }
 
             if(this.frontImageRL.getVisibility() == 8) {
-                this.frontImageRL.setVisibility(8);
-                this.frontDefaultRL.setVisibility(0);
+                this.frontImageRL.setVisibility(View.GONE);
+                this.frontDefaultRL.setVisibility(View.VISIBLE);
             } else {
-                this.frontImageRL.setVisibility(0);
-                this.frontDefaultRL.setVisibility(8);
+                this.frontImageRL.setVisibility(View.VISIBLE);
+                this.frontDefaultRL.setVisibility(View.GONE);
             }
 
             try {
@@ -554,8 +554,8 @@ public class IDCardActivity extends ApActivity implements View.OnClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
                 this.backImageData = null;
-                this.backImageRL.setVisibility(8);
-                this.backDefaultRL.setVisibility(0);
+                this.backImageRL.setVisibility(View.GONE);
+                this.backDefaultRL.setVisibility(View.VISIBLE);
                 ToastUtil2.showWarning(this.context, this.getString(com.dranerel.android.R.string.user_comment_load_pic_failure));
             }
         }

@@ -28,12 +28,12 @@ public class ParcelOrderItem implements Parcelable {
     public static final Creator<ParcelOrderItem> CREATOR = new Creator<ParcelOrderItem>() {
         @Override
         public ParcelOrderItem createFromParcel(Parcel source) {
-            ParcelOrderItem cus = new ParcelOrderItem();
-            cus.orderNo = source.readString();
-            cus.orderNum = source.readString();
-            cus.name = source.readString();
-            cus.imageUrl = source.readString();
-            return cus;
+            ParcelOrderItem item = new ParcelOrderItem();
+            item.orderNo = source.readString();
+            item.orderNum = source.readString();
+            item.name = source.readString();
+            item.imageUrl = source.readString();
+            return item;
         }
         @Override
         public ParcelOrderItem[] newArray(int size) {

@@ -83,8 +83,7 @@ public class BeanUpdateAddress extends BaseRequest implements Parcelable {
         public BeanUpdateAddress createFromParcel(Parcel source) {
             // The read order is kept only in the Parcel constructor, so this needs no change when
             // fields change.
-            BeanUpdateAddress cus = new BeanUpdateAddress(source);
-            return cus;
+            return new BeanUpdateAddress(source);
         }
 
         @Override

@@ -239,7 +239,7 @@ public class OrderConfirmActivity extends ApActivity implements View.OnClickList
                     if (selectedPayType.equals(PayResultManager.balancePayWay)) {
                         showBalanceConfirmDialog();
                     } else {
-                        initServiceConnectionPlaceholder();
+                        submitPay();
                     }
                 }
             }
@@ -272,7 +272,7 @@ public class OrderConfirmActivity extends ApActivity implements View.OnClickList
             public void onPasswordInput(String pw) {
                 String md5String = MD5Tools.getMD5String(pw.getBytes()).toUpperCase();
                 orderData.payPwdMd5 = md5String;
-                unbindFloatingService();
+                requestPayInfo();
             }
         });
     }
@@ -301,7 +301,7 @@ public class OrderConfirmActivity extends ApActivity implements View.OnClickList
             @Override
             public void onDialogClick(final int tag, int which, Dialog dlg) {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                    initServiceConnectionPlaceholder();
+                    submitPay();
                 } else if (which == DialogInterface.BUTTON_NEGATIVE) {
                     OrderConfirmActivity.this.toPayText.setEnabled(true);
                     dialog.dismiss();
@@ -311,7 +311,7 @@ public class OrderConfirmActivity extends ApActivity implements View.OnClickList
         dialog.show();
     }
 
-    public void initServiceConnectionPlaceholder() {
+    public void submitPay() {
         if (this.orderData.preCardRealCount.add(this.orderData.balanceHasSelCount).compareTo(this.orderData.realPay) == 1) {
             ToastUtil2.showTip(this.context, getString(R.string.order_pay_prepay_max_error_input_money));
         } else {
@@ -319,15 +319,15 @@ public class OrderConfirmActivity extends ApActivity implements View.OnClickList
                 if (this.hasPayPassword) {
                     this.payCardWidget.showPayPwdDialog();
                 } else {
-                    bindFloatingService();
+                    showSetPayPwdDialog();
                 }
             } else {
-                unbindFloatingService();
+                requestPayInfo();
             }
         }
     }
 
-    public void bindFloatingService() {
+    public void showSetPayPwdDialog() {
         if (this.setPayPwdDialog == null) {
             this.setPayPwdDialog = new ConfirmTipDialog(OrderConfirmActivity.this.context,
                     OrderConfirmActivity.this.getString(R.string.vipcard_binding_tip_no_pay_pw1),
@@ -354,7 +354,7 @@ public class OrderConfirmActivity extends ApActivity implements View.OnClickList
         this.setPayPwdDialog.show();
     }
 
-    public void unbindFloatingService() {
+    public void requestPayInfo() {
         toPayText.setEnabled(false);
         Logger.d("mFeeInfo:" + (TextUtils.isEmpty(this.orderData.payPwdMd5) ? "" : "******"));
         Logger.d("mFeeInfo:" + this.orderData.preCardRealCount);
@@ -522,7 +522,7 @@ public class OrderConfirmActivity extends ApActivity implements View.OnClickList
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.toolbar:
-                hideFloatingWindow();
+                scrollToTop();
                 break;
             case R.id.itemContentView:
                 Intent intent = new Intent(this, AddressActivity.class);
@@ -623,8 +623,7 @@ public class OrderConfirmActivity extends ApActivity implements View.OnClickList
                     refreshCouponState(couponCount);
                     orderData.couponCode = null;
                     orderData.couponFee = BigDecimal.ZERO;
-                    BigDecimal temp = orderData.totalNeedPay;
-                    if (temp.compareTo(orderData.defaultMinimumPay) <= 0) {
+                    if (orderData.totalNeedPay.compareTo(orderData.defaultMinimumPay) <= 0) {
                         orderData.realPay = orderData.defaultMinimumPay;
                     } else {
                         orderData.realPay = orderData.totalNeedPay;
@@ -636,8 +635,7 @@ public class OrderConfirmActivity extends ApActivity implements View.OnClickList
                 refreshCouponState(couponCount);
                 orderData.couponCode = null;
                 orderData.couponFee = BigDecimal.ZERO;
-                BigDecimal temp = orderData.totalNeedPay;
-                if (temp.compareTo(orderData.defaultMinimumPay) <= 0) {
+                if (orderData.totalNeedPay.compareTo(orderData.defaultMinimumPay) <= 0) {
                     orderData.realPay = orderData.defaultMinimumPay;
                 } else {
                     orderData.realPay = orderData.totalNeedPay;
@@ -676,7 +674,7 @@ public class OrderConfirmActivity extends ApActivity implements View.OnClickList
                 if (selectedPayType.equals(PayResultManager.balancePayWay)) {
                     showBalanceConfirmDialog();
                 } else {
-                    initServiceConnectionPlaceholder();
+                    submitPay();
                 }
             }
         } else {
@@ -744,8 +742,7 @@ public class OrderConfirmActivity extends ApActivity implements View.OnClickList
             this.orderData.checkIdCard = bean.data.checkIdCard;
             this.orderData.defaultMinimumPay = bean.data.defaultMinimumPay;
             this.orderData.items = array;
-            BigDecimal temp = orderData.totalNeedPay;
-            if (temp.compareTo(orderData.defaultMinimumPay) <= 0) {
+            if (orderData.totalNeedPay.compareTo(orderData.defaultMinimumPay) <= 0) {
                 orderData.realPay = orderData.defaultMinimumPay;
                 Logger.log("DRANEREL", "realPay1 " + orderData.realPay);
             } else {
@@ -759,8 +756,8 @@ public class OrderConfirmActivity extends ApActivity implements View.OnClickList
             productAdapter.replaceAll(this.preOrderItems);
             BigDecimal selectedNum = BigDecimal.ZERO;
             for (i = 0; i < preOrderItems.size(); i++) {
-                BigDecimal tempDec = ((PreOrderItem) preOrderItems.get(i)).buyNum;
-                selectedNum = selectedNum.add(tempDec);
+                BigDecimal buyNum = ((PreOrderItem) preOrderItems.get(i)).buyNum;
+                selectedNum = selectedNum.add(buyNum);
             }
 
             if (bean.data.salesPromotion != null && bean.data.salesPromotion.size() > 0) {
@@ -1117,14 +1114,13 @@ public class OrderConfirmActivity extends ApActivity implements View.OnClickList
 
         int count = list.size();
         for (int i = 0; i < count; i++) {
-            JSONObject tmpObj = new JSONObject();
-            tmpObj.put("itemCode", (list.get(i)).itemCode);
-            tmpObj.put("buyNum", (list.get(i)).buyNum);
-            jsonArray.add(tmpObj);
+            JSONObject itemJson = new JSONObject();
+            itemJson.put("itemCode", (list.get(i)).itemCode);
+            itemJson.put("buyNum", (list.get(i)).buyNum);
+            jsonArray.add(itemJson);
         }
 
-        String state = jsonArray.toString();
-        return state;
+        return jsonArray.toString();
     }
 
     private void goPay(BigDecimal needPay, String payNo) {

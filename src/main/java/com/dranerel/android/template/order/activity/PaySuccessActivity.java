@@ -162,11 +162,11 @@ public class PaySuccessActivity extends ApActivity implements View.OnClickListen
     void initScratch() {
         scratchLayout = (RelativeLayout) findViewById(R.id.rlScratch);
         scratchCoverLayout = (RelativeLayout) findViewById(R.id.layouScratch);
-        contentLayout = (View) findViewById(R.id.layout);
+        contentLayout = findViewById(R.id.layout);
         behindImage = (ImageView) findViewById(R.id.imgBehind);
         operateButton = (ImageButton) findViewById(R.id.btnOp);
-        scratchView = (View) findViewById(R.id.scratch_view);
-        scratchViewBehind = (View) findViewById(R.id.scratch_view_behind);
+        scratchView = findViewById(R.id.scratch_view);
+        scratchViewBehind = findViewById(R.id.scratch_view_behind);
         operateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -217,7 +217,7 @@ public class TemplateOrderDetailActivity extends ApActivity implements View.OnCl
         // or fails.
         showLoadingDialog();
 
-        unbindFloatingService();
+        loadOrderDetail();
         // Type 1 only queries the lottery, so the scratch button can be revealed. No dialog is
         // opened.
         requestScrape(1);
@@ -237,7 +237,7 @@ public class TemplateOrderDetailActivity extends ApActivity implements View.OnCl
      * resume, on reload from the empty view, and after a close, cancel or confirm-receive
      * succeeds. For the old system, it also runs when the payment countdown ends.
      */
-    private void unbindFloatingService() {
+    private void loadOrderDetail() {
         if (!isOldSystem) {
             OrderRequest.getInstance().getOrderDetail(orderNo);
         } else {
@@ -322,7 +322,7 @@ public class TemplateOrderDetailActivity extends ApActivity implements View.OnCl
         emptyView.setOnReloadListener(new EmptyView.ReloadListener() {
             @Override
             public void onReload() {
-                unbindFloatingService();
+                loadOrderDetail();
             }
         });
     }
@@ -373,11 +373,11 @@ public class TemplateOrderDetailActivity extends ApActivity implements View.OnCl
                 bindOrderData();
                 // The adapter reads orderDetailInfo directly, so it must be rebuilt only after the
                 // new data has been assigned.
-                initServiceConnection();
+                initOrderList();
 
                 orderDetailAdapter.notifyDataSetChanged();
                 // Every group is expanded here. Group clicks are consumed in
-                // initServiceConnection, so the groups stay open.
+                // initOrderList, so the groups stay open.
                 if (orderDetailAdapter.getGroupCount() > 0) {
                     for (int i = 0; i < orderDetailAdapter.getGroupCount(); i++) {
                         orderListView.expandGroup(i);
@@ -397,7 +397,7 @@ public class TemplateOrderDetailActivity extends ApActivity implements View.OnCl
         if (bean.isSuccessCode()) {
             if (!TextUtils.isEmpty(bean.desc)) {
                 ToastUtil2.showSuccess(context, getString(R.string.user_order_cancel_prompt));
-                unbindFloatingService();
+                loadOrderDetail();
                 postRefreshEvent();
             }
         } else {
@@ -415,7 +415,7 @@ public class TemplateOrderDetailActivity extends ApActivity implements View.OnCl
      */
     public void onEvent(BeanOrderCancel bean) {
         if (bean.isSuccessCode()) {
-            unbindFloatingService();
+            loadOrderDetail();
             postRefreshEvent();
         } else {
             ToastUtil2.showError(context, getString(R.string.text_network_error));
@@ -430,7 +430,7 @@ public class TemplateOrderDetailActivity extends ApActivity implements View.OnCl
         if (bean.isSuccessCode()) {
             ToastUtil2.showSuccess(context,
                     getString(R.string.user_order_confirm_received_success));
-            unbindFloatingService();
+            loadOrderDetail();
             postRefreshEvent();
         } else {
             ToastUtil2.showError(context, getString(R.string.network_error));
@@ -444,7 +444,7 @@ public class TemplateOrderDetailActivity extends ApActivity implements View.OnCl
             if (bean.data.result) {
                 ToastUtil2.showSuccess(context,
                         getString(R.string.user_order_confirm_received_success));
-                unbindFloatingService();
+                loadOrderDetail();
                 postRefreshEvent();
             }
         } else {
@@ -616,7 +616,7 @@ public class TemplateOrderDetailActivity extends ApActivity implements View.OnCl
                                 // 倒计时结束，关闭订单
                                 OrderRequest.getInstance().closeOrder(orderDetailInfo.orderNo);
                             } else {
-                                unbindFloatingService();
+                                loadOrderDetail();
                             }
                         }
                     };
@@ -715,7 +715,7 @@ public class TemplateOrderDetailActivity extends ApActivity implements View.OnCl
                 .setTitleGravity(Gravity.CENTER)
                 .setMessage(R.string.user_order_cancel_prompt_content)
                 .setMessageGravity(Gravity.CENTER)
-                .setShowNegative(Boolean.valueOf(true))
+                .setShowNegative(true)
                 .setNegativeText(R.string.text_cancel)
                 .setPositiveText(R.string.text_confirm)
                 .setCancelable(true).build();
@@ -743,7 +743,7 @@ public class TemplateOrderDetailActivity extends ApActivity implements View.OnCl
                 .setTitleGravity(Gravity.CENTER)
                 .setMessage(R.string.user_order_confirm_receipt_prompt2)
                 .setMessageGravity(Gravity.CENTER)
-                .setShowNegative(Boolean.valueOf(true))
+                .setShowNegative(true)
                 .setNegativeText(R.string.text_cancel)
                 .setPositiveText(R.string.text_confirm)
                 .setCancelable(true).build();
@@ -768,7 +768,7 @@ public class TemplateOrderDetailActivity extends ApActivity implements View.OnCl
      * Builds a fresh adapter and attaches it on every detail reply. The list view is looked up
      * again each time.
      */
-    public void initServiceConnection() {
+    public void initOrderList() {
         orderDetailAdapter = new OrderDetailAdapter();
         orderListView = (FillExpendableListView) findViewById(R.id.queryMoreLV);
         orderListView.setAdapter(orderDetailAdapter);
@@ -962,21 +962,21 @@ public class TemplateOrderDetailActivity extends ApActivity implements View.OnCl
             }
 
             // 填充数据
-            Object tempInfo = getChild(groupPosition, childPosition);
-            if (tempInfo != null) {
+            Object childInfo = getChild(groupPosition, childPosition);
+            if (childInfo != null) {
                 if (!"WAITPAY".equals(orderDetailInfo.orderStatus) && !"CLOSE".equals(orderDetailInfo.orderStatus)) {
-                    ImageLoader.loadImage(viewChildHolder.productImage, ((BeanOrderDetail.ProductListData) tempInfo).productImg);
+                    ImageLoader.loadImage(viewChildHolder.productImage, ((BeanOrderDetail.ProductListData) childInfo).productImg);
                     viewChildHolder.itemProductNameText
-                            .setText(((BeanOrderDetail.ProductListData) tempInfo).productName);
+                            .setText(((BeanOrderDetail.ProductListData) childInfo).productName);
                     viewChildHolder.orderProductNumText
-                            .setText(((BeanOrderDetail.ProductListData) tempInfo).amount);
+                            .setText(((BeanOrderDetail.ProductListData) childInfo).amount);
                     viewChildHolder.orderProductPriceText
                             .setText(PriceFormatter
-                                    .formatPrice(((BeanOrderDetail.ProductListData) tempInfo).productPrice));
+                                    .formatPrice(((BeanOrderDetail.ProductListData) childInfo).productPrice));
     
                     //售后
                     String packageStatusCode = orderDetailInfo.packageList.get(groupPosition).packageStatusCode;
-                    final String itemCode = ((BeanOrderDetail.ProductListData) tempInfo).itemId;
+                    final String itemCode = ((BeanOrderDetail.ProductListData) childInfo).itemId;
                     final String packageCode = orderDetailInfo.packageList.get(groupPosition).packageCode;
                     // 礼包暂时无售后
                     if (!isGiftBagOrder() && OrderStatus.isPackageDone(packageStatusCode)) {
@@ -994,14 +994,14 @@ public class TemplateOrderDetailActivity extends ApActivity implements View.OnCl
                     }
     
                 } else {
-                    ImageLoader.loadImage(viewChildHolder.productImage, ((BeanOrderDetail.DetailListData) tempInfo).itemImgUrl);
+                    ImageLoader.loadImage(viewChildHolder.productImage, ((BeanOrderDetail.DetailListData) childInfo).itemImgUrl);
                     viewChildHolder.itemProductNameText
-                            .setText(((BeanOrderDetail.DetailListData) tempInfo).itemTitle);
+                            .setText(((BeanOrderDetail.DetailListData) childInfo).itemTitle);
                     viewChildHolder.orderProductNumText
-                            .setText(((BeanOrderDetail.DetailListData) tempInfo).buyCount);
+                            .setText(((BeanOrderDetail.DetailListData) childInfo).buyCount);
                     viewChildHolder.orderProductPriceText
                             .setText(PriceFormatter
-                                    .formatPrice(((BeanOrderDetail.DetailListData) tempInfo).salePrice));
+                                    .formatPrice(((BeanOrderDetail.DetailListData) childInfo).salePrice));
                     viewChildHolder.afterSaleText.setVisibility(View.GONE);
                 }
                 // Recycled rows keep the visibility and listeners of the row they last showed, so
@@ -1063,9 +1063,9 @@ public class TemplateOrderDetailActivity extends ApActivity implements View.OnCl
                         viewChildHolder.handleStatusText.setText(OrderStatus.getStatusText(context,
                                 orderDetailInfo.packageList.get(groupPosition).packageStatusCode));
     
-                        final String statu = orderDetailInfo.packageList.get(groupPosition).packageStatusCode;
+                        final String packageStatus = orderDetailInfo.packageList.get(groupPosition).packageStatusCode;
                         // Only DELIVERED packages can be confirmed as received.
-                        if ("DELIVERED".equals(statu)) {
+                        if ("DELIVERED".equals(packageStatus)) {
                             viewChildHolder.confirmReceiptText.setVisibility(View.VISIBLE);
                             viewChildHolder.confirmReceiptText.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -1076,8 +1076,8 @@ public class TemplateOrderDetailActivity extends ApActivity implements View.OnCl
                         }
                         // Logistics is offered for DELIVERED, RECEIVED and FINISH packages, and
                         // only on the new system.
-                        if ("DELIVERED".equals(statu) || "RECEIVED".equals(statu)
-                                || "FINISH".equals(statu)) {
+                        if ("DELIVERED".equals(packageStatus) || "RECEIVED".equals(packageStatus)
+                                || "FINISH".equals(packageStatus)) {
                             // 查看物流
                             if (!isOldSystem) {
                                 viewChildHolder.checkLogisticsText.setVisibility(View.VISIBLE);
@@ -1281,9 +1281,9 @@ public class TemplateOrderDetailActivity extends ApActivity implements View.OnCl
             @Override
             public void onClick(View view) {
                 if (100 == dataBean.prizeType) {
-                    bindFloatingService();
+                    dismissLotteryDialog();
                 } else {
-                    bindFloatingService();
+                    dismissLotteryDialog();
                     Intent intent = new Intent();
                     // prizeItemCode was set in onEvent(BeanLottery) before this dialog was shown.
                     if (TextUtils.isEmpty(prizeItemCode)) {
@@ -1339,7 +1339,7 @@ public class TemplateOrderDetailActivity extends ApActivity implements View.OnCl
      * Clears the reference only when the dialog is showing. A hidden dialog is kept, so onPause,
      * onResume and onDestroy still reach it.
      */
-    void bindFloatingService() {
+    void dismissLotteryDialog() {
         if (lotteryDialog != null && lotteryDialog.isShowing()) {
             lotteryDialog.dismiss();
             lotteryDialog = null;

@@ -115,8 +115,8 @@ public class TemplateOrderListActivity extends ApActivity implements View.OnClic
     private RelativeLayout backButton;
     private TextView titleView;
     /**
-     * Allows a single fallback request through initServiceConnection per load cycle.
-     * bindFloatingService and onCreate reset it.
+     * Allows a single fallback request through requestOldOrders per load cycle.
+     * reloadOrders and onCreate reset it.
      */
     private boolean hasRetried = false;    //只重试一次
 
@@ -133,7 +133,7 @@ public class TemplateOrderListActivity extends ApActivity implements View.OnClic
         enableSwipe();
         // Finds the views and builds the adapters. It must run before the first load, which clears
         // and fills orderAdapter.
-        unbindFloatingService();
+        initViews();
 
         // Registered before the first load is triggered so the list response event is not missed.
         EventBus.getDefault().register(this);
@@ -166,7 +166,7 @@ public class TemplateOrderListActivity extends ApActivity implements View.OnClic
      * Starts a full reload: paging and the retry flag go back to zero, and rows are cleared before
      * the first page is requested.
      */
-    private void bindFloatingService() {
+    private void reloadOrders() {
         pageOffset = 0;
         hasRetried = false;
         orderAdapter.clear();
@@ -177,13 +177,13 @@ public class TemplateOrderListActivity extends ApActivity implements View.OnClic
      * Fallback request used for the one retry. It asks for the first page with PAGE_SIZE rows and
      * shows the loading dialog, which the list event handler dismisses.
      */
-    public void initServiceConnection() {
+    public void requestOldOrders() {
         showLoadingDialog();
         pageOffset = 0;
         OrderRequest.getInstance().getOrderListPaged(fromType, pageOffset, PAGE_SIZE);
     }
 
-    private void unbindFloatingService() {
+    private void initViews() {
         backButton = (RelativeLayout) findViewById(R.id.backBtn);
         titleView = (TextView) findViewById(R.id.titleTV);
         // Only the three filtered tabs set a title; TAB_ALL or a missing extra keeps the layout's
@@ -200,7 +200,7 @@ public class TemplateOrderListActivity extends ApActivity implements View.OnClic
         emptyView.setOnReloadListener(new EmptyView.ReloadListener() {
             @Override
             public void onReload() {
-                bindFloatingService();
+                reloadOrders();
             }
         });
         initRefreshHeader();
@@ -242,7 +242,7 @@ public class TemplateOrderListActivity extends ApActivity implements View.OnClic
         ptrLayout.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                bindFloatingService();
+                reloadOrders();
             }
 
             @Override
@@ -285,7 +285,7 @@ public class TemplateOrderListActivity extends ApActivity implements View.OnClic
                 // show the empty view.
                 if (!hasRetried && orderAdapter.getItemCount() == 0) {
                     hasRetried = true;
-                    initServiceConnection();
+                    requestOldOrders();
                     return;
                 }
             } else {
@@ -313,7 +313,7 @@ public class TemplateOrderListActivity extends ApActivity implements View.OnClic
             if (bean.data != null && !bean.data.isOld) {
                 if (!hasRetried) {
                     hasRetried = true;
-                    initServiceConnection();
+                    requestOldOrders();
                 }
             } else {
                 wrapperAdapter.setLoadMoreEnabled(false);
@@ -322,7 +322,7 @@ public class TemplateOrderListActivity extends ApActivity implements View.OnClic
         } else if (bean.data != null && !bean.data.isOld) {
             if (!hasRetried) {
                 hasRetried = true;
-                initServiceConnection();
+                requestOldOrders();
             }
         } else {
             wrapperAdapter.setLoadMoreEnabled(false);
@@ -340,7 +340,7 @@ public class TemplateOrderListActivity extends ApActivity implements View.OnClic
                 ToastUtil2.showSuccess(context, getString(R.string.user_order_cancel_prompt));
                 pageOffset = 0;
                 hasRetried=false;
-                bindFloatingService();
+                reloadOrders();
             }
         } else if (bean.isErrorCode()) {
             ToastUtil2.showError(context, getString(R.string.text_network_error));
@@ -363,7 +363,7 @@ public class TemplateOrderListActivity extends ApActivity implements View.OnClic
             ToastUtil2.showSuccess(context, getString(R.string.user_order_confirm_received_success));
             pageOffset = 0;
             hasRetried = false;
-            bindFloatingService();
+            reloadOrders();
         } else {
             ToastUtil2.showError(context, getString(R.string.network_error));
         }
@@ -377,7 +377,7 @@ public class TemplateOrderListActivity extends ApActivity implements View.OnClic
             if (bean.data.result) {
                 ToastUtil2.showSuccess(context, getString(R.string.user_order_confirm_received_success));
                 pageOffset = 0;
-                bindFloatingService();
+                reloadOrders();
             }
         } else {
             ToastUtil2.showError(context, getString(R.string.network_error));
@@ -387,7 +387,7 @@ public class TemplateOrderListActivity extends ApActivity implements View.OnClic
     public void onEvent(BeanRefreshData bean) {
         // Any refresh event reloads from the first page.
         if (bean != null) {
-            bindFloatingService();
+            reloadOrders();
         }
     }
 
@@ -414,7 +414,7 @@ public class TemplateOrderListActivity extends ApActivity implements View.OnClic
                         OrderRequest.getInstance().closeOrder(orderNo);
                     } else {
                         pageOffset = 0;
-                        bindFloatingService();
+                        reloadOrders();
                     }
                 }
             }
@@ -428,7 +428,7 @@ public class TemplateOrderListActivity extends ApActivity implements View.OnClic
                     OrderRequest.getInstance().closeOrder(orderNo);
                 } else {
                     pageOffset = 0;
-                    bindFloatingService();
+                    reloadOrders();
                 }
             }
         };
@@ -767,9 +767,9 @@ public class TemplateOrderListActivity extends ApActivity implements View.OnClic
      * A null input returns null, not an empty list. Only the six product fields are carried over.
      */
     public ArrayList<OrderListPro> toOrderListPros(ArrayList<BeanOrderList.DetailListData> list) {
-        ArrayList<OrderListPro> list1 = null;
+        ArrayList<OrderListPro> orderListPros = null;
         if (list != null) {
-            list1 = new ArrayList<>();
+            orderListPros = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
                 OrderListPro bean = new OrderListPro();
                 bean.buyCount = list.get(i).buyCount;
@@ -778,10 +778,10 @@ public class TemplateOrderListActivity extends ApActivity implements View.OnClic
                 bean.itemTitle = list.get(i).itemTitle;
                 bean.salePrice = list.get(i).salePrice;
                 bean.warehouseCode = list.get(i).warehouseCode;
-                list1.add(bean);
+                orderListPros.add(bean);
             }
         }
-        return list1;
+        return orderListPros;
     }
 
     /**

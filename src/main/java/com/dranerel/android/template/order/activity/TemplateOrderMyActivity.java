@@ -100,7 +100,7 @@ public class TemplateOrderMyActivity extends ApActivity implements View.OnClickL
   private String orderType; // 订单类型
 
   /**
-   * Allows at most one old-system request for each load cycle. bindFloatingService clears it when
+   * Allows at most one old-system request for each load cycle. reloadOrders clears it when
    * a fresh cycle starts from the new system.
    */
   private boolean fallbackRequested = false;
@@ -110,15 +110,15 @@ public class TemplateOrderMyActivity extends ApActivity implements View.OnClickL
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // fromType must be read before unbindFloatingService, which sets the title from it.
+    // fromType must be read before initViews, which sets the title from it.
     if (getIntent().hasExtra(EXTRA_FROM_KEY)) {
       fromType = getIntent().getStringExtra(EXTRA_FROM_KEY);
     }
-    // The layout must be set before unbindFloatingService looks up its views.
+    // The layout must be set before initViews looks up its views.
     setContentView(R.layout.template_order_my_activity);
     enableSwipe();
 
-    unbindFloatingService();
+    initViews();
     // Registration comes before the first load, so the list response event is received.
     EventBus.getDefault().register(this);
     // Marks whether the old-system request has already been sent for the current load.
@@ -151,7 +151,7 @@ public class TemplateOrderMyActivity extends ApActivity implements View.OnClickL
    * Starts a fresh load from the new system. It resets paging, the fallback flag and the shown
    * rows, so a pull, reload, refresh event or close always starts from the first page.
    */
-  private void bindFloatingService() {
+  private void reloadOrders() {
     nextStartNum = 0;
     fallbackRequested = false;
     orderAdapter.clear();
@@ -161,13 +161,13 @@ public class TemplateOrderMyActivity extends ApActivity implements View.OnClickL
   /**
    * This is the old-system request. Its loading dialog is dismissed in onEvent(BeanOrderList).
    */
-  public void initServiceConnection() {
+  public void requestOldOrders() {
     showLoadingDialog();
     nextStartNum = 0;
     OrderRequest.initService().getOrderListPaged(fromType, nextStartNum, PAGE_SIZE);
   }
 
-  private void unbindFloatingService() {
+  private void initViews() {
 
     backButton = (RelativeLayout) findViewById(R.id.backBtn);
     titleView = (TextView) findViewById(R.id.titleTV);
@@ -180,7 +180,7 @@ public class TemplateOrderMyActivity extends ApActivity implements View.OnClickL
     emptyView.setOnReloadListener(new EmptyView.ReloadListener() {
      @Override
      public void onReload() {
-        bindFloatingService();
+        reloadOrders();
       }
     });
 
@@ -221,7 +221,7 @@ public class TemplateOrderMyActivity extends ApActivity implements View.OnClickL
     refreshLayout.setPtrHandler(new PtrHandler() {
       @Override
       public void onRefreshBegin(PtrFrameLayout frame) {
-        bindFloatingService();
+        reloadOrders();
       }
 
       @Override
@@ -268,7 +268,7 @@ public class TemplateOrderMyActivity extends ApActivity implements View.OnClickL
         if (!fallbackRequested) {
           // 请求旧系统
           fallbackRequested = true;
-          initServiceConnection();
+          requestOldOrders();
           return;
         }
       } else {
@@ -294,7 +294,7 @@ public class TemplateOrderMyActivity extends ApActivity implements View.OnClickL
         if (!fallbackRequested) {
           // 请求旧系统
           fallbackRequested = true;
-          initServiceConnection();
+          requestOldOrders();
         }
       } else {
         wrapperAdapter.setHasMore(false);
@@ -306,7 +306,7 @@ public class TemplateOrderMyActivity extends ApActivity implements View.OnClickL
         if (!fallbackRequested) {
           // 请求旧系统
           fallbackRequested = true;
-          initServiceConnection();
+          requestOldOrders();
         }
       } else {
         wrapperAdapter.setHasMore(false);
@@ -329,7 +329,7 @@ public class TemplateOrderMyActivity extends ApActivity implements View.OnClickL
 
         ToastUtil2.showSuccess(context, getString(R.string.user_order_cancel_prompt));
         fallbackRequested = false;
-        bindFloatingService();
+        reloadOrders();
       }
     } else if (bean.isErrorCode()) {
       ToastUtil2.showError(context, getString(R.string.text_network_error));
@@ -345,7 +345,7 @@ public class TemplateOrderMyActivity extends ApActivity implements View.OnClickL
    */
   public void onEvent(BeanRefreshData bean) {
     if (bean != null) {
-      bindFloatingService();
+      reloadOrders();
     }
   }
 
@@ -732,7 +732,7 @@ public class TemplateOrderMyActivity extends ApActivity implements View.OnClickL
             OrderRequest.initService().closeOrder(orderNo);
           } else { // 旧系统
             nextStartNum = 0;
-            bindFloatingService();
+            reloadOrders();
           }
         }
       }
@@ -744,7 +744,7 @@ public class TemplateOrderMyActivity extends ApActivity implements View.OnClickL
           OrderRequest.initService().closeOrder(orderNo);
         } else { // 旧系统
           nextStartNum = 0;
-          bindFloatingService();
+          reloadOrders();
         }
       }
     };

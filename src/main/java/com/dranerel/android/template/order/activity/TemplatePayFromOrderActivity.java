@@ -63,7 +63,7 @@ public class TemplatePayFromOrderActivity extends ApActivity implements View.OnC
         setContentView(R.layout.template_order_pay_from_order_activity);
         // Looks up the views, installs the pay-result callback and sends the first request, so it
         // must run after setContentView.
-        unbindFloatingService();
+        initViews();
     }
 
     @Override
@@ -79,12 +79,12 @@ public class TemplatePayFromOrderActivity extends ApActivity implements View.OnC
      * Called only after a non-empty payNo has arrived. The pay types are requested per payNo, not
      * per order.
      */
-    private void initServiceConnection() {
+    private void requestPayTypes() {
         showLoadingDialog(null);
         OrderRequest.initService().getPayType(payNo);
     }
 
-    private void bindFloatingService() {
+    private void initPayCallback() {
         // The callback is installed once per activity and cleared in onDestroy.
         PayResultManager.getInstance(context).setCallback(new PayResultManager.ResponseCallback() {
             @Override
@@ -124,7 +124,7 @@ public class TemplatePayFromOrderActivity extends ApActivity implements View.OnC
         PayResultManager.getInstance(this).setCallback(null);
     }
 
-    private void unbindFloatingService() {
+    private void initViews() {
         backLayout = (RelativeLayout) findViewById(R.id.backBtn);
         backLayout.setOnClickListener(this);
 
@@ -138,7 +138,7 @@ public class TemplatePayFromOrderActivity extends ApActivity implements View.OnC
         payTypeAdapter = new PayTypeAdapter(context, R.layout.template_order_pay_type_from_order_item, new ArrayList<BeanOrderPayType.OrderPayTypeInfo>());
         payRecyclerView.setAdapter(payTypeAdapter);
 
-        bindFloatingService();
+        initPayCallback();
 
         loadPayTypes();
     }
@@ -162,7 +162,7 @@ public class TemplatePayFromOrderActivity extends ApActivity implements View.OnC
      */
     public void onEvent(BeanOrderPayType bean) {
         // Dismissed on every response, including failures, to end the loading shown by
-        // initServiceConnection.
+        // requestPayTypes.
         dismissLoadingDialog();
         if (bean.isSuccessCode()) {
             // When data is null the adapter keeps whatever it showed before.
@@ -193,7 +193,7 @@ public class TemplatePayFromOrderActivity extends ApActivity implements View.OnC
                     // needPay is kept for the balance confirmation message.
                     this.payNo = bean.data.payNo;
                     this.needPay = bean.data.needpay;
-                    initServiceConnection();
+                    requestPayTypes();
                 }else{
                     ToastUtil2.showToast(context,bean.desc);
                 }
@@ -280,14 +280,14 @@ public class TemplatePayFromOrderActivity extends ApActivity implements View.OnC
                 .setContext(context)
                 .setMessage(context.getString(R.string.user_order_pay_balance_confir, PriceFormatter.formatPrice(needPay)))
                 .setMessageGravity(Gravity.CENTER)
-                .setCanceledOnTouchOutside(Boolean.valueOf(true))
+                .setCanceledOnTouchOutside(true)
                 .setPositiveText(R.string.user_order_pay_balance_confir_ok)
                 .setNegativeText(R.string.text_cancel)
                 .setCancelable(true)
                 .create();
         dialog.setOnDialogClickListener(new ConfirmDialog.DialogClickListener() {
                       @Override
-                      public void onDialogClick(int code, int btn, Dialog ddd) {
+                      public void onDialogClick(int code, int btn, Dialog dlg) {
                           // The positive button sends the balance request but does not dismiss the
                           // dialog here.
                           if (btn == Dialog.BUTTON_POSITIVE) {

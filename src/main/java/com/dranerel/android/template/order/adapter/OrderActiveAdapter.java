@@ -31,8 +31,7 @@ public class OrderActiveAdapter extends RecyclerView.Adapter<OrderActiveAdapter.
         // Inflated with no parent, so the RecyclerView does not apply the item root's layout
         // params.
         View view = View.inflate(context, R.layout.order_active_layout, null);
-        ActiveViewHolder holder = new ActiveViewHolder(view);
-        return holder;
+        return new ActiveViewHolder(view);
     }
 
     /**

@@ -344,7 +344,7 @@ public class PrePayCardController implements View.OnClickListener {
         if (realPay.compareTo(balanceUsedAmount) > 0) {//剩余未付金额
             selectedAmount = realPay.subtract(balanceUsedAmount);
             prepayCardSelectDialog = new PrepayCardSelector(activity);
-            prepayCardSelectDialog.show2(selectedAmount, usedAmount, prepayCardList);
+            prepayCardSelectDialog.show(selectedAmount, usedAmount, prepayCardList);
             prepayCardSelectDialog.setSelectListener(new PrepayCardSelector.OnSelectListener() {
                 @Override
                 public void onDismissed() {

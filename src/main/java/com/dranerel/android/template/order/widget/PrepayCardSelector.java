@@ -84,7 +84,7 @@ public class PrepayCardSelector implements View.OnClickListener {
      * Builds a new popup on every call. list must not be null, and the activity layout must
      * contain R.id.order_confirm as the anchor.
      */
-    public void show2(BigDecimal preCardCanUsedCount, BigDecimal preCardHasSelCount, List<BeanPreCardSelInfo.PrepayCardItem> list) {
+    public void show(BigDecimal preCardCanUsedCount, BigDecimal preCardHasSelCount, List<BeanPreCardSelInfo.PrepayCardItem> list) {
         if (activity != null) {
             this.canUsedCount = preCardCanUsedCount;
             this.hasSelCount = preCardHasSelCount;
@@ -188,7 +188,7 @@ public class PrepayCardSelector implements View.OnClickListener {
     }
 
     /**
-     * Valid only after show2, because popupWindow is created there.
+     * Valid only after show, because popupWindow is created there.
      */
     public void dismiss() {
         if (activity != null) {
@@ -276,7 +276,7 @@ public class PrepayCardSelector implements View.OnClickListener {
     }
 
     /**
-     * Does nothing before show2 has created the adapter. The list is always made visible, even
+     * Does nothing before show has created the adapter. The list is always made visible, even
      * when the new list is empty.
      */
     public void refreshData(List<BeanPreCardSelInfo.PrepayCardItem> list) {

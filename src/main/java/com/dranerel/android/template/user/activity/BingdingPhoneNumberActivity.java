@@ -96,7 +96,7 @@ public class BingdingPhoneNumberActivity extends ApActivity implements View.OnCl
             enterFrom = getIntent().getStringExtra(ENTER_FLAG_KEY);
         }
         sid = getIntent().getStringExtra(SID_EXTRA);
-        bindFloatingService();
+        initViews();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class BingdingPhoneNumberActivity extends ApActivity implements View.OnCl
         EventBus.getDefault().unregister(this);
     }
 
-    private void bindFloatingService() {
+    private void initViews() {
         title = getIntent().getStringExtra(TITLE_EXTRA_KEY);
         if (!TextUtils.isEmpty(title)) {
             TextView titleTV = (TextView) findViewById(R.id.titleTV);
@@ -332,7 +332,7 @@ public class BingdingPhoneNumberActivity extends ApActivity implements View.OnCl
         return retrofit;
     }
 
-    public WxBindPhoneApi initServiceConnection() {
+    public WxBindPhoneApi getWxBindPhoneApi() {
         if (service == null) {
             service = createRetrofit(this.sid).create(WxBindPhoneApi.class);
         }
@@ -348,7 +348,7 @@ public class BingdingPhoneNumberActivity extends ApActivity implements View.OnCl
         );
     }
     public void bindPhone(String bindCode,String phone,String pwd) {
-        Call<BeanWxBindPhone> call = initServiceConnection().bindWxPhone(bindCode,phone,pwd);
+        Call<BeanWxBindPhone> call = getWxBindPhoneApi().bindWxPhone(bindCode,phone,pwd);
         call.enqueue(new ApiCallback<BeanWxBindPhone>(BeanWxBindPhone.class,true));
     }
 }

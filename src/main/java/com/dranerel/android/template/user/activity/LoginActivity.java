@@ -94,7 +94,7 @@ public class LoginActivity extends ApActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        loginPanel.unregister5();
+        loginPanel.unregister();
     }
 
     private void initViews() {
@@ -288,7 +288,7 @@ public class LoginActivity extends ApActivity implements View.OnClickListener {
         EventBus.getDefault().post(new BeanRefresh());
 
         ToastUtil2.showSuccess(this, getString(R.string.user_setting_login_success));
-        DistUserApi.initService().getUserInfo2();
+        DistUserApi.initService().getUserInfo();
         UserApiClient.initService().getUserInfo(false);
         Logger.d("--------login:"+enterFrom );
         switch (enterFrom) {

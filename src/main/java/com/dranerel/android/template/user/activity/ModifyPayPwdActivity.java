@@ -112,7 +112,7 @@ public class ModifyPayPwdActivity extends ApActivity implements Handler.Callback
                 final ConfirmDialog dialog = new ConfirmDialog.DialogBuilder()
                         .setContext(context)
                         .setGravity(Gravity.CENTER).setMessage(opType == 1? "是否放弃修改支付密码？":(pwdType == 1 ? "是否放弃重置支付密码？" : "是否放弃设置支付密码？"))
-                        .setMessageGravity(Gravity.CENTER).setShowTitle(Boolean.valueOf(false))
+                        .setMessageGravity(Gravity.CENTER).setShowTitle(false)
                         .setPositiveText("是").setPositiveColor(R.color.dranerel_a12)
                         .setNegativeText("否").setNegativeColor(R.color.dranerel_a5)
                         .setCancelable(false).build();
@@ -138,7 +138,7 @@ public class ModifyPayPwdActivity extends ApActivity implements Handler.Callback
     }
 
     void verifyPayPwd(String flag) {
-        UserApiClient.initService().changePassword(firstInput, secondInput, (Object) flag);
+        UserApiClient.initService().changePassword(firstInput, secondInput, flag);
     }
 
     /**
@@ -174,14 +174,14 @@ public class ModifyPayPwdActivity extends ApActivity implements Handler.Callback
      */
     @Override
     public void inputComplete() {
-        String len = codeView.getInputContent();
-        if (len.length() == 6) {
+        String input = codeView.getInputContent();
+        if (input.length() == 6) {
             if (FIRST.equals(step)) {
-                firstInput = len;
+                firstInput = input;
                 secondInput = "";
                 handler.obtainMessage(2).sendToTarget();
             } else {
-                secondInput = len;
+                secondInput = input;
                 handler.obtainMessage(1).sendToTarget();
             }
         }
@@ -205,7 +205,7 @@ public class ModifyPayPwdActivity extends ApActivity implements Handler.Callback
                     if (opType == 1)
                         verifyPayPwd(SECOND);
                     else
-                        UserApiClient.initService().resetPassword(vCode, firstInput, (Object) SETPAYPWD);
+                        UserApiClient.initService().resetPassword(vCode, firstInput, SETPAYPWD);
                 }
                 break;
             case 2:

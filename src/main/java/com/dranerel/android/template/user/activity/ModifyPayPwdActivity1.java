@@ -79,7 +79,7 @@ public class ModifyPayPwdActivity1 extends ApActivity implements Handler.Callbac
                 final ConfirmDialog dialog = new ConfirmDialog.DialogBuilder()
                         .setContext(context)
                         .setGravity(Gravity.CENTER).setMessage("是否放弃修改支付密码？")
-                        .setMessageGravity(Gravity.CENTER).setShowTitle(Boolean.valueOf(false))
+                        .setMessageGravity(Gravity.CENTER).setShowTitle(false)
                         .setPositiveText("是").setPositiveColor(R.color.dranerel_a12)
                         .setNegativeText("否").setNegativeColor(R.color.dranerel_a5)
                         .setCancelable(false).build();
@@ -109,7 +109,7 @@ public class ModifyPayPwdActivity1 extends ApActivity implements Handler.Callbac
     void checkOldPayPwd() {
         // An empty second argument goes with the old password here. The "updatePayPwd" tag is what
         // onEvent filters on.
-        UserApiClient.initService().changePassword(pwd, "", (Object) "updatePayPwd");
+        UserApiClient.initService().changePassword(pwd, "", "updatePayPwd");
     }
 
     public void onEvent(BeanResult bean) {
@@ -126,7 +126,7 @@ public class ModifyPayPwdActivity1 extends ApActivity implements Handler.Callbac
             final ConfirmDialog dialog = new ConfirmDialog.DialogBuilder()
                     .setContext(context)
                     .setGravity(Gravity.CENTER).setMessage(bean.desc)
-                    .setMessageGravity(Gravity.CENTER).setShowTitle(Boolean.valueOf(false))
+                    .setMessageGravity(Gravity.CENTER).setShowTitle(false)
                     .setPositiveText("重试").setPositiveColor(R.color.dranerel_a12)
                     .setNegativeText("忘记密码").setNegativeColor(R.color.dranerel_a5)
                     .setCancelable(false).build();
@@ -156,11 +156,11 @@ public class ModifyPayPwdActivity1 extends ApActivity implements Handler.Callbac
 
     @Override
     public void inputComplete() {
-        String len = codeView.getInputContent();
+        String input = codeView.getInputContent();
         // Fires the check only when all 6 characters are entered. Each full entry sends one
         // request.
-        if (len.length() == 6) {
-            pwd = len;
+        if (input.length() == 6) {
+            pwd = input;
             handler.obtainMessage(0).sendToTarget();
         }
     }

@@ -58,14 +58,14 @@ public class PayPwdActivity extends ApActivity implements View.OnClickListener {
         // Any value other than 1 shows the "set" title. The value is passed on unchanged to
         // ModifyPayPwdActivity.
         type = getIntent().getIntExtra("type", 0);
-        bindFloatingService();
+        initViews();
         UserApiClient.getInstance().getPhoneNumber();
         // imageCodeId stays null until the BeanImageCode reply arrives.
         UserApiClient.getInstance().getImageCode();
     }
 
 
-    private void bindFloatingService() {
+    private void initViews() {
         phoneEditText = (EditText) findViewById(R.id.phoneEdt);
         imageCodeEditText = (EditText) findViewById(R.id.imageCodeEdt);
         codeEditText = (EditText) findViewById(R.id.codeEdt);
@@ -105,7 +105,7 @@ public class PayPwdActivity extends ApActivity implements View.OnClickListener {
                 if (imageCode == null || imageCode.trim().length() == 0) {
                     ToastUtil2.showToast(this, "请输入图形验证码");
                 } else {
-                    UserApiClient.getInstance().checkImageCode(imageCodeId, imageCode, (Object) passwordMessageTag);
+                    UserApiClient.getInstance().checkImageCode(imageCodeId, imageCode, passwordMessageTag);
                 }
                 break;
 
@@ -119,7 +119,7 @@ public class PayPwdActivity extends ApActivity implements View.OnClickListener {
                     if (verifyCode == null || verifyCode.trim().length() == 0) {
                         ToastUtil2.showToast(this, "请输入验证码");
                     } else {
-                        UserApiClient.getInstance().verifyCodeWithImage(verifyCode, imageCodeId, imageCode, (Object) pwdCodeVerifyTag);
+                        UserApiClient.getInstance().verifyCodeWithImage(verifyCode, imageCodeId, imageCode, pwdCodeVerifyTag);
                     }
                 }
                 break;
@@ -145,7 +145,7 @@ public class PayPwdActivity extends ApActivity implements View.OnClickListener {
             // Both the response code and data.result must be successful. Either failing shows the
             // server's desc.
             if (bean.isSuccessCode() && bean.data.result) {
-                initServiceConnection();
+                startCountDown();
             } else {
                 ToastUtil2.showToast(this, bean.desc);
             }
@@ -195,7 +195,7 @@ public class PayPwdActivity extends ApActivity implements View.OnClickListener {
      * Disables the button for 60000 ms. Each tick shows whole seconds left, e.g. 59400 ms shows
      * "59秒".
      */
-    void initServiceConnection() {
+    void startCountDown() {
         // 当"获取验证码"按钮点击后，设置该按钮不可点击,直到倒计时结束
         getCodeButton.setEnabled(false);
         if (countDownTimer != null) {
@@ -203,12 +203,12 @@ public class PayPwdActivity extends ApActivity implements View.OnClickListener {
         }
         countDownTimer = TimeUtils.getInstance().createCountDownTimer(60000, new TimeUtils.CountDownCallback() {
             @Override
-            public void onTick2(long millisUntilFinished, String timeFormat) {
+            public void onTick(long millisUntilFinished, String timeFormat) {
                 getCodeButton.setText(millisUntilFinished / 1000 + "秒");
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 getCodeButton.setEnabled(true);
                 getCodeButton.setText("获取验证码");
             }

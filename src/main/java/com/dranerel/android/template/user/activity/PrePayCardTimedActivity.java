@@ -76,18 +76,18 @@ public class PrePayCardTimedActivity extends ApActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_prepay_card_timed_activity);
         EventBus.getDefault().register(this);
-        initServiceConnection();
+        initViews();
     }
 
     // 初始化view以及view的监听
-    public void initServiceConnection() {
+    public void initViews() {
         backButton = (RelativeLayout) findViewById(R.id.backBtn);
         backButton.setOnClickListener(this);
-        bindFloatingService();
+        initPtrFrame();
         initGridView();
     }
 
-    private void bindFloatingService() {
+    private void initPtrFrame() {
         ptrFrame = (MPtrClassicFrameLayout) findViewById(R.id.ptrFrameView);
         PtrHeaderView header = HeaderFactory.createHeader(context, ptrFrame);
         ptrFrame.setPtrHandler(new PtrHandler() {
@@ -117,7 +117,7 @@ public class PrePayCardTimedActivity extends ApActivity implements View.OnClickL
      * Sets up refresh for the detail list. It must run after the dialog's initView has assigned
      * detailPtrFrame and detailGridView.
      */
-    private void unbindFloatingService() {
+    private void initDetailPtrFrame() {
         PtrHeaderView header = HeaderFactory.createHeader(context, ptrFrame);
         detailPtrFrame.setPtrHandler(new PtrHandler() {
             @Override
@@ -255,7 +255,7 @@ public class PrePayCardTimedActivity extends ApActivity implements View.OnClickL
                     loadDetail();
                 }
             });
-            unbindFloatingService();
+            initDetailPtrFrame();
 
             detailAdapter = new DetailItemAdapter(PrePayCardTimedActivity.this.context);
             detailGridView.setAdapter(detailAdapter);

@@ -33,7 +33,7 @@ public class PrepayCardBindingActivity extends ApActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_prepay_card_binding_activity);
         EventBus.getDefault().register(this);
-        initServiceConnection();
+        initViews();
     }
 
     @Override
@@ -41,7 +41,7 @@ public class PrepayCardBindingActivity extends ApActivity implements View.OnClic
         super.onResume();
     }
 
-    public void initServiceConnection() {
+    public void initViews() {
         backButton = (RelativeLayout) findViewById(R.id.backBtn);
         bindButton = (Button) findViewById(R.id.bindingBtnTV);
         pwdEditText = (EditText) findViewById(R.id.confirmPwET);

@@ -75,10 +75,10 @@ public class PrepayCardManageActivity extends ApActivity implements View.OnClick
         // Responses arrive through the onEvent methods; registration lasts until onDestroy.
         EventBus.getDefault().register(this);
 
-        initServiceConnection();
+        initViews();
     }
 
-    public void initServiceConnection() {
+    public void initViews() {
         backBtn = (RelativeLayout) findViewById(R.id.backBtn);
         changeCardTV = (TextView) findViewById(R.id.changeCardTV);
         nullDataTV = (TextView) findViewById(R.id.nullDataTV);
@@ -95,7 +95,7 @@ public class PrepayCardManageActivity extends ApActivity implements View.OnClick
         initProductList();
     }
 
-    private void unbindFloatingService() {
+    private void updateTimedView() {
         if (hasInvalidCard) {
             timedView.setVisibility(View.VISIBLE);
             timedView.setOnClickListener(new View.OnClickListener() {
@@ -187,7 +187,7 @@ public class PrepayCardManageActivity extends ApActivity implements View.OnClick
     private String selectedCardId;
     private ConfirmDialog payPwdTipDialog;
 
-    public void bindFloatingService() {
+    public void showPayPwdTipDialog() {
         // The tip dialog is built once and reused on later taps.
         if (payPwdTipDialog == null) {
             payPwdTipDialog = new ConfirmDialog(context, getString(R.string.vipcard_binding_tip_no_pay_pw1), "立即设置", "稍后设置");
@@ -281,7 +281,7 @@ public class PrepayCardManageActivity extends ApActivity implements View.OnClick
                 Intent intent = new Intent(context, PrepayCardBindingActivity.class);
                 startActivity(intent);
             } else {
-                bindFloatingService();
+                showPayPwdTipDialog();
             }
         } else if (v == helpTV) { // 跳转到帮助界面
             Intent intent = new Intent(context, TWebActivity.class);
@@ -393,7 +393,7 @@ public class PrepayCardManageActivity extends ApActivity implements View.OnClick
                 pageIndex = bean.data.startNum;
                 hasInvalidCard = bean.data.existInvalidCard;
                 // Shows timedView when invalid cards exist and hides it otherwise.
-                unbindFloatingService();
+                updateTimedView();
             }
 
             // The empty state follows the adapter's total count, not this page alone. An empty

@@ -3,7 +3,6 @@ package com.dranerel.android.template.user.activity;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
@@ -342,7 +341,7 @@ public class ScanCodeCaptureActivity extends ApActivity implements
 							}
 						}).start();
 					} else {
-						ToastUtil2.show((Context) this, (CharSequence) getString(R.string.scan_crop_failure));
+						ToastUtil2.show(this, getString(R.string.scan_crop_failure));
 					}
 				}
 				break;
@@ -379,13 +378,13 @@ public class ScanCodeCaptureActivity extends ApActivity implements
 
 			BitmapLuminanceSource source = new BitmapLuminanceSource(
 					scannedBitmap);
-			BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
+			BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
 			QRCodeReader reader = new QRCodeReader();
 
 			try {
 				// Any decode failure, including no code found, is caught and leaves result null,
 				// which the caller reports as MSG_DECODE_FAILED.
-				result = reader.decode(bitmap1, hints);
+				result = reader.decode(binaryBitmap, hints);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -437,14 +436,14 @@ public class ScanCodeCaptureActivity extends ApActivity implements
 	private void showCameraSettingDialog() {
 		if (!isCameraAvailable()) {
 			// Not cancelable, so the user must either open settings or leave the scanner.
-			ConfirmDialog dlg = new ConfirmDialog.DialogBuilder().setContext(context).setTitle(context.getString(R.string.app_tip)).setTitleGravity(Gravity.CENTER).setMessage(context.getString(R.string.scan_open_setting)).setMessageGravity(Gravity.CENTER).setPositiveText(R.string.text_confirm).setNegativeText(R.string.text_cancel).setShowNegative(Boolean.valueOf(true)).setCancelable(false).build();
+			ConfirmDialog dlg = new ConfirmDialog.DialogBuilder().setContext(context).setTitle(context.getString(R.string.app_tip)).setTitleGravity(Gravity.CENTER).setMessage(context.getString(R.string.scan_open_setting)).setMessageGravity(Gravity.CENTER).setPositiveText(R.string.text_confirm).setNegativeText(R.string.text_cancel).setShowNegative(true).setCancelable(false).build();
 			dlg.setOnDialogClickListener(new ConfirmDialog.DialogClickListener() {
 				@Override
 				public void onDialogClick(int tag, int which, Dialog dialog) {
 					if (which == DialogInterface.BUTTON_POSITIVE) {
 						// API levels above 10 open the general settings screen, older ones the
 						// wireless settings.
-						if (Build.VERSION.SDK_INT > 10) {
+						if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 							context.startActivity(new Intent(android.provider.Settings.ACTION_SETTINGS));
 						} else {
 							context.startActivity(new Intent(

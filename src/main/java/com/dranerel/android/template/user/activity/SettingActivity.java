@@ -1,6 +1,5 @@
 package com.dranerel.android.template.user.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -55,10 +54,10 @@ public class SettingActivity extends ApActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_setting_activity);
 
-        initServiceConnection();
-        // Must follow initServiceConnection, which assigns logoutButton. With the button still
+        initViews();
+        // Must follow initViews, which assigns logoutButton. With the button still
         // null, the null check skips all visibility changes.
-        bindFloatingService();
+        updateLoginViews();
     }
 
     @Override
@@ -67,7 +66,7 @@ public class SettingActivity extends ApActivity implements View.OnClickListener 
         // Paired with unregister in onPause, so the onEvent handlers only run while this screen is
         // in the foreground.
         EventBus.getDefault().register(this);
-        bindFloatingService();
+        updateLoginViews();
         // Requested on every resume, so returning from PayPwdActivity or ModifyPayPwdActivity1
         // queries the status again.
         UserApiClient.initService().queryPayPwdStatus();
@@ -79,7 +78,7 @@ public class SettingActivity extends ApActivity implements View.OnClickListener 
         EventBus.getDefault().unregister(this);
     }
 
-    private void initServiceConnection() {
+    private void initViews() {
         backLayout = (RelativeLayout) findViewById(R.id.backBtn);
         backLayout.setOnClickListener(this);
         updatePwdLayout = findViewById(R.id.updatePwdView);
@@ -164,7 +163,7 @@ public class SettingActivity extends ApActivity implements View.OnClickListener 
         }
     }
 
-    private void bindFloatingService() {
+    private void updateLoginViews() {
         // Also guards against being called before the views are found.
         if (context != null && logoutButton != null) {
             if (AppPrefs.isLogined()) {
@@ -227,7 +226,7 @@ public class SettingActivity extends ApActivity implements View.OnClickListener 
             break;
             case R.id.receiverAddressView: {
                 // Formats to "11016.7.1".
-                Report.getInstance().reportEvent(String.format("11016.%d.1", Integer.valueOf(7)), AppPrefs.getUin());
+                Report.getInstance().reportEvent(String.format("11016.%d.1", 7), AppPrefs.getUin());
                 Intent intent = new Intent(context, AddressActivity.class);
                 intent.putExtra("enter_action", "0");
                 startActivity(intent);
@@ -247,7 +246,7 @@ public class SettingActivity extends ApActivity implements View.OnClickListener 
                     // exception skips the toast.
                     String cacheCount = CacheUtil.getCacheSize(getApplicationContext().getCacheDir());
                     CacheUtil.clearCache(getApplicationContext());
-                    ToastUtil2.show((Context) this, (CharSequence) String.format(getString(R.string.user_setting_clearup_cache), cacheCount));
+                    ToastUtil2.show(this, String.format(getString(R.string.user_setting_clearup_cache), cacheCount));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -267,7 +266,7 @@ public class SettingActivity extends ApActivity implements View.OnClickListener 
                 // Runs only on a success code. Login info is cleared before bindAlias is called.
                 AppPrefs.clearLoginInfo();
                 // 退出后Udesk
-                UdeskHelper.getInstance(getApplicationContext()).logoutUdesk2();
+                UdeskHelper.getInstance(getApplicationContext()).logoutUdesk();
                 UdeskHelper.getInstance(getApplicationContext()).clearSdkToken();
                 startActivity(new Intent(this, LoginActivity.class));
                 JPushManager.getInstance(this).bindAlias();

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -74,7 +75,7 @@ public class SignActivity extends ApActivity implements View.OnClickListener, Co
 
         // Must run before requestSignPage, because the onEvent handlers write into the views and
         // adapters created here.
-        initServiceConnection();
+        initViews();
         requestSignPage();
     }
 
@@ -84,7 +85,7 @@ public class SignActivity extends ApActivity implements View.OnClickListener, Co
         EventBus.getDefault().unregister(this);
     }
 
-    private void initServiceConnection() {
+    private void initViews() {
         backView = this.findViewById(R.id.backBtn);
         pointText = (TextView) this.findViewById(R.id.pointTV);
         pointIcon = this.findViewById(R.id.pointIV);
@@ -102,16 +103,16 @@ public class SignActivity extends ApActivity implements View.OnClickListener, Co
 
         // These two helpers only create and attach the grid and list adapters.
         // onEvent(BeanSignPage) relies on both being non-null.
-        bindFloatingService();
-        unbindFloatingService();
+        initAwardGrid();
+        initCouponList();
     }
 
-    private void bindFloatingService() {
+    private void initAwardGrid() {
         awardAdapter = new AwardAdapter(this, R.layout.sign_gv_item_new);
         signGrid.setAdapter(awardAdapter);
     }
 
-    private void unbindFloatingService() {
+    private void initCouponList() {
         couponAdapter = new SwappingAdapter(this, R.layout.sign_point_lv_item_new);
         couponList.setAdapter(couponAdapter);
     }
@@ -258,7 +259,7 @@ public class SignActivity extends ApActivity implements View.OnClickListener, Co
     private void showExchangeDialog(final BeanSignPage.SwappingItem item) {
         if (exchangeDialog == null) {
             exchangeDialog = new ConfirmDialog.DialogBuilder()
-                    .setContext(this).setTitle(R.string.user_sign_ex_coupon_dialog_title).setMessageGravity(1).setCancelText(R.string.text_cancel).setConfirmText(R.string.text_confirm).setCanceledOnTouchOutside(Boolean.valueOf(true)).setCancelable(true)
+                    .setContext(this).setTitle(R.string.user_sign_ex_coupon_dialog_title).setMessageGravity(Gravity.CENTER_HORIZONTAL).setCancelText(R.string.text_cancel).setConfirmText(R.string.text_confirm).setCanceledOnTouchOutside(true).setCancelable(true)
                     .build();
         }
         exchangeDialog.setOnDialogShowListener(new ConfirmDialog.OnDialogShowListener() {

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 /**
  * Two-tab page in a custom pager. Index 0 is the product fragment and index 1 the brand fragment,
- * following the order in bindFloatingService. currentPage and deleteMode are static, so they are
+ * following the order in initFragments. currentPage and deleteMode are static, so they are
  * shared by all instances and readable from other classes.
  */
 public class TemplateFavouriteBrandOrProActivity extends ApActivity implements View.OnClickListener {
@@ -41,7 +41,7 @@ public class TemplateFavouriteBrandOrProActivity extends ApActivity implements V
     private TextView deleteFocusBrandText;
 
     /**
-     * Reset to 0 in onDestroy and in initServiceConnection, so a new instance always starts on the
+     * Reset to 0 in onDestroy and in initViews, so a new instance always starts on the
      * first tab.
      */
     public static int currentPage = 0;
@@ -59,7 +59,7 @@ public class TemplateFavouriteBrandOrProActivity extends ApActivity implements V
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_favourite_bround_pro_activity);
-        initServiceConnection();
+        initViews();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class TemplateFavouriteBrandOrProActivity extends ApActivity implements V
         currentPage = 0;
     }
 
-    private void initServiceConnection() {
+    private void initViews() {
         titleRoot = (RelativeLayout) this.findViewById(R.id.rl_title);
         titleRoot.setOnClickListener(this);
         titleLayout1 = (LinearLayout) this.findViewById(R.id.titileLL1);
@@ -99,7 +99,7 @@ public class TemplateFavouriteBrandOrProActivity extends ApActivity implements V
         backBtn.setOnClickListener(this);
 
         // The list must be filled before the pager adapter is created and asked for its count.
-        bindFloatingService();
+        initFragments();
 
         pagerAdapter = new TabPagerAdapter(this.getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
@@ -145,7 +145,7 @@ public class TemplateFavouriteBrandOrProActivity extends ApActivity implements V
         });
     }
 
-    private void bindFloatingService() {
+    private void initFragments() {
         proFragment = new TemplateFavouriteProFragment();
         brandFragment = new TemplateFavouriteBrandFragment();
         fragments.add(proFragment);

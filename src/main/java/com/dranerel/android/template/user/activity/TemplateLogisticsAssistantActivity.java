@@ -59,8 +59,8 @@ public class TemplateLogisticsAssistantActivity extends ApActivity implements Vi
         enableSwipe();
         // Views and adapters must exist before the first request, because onEvent uses adapter,
         // wrapperAdapter and noDataView.
-        initServiceConnection();
-        bindFloatingService();
+        initViews();
+        loadLogistics();
 
     }
 
@@ -76,7 +76,7 @@ public class TemplateLogisticsAssistantActivity extends ApActivity implements Vi
         EventBus.getDefault().unregister(this);
     }
 
-    private void initServiceConnection() {
+    private void initViews() {
 
         backButton = (RelativeLayout) findViewById(R.id.backBtn);
         backButton.setOnClickListener(this);
@@ -86,19 +86,19 @@ public class TemplateLogisticsAssistantActivity extends ApActivity implements Vi
 
         // checkCanDoRefresh reads the recyclerView field only when a pull happens, so that field
         // can still be assigned later in initRecyclerView.
-        unbindFloatingService();
+        initPtrFrame();
 
         initRecyclerView();
     }
 
-    private void bindFloatingService() {
+    private void loadLogistics() {
         showLoadingDialog();
         // The result comes back through EventBus as a BeanLogisAssistantList and is handled in
         // onEvent.
         UserApiClient.initService().getLogisticsAssistants(startNum);
     }
 
-    private void unbindFloatingService() {
+    private void initPtrFrame() {
         ptrFrameLayout = (PtrClassicFrameLayout) findViewById(R.id.ptrFrameView);
         final PtrHeaderView header = HeaderFactory.createHeader(context, ptrFrameLayout);
         ptrFrameLayout.setPtrHandler(new PtrHandler() {
@@ -106,7 +106,7 @@ public class TemplateLogisticsAssistantActivity extends ApActivity implements Vi
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // Resetting to 0 makes onEvent replace the list instead of appending to it.
                 startNum = 0;
-                bindFloatingService();
+                loadLogistics();
             }
 
             @Override
@@ -124,7 +124,7 @@ public class TemplateLogisticsAssistantActivity extends ApActivity implements Vi
     private void initRecyclerView() {
         recyclerView = (RecyclerView) findViewById(R.id.dataRV);
         LinearLayoutManager manager = new LinearLayoutManager(context);
-        manager.setOrientation(1);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         adapter = new TemplateLogisticsAssistantActivity.LogisticsListAdapter(context, R.layout.logistics_list_item, new ArrayList<BeanLogisAssistantList.LogisAssistantListInfo>());
         wrapperAdapter = new HeaderRecyclerAdapter<>(adapter);
@@ -133,7 +133,7 @@ public class TemplateLogisticsAssistantActivity extends ApActivity implements Vi
             @Override
             public void onLoadMore() {
                 // Continues from the startNum stored by the last successful onEvent.
-                bindFloatingService();
+                loadLogistics();
             }
         });
         recyclerView.setAdapter(wrapperAdapter);

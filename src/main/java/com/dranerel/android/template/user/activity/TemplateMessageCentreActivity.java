@@ -66,7 +66,7 @@ public class TemplateMessageCentreActivity extends ApActivity implements View.On
         // Registered from onCreate until onDestroy, so results still arrive while a sub-screen is
         // on top.
         EventBus.getDefault().register(this);
-        initServiceConnection();
+        initViews();
 
     }
 
@@ -82,7 +82,7 @@ public class TemplateMessageCentreActivity extends ApActivity implements View.On
         // Any non-zero unread count shows the dot.
         serviceRedView.setVisibility(UdeskHelper.getInstance(getApplicationContext()).getUnreadMessageCount() == 0 ? View.GONE : View.VISIBLE);
         // With no last message, the service row keeps its previous content and time.
-        MessageInfo last = UdeskHelper.getInstance(getApplicationContext()).getLastMessage2();
+        MessageInfo last = UdeskHelper.getInstance(getApplicationContext()).getLastMessage();
         if (last != null) {
             serviceContentView.setText(last.getMsgContent());
             serviceTimeView.setText(last.getCreatedTime());
@@ -100,7 +100,7 @@ public class TemplateMessageCentreActivity extends ApActivity implements View.On
         super.onDestroy();
     }
 
-    private void initServiceConnection() {
+    private void initViews() {
         titleView = (TextView) findViewById(R.id.titleTV);
         titleView.setText(getString(R.string.message_centre_title));
         backBtn = (RelativeLayout) findViewById(R.id.backBtn);

@@ -57,10 +57,10 @@ public class TemplatePropertyMessageActivity extends ApActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.template_property_message_activity);
         enableSwipe();
-        initServiceConnection();
+        initViews();
         // Registered before the first request so its result is delivered to onEvent.
         EventBus.getDefault().register(this);
-        bindFloatingService();
+        loadMessages();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class TemplatePropertyMessageActivity extends ApActivity implements View.
         super.onDestroy();
     }
 
-    private void initServiceConnection() {
+    private void initViews() {
 
         backButton = (RelativeLayout) findViewById(R.id.backBtn);
         backButton.setOnClickListener(this);
@@ -86,17 +86,17 @@ public class TemplatePropertyMessageActivity extends ApActivity implements View.
         titleView.setText(getString(R.string.message_centre_title_property));
         noDataView = (TextView) findViewById(R.id.noDataTV);
 
-        unbindFloatingService();
+        initPtrFrame();
 
         initRecyclerView();
     }
 
-    private void bindFloatingService() {
+    private void loadMessages() {
         showLoadingDialog();
         UserApiClient.initService().getPropertyMessages(startNum);
     }
 
-    private void unbindFloatingService() {
+    private void initPtrFrame() {
         ptrFrameLayout = (PtrClassicFrameLayout) findViewById(R.id.ptrFrameView);
         final PtrHeaderView header = HeaderFactory.createHeader(context, ptrFrameLayout);
         ptrFrameLayout.setPtrHandler(new PtrHandler() {
@@ -104,7 +104,7 @@ public class TemplatePropertyMessageActivity extends ApActivity implements View.
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // Resetting to 0 makes onEvent replace the list instead of appending.
                 startNum = 0;
-                bindFloatingService();
+                loadMessages();
             }
 
             @Override
@@ -122,7 +122,7 @@ public class TemplatePropertyMessageActivity extends ApActivity implements View.
     private void initRecyclerView() {
         recyclerView = (RecyclerView) findViewById(R.id.dataRV);
         LinearLayoutManager manager = new LinearLayoutManager(context);
-        manager.setOrientation(1);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         adapter = new TemplatePropertyMessageActivity.PropertyMessageAdapter(context, R.layout.property_message_item, new ArrayList<BeanPropertyMessageList.PropertyMessageListInfo>());
         wrapperAdapter = new HeaderRecyclerAdapter<>(adapter);
@@ -131,7 +131,7 @@ public class TemplatePropertyMessageActivity extends ApActivity implements View.
             @Override
             public void onLoadMore() {
                 // Continues from the startNum stored by the last successful onEvent.
-                bindFloatingService();
+                loadMessages();
             }
         });
         recyclerView.setAdapter(wrapperAdapter);

@@ -114,7 +114,7 @@ public class UserContactUsActivity extends ApActivity implements View.OnClickLis
                     public void onClick(DialogInterface dialogInterface, int which) {
                         // ACTION_CALL places the call directly without the dialer, which is why
                         // the confirmation dialog comes first. It needs the CALL_PHONE permission.
-                        Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + "4001234567"));
+                        Intent phoneIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "4001234567"));
                         startActivity(phoneIntent);
                     }
                 }).setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {

@@ -93,12 +93,12 @@ public class UserCouponActivity extends ApActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_coupon_activity);
         enableSwipe();
-        // Read these extras before initServiceConnection, because it may request the first page,
+        // Read these extras before initViews, because it may request the first page,
         // and that request uses fromPay and params.
         fromPay = getIntent().getBooleanExtra(FROM_PAY, false);
         params = getIntent().getStringExtra(EXTRA_PARAMS);
         couponCode = getIntent().getStringExtra(EXTRA_COUPON_CODE);
-        initServiceConnection();
+        initViews();
     }
 
     @Override
@@ -117,7 +117,7 @@ public class UserCouponActivity extends ApActivity implements View.OnClickListen
      * Finds the views, wires up the tabs, the list, load-more and exchange, then either opens the
      * tab picked by EXTRA_ACTION or loads the first page of the default tab (tabType 1).
      */
-    private void initServiceConnection() {
+    private void initViews() {
         findViewById(R.id.backBtn).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The caller gets -100 for a plain back, and 100 with a coupon only from a row
@@ -147,7 +147,7 @@ public class UserCouponActivity extends ApActivity implements View.OnClickListen
         couponListView = (ListView) findViewById(R.id.couponLV);
         helpView.setOnClickListener(this);
 
-        bindFloatingService();
+        initPtrFrame();
         loadMoreContainer = (LoadMoreListViewContainer) findViewById(R.id.loadmoreContainer);
         loadMoreContainer.useDefaultFooter();
         loadMoreContainer.setShowLoadingForFirstPage(false);
@@ -186,19 +186,19 @@ public class UserCouponActivity extends ApActivity implements View.OnClickListen
             }
             switchTab(index);
         } else {
-            unbindFloatingService();
+            reloadCoupons();
         }
     }
 
     /**
      * Sets up pull-to-refresh on the list. A pull reloads the current tab from offset 0.
      */
-    private void bindFloatingService() {
-        final PtrHeaderView floatingHeader = HeaderFactory.createHeader(context, ptrLayout);
+    private void initPtrFrame() {
+        final PtrHeaderView header = HeaderFactory.createHeader(context, ptrLayout);
         ptrLayout.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                unbindFloatingService();
+                reloadCoupons();
             }
 
             @Override
@@ -210,8 +210,8 @@ public class UserCouponActivity extends ApActivity implements View.OnClickListen
         });
 
         ptrLayout.disableWhenHorizontalMove(true);
-        ptrLayout.setHeaderView(floatingHeader.getView());
-        ptrLayout.addPtrUIHandler(floatingHeader.getPtrUIHandler());
+        ptrLayout.setHeaderView(header.getView());
+        ptrLayout.addPtrUIHandler(header.getPtrUIHandler());
         ptrLayout.setPullToRefresh(false);
         ptrLayout.setKeepHeaderWhenRefresh(true); // 刷新时保留头部
     }
@@ -220,7 +220,7 @@ public class UserCouponActivity extends ApActivity implements View.OnClickListen
      * Resets startNum to 0 so that the next BeanUserCoupon replaces the list instead of appending
      * to it. Every tab switch, pull and successful exchange comes through here.
      */
-    private void unbindFloatingService() {
+    private void reloadCoupons() {
         if (loadMoreCall != null) loadMoreCall.cancel();
         startNum = 0;
         if (tabType == TAB_ONE) {
@@ -273,7 +273,7 @@ public class UserCouponActivity extends ApActivity implements View.OnClickListen
             helpDialog = new ConfirmDialog.DialogBuilder().setContext(this).setTitle(R.string.user_coupon_help_text)
                     .setTitleGravity(Gravity.CENTER).setContent(Html.fromHtml(getString(R.string.user_coupons_use_rule1, "<font color ='#333333'>", "<br>",
                             "<br>", "<br>", "<br>", "<br><br></font><font color = '#999999' size ='14'>", "</font>")))
-                    .setContentGravity(3).setCancelText(R.string.bindwechat_tip_cancel).setSingleButton(Boolean.valueOf(true))
+                    .setContentGravity(Gravity.LEFT).setCancelText(R.string.bindwechat_tip_cancel).setSingleButton(true)
                     .setCancelable(true).build();
             helpDialog.setOnDialogClickListener(this);
         }
@@ -294,7 +294,7 @@ public class UserCouponActivity extends ApActivity implements View.OnClickListen
         tabType = viewId == R.id.titileLL1 ? 1 : (viewId == R.id.titileLL2 ? 2 : 3);
         // The report id is the tab number plus one, e.g. tab 1 sends "11016.3.2".
         Report.getInstance().reportClick(String.format("11016.3.%d", tabType + 1), AppPrefs.getReportParams());
-        unbindFloatingService();
+        reloadCoupons();
     }
 
     public void exchangeCoupon(String code) {
@@ -312,7 +312,7 @@ public class UserCouponActivity extends ApActivity implements View.OnClickListen
                     if (!TextUtils.isEmpty(bean.data.text)) {
                         ToastUtil2.showSuccess(context, bean.data.text);
                     }
-                    unbindFloatingService();
+                    reloadCoupons();
                 }
             } else if (bean.isErrorCode()) {
                 ToastUtil2.showError(context, context.getString(R.string.text_network_error));

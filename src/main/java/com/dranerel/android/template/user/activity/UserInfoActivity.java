@@ -100,9 +100,9 @@ public class UserInfoActivity extends ApActivity implements View.OnClickListener
         setContentView(R.layout.user_info_activity);
         enableSwipe();
 
-        // Must be read before initServiceConnection, which uses it to show or hide the remark row.
+        // Must be read before initViews, which uses it to show or hide the remark row.
         specialMode = getIntent().getBooleanExtra("special", false);
-        initServiceConnection();
+        initViews();
         // The response arrives as onEvent(BeanUserInfo), which only runs while the activity is
         // registered in onResume.
         UserApiClient.initService().getUserInfo(true);
@@ -122,7 +122,7 @@ public class UserInfoActivity extends ApActivity implements View.OnClickListener
         EventBus.getDefault().unregister(this);
     }
 
-    private void initServiceConnection() {
+    private void initViews() {
         /**隐藏键盘*/
         hideInputLayout = (LinearLayout) findViewById(R.id.hide_input);
         hideInputLayout.setOnTouchListener(new View.OnTouchListener() {
@@ -264,7 +264,7 @@ public class UserInfoActivity extends ApActivity implements View.OnClickListener
                 break;
             case R.id.sexRL:
                 // Opens the sex selector dialog.
-                unbindFloatingService();
+                showSexDialog();
                 break;
             case R.id.userBirthdayRL:
             case R.id.userBirthday:
@@ -298,7 +298,7 @@ public class UserInfoActivity extends ApActivity implements View.OnClickListener
                 break;
             case R.id.userConstellationRL:
                 // Opens the constellation selector dialog.
-                bindFloatingService();
+                showConstellationDialog();
                 break;
         }
     }
@@ -425,7 +425,7 @@ public class UserInfoActivity extends ApActivity implements View.OnClickListener
     /**
      * 弹出星座选择的对话框。
      */
-    private void bindFloatingService() {
+    private void showConstellationDialog() {
         final FullScreenDialog mDialog = new FullScreenDialog(this, R.style.dialog_with_fullscreen, R.layout.user_userinfo_constellation_customdialog);
         mDialog.show();
         final UserInfoConstellationPicker picker = (UserInfoConstellationPicker) mDialog.findViewById(R.id.constellationPicker);
@@ -455,7 +455,7 @@ public class UserInfoActivity extends ApActivity implements View.OnClickListener
     /**
      * 弹出性别选择的对话框。
      */
-    private void unbindFloatingService() {
+    private void showSexDialog() {
         final FullScreenDialog customDialog = new FullScreenDialog(this, R.style.dialog_with_fullscreen, R.layout.user_userinfo_sex_selector);
         customDialog.show();
         final UserSexPicker picker = (UserSexPicker) customDialog.findViewById(R.id.sexPicker);

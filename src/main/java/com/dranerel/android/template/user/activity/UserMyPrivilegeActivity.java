@@ -93,7 +93,7 @@ public class UserMyPrivilegeActivity extends ApActivity implements View.OnClickL
                 finish();
             }
         });
-        initServiceConnection();
+        initViews();
     }
 
 
@@ -106,7 +106,7 @@ public class UserMyPrivilegeActivity extends ApActivity implements View.OnClickL
         EventBus.getDefault().register(this);
         // The request is sent again on every resume, so the page reloads each time the user comes
         // back to it.
-        bindFloatingService();
+        loadPrivileges();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class UserMyPrivilegeActivity extends ApActivity implements View.OnClickL
         EventBus.getDefault().unregister(this);
     }
 
-    private void initServiceConnection() {
+    private void initViews() {
         currentPrivilegeRV = (RecyclerView) findViewById(R.id.thisPrivilegeRV);
         nextPrivilegeRV = (RecyclerView) findViewById(R.id.nextPrivilegeRV);
         groupUpValueTV = (TextView) findViewById(R.id.groupUpValueTV);
@@ -165,7 +165,7 @@ public class UserMyPrivilegeActivity extends ApActivity implements View.OnClickL
 
     }
 
-    private void bindFloatingService() {
+    private void loadPrivileges() {
         UserApiClient.initService().getUserLevelPrivilege();
     }
 
@@ -275,8 +275,7 @@ public class UserMyPrivilegeActivity extends ApActivity implements View.OnClickL
             // Inflating with a null parent means the layout_ parameters on the item's root view
             // are not applied.
             View view = View.inflate(context, R.layout.user_my_privilege_item, null);
-            ItemViewHolder viewHolder = new ItemViewHolder(view);
-            return viewHolder;
+            return new ItemViewHolder(view);
         }
 
         public void bindItemViewHolder(final ItemViewHolder holder, final int position) {

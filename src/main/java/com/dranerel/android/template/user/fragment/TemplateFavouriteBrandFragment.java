@@ -137,7 +137,7 @@ public class TemplateFavouriteBrandFragment extends ApFragment implements View.O
             }
         });
         adapter = new BrandAdapter();
-        spreadView.onLeftEdge();
+        spreadView.initRecyclerView();
         spreadView.setOnRefreshListener(this);
         spreadView.setOnLoadMoreListener(this);
         spreadView.setAdapter(adapter);
@@ -282,7 +282,7 @@ public class TemplateFavouriteBrandFragment extends ApFragment implements View.O
         // Built once and reused. Its listener reads selectedList when the button is pressed, not
         // when the dialog is built.
         if (dialog == null) {
-            dialog = new ConfirmDialog.DialogBuilder().setContext(context).setTitle(R.string.app_tip).setTitleGravity(Gravity.CENTER).setMessage(R.string.brand_cancel_focus_for_these).setMessageGravity(Gravity.CENTER).setCancelable(Boolean.valueOf(true)).setPositiveButton(R.string.text_confirm).setNegativeButton(R.string.text_cancel).setCanceledOnTouchOutside(true).build();
+            dialog = new ConfirmDialog.DialogBuilder().setContext(context).setTitle(R.string.app_tip).setTitleGravity(Gravity.CENTER).setMessage(R.string.brand_cancel_focus_for_these).setMessageGravity(Gravity.CENTER).setCancelable(true).setPositiveButton(R.string.text_confirm).setNegativeButton(R.string.text_cancel).setCanceledOnTouchOutside(true).build();
             dialog.setOnDialogClickListener(new ConfirmDialog.DialogClickListener() {
                 @Override
                 public void onDialogClick(int tag, int which, Dialog dialog) {
@@ -302,7 +302,7 @@ public class TemplateFavouriteBrandFragment extends ApFragment implements View.O
      * Built on every call because each dialog captures its own ids.
      */
     public void confirmCancelFocus(final String ids) {
-        ConfirmDialog mDialog = new ConfirmDialog.DialogBuilder().setContext(context).setTitle(R.string.app_tip).setTitleGravity(Gravity.CENTER).setMessage(R.string.brand_cancel_focus_for_these).setMessageGravity(Gravity.CENTER).setCancelable(Boolean.valueOf(true)).setPositiveButton(R.string.text_confirm).setNegativeButton(R.string.text_cancel).setCanceledOnTouchOutside(true).build();
+        ConfirmDialog mDialog = new ConfirmDialog.DialogBuilder().setContext(context).setTitle(R.string.app_tip).setTitleGravity(Gravity.CENTER).setMessage(R.string.brand_cancel_focus_for_these).setMessageGravity(Gravity.CENTER).setCancelable(true).setPositiveButton(R.string.text_confirm).setNegativeButton(R.string.text_cancel).setCanceledOnTouchOutside(true).build();
         mDialog.setOnDialogClickListener(new ConfirmDialog.DialogClickListener() {
             @Override
             public void onDialogClick(int tag, int which, Dialog dialog) {
@@ -317,13 +317,13 @@ public class TemplateFavouriteBrandFragment extends ApFragment implements View.O
     }
 
     public void parseSelectedIds() {
-        int[] temp = new int[selectedList.size()];
+        int[] brandIds = new int[selectedList.size()];
 
         for (int i = 0; i < selectedList.size(); i++) {
             // parseInt throws NumberFormatException for any brandid that is not a plain integer.
-            temp[i] = Integer.parseInt(selectedList.get(i).brandid);
+            brandIds[i] = Integer.parseInt(selectedList.get(i).brandid);
         }
-        if (temp.length > 0) {
+        if (brandIds.length > 0) {
         }
     }
 

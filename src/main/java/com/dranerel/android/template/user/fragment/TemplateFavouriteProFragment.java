@@ -98,7 +98,7 @@ public class TemplateFavouriteProFragment extends ApFragment implements View.OnC
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = (View) inflater.inflate(R.layout.user_favorites_pro_fragment, container, false);
+        rootView = inflater.inflate(R.layout.user_favorites_pro_fragment, container, false);
         initViews();
         return rootView;
     }
@@ -262,7 +262,7 @@ public class TemplateFavouriteProFragment extends ApFragment implements View.OnC
         final ConfirmDialog dialog1 = new ConfirmDialog.DialogBuilder().setContext(context).setTitle(R.string.app_tip).setTitleGravity(Gravity.CENTER)
                 .setMessage(Html.fromHtml(
                         getString(R.string.user_like_remove_content, "<font weight = 'bolder' size = ", "'" + String.valueOf(DensityUtil.spToPx(context, 15.0F)) + "'"
-                                + " color = '#18191a'>", "</font><br>"))).setMessageGravity(Gravity.CENTER).setCanceledOnTouchOutside(Boolean.valueOf(true))
+                                + " color = '#18191a'>", "</font><br>"))).setMessageGravity(Gravity.CENTER).setCanceledOnTouchOutside(true)
                 .setPositiveButton(R.string.text_confirm).setNegativeButton(R.string.text_cancel)
                 .setCancelable(true).build();
         dialog1.setOnDialogClickListener(new ConfirmDialog.DialogClickListener() {

@@ -88,13 +88,13 @@ public class LoginPanel implements View.OnClickListener, Animation.AnimationList
   }
 
   /**
-   * Paired with unregister5. animateIn and animateOut each call one of them, so the two should
+   * Paired with unregister. animateIn and animateOut each call one of them, so the two should
    * alternate.
    */
-  public void register4(){
+  public void register(){
       EventBus.getDefault().register(this);
   }
-  public void unregister5(){
+  public void unregister(){
       EventBus.getDefault().unregister(this);
   }
 
@@ -160,13 +160,13 @@ public class LoginPanel implements View.OnClickListener, Animation.AnimationList
 
   public void animateOut() {
     // Unregisters first, so results that arrive while the panel slides away are not handled.
-    unregister5();
+    unregister();
     showing = false;
     loginLayout.startAnimation(outAnim);
   }
 
   public void animateIn() {
-    register4();
+    register();
     showing = true;
     loginLayout.startAnimation(inAnim);
   }

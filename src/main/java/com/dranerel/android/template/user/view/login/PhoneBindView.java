@@ -76,10 +76,10 @@ public class PhoneBindView implements View.OnClickListener, Animation.AnimationL
     initViews();
   }
 
-  public void register5(){
+  public void register(){
       EventBus.getDefault().register(this);
   }
-  public void unregister6(){
+  public void unregister(){
       EventBus.getDefault().unregister(this);
   }
   private void initViews() {
@@ -146,7 +146,7 @@ public class PhoneBindView implements View.OnClickListener, Animation.AnimationL
   }
 
   public void animateOut() {
-    unregister6();
+    unregister();
     showing = false;
     layout.startAnimation(outAnim);
   }
@@ -157,7 +157,7 @@ public class PhoneBindView implements View.OnClickListener, Animation.AnimationL
   public void show(int mode, String userName, String code) {
     this.userCode = code;
     this.userName = userName;
-    register5();
+    register();
     this.mode = mode;
     showing = true;
     layout.startAnimation(inAnim);

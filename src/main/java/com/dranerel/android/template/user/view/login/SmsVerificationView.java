@@ -1,6 +1,5 @@
 package com.dranerel.android.template.user.view.login;
 
-import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
@@ -420,7 +419,7 @@ public class SmsVerificationView implements View.OnClickListener, Animation.Anim
     class SmsCodeHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
-            smsCodeInput.setText(smsReader.queryLatestCode((Activity)activityRef.get()));
+            smsCodeInput.setText(smsReader.queryLatestCode(activityRef.get()));
         }
     }
 }
