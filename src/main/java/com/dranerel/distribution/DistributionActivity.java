@@ -169,7 +169,7 @@ public class DistributionActivity extends ApActivity implements ViewPager.OnPage
 
     private void requestThemeSkin() {
         // The skin response arrives later as a DistBeanThemeSkin event.
-        DistHomeApi.initService().getThemeSkin2(3);
+        DistHomeApi.initService().getThemeSkin(3);
     }
 
     @Override
@@ -279,7 +279,7 @@ public class DistributionActivity extends ApActivity implements ViewPager.OnPage
             }
             updateTabs(bodyPager.getCurrentItem());
         }
-        DistHomeApi.initService().getFindRedPoint2();
+        DistHomeApi.initService().getFindRedPoint();
     }
 
 

@@ -642,7 +642,7 @@ public class TemplateActivity extends ApActivity implements ViewPager.OnPageChan
 			// ignore_update_version.
 			if ("Y".equals(info.data.updateSystem)
 					&& (info.data.version == null || !info.data.version.equals(PublicCache
-							.getInstance().getString2("ignore_update_version", ""))) && !TextUtils.isEmpty(info.data.linkUrl)) {
+							.getInstance().getString("ignore_update_version", ""))) && !TextUtils.isEmpty(info.data.linkUrl)) {
 
 				UpdateDialog dialog = new UpdateDialog(TemplateActivity.this);
 				dialog.show();
@@ -705,7 +705,7 @@ public class TemplateActivity extends ApActivity implements ViewPager.OnPageChan
 	}
 
 	@Override
-	protected void hideFloatingWindow() {
+	protected void scrollToTop() {
 		// The current tab index goes with the event so only that page reacts.
 		EventBus.getDefault().post(new ScrollToTopBean(bodyPager.getCurrentItem()));
 		Logger.debug("mess", bodyPager.getCurrentItem()+",current");

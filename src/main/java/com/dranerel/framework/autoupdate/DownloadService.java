@@ -167,7 +167,7 @@ public class DownloadService extends IntentService {
         up.setTotal(total);
         up.setState(UpdateCont.STATE_DOWNING);
         EventBus.getDefault().post(up);
-        PublicCache.getInstance().putInt2(apkName + "_progress", progress);
+        PublicCache.getInstance().putInt(apkName + "_progress", progress);
     }
 
     private void installApk(File file) {

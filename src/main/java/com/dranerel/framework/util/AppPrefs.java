@@ -35,7 +35,7 @@ public class AppPrefs {
         } else if (state == HostStatus.PRE) {
             status = 3;
         }
-        PublicCache.getInstance().putInt2(KEY_HTTP_STATUS, status);
+        PublicCache.getInstance().putInt(KEY_HTTP_STATUS, status);
     }
 
     /**
@@ -44,7 +44,7 @@ public class AppPrefs {
     public static HostStatus getHostStatus() {
         // This mapping must match the codes written in setHostStatus. An unset key or an unknown
         // code gives DEFAULT.
-        int status = PublicCache.getInstance().getInt2(KEY_HTTP_STATUS, 0);
+        int status = PublicCache.getInstance().getInt(KEY_HTTP_STATUS, 0);
         return (status == 1 ? HostStatus.RELEASE
                 : (status == 2 ? HostStatus.DEBUG : (status == 3 ? HostStatus.PRE
                 : HostStatus.DEFAULT)));
@@ -58,7 +58,7 @@ public class AppPrefs {
      * @param sid session id
      */
     public static void setSid(String sid) {
-        PublicCache.getInstance().putString2(KEY_PARAM_A_SID, sid);
+        PublicCache.getInstance().putString(KEY_PARAM_A_SID, sid);
     }
 
     /**
@@ -68,21 +68,21 @@ public class AppPrefs {
      */
     public static String getSid() {
         // Returns an empty string, never null, when nothing is stored.
-        return PublicCache.getInstance().getString2(KEY_PARAM_A_SID, "");
+        return PublicCache.getInstance().getString(KEY_PARAM_A_SID, "");
     }
 
     private static final String KEY_USER_UIN = "UIN";
 
     public static void setUin(String uin) {
-        PublicCache.getInstance().putString2(KEY_USER_UIN, uin);
+        PublicCache.getInstance().putString(KEY_USER_UIN, uin);
     }
 
     public static String getUin() {
-        return PublicCache.getInstance().getString2(KEY_USER_UIN, "");
+        return PublicCache.getInstance().getString(KEY_USER_UIN, "");
     }
 
     public static boolean isLogined() {
-        return PublicCache.getInstance().getBoolean2(KEY_IS_LOGINED, false);
+        return PublicCache.getInstance().getBoolean(KEY_IS_LOGINED, false);
     }
 
     // Other names callers use for getUin, isLogined, isRebate and setSearchHistory.
@@ -119,7 +119,7 @@ public class AppPrefs {
     }
 
     public static void setLogined(boolean isLogined) {
-        PublicCache.getInstance().putBoolean2(KEY_IS_LOGINED, isLogined);
+        PublicCache.getInstance().putBoolean(KEY_IS_LOGINED, isLogined);
     }
 
     /**
@@ -130,37 +130,37 @@ public class AppPrefs {
     public static boolean isFirstLogin() {
         // Defaults to false when unset, unlike isFirstAccess and isFirstEnterMyview, which default
         // to true.
-        return PublicCache.getInstance().getBoolean2(KEY_IS_FIRST_LOGIN, false);
+        return PublicCache.getInstance().getBoolean(KEY_IS_FIRST_LOGIN, false);
     }
 
     public static void setFirstLogin(boolean isFirstLogin) {
-        PublicCache.getInstance().putBoolean2(KEY_IS_FIRST_LOGIN, isFirstLogin);
+        PublicCache.getInstance().putBoolean(KEY_IS_FIRST_LOGIN, isFirstLogin);
     }
 
     public static boolean isRebate() {
-        return PublicCache.getInstance().getBoolean2(KEY_IS_REBATE, false);
+        return PublicCache.getInstance().getBoolean(KEY_IS_REBATE, false);
     }
 
     public static void setRebate(boolean isRebate) {
-        PublicCache.getInstance().putBoolean2(KEY_IS_REBATE, isRebate);
+        PublicCache.getInstance().putBoolean(KEY_IS_REBATE, isRebate);
     }
 
     public static boolean isVip() {
-        return PublicCache.getInstance().getBoolean2(KEY_IS_VIP, false);
+        return PublicCache.getInstance().getBoolean(KEY_IS_VIP, false);
     }
 
     public static void setVip(boolean isVip) {
-        PublicCache.getInstance().putBoolean2(KEY_IS_VIP, isVip);
+        PublicCache.getInstance().putBoolean(KEY_IS_VIP, isVip);
     }
 
     private final static String TOKEN = "AToken";
 
     public static void setAToken(String token) {
-        PublicCache.getInstance().putString2(TOKEN, token);
+        PublicCache.getInstance().putString(TOKEN, token);
     }
 
     public static String getAToken() {
-        return PublicCache.getInstance().getString2(TOKEN, "");
+        return PublicCache.getInstance().getString(TOKEN, "");
     }
 
     /**
@@ -169,7 +169,7 @@ public class AppPrefs {
      * @param nickName 昵称
      */
     public static void setNickName(String nickName) {
-        PublicCache.getInstance().putString2("nickName", nickName);
+        PublicCache.getInstance().putString("nickName", nickName);
     }
 
     /**
@@ -178,7 +178,7 @@ public class AppPrefs {
      * @return 昵称
      */
     public static String getNickName() {
-        return PublicCache.getInstance().getString2("nickName", "");
+        return PublicCache.getInstance().getString("nickName", "");
     }
 
     /**
@@ -187,7 +187,7 @@ public class AppPrefs {
      * @param headImgUrl 头像绝对路径
      */
     public static void setHeadImgUrl(String headImgUrl) {
-        PublicCache.getInstance().putString2("headImgUrl", headImgUrl);
+        PublicCache.getInstance().putString("headImgUrl", headImgUrl);
     }
 
     /**
@@ -196,7 +196,7 @@ public class AppPrefs {
      * @return 头像绝对路径
      */
     public static String getHeadImgUrl() {
-        return PublicCache.getInstance().getString2("headImgUrl", "");
+        return PublicCache.getInstance().getString("headImgUrl", "");
     }
 
     /**
@@ -205,7 +205,7 @@ public class AppPrefs {
      * @return 等级
      */
     public static String getStatus() {
-        return PublicCache.getInstance().getString2("status", "");
+        return PublicCache.getInstance().getString("status", "");
     }
 
     /**
@@ -214,8 +214,8 @@ public class AppPrefs {
      * @param status 等级
      */
     public static boolean saveStatus(String status) {
-        // Returns the result of putString2, so callers can check whether the write succeeded.
-        return PublicCache.getInstance().putString2("status", status);
+        // Returns the result of putString, so callers can check whether the write succeeded.
+        return PublicCache.getInstance().putString("status", status);
     }
 
     /**
@@ -224,7 +224,7 @@ public class AppPrefs {
      * @return 资讯Id
      */
     public static String getAdId() {
-        return PublicCache.getInstance().getString2("adId", "");
+        return PublicCache.getInstance().getString("adId", "");
     }
 
     /**
@@ -234,23 +234,23 @@ public class AppPrefs {
      */
     public static boolean saveAdId(String adId) {
         // Stores the given string under the "adId" key.
-        return PublicCache.getInstance().putString2("adId", adId);
+        return PublicCache.getInstance().putString("adId", adId);
     }
 
     public static void setAd(String ad) {
-        PublicCache.getInstance().putString2("ad", ad);
+        PublicCache.getInstance().putString("ad", ad);
     }
 
     public static String getAd() {
         // Defaults to null, not an empty string, so callers must null-check the result.
-        return PublicCache.getInstance().getString2("ad", null);
+        return PublicCache.getInstance().getString("ad", null);
     }
 
     /**
      * 保存产品主题版本
      */
     public static void setThemeVersion(int version) {
-        PublicCache.getInstance().putInt2("themeVersion", version);
+        PublicCache.getInstance().putInt("themeVersion", version);
     }
 
     /**
@@ -259,7 +259,7 @@ public class AppPrefs {
      * @return
      */
     public static int getThemeVersion() {
-        return PublicCache.getInstance().getInt2("themeVersion", 0);
+        return PublicCache.getInstance().getInt("themeVersion", 0);
     }
 
     public static void clearLoginInfo() {
@@ -276,12 +276,12 @@ public class AppPrefs {
      * @param patchPath
      */
     public static void setPatchPath(String patchPath) {
-        PublicCache.getInstance().putString2("patchPath", patchPath);
+        PublicCache.getInstance().putString("patchPath", patchPath);
     }
 
     public static String getPatchPath() {
         // Defaults to null, so a null result means no patch path has been saved.
-        return PublicCache.getInstance().getString2("patchPath", null);
+        return PublicCache.getInstance().getString("patchPath", null);
     }
 
     /**
@@ -290,12 +290,12 @@ public class AppPrefs {
      * @param patchInfo
      */
     public static void setPatchInfo(String patchInfo) {
-        PublicCache.getInstance().putString2("PatchInfo", patchInfo);
+        PublicCache.getInstance().putString("PatchInfo", patchInfo);
     }
 
     public static String getPatchInfo() {
         // Defaults to null, so a null result means no patch info has been saved.
-        return PublicCache.getInstance().getString2("PatchInfo", null);
+        return PublicCache.getInstance().getString("PatchInfo", null);
     }
 
     /**
@@ -304,11 +304,11 @@ public class AppPrefs {
      * @param isFirstEnterDistribution
      */
     public static void setFirstEnterDistribution(boolean isFirstEnterDistribution) {
-        PublicCache.getInstance().putBoolean2("IsFirstEnterDistribution", isFirstEnterDistribution);
+        PublicCache.getInstance().putBoolean("IsFirstEnterDistribution", isFirstEnterDistribution);
     }
 
     public static boolean isFirstEnterDistribution() {
-        return PublicCache.getInstance().getBoolean2("IsFirstEnterDistribution", false);
+        return PublicCache.getInstance().getBoolean("IsFirstEnterDistribution", false);
     }
 
     /**
@@ -317,12 +317,12 @@ public class AppPrefs {
      * @param isFirstAccess
      */
     public static void setFirstAccess(boolean isFirstAccess){
-        PublicCache.getInstance().putBoolean2("IS_FIRST_ACCESS", isFirstAccess);
+        PublicCache.getInstance().putBoolean("IS_FIRST_ACCESS", isFirstAccess);
     }
     public static boolean isFirstAccess() {
         // Defaults to true, so a fresh install counts as a first access until this is set to
         // false.
-        return PublicCache.getInstance().getBoolean2("IS_FIRST_ACCESS", true);
+        return PublicCache.getInstance().getBoolean("IS_FIRST_ACCESS", true);
     }
 
     /**
@@ -331,22 +331,22 @@ public class AppPrefs {
      * @param isFirst
      */
     public static void setFirstInSelectProduct(boolean isFirst) {
-        PublicCache.getInstance().putBoolean2("FirstInSelectProduct", isFirst);
+        PublicCache.getInstance().putBoolean("FirstInSelectProduct", isFirst);
     }
 
     public static boolean isFirstInSelectProduct() {
-        return PublicCache.getInstance().getBoolean2("FirstInSelectProduct", false);
+        return PublicCache.getInstance().getBoolean("FirstInSelectProduct", false);
     }
 
     /**
      * 提现类型
      */
     public static String getCashType() {
-        return PublicCache.getInstance().getString2("CASH_TYPE", "");
+        return PublicCache.getInstance().getString("CASH_TYPE", "");
     }
 
     public static void setCashType(String cashType) {
-        PublicCache.getInstance().putString2("CASH_TYPE", cashType);
+        PublicCache.getInstance().putString("CASH_TYPE", cashType);
     }
 
     /**
@@ -356,67 +356,67 @@ public class AppPrefs {
      */
     public static String getBindInfo() {
         // Defaults to the literal "UNBOUND" when nothing has been saved.
-        return PublicCache.getInstance().getString2("BIND_INFO", "UNBOUND");
+        return PublicCache.getInstance().getString("BIND_INFO", "UNBOUND");
     }
 
     public static void setBindInfo(String bindInfo) {
-        PublicCache.getInstance().putString2("BIND_INFO", bindInfo);
+        PublicCache.getInstance().putString("BIND_INFO", bindInfo);
     }
 
     public static void setSearchHistory(String str) {
-        PublicCache.getInstance().putString2("SEARCH_HISTORY", str);
+        PublicCache.getInstance().putString("SEARCH_HISTORY", str);
     }
 
     public static String getSearchHistory() {
-        return PublicCache.getInstance().getString2("SEARCH_HISTORY", "");
+        return PublicCache.getInstance().getString("SEARCH_HISTORY", "");
     }
 
     public static void setRebateSearchHistory(String str) {
-        PublicCache.getInstance().putString2("REBATE_SEARCH_HISTORY", str);
+        PublicCache.getInstance().putString("REBATE_SEARCH_HISTORY", str);
     }
 
     public static String getRebateSearchHistory() {
-        return PublicCache.getInstance().getString2("REBATE_SEARCH_HISTORY", "");
+        return PublicCache.getInstance().getString("REBATE_SEARCH_HISTORY", "");
     }
 
 
     public static void setTimeNotify(long timeMillis) {
-        PublicCache.getInstance().putLong2("TIME_NOTIFY", timeMillis);
+        PublicCache.getInstance().putLong("TIME_NOTIFY", timeMillis);
     }
 
     public static long getTimeNotify() {
         // When unset, this returns the current time, so a first read looks like a notification was
         // just sent.
-        return PublicCache.getInstance().getLong2("TIME_NOTIFY", System.currentTimeMillis());
+        return PublicCache.getInstance().getLong("TIME_NOTIFY", System.currentTimeMillis());
     }
 
     private static final String KEY_IS_FIRST_ENTER_MYVIEW = "IS_FIRST_ENTER_MYVIEW";
 
     public static boolean isFirstEnterMyview() {
         // Defaults to true until setFirstEnterMyview(false) is stored.
-        return PublicCache.getInstance().getBoolean2(KEY_IS_FIRST_ENTER_MYVIEW, true);
+        return PublicCache.getInstance().getBoolean(KEY_IS_FIRST_ENTER_MYVIEW, true);
     }
 
     public static void setFirstEnterMyview(boolean isFirstEnterMyview) {
-        PublicCache.getInstance().putBoolean2(KEY_IS_FIRST_ENTER_MYVIEW, isFirstEnterMyview);
+        PublicCache.getInstance().putBoolean(KEY_IS_FIRST_ENTER_MYVIEW, isFirstEnterMyview);
     }
 
     /**
      * 清除针对用户操作的数据
      */
     public static void clearAll() {
-        PublicCache.getInstance().clear2();
+        PublicCache.getInstance().clear();
     }
 
     /**
      * 第一次进入团购
      */
     public static void setFirstGroupon(boolean isFirst) {
-        PublicCache.getInstance().putBoolean2("isFirstGroupon", isFirst);
+        PublicCache.getInstance().putBoolean("isFirstGroupon", isFirst);
     }
 
     public static boolean isFirstGroupon() {
-        return PublicCache.getInstance().getBoolean2("isFirstGroupon", false);
+        return PublicCache.getInstance().getBoolean("isFirstGroupon", false);
     }
 
     /**
@@ -425,7 +425,7 @@ public class AppPrefs {
      * @param distThemeVersion 分销主题版本
      */
     public static void setDistThemeVersion(int distThemeVersion) {
-        PublicCache.getInstance().putInt2("distThemeVersion", distThemeVersion);
+        PublicCache.getInstance().putInt("distThemeVersion", distThemeVersion);
     }
 
     /**
@@ -434,7 +434,7 @@ public class AppPrefs {
      * @return 分销主题版本
      */
     public static int getDistThemeVersion() {
-        return PublicCache.getInstance().getInt2("distThemeVersion", 0);
+        return PublicCache.getInstance().getInt("distThemeVersion", 0);
     }
 
 
@@ -445,7 +445,7 @@ public class AppPrefs {
     public static void setSvip(String isSvip) {
         // Only the exact string "Y" stores true. Null, empty and any other value, including
         // lowercase "y", store false.
-        PublicCache.getInstance().putBoolean2("Svip", TextUtils.isEmpty(isSvip)?false:isSvip.equals("Y"));
+        PublicCache.getInstance().putBoolean("Svip", TextUtils.isEmpty(isSvip)?false:isSvip.equals("Y"));
     }
 
     /**
@@ -453,7 +453,7 @@ public class AppPrefs {
      * @return
      */
     public static boolean isSvip() {
-        return PublicCache.getInstance().getBoolean2("Svip", false);
+        return PublicCache.getInstance().getBoolean("Svip", false);
     }
 
 
@@ -463,7 +463,7 @@ public class AppPrefs {
      */
     public static void setSvipStatus(String svipStatus) {
         // Only the exact string "VALID" stores true. Null, empty and any other value store false.
-        PublicCache.getInstance().putBoolean2("SvipStatus", TextUtils.isEmpty(svipStatus)?false:svipStatus.equals("VALID"));
+        PublicCache.getInstance().putBoolean("SvipStatus", TextUtils.isEmpty(svipStatus)?false:svipStatus.equals("VALID"));
     }
 
     /**
@@ -471,7 +471,7 @@ public class AppPrefs {
      * @return
      */
     public static boolean isSvipStatus() {
-        return PublicCache.getInstance().getBoolean2("SvipStatus", false);
+        return PublicCache.getInstance().getBoolean("SvipStatus", false);
     }
 
     private static final String KEY_SHOW_SVIP_SET_BIRTHDAY_TIME = "ShowSvipSetBirthdayDialogTime";
@@ -481,7 +481,7 @@ public class AppPrefs {
      * @param showTime
      */
     public static void setShowSvipSetBirthdayDialogTime(long showTime){
-        PublicCache.getInstance().putLong2(KEY_SHOW_SVIP_SET_BIRTHDAY_TIME, showTime);
+        PublicCache.getInstance().putLong(KEY_SHOW_SVIP_SET_BIRTHDAY_TIME, showTime);
     }
     /**
      * 获取显示输入svip生日对话框的显示时间
@@ -489,7 +489,7 @@ public class AppPrefs {
      */
     public static long getShowSvipSetBirthdayDialogTime(){
         // Defaults to 0 when the dialog has never been shown.
-        return PublicCache.getInstance().getLong2(KEY_SHOW_SVIP_SET_BIRTHDAY_TIME, 0L);
+        return PublicCache.getInstance().getLong(KEY_SHOW_SVIP_SET_BIRTHDAY_TIME, 0L);
     }
 
     /**
@@ -499,7 +499,7 @@ public class AppPrefs {
     public static void setPopupAdItem(String key, String popupAdItem) {
         // The key is prefixed, so each caller key gets its own entry. For example, "home" is
         // stored as "popupAdItem_home".
-        PublicCache.getInstance().putString2("popupAdItem_" + key, popupAdItem);
+        PublicCache.getInstance().putString("popupAdItem_" + key, popupAdItem);
     }
 
     /**
@@ -507,7 +507,7 @@ public class AppPrefs {
      * @return
      */
     public static String getPopupAdItem(String key) {
-        return PublicCache.getInstance().getString2("popupAdItem_" + key, "");
+        return PublicCache.getInstance().getString("popupAdItem_" + key, "");
     }
 
     /**
@@ -517,7 +517,7 @@ public class AppPrefs {
     public static void setDistPopupAdItem(String key, String distPopupAdItem) {
         // This prefix differs from setPopupAdItem's, so the same key does not collide between the
         // two popups.
-        PublicCache.getInstance().putString2("distPopupAdItem_" + key, distPopupAdItem);
+        PublicCache.getInstance().putString("distPopupAdItem_" + key, distPopupAdItem);
     }
 
     /**
@@ -525,7 +525,7 @@ public class AppPrefs {
      * @return
      */
     public static String getDistPopupAdItem(String key) {
-        return PublicCache.getInstance().getString2("distPopupAdItem_" + key, "");
+        return PublicCache.getInstance().getString("distPopupAdItem_" + key, "");
     }
 
     /**
@@ -533,7 +533,7 @@ public class AppPrefs {
      * @param userInfoJson
      */
     public static void setUserInfo(String userInfoJson) {
-        PublicCache.getInstance().putString2("userInfo", userInfoJson);
+        PublicCache.getInstance().putString("userInfo", userInfoJson);
     }
 
     /**
@@ -541,7 +541,7 @@ public class AppPrefs {
      * @return
      */
     public static String getUserInfo() {
-        return PublicCache.getInstance().getString2("userInfo", "");
+        return PublicCache.getInstance().getString("userInfo", "");
     }
 
 }

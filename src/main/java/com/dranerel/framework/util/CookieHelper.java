@@ -17,7 +17,7 @@ import java.util.Map;
 
 public class CookieHelper {
 
-    private static String getHost2(String url) {
+    private static String getHost(String url) {
         URL parsedUrl = null;
         String host = null;
         try {
@@ -28,7 +28,7 @@ public class CookieHelper {
         }
         // 取不到host时使用分享地址的host
         if (TextUtils.isEmpty(host)) {
-            host = getHost2(AppConstants.BASE_URL_SHARE);
+            host = getHost(AppConstants.BASE_URL_SHARE);
         }
         return host;
     }
@@ -65,8 +65,8 @@ public class CookieHelper {
         cookies.put("USER_UIN", AppPrefs.getUin());
         cookies.put("session", Report.getInstance().getSession().toString());
         cookies.put("uuid", DeviceInfo.getSerial());
-        writeCookies(cookieManager, cookies, getHost2(url));
-        Logger.d("----------------->>>cookieManager report:" + cookieManager.getCookie(getHost2(url)));
+        writeCookies(cookieManager, cookies, getHost(url));
+        Logger.d("----------------->>>cookieManager report:" + cookieManager.getCookie(getHost(url)));
         // From API 21, flush persists cookies. Earlier versions need CookieSyncManager, and
         // createInstance must run before getInstance.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -98,8 +98,8 @@ public class CookieHelper {
                 .append(AppInfo.getOsVersion(context))
                 .append(",").append(AppInfo.getAppVersion(context)).toString());
         cookies.put("sid", AppPrefs.getSid());
-        writeCookies(cookieManager, cookies, getHost2(url));
-        Logger.d("----------------->>>cookieManager:" + cookieManager.getCookie(getHost2(url)));
+        writeCookies(cookieManager, cookies, getHost(url));
+        Logger.d("----------------->>>cookieManager:" + cookieManager.getCookie(getHost(url)));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.flush();
         } else {
@@ -108,13 +108,13 @@ public class CookieHelper {
         }
     }
 
-    public static String getCookie2(String url) {
+    public static String getCookie(String url) {
         CookieManager cookieManager = CookieManager.getInstance();
-        return cookieManager.getCookie(getHost2(url));
+        return cookieManager.getCookie(getHost(url));
     }
 
     public static Map<String, String> parseCookies(CookieManager cookieManager, String url) {
-        String cookie = cookieManager.getCookie(getHost2(url));
+        String cookie = cookieManager.getCookie(getHost(url));
         Map<String, String> cookies = null;
         if (TextUtils.isEmpty(cookie)) {
             cookies = new HashMap<String, String>();

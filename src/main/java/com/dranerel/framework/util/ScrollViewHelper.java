@@ -72,7 +72,7 @@ public class ScrollViewHelper {
      *
      * @param canScrollView
      */
-    public static void scrollToTop2(View canScrollView) {
+    public static void scrollToTop(View canScrollView) {
         if (canScrollView != null) {
             if (canScrollView instanceof AbsListView) {
                 AbsListView absListView = (AbsListView) canScrollView;

@@ -83,9 +83,9 @@ public class TimeUtils {
 
     public interface CountDownCallback {
 
-        public void onTick2(long millisUntilFinished, String formatTime);
+        public void onTick(long millisUntilFinished, String formatTime);
 
-        public void onFinish2();
+        public void onFinish();
     }
 
     public CountDownTimer createCountDownTimer(long timeMillis, CountDownCallback listener) {
@@ -93,18 +93,18 @@ public class TimeUtils {
         return new CountDownTimer(timeMillis, SECOND_MILLIS) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // onTick2 only receives positive remaining times, while a zero tick is reported as
+                // The listener only gets positive remaining times, while a zero tick is reported as
                 // finished.
                 if (millisUntilFinished > 0) {
-                    listener.onTick2(millisUntilFinished, formatCountdown(millisUntilFinished));
+                    listener.onTick(millisUntilFinished, formatCountdown(millisUntilFinished));
                 } else {
-                    listener.onFinish2();
+                    listener.onFinish();
                 }
             }
 
             @Override
             public void onFinish() {
-                listener.onFinish2();
+                listener.onFinish();
             }
         };
     }

@@ -77,14 +77,14 @@ public class HomeJobTest {
 
     @Before
     public void host() {
-        host2();
+        resetHost();
     }
 
     /**
      * The host's part: services bound as on a device, and a fresh event bus, since the screens of
      * earlier tests are never destroyed and would answer this test's events.
      */
-    static void host2() {
+    static void resetHost() {
         AppRun.bindServices();
         try {
             java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");

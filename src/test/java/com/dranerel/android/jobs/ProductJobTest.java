@@ -52,7 +52,7 @@ public class ProductJobTest {
 
     @Before
     public void host() {
-        HomeJobTest.host2();
+        HomeJobTest.resetHost();
     }
 
     @Test

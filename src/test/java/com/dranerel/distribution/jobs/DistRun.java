@@ -49,7 +49,7 @@ final class DistRun {
         public void onEvent(BeanUserMobileLogin bean) {
             AppPrefs.setSid(bean.data.sid);
             AppPrefs.setLogined(true);
-            DistUserApi.initService().getUserInfo2();
+            DistUserApi.initService().getUserInfo();
             UserApiClient.initService().getUserInfo(false);
         }
     }

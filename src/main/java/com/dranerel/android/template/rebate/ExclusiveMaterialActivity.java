@@ -250,7 +250,7 @@ public class ExclusiveMaterialActivity extends ApActivity implements View.OnClic
         dialog.show(getSupportFragmentManager(), "dialog");
         // Reported as soon as the dialog opens. The report type varies by section, but the share
         // content is always tagged MUST_PROMOTION_PRODUCT.
-        DistShareApi2.initService().reportShare2(reportType.getValue(), Report.buildShareContent(Report.ReportType.MUST_PROMOTION_PRODUCT, detail.itemCode), Report.ShareChannel.QRCODE_POSTER.getValue());
+        DistShareApi2.initService().reportShare(reportType.getValue(), Report.buildShareContent(Report.ReportType.MUST_PROMOTION_PRODUCT, detail.itemCode), Report.ShareChannel.QRCODE_POSTER.getValue());
     }
 
     private void shareCodeWall(MaterialBean bean) {
@@ -272,7 +272,7 @@ public class ExclusiveMaterialActivity extends ApActivity implements View.OnClic
         beanProductDetail.data = detail;
         CodeWallDialog dialog = CodeWallDialog.newInstance(beanProductDetail);
         dialog.show(getSupportFragmentManager(), "dialog");
-        DistShareApi2.initService().reportShare2(Report.ReportType.MUST_PROMOTION_PRODUCT.getValue(), Report.buildShareContent(Report.ReportType.MUST_PROMOTION_PRODUCT, detail.itemCode), Report.ShareChannel.QRCODE_POSTER.getValue());
+        DistShareApi2.initService().reportShare(Report.ReportType.MUST_PROMOTION_PRODUCT.getValue(), Report.buildShareContent(Report.ReportType.MUST_PROMOTION_PRODUCT, detail.itemCode), Report.ShareChannel.QRCODE_POSTER.getValue());
     }
 
 }

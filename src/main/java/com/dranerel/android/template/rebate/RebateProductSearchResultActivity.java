@@ -592,12 +592,12 @@ public class RebateProductSearchResultActivity extends ApActivity implements Vie
     }
 
     @Override
-    protected void hideFloatingWindow() {
-        super.hideFloatingWindow();
+    protected void scrollToTop() {
+        super.scrollToTop();
         if (searchScrollView.getVisibility() == View.VISIBLE) {
-            hideView(searchScrollView);
+            scrollToTop(searchScrollView);
         } else {
-            hideView(productRecyclerView);
+            scrollToTop(productRecyclerView);
         }
     }
 

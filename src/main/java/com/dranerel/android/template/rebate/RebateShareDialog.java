@@ -299,7 +299,7 @@ public class RebateShareDialog extends BaseDialogFragment implements ViewPager.O
             return;
         }
 
-        DistShareApi2.initService().reportShare2(
+        DistShareApi2.initService().reportShare(
                 reportType == null ? reportTypeId : reportType.getValue(),
                 reportType == null ? itemCode : Report.buildItemCode(reportType, itemCode),
                 channel.getValue()

@@ -84,13 +84,13 @@ public class PayResultManager {
      * The isRegistered guard makes repeated calls harmless; EventBus throws if the same subscriber
      * registers twice.
      */
-    public void register3() {
+    public void register() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
     }
 
-    public void unregister4() {
+    public void unregister() {
         EventBus.getDefault().unregister(this);
     }
 

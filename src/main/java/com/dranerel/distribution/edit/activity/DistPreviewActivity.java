@@ -143,7 +143,7 @@ public class DistPreviewActivity extends ApActivity {
                     }
                 } else if (ENTER_FROM_INCLUDE.equals(action)) {
                     // do quote others action
-                    DistEditApi.initService().quoteEssay2(eid);
+                    DistEditApi.initService().quoteEssay(eid);
                     showLoadingDialog();
                 } else if (!isLoadingDialogShowing()) {
                     // first check validate items
@@ -333,9 +333,9 @@ public class DistPreviewActivity extends ApActivity {
         String mContent = EditContentUtils.serializeEdits(true, items);
         Logger.log("my save content:" + mContent);
         if (TextUtils.isEmpty(eid)) {
-            DistEditApi.initService().releaseEssay2(EditContentUtils.collectProductIds(items), title, titleImg, mContent, getPrivateFlag(), "ISSUE");
+            DistEditApi.initService().releaseEssay(EditContentUtils.collectProductIds(items), title, titleImg, mContent, getPrivateFlag(), "ISSUE");
         } else {
-            DistEditApi.initService().alterEssay2(eid, EditContentUtils.collectProductIds(items), title, titleImg, mContent, getPrivateFlag(), "ISSUE");
+            DistEditApi.initService().alterEssay(eid, EditContentUtils.collectProductIds(items), title, titleImg, mContent, getPrivateFlag(), "ISSUE");
         }
     }
 

@@ -81,7 +81,7 @@ public class HeadPreviewItem implements ItemViewDelegate<JSONObject> {
                     // The like request is sent only while hasLike is not "Y". The count and icon
                     // change later, when the activity receives the quote result and rebinds.
                     if (!"Y".equals(jsonObject.optString("hasLike"))) {
-                        DistEditApi.initService().quoteText2(jsonObject.optString("eid"));
+                        DistEditApi.initService().quoteText(jsonObject.optString("eid"));
                     }
                 }
             });

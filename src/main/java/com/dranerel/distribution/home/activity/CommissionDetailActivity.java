@@ -79,7 +79,7 @@ public class CommissionDetailActivity extends ApActivity implements View.OnTouch
         // Registered only while resumed, so results that arrive while paused are not delivered.
         // The statistics are requested again on every resume.
         EventBus.getDefault().register(this);
-        DistShareApi.initService().getIncomeStatistics2(shareId);
+        DistShareApi.initService().getIncomeStatistics(shareId);
     }
 
     @Override

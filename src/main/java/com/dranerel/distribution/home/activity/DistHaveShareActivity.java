@@ -323,7 +323,7 @@ public class DistHaveShareActivity extends ApActivity implements View.OnClickLis
         Logger.d("[mDataType:" + this.currentTab + "][pageNo:" + pageNo + "][sortType:" + dataType + "][sortField:" + sortField + "]");
         // The request pages by the pageStart field, so every fresh load resets it to 0 first. The
         // reply comes back through onEvent(BeanHaveShare), not as a return value.
-        DistShareApi.initService().getHaveShare2(this.dataType, buildSortParam(dataType, sortField), pageStart, pageSize);
+        DistShareApi.initService().getHaveShare(this.dataType, buildSortParam(dataType, sortField), pageStart, pageSize);
     }
 
     /**
@@ -453,7 +453,7 @@ public class DistHaveShareActivity extends ApActivity implements View.OnClickLis
         if (which == AlertDialog.BUTTON_POSITIVE) {
             // The shareId is read back from the dialog tag that showDeleteDialog() set for this
             // row.
-            DistShareApi.initService().deleteSharedEssay2((String) confirmDialog.getTag());
+            DistShareApi.initService().deleteSharedEssay((String) confirmDialog.getTag());
         }
     }
 
@@ -553,12 +553,12 @@ public class DistHaveShareActivity extends ApActivity implements View.OnClickLis
                             contentText = getString(R.string.dist_text_edit_share_content);
                         }
                         ShareManager.getInstance(DistHaveShareActivity.this, context).share(item.title, contentText, item.titleImg, shareTargetUrl, true);
-                        // The listener is set again on every tap so the count sent to shareAgain2
+                        // The listener is set again on every tap so the count sent to shareAgain
                         // uses this row's shareId.
                         ShareManager.getInstance(DistHaveShareActivity.this, context).setOnChannelClickListener(new ShareManager.OnChannelClickListener() {
                             @Override
                             public void onChannelClick(String channel) {
-                                DistShareApi.initService().shareAgain2(item.shareId);
+                                DistShareApi.initService().shareAgain(item.shareId);
                             }
                         });
                     } else {
@@ -572,7 +572,7 @@ public class DistHaveShareActivity extends ApActivity implements View.OnClickLis
                         RebateProductShareActivity.getInstance(DistHaveShareActivity.this, context).setChannelClickListener(new RebateProductShareActivity.ChannelClickListener() {
                             @Override
                             public void onChannelClick(String channel) {
-                                DistShareApi.initService().shareAgain2(item.shareId);
+                                DistShareApi.initService().shareAgain(item.shareId);
                                 // Besides counting the share, only channel "11" also opens
                                 // ShareMorePicActivity with this product's name, keyword, share
                                 // URL and id.

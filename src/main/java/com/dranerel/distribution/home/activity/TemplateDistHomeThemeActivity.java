@@ -71,7 +71,7 @@ public class TemplateDistHomeThemeActivity extends ApActivity {
     private void requestActList() {
         // The result does not come back here. It arrives in onEvent, and only while the activity
         // is registered between onResume and onPause.
-        DistHomeApi.initService().getHomeQueryActList2();
+        DistHomeApi.initService().getHomeQueryActList();
     }
 
     private void initPtrFrame() {

@@ -275,7 +275,7 @@ public class TemplateDistShareEssayActivity extends ApActivity implements View.O
     private float touchY = 0;
 
     /**
-     * Response to a like sent by quoteText2. The local count was already raised on tap, so a "Y"
+     * Response to a like sent by quoteText. The local count was already raised on tap, so a "Y"
      * result only redraws. Other non-error codes show desc only when it is non-empty.
      */
     public void onEvent(DistBeanTextQuote bean) {
@@ -525,7 +525,7 @@ public class TemplateDistShareEssayActivity extends ApActivity implements View.O
                         }
                         likeNumTV.setText(likeCounts.get(i.eid));
                         // The result arrives in onEvent(DistBeanTextQuote).
-                        DistEditApi.initService().quoteText2(i.eid);
+                        DistEditApi.initService().quoteText(i.eid);
                     }
                 }
             });

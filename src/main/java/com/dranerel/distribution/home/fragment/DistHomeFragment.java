@@ -222,7 +222,7 @@ public class DistHomeFragment extends ApView implements ViewPager.OnPageChangeLi
         // updateSelectedCate needs before it will store a selection.
         pageNo = PAGE_START;
         selectedCate = new DistCategoryItem();
-        DistHomeApi.initService().getHomePage2();
+        DistHomeApi.initService().getHomePage();
     }
 
     /**

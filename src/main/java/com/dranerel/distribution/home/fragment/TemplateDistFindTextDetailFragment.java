@@ -703,7 +703,7 @@ public class TemplateDistFindTextDetailFragment extends ApView implements View.O
                         likeNumTV.setText(likeCounts.get(item.eid));
 
                         // 发送请求
-                        DistEditApi.initService().quoteText2(item.eid);
+                        DistEditApi.initService().quoteText(item.eid);
                     }
                 }
             });

@@ -99,7 +99,7 @@ public class DistProductDetailActivity extends ApActivity implements View.OnClic
     }
 
     public void requestProductDetail() {
-        DistProductApi.initService().getProductDetail2(itemCode);
+        DistProductApi.initService().getProductDetail(itemCode);
     }
 
     private void initViews() {

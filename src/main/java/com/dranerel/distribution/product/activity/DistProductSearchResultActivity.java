@@ -241,7 +241,7 @@ public class DistProductSearchResultActivity extends ApActivity implements View.
     }
 
     private void requestHotSearch() {
-        DistProductApi.initService().getHotSearch2(1);
+        DistProductApi.initService().getHotSearch(1);
     }
 
     @Override

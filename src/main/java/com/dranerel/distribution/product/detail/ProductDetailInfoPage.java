@@ -101,7 +101,7 @@ public class ProductDetailInfoPage extends NextLayoutItem implements View.OnClic
         hintView = (TextView) view.findViewById(AppResources.DistResId.productHintTV);
         view.findViewById(AppResources.DistResId.infoCommentLL).setVisibility(View.GONE);
 
-        photoView.setOnReleaseLintener(new ProductPhotoView.OnReleaseListener() {
+        photoView.setOnReleaseListener(new ProductPhotoView.OnReleaseListener() {
             @Override
             public void onRelease() {
                 listener.onPullDown();
@@ -208,12 +208,12 @@ public class ProductDetailInfoPage extends NextLayoutItem implements View.OnClic
         listener.onRebateChanged(bean.data.rebateMoney);
         countDownTimer = TimeUtils.getInstance().createCountDownTimer(cdTime, new TimeUtils.CountDownCallback() {
             @Override
-            public void onTick2(long millisUntilFinished, String timeStr) {
+            public void onTick(long millisUntilFinished, String timeStr) {
 
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 long cdTime = TimeUtils.getInstance().parseDate(bean.data.hightRateEndTime)
                         - (System.currentTimeMillis() + bean.timeDifference);
                 if (cdTime > 0) {
@@ -239,12 +239,12 @@ public class ProductDetailInfoPage extends NextLayoutItem implements View.OnClic
         actTimeLayout.setVisibility(View.VISIBLE);
         countDownTimer = TimeUtils.getInstance().createCountDownTimer(cdTime, new TimeUtils.CountDownCallback() {
             @Override
-            public void onTick2(long millisUntilFinished, String timeStr) {
+            public void onTick(long millisUntilFinished, String timeStr) {
                 actTimeView.setText(timeStr);
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 listener.onRebateChanged(bean.data.rebateMoney);
                 actTimeLayout.setVisibility(View.GONE);
             }

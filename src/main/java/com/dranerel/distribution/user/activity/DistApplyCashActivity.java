@@ -215,7 +215,7 @@ public class DistApplyCashActivity extends ApActivity implements View.OnClickLis
                     if (TextUtils.isEmpty(mVerificationCode)) {
                         ToastUtil2.showHint(context, getString(AppStrings.dist_user_bind_bank_empty_verification_code));
                     } else {
-                        DistUserApi.initService().applyExtractCash2(account, phoneNumber, mVerificationCode, money);
+                        DistUserApi.initService().applyExtractCash(account, phoneNumber, mVerificationCode, money);
                     }
                 }
             }
@@ -224,7 +224,7 @@ public class DistApplyCashActivity extends ApActivity implements View.OnClickLis
             if (TextUtils.isEmpty(phoneNumber)) {
                 ToastUtil2.showHint(context, getString(AppStrings.dist_phone_none));
             } else {
-                DistUserApi.initService().sendExtractCashSms2(phoneNumber);
+                DistUserApi.initService().sendExtractCashSms(phoneNumber);
             }
         }
     }

@@ -54,7 +54,7 @@ public class DistBindedBankListActivity extends ApActivity implements View.OnCli
         super.onResume();
         // Reloads on every resume, so the list is current after returning from a bind or edit
         // screen.
-        DistUserApi.initService().getExtractAccountInfo2();
+        DistUserApi.initService().getExtractAccountInfo();
     }
 
     private void initViews() {

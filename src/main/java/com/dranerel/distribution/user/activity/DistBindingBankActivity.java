@@ -53,7 +53,7 @@ public class DistBindingBankActivity extends ApActivity implements View.OnClickL
     private String bankName;//银行名称
     /**
      * Set only by a successful DistBeanGetPhone event. Until then it is null, and it is passed
-     * as-is to sendBindSms and bindBankAccount2.
+     * as-is to sendBindSms and bindBankAccount.
      */
     private String phone;               //电话号码
     private AccountInfo accountInfo;   //账户信息
@@ -72,13 +72,13 @@ public class DistBindingBankActivity extends ApActivity implements View.OnClickL
         // Registers before the three requests below so their response events reach the onEvent
         // methods.
         EventBus.getDefault().register(this);
-        DistUserApi.initService().getBankList2();
+        DistUserApi.initService().getBankList();
         initViews();
         // Must run after initViews, because it writes into the views found there. When
         // no bankinfo extra is present, the fields stay empty.
         fillAccountInfo();
-        DistUserApi.initService().getUserInfo2();
-        DistUserApi.initService().getUsersPhone2();
+        DistUserApi.initService().getUserInfo();
+        DistUserApi.initService().getUsersPhone();
     }
 
     @Override
@@ -164,7 +164,7 @@ public class DistBindingBankActivity extends ApActivity implements View.OnClickL
                 return;
             }
 
-            DistUserApi.initService().bindBankAccount2(cardNumber, userName, bankName, phone, mVerificationCode, "BANK");//绑定银行账号
+            DistUserApi.initService().bindBankAccount(cardNumber, userName, bankName, phone, mVerificationCode, "BANK");//绑定银行账号
         } else if (v == getCodeView) {
             DistUserApi.initService().sendBindSms(phone);
         }

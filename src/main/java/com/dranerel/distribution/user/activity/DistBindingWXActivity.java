@@ -110,7 +110,7 @@ public class DistBindingWXActivity extends ApActivity implements View.OnClickLis
             if (phone == null) {
                 phone = phoneEdit.getText().toString().trim();
             }
-            DistUserApi.initService().bindBankAccount2(cardId, userName, null, phone, mVerificationCode, "WX");
+            DistUserApi.initService().bindBankAccount(cardId, userName, null, phone, mVerificationCode, "WX");
             showLoadingDialog(getString(AppResources.AppStrings.common_progress_title));
         } else if (v == getCodeView) {
             // Here phone comes from the editable field, not from the server, and is stored when a

@@ -60,8 +60,8 @@ public class DistBindingZfbActivity extends ApActivity implements View.OnClickLi
 
         // Two separate replies: user info fills the visible phone field, while the phone reply
         // sets the number actually sent with SMS and bind requests.
-        DistUserApi.initService().getUserInfo2();
-        DistUserApi.initService().getUsersPhone2();
+        DistUserApi.initService().getUserInfo();
+        DistUserApi.initService().getUsersPhone();
     }
 
     private void fillAccountInfo() {
@@ -126,7 +126,7 @@ public class DistBindingZfbActivity extends ApActivity implements View.OnClickLi
                 return;
             }
             // Bank argument is null and the type is "ALIPAY", marking this as an Alipay binding.
-            DistUserApi.initService().bindBankAccount2(accountText, userNameText, null, phone, mVerificationCode, "ALIPAY");
+            DistUserApi.initService().bindBankAccount(accountText, userNameText, null, phone, mVerificationCode, "ALIPAY");
             // Dismissed by the DistBeanBindBankAccount handler whatever the outcome.
             showLoadingDialog(getString(AppResources.AppStrings.common_progress_title));
         } else if (v == getVerificationCodeView) {

@@ -422,7 +422,7 @@ public class DistCashCommissionActivity extends ApActivity implements View.OnCli
      * a return value.
      */
     public void requestData(String str) {
-        DistUserApi.initService().getMoney2(str);
+        DistUserApi.initService().getMoney(str);
     }
 
     @Override

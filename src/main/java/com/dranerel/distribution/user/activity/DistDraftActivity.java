@@ -112,7 +112,7 @@ public class DistDraftActivity extends ApActivity implements View.OnClickListene
         loadMoreContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {
-                DistUserApi.initService().getDraftEssayList2(startNum, pageSize);
+                DistUserApi.initService().getDraftEssayList(startNum, pageSize);
             }
         });
     }
@@ -145,7 +145,7 @@ public class DistDraftActivity extends ApActivity implements View.OnClickListene
      */
     private void refreshData() {
         startNum = 0;
-        DistUserApi.initService().getDraftEssayList2(startNum, pageSize);
+        DistUserApi.initService().getDraftEssayList(startNum, pageSize);
     }
 
     @Override
@@ -271,7 +271,7 @@ public class DistDraftActivity extends ApActivity implements View.OnClickListene
                 public void onDialogClick(int tag, int which, Dialog dialog) {
                     switch (which) {
                         case DialogInterface.BUTTON_POSITIVE:
-                            DistEditApi.initService().deleteEssay2(eid);
+                            DistEditApi.initService().deleteEssay(eid);
                             mDialog.dismiss();
                             break;
                         default:

@@ -82,8 +82,8 @@ public class DistMyCoinActivity extends ApActivity implements View.OnClickListen
     private void refreshData() {
         startNum = 0;
         coinAdapter.clear();
-        DistUserApi.initService().getCoinRecord2(this.startNum);
-        DistUserApi.initService().getCoinStatus2();
+        DistUserApi.initService().getCoinRecord(this.startNum);
+        DistUserApi.initService().getCoinStatus();
     }
 
     private void initViews() {
@@ -120,7 +120,7 @@ public class DistMyCoinActivity extends ApActivity implements View.OnClickListen
             @Override
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {
                 // Continues from the startNum returned by the last record response.
-                DistUserApi.initService().getCoinRecord2(startNum);
+                DistUserApi.initService().getCoinRecord(startNum);
             }
         });
 

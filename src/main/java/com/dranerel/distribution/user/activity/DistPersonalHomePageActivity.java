@@ -753,7 +753,7 @@ public class DistPersonalHomePageActivity extends ApActivity implements View.OnC
     public void onDialogClick(int what, int which, Dialog dlg) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
             showLoadingDialog();
-            DistShareApi.initService().deleteSharedEssay2((String) dialog.getData());
+            DistShareApi.initService().deleteSharedEssay((String) dialog.getData());
         }
     }
 

@@ -95,7 +95,7 @@ public class DistSettingActivity extends ApActivity implements View.OnClickListe
             // The loading dialog stays up until the DistBeanExitLogin event arrives. A repeat tap
             // sends another logout request.
             showLoadingDialog();
-            DistUserApi.initService().exitLogin2();
+            DistUserApi.initService().exitLogin();
         }
     }
 

@@ -141,7 +141,7 @@ public class TemplateDistDryingAchievementActivity extends ApActivity implements
 
     private void requestPerformanceInfo() {
         showLoadingDialog();
-        DistUserApi.initService().getPerformanceInfo2();
+        DistUserApi.initService().getPerformanceInfo();
     }
 
     /**

@@ -116,7 +116,7 @@ public class TemplateDistDryingCompanyActivity extends ApActivity implements Vie
     }
 
     public void requestImageList() {
-        DistUserApi.initService().getDryingCompanyList2();
+        DistUserApi.initService().getDryingCompanyList();
     }
 
     /**

@@ -155,7 +155,7 @@ public class TemplateDistIncomeDetailednessActivity extends ApActivity implement
 
     public void requestIncomeList() {
         showLoadingDialog();
-        DistUserApi.initService().getIncomeList2(pageOffset, PAGE_SIZE, listType);
+        DistUserApi.initService().getIncomeList(pageOffset, PAGE_SIZE, listType);
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)

@@ -38,17 +38,17 @@ public final class DistEditApi extends VersionedService<DistEditService> {
    * All fields, canQuote and status included, are sent as strings exactly as given, and none are
    * checked here.
    */
-  public Call<DistBeanAddEssay> releaseEssay2(String plist, String title, String titleImg, String content, String canQuote, String status) {
+  public Call<DistBeanAddEssay> releaseEssay(String plist, String title, String titleImg, String content, String canQuote, String status) {
     Call<DistBeanAddEssay> call = getService().releaseEssay(plist, title, titleImg, content, canQuote, status);
     call.enqueue(new ApiCallback(DistBeanAddEssay.class, false));
     return call;
   }
 
   /**
-   * Takes the same fields as releaseEssay2 plus the eid of the essay to change, and parses the
+   * Takes the same fields as releaseEssay plus the eid of the essay to change, and parses the
    * same DistBeanAddEssay reply.
    */
-  public Call<DistBeanAddEssay> alterEssay2(String eid, String plist, String title, String titleImg, String content, String canQuote, String status) {
+  public Call<DistBeanAddEssay> alterEssay(String eid, String plist, String title, String titleImg, String content, String canQuote, String status) {
     Call<DistBeanAddEssay> call = getService().alterEssay(eid, plist, title, titleImg, content, canQuote, status);
     call.enqueue(new ApiCallback(DistBeanAddEssay.class, false));
     return call;
@@ -60,24 +60,24 @@ public final class DistEditApi extends VersionedService<DistEditService> {
   }
 
   public Call<DistBeanAddEssay> addEssay(String plist, String title, String titleImg, String content, String canQuote, String status) {
-    return releaseEssay2(plist, title, titleImg, content, canQuote, status);
+    return releaseEssay(plist, title, titleImg, content, canQuote, status);
   }
 
   public Call<DistBeanAddEssay> updateEssay(String eid, String plist, String title, String titleImg, String content, String canQuote, String status) {
-    return alterEssay2(eid, plist, title, titleImg, content, canQuote, status);
+    return alterEssay(eid, plist, title, titleImg, content, canQuote, status);
   }
 
   /**
-   * Quoting an essay answers with DistBeanAddEssay, while quoteText2 answers with
+   * Quoting an essay answers with DistBeanAddEssay, while quoteText answers with
    * DistBeanTextQuote.
    */
-  public Call<DistBeanAddEssay> quoteEssay2(String eid) {
+  public Call<DistBeanAddEssay> quoteEssay(String eid) {
     Call<DistBeanAddEssay> call = getService().quoteEssay(eid);
     call.enqueue(new ApiCallback(DistBeanAddEssay.class, false));
     return call;
   }
 
-  public Call<BeanDeleteEssay> deleteEssay2(String eid) {
+  public Call<BeanDeleteEssay> deleteEssay(String eid) {
     Call<BeanDeleteEssay> call = getService().deleteEssay(eid);
     call.enqueue(new ApiCallback(BeanDeleteEssay.class, false));
     return call;
@@ -92,7 +92,7 @@ public final class DistEditApi extends VersionedService<DistEditService> {
     return call;
   }
 
-  public Call<DistBeanTextQuote> quoteText2(String eid) {
+  public Call<DistBeanTextQuote> quoteText(String eid) {
     Call<DistBeanTextQuote> call = getService().quoteText(eid);
     call.enqueue(new ApiCallback(DistBeanTextQuote.class, false));
     return call;

@@ -41,7 +41,7 @@ public final class DistHomeApi extends VersionedService<DistMainService> {
   /**
    * The callback parses DistBeanHome, so this class must match the Call type.
    */
-  public Call<DistBeanHome> getHomePage2() {
+  public Call<DistBeanHome> getHomePage() {
     Call<DistBeanHome> call = getService().getHomePage();
     call.enqueue(new ApiCallback(DistBeanHome.class, false));
     return call;
@@ -57,19 +57,19 @@ public final class DistHomeApi extends VersionedService<DistMainService> {
     return call;
   }
 
-  public Call<DistBeanHomeQueryAct> getHomeQueryActList2() {
+  public Call<DistBeanHomeQueryAct> getHomeQueryActList() {
     Call<DistBeanHomeQueryAct> call = getService().getHomeQueryActList();
     call.enqueue(new ApiCallback(DistBeanHomeQueryAct.class, false));
     return call;
   }
 
-  public Call<BeanFindRedPoint> getFindRedPoint2() {
+  public Call<BeanFindRedPoint> getFindRedPoint() {
     Call<BeanFindRedPoint> call = getService().getFindRedPoint();
     call.enqueue(new ApiCallback(BeanFindRedPoint.class, false));
     return call;
   }
 
-  public Call<DistBeanHomeAd> getHomeAd2() {
+  public Call<DistBeanHomeAd> getHomeAd() {
     Call<DistBeanHomeAd> call = getService().getHomeAd();
     call.enqueue(new ApiCallback(DistBeanHomeAd.class, false));
     return call;
@@ -78,7 +78,7 @@ public final class DistHomeApi extends VersionedService<DistMainService> {
   /**
    * type is sent as given, with no range checked here.
    */
-  public Call<DistBeanThemeSkin> getThemeSkin2(int type) {
+  public Call<DistBeanThemeSkin> getThemeSkin(int type) {
     Call<DistBeanThemeSkin> call = getService().getThemeSkin(type);
     call.enqueue(new ApiCallback(DistBeanThemeSkin.class, false));
     return call;

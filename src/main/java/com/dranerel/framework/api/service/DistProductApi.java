@@ -47,13 +47,13 @@ public final class DistProductApi extends VersionedService<DistProductService> {
         return call;
     }
 
-    public Call<DistBeanProductDetail> getProductDetail2(String itemCode) {
+    public Call<DistBeanProductDetail> getProductDetail(String itemCode) {
         Call<DistBeanProductDetail> call = this.getService().getProductDetail(itemCode);
         call.enqueue(new ApiCallback(DistBeanProductDetail.class, false));
         return call;
     }
 
-    public Call<DistBeanHotSearch> getHotSearch2(int type) {
+    public Call<DistBeanHotSearch> getHotSearch(int type) {
         Call<DistBeanHotSearch> call = this.getService().getHotSearch(type);
         call.enqueue(new ApiCallback(DistBeanHotSearch.class, false));
         return call;

@@ -32,13 +32,13 @@ public final class DistShareApi extends VersionedService<DistHaveShareService> {
   /**
    * All four values go to the server unchecked.
    */
-  public Call<BeanHaveShare> getHaveShare2(String shareType, String sortType, int startNum, int pageSize) {
+  public Call<BeanHaveShare> getHaveShare(String shareType, String sortType, int startNum, int pageSize) {
     Call<BeanHaveShare> call = getService().getHaveShare(shareType, sortType, startNum, pageSize);
     call.enqueue(new ApiCallback(BeanHaveShare.class, false));
     return call;
   }
 
-  public Call<BeanShareAgain> shareAgain2(String shareId) {
+  public Call<BeanShareAgain> shareAgain(String shareId) {
     Call<BeanShareAgain> call = getService().shareAgain(shareId);
     call.enqueue(new ApiCallback(BeanShareAgain.class, false));
     return call;
@@ -47,7 +47,7 @@ public final class DistShareApi extends VersionedService<DistHaveShareService> {
   /**
    * shareids is one string, sent as given.
    */
-  public Call<BeanDeleteSharedEssay> deleteSharedEssay2(String shareids) {
+  public Call<BeanDeleteSharedEssay> deleteSharedEssay(String shareids) {
     Call<BeanDeleteSharedEssay> call = getService().deleteSharedEssay(shareids);
     call.enqueue(new ApiCallback(BeanDeleteSharedEssay.class, false));
     return call;
@@ -56,7 +56,7 @@ public final class DistShareApi extends VersionedService<DistHaveShareService> {
   /**
    * Also takes a shareids string but only requests statistics.
    */
-  public Call<BeanIncomeStatisticsProduct> getIncomeStatistics2(String shareids) {
+  public Call<BeanIncomeStatisticsProduct> getIncomeStatistics(String shareids) {
     Call<BeanIncomeStatisticsProduct> call = getService().getIncomeStatistics(shareids);
     call.enqueue(new ApiCallback(BeanIncomeStatisticsProduct.class, false));
     return call;

@@ -94,15 +94,15 @@ public final class DistShareApi2 extends VersionedService<DistShareService> {
      * Unlike the other methods here, channel is an int, and the response is read only as a
      * BaseResponse.
      */
-    public Call<BaseResponse> reportShare2(int type, String content, int channel) {
+    public Call<BaseResponse> reportShare(int type, String content, int channel) {
         Call<BaseResponse> call = this.getService().reportShare(type, content, channel);
         call.enqueue(new ApiCallback(BaseResponse.class, false));
         return call;
     }
 
-    /** Same as reportShare2; callers use both names. */
+    /** Same as reportShare; callers use both names. */
     public Call<BaseResponse> postShareReport(int type, String content, int channel) {
-        return reportShare2(type, content, channel);
+        return reportShare(type, content, channel);
     }
 
 

@@ -52,7 +52,7 @@ public final class DistUserApi extends VersionedService<DistUserService> {
     /**
      * timeScope is passed through to getMoney unchanged.
      */
-    public Call<DistBeanUserMoney> getMoney2(String timeScope) {
+    public Call<DistBeanUserMoney> getMoney(String timeScope) {
         Call<DistBeanUserMoney> call = this.getService().getMoney(timeScope);
         call.enqueue(new ApiCallback(DistBeanUserMoney.class, false));
         return call;
@@ -100,21 +100,21 @@ public final class DistUserApi extends VersionedService<DistUserService> {
     /**
      * Only a start offset is sent; no page size is passed.
      */
-    public Call<DistBeanCoinRecord> getCoinRecord2(int startNum) {
+    public Call<DistBeanCoinRecord> getCoinRecord(int startNum) {
         Call<DistBeanCoinRecord> call = this.getService().getCoinRecord(startNum);
         call.enqueue(new ApiCallback(DistBeanCoinRecord.class, false));
         return call;
     }
 
 
-    public Call<DistBeanCoinStatus> getCoinStatus2() {
+    public Call<DistBeanCoinStatus> getCoinStatus() {
         Call<DistBeanCoinStatus> call = this.getService().getCoinStatus();
         call.enqueue(new ApiCallback(DistBeanCoinStatus.class, false));
         return call;
     }
 
 
-    public Call<DistBeanBankList> getBankList2() {
+    public Call<DistBeanBankList> getBankList() {
         Call<DistBeanBankList> call = this.getService().getBankList();
         call.enqueue(new ApiCallback(DistBeanBankList.class, false));
         return call;
@@ -122,7 +122,7 @@ public final class DistUserApi extends VersionedService<DistUserService> {
 
 
     /**
-     * Goes through sendBindMsg; bindBankAccount2 takes a valiCode alongside the same kind of phone
+     * Goes through sendBindMsg; bindBankAccount takes a valiCode alongside the same kind of phone
      * value.
      */
     public Call<DistBeanBindAccountSms> sendBindSms(String phone) {
@@ -135,13 +135,13 @@ public final class DistUserApi extends VersionedService<DistUserService> {
      * All six strings are forwarded in this order to bindBankAccount; swapping two of them is not
      * caught by the compiler, since they share one type.
      */
-    public Call<DistBeanBindBankAccount> bindBankAccount2(String account, String userName, String bankName, String phone, String valiCode, String boundType) {
+    public Call<DistBeanBindBankAccount> bindBankAccount(String account, String userName, String bankName, String phone, String valiCode, String boundType) {
         Call<DistBeanBindBankAccount> call = this.getService().bindBankAccount(account, userName, bankName, phone, valiCode, boundType);
         call.enqueue(new ApiCallback(DistBeanBindBankAccount.class, false));
         return call;
     }
 
-    public Call<DistBeanAccountInfo> getExtractAccountInfo2() {
+    public Call<DistBeanAccountInfo> getExtractAccountInfo() {
         Call<DistBeanAccountInfo> call = this.getService().getExtractAccountInfo();
         call.enqueue(new ApiCallback(DistBeanAccountInfo.class, false));
         return call;
@@ -155,9 +155,9 @@ public final class DistUserApi extends VersionedService<DistUserService> {
 
 
     /**
-     * Goes through sendExtractCashSms; applyExtractCash2 also takes a phone and a valiCode.
+     * Goes through sendExtractCashSms; applyExtractCash also takes a phone and a valiCode.
      */
-    public Call<DistBeanExtractCashSms> sendExtractCashSms2(String phone) {
+    public Call<DistBeanExtractCashSms> sendExtractCashSms(String phone) {
         Call<DistBeanExtractCashSms> call = this.getService().sendExtractCashSms(phone);
         call.enqueue(new ApiCallback(DistBeanExtractCashSms.class, false));
         return call;
@@ -167,7 +167,7 @@ public final class DistUserApi extends VersionedService<DistUserService> {
     /**
      * money is sent as a String, so no numeric parsing or rounding happens on this side.
      */
-    public Call<DistBeanApplyExtractCash> applyExtractCash2(String account, String phone, String valiCode, String money) {
+    public Call<DistBeanApplyExtractCash> applyExtractCash(String account, String phone, String valiCode, String money) {
         Call<DistBeanApplyExtractCash> call = this.getService().applyExtractCash(account, phone, valiCode, money);
         call.enqueue(new ApiCallback(DistBeanApplyExtractCash.class, false));
         return call;
@@ -177,20 +177,20 @@ public final class DistUserApi extends VersionedService<DistUserService> {
     /**
      * startNum and pageSize pass through unchanged to getDraftEssayList.
      */
-    public Call<DistBeanDraftEssayList> getDraftEssayList2(int startNum, int pageSize) {
+    public Call<DistBeanDraftEssayList> getDraftEssayList(int startNum, int pageSize) {
         Call<DistBeanDraftEssayList> call = this.getService().getDraftEssayList(startNum, pageSize);
         call.enqueue(new ApiCallback(DistBeanDraftEssayList.class, false));
         return call;
     }
 
 
-    public Call<DistBeanShareCompany> getDryingCompanyList2() {
+    public Call<DistBeanShareCompany> getDryingCompanyList() {
         Call<DistBeanShareCompany> call = this.getService().getDryingCompanyList();
         call.enqueue(new ApiCallback(DistBeanShareCompany.class, false));
         return call;
     }
 
-    public Call<DistBeanShareAchievement> getPerformanceInfo2() {
+    public Call<DistBeanShareAchievement> getPerformanceInfo() {
         Call<DistBeanShareAchievement> call = this.getService().getPerformanceInfo();
         call.enqueue(new ApiCallback(DistBeanShareAchievement.class, false));
         return call;
@@ -205,7 +205,7 @@ public final class DistUserApi extends VersionedService<DistUserService> {
     /**
      * sourceType follows the paging arguments, matching the order getIncomeList expects.
      */
-    public Call<DistBeanInComeDetails> getIncomeList2(int startNum, int pageSize, String sourceType) {
+    public Call<DistBeanInComeDetails> getIncomeList(int startNum, int pageSize, String sourceType) {
         Call<DistBeanInComeDetails> call = this.getService().getIncomeList(startNum, pageSize, sourceType);
         call.enqueue(new ApiCallback(DistBeanInComeDetails.class, false));
         return call;
@@ -214,20 +214,20 @@ public final class DistUserApi extends VersionedService<DistUserService> {
     /**
      * The request is only started here; this method clears no local state.
      */
-    public Call<DistBeanExitLogin> exitLogin2() {
+    public Call<DistBeanExitLogin> exitLogin() {
         Call<DistBeanExitLogin> call = this.getService().exitLogin();
         call.enqueue(new ApiCallback(DistBeanExitLogin.class, false));
         return call;
     }
 
-    public Call<DistBeanUserInfo> getUserInfo2() {
+    public Call<DistBeanUserInfo> getUserInfo() {
         Call<DistBeanUserInfo> call = this.getService().getUserInfo();
         call.enqueue(new ApiCallback(DistBeanUserInfo.class, false));
         return call;
     }
 
 
-    public Call<DistBeanGetPhone> getUsersPhone2() {
+    public Call<DistBeanGetPhone> getUsersPhone() {
         Call<DistBeanGetPhone> call = this.getService().getUsersPhone();
         call.enqueue(new ApiCallback(DistBeanGetPhone.class, false));
         return call;

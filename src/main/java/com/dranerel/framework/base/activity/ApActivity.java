@@ -90,7 +90,7 @@ public class ApActivity extends AppCompatActivity {
         floatingService.setOnFloatingClickListener(new FloatingService.OnFloatingClickListener() {
             @Override
             public void onFloatingClick() {
-                hideFloatingWindow();
+                scrollToTop();
                 Logger.d("mess", "setFloatingServiceListener....");
             }
         });
@@ -266,7 +266,7 @@ public class ApActivity extends AppCompatActivity {
                     upX = ev.getRawX();
                     // a short tap inside the title bar area scrolls the content back to the top
                     if (Math.abs((downX - upX)) < 20 && downY < titleBarHeight && upY < titleBarHeight) {
-                        hideFloatingWindow();
+                        scrollToTop();
                     }
                     break;
             }
@@ -296,12 +296,12 @@ public class ApActivity extends AppCompatActivity {
     /**
      * Scrolls scrollableView, which is found in onStart only when swipe is enabled.
      */
-    protected void hideFloatingWindow() {
-        ScrollViewHelper.scrollToTop2(scrollableView);
+    protected void scrollToTop() {
+        ScrollViewHelper.scrollToTop(scrollableView);
     }
 
-    protected void hideView(View view) {
-        ScrollViewHelper.scrollToTop2(view);
+    protected void scrollToTop(View view) {
+        ScrollViewHelper.scrollToTop(view);
     }
 
     private void bindFloatingService() {

@@ -97,7 +97,7 @@ public abstract class BaseWebActivity extends ApActivity implements View.OnClick
 
         webView.setOnWebViewClientListener(new TApWebView.EmptyWebViewListener() {
             @Override
-            public void onPageFinished2(WebView view, String pageUrl, String title, AppJson appJson) {
+            public void onPageFinished(WebView view, String pageUrl, String title, AppJson appJson) {
                 updateShareButton(appJson, pageUrl);
 
                 // The progress bar is hidden 800 ms after the page finishes.
@@ -115,23 +115,23 @@ public abstract class BaseWebActivity extends ApActivity implements View.OnClick
             }
 
             @Override
-            public void onPageStarted2(WebView view, String url, Bitmap favicon) {
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 progressBar.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onReceivedTitle2(WebView view, String nativeBizAction, String title, AppJson json) {
+            public void onReceivedTitle(WebView view, String nativeBizAction, String title, AppJson json) {
                 titleView.setText(title);
             }
 
             @Override
-            public void onProgressChanged2(WebView view, int newProgress) {
+            public void onProgressChanged(WebView view, int newProgress) {
                 progressBar.setProgress(newProgress);
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading2(WebView view, String url, AppJson appjson) {
-                super.shouldOverrideUrlLoading2(view, url, appjson);
+            public boolean shouldOverrideUrlLoading(WebView view, String url, AppJson appjson) {
+                super.shouldOverrideUrlLoading(view, url, appjson);
                 if (appjson != null) {
                     if (appjson.type == 603 || appjson.type == 440) {
                         if (appjson.type == 603) {
@@ -152,8 +152,8 @@ public abstract class BaseWebActivity extends ApActivity implements View.OnClick
             }
 
             @Override
-            public void onLoadResource2(WebView view, String url) {
-                super.onLoadResource2(view, url);
+            public void onLoadResource(WebView view, String url) {
+                super.onLoadResource(view, url);
             }
 
             @Override

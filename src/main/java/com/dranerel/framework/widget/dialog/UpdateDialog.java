@@ -102,7 +102,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         if (id == AppResources.Id.closeIV) {//关闭按键
             dismiss();
         } else if (id == AppResources.Id.ignoreBtn) {
-            PublicCache.getInstance().putString2(IGNORE_UPDATE_VERSION, versionName);
+            PublicCache.getInstance().putString(IGNORE_UPDATE_VERSION, versionName);
             dismiss();
         } else if (id == AppResources.Id.downloadBtn) {
             if (apkDownloaded) {//apk已经下载
@@ -163,7 +163,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         File file = CacheDirProvider.getCacheDir(activity);
         File localApkFile = new File(file,apkName);
         if (localApkFile != null && localApkFile.exists()) {
-            int progress = PublicCache.getInstance().getInt2(apkName + "_progress", 0);
+            int progress = PublicCache.getInstance().getInt(apkName + "_progress", 0);
             if (progress == 100) {//已经下载完毕
                 apkFile = localApkFile;
                 apkDownloaded = true;
@@ -212,7 +212,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     }
 
     private void cancelDownload() {
-        PublicCache.getInstance().clear2();
+        PublicCache.getInstance().clear();
     }
 
 }

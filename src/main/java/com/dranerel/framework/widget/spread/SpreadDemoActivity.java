@@ -22,15 +22,15 @@ public class SpreadDemoActivity extends ApActivity implements SpreadView.OnLoadM
         setContentView(AppResources.Layout2.spread_demo_activity);
         adapter = new SpreadAdapter();
         spreadView = (SpreadView) findViewById(AppResources.Id.elevenView);
-        spreadView.onLeftEdge();
+        spreadView.initRecyclerView();
         spreadView.setOnRefreshListener(this);
         spreadView.setOnLoadMoreListener(this);
         spreadView.setAdapter(adapter);
         // Seeds ten rows once the adapter is attached; every later load more appends ten more.
-        adapter.addItems(initServiceConnection());
+        adapter.addItems(loadItems());
     }
 
-    private List<String> initServiceConnection() {
+    private List<String> loadItems() {
         List<String> list = new ArrayList<>();
         for (int i = 0; i < 10; i++)
             list.add("position" + i);
@@ -47,7 +47,7 @@ public class SpreadDemoActivity extends ApActivity implements SpreadView.OnLoadM
             public void run() {
                 // Refresh replaces the list, so the count drops back to ten; load more was already
                 // re-enabled when the refresh began.
-                adapter.setItems(initServiceConnection());
+                adapter.setItems(loadItems());
                 spreadView.refreshComplete();
             }
         }, 2000);
@@ -59,7 +59,7 @@ public class SpreadDemoActivity extends ApActivity implements SpreadView.OnLoadM
         spreadView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                adapter.addItems(initServiceConnection());
+                adapter.addItems(loadItems());
                 // With a total of 50, load more shuts off after the fourth append: 10, 20, 30, 40,
                 // then 50 is not below 50.
                 spreadView.updateLoadMore(adapter.getItemCount(), 50);

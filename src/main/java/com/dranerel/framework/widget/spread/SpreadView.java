@@ -77,7 +77,7 @@ public class SpreadView extends ApView {
      * Default list setup: vertical LinearLayoutManager, default animator and fixed size. Without a
      * Grid or Linear layout manager, load more cannot detect the last item.
      */
-    public void onLeftEdge() {
+    public void initRecyclerView() {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setHasFixedSize(true);

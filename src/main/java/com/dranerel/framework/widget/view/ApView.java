@@ -71,12 +71,12 @@ public class ApView extends LinearLayout {
     }
 
     public void registerView(View view) {
-        ScrollViewHelper.scrollToTop2(view);
+        ScrollViewHelper.scrollToTop(view);
 
     }
 
     public void refreshStatusView() {
-        ScrollViewHelper.scrollToTop2(statusView);
+        ScrollViewHelper.scrollToTop(statusView);
     }
 
     /**

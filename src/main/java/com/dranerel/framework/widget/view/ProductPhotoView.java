@@ -80,7 +80,7 @@ public class ProductPhotoView extends LinearLayout {
         void onRelease();
     }
 
-    public void setOnReleaseLintener(OnReleaseListener listener) {
+    public void setOnReleaseListener(OnReleaseListener listener) {
         this.releaseListener = listener;
     }
 

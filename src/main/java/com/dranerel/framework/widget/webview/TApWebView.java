@@ -78,7 +78,7 @@ public class TApWebView extends WebView {
                 Logger.d("mess", "baseUrl:" + url);
                 AppJson json = AppJsonParser.parse(url);
                 if (listener != null) {
-                    listener.shouldOverrideUrlLoading2(view, url, json);
+                    listener.shouldOverrideUrlLoading(view, url, json);
                 }
                 return true;
             }
@@ -90,7 +90,7 @@ public class TApWebView extends WebView {
                 if (listener != null) {
                     Logger.d("------>>>onPageFinished:" + titles.get(url));
                     String title = titles.get(url);
-                    listener.onPageFinished2(view, url, title, AppJsonParser.parse(url));
+                    listener.onPageFinished(view, url, title, AppJsonParser.parse(url));
                 }
             }
 
@@ -98,7 +98,7 @@ public class TApWebView extends WebView {
             public void onPageStarted(WebView view, String url, android.graphics.Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 if (listener != null) {
-                    listener.onPageStarted2(view, url, favicon);
+                    listener.onPageStarted(view, url, favicon);
                 }
             }
 
@@ -109,7 +109,7 @@ public class TApWebView extends WebView {
                 if ((urlStr.endsWith(".jpg") || urlStr.endsWith(".png"))) {
                     if (listener != null && !imageLoaded) {
                         imageLoaded = true;
-                        listener.onLoadResource2(view, url);
+                        listener.onLoadResource(view, url);
                     }
                 }
             }
@@ -125,7 +125,7 @@ public class TApWebView extends WebView {
                     titles.put(view.getUrl(), title);
                 }
                 if (listener != null) {
-                    listener.onReceivedTitle2(view, view.getUrl(), title, AppJsonParser.parse(view.getUrl()));
+                    listener.onReceivedTitle(view, view.getUrl(), title, AppJsonParser.parse(view.getUrl()));
                 }
             }
 
@@ -134,7 +134,7 @@ public class TApWebView extends WebView {
                 super.onProgressChanged(view, newProgress);
                 Logger.d("mess", "progress:" + newProgress);
                 if (listener != null) {
-                    listener.onProgressChanged2(view, newProgress);
+                    listener.onProgressChanged(view, newProgress);
                 }
             }
         });
@@ -166,7 +166,7 @@ public class TApWebView extends WebView {
                                         long contentLength) {
                 Logger.d("---------------------------->>>>down:" + url + "," + contentDisposition + "," + mimetype);
                 if (listener != null) {
-                    listener.onDownloadStart2(url, userAgent, contentDisposition, mimetype, contentLength);
+                    listener.onDownloadStart(url, userAgent, contentDisposition, mimetype, contentLength);
                 }
 
                 Uri uri = Uri.parse(url);
@@ -210,30 +210,30 @@ public class TApWebView extends WebView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (listener != null) {
-            listener.onScrollChanged2(l, t, oldl, oldt);
+            listener.onScrollChanged(l, t, oldl, oldt);
         }
 
     }
 
     public static interface OnWebViewListener {
 
-        public boolean shouldOverrideUrlLoading2(WebView view, String url, AppJson json);
+        public boolean shouldOverrideUrlLoading(WebView view, String url, AppJson json);
 
-        public void onLoadResource2(WebView view, String url);
+        public void onLoadResource(WebView view, String url);
 
-        public void onPageStarted2(WebView view, String url, Bitmap favicon);
+        public void onPageStarted(WebView view, String url, Bitmap favicon);
 
-        public void onProgressChanged2(WebView view, int newProgress);
+        public void onProgressChanged(WebView view, int newProgress);
 
-        public void onPageFinished2(WebView view, String url, String title, AppJson json);
+        public void onPageFinished(WebView view, String url, String title, AppJson json);
 
-        public void onScrollChanged2(int l, int t, int oldl, int oldt);
+        public void onScrollChanged(int l, int t, int oldl, int oldt);
 
         public void onShareImage(WebView webView, String imgUrl);
 
-        public void onReceivedTitle2(WebView view, String url, String title, AppJson appJson);
+        public void onReceivedTitle(WebView view, String url, String title, AppJson appJson);
 
-        public void onDownloadStart2(String url, String userAgent, String contentDisposition, String mimetype,
+        public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype,
                                      long contentLength);
 
     }
@@ -241,28 +241,28 @@ public class TApWebView extends WebView {
     public static class EmptyWebViewListener implements OnWebViewListener {
 
         @Override
-        public boolean shouldOverrideUrlLoading2(WebView view, String url, AppJson appJson) {
+        public boolean shouldOverrideUrlLoading(WebView view, String url, AppJson appJson) {
             return false;
         }
 
         @Override
-        public void onLoadResource2(WebView view, String url) {
+        public void onLoadResource(WebView view, String url) {
         }
 
         @Override
-        public void onPageStarted2(WebView view, String url, Bitmap favicon) {
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
         }
 
         @Override
-        public void onProgressChanged2(WebView view, int newProgress) {
+        public void onProgressChanged(WebView view, int newProgress) {
         }
 
         @Override
-        public void onPageFinished2(WebView view, String url, String title, AppJson json) {
+        public void onPageFinished(WebView view, String url, String title, AppJson json) {
         }
 
         @Override
-        public void onScrollChanged2(int l, int t, int oldl, int oldt) {
+        public void onScrollChanged(int l, int t, int oldl, int oldt) {
         }
 
         @Override
@@ -270,11 +270,11 @@ public class TApWebView extends WebView {
         }
 
         @Override
-        public void onReceivedTitle2(WebView view, String url, String title, AppJson appJson) {
+        public void onReceivedTitle(WebView view, String url, String title, AppJson appJson) {
         }
 
         @Override
-        public void onDownloadStart2(String url, String userAgent, String contentDisposition, String mimetype,
+        public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype,
                                      long contentLength) {
         }
     }

@@ -79,7 +79,7 @@ public class OrderManager {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        PayResultManager.getInstance(context).register3();
+        PayResultManager.getInstance(context).register();
     }
 
     /**
@@ -89,7 +89,7 @@ public class OrderManager {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        PayResultManager.getInstance(context).unregister4();
+        PayResultManager.getInstance(context).unregister();
     }
 
     public void setPayType(int payType) {

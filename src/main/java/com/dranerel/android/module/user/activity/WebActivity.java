@@ -88,7 +88,7 @@ public class WebActivity extends ApActivity {
 
         webView.setOnWebViewClientListener(new ApWebView.WebViewListener() {
             @Override
-            public void onPageFinished2(WebView view, String url, String title, AppJson appJson) {
+            public void onPageFinished(WebView view, String url, String title, AppJson appJson) {
                 updateShareButton(appJson, url);
                 titleText.setText(title);
                 // The bar is hidden 800 ms after the page finishes. It is posted on the WebView,
@@ -102,12 +102,12 @@ public class WebActivity extends ApActivity {
             }
 
             @Override
-            public void onPageStarted2(WebView webView, String url, Bitmap favicon) {
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
                 progressBar.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onReceivedTitle2(WebView webView, String url, String title, AppJson appJson) {
+            public void onReceivedTitle(WebView webView, String url, String title, AppJson appJson) {
                 // Title events also update the share state, so the title and button follow the
                 // page before loading finishes.
                 updateShareButton(appJson, url);

@@ -281,7 +281,7 @@ public class GrouponProductDetailActivity extends ApActivity implements View.OnC
                 shareGroupon();
                 break;
             case R.id.navigationTitleRL:
-                hideFloatingWindow();
+                scrollToTop();
                 break;
             case R.id.grouponJoinLL:
                 if (fromOrder) {
@@ -300,8 +300,8 @@ public class GrouponProductDetailActivity extends ApActivity implements View.OnC
     }
 
     @Override
-    protected void hideFloatingWindow() {
-        super.hideFloatingWindow();
+    protected void scrollToTop() {
+        super.scrollToTop();
         // Tapping the title bar also posts a scroll-to-top event for position 0.
         EventBus.getDefault().post(new ScrollToTopBean(0));
     }
@@ -504,14 +504,14 @@ public class GrouponProductDetailActivity extends ApActivity implements View.OnC
     private CountDownTimer createCountDownTimer(long countDownTime, final TextView view) {
         CountDownTimer countDownTimer = TimeUtils.getInstance().createCountDownTimer(countDownTime, new TimeUtils.CountDownCallback() {
             @Override
-            public void onTick2(long millisUntilFinished, String hoursAndMius) {
+            public void onTick(long millisUntilFinished, String hoursAndMius) {
                 view.setText(getString(R.string.groupon_big_jion_remaining_time, hoursAndMius));
             }
 
             // This updates endTimeView directly rather than the view parameter. The only caller
             // passes endTimeView.
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 endTimeView.setText(R.string.groupon_over);
                 joinButton.setEnabled(false);
             }

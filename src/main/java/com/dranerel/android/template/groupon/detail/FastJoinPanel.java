@@ -289,12 +289,12 @@ public class FastJoinPanel implements View.OnClickListener {
         private CountDownTimer startCountdown(long time, final TextView view) {
             return TimeUtils.getInstance().createCountDownTimer(time, new TimeUtils.CountDownCallback() {
                 @Override
-                public void onTick2(long millisUntilFinished, String timeFormat) {
+                public void onTick(long millisUntilFinished, String timeFormat) {
                     view.setText(context.getString(R.string.groupon_big_jion_remaining_time, timeFormat));
                 }
 
                 @Override
-                public void onFinish2() {
+                public void onFinish() {
                     view.setText(R.string.groupon_has_ended);
                 }
             });

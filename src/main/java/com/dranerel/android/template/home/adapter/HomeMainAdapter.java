@@ -217,12 +217,12 @@ public class HomeMainAdapter extends RecyclerView.Adapter<HomeMainAdapter.BaseVi
         }
         countDownTimer = TimeUtils.getInstance().createCountDownTimer(leftSecond, new TimeUtils.CountDownCallback() {
             @Override
-            public void onTick2(long mss, String hms) {
+            public void onTick(long mss, String hms) {
                 textView.setText(textView.getContext().getString(R.string.main_seckill_to_start, hms));
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 // the sale has started: count down to its end instead
                 long sercondTotal = actEndTime - (System.currentTimeMillis() + timeDifference);
                 if (sercondTotal > 0) {
@@ -249,12 +249,12 @@ public class HomeMainAdapter extends RecyclerView.Adapter<HomeMainAdapter.BaseVi
         }
         countDownTimer = TimeUtils.getInstance().createCountDownTimer(leftSecond, new TimeUtils.CountDownCallback() {
             @Override
-            public void onTick2(long mss, String hms) {
+            public void onTick(long mss, String hms) {
                 textView.setText(textView.getContext().getString(R.string.main_seckill_to_over, hms));
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 textView.setText(textView.getContext().getString(R.string.main_seckill_has_over));
                 adapter.notifyDataSetChanged();
             }

@@ -636,9 +636,9 @@ public class FakeCartView extends ApView implements View.OnClickListener {
      */
     private void scrollListToTop() {
         if (cartAdapter.getCount() == 0) {
-            ScrollViewHelper.scrollToTop2(this.productGrid);
+            ScrollViewHelper.scrollToTop(this.productGrid);
         } else {
-            ScrollViewHelper.scrollToTop2(this.cartRecyclerView);
+            ScrollViewHelper.scrollToTop(this.cartRecyclerView);
         }
     }
 

@@ -1090,7 +1090,7 @@ public class OrderConfirmActivity extends ApActivity implements View.OnClickList
                 setDialogCancelable(true);
             }
         }
-        PayResultManager.getInstance(this).register3();
+        PayResultManager.getInstance(this).register();
         UserApiClient.getInstance().readMessages();
     }
 
@@ -1098,7 +1098,7 @@ public class OrderConfirmActivity extends ApActivity implements View.OnClickList
     protected void onPause() {
         super.onPause();
         Logger.log("DRANEREL", "onPause");
-        PayResultManager.getInstance(context).unregister4();
+        PayResultManager.getInstance(context).unregister();
     }
 
     @Override

@@ -72,7 +72,7 @@ public class TemplatePayFromOrderActivity extends ApActivity implements View.OnC
         // Registration lives in onResume/onPause, so responses that arrive while the page is
         // paused do not reach these onEvent handlers.
         EventBus.getDefault().register(this);
-        PayResultManager.getInstance(this).register3();
+        PayResultManager.getInstance(this).register();
     }
 
     /**
@@ -114,7 +114,7 @@ public class TemplatePayFromOrderActivity extends ApActivity implements View.OnC
         super.onPause();
         dismissLoadingDialog();
         EventBus.getDefault().unregister(this);
-        PayResultManager.getInstance(this).unregister4();
+        PayResultManager.getInstance(this).unregister();
     }
 
     @Override

@@ -44,7 +44,7 @@ public class PayLauncher {
         if (!TextUtils.isEmpty(payType) && !payType.equals(PayResultManager.emptyPayWay)) {
             // Registers before dispatching, so the manager is listening when the channel result
             // comes back.
-            PayResultManager.getInstance(context).register3();
+            PayResultManager.getInstance(context).register();
             PayResultManager.getInstance(context).setPayWay(payType);
             ((ApActivity) context).showLoadingDialog();
             PayResultManager.getInstance(context).setCallback(new PayResultManager.ResponseCallback() {
@@ -52,7 +52,7 @@ public class PayLauncher {
                 public void onFinished() {
                     // Each outcome unregisters and dismisses the loading dialog before posting, so
                     // both paths leave the same state.
-                    PayResultManager.getInstance(context).unregister4();
+                    PayResultManager.getInstance(context).unregister();
                     ((ApActivity) context).dismissLoadingDialog();
 
                     // cbFunname travels with the result so the receiver can route it to the
@@ -64,7 +64,7 @@ public class PayLauncher {
 
                 @Override
                 public void onResult(int type, int code, String result) {
-                    PayResultManager.getInstance(context).unregister4();
+                    PayResultManager.getInstance(context).unregister();
                     ((ApActivity) context).dismissLoadingDialog();
 
                     // -2 and 6001 are the cancel codes of the two payment channels

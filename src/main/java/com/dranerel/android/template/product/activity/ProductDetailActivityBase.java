@@ -388,7 +388,7 @@ public class ProductDetailActivityBase extends ApActivity implements View.OnClic
                 backgroundView.setVisibility(View.GONE);
                 break;
             case R.id.navigationTitleRL:
-                hideFloatingWindow();
+                scrollToTop();
                 break;
             case R.id.buyBtn:// 立即购买
                 Report.getInstance().reportEvent("11007.1.3", AppPrefs.getUin());
@@ -471,9 +471,9 @@ public class ProductDetailActivityBase extends ApActivity implements View.OnClic
 
 
     @Override
-    protected void hideFloatingWindow() {
-        super.hideFloatingWindow();
-        // After the base hide, a scroll-to-top event with offset 0 is posted to subscribers.
+    protected void scrollToTop() {
+        super.scrollToTop();
+        // After the base scroll, a scroll-to-top event with offset 0 is posted to subscribers.
         EventBus.getDefault().post(new ScrollToTopBean(0));
     }
 

@@ -648,13 +648,13 @@ public class ProductSearchResultActivity extends ApActivity implements View.OnCl
     }
 
     @Override
-    protected void hideFloatingWindow() {
-        super.hideFloatingWindow();
-        // Hides the history panel while it is showing, otherwise the product list.
+    protected void scrollToTop() {
+        super.scrollToTop();
+        // Scrolls the history panel to the top while it is showing, otherwise the product list.
         if (searchScrollView.getVisibility() == View.VISIBLE) {
-            hideView(searchScrollView);
+            scrollToTop(searchScrollView);
         } else {
-            hideView(productRecyclerView);
+            scrollToTop(productRecyclerView);
         }
     }
 

@@ -240,7 +240,7 @@ public class ProductInfoView extends NextLayoutItem implements View.OnClickListe
                     scrollListener.onScrolled(scrollView.getScrollY());
             }
         });
-        photoView.setOnReleaseLintener(new ProductPhotoView.OnReleaseListener() {
+        photoView.setOnReleaseListener(new ProductPhotoView.OnReleaseListener() {
             @Override public void onRelease() {
                 // Releasing the photo pull-down acts the same as tapping the pull-down text.
                 listener.onPullDownRelease();
@@ -506,11 +506,11 @@ public class ProductInfoView extends NextLayoutItem implements View.OnClickListe
                 if (fixedActivity.duration > 0) {
                     activityBeginDateText.setText("距离结束");
                     fixedTimer = TimeUtils.getInstance().createCountDownTimer(fixedActivity.duration, new TimeUtils.CountDownCallback() {
-                        @Override public void onTick2(long millisUntilFinished, String timeFormat) {
+                        @Override public void onTick(long millisUntilFinished, String timeFormat) {
                             activityBeginText.setText(timeFormat);
                         }
 
-                        @Override public void onFinish2() {
+                        @Override public void onFinish() {
                             fixedLayout.setVisibility(View.GONE);
                         }
                     });
@@ -562,11 +562,11 @@ public class ProductInfoView extends NextLayoutItem implements View.OnClickListe
         // time.
         seckillTimer = TimeUtils.getInstance().createCountDownTimer(time, new TimeUtils.CountDownCallback() {
             @Override
-            public void onTick2(long millisUntilFinished, String timeFormat) {
+            public void onTick(long millisUntilFinished, String timeFormat) {
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 // Reads productDetail at finish time. A detail bound in the meantime supplies the
                 // end time.
                 long endTime = TimeUtils.getInstance().parseDate(productDetail.data.activityEndTime) - (System.currentTimeMillis() + productDetail.timeDifference);
@@ -583,19 +583,19 @@ public class ProductInfoView extends NextLayoutItem implements View.OnClickListe
 
     private void startSeckillEndCountdown(long time) {
         // As soon as the activity is live, the shown price switches to the activity price and the
-        // listener is told. onFinish2 reverts to the sale price and notifies the listener again.
+        // listener is told. onFinish reverts to the sale price and notifies the listener again.
         priceText.setText(PriceFormatter.formatPriceText(context, productDetail.data.activityPrice));
         listener.onPriceChanged();
 
         updatePriceStyle(productDetail.data.marketPrice, productDetail.data.activityPrice);
         seckillTimer = TimeUtils.getInstance().createCountDownTimer(time, new TimeUtils.CountDownCallback() {
             @Override
-            public void onTick2(long millisUntilFinished, String timeFormat) {
+            public void onTick(long millisUntilFinished, String timeFormat) {
                 actTimeText.setText(timeFormat);
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 actTimeText.setText(R.string.product_detail_seckill_over);
                 priceText.setText(PriceFormatter.formatPriceText(context, productDetail.data.salePrice));
 

@@ -38,13 +38,13 @@ public class PayManager {
         }
 
         // 使用本次支付方式开始支付
-        PayResultManager.getInstance(context).register3();
+        PayResultManager.getInstance(context).register();
         PayResultManager.getInstance(context).setPayWay(payType);
         ((ApActivity) context).showLoadingDialog();
         PayResultManager.getInstance(context).setCallback(new PayResultManager.ResponseCallback() {
             @Override
             public void onFinished() {
-                PayResultManager.getInstance(context).unregister4();
+                PayResultManager.getInstance(context).unregister();
                 ((ApActivity) context).dismissLoadingDialog();
                 EventBus.getDefault().post(new WebResultBean(cbFunname, "success"));
                 Logger.d("---------------------->>>>pay onSuccess");
@@ -52,7 +52,7 @@ public class PayManager {
 
             @Override
             public void onResult(int type, int code, String msg) {
-                PayResultManager.getInstance(context).unregister4();
+                PayResultManager.getInstance(context).unregister();
                 ((ApActivity) context).dismissLoadingDialog();
                 if (PayResultManager.TYPE_SUCCESS == type) {
                     EventBus.getDefault().post(new WebResultBean(cbFunname, -2 == code ? "cancel" : "error"));

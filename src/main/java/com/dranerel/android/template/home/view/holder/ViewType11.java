@@ -191,12 +191,12 @@ public class ViewType11 extends ItemView<HomeMainBodyBean> {
         }
         countDownTimer = TimeUtils.getInstance().createCountDownTimer(time, new TimeUtils.CountDownCallback() {
             @Override
-            public void onTick2(long millisUntilFinished, String hms) {
+            public void onTick(long millisUntilFinished, String hms) {
                 textView.setText(textView.getContext().getString(R.string.main_seckill_to_start, hms));
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 // Remaining time is recomputed from the clock when the start countdown ends, so
                 // any delay before this callback is taken off the end countdown.
                 final long s = actEndTime - (System.currentTimeMillis() + timeDifference);
@@ -217,12 +217,12 @@ public class ViewType11 extends ItemView<HomeMainBodyBean> {
         }
         countDownTimer = TimeUtils.getInstance().createCountDownTimer(time, new TimeUtils.CountDownCallback() {
             @Override
-            public void onTick2(long millisUntilFinished, String hms) {
+            public void onTick(long millisUntilFinished, String hms) {
                 textView.setText(textView.getContext().getString(R.string.main_seckill_to_over, hms));
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 textView.setText(textView.getContext().getString(R.string.main_seckill_has_over));
                 adapter.notifyDataSetChanged();
             }
