@@ -39,7 +39,7 @@ public class sdk_launcher_view_layout {
         p1_logo2.setImageDrawable(ResLoader.getDrawable(com.dorrafen.micropay.sdk.R.drawable.sdk_circle_middle));
         RelativeLayout.LayoutParams p1_logo2LP = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         p1_logo2LP.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        // Only the top margin sets this image's vertical offset.
+        // Centred horizontally, so only the top margin sets this image's vertical offset.
         p1_logo2LP.addRule(RelativeLayout.CENTER_HORIZONTAL);
         p1_logo2LP.setMargins(ResLoader.getDim(0.0, "dp"), ResLoader.getDim(2131165190), ResLoader.getDim(0.0, "dp"), ResLoader.getDim(0.0, "dp"));
         p1.addView(p1_logo2, p1_logo2LP);

@@ -93,7 +93,7 @@ public class ApWebView extends WebView {
                 super.onPageFinished(view, url);
                 Logger.d("------>>>onPageFinished:" + url);
 
-                // The listener is called only if onReceivedTitle already stored a non-empty title
+                // listener.onPageFinished is called only if onReceivedTitle already stored a non-empty title
                 // under this exact URL.
                 if (ApWebView.this.listener != null) {
                     Logger.d("------>>>onPageFinished:" + urlTitles.get(url));

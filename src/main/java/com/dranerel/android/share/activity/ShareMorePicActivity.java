@@ -330,7 +330,7 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
                         public void onShareClick() {
                             // This opens WeChat's launcher screen and finishes this activity, then
                             // sends the share-product request.
-                            openWechat();
+                            openWeChat();
                             requestShareProduct();
                         }
                     });
@@ -340,7 +340,7 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
         }
     };
 
-    private void openWechat() {
+    private void openWeChat() {
         // WeChat is opened only when it is installed and its API is supported. Otherwise the user
         // just sees a toast.
         if (wxApi.isWXAppInstalled() && wxApi.isWXAppSupportAPI()) {

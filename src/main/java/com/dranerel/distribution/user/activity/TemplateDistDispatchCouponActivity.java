@@ -73,7 +73,7 @@ public class TemplateDistDispatchCouponActivity extends ApActivity implements Vi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(DistResLayout.dist_my_treasure_box_dispatch_coupon_activity);
-        // Despite its name, this finds the views, attaches the adapter and sets up
+        // This finds the views, attaches the adapter and sets up
         // pull-to-refresh. It must run before any refresh or load-more callback.
         initViews();
     }

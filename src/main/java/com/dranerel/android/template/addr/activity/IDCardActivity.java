@@ -291,9 +291,9 @@ public class IDCardActivity extends ApActivity implements View.OnClickListener {
             this.idCard = this.inputIdCardET.getText().toString().trim();
             if(TextUtils.isEmpty(this.idCard)) {
                 ToastUtil2.showWarning(this.context, this.getString(com.dranerel.android.R.string.idcard_title_idcard1));
-            } else if(this.frontImageRL.getVisibility() == 8) {
+            } else if(this.frontImageRL.getVisibility() == View.GONE) {
                 ToastUtil2.showWarning(this.context, this.getString(com.dranerel.android.R.string.idcard_tip_idcard_phone1));
-            } else if(this.backImageRL.getVisibility() == 8) {
+            } else if(this.backImageRL.getVisibility() == View.GONE) {
                 ToastUtil2.showWarning(this.context, this.getString(com.dranerel.android.R.string.idcard_tipt_idcard_phone2));
             } else {
                 this.showLoadingDialog();
@@ -503,7 +503,7 @@ public class IDCardActivity extends ApActivity implements View.OnClickListener {
 
             // The other side's views are set to match its current visibility, so choosing one side
             // never hides an image already shown on the other.
-            if(this.backImageRL.getVisibility() == 8) {
+            if(this.backImageRL.getVisibility() == View.GONE) {
                 this.backImageRL.setVisibility(View.GONE);
                 this.backDefaultRL.setVisibility(View.VISIBLE);
             } else {
@@ -535,7 +535,7 @@ public class IDCardActivity extends ApActivity implements View.OnClickListener {
                 ImageLoader.displayImage(this.backImageSV, Uri.fromFile(new File(path)));
             }
 
-            if(this.frontImageRL.getVisibility() == 8) {
+            if(this.frontImageRL.getVisibility() == View.GONE) {
                 this.frontImageRL.setVisibility(View.GONE);
                 this.frontDefaultRL.setVisibility(View.VISIBLE);
             } else {

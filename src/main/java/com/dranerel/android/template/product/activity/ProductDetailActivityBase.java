@@ -473,7 +473,7 @@ public class ProductDetailActivityBase extends ApActivity implements View.OnClic
     @Override
     protected void scrollToTop() {
         super.scrollToTop();
-        // After the base scroll, a scroll-to-top event with offset 0 is posted to subscribers.
+        // After the base scroll, a scroll-to-top event with index 0 is posted to subscribers.
         EventBus.getDefault().post(new ScrollToTopBean(0));
     }
 
