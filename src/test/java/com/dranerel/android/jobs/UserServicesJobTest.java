@@ -259,7 +259,7 @@ public class UserServicesJobTest {
         AppRun.settle();
         left.resume().visible();
         assertTrue(until(() -> text(root(left.get()), asset) != null));
-        assertFalse(left.get().isLoadingDialogShowing());
+        assertTrue(until(() -> !left.get().isLoadingDialogShowing()));   // a load-more of the next page may show it again for a moment
 
         int logistics = api("b2c-user/api/notifyLogistics/getNotifyLogistics", "startNum", "0")
                 .getAsJsonObject().getAsJsonArray("list").size();
