@@ -131,7 +131,12 @@ public final class AppRun {
         root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, w, h);
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        return draw(root, name);
+    }
+
+    /** Draws the laid-out window (an activity's, a dialog's or a popup's) at its size into target/screens/NAME.png. */
+    public static File draw(View root, String name) {
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         SCREENS.mkdirs();
         File file = new File(SCREENS, name + ".png");

@@ -8,8 +8,6 @@ import static com.dranerel.android.jobs.HomeJobTest.until;
 import static org.junit.Assert.*;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -33,8 +31,6 @@ import com.dranerel.android.template.product.activity.ProductSearchResultActivit
 import com.dranerel.android.template.user.activity.LoginActivity;
 import com.dranerel.android.template.user.activity.SettingActivity;
 import com.dranerel.framework.util.AppPrefs;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.BeforeClass;
@@ -170,14 +166,7 @@ public class PhoneWalkTest {
     private void screen(View window, String shot) {
         System.out.println("screen " + shot + " " + window.getWidth() + "x" + window.getHeight());
         walk(window, "", false, shot);
-        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(bitmap));
-        AppRun.SCREENS.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(AppRun.SCREENS, shot + ".png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        AppRun.draw(window, shot);
     }
 
     private void walk(View v, String indent, boolean scrolls, String shot) {
