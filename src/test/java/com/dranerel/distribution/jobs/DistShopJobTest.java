@@ -66,8 +66,9 @@ public class DistShopJobTest {
         ((EditText) search.findViewById(R.id.searchKeywordET)).setText("面膜");
         search.findViewById(R.id.searchView).performClick();
         ListView list = (ListView) search.findViewById(R.id.searchProductLV);
-        assertTrue(AppRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 5000));
-        assertTrue(DistRun.texts(search).contains("雪肌补水保湿面膜"));
+        // the products themselves, not the load-more footer that the list's count includes, then their rows laid out
+        assertTrue(AppRun.waitFor(() -> list.getAdapter() != null && DistRun.wrapped(list).getCount() > 0, 5000));
+        assertTrue(AppRun.waitFor(() -> DistRun.texts(search).contains("雪肌补水保湿面膜"), 5000));
         AppRun.shot(search, "dist-search");
 
         shadowOf(list).performItemClick(0);
