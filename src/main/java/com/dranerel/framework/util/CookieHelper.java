@@ -119,12 +119,12 @@ public class CookieHelper {
         if (TextUtils.isEmpty(cookie)) {
             cookies = new HashMap<String, String>();
         } else {
-            // Each pair is split on "="; pairs with no value are skipped, and only the text before
-            // a second "=" is kept as the value.
+            // Each pair is split on its first "="; pairs with no "=" are skipped, and the value keeps
+            // any further "=" (e.g. a padded encoded token).
             String[] pairs = cookie.split(";");
             cookies = new HashMap<String, String>();
             for (String pair : pairs) {
-                String[] nameValue = pair.split("=");
+                String[] nameValue = pair.split("=", 2);
                 if (nameValue.length > 1) {
                     cookies.put(nameValue[0].trim(), nameValue[1]);
                 }

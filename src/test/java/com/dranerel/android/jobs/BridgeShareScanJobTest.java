@@ -191,6 +191,13 @@ public class BridgeShareScanJobTest {
     }
 
     @Test
+    public void pageKeepsAHostCookieWhoseValueHasEqualsSigns() {
+        CookieManager.getInstance().setCookie(AppRun.backend().url(), "token=YWJjZA==");   // a padded token
+        TWebActivity page = h5Page(start());                               // the page syncs its cookies
+        assertTrue(CookieManager.getInstance().getCookie(page.getIntent().getStringExtra("url")).contains("token=YWJjZA=="));
+    }
+
+    @Test
     public void appJsonLinksAreParsedIntoTypeAndFields() {
         com.dranerel.framework.bean.AppJson aj = com.dranerel.framework.appjson.AppJsonParser.parse(
                 appJson("{\"type\":121,\"obj\":\"{\\\"actid\\\":\\\"A1\\\"}\"}"));

@@ -238,6 +238,23 @@ public class DistMoneyJobTest {
     }
 
     @Test
+    public void aReusedPictureRowShowsTickedOnlyWhenItsPictureIsChosen() {
+        DistRun.startLoggedIn();
+        // As the treasure box opens it: the company's three pictures; the first is ticked.
+        TemplateDistDryingCompanyActivity company = org.robolectric.Robolectric.buildActivity(TemplateDistDryingCompanyActivity.class).setup().get();
+        RecyclerView images = (RecyclerView) company.findViewById(R.id.image_list);
+        assertTrue(AppRun.waitFor(() -> images.getAdapter() != null && images.getAdapter().getItemCount() == 3, 5000));
+        RecyclerView.ViewHolder row = images.findViewHolderForAdapterPosition(0);
+        android.widget.CheckBox box = (android.widget.CheckBox) row.itemView.findViewById(R.id.selectCB);
+        box.performClick();
+        // On scrolling, the list binds a row it has let go to another picture, and later back again.
+        images.getAdapter().bindViewHolder(row, 1);
+        assertFalse(box.isChecked());
+        images.getAdapter().bindViewHolder(row, 0);
+        assertTrue(box.isChecked());
+    }
+
+    @Test
     public void withdrawalAmountMustBeGivenReachTheMinimumAndCarryTheSmsCode() {
         DistRun.startLoggedIn();
         // As the income screen opens it: the usable money and the minimum it read from the stand-in.

@@ -68,17 +68,22 @@ public class JarResourceHandler implements ResourceHandler {
 					byte[] ninePatchChunk = bmp.getNinePatchChunk();
 
 					// If the chunk is absent or invalid, the file falls through to the generic
-					// path below.
+					// path below, on a fresh stream since this decode consumed the first one.
 					if (NinePatch.isNinePatchChunk(ninePatchChunk)) {
 						NinePatchChunk chunk = NinePatchChunk.deserialize(ninePatchChunk);
 						dr = new NinePatchDrawable(mContext.getResources(), bmp, ninePatchChunk, chunk.mPaddings, file);
 						patched = true;
+					} else {
+						is.close();
+						is = mContext.getAssets().open(file);
 					}
 				}
 				if (!patched) {
 					TypedValue ev = new TypedValue();
 					dr = Drawable.createFromResourceStream(mContext.getResources(), ev, is, file);
 					if (dr == null) {
+						is.close();
+						is = mContext.getAssets().open(file);
 						dr = Drawable.createFromResourceStream(mContext.getResources(), ev, is, file);
 						if (dr == null) {
 							dr = createDrawableFromFile(file);

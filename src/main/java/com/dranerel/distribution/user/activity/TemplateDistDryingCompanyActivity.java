@@ -382,6 +382,8 @@ public class TemplateDistDryingCompanyActivity extends ApActivity implements Vie
                     }
                 }
             });
+            // Set after the new listener, so a reused holder's old listener cannot drop its URL.
+            holder.checkBox.setChecked(selectedUrls.contains(imageUrls.get(position)));
         }
 
         @Override

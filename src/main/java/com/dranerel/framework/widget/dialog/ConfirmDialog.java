@@ -48,6 +48,8 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     private boolean callerCloses;
     private OnDialogClickListener onDialogClickListener;
     private OnDialogShowListener onDialogShowListener;
+    private OnShowListener onShowListener;
+    private OnDismissListener onDismissListener;
     private Object data;
     private Object tag;
 
@@ -120,19 +122,25 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         positiveButton.setOnClickListener(this);
         negativeButton.setOnClickListener(this);
 
-        setOnShowListener(new OnShowListener() {
+        super.setOnShowListener(new OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
                 if (onDialogShowListener != null) {
                     onDialogShowListener.onDialogShow(0, ConfirmDialog.this);
                 }
+                if (onShowListener != null) {
+                    onShowListener.onShow(dialog);
+                }
             }
         });
-        setOnDismissListener(new OnDismissListener() {
+        super.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (onDialogShowListener != null) {
                     onDialogShowListener.onDismiss(0, ConfirmDialog.this);
+                }
+                if (onDismissListener != null) {
+                    onDismissListener.onDismiss(dialog);
                 }
             }
         });
@@ -189,6 +197,17 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 
     public void setOnDialogShowListener(OnDialogShowListener listener) {
         this.onDialogShowListener = listener;
+    }
+
+    // The caller's show and dismiss listeners are kept and called from the dialog's own ones.
+    @Override
+    public void setOnShowListener(OnShowListener listener) {
+        this.onShowListener = listener;
+    }
+
+    @Override
+    public void setOnDismissListener(OnDismissListener listener) {
+        this.onDismissListener = listener;
     }
 
     public Object getData() {

@@ -10,8 +10,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -136,7 +138,13 @@ public class ImageUploadManager {
 						}
 						if (photoFile != null) {
 							imageViewMap.put(captureIndexStarter, view);
-							takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+							// From Android 7 a file:// Uri handed to the camera throws
+							// FileUriExposedException, so it gets a content Uri of the FileProvider
+							// (manifest, res/xml/image_upload_paths.xml) with write permission. Older
+							// versions keep the file Uri: below Android 5 the grant misses EXTRA_OUTPUT.
+							takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+									? FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", photoFile) : Uri.fromFile(photoFile));
+							takePictureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 							takePictureIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.name());
 							takePictureIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);// 取值0~1，
 																							// 0为最低清晰度，1为最高清晰度

@@ -300,9 +300,9 @@ public class DistPreviewActivity extends ApActivity {
 
       @Override
       public void onClick(View v) {
-        // Editing needs the header plus at least two content entries. Until the queried essay has
+        // Editing needs the header plus at least one content entry. Until the queried essay has
         // loaded, a toast is shown instead.
-        if (items.size() > 2) {
+        if (items.size() > 1) {
           Intent intent = new Intent();
           intent.setClass(appContext, DistEditActivity.class);
           intent.putExtra("EXTRA_HEAD", items.get(0).toString());

@@ -345,10 +345,9 @@ public class DistFindTextDetailFragment extends ApView implements View.OnClickLi
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    // contentItems holds the head object plus the content blocks, so more than 2
-                    // means at least two blocks. A head with one block (size 2) only shows the
-                    // "please try later" toast.
-                    if (contentItems.size() > 2) {
+                    // contentItems holds the head object plus the content blocks, so more than 1
+                    // means at least one block. A head alone only shows the "please try later" toast.
+                    if (contentItems.size() > 1) {
                         Intent intent = new Intent();
                         String eid = item.eid;
                         String chan = text.obj.g_chan;

@@ -158,11 +158,6 @@ public class HomeMainAdapter extends RecyclerView.Adapter<HomeMainAdapter.BaseVi
 
     private int pageNo = 0;
     private int pageSize = 10;
-    /**
-     * Overwritten by every ProductGridViewHolder constructor, so it refers to the most recently
-     * created product grid.
-     */
-    private FillGridView gridView;
 
     public void loadMoreProducts() {
         // Nothing is requested until the first page has arrived through appendProducts: there must
@@ -181,8 +176,8 @@ public class HomeMainAdapter extends RecyclerView.Adapter<HomeMainAdapter.BaseVi
 
     /**
      * Held by the outer adapter, not the holder, so loaded pages survive rebinding and
-     * loadMoreProducts can append to them. It is created once and attached only to the grid bound
-     * at that moment.
+     * loadMoreProducts can append to them. It is created once and attached to each product grid
+     * as it binds.
      */
     HomeProductAdapter productGridAdapter;
 
@@ -460,6 +455,7 @@ public class HomeMainAdapter extends RecyclerView.Adapter<HomeMainAdapter.BaseVi
 
             public class ProductGridViewHolder extends BaseViewHolder {
 
+        private FillGridView gridView;
         private TextView leftTextView;
         private FrameLayout rightFrame;
         private TextView marginBottomView;
@@ -484,6 +480,8 @@ public class HomeMainAdapter extends RecyclerView.Adapter<HomeMainAdapter.BaseVi
 
             if (productGridAdapter == null) {
                 productGridAdapter = new HomeProductAdapter(gridView.getContext(),bean);
+            }
+            if (gridView.getAdapter() == null) {
                 gridView.setAdapter(productGridAdapter);
             }
             // Only the very first bind after a reset fetches page 0. Later binds reuse the
