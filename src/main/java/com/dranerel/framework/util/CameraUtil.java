@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -51,8 +52,12 @@ public class CameraUtil {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (isSdCardMounted()) {
             // Without a mounted card, no EXTRA_OUTPUT is given, and the REQUEST_CAMERA branch then
-            // shows a toast instead of reading the file.
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), TEMP_PHOTO_NAME)));
+            // shows a toast instead of reading the file. From Android 7 the camera gets a FileProvider
+            // content Uri, as in ImageUploadManager, since a file:// Uri throws.
+            File file = new File(Environment.getExternalStorageDirectory(), TEMP_PHOTO_NAME);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                    ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file) : Uri.fromFile(file));
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
         activity.startActivityForResult(intent, REQUEST_CAMERA);
     }

@@ -27,6 +27,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.os.Environment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import java.io.FileOutputStream;
 import com.dranerel.android.template.user.activity.AboutActivity;
 import com.dranerel.android.template.user.activity.ModifyPayPwdActivity;
@@ -278,6 +281,22 @@ public class AccountJobTest {
         } finally {
             api("b2c-user/api/users/updateUserBaseInfo", "nickName", nick);
         }
+    }
+
+    @Test
+    public void avatarTakenWithTheCameraReachesCameraAndCropAsContentUris() {
+        TemplateActivity t = loggedIn();
+        myTab(t).findViewById(R.id.avatorIV).performClick();
+        UserInfoActivity info = AppRun.follow(t, UserInfoActivity.class);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        tap(root(info), R.id.avatorIV);
+        assertTrue(until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_photo) != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_photo).performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(info).getNextStartedActivityForResult();
+        assertNotNull("the camera did not start: " + toast(), capture);
+        assertEquals("content", ((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
+        shadowOf(info).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+        assertEquals("content", shadowOf(info).getNextStartedActivityForResult().intent.getData().getScheme());
     }
 
     @Test

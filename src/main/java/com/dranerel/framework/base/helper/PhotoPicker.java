@@ -6,9 +6,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.dranerel.framework.AppResources;
@@ -77,7 +79,12 @@ public class PhotoPicker {
         try {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             if (isSdCardMounted()) {
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), TEMP_PHOTO_NAME)));
+                // From Android 7 a file:// Uri leaving the app throws, so camera and crop get a
+                // FileProvider content Uri (as ImageUploadManager).
+                File file = new File(Environment.getExternalStorageDirectory(), TEMP_PHOTO_NAME);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                        ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file) : Uri.fromFile(file));
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
             activity.startActivityForResult(intent, REQUEST_CAMERA);
         } catch (Exception ex) {
@@ -106,7 +113,8 @@ public class PhotoPicker {
                 if (isSdCardMounted()) {
                     cameraFile = new File(Environment.getExternalStorageDirectory(), TEMP_PHOTO_NAME);
                     cropFile = new File(Environment.getExternalStorageDirectory(), TEMP_CROP_NAME);
-                    cropImage(Uri.fromFile(cameraFile));
+                    cropImage(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                            ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", cameraFile) : Uri.fromFile(cameraFile));
                 } else {
                     ToastUtil2.show(activity, activity.getString(AppResources.String.memory_card_unfound));
                 }
@@ -126,6 +134,7 @@ public class PhotoPicker {
     private void cropImage(Uri uri) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cropFile));
         intent.putExtra("crop", "true");
 
