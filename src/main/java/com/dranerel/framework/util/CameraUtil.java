@@ -52,14 +52,22 @@ public class CameraUtil {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (isSdCardMounted()) {
             // Without a mounted card, no EXTRA_OUTPUT is given, and the REQUEST_CAMERA branch then
-            // shows a toast instead of reading the file. From Android 7 the camera gets a FileProvider
-            // content Uri, as in ImageUploadManager, since a file:// Uri throws.
-            File file = new File(Environment.getExternalStorageDirectory(), TEMP_PHOTO_NAME);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                    ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file) : Uri.fromFile(file));
+            // shows a toast instead of reading the file.
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, shareableUri(activity, new File(Environment.getExternalStorageDirectory(), TEMP_PHOTO_NAME)));
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
         activity.startActivityForResult(intent, REQUEST_CAMERA);
+    }
+
+    /**
+     * The file's Uri for another app (camera, crop). From Android 7 a file:// Uri leaving the app
+     * throws, so it is a content Uri of the app's FileProvider (manifest,
+     * res/xml/image_upload_paths.xml); older versions keep the file Uri, which the grant flags do
+     * not reach below Android 5.
+     */
+    public static Uri shareableUri(Context context, File file) {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file) : Uri.fromFile(file);
     }
 
     public void pickPhoto() {

@@ -6,14 +6,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.dranerel.framework.AppResources;
+import com.dranerel.framework.util.CameraUtil;
 import com.dranerel.framework.widget.dialog.SelectPhotoDialog;
 import com.dranerel.framework.widget.view.ToastUtil2;
 
@@ -79,11 +78,7 @@ public class PhotoPicker {
         try {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             if (isSdCardMounted()) {
-                // From Android 7 a file:// Uri leaving the app throws, so camera and crop get a
-                // FileProvider content Uri (as ImageUploadManager).
-                File file = new File(Environment.getExternalStorageDirectory(), TEMP_PHOTO_NAME);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                        ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file) : Uri.fromFile(file));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, CameraUtil.shareableUri(activity, new File(Environment.getExternalStorageDirectory(), TEMP_PHOTO_NAME)));
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
             activity.startActivityForResult(intent, REQUEST_CAMERA);
@@ -113,8 +108,7 @@ public class PhotoPicker {
                 if (isSdCardMounted()) {
                     cameraFile = new File(Environment.getExternalStorageDirectory(), TEMP_PHOTO_NAME);
                     cropFile = new File(Environment.getExternalStorageDirectory(), TEMP_CROP_NAME);
-                    cropImage(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                            ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", cameraFile) : Uri.fromFile(cameraFile));
+                    cropImage(CameraUtil.shareableUri(activity, cameraFile));
                 } else {
                     ToastUtil2.show(activity, activity.getString(AppResources.String.memory_card_unfound));
                 }

@@ -3,11 +3,8 @@ package com.dranerel.framework.widget.photopicker;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +16,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.dranerel.framework.R;
+import com.dranerel.framework.util.CameraUtil;
 import com.dranerel.framework.widget.view.ToastUtil2;
 
 import java.io.File;
@@ -118,10 +116,7 @@ public class PhotoPickerActivity extends Activity {
         try {
             cameraFile = new File(getExternalFilesDir(null), "photo_" + System.currentTimeMillis() + ".jpg");
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            // From Android 7 a file:// Uri handed to the camera throws, so it gets a FileProvider
-            // content Uri (as ImageUploadManager).
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                    ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", cameraFile) : Uri.fromFile(cameraFile));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, CameraUtil.shareableUri(this, cameraFile));
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             startActivityForResult(intent, REQUEST_CAMERA);
         } catch (Exception e) {
