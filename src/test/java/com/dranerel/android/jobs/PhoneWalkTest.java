@@ -98,6 +98,8 @@ public class PhoneWalkTest {
         press(login.findViewById(R.id.loginBtn));
         assertTrue(until(AppPrefs::isLogined));
         TemplateActivity back = AppRun.follow(login, TemplateActivity.class);
+        // a later launch may cover the pages with the open-screen ad, which has no close button and goes after its five seconds
+        assertTrue(AppRun.waitFor(() -> back.findViewById(R.id.actImgRl).getVisibility() == View.GONE, 20000));
         press(back.findViewById(R.id.myBtn));
         AppRun.settle();
         screen(root(back), "phone-my-logged-in");
