@@ -172,7 +172,7 @@ public class AppJsonRouter {
                 intent.putExtra("EXTRA_CHANNEL_NAME", appjson.extra.get("title"));
                 break;
             default:
-                break;
+                return false;
         }
         intent.putExtra("EXTRA_PTAG", ptag);
         context.startActivity(intent);
@@ -198,7 +198,7 @@ public class AppJsonRouter {
                 intent.putExtra("secondCategId", appjson.extra.get("funid"));
                 break;
             default:
-                break;
+                return false;
         }
         intent.putExtra("EXTRA_PTAG", ptag);
         context.startActivity(intent);
@@ -234,7 +234,7 @@ public class AppJsonRouter {
                 intent.putExtra("EXTRA_HIDE_VIEW", true);
                 break;
             default:
-                break;
+                return false;
         }
         intent.putExtra("EXTRA_PTAG", ptag);
         context.startActivity(intent);
@@ -309,7 +309,7 @@ public class AppJsonRouter {
                 UdeskHelper.getInstance(context.getApplicationContext()).openChat(context);
                 return true;
             default:
-                break;
+                return false;
         }
         intent.putExtra("EXTRA_PTAG", ptag);
         context.startActivity(intent);
@@ -393,7 +393,7 @@ public class AppJsonRouter {
                 intent.putExtra("EXTRA_TITLE", context.getString(R.string.dist_my_invist_fried));
                 break;
             default:
-                break;
+                return false;
         }
         intent.putExtra("EXTRA_PTAG", ptag);
         context.startActivity(intent);

@@ -81,6 +81,13 @@ public class AppPrefs {
         return PublicCache.getInstance().getString(KEY_USER_UIN, "");
     }
 
+    private static final String KEY_CHANNEL = "CHANNEL";
+
+    // The reseller channel of the last product page; kept apart from the uin.
+    public static void saveChannel(String channel) {
+        PublicCache.getInstance().putString(KEY_CHANNEL, channel);
+    }
+
     public static boolean isLogined() {
         return PublicCache.getInstance().getBoolean(KEY_IS_LOGINED, false);
     }

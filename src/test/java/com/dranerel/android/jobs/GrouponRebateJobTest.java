@@ -122,6 +122,12 @@ public class GrouponRebateJobTest {
         assertTrue(until(() -> text(root(mine), "2人") != null));
         assertEquals("拼团中", textOf((View) text(root(mine), "雪肌补水面膜 3人团").getParent(), R.id.statusTV));   // the status as a label
         AppRun.shot(mine, "my-groupons");
+        mine.findViewById(R.id.tabRB2).performClick();                      // 拼团中, then at once 拼团成功:
+        mine.findViewById(R.id.tabRB3).performClick();                      // the first tab's late reply stays out
+        AppRun.settle();
+        assertNull(text(root(mine), "雪肌补水面膜 3人团"));
+        mine.findViewById(R.id.tabRB1).performClick();
+        assertTrue(until(() -> text(root(mine), "雪肌补水面膜 3人团") != null));
         tapText(root(mine), "雪肌补水面膜 3人团");
         GrouponDetailActivity detail = AppRun.follow(mine, GrouponDetailActivity.class);
         assertTrue(until(() -> "还差1人成团".equals(textOf(root(detail), R.id.groupTipTV))));

@@ -10,6 +10,7 @@ import com.dranerel.android.base.activity.TWebActivity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import com.dranerel.android.AppRun;
 import com.dranerel.android.R;
 import com.dranerel.android.template.TemplateActivity;
@@ -95,6 +96,15 @@ public class OrdersJobTest {
         assertTrue(until(() -> shown(root(detail), R.id.checkLogisticsTV) != null));
         assertEquals(paid, textOf(root(detail), R.id.detailsmustpay));
         assertNull(shown(root(detail), R.id.cancelOrderTV));
+        // its scratch card, opened, then the screen left and come back to: the card still scratches
+        assertTrue(until(() -> shown(root(detail), R.id.btnGGL) != null));
+        tap(root(detail), R.id.btnGGL);
+        assertTrue(until(() -> CartJobTest.topWindow().findViewById(R.id.scratch_view) != null));
+        View card = CartJobTest.topWindow().findViewById(R.id.scratch_view);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail);
+        resume(detail);
+        PayJobTest.scratch(card);
+        assertTrue(until(() -> !card.isShown()));
         tap(root(detail), R.id.checkLogisticsTV);
         TemplateOrderLogisticsActivity logistics = AppRun.follow(detail, TemplateOrderLogisticsActivity.class);
         assertTrue(until(() -> textOf(root(logistics), R.id.logisticsNoTV).startsWith("SF")));

@@ -23,6 +23,8 @@ import com.dranerel.android.template.home.fragment.MyView;
 import com.dranerel.android.template.product.activity.ProductDetailActivity;
 import com.dranerel.android.template.product.activity.ProductDetailActivityOther;
 import com.dranerel.android.template.product.activity.ProductSearchResultActivity;
+import com.dranerel.android.template.product.activity.ProductSelectActivityNew;
+import com.dranerel.android.template.product.view.SwipeFlingAdapterView;
 import com.dranerel.android.template.user.activity.LoginActivity;
 import com.dranerel.distribution.share.dialog.NewRebateProductShareDialog;
 import com.dranerel.framework.util.AppPrefs;
@@ -206,6 +208,23 @@ public class ProductJobTest {
         touch(spec.getRootView(), spec.findViewById(R.id.addTV));
         AppRun.settle();
         assertEquals("2", ((TextView) spec.findViewById(R.id.numTV)).getText().toString());
+    }
+
+    @Test
+    public void aLikeTheShopRefusesCollectsNoOtherCard() {
+        TemplateActivity t = logIn(start());
+        CartJobTest.emptyCart();
+        CartJobTest.cartTab(t).findViewById(R.id.tv_select_product).performClick();
+        ProductSelectActivityNew sel = AppRun.follow(t, ProductSelectActivityNew.class);
+        SwipeFlingAdapterView deck = find(root(sel), SwipeFlingAdapterView.class);
+        assertTrue(until(() -> deck.getAdapter().getCount() > 4));
+        // the session has ended at the shop: the top card's like is refused, with the shop's message, once
+        AccountJobTest.api("b2c-user/api/users/exitLogin");
+        ShadowToast.reset();
+        deck.getSelectedView().findViewById(R.id.addLikeIV).performClick();
+        assertTrue(until(() -> ShadowToast.shownToastCount() > 0));
+        AppRun.settle();
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     /** A tap sent to the window at the view's centre, so whatever covers the view there gets it. */

@@ -91,6 +91,7 @@ public class PushUpdateHotfixReportJobTest {
         assertEquals("100101", pushed(t, "{\"type\":11,\"itemCode\":\"100101\"}", ProductDetailActivity.class).getStringExtra("EXTRA_ITEM_CODE"));
         pushed(t, "{\"type\":12}", GrouponOrderActivity.class);
         pushed(t, "{\"type\":1,\"url\":\"" + appJson("{\"type\":130}").replace("\"", "\\\"") + "\"}", GrouponListActivity.class);
+        pushed(t, "{\"type\":1,\"url\":\"" + appJson("{\"type\":105}").replace("\"", "\\\"") + "\"}", TWebActivity.class);   // a home type with no screen opens as a page
         assertEquals("http://h5.example/a.html", pushed(t, "{\"type\":14,\"url\":\"http://h5.example/a.html\"}", TWebActivity.class).getStringExtra("url"));
         AppPrefs.setRebate(false);
         JPushRouter.dispatch(com.alibaba.fastjson.JSON.parseObject("{\"type\":102}", JPushBean.class), t);

@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -20,7 +21,8 @@ import com.dorrafen.micropay.payplugin.res.ResLoader;
 
 /**
  * Builds the password-setting screen in code: a header bar, a caption, a card with password and
- * confirm rows, and a next button with a footer below it, stacked in the order added.
+ * confirm rows, a save-card box (checked), and a next button with a footer below it, stacked in
+ * the order added.
  */
 public class sdk_step3_view_layout {
 
@@ -228,6 +230,17 @@ public class sdk_step3_view_layout {
 				ResLoader.getDim(2131165197),
 				ResLoader.getDim(2131165197));
 		_linearlayout0.addView(_linearlayout6, __linearlayout6);
+
+		// 保存卡：勾选时须设置支付密码
+		CheckBox bindCard = new CheckBox(context, null);
+		bindCard.setId(R.style.Base_TextAppearance_AppCompat_Widget_ActionMode_Title);
+		bindCard.setText("绑定该银行卡，下次支付将无需银行卡");
+		bindCard.setTextSize(ResLoader.getDim(2131165210));
+		bindCard.setChecked(true);
+		LinearLayout.LayoutParams bindCardLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
+		bindCardLp.setMargins(ResLoader.getDim(2131165197), 0, 0, ResLoader.getDim(2131165197));
+		_linearlayout0.addView(bindCard, bindCardLp);
 
 		// 短信验证码：输入框和获取按钮
 		LinearLayout smsRow = new LinearLayout(context, null);

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.dranerel.android.R;
 import com.dorrafen.micropay.activity.BaseActivity;
+import com.dorrafen.micropay.activity.SDKApplication;
 import com.dorrafen.micropay.payplugin.res.ResLoader;
 import com.dorrafen.micropay.util.HttpsResponseHandler;
 import com.dorrafen.micropay.util.SdkClient;
@@ -138,6 +139,7 @@ public class ImageUploadFragment extends Fragment implements DialogInterface.OnC
         // or gallery.
         if (v.getId() == containerRl.getId()) {
             if (!TextUtils.isEmpty(imgUrl)) {
+                SDKApplication.getInstance().setTag("previewImagePath", getLocalPath());
                 BaseViewManager.loadView((BaseActivity) getActivity(), 29);
             } else {
                 Log.d("ImageUploadFragment", "-----has clicked dateitem");

@@ -16,7 +16,7 @@ public class MacroImagePreviewView extends BaseView {
   private ImageView imgIv;
   private String filePath;
 
-  protected MacroImagePreviewView(BaseActivity context) {
+  public MacroImagePreviewView(BaseActivity context) {
     super(context);
   }
 
@@ -53,6 +53,7 @@ public class MacroImagePreviewView extends BaseView {
   protected void onCreateDone() {
     super.onCreateDone();
     imgIv = (ImageView) findViewById(cn.udesk.R.style.AlertDialog_AppCompat_Light);
+    filePath = (String) mYjApp.getTag("previewImagePath");
     if (TextUtils.isEmpty(filePath)) {
       onBackPressed();
     } else {

@@ -280,9 +280,9 @@ public class MacroPayVerifyView extends BaseView {
 						}
 					} else {
 
-						// Tags bankAccountName, mobile, certNo and captcha must be set by earlier
-						// views. A missing one throws here, and the tap is dropped without a
-						// message.
+						// Tags bankAccountName, mobile and certNo must be set by earlier views. A
+						// missing one throws here, and the tap is dropped without a message. The
+						// SMS code is the one typed on this page.
 						String bankAccountName = mYjApp.getTag("bankAccountName").toString();
 						String mobile = mYjApp.getTag("mobile").toString();
 						String certNo = mYjApp.getTag("certNo").toString();
@@ -291,7 +291,7 @@ public class MacroPayVerifyView extends BaseView {
 						queryStart = false;
 						send(SdkClient.requestPayNow(tradeDetailInfo.tradeNo, tradeDetailInfo.swapCurrency, bankAccountName,
 								mobile, certNo, cardBinInfo.cardNo, cardBinInfo.bankCode, cardBinInfo.cardType, "", "", isBindChecoBox.isChecked(),
-								payPwd, mYjApp.getTag("captcha").toString(), "", "", "", ""), true);
+								payPwd, ((EditText) findViewById(R.style.AppTheme_stcaiyun_Widget_TextView)).getText().toString().trim(), "", "", "", ""), true);
 					}
 				}
 			} catch (Exception e) {
@@ -329,6 +329,7 @@ public class MacroPayVerifyView extends BaseView {
 				colorPrimary, colorPrimary, null));
 		tradeDetailInfo = (TradeDetailInfo) mYjApp.getTag("tradeDetailInfo");
 		cardBinInfo = (CardBinInfo) mYjApp.getTag("bankBinInfo");
+		isBindChecoBox = (CheckBox) findViewById(cn.udesk.R.style.Base_TextAppearance_AppCompat_Widget_ActionMode_Title);
 
 		findViewById(cn.udesk.R.style.RtlOverlay_Widget_AppCompat_PopupMenuItem_Text).setOnClickListener(this);
 		findViewById(R.style.SuperCardToast_Button_RootLayout).setOnClickListener(this);

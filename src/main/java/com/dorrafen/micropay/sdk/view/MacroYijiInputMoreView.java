@@ -196,7 +196,8 @@ public class MacroYijiInputMoreView extends BaseView {
                 String mobile = ((EditText) findViewById(R.style.Base_Widget_AppCompat_SeekBar)).getText()
                         .toString().trim();
                 String partnerId = (String) mYjApp.getTag("partnerId");
-                String buyerId = tradeInfo.buyerId;
+                // Flow "2" has no trade; the card is added for the stored user, as confirm does.
+                String buyerId = tradeInfo != null ? tradeInfo.buyerId : (String) mYjApp.getTag(Constant.PARAM_USERID);
                 String cardNo = cardBinInfo.cardNo;
                 String certNo = mCertNoEt.getText().toString();
                 // Only a trailing lowercase x is upper-cased. Example: "11010119900101123x"

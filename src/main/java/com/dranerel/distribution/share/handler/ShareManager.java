@@ -208,11 +208,11 @@ public class ShareManager {
             if (imageLoader == null) {
                 imageLoader = new ImageLoader2();
             }
-            // Title and content are stored now, but the image and target URL are stored only when
-            // the load succeeds. Until then shareTargetUrl still holds the previous call's value,
-            // which matters for appendUrl.
+            // Title, content and target URL are stored now, so an appendUrl call made before the
+            // image loads applies to this share. The image is stored only when the load succeeds.
             this.shareTitle = shareTitle;
             this.shareContent = shareContent;
+            this.shareTargetUrl = UrlHelper.appendChannelParam(shareTargetUrl, AppPrefs.getUin());
             imageLoader.loadImage(shareImageUrl, true, new ImageLoader2.ImageLoadCallback() {
                 @Override
                 public void onLoaded(final Bitmap bitmap) {
@@ -225,9 +225,6 @@ public class ShareManager {
                             // by contrast, falls back to the logo.
                             if (bitmap != null) {
                                 shareImage = new UMImage(context, bitmap);
-                                // Only the URL with the channel parameter built from the uin is
-                                // stored.
-                                ShareManager.this.shareTargetUrl = UrlHelper.appendChannelParam(shareTargetUrl, AppPrefs.getUin());
                                 shareDialog = new ShareDialog3(activity, dialogListener);
                                 // A failure to show is only logged. The visibility changes below
                                 // still run on the dialog fields.
@@ -259,7 +256,7 @@ public class ShareManager {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            shareWithResId(shareTitle, shareContent, AppResources.AppDrawables.ic_share_logo, shareTargetUrl, isFromeDist);
+                            shareWithResId(shareTitle, shareContent, AppResources.AppDrawables.ic_share_logo, ShareManager.this.shareTargetUrl, isFromeDist);
                         }
                     });
                 }
@@ -399,6 +396,7 @@ public class ShareManager {
             }
             this.shareTitle = shareTitle;
             this.shareContent = shareContent;
+            this.shareTargetUrl = UrlHelper.appendChannelParam(shareTargetUrl, AppPrefs.getUin());
             imageLoader.loadImage(shareImageUrl, true, new ImageLoader2.ImageLoadCallback() {
                 @Override
                 public void onLoaded(final Bitmap bitmap) {
@@ -407,7 +405,6 @@ public class ShareManager {
                         public void run() {
                             if (bitmap != null) {
                                 shareImage = new UMImage(context, bitmap);
-                                ShareManager.this.shareTargetUrl = UrlHelper.appendChannelParam(shareTargetUrl, AppPrefs.getUin());
                                 shareDialog = new ShareDialog3(activity, dialogListener);
                                 try {
                                     shareDialog.show();
@@ -460,7 +457,7 @@ public class ShareManager {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            shareWithResIdOptions(shareTitle, shareContent, AppResources.AppDrawables.ic_share_logo, shareTargetUrl, isFromeDist, isOnlyWechat);
+                            shareWithResIdOptions(shareTitle, shareContent, AppResources.AppDrawables.ic_share_logo, ShareManager.this.shareTargetUrl, isFromeDist, isOnlyWechat);
                         }
                     });
                 }
@@ -679,8 +676,7 @@ public class ShareManager {
 
     public void appendUrl(String params) {
         // This appends raw text with no separator, and appends again on each call. A share call
-        // must have set the URL first; a null URL becomes the text "null" followed by params. On
-        // the image-URL share paths the URL is set only after the image loads.
+        // must have set the URL first; a null URL becomes the text "null" followed by params.
         shareTargetUrl = shareTargetUrl + params;
     }
 

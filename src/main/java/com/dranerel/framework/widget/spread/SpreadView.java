@@ -214,13 +214,13 @@ public class SpreadView extends ApView {
             // Called on every scroll, whatever the load-more state.
             if (scrollViewListener != null)
                 scrollViewListener.onScrolled(recyclerView, dx, dy);
-            // The flag is set after onLoadMore returns. A listener that reports back synchronously
-            // would have its cleared flag set to true again, so the report must come later.
+            // The flag is set before onLoadMore runs, so a listener that reports back
+            // synchronously clears it and hides the loading view.
             if ((lastVisibleItem == totalItemCount - 1) && !loadingMore && loadMoreEnabled) {
                 if (loadMoreListener != null) {
-                    loadMoreListener.onLoadMore();
                     loadingMore = true;
                     loadingView.setVisibility(View.VISIBLE);
+                    loadMoreListener.onLoadMore();
                 }
             }
         }

@@ -35,6 +35,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
         // Both stay null until onCreate runs, so subclasses must not read them earlier.
         context = getContext();
         activity = getActivity();
+        // Set before the dialog is created (after onCreate), so the style and no-title flag apply.
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.dialogDark);
 
         // Runs before onCreateView, so no view exists yet inside initData.
         initData();
@@ -43,7 +45,6 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.dialogDark);
         // Color 0 is fully transparent, so only the inflated layout's own background is visible.
         // This assumes the fragment is shown as a dialog, because getDialog() is null otherwise.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));

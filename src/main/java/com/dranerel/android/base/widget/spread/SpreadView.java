@@ -175,13 +175,13 @@ public class SpreadView extends ApView implements SwipeRefreshLayout.OnRefreshLi
             if (null != scrollViewListener) {
                 scrollViewListener.onScrolled(recyclerView, dx, dy);
             }
-            // Fires only when the final position is visible, e.g. position 9 of 10 items. The
-            // listener runs before loadingMore is set, so a finishLoadMore called synchronously
-            // inside it is overwritten and loading stays blocked.
+            // Fires only when the final position is visible, e.g. position 9 of 10 items. loadingMore
+            // is set before the listener runs, so a finishLoadMore called synchronously inside it
+            // still clears it.
             if ((lastVisibleItem == totalItemCount - 1) && !loadingMore && loadMoreEnabled && null != loadMoreListener) {
-                loadMoreListener.onLoadMore();
                 loadingMore = true;
                 loadingView.setVisibility(VISIBLE);
+                loadMoreListener.onLoadMore();
             }
         }
     }

@@ -257,8 +257,8 @@ public class DistHomeView extends ApView implements ViewPager.OnPageChangeListen
                 }
             }
             productAdapter.setChannel(bean.obj.g_chan);
-            // The response channel goes both to the adapter and to UserManager.
-            AppPrefs.setUin(bean.obj.g_chan);
+            // The response channel goes both to the adapter and to the saved prefs.
+            AppPrefs.saveChannel(bean.obj.g_chan);
             productAdapter.addData(bean.obj.list);
         } else {
             loadMoreContainer.loadMoreFinish(true, false);

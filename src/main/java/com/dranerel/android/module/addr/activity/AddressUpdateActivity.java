@@ -152,6 +152,7 @@ public class AddressUpdateActivity extends ApActivity implements View.OnClickLis
 
     // 接收删除地址返回
     public void onEvent(AddrRemoveAddr bean) {
+        dismissLoading();
         if (bean.errCode == 0) {
             ToastUtils.show(appContext, bean.errMsg);
             finish();

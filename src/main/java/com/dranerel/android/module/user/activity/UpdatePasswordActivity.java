@@ -134,9 +134,6 @@ public class UpdatePasswordActivity extends ApActivity implements View.OnClickLi
                         // The request is asynchronous, and its result arrives as a
                         // UserRetrievePassword event.
                         UserApi.getInstance(appContext.getApplicationContext()).retrievePassword(phone,password,code);
-                        Intent i = new Intent(appContext, LoginActivity.class);
-                        startActivity(i);
-                        finish();
                     }
                 }
             }
@@ -158,12 +155,16 @@ public class UpdatePasswordActivity extends ApActivity implements View.OnClickLi
         }
     }
     /**
-     * errCode 0 shows the success text, 10086 shows the network-error text, and any other code
-     * shows the server's errMsg.
+     * errCode 0 shows the success text and opens the login screen, 10086 shows the network-error
+     * text, and any other code shows the server's errMsg.
      */
     public void onEvent(UserRetrievePassword bean) {
+        dismissLoading();
         if(bean.errCode==0){
             ToastUtil.show(appContext,getString(R.string.updata_success));
+            Intent i = new Intent(appContext, LoginActivity.class);
+            startActivity(i);
+            finish();
         }else if (bean.errCode == 10086){
             ToastUtil.show(appContext,getString(R.string.text_network_error));
         }else{

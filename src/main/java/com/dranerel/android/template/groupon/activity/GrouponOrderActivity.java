@@ -48,7 +48,8 @@ public class GrouponOrderActivity extends ApActivity {
      * Stays null until a tab is checked, so a request made before that carries a null status.
      */
     private String currentStatus;
-    // The last load-more request; reload cancels it so a late reply cannot reach the new tab.
+    // The last list request, a reload's or a load-more's; reload cancels it so a late reply cannot
+    // reach the new tab.
     private Call<BeanGrouponOrder> loadMoreCall;
 
     private GrouponOrderAdapter adapter;
@@ -157,7 +158,7 @@ public class GrouponOrderActivity extends ApActivity {
         if (loadMoreCall != null) loadMoreCall.cancel();
         pageStart = 0;
         listView.setSelection(0);
-        GrouponApi.initService().getGrouponOrderList(pageStart, currentStatus);
+        loadMoreCall = GrouponApi.initService().getGrouponOrderList(pageStart, currentStatus);
     }
 
     private void initListView() {

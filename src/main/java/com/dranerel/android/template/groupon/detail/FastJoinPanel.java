@@ -269,16 +269,18 @@ public class FastJoinPanel implements View.OnClickListener {
 
         private void bindCountdown(JoinViewHolder holder, final BeanOtherGroupon.OtherGroupon otherGrouponInfo) {
             long time = otherGrouponInfo.valiTime;
+            // a recycled row may still carry the timer of its previous item
+            CountDownTimer countDownTimer = (CountDownTimer) holder.timeTV.getTag();
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             if (time > 0) {
-                // a recycled row may still carry the timer of its previous item
-                CountDownTimer countDownTimer = (CountDownTimer) holder.timeTV.getTag();
-                if (countDownTimer != null) {
-                    countDownTimer.cancel();
-                }
                 countDownTimer = startCountdown(time, holder.timeTV);
                 // The timer is kept in the tag so the next bind of this row can cancel it.
                 holder.timeTV.setTag(countDownTimer);
                 countDownTimer.start();
+            } else {
+                holder.timeTV.setText(R.string.groupon_has_ended);
             }
         }
 

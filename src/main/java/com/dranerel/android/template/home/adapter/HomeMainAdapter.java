@@ -515,7 +515,7 @@ public class HomeMainAdapter extends RecyclerView.Adapter<HomeMainAdapter.BaseVi
         }
 
         @Override
-        public void bind(HomeMainBodyBean bean) {
+        public void bind(final HomeMainBodyBean bean) {
             if (!TextUtils.isEmpty(bean.margin)) {
                 marginBottomView.setHeight(Integer.parseInt(bean.margin));
             } else {
@@ -585,15 +585,21 @@ public class HomeMainAdapter extends RecyclerView.Adapter<HomeMainAdapter.BaseVi
                         }
                     }
                 }else {
-                    // no seckill products: drop this section
-                    beans.remove(bean.positon);
-                    // Removing a section shifts every later position, so stored positions and
-                    // timer keys no longer line up. The whole map is emptied and the full list
-                    // redrawn. The timers themselves are not cancelled here.
-                    if (countDownTimers != null) {
-                        countDownTimers.clear();
-                    }
-                    notifyDataSetChanged();
+                    // no seckill products: drop this section once the layout that binds it is over,
+                    // since the list may not change or be notified while it is being laid out
+                    itemView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            beans.remove(bean);
+                            // Removing a section shifts every later position, so stored positions and
+                            // timer keys no longer line up. The whole map is emptied and the full list
+                            // redrawn. The timers themselves are not cancelled here.
+                            if (countDownTimers != null) {
+                                countDownTimers.clear();
+                            }
+                            notifyDataSetChanged();
+                        }
+                    });
                 }
             }
         }

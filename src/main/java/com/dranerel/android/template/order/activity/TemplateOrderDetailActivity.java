@@ -207,7 +207,7 @@ public class TemplateOrderDetailActivity extends ApActivity implements View.OnCl
     protected void onResume() {
         super.onResume();
         if (lotteryDialog != null) {
-            lotteryDialog.pauseScratch();
+            lotteryDialog.resumeScratch();
         }
         // Events are delivered only between onResume and onPause, so replies that arrive while
         // paused are dropped. The next onResume requests the detail again, so the screen still
@@ -227,7 +227,7 @@ public class TemplateOrderDetailActivity extends ApActivity implements View.OnCl
     protected void onPause() {
         super.onPause();
         if (lotteryDialog != null) {
-            lotteryDialog.resumeScratch();
+            lotteryDialog.pauseScratch();
         }
         EventBus.getDefault().unregister(this);
     }

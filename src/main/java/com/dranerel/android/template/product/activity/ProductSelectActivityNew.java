@@ -265,8 +265,9 @@ public class ProductSelectActivityNew extends ApActivity implements View.OnClick
             } else if (bean.isErrorCode()) {
                 ToastUtil2.show(context, getString(R.string.text_network_error));
             } else {
-                // When a collect fails with a message, the card is still swiped right.
-                swipeView.swipeRight();
+                // When a collect fails with a message, the top card is swiped left, as a failed
+                // add to cart swipes it, so no other product is collected in its place.
+                swipeView.swipeLeft();
                 ToastUtil2.show(context, bean.desc);
             }
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.dranerel.android.R;
 import com.dranerel.android.template.bean.inner.HomeMainBodyBean;
 import com.dranerel.android.template.bean.inner.HomeMainBodyInfoBean;
-import com.dranerel.android.template.rebate.MaterialAdapter;
+import com.dranerel.android.template.home.adapter.HomeBannerAdapter;
 import com.dranerel.framework.widget.main_moudle.view.ItemView;
 import com.dranerel.framework.widget.view.FillGridView;
 
@@ -67,7 +67,9 @@ public class ItemViewDelegate6 extends ItemView<HomeMainBodyBean> {
             }
             // A new adapter is created and set on every bind, replacing any earlier one on the
             // grid.
-            MaterialAdapter adapter = new MaterialAdapter(productGV.getContext());
+            HomeBannerAdapter adapter = new HomeBannerAdapter(productGV.getContext());
+            adapter.setMainBody(bean);
+            adapter.setItems(infos);
             productGV.setAdapter(adapter);
 
         } catch (Exception exception) {

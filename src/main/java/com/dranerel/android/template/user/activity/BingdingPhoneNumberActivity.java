@@ -48,8 +48,9 @@ import okhttp3.Response;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
-import retrofit2.http.GET;
-import retrofit2.http.Query;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public class BingdingPhoneNumberActivity extends ApActivity implements View.OnClickListener {
 
@@ -340,11 +341,12 @@ public class BingdingPhoneNumberActivity extends ApActivity implements View.OnCl
     }
 
     public interface WxBindPhoneApi {
-        @GET(value = "b2c-user/api/users/wxBindPhone")
+        @FormUrlEncoded
+        @POST(value = "b2c-user/api/users/wxBindPhone")
         Call<BeanWxBindPhone> bindWxPhone(
-                @Query("bindCode") String bindCode,
-                @Query("phone") String phone,
-                @Query("pwd") String pwd
+                @Field("bindCode") String bindCode,
+                @Field("phone") String phone,
+                @Field("pwd") String pwd
         );
     }
     public void bindPhone(String bindCode,String phone,String pwd) {

@@ -25,6 +25,7 @@ import com.dranerel.android.template.bean.TemplateFocusBrandOperation;
 import com.dranerel.android.template.user.activity.TemplateFavouriteBrandOrProActivity;
 import com.dranerel.framework.base.fragment.ApFragment;
 import com.dranerel.framework.api.service.UserApiClient;
+import com.dranerel.framework.constants.AppConstants;
 import com.dranerel.framework.util.DensityUtil;
 import com.dranerel.framework.util.ImageLoader;
 import com.dranerel.framework.util.Logger;
@@ -486,7 +487,7 @@ public class TemplateFavouriteBrandFragmentNew extends ApFragment implements Vie
                     // Rows without a brand id do not navigate.
                     if (!TextUtils.isEmpty(item.brandid)) {
                         Intent intent = new Intent(mContext, TWebActivity.class);
-                        intent.putExtra("url", brandUrlPrefix + item.brandid);
+                        intent.putExtra("url", String.format(AppConstants.URL_BRAND_DETAILS, item.brandid));
                         mContext.startActivity(intent);
                     }
                 }
