@@ -124,6 +124,7 @@ public class GrouponRebateJobTest {
         AppRun.shot(mine, "my-groupons");
         mine.findViewById(R.id.tabRB2).performClick();                      // 拼团中, then at once 拼团成功:
         mine.findViewById(R.id.tabRB3).performClick();                      // the first tab's late reply stays out
+        assertTrue(until(() -> text(root(mine), "雪肌补水面膜 3人团") == null));
         AppRun.settle();
         assertNull(text(root(mine), "雪肌补水面膜 3人团"));
         mine.findViewById(R.id.tabRB1).performClick();
