@@ -108,6 +108,7 @@ public class GrouponRebateJobTest {
         // no cart lines: the group's own item, one piece at ￥59, not the cart's goods
         assertTrue(until(() -> "￥59.00".equals(textOf(root(confirm), R.id.payProductPriceTV))));
 
+        CartJobTest.emptyCart();                                            // 200101 has a per-person limit that earlier jobs may fill
         api("b2c-product/api/cart/addCart", "itemCode", "200101", "num", "2");   // the group's item in the cart too
         int cart = OrdersJobTest.cartCount();
         // the order saved with the group and no lines, and paid with the balance (checkout and payment are CartJobTest's and PayJobTest's)
