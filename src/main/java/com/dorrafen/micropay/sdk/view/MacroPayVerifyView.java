@@ -291,7 +291,7 @@ public class MacroPayVerifyView extends BaseView {
 						queryStart = false;
 						send(SdkClient.requestPayNow(tradeDetailInfo.tradeNo, tradeDetailInfo.swapCurrency, bankAccountName,
 								mobile, certNo, cardBinInfo.cardNo, cardBinInfo.bankCode, cardBinInfo.cardType, "", "", isBindChecoBox.isChecked(),
-								payPwd, ((EditText) findViewById(R.style.AppTheme_stcaiyun_Widget_TextView)).getText().toString().trim(), "", "", "", ""), true);
+								payPwd, smscode.getText().toString().trim(), "", "", "", ""), true);
 					}
 				}
 			} catch (Exception e) {
@@ -343,6 +343,7 @@ public class MacroPayVerifyView extends BaseView {
 
 		// 注册短信接收回调
 		registryReceiver();
+		smscode = (EditText) findViewById(R.style.AppTheme_stcaiyun_Widget_TextView);
 		paypwd = (EditText) findViewById(cn.udesk.R.style.Base_TextAppearance_AppCompat_Display2);
 		repwd = (EditText) findViewById(cn.udesk.R.style.Platform_ThemeOverlay_AppCompat_Light);
 		paypwd_clear = (ImageView) findViewById(cn.udesk.R.style.Platform_ThemeOverlay_AppCompat_Dark);

@@ -62,7 +62,6 @@ public class TemplateFavouriteBrandFragmentNew extends ApFragment implements Vie
     private TextView sortText;
     private RecyclerView recyclerView;
     private BrandFocusAdapter brandAdapter;
-    private String brandUrlPrefix;
     private PtrClassicFrameLayout ptrFrame;
     private HeaderRecyclerAdapter wrapperAdapter;
 
