@@ -245,7 +245,12 @@ public class AppJsonRouter {
         Intent intent = new Intent();
         switch (appjson.type) {
             case 400: {
-                int index = Integer.valueOf(appjson.extra.get("index"));
+                int index;
+                try {
+                    index = Integer.valueOf(appjson.extra.get("index"));
+                } catch (NumberFormatException e) {
+                    return false;
+                }
                 if (index == 0) {
                     intent.setClass(context, TemplateOrderMyActivity.class);
                     intent.putExtra("EXTRA_FROM", "ALL");
@@ -258,6 +263,8 @@ public class AppJsonRouter {
                 } else if (index == 3) {
                     intent.setClass(context, TemplateOrderListActivity.class);
                     intent.putExtra("EXTRA_FROM", "FINISH");
+                } else {
+                    return false;
                 }
                 break;
             }
@@ -280,7 +287,12 @@ public class AppJsonRouter {
                 intent.setClass(context, AddressAddActivity.class);
                 break;
             case 430: {
-                int index = Integer.valueOf(appjson.extra.get("index"));
+                int index;
+                try {
+                    index = Integer.valueOf(appjson.extra.get("index"));
+                } catch (NumberFormatException e) {
+                    return false;
+                }
                 intent.setClass(context, UserCouponActivity.class);
                 intent.putExtra("EXTRA_ACTION", index);
                 break;

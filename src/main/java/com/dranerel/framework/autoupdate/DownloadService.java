@@ -5,13 +5,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.dranerel.framework.AppResources;
 import com.dranerel.framework.autoupdate.bean.UpdateApkFile;
 import com.dranerel.framework.autoupdate.bean.UpdateCont;
+import com.dranerel.framework.util.CameraUtil;
 import com.dranerel.framework.util.Logger;
 import com.dranerel.framework.util.PublicCache;
 
@@ -123,7 +123,8 @@ public class DownloadService extends IntentService {
                 chmodProcess.destroy();
             }
 
-            installAPKIntent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+            installAPKIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            installAPKIntent.setDataAndType(CameraUtil.shareableUri(this, apk), "application/vnd.android.package-archive");
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, installAPKIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(pendingIntent);
             Notification notification = builder.build();
@@ -173,8 +174,8 @@ public class DownloadService extends IntentService {
     private void installApk(File file) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setDataAndType(Uri.fromFile(file),
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.setDataAndType(CameraUtil.shareableUri(this, file),
                 "application/vnd.android.package-archive");
         startActivity(intent);
     }

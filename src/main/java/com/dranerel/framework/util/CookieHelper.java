@@ -44,14 +44,9 @@ public class CookieHelper {
         }
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        // Existing cookies must be read before the next call, because that call wipes all cookies
-        // for every host. Only this host's cookies are written back.
+        // Only this host's cookies are read and written back; each write replaces the cookie of
+        // that name, and other hosts' cookies stay.
         Map<String, String> cookies = parseCookies(cookieManager, url);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            cookieManager.removeAllCookies(null);
-        } else {
-            cookieManager.removeAllCookie();
-        }
         // 覆盖原值
         cookies.put("refer", Report.getInstance().getRefer());
         if (!TextUtils.isEmpty(ptag)) {
@@ -88,11 +83,6 @@ public class CookieHelper {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         Map<String, String> cookies = parseCookies(cookieManager, url);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            cookieManager.removeAllCookies(null);
-        } else {
-            cookieManager.removeAllCookie();
-        }
         // The value has the form "android,<os version>,<app version>".
         cookies.put("DRANEREL_TERMINAL", new StringBuffer().append("android,")
                 .append(AppInfo.getOsVersion(context))

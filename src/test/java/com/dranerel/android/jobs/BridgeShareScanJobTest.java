@@ -198,6 +198,13 @@ public class BridgeShareScanJobTest {
     }
 
     @Test
+    public void pageKeepsTheCookiesOfOtherHosts() {
+        CookieManager.getInstance().setCookie("http://other.example.com", "kept=1");   // a site visited before
+        h5Page(start());                                                   // the page syncs its cookies
+        assertEquals("kept=1", CookieManager.getInstance().getCookie("http://other.example.com"));
+    }
+
+    @Test
     public void appJsonLinksAreParsedIntoTypeAndFields() {
         com.dranerel.framework.bean.AppJson aj = com.dranerel.framework.appjson.AppJsonParser.parse(
                 appJson("{\"type\":121,\"obj\":\"{\\\"actid\\\":\\\"A1\\\"}\"}"));

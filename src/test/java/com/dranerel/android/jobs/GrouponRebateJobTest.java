@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -31,6 +32,7 @@ import com.dranerel.android.template.groupon.activity.GrouponProductDetailActivi
 import com.dranerel.android.template.home.widget.AdView;
 import com.dranerel.android.template.order.activity.OrderConfirmActivity;
 import com.dranerel.android.template.rebate.ExclusiveMaterialActivity;
+import com.dranerel.android.template.rebate.HeadlineAdapter;
 import com.dranerel.android.template.rebate.RebateHomeActivity;
 import com.dranerel.android.template.rebate.RebateProductSearchResultActivity;
 import com.dranerel.android.template.rebate.RebateShareDialog;
@@ -40,13 +42,18 @@ import com.google.gson.JsonElement;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Groupon, rebate zone, and the appJson routes they are opened by. */
 @RunWith(RobolectricTestRunner.class)
@@ -196,6 +203,20 @@ public class GrouponRebateJobTest {
         ClipboardManager clip = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clip.getText().toString().startsWith(AppRun.backend().url() + "/s/rebate"));
         assertTrue(until(() -> reports("shareToChanel") > shared));
+    }
+
+    @Test
+    public void rebateHomeClosedStopsItsHeadlineTicker() {
+        TemplateActivity t = loggedIn();
+        myTab(t).findViewById(R.id.myShop).performClick();
+        ActivityController<RebateHomeActivity> screen = Robolectric.buildActivity(RebateHomeActivity.class, AppRun.next(t, RebateHomeActivity.class)).setup();
+        assertTrue(until(() -> shown(root(screen.get()), R.id.headlineRV) != null));
+        HeadlineAdapter headlines = (HeadlineAdapter) ((RecyclerView) shown(root(screen.get()), R.id.headlineRV)).getAdapter();
+        assertEquals(1, headlines.getItemCount());                          // the headlines came
+        ((Timer) ReflectionHelpers.getField(headlines, "timer")).schedule(new TimerTask() { public void run() {} }, 60000);   // their ticker runs
+        screen.pause().stop().destroy();
+        Timer ticker = ReflectionHelpers.getField(headlines, "timer");
+        assertThrows(IllegalStateException.class, () -> ticker.schedule(new TimerTask() { public void run() {} }, 60000));   // and stops with the zone
     }
 
     @Test

@@ -23,12 +23,14 @@ import com.dranerel.android.splash.SplashActivity;
 import com.dranerel.android.template.AdCache;
 import com.dranerel.android.template.TemplateActivity;
 import com.dranerel.android.template.groupon.activity.GrouponListActivity;
+import com.dranerel.android.template.bean.BeanHomeSeckillActivity;
 import com.dranerel.android.template.bean.BeanPopupAd;
 import com.dranerel.android.template.bean.BeanPopupAdItem;
 import com.dranerel.android.template.bean.inner.HomeMainBodyBean;
 import com.dranerel.android.template.bean.inner.ProductItem;
 import com.dranerel.android.template.home.activity.CategoryActivity;
 import com.dranerel.android.template.home.activity.ExemptionActivity;
+import com.dranerel.android.template.home.adapter.HomeMainAdapter;
 import com.dranerel.android.template.home.fragment.FakeBrandView;
 import com.dranerel.android.template.home.fragment.HomeView;
 import com.dranerel.android.template.home.fragment.SortMainView;
@@ -292,6 +294,34 @@ public class HomeJobTest {
         binder.bindProductItem(row, 0, fullCut);
         assertEquals(View.GONE, row.labelText.getVisibility());
         assertEquals(View.VISIBLE, row.tagLayout.getVisibility());
+    }
+
+    @Test
+    public void aSeckillSectionDroppedForHavingNoProductsStopsTheCountdownsBeforeTheyAreStartedAgain() {
+        Context c = RuntimeEnvironment.getApplication();
+        HomeMainAdapter adapter = new HomeMainAdapter();
+        HomeMainBodyBean running = new HomeMainBodyBean(), empty = new HomeMainBodyBean();
+        running.pageStyleId = empty.pageStyleId = 11;
+        running.seckillProduct = new BeanHomeSeckillActivity();
+        running.seckillProduct.data = new BeanHomeSeckillActivity.Data();
+        running.seckillProduct.data.actBegintime = System.currentTimeMillis() - 60000;      // on sale for another hour
+        running.seckillProduct.data.actEndtime = System.currentTimeMillis() + 3600000;
+        running.seckillProduct.data.list = java.util.Collections.singletonList(new BeanHomeSeckillActivity.SeckillProductItem());
+        empty.seckillProduct = new BeanHomeSeckillActivity();                              // the reply for this one has no products
+        adapter.setBeans(java.util.Arrays.asList(running, empty));
+        HomeMainAdapter.BaseViewHolder first = adapter.onCreateViewHolder(new android.widget.FrameLayout(c), 11);
+        adapter.onBindViewHolder(first, 0);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        HomeMainAdapter.BaseViewHolder second = adapter.onCreateViewHolder(new android.widget.FrameLayout(c), 11);
+        host.setContentView(second.itemView);
+        adapter.onBindViewHolder(second, 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, adapter.getBeans().size());                                         // the empty section is dropped
+        TextView countdown = (TextView) first.itemView.findViewById(R.id.describeTV);
+        String shown = countdown.getText().toString();
+        assertFalse(shown.isEmpty());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals("the old countdown no longer runs", shown, countdown.getText().toString());
     }
 
     @Test

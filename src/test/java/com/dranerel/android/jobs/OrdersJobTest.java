@@ -28,8 +28,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Orders: list by status, detail, cancel, the unpaid countdown's close, logistics, confirm receipt, re-buy. */
@@ -151,6 +153,35 @@ public class OrdersJobTest {
         assertTrue(until(() -> textOf(root(list), R.id.closeTradeTV).contains(":")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
         assertTrue(until(() -> "CLOSE".equals(status(orderNo))));
+    }
+
+    @Test
+    public void unpaidDetailClosedAfterAComebackSendsNoClose() {
+        TemplateActivity t = loggedIn();
+        String orderNo = placeOrder();
+        ActivityController<TemplateOrderDetailActivity> screen = Robolectric.buildActivity(TemplateOrderDetailActivity.class,
+                GrouponRebateJobTest.routed(t, "{\"type\":401,\"extra\":{\"orderid\":\"" + orderNo + "\"}}")).setup();
+        assertTrue(until(() -> !textOf(root(screen.get()), R.id.countTimeView).isEmpty()));   // its countdown runs
+        screen.pause().resume();                                   // left and come back to: its detail and countdown again
+        assertTrue(until(() -> !screen.get().isLoadingDialogShowing()));
+        screen.pause().stop().destroy();                           // then closed before the countdown ends
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
+        AppRun.settle();
+        assertEquals("WAITPAY", status(orderNo));                  // a closed screen's countdown closes no order
+    }
+
+    @Test
+    public void cancelThatFailsLetsGoOfTheDetail() {
+        TemplateActivity t = loggedIn();
+        String orderNo = placeOrder();
+        TemplateOrderDetailActivity detail = Robolectric.buildActivity(TemplateOrderDetailActivity.class,
+                GrouponRebateJobTest.routed(t, "{\"type\":401,\"extra\":{\"orderid\":\"" + orderNo + "\"}}")).setup().get();
+        assertTrue(until(() -> text(root(detail), TITLE) != null));
+        api("b2c-order/api/order/orderCancle", "orderNo", orderNo);   // cancelled meanwhile elsewhere: this cancel fails
+        tap(root(detail), R.id.cancelOrderTV);
+        answerDialog(true);
+        assertTrue(until(() -> detail.getString(R.string.text_network_error).equals(toast())));
+        assertFalse(detail.isLoadingDialogShowing());
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.dranerel.android.template.order.activity.TemplateOrderDetailActivity;
 import com.dranerel.android.template.product.activity.ProductDetailActivity;
 import com.dranerel.android.template.product.activity.ProductSearchResultActivity;
 import com.dranerel.android.template.user.activity.UserCouponActivity;
+import com.dranerel.framework.autoupdate.CacheDirProvider;
 import com.dranerel.framework.autoupdate.DownloadService;
 import com.dranerel.framework.hotfix.core.HotfixManager;
 import com.dranerel.framework.hotfix.service.PatchDownloadIntentService;
@@ -92,6 +93,8 @@ public class PushUpdateHotfixReportJobTest {
         pushed(t, "{\"type\":12}", GrouponOrderActivity.class);
         pushed(t, "{\"type\":1,\"url\":\"" + appJson("{\"type\":130}").replace("\"", "\\\"") + "\"}", GrouponListActivity.class);
         pushed(t, "{\"type\":1,\"url\":\"" + appJson("{\"type\":105}").replace("\"", "\\\"") + "\"}", TWebActivity.class);   // a home type with no screen opens as a page
+        pushed(t, "{\"type\":1,\"url\":\"" + appJson("{\"type\":400,\"index\":7}").replace("\"", "\\\"") + "\"}", TWebActivity.class);  // an order list with no such tab, and
+        pushed(t, "{\"type\":1,\"url\":\"" + appJson("{\"type\":430}").replace("\"", "\\\"") + "\"}", TWebActivity.class);              // coupons without their tab, open as a page
         assertEquals("http://h5.example/a.html", pushed(t, "{\"type\":14,\"url\":\"http://h5.example/a.html\"}", TWebActivity.class).getStringExtra("url"));
         AppPrefs.setRebate(false);
         JPushRouter.dispatch(com.alibaba.fastjson.JSON.parseObject("{\"type\":102}", JPushBean.class), t);
@@ -111,22 +114,31 @@ public class PushUpdateHotfixReportJobTest {
 
         Intent install = startedActivity(Intent.ACTION_VIEW);
         assertEquals("application/vnd.android.package-archive", install.getType());
-        byte[] apk = Files.readAllBytes(new File(install.getData().getPath()).toPath());
-        assertEquals(md5(fetch(link)), md5(apk));
+        // the installer is another app: it gets a content address of the file that it may read, not the file's path
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        File apk = new File(CacheDirProvider.getCacheDir(RuntimeEnvironment.getApplication()), install.getData().getLastPathSegment());
+        try (java.io.InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(install.getData())) {
+            assertEquals(md5(fetch(link)), md5(in.readAllBytes()));
+        }
         // the dialog learns the file from the service's last event, posted just after the service's own install screen: tap until it has it
         assertTrue(until(() -> {
             update.findViewById(R.id.installNowBtn).performClick();
             Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return again != null && Intent.ACTION_VIEW.equals(again.getAction()) && install.getData().equals(again.getData());
+            return again != null && Intent.ACTION_VIEW.equals(again.getAction()) && install.getData().equals(again.getData())
+                    && (again.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0;
         }));
+        Application app = RuntimeEnvironment.getApplication();   // and on Android 8+ the app must declare that it opens the installer
+        assertTrue(Arrays.asList(app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS)
+                .requestedPermissions).contains("android.permission.REQUEST_INSTALL_PACKAGES"));
 
         // a download cut off part way, started again: the stand-in sends the whole file, which replaces the part
         byte[] served = fetch(link);
-        Files.write(new File(install.getData().getPath()).toPath(), Arrays.copyOf(served, 1000));
+        Files.write(apk.toPath(), Arrays.copyOf(served, 1000));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
         startedActivity(Intent.ACTION_VIEW);
-        assertEquals(md5(served), md5(Files.readAllBytes(new File(install.getData().getPath()).toPath())));
+        assertEquals(md5(served), md5(Files.readAllBytes(apk.toPath())));
     }
 
     @Test

@@ -255,6 +255,26 @@ public class DistMoneyJobTest {
     }
 
     @Test
+    public void companyPicturesArriveAfterAPauseAndASaveEndingAfterBackOpensNoDialog() {
+        DistRun.startLoggedIn();
+        // As the treasure box opens it; the screen goes off before the pictures arrive, then on again.
+        ActivityController<TemplateDistDryingCompanyActivity> screen = org.robolectric.Robolectric.buildActivity(TemplateDistDryingCompanyActivity.class).create().start().postCreate(null).resume();
+        TemplateDistDryingCompanyActivity company = screen.pause().get();
+        assertTrue(company.isLoadingDialogShowing());
+        AppRun.settle();
+        screen.resume().visible();
+        RecyclerView images = (RecyclerView) company.findViewById(R.id.image_list);
+        assertTrue(AppRun.waitFor(() -> images.getAdapter().getItemCount() == 3 && !company.isLoadingDialogShowing(), 5000));
+        // A picture is saved and the reseller goes back before the save ends: no share dialog opens on the closed screen.
+        images.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.selectCB).performClick();
+        company.findViewById(R.id.saveToPhoneBtn).performClick();
+        company.findViewById(R.id.backBtn).performClick();
+        assertTrue(AppRun.waitFor(() -> !company.isLoadingDialogShowing(), 5000));
+        AppRun.settle();
+        assertSame(company.loadingDialog, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void withdrawalAmountMustBeGivenReachTheMinimumAndCarryTheSmsCode() {
         DistRun.startLoggedIn();
         // As the income screen opens it: the usable money and the minimum it read from the stand-in.

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.dranerel.android.AppRun;
 import com.dranerel.android.R;
+import com.dranerel.android.template.TemplateActivity;
 import com.dranerel.distribution.DistributionActivity;
 import com.dranerel.distribution.bean.BeanHaveShare;
 import com.dranerel.distribution.bean.DistBeanProductSearchList;
@@ -20,6 +21,7 @@ import com.dranerel.distribution.home.activity.DistHaveShareActivity;
 import com.dranerel.distribution.home.activity.TemplateMallCardActivity;
 import com.dranerel.distribution.home.fragment.DistHomeFragment;
 import com.dranerel.distribution.home.widget.PopupAdDialog;
+import com.dranerel.distribution.share.activity.RebateProductShareActivity;
 import com.dranerel.distribution.share.activity.ShareMorePicActivity;
 import com.dranerel.distribution.share.dialog.ShareDialog2;
 import com.dranerel.distribution.share.dialog.ShareDialog3;
@@ -32,6 +34,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -132,6 +135,23 @@ public class DistShopJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.share_fuzhilj).performClick();
         String link = clip.getText().toString();
         assertTrue(link, link.contains("t_id=S_2000") && link.split("g_chan=", -1).length == 2);
+    }
+
+    @Test
+    public void shareSheetLetsGoOfAClosedShop() {
+        // The share sheet is a shared instance bound to the shop that opened it; once that shop is
+        // destroyed, the next screen to share gets a new one instead of the one holding the shop.
+        TemplateActivity t = DistRun.startLoggedIn();
+        t.findViewById(R.id.homeBtn).performClick();
+        AppRun.settle();
+        t.findViewById(R.id.distBtnRL).performClick();
+        ActivityController<DistributionActivity> shop = DistRun.followKept(t, DistributionActivity.class);
+        ListView products = (ListView) shop.get().findViewById(R.id.productLV);
+        assertTrue(AppRun.waitFor(() -> DistRun.wrapped(products).getCount() > 0, 5000));
+        DistRun.row(products, 0).findViewById(R.id.btn_share).performClick();
+        RebateProductShareActivity sheet = RebateProductShareActivity.getInstance(shop.get(), shop.get());
+        shop.pause().stop().destroy();
+        assertNotSame(sheet, RebateProductShareActivity.getInstance(t, t));
     }
 
     @Test

@@ -34,10 +34,10 @@ import org.json.JSONObject;
 public class MacroStrongCertifyView extends BaseView {
 
   /**
-   * Sent in place of a real date whenever the long-term box is checked. It is already in compact
-   * digit form, so the dash stripping in doRealName leaves it unchanged.
+   * Sent in place of a real date whenever the long-term box is checked: the gateway takes "0" as
+   * long-term. It has no dash, so the dash stripping in doRealName leaves it unchanged.
    */
-  private static final String LONG_TIME = "19721212";
+  private static final String LONG_TIME = "0";
   DatetimeEditText validationDateEt;
   CheckBox validationLongCb;
   ImageUploadFragment certFrontPathFragment;

@@ -255,19 +255,25 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
                 Thread thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        try {
-                            // One try wraps the whole loop, so an exception on any image skips the
-                            // images after it. The QR poster step below still runs.
-                            for (int i = 0; i < selectedImgUrls.size(); i++) {
+                        // An image that throws, or gives a null bitmap from a non-200 response or
+                        // undecodable data, is skipped and the loop goes on. If any was skipped,
+                        // message 0 is sent instead of message 1. The QR poster step below still
+                        // runs.
+                        int result = 1;
+                        for (int i = 0; i < selectedImgUrls.size(); i++) {
+                            try {
                                 Bitmap bitmap = downloadBitmap(selectedImgUrls.get(i));
                                 // Names come from the current millisecond, so each saved image
                                 // gets a name based on when it was written.
                                 if (bitmap != null) {
                                     saveBitmap(bitmap, "img_" + System.currentTimeMillis());
+                                } else {
+                                    result = 0;
                                 }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                result = 0;
                             }
-                        } catch (Exception e) {
-                            e.printStackTrace();
                         }
                         if (includeQuickMark) {
                             try {
@@ -281,9 +287,8 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
                             }
                         }
                         // The handler was created on the main thread, so this message moves the
-                        // dialog and clipboard work off this worker thread. It is sent even if
-                        // every save failed.
-                        messageHandler.sendEmptyMessage(1);
+                        // dialog and clipboard work off this worker thread.
+                        messageHandler.sendEmptyMessage(result);
                     }
                 });
                 thread.start();
@@ -335,6 +340,8 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
                         }
                     });
                 }
+            } else {
+                ToastUtil2.show(context, getString(R.string.share_fail));
             }
             super.handleMessage(msg);
         }

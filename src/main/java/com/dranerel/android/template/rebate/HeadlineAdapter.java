@@ -100,6 +100,27 @@ public class HeadlineAdapter extends RecyclerView.Adapter<HeadlineAdapter.Headli
         return allHeadlines == null ? 0 : 1;
     }
 
+    /**
+     * The timer stops when the list leaves the window (its screen closed or its row scrolled away)
+     * and starts again from the first headline when the list comes back.
+     */
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                setHeadlines(allHeadlines);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+            }
+        });
+    }
+
     public void setHeadlines(List<BeanRebateHomeInfo.HeadlineItem> list) {
         allHeadlines = list;
         headlines = list == null ? null : new ArrayList<>(list);

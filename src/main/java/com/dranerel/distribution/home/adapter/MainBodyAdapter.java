@@ -237,6 +237,7 @@ public class MainBodyAdapter extends RecyclerView.Adapter<MainBodyAdapter.BaseVi
     public class TimeLimitViewHolder extends BaseViewHolder {
         private FocusRecycleView limitView;
         private TimeLimitAdapter timeAdapter;
+        private TickHandler mTimer;
 
         public TimeLimitViewHolder(View itemView) {
             super(itemView);
@@ -264,7 +265,11 @@ public class MainBodyAdapter extends RecyclerView.Adapter<MainBodyAdapter.BaseVi
             limitView.setHasFixedSize(true);
             limitView.setAdapter(timeAdapter);
 
-            TickHandler mTimer = new TickHandler((ApActivity) limitView.getContext(), 1000);
+            // A rebind stops this row's earlier timer, so one timer ticks per row.
+            if (mTimer != null) {
+                mTimer.stopTicking();
+            }
+            mTimer = new TickHandler((ApActivity) limitView.getContext(), 1000);
             mTimer.setOnTimeChangedListener(new TickHandler.OnTimeChangedListener() {
                 @Override
                 public void onTimeChanged() {

@@ -82,6 +82,27 @@ public class TakeHeadlineAdapter extends RecyclerView.Adapter {
         return createHolder(parent, viewType);
     }
 
+    /**
+     * The timer stops when the list leaves the window (its page closed or scrolled away) and
+     * starts again from the first headline when the list comes back.
+     */
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                setData(sourceList);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (timer != null) {
+                    timer.cancel();
+                }
+            }
+        });
+    }
+
     public void setData(List<TakeHeadlineItem> list) {
         this.sourceList = list;
         // a separate copy, so the source list stays intact for refilling

@@ -2,6 +2,7 @@ package com.dranerel.distribution.share.activity;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import com.dranerel.framework.base.activity.ApActivity;
 import com.dranerel.framework.api.service.DistShareApi2;
 import com.dranerel.framework.qrcode.QrCodeEncoder;
 import com.dranerel.framework.report.manager.Report;
+import com.dranerel.framework.util.ActivityDestroyWatcher;
 import com.dranerel.framework.util.EventBusUtil;
 import com.dranerel.framework.util.Logger;
 import com.dranerel.framework.util.NetworkUtil;
@@ -120,14 +122,35 @@ public class RebateProductShareActivity extends ApActivity {
     /**
      * Always returns the same shared instance but rebinds it to the given activity and context on
      * every call, so the latest caller's host is used by all later dialogs, toasts, clipboard
-     * access and share posts.
+     * access and share posts. The instance is dropped when the activity or context it holds is
+     * destroyed.
      */
     public static synchronized RebateProductShareActivity getInstance(Activity activity, Context context) {
         if (RebateProductShareActivity.instance == null) {
             RebateProductShareActivity.instance = new RebateProductShareActivity();
         }
         RebateProductShareActivity.instance.bindContext(activity, context);
+        watchDestroy(activity);
         return RebateProductShareActivity.instance;
+    }
+
+    private static Application destroyWatchedApp;
+
+    private static void watchDestroy(Activity activity) {
+        if (activity == null || destroyWatchedApp == activity.getApplication()) {
+            return;
+        }
+        destroyWatchedApp = activity.getApplication();
+        destroyWatchedApp.registerActivityLifecycleCallbacks(new ActivityDestroyWatcher() {
+            @Override
+            public void onActivityDestroyed(Activity destroyed) {
+                synchronized (RebateProductShareActivity.class) {
+                    if (instance != null && (instance.hostActivity == destroyed || instance.appContext == destroyed)) {
+                        instance = null;
+                    }
+                }
+            }
+        });
     }
 
     private void bindContext(Activity activity, Context context) {

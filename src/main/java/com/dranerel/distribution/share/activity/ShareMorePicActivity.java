@@ -263,12 +263,14 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
                     @Override
                     public void run() {
                         // 保存图片到本地
+                        int result = 1;
                         for (int i = 0; i < selectedImageUrls.size(); i++) {
                             try {
                                 Bitmap bitmap = downloadWatermarkedBitmap(selectedImageUrls.get(i));
                                 saveBitmap(bitmap, "img_" + System.currentTimeMillis());
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                result = 0;
                                 continue;
                             }
                         }
@@ -282,9 +284,10 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
                                 e.printStackTrace();
                             }
                         }
-                        // Message 1 is the only completion signal both worker threads send. It is
-                        // sent even when some saves failed.
-                        handler.sendEmptyMessage(1);
+                        // Message 1 is the completion signal both worker threads send. Here
+                        // message 0 is sent instead when a selected image failed to download or
+                        // save; the others are still saved.
+                        handler.sendEmptyMessage(result);
                     }
                 });
                 thread.start();
@@ -342,6 +345,8 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
                         }
                     });
                 }
+            } else {
+                ToastUtil2.show(context, getString(AppResources.AppStrings.share_fail));
             }
             super.handleMessage(msg);
         }

@@ -59,17 +59,23 @@ public class ShareGridPagerAdapter extends PagerAdapter implements View.OnClickL
     public Object instantiateItem(ViewGroup container, int position) {
         View view = View.inflate(context, R.layout.share_item, null);
         Logger.log("position:" + position);
-        // Page 0 reads items 0 to 3, so it needs at least four items.
+        // Page 0 reads items 0 to 3; slots past the last item stay empty.
         if (position == 0) {
             currentPosition = position;
             ((ImageView) view.findViewById(R.id.shareItemIV1)).setImageResource(shareItems.get(position).icon);
             ((TextView) view.findViewById(R.id.shareItemTV1)).setText(shareItems.get(position).title);
-            ((ImageView) view.findViewById(R.id.shareItemIV2)).setImageResource(shareItems.get(position + 1).icon);
-            ((TextView) view.findViewById(R.id.shareItemTV2)).setText(shareItems.get(position + 1).title);
-            ((ImageView) view.findViewById(R.id.shareItemIV3)).setImageResource(shareItems.get(position + 2).icon);
-            ((TextView) view.findViewById(R.id.shareItemTV3)).setText(shareItems.get(position + 2).title);
-            ((ImageView) view.findViewById(R.id.shareItemIV4)).setImageResource(shareItems.get(position + 3).icon);
-            ((TextView) view.findViewById(R.id.shareItemTV4)).setText(shareItems.get(position + 3).title);
+            if (shareItems.size() > position + 1) {
+                ((ImageView) view.findViewById(R.id.shareItemIV2)).setImageResource(shareItems.get(position + 1).icon);
+                ((TextView) view.findViewById(R.id.shareItemTV2)).setText(shareItems.get(position + 1).title);
+            }
+            if (shareItems.size() > position + 2) {
+                ((ImageView) view.findViewById(R.id.shareItemIV3)).setImageResource(shareItems.get(position + 2).icon);
+                ((TextView) view.findViewById(R.id.shareItemTV3)).setText(shareItems.get(position + 2).title);
+            }
+            if (shareItems.size() > position + 3) {
+                ((ImageView) view.findViewById(R.id.shareItemIV4)).setImageResource(shareItems.get(position + 3).icon);
+                ((TextView) view.findViewById(R.id.shareItemTV4)).setText(shareItems.get(position + 3).title);
+            }
             // The warning icon shows only on page 0, and only when the first item's tag is
             // "rebatecodewall".
             view.findViewById(R.id.shareItemWarnIV).setVisibility("rebatecodewall".equals(shareItems.get(position).tag) ? View.VISIBLE : View.GONE);
@@ -80,17 +86,23 @@ public class ShareGridPagerAdapter extends PagerAdapter implements View.OnClickL
             ((TextView) view.findViewById(R.id.shareItemTV1)).setText(shareItems.get(shareItems.size() - 1).title);
         } else if (position == 1) {
             currentPosition = position;
-            // Page 1 always starts at item 4 and reads through item 7, so it needs at least eight
-            // items.
+            // Page 1 always starts at item 4 and reads through item 7; slots past the last item
+            // stay empty.
             int startIndex = 4;
             ((ImageView) view.findViewById(R.id.shareItemIV1)).setImageResource(shareItems.get(startIndex).icon);
             ((TextView) view.findViewById(R.id.shareItemTV1)).setText(shareItems.get(startIndex).title);
-            ((ImageView) view.findViewById(R.id.shareItemIV2)).setImageResource(shareItems.get(startIndex + 1).icon);
-            ((TextView) view.findViewById(R.id.shareItemTV2)).setText(shareItems.get(startIndex + 1).title);
-            ((ImageView) view.findViewById(R.id.shareItemIV3)).setImageResource(shareItems.get(startIndex + 2).icon);
-            ((TextView) view.findViewById(R.id.shareItemTV3)).setText(shareItems.get(startIndex + 2).title);
-            ((ImageView) view.findViewById(R.id.shareItemIV4)).setImageResource(shareItems.get(startIndex + 3).icon);
-            ((TextView) view.findViewById(R.id.shareItemTV4)).setText(shareItems.get(startIndex + 3).title);
+            if (shareItems.size() > startIndex + 1) {
+                ((ImageView) view.findViewById(R.id.shareItemIV2)).setImageResource(shareItems.get(startIndex + 1).icon);
+                ((TextView) view.findViewById(R.id.shareItemTV2)).setText(shareItems.get(startIndex + 1).title);
+            }
+            if (shareItems.size() > startIndex + 2) {
+                ((ImageView) view.findViewById(R.id.shareItemIV3)).setImageResource(shareItems.get(startIndex + 2).icon);
+                ((TextView) view.findViewById(R.id.shareItemTV3)).setText(shareItems.get(startIndex + 2).title);
+            }
+            if (shareItems.size() > startIndex + 3) {
+                ((ImageView) view.findViewById(R.id.shareItemIV4)).setImageResource(shareItems.get(startIndex + 3).icon);
+                ((TextView) view.findViewById(R.id.shareItemTV4)).setText(shareItems.get(startIndex + 3).title);
+            }
         }
 
         // Every page wires all four slots, including slots no branch above filled. Any position

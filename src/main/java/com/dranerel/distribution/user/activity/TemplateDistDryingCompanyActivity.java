@@ -89,11 +89,12 @@ public class TemplateDistDryingCompanyActivity extends ApActivity implements Vie
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
     protected void onDestroy() {
+        // Registered until here, so a reply that arrives while the screen is paused still fills it.
+        EventBus.getDefault().unregister(this);
         // Covers the activity closing while a request or save still holds the loading dialog open.
         if (isLoadingDialogShowing()) {
             dismissLoadingDialog();
@@ -204,8 +205,9 @@ public class TemplateDistDryingCompanyActivity extends ApActivity implements Vie
             switch (msg.what) {
                 case 1:
                     // Keeps a second message from stacking another dialog while one is open.
-                    // Cleared by the share button or any key event.
-                    if (!isSharing) {
+                    // Cleared by the share button or any key event. A save that ends after the
+                    // screen was closed opens no dialog.
+                    if (!isSharing && !isFinishing()) {
                         isSharing = true;
                         allClickLayout.setClickable(true);
                         final FullScreenDialog customDialog = new FullScreenDialog(context, AppResources.ResStyles.OrderCancelDialog, AppResources.DistResLayout.dist_more_pic_share_dialog);

@@ -3,7 +3,6 @@ package com.dranerel.framework.widget.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -23,6 +22,7 @@ import com.dranerel.framework.autoupdate.CacheDirProvider;
 import com.dranerel.framework.autoupdate.DownloadService;
 import com.dranerel.framework.autoupdate.bean.UpdateApkFile;
 import com.dranerel.framework.autoupdate.bean.UpdateCont;
+import com.dranerel.framework.util.CameraUtil;
 import com.dranerel.framework.util.EventBusUtil;
 import com.dranerel.framework.util.PublicCache;
 
@@ -205,8 +205,8 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         if (apkFile != null) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setDataAndType(CameraUtil.shareableUri(activity, apkFile), "application/vnd.android.package-archive");
             activity.startActivity(intent);
         }
     }

@@ -506,6 +506,8 @@ public class DistHomeView extends ApView implements ViewPager.OnPageChangeListen
         EventBusUtil.unregister(this);
         // Stops the body's timer, which would otherwise keep ticking after the page is gone.
         bodyView.stopTimer();
+        // Without a pager the banner scroller's next turn ends its loop and lets the pager go.
+        bannerController.setViewPager(null);
     }
 
     @Override

@@ -114,10 +114,12 @@ public class DistBindedBankListActivity extends ApActivity implements View.OnCli
       helper.setOnClickListener(R.id.item_detail_bank, new View.OnClickListener() {
         @Override public void onClick(View v) {
           Intent intent;
-          // Only type "2" opens the zfb editor; "3" and every other type open the bank-card
-          // editor.
+          // Type "2" opens the zfb editor and "3" the WeChat one; every other type opens the
+          // bank-card editor.
           if ("2".equals(cardType)) {
             intent = new Intent(appContext, DistBindingZfbActivity.class);
+          } else if ("3".equals(cardType)) {
+            intent = new Intent(appContext, DistBindingWXActivity.class);
           } else {
             intent = new Intent(appContext, DistBindingBankActivity.class);
           }

@@ -43,7 +43,7 @@ public class DistBindingZfbActivity extends ApActivity implements View.OnClickLi
 	/**
 	 * The intent key under which a GetBindCardIssuingBankInfo may be passed to prefill the form.
 	 */
-	public final String bankInfoKey = "BANKINFO";
+	public final String bankInfoKey = "bankinfo";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -2,6 +2,7 @@ package com.dranerel.android.module.product.activity;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import com.dranerel.android.base.widget.ToastUtils;
 import com.dranerel.android.module.qrcode.encoding.QrCodeEncoder;
 import com.dranerel.android.module.product.widget.QuickMarkDialog;
 import com.dranerel.android.module.product.widget.ShareDialog2;
+import com.dranerel.framework.util.ActivityDestroyWatcher;
 import com.dranerel.lib.base.util.EventBusUtils;
 import com.dranerel.lib.module.product.bean.ProductShareBean;
 import com.google.zxing.WriterException;
@@ -119,7 +121,8 @@ public class RebateProductShareActivity extends ApActivity {
 
     /**
      * Synchronized so concurrent callers get one instance. The latest caller's activity and
-     * context replace earlier ones, so dialogs and toasts use whatever was passed last.
+     * context replace earlier ones, so dialogs and toasts use whatever was passed last. The
+     * instance is dropped when the activity or context it holds is destroyed.
      */
     public synchronized static RebateProductShareActivity getInstance(Activity activity, Context context) {
         if (sharedInstance == null) {
@@ -127,7 +130,27 @@ public class RebateProductShareActivity extends ApActivity {
         }
 
         sharedInstance.setContexts(activity, context);
+        watchDestroy(activity);
         return sharedInstance;
+    }
+
+    private static Application destroyWatchedApp;
+
+    private static void watchDestroy(Activity activity) {
+        if (activity == null || destroyWatchedApp == activity.getApplication()) {
+            return;
+        }
+        destroyWatchedApp = activity.getApplication();
+        destroyWatchedApp.registerActivityLifecycleCallbacks(new ActivityDestroyWatcher() {
+            @Override
+            public void onActivityDestroyed(Activity destroyed) {
+                synchronized (RebateProductShareActivity.class) {
+                    if (sharedInstance != null && (sharedInstance.activity == destroyed || sharedInstance.context == destroyed)) {
+                        sharedInstance = null;
+                    }
+                }
+            }
+        });
     }
 
     private void setContexts(Activity activity, Context context) {

@@ -170,9 +170,10 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
                 Thread t = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // Any exception ends the loop. A null bitmap, from a non-200 response or
-                        // an undecodable image, is skipped. Images saved before it stay saved, and
-                        // message 1 is still sent.
+                        // An image that throws, or gives a null bitmap from a non-200 response
+                        // or undecodable data, is skipped and the loop goes on. If any was
+                        // skipped, message 0 is sent instead of message 1.
+                        int result = 1;
                         for (int i = 0; i < selectedImageUrls.size(); i++) {
                             try {
                                 Bitmap bitmap = downloadWatermarkedBitmap(selectedImageUrls.get(i));
@@ -180,13 +181,15 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
                                 // unique. The file has no extension.
                                 if (bitmap != null) {
                                     saveBitmap(bitmap, "img_" + System.currentTimeMillis());
+                                } else {
+                                    result = 0;
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                break;
+                                result = 0;
                             }
                         }
-                        messageHandler.sendEmptyMessage(1);
+                        messageHandler.sendEmptyMessage(result);
                     }
                 });
                 t.start();
@@ -223,6 +226,8 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
                         }
                     });
                 }
+            } else {
+                ToastUtils.show(appContext, getString(R.string.share_fail));
             }
             super.handleMessage(msg);
         }

@@ -592,9 +592,12 @@ public class HomeMainAdapter extends RecyclerView.Adapter<HomeMainAdapter.BaseVi
                         public void run() {
                             beans.remove(bean);
                             // Removing a section shifts every later position, so stored positions and
-                            // timer keys no longer line up. The whole map is emptied and the full list
-                            // redrawn. The timers themselves are not cancelled here.
+                            // timer keys no longer line up. Every timer is cancelled, the whole map is
+                            // emptied and the full list redrawn, which starts the timers again.
                             if (countDownTimers != null) {
+                                for (CountDownTimer timer : countDownTimers.values()) {
+                                    timer.cancel();
+                                }
                                 countDownTimers.clear();
                             }
                             notifyDataSetChanged();

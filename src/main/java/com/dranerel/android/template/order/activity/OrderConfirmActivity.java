@@ -611,7 +611,7 @@ public class OrderConfirmActivity extends ApActivity implements View.OnClickList
             if (data.hasExtra("couponCode") && data.hasExtra("couponFee")) {
                 couponCode = data.getStringExtra("couponCode");
 
-                couponFee = new BigDecimal(data.getIntExtra("couponFee", 0));
+                couponFee = (BigDecimal) data.getSerializableExtra("couponFee");
 
                 Logger.log("DRANEREL", "couponFee =" + couponFee);
                 if (!TextUtils.isEmpty(couponCode) && couponFee.compareTo(BigDecimal.ZERO) > 0) {

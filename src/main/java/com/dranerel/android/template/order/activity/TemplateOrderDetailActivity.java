@@ -414,6 +414,7 @@ public class TemplateOrderDetailActivity extends ApActivity implements View.OnCl
      * BeanRefreshData so other screens can reload.
      */
     public void onEvent(BeanOrderCancel bean) {
+        dismissLoadingDialog();
         if (bean.isSuccessCode()) {
             loadOrderDetail();
             postRefreshEvent();
@@ -594,6 +595,11 @@ public class TemplateOrderDetailActivity extends ApActivity implements View.OnCl
             }
 
             //未支付倒计时
+            // The countdown of an earlier reply stops, so only the one bound last runs and
+            // onDestroy cancels it.
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             if ("WAITPAY".equals(orderDetailInfo.orderStatus)) {
                 countTimeText.setVisibility(View.VISIBLE);
                 // valiTime must be a string that parses as a long. CountDownTimer takes it as the

@@ -484,9 +484,7 @@ public class UserCouponActivity extends ApActivity implements View.OnClickListen
                             }else {
                                 Intent intent = new Intent();
                                 intent.putExtra("couponCode", item.couponCode);
-                                // intValue drops the fraction, e.g. a fee of 12.5 is returned as
-                                // 12, while the list shows 12.5.
-                                intent.putExtra("couponFee", item.couponFee.intValue());
+                                intent.putExtra("couponFee", item.couponFee);
                                 setResult(100, intent);
                                 finish();
                             }

@@ -8,11 +8,15 @@ import com.dranerel.lib.base.bean.BaseResponse;
 public class ATokenBean extends BaseResponse {
 
     //{"type":"1","errcode":"000000","errmsg":"success","obj":{"sid":"<sid>","token":"<token>","aToken":"<aToken>"}}
-    public String sid;
-    /**
-     * Token fields start out null until a reply fills them in.
-     */
-    public String token;
-    public String aToken;
+    public AToken obj;
+
+    public static class AToken {
+        public String sid;
+        /**
+         * Token fields start out null until a reply fills them in.
+         */
+        public String token;
+        public String aToken;
+    }
 
 }
