@@ -64,18 +64,9 @@ public class ShareGridPagerAdapter extends PagerAdapter implements View.OnClickL
             currentPosition = position;
             ((ImageView) view.findViewById(R.id.shareItemIV1)).setImageResource(shareItems.get(position).icon);
             ((TextView) view.findViewById(R.id.shareItemTV1)).setText(shareItems.get(position).title);
-            if (shareItems.size() > position + 1) {
-                ((ImageView) view.findViewById(R.id.shareItemIV2)).setImageResource(shareItems.get(position + 1).icon);
-                ((TextView) view.findViewById(R.id.shareItemTV2)).setText(shareItems.get(position + 1).title);
-            }
-            if (shareItems.size() > position + 2) {
-                ((ImageView) view.findViewById(R.id.shareItemIV3)).setImageResource(shareItems.get(position + 2).icon);
-                ((TextView) view.findViewById(R.id.shareItemTV3)).setText(shareItems.get(position + 2).title);
-            }
-            if (shareItems.size() > position + 3) {
-                ((ImageView) view.findViewById(R.id.shareItemIV4)).setImageResource(shareItems.get(position + 3).icon);
-                ((TextView) view.findViewById(R.id.shareItemTV4)).setText(shareItems.get(position + 3).title);
-            }
+            setSlot(view, R.id.shareItemIV2, R.id.shareItemTV2, position + 1);
+            setSlot(view, R.id.shareItemIV3, R.id.shareItemTV3, position + 2);
+            setSlot(view, R.id.shareItemIV4, R.id.shareItemTV4, position + 3);
             // The warning icon shows only on page 0, and only when the first item's tag is
             // "rebatecodewall".
             view.findViewById(R.id.shareItemWarnIV).setVisibility("rebatecodewall".equals(shareItems.get(position).tag) ? View.VISIBLE : View.GONE);
@@ -91,18 +82,9 @@ public class ShareGridPagerAdapter extends PagerAdapter implements View.OnClickL
             int startIndex = 4;
             ((ImageView) view.findViewById(R.id.shareItemIV1)).setImageResource(shareItems.get(startIndex).icon);
             ((TextView) view.findViewById(R.id.shareItemTV1)).setText(shareItems.get(startIndex).title);
-            if (shareItems.size() > startIndex + 1) {
-                ((ImageView) view.findViewById(R.id.shareItemIV2)).setImageResource(shareItems.get(startIndex + 1).icon);
-                ((TextView) view.findViewById(R.id.shareItemTV2)).setText(shareItems.get(startIndex + 1).title);
-            }
-            if (shareItems.size() > startIndex + 2) {
-                ((ImageView) view.findViewById(R.id.shareItemIV3)).setImageResource(shareItems.get(startIndex + 2).icon);
-                ((TextView) view.findViewById(R.id.shareItemTV3)).setText(shareItems.get(startIndex + 2).title);
-            }
-            if (shareItems.size() > startIndex + 3) {
-                ((ImageView) view.findViewById(R.id.shareItemIV4)).setImageResource(shareItems.get(startIndex + 3).icon);
-                ((TextView) view.findViewById(R.id.shareItemTV4)).setText(shareItems.get(startIndex + 3).title);
-            }
+            setSlot(view, R.id.shareItemIV2, R.id.shareItemTV2, startIndex + 1);
+            setSlot(view, R.id.shareItemIV3, R.id.shareItemTV3, startIndex + 2);
+            setSlot(view, R.id.shareItemIV4, R.id.shareItemTV4, startIndex + 3);
         }
 
         // Every page wires all four slots, including slots no branch above filled. Any position
@@ -114,6 +96,14 @@ public class ShareGridPagerAdapter extends PagerAdapter implements View.OnClickL
 
         container.addView(view);
         return view;
+    }
+
+    /** Fills one slot with the item at index; a slot past the last item stays empty. */
+    private void setSlot(View view, int iconId, int titleId, int index) {
+        if (index < shareItems.size()) {
+            ((ImageView) view.findViewById(iconId)).setImageResource(shareItems.get(index).icon);
+            ((TextView) view.findViewById(titleId)).setText(shareItems.get(index).title);
+        }
     }
 
     @Override
