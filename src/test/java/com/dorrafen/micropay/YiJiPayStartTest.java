@@ -4,8 +4,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +19,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import cn.udesk.R;
 import com.dorrafen.micropay.sdk.YijiPayActivity;
+import com.dorrafen.micropay.sdk.view.ImageSelector;
+import com.dorrafen.micropay.sdk.view.picview.ImageUploadManager;
 import com.dorrafen.micropay.util.SdkClient;
 import com.dranerel.android.AppRun;
 import com.dranerel.android.module.order.activity.PayFromOrderActivity;
@@ -24,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import standin.micropay.MicropayGateway;
 
@@ -146,6 +156,28 @@ public class YiJiPayStartTest {
         }
         pay.findViewById(com.dranerel.android.R.id.payTypeYiji).performClick();
         assertEquals(YijiPayActivity.class.getName(), shadowOf(pay).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void certificatePhotoCaptureHandsTheCameraContentUris() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // Pictures under the storage root, as on a device (Robolectric keeps it apart)
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = camera.activityInfo.name = "camera";
+        shadowOf(host.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        // the upload fragment's selector, started from its fragment; then the strong-certify view's manager, by its dialog
+        Fragment fragment = new Fragment();
+        host.getFragmentManager().beginTransaction().add(fragment, "upload").commitNow();
+        new ImageSelector(fragment, null, null, Robolectric.buildActivity(YijiPayActivity.class).get()).selectFromCapture();
+        assertEquals("content", ((Uri) shadowOf(host).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
+        ImageUploadManager manager = new ImageUploadManager(host);
+        manager.onCreate();
+        manager.getImageWays(null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("content", ((Uri) shadowOf(host).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
     }
 
     private static void type(Activity activity, int id, String text) {

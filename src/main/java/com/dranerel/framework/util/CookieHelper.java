@@ -44,9 +44,9 @@ public class CookieHelper {
         }
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        // Only this host's cookies are read and written back; each write replaces the cookie of
-        // that name, and other hosts' cookies stay.
-        Map<String, String> cookies = parseCookies(cookieManager, url);
+        // Only the app's own cookies are written; each write replaces the cookie of that name, and
+        // the host's other cookies stay with their expiry and flags, as do other hosts' cookies.
+        Map<String, String> cookies = new HashMap<String, String>();
         // 覆盖原值
         cookies.put("refer", Report.getInstance().getRefer());
         if (!TextUtils.isEmpty(ptag)) {
@@ -82,7 +82,7 @@ public class CookieHelper {
         }
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        Map<String, String> cookies = parseCookies(cookieManager, url);
+        Map<String, String> cookies = new HashMap<String, String>();
         // The value has the form "android,<os version>,<app version>".
         cookies.put("DRANEREL_TERMINAL", new StringBuffer().append("android,")
                 .append(AppInfo.getOsVersion(context))

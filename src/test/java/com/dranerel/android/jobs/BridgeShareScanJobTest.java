@@ -198,6 +198,14 @@ public class BridgeShareScanJobTest {
     }
 
     @Test
+    public void pageKeepsAHostCookiePersistent() {
+        CookieManager.getInstance().setCookie(AppRun.backend().url(), "stay=1; Expires=Fri, 31 Dec 2100 23:59:59 GMT");
+        h5Page(start());                                                   // the page syncs its cookies
+        CookieManager.getInstance().removeSessionCookies(null);            // as when the app starts again
+        assertTrue(String.valueOf(CookieManager.getInstance().getCookie(AppRun.backend().url())).contains("stay=1"));
+    }
+
+    @Test
     public void pageKeepsTheCookiesOfOtherHosts() {
         CookieManager.getInstance().setCookie("http://other.example.com", "kept=1");   // a site visited before
         h5Page(start());                                                   // the page syncs its cookies

@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import com.dorrafen.micropay.activity.BaseActivity;
@@ -235,8 +237,11 @@ public class ImageSelector {
             // Continue only if the File was successfully created
             if (photoFile != null) {
                 // The camera writes to this file; the result Intent is not read for captures, only
-                // mCurrentPhotoPath.
-                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+                // mCurrentPhotoPath. From Android 7 a file:// Uri handed to the camera throws
+                // FileUriExposedException, so it gets a content Uri of the FileProvider (manifest,
+                // res/xml/image_upload_paths.xml), as in ImageUploadManager.
+                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                        ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", photoFile) : Uri.fromFile(photoFile));
                 takePictureIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.name());
                 takePictureIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
                 fragment.startActivityForResult(takePictureIntent, REQ_SELECT_FROM_CAPTURE);

@@ -56,7 +56,7 @@ public class ShareBannerPagerAdapter extends PagerAdapter implements View.OnClic
     public Object instantiateItem(ViewGroup container, int position) {
         View view = View.inflate(context, R.layout.share_item, null);
         Logger.log("position:" + position);
-        // Page 0 reads items 0 to 3, so at least four items are needed.
+        // Page 0 reads items 0 to 3; slots past the last item stay empty.
         if (position == 0) {
             currentPosition = position;
             // Page 0 always shows the warning icon, whatever the items' tags; pages 1 and 2 always
@@ -65,32 +65,27 @@ public class ShareBannerPagerAdapter extends PagerAdapter implements View.OnClic
             // Icons here are set as the view's background, not as its image content.
             view.findViewById(R.id.shareItemIV1).setBackgroundResource(shareItems.get(position).icon);
             ((TextView) view.findViewById(R.id.shareItemTV1)).setText(shareItems.get(position).title);
-            view.findViewById(R.id.shareItemIV2).setBackgroundResource(shareItems.get(position + 1).icon);
-            ((TextView) view.findViewById(R.id.shareItemTV2)).setText(shareItems.get(position + 1).title);
-            view.findViewById(R.id.shareItemIV3).setBackgroundResource(shareItems.get(position + 2).icon);
-            ((TextView) view.findViewById(R.id.shareItemTV3)).setText(shareItems.get(position + 2).title);
-            view.findViewById(R.id.shareItemIV4).setBackgroundResource(shareItems.get(position + 3).icon);
-            ((TextView) view.findViewById(R.id.shareItemTV4)).setText(shareItems.get(position + 3).title);
+            setSlot(view, R.id.shareItemIV2, R.id.shareItemTV2, position + 1);
+            setSlot(view, R.id.shareItemIV3, R.id.shareItemTV3, position + 2);
+            setSlot(view, R.id.shareItemIV4, R.id.shareItemTV4, position + 3);
         } else if (position == 2) {
             currentPosition = position;
             view.findViewById(R.id.shareItemWarnIV).setVisibility(View.GONE);
-            // Page 2 fills only the first slot, using the last item in the list.
-            view.findViewById(R.id.shareItemIV1).setBackgroundResource(shareItems.get(shareItems.size() - 1).icon);
-            ((TextView) view.findViewById(R.id.shareItemTV1)).setText(shareItems.get(shareItems.size() - 1).title);
+            // Page 2 reads items 8 to 11; slots past the last item stay empty.
+            setSlot(view, R.id.shareItemIV1, R.id.shareItemTV1, 8);
+            setSlot(view, R.id.shareItemIV2, R.id.shareItemTV2, 9);
+            setSlot(view, R.id.shareItemIV3, R.id.shareItemTV3, 10);
+            setSlot(view, R.id.shareItemIV4, R.id.shareItemTV4, 11);
         } else if (position == 1) {
             currentPosition = position;
             view.findViewById(R.id.shareItemWarnIV).setVisibility(View.GONE);
-            // Page 1 reads items 4 to 7, so at least eight items are needed even though the page
-            // count stays three.
+            // Page 1 reads items 4 to 7; the page count stays three, so slots past the last item
+            // stay empty.
             int startIndex = 4;
-            view.findViewById(R.id.shareItemIV1).setBackgroundResource(shareItems.get(startIndex).icon);
-            ((TextView) view.findViewById(R.id.shareItemTV1)).setText(shareItems.get(startIndex).title);
-            view.findViewById(R.id.shareItemIV2).setBackgroundResource(shareItems.get(startIndex + 1).icon);
-            ((TextView) view.findViewById(R.id.shareItemTV2)).setText(shareItems.get(startIndex + 1).title);
-            view.findViewById(R.id.shareItemIV3).setBackgroundResource(shareItems.get(startIndex + 2).icon);
-            ((TextView) view.findViewById(R.id.shareItemTV3)).setText(shareItems.get(startIndex + 2).title);
-            view.findViewById(R.id.shareItemIV4).setBackgroundResource(shareItems.get(startIndex + 3).icon);
-            ((TextView) view.findViewById(R.id.shareItemTV4)).setText(shareItems.get(startIndex + 3).title);
+            setSlot(view, R.id.shareItemIV1, R.id.shareItemTV1, startIndex);
+            setSlot(view, R.id.shareItemIV2, R.id.shareItemTV2, startIndex + 1);
+            setSlot(view, R.id.shareItemIV3, R.id.shareItemTV3, startIndex + 2);
+            setSlot(view, R.id.shareItemIV4, R.id.shareItemTV4, startIndex + 3);
         }
 
         // Every page wires all four slots. Slots left unfilled above keep whatever the share_item
@@ -102,6 +97,14 @@ public class ShareBannerPagerAdapter extends PagerAdapter implements View.OnClic
 
         container.addView(view);
         return view;
+    }
+
+    /** Fills one slot with the item at index; a slot past the last item stays empty. */
+    private void setSlot(View view, int iconId, int titleId, int index) {
+        if (index < shareItems.size()) {
+            view.findViewById(iconId).setBackgroundResource(shareItems.get(index).icon);
+            ((TextView) view.findViewById(titleId)).setText(shareItems.get(index).title);
+        }
     }
 
     @Override

@@ -71,15 +71,17 @@ public class ShareGridPagerAdapter extends PagerAdapter implements View.OnClickL
             // "rebatecodewall".
             view.findViewById(R.id.shareItemWarnIV).setVisibility("rebatecodewall".equals(shareItems.get(position).tag) ? View.VISIBLE : View.GONE);
         } else if (position == 2) {
-            // Page 2 fills only the first slot, using the last item in the list.
+            // Page 2 reads items 8 to 11; slots past the last item stay empty.
             currentPosition = position;
-            ((ImageView) view.findViewById(R.id.shareItemIV1)).setImageResource(shareItems.get(shareItems.size() - 1).icon);
-            ((TextView) view.findViewById(R.id.shareItemTV1)).setText(shareItems.get(shareItems.size() - 1).title);
-        } else if (position == 1) {
+            setSlot(view, R.id.shareItemIV1, R.id.shareItemTV1, 8);
+            setSlot(view, R.id.shareItemIV2, R.id.shareItemTV2, 9);
+            setSlot(view, R.id.shareItemIV3, R.id.shareItemTV3, 10);
+            setSlot(view, R.id.shareItemIV4, R.id.shareItemTV4, 11);
+        } else {
             currentPosition = position;
-            // Page 1 always starts at item 4 and reads through item 7; slots past the last item
-            // stay empty.
-            int startIndex = 4;
+            // Page 1 and every page past page 2 start at item position * 4 and read four items;
+            // slots past the last item stay empty.
+            int startIndex = position * 4;
             ((ImageView) view.findViewById(R.id.shareItemIV1)).setImageResource(shareItems.get(startIndex).icon);
             ((TextView) view.findViewById(R.id.shareItemTV1)).setText(shareItems.get(startIndex).title);
             setSlot(view, R.id.shareItemIV2, R.id.shareItemTV2, startIndex + 1);
@@ -87,8 +89,7 @@ public class ShareGridPagerAdapter extends PagerAdapter implements View.OnClickL
             setSlot(view, R.id.shareItemIV4, R.id.shareItemTV4, startIndex + 3);
         }
 
-        // Every page wires all four slots, including slots no branch above filled. Any position
-        // other than 0 to 2 gets no item data.
+        // Every page wires all four slots, including slots no branch above filled.
         view.findViewById(R.id.shareItemLL1).setOnClickListener(this);
         view.findViewById(R.id.shareItemLL2).setOnClickListener(this);
         view.findViewById(R.id.shareItemLL3).setOnClickListener(this);

@@ -9,6 +9,8 @@ import com.dranerel.lib.module.home.bean.HomeQueryCate;
 import com.dranerel.lib.module.home.bean.HomeQueryMain;
 import com.dranerel.lib.module.product.bean.HomeGetProductList;
 
+import java.util.ArrayList;
+
 /**
  * 首页、海外购和频道页的请求，结果以对应的bean发到EventBus，并带上请求的频道ID
  */
@@ -60,16 +62,20 @@ public class HomeApi {
     }
 
     /**
-     * 频道的商品列表，返回chanid为该频道的HomeGetProductList
+     * 频道的商品列表，返回chanid为该频道的HomeGetProductList。当前接口没有页码，只取前pageSize条，
+     * 所以取到第pageNo页为止的各条，只留第pageNo页的
      */
-    public void getProductList(final String chanid, final int pageNo, int pageSize) {
-        LibCall.post(LibCall.service(ProductApi.class).getChannelProductList(chanid, pageSize), HomeGetProductList.class, null,
+    public void getProductList(final String chanid, final int pageNo, final int pageSize) {
+        LibCall.post(LibCall.service(ProductApi.class).getChannelProductList(chanid, pageNo * pageSize), HomeGetProductList.class, null,
                 new LibCall.Tag<HomeGetProductList>() {
                     @Override
                     public void apply(HomeGetProductList bean) {
                         bean.chanid = chanid;
                         if (bean.obj != null) {
                             bean.obj.pageNo = pageNo;
+                            if (bean.obj.list != null) {
+                                bean.obj.list = new ArrayList<>(bean.obj.list.subList(Math.min(bean.obj.list.size(), LibCall.startNum(pageNo, pageSize)), bean.obj.list.size()));
+                            }
                         }
                     }
                 });
