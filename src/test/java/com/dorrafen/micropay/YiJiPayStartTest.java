@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,8 @@ import com.dranerel.android.AppRun;
 import com.dranerel.android.module.order.activity.PayFromOrderActivity;
 import com.dranerel.android.wxapi.pay.YiJiPayManager;
 import com.dranerel.framework.constants.AppConstants;
+import java.lang.reflect.Field;
+import java.util.Map;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -159,11 +162,14 @@ public class YiJiPayStartTest {
     }
 
     @Test
-    public void certificatePhotoCaptureHandsTheCameraContentUris() {
+    public void certificatePhotoCaptureHandsTheCameraContentUris() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // Pictures under the storage root, as on a device (Robolectric keeps it apart)
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        Field roots = FileProvider.class.getDeclaredField("sCache");      // roots kept from an earlier test's storage
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = camera.activityInfo.name = "camera";
