@@ -68,20 +68,12 @@ public class ShareBannerPagerAdapter extends PagerAdapter implements View.OnClic
             setSlot(view, R.id.shareItemIV2, R.id.shareItemTV2, position + 1);
             setSlot(view, R.id.shareItemIV3, R.id.shareItemTV3, position + 2);
             setSlot(view, R.id.shareItemIV4, R.id.shareItemTV4, position + 3);
-        } else if (position == 2) {
+        } else {
             currentPosition = position;
             view.findViewById(R.id.shareItemWarnIV).setVisibility(View.GONE);
-            // Page 2 reads items 8 to 11; slots past the last item stay empty.
-            setSlot(view, R.id.shareItemIV1, R.id.shareItemTV1, 8);
-            setSlot(view, R.id.shareItemIV2, R.id.shareItemTV2, 9);
-            setSlot(view, R.id.shareItemIV3, R.id.shareItemTV3, 10);
-            setSlot(view, R.id.shareItemIV4, R.id.shareItemTV4, 11);
-        } else if (position == 1) {
-            currentPosition = position;
-            view.findViewById(R.id.shareItemWarnIV).setVisibility(View.GONE);
-            // Page 1 reads items 4 to 7; the page count stays three, so slots past the last item
-            // stay empty.
-            int startIndex = 4;
+            // Page 1 reads items 4 to 7 and page 2 items 8 to 11; the page count stays three, so
+            // slots past the last item stay empty.
+            int startIndex = position * 4;
             setSlot(view, R.id.shareItemIV1, R.id.shareItemTV1, startIndex);
             setSlot(view, R.id.shareItemIV2, R.id.shareItemTV2, startIndex + 1);
             setSlot(view, R.id.shareItemIV3, R.id.shareItemTV3, startIndex + 2);

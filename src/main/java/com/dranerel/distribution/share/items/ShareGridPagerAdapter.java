@@ -70,17 +70,10 @@ public class ShareGridPagerAdapter extends PagerAdapter implements View.OnClickL
             // The warning icon shows only on page 0, and only when the first item's tag is
             // "rebatecodewall".
             view.findViewById(R.id.shareItemWarnIV).setVisibility("rebatecodewall".equals(shareItems.get(position).tag) ? View.VISIBLE : View.GONE);
-        } else if (position == 2) {
-            // Page 2 reads items 8 to 11; slots past the last item stay empty.
-            currentPosition = position;
-            setSlot(view, R.id.shareItemIV1, R.id.shareItemTV1, 8);
-            setSlot(view, R.id.shareItemIV2, R.id.shareItemTV2, 9);
-            setSlot(view, R.id.shareItemIV3, R.id.shareItemTV3, 10);
-            setSlot(view, R.id.shareItemIV4, R.id.shareItemTV4, 11);
         } else {
             currentPosition = position;
-            // Page 1 and every page past page 2 start at item position * 4 and read four items;
-            // slots past the last item stay empty.
+            // Every later page starts at item position * 4 and reads four items; slots past the
+            // last item stay empty.
             int startIndex = position * 4;
             ((ImageView) view.findViewById(R.id.shareItemIV1)).setImageResource(shareItems.get(startIndex).icon);
             ((TextView) view.findViewById(R.id.shareItemTV1)).setText(shareItems.get(startIndex).title);
